@@ -1,0 +1,8 @@
+package accounts;
+
+public interface Request2 {
+    /**
+     * Returns the request body as JSON text; some implementations return null.
+     */
+    String toJson();
+}

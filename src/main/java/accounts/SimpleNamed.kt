@@ -1,0 +1,10 @@
+package accounts
+
+interface SimpleNamed {
+
+    // Defaults to the implementing class's simple name
+    fun simpleNameOf(): String {
+        // Uses the runtime class, so each subclass reports its own name.
+        return javaClass.simpleName
+    }
+}

@@ -1,0 +1,56 @@
+package addressmanagement
+
+import accounts.HttpMethod
+import app.base.Response2
+import app.config.EnvironmentConfig
+import app.contact.SuggestedAddressesResponse
+import app.request.BankRequest
+import au.com.brirenix.mobile.activity.ContactDetailsEditValidAddressActivity
+import org.json.JSONObject
+
+class AutocompleteAddressRequest(private val authToken: String, private val query: String) :
+    BankRequest() {
+
+    override val actionName: String
+        get() = "autocompleteaddresslist"
+
+    /**
+     * Must be set before getUrl is called. It decides which autocomplete endpoint is hit.
+     */
+    var addressType: ContactDetailsEditValidAddressActivity.AddressType? = null
+
+    /**
+     * The search term is sent exactly as given, untrimmed.
+     */
+    override fun toJson(): JSONObject? {
+        return JSONObject(
+            mapOf(
+                "AuthToken" to authToken,
+                "SearchTerm" to query
+            )
+        )
+    }
+
+    override val responseType: Class<out Response2>
+        get() = SuggestedAddressesResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.POST
+
+    override fun getUrl(): String {
+        // Home and postal searches use different endpoints. A null type gives an empty URL.
+        return when (addressType) {
+            ContactDetailsEditValidAddressActivity.AddressType.TYPE_HOME -> EnvironmentConfig.instance.buildApiUrl(
+                "addressmanagement/Token/AutoCompleteHome"
+            )
+
+            ContactDetailsEditValidAddressActivity.AddressType.TYPE_POSTAL -> EnvironmentConfig.instance.buildApiUrl(
+                "addressmanagement/Token/AutoComplete"
+            )
+
+            else -> ""
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,28 @@
+package addressmanagement
+
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.contact.AuthTokenResponse
+import app.request.BankRequest
+
+/**
+ * GET with no body that returns an AuthTokenResponse. The other requests here carry an AuthToken
+ * in their bodies.
+ */
+class ContactDetailsTokenRequest : BankRequest() {
+    override val actionName: String
+        get() = "ContactDetailsTokenRequest"
+
+    override val responseType: Class<out JsonPayload>
+        get() = AuthTokenResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.GET
+
+    override fun getUrl(): String {
+        return EnvironmentConfig.instance.buildApiUrl("addressmanagement/token")
+    }
+
+    companion object
+}

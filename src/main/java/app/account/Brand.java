@@ -1,0 +1,5 @@
+package app.account;
+
+public enum Brand {
+  BRIRENIX, OFI
+}

@@ -1,0 +1,136 @@
+package app.adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.homeloan2.HomeLoanOnboardingAccount
+import app.preview.AndroidUtils
+import app.util.FormatUtils
+import au.com.brirenix.mobile.R
+import au.com.brirenix.mobile.campsite.TileRowLayout
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileStepRow
+import au.com.brirenix.mobile.components.DebouncedClickListener
+import java.math.BigDecimal
+
+class HomeLoanAccountAdapter(
+    private val accountList: List<HomeLoanOnboardingAccount>,
+    private val onClick: (HomeLoanOnboardingAccount) -> Unit,
+) : RecyclerView.Adapter<HomeLoanAccountAdapter.HomeLoanAccountViewHolder>() {
+    inner class HomeLoanAccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val headerRow =
+            itemView.findViewById<CampfireTileHeaderRow>(R.id.homeLoanAccountTileHeader)
+        private val stepRow =
+            itemView.findViewById<CampfireTileStepRow>(R.id.homeLoanAccountTileStepRow)
+        private val splitRow =
+            itemView.findViewById<TileRowLayout>(R.id.homeLoanAccountTileSplitRow)
+        private val loanAmountRow =
+            itemView.findViewById<CampfireTileLabelRow>(R.id.homeLoanAccountTileLoanAmountRow)
+        private val interestRateRow =
+            itemView.findViewById<CampfireTileLabelRow>(R.id.homeLoanAccountTileInterestRateRow)
+
+        /**
+         * A null status, or any status not listed here, shows as PENDING.
+         */
+        private fun HomeLoanOnboardingAccount.OnboardingStatus?.toStepState(): CampfireTileStepRow.StepState =
+            when (this) {
+                HomeLoanOnboardingAccount.OnboardingStatus.SetUpNow -> CampfireTileStepRow.StepState.READY
+                HomeLoanOnboardingAccount.OnboardingStatus.Done -> CampfireTileStepRow.StepState.COMPLETED
+                HomeLoanOnboardingAccount.OnboardingStatus.InProgress -> CampfireTileStepRow.StepState.IN_PROGRESS
+                else -> CampfireTileStepRow.StepState.PENDING
+            }
+
+        fun bind(account: HomeLoanOnboardingAccount) {
+            headerRow?.setHeading(account.displayName)
+
+            // The BSB is formatted before it is joined to the account number, giving "<formatted
+            // bsb> <accountNumber>" in the subheading.
+            val formattedBSB: String = FormatUtils.formatter.formatBsb(account.accountBsb)
+            headerRow?.setSubheading(
+                FormatUtils.formatter.joinWithSpace(formattedBSB, account.accountNumber),
+            )
+            stepRow
+                ?.setHeading(itemView.context.getString(R.string.home_loan_onboarding_setup_application_title))
+            stepRow
+                ?.setState(
+                    state = account.accountOnboardingStatus.toStepState(),
+                )
+            stepRow?.setStatus(account.accountOnboardingStatusDescription)
+            stepRow?.setAccessory(CampfireTileAccessoryType.CHEVRON)
+
+            // Completed accounts skip the duration. A null minsToComplete still calls setDuration,
+            // with null.
+            if (account.accountOnboardingStatus != HomeLoanOnboardingAccount.OnboardingStatus.Done) {
+                stepRow?.setDuration(
+                    account.minsToComplete?.let {
+                        // The integer value chooses the plural form and the original value is the
+                        // format argument. For example, 1 selects the "one" form and 5 the "other"
+                        // form.
+                        AndroidUtils.getResources().getQuantityString(
+                            R.plurals.duration,
+                            it.toInt(),
+                            it,
+                        )
+                    },
+                )
+            }
+            // Only the step row is clickable, not the whole tile.
+            stepRow?.setOnClickListener(
+                DebouncedClickListener(
+                    action = {
+                        onClick(account)
+                    },
+                ),
+            )
+
+            // The loan amount and interest rate appear together or not at all. If either is null,
+            // the whole split row is hidden.
+            if (account.loanAmount != null && account.interestRate != null) {
+                // Converting through toString builds the BigDecimal from the printed decimal. For
+                // a Double, 6.29 stays 6.29 instead of its exact binary expansion.
+                loanAmountRow?.setTitle(
+                    title =
+                        FormatUtils.formatter.formatMoneyPlain(
+                            amount = account.loanAmount?.let { BigDecimal(it.toString()) },
+                        ),
+                )
+                interestRateRow?.setTitle(
+                    title =
+                        AndroidUtils.getResources().getString(
+                            R.string.home_loan_onboarding_account_list_interest_rate_value,
+                            FormatUtils.formatter.formatPercent(
+                                percentage = account.interestRate?.let { BigDecimal(it.toString()) },
+                            ),
+                        ),
+                )
+                // Visibility is set in both branches because holders are reused between accounts.
+                splitRow?.visibility = View.VISIBLE
+            } else {
+                splitRow?.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ): HomeLoanAccountViewHolder {
+        val itemView =
+            LayoutInflater
+                .from(parent.context)
+                .inflate(R.layout.view_home_loan_account_tile, parent, false)
+        return HomeLoanAccountViewHolder(itemView)
+    }
+
+    override fun getItemCount() = accountList.size
+
+    override fun onBindViewHolder(
+        holder: HomeLoanAccountViewHolder,
+        position: Int,
+    ) {
+        holder.bind(accountList[position])
+    }
+}

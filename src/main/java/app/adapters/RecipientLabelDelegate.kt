@@ -1,0 +1,25 @@
+package app.adapters
+
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.Fragment
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
+import v6.ActionHistoryItem
+
+class RecipientLabelDelegate(private val parent: Fragment,
+                             private val context: Context): CampfireInfinityScrollAdapter<ActionHistoryItem>() {
+
+    /**
+     * Each item gets a fresh row with no accessory. Label, title and content come straight from
+     * the item.
+     */
+    override fun createItemView(itemData: ActionHistoryItem): View {
+        val ui = CampfireTileLabelRow(context)
+        ui.label = itemData.label
+        ui.title = itemData.title
+        ui.accessory = CampfireTileAccessoryType.NONE
+        ui.content = itemData.content
+        return ui
+    }
+}

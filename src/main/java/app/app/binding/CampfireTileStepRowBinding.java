@@ -1,0 +1,137 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRowAccessoryView;
+
+import u3.a_2;
+import u3.b_2;
+
+/**
+ * Holds the views of view_campfire_tile_step_row. container is the root itself, so getRoot and
+ * container return the same object.
+ */
+public final class CampfireTileStepRowBinding implements a_2 {
+    @NonNull
+    public final LinearLayout container;
+
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final CampfireTileRowAccessoryView accessoryView;
+
+    @NonNull
+    public final ImageView stepIcon;
+
+    @NonNull
+    public final TextView stepContent;
+
+    @NonNull
+    public final TextView stepHeading;
+
+    @NonNull
+    public final TextView stepStatus;
+
+    private CampfireTileStepRowBinding(@NonNull LinearLayout rootView,
+            @NonNull LinearLayout container,
+            @NonNull CampfireTileRowAccessoryView accessoryView, @NonNull ImageView stepIcon,
+            @NonNull TextView stepContent, @NonNull TextView stepHeading,
+            @NonNull TextView stepStatus) {
+        this.rootView = rootView;
+        this.container = container;
+        this.accessoryView = accessoryView;
+        this.stepIcon = stepIcon;
+        this.stepContent = stepContent;
+        this.stepHeading = stepHeading;
+        this.stepStatus = stepStatus;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Inflates with no parent, so the row is never attached. Its root layout params are resolved
+     * only once it is added elsewhere.
+     */
+    @NonNull
+    public static CampfireTileStepRowBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * When attachToParent is true, parent must be non-null, or addView throws a
+     * NullPointerException.
+     */
+    @NonNull
+    public static CampfireTileStepRowBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_campfire_tile_step_row, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * The five child lookups run in field order, and the first one that returns null is the only
+     * one named in the thrown message.
+     */
+    @NonNull
+    public static CampfireTileStepRowBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            // The cast runs before any lookup. A root that is not a LinearLayout fails here with a
+            // ClassCastException instead of the missing-view error.
+            LinearLayout container = (LinearLayout) rootView;
+
+            id = R.id.campfireStepAccessoryView;
+            CampfireTileRowAccessoryView accessoryView = (CampfireTileRowAccessoryView) b_2.a(rootView, id);
+            if (accessoryView == null) {
+                break missingId;
+            }
+
+            id = R.id.imgCampfireStepIcon;
+            ImageView stepIcon = (ImageView) b_2.a(rootView, id);
+            if (stepIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.txtCampfireStepContent;
+            TextView stepContent = (TextView) b_2.a(rootView, id);
+            if (stepContent == null) {
+                break missingId;
+            }
+
+            id = R.id.txtCampfireStepHeading;
+            TextView stepHeading = (TextView) b_2.a(rootView, id);
+            if (stepHeading == null) {
+                break missingId;
+            }
+
+            id = R.id.txtCampfireStepStatus;
+            TextView stepStatus = (TextView) b_2.a(rootView, id);
+            if (stepStatus == null) {
+                break missingId;
+            }
+
+            return new CampfireTileStepRowBinding((LinearLayout) rootView, container, accessoryView, stepIcon, stepContent, stepHeading, stepStatus);
+        }
+        // Reached only after a break. The resource name comes from id, e.g. ending in
+        // id/txtCampfireStepHeading when the heading is absent.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,101 @@
+package app.base;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import au.com.brirenix.mobile.receivers.LogoutBroadcastReceiver;
+
+import app.config.LaunchAction;
+import app.util.AppLogger;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import da.l_2;
+
+import javax.net.ssl.SSLHandshakeException;
+
+public class BaseRequest<T extends Payload> {
+
+	protected LocalBroadcastManager broadcaster;
+	protected IntentFactory intentFactory;
+	protected NetworkRequestParams<T> payload;
+
+	public interface IntentFactory {
+		Intent createIntent(String key);
+	}
+
+	BaseRequest(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+		this.broadcaster = broadcaster;
+		this.intentFactory = intentFactory;
+		this.payload = payload;
+	}
+
+	protected void handleError(VolleyError error) {
+		RequestResult<T> result = new RequestResult<>();
+		payments.ApiResponse apiResponse = new payments.ApiResponse();
+		result.setResponse(apiResponse);
+
+		StringBuilder errorMessage = new StringBuilder();
+		errorMessage
+				.append(payload.getIntentKey())
+				.append(": ");
+
+		// Prefers the exception text, then the raw response body decoded with the default charset.
+		if (error.getMessage() != null) {
+			errorMessage.append(error.getMessage());
+		} else if (error.networkResponse != null) {
+			errorMessage.append(new String(error.networkResponse.data));
+		}
+
+		AppLogger.logWarning("Volley: Network failure", errorMessage.toString());
+
+		// Any HTTP response, including an error status, counts as connected.
+		if (error.networkResponse != null) {
+			result.setConnected(true);
+
+			// 401 (unauthorized): log out, unless this is the my-business-is-my-own request
+			if (error.networkResponse.statusCode == 401) {
+				// A 401 returns without delivering a result, so receivers for this key get no
+				// callback. The excepted key gets neither logout nor a result.
+				if (!"au.com.brirenix.mobile.actions.mybusinessismyown".equals(payload.getIntentKey())) {
+					this.broadcaster.sendBroadcast(LogoutBroadcastReceiver
+							.Companion.createLogoutIntent(true, LaunchAction.NOACTION));
+				}
+				return;
+			// 405: step-up authentication is required, pass on the request token
+			} else if (error.networkResponse.statusCode == 405) {
+				// The response stays unsuccessful but marked step-up, which ErrorDialogReceiver
+				// skips.
+				apiResponse.setStepUpRequired(true);
+				result.setRequestToken(error.networkResponse.headers.get("RequestToken"));
+			}
+		} else {
+			// Not a server-type error
+			if (error.getCause() instanceof SSLHandshakeException) {
+				// Checked first. An SSL failure counts as connected, so the SSL message wins over
+				// the no-connection one.
+				result.setConnected(true);
+				result.setSslError(true);
+			} else if (error instanceof l_2) {
+				result.setConnected(false);
+			} else if (error instanceof TimeoutError) {
+				// Connected stays at its default here.
+				result.setTimeout(true);
+			} else {
+				result.setConnected(true);
+			}
+		}
+
+		this.deliverResult(result);
+	}
+
+	protected void deliverResult(RequestResult<T> result) {
+		// ErrorDialogReceiver reads the result using the intent's action as the extra key, so the
+		// created intent must carry this key as its action.
+		Intent intent = intentFactory.createIntent(payload.getIntentKey());
+
+		result.setRequestParams(payload);
+		intent.putExtra(payload.getIntentKey(), result);
+		this.broadcaster.sendBroadcast(intent);
+	}
+}

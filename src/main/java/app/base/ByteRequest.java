@@ -1,0 +1,52 @@
+package app.base;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.util.AppLogger;
+
+/**
+ * Url-fetching support class - loads the server response as a byte[].
+ *
+ * @param <T> Payload type.
+ */
+public class ByteRequest<T extends BytePayload> extends BaseRequest<T> implements Response.Listener<byte[]>, Response.ErrorListener {
+
+    @Override
+    public void onResponse(byte[] bytes) {
+        RequestResult<T> result = new RequestResult<>();
+        payments.ApiResponse apiResponse = new payments.ApiResponse();
+        result.setResponse(apiResponse);
+        result.setConnected(true);
+        // Success is set before parsing. If the payload can't be created, the result is still
+        // delivered as successful, with no payload.
+        apiResponse.setSuccess(true);
+
+        AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response Bytes for " + payload.getUrl() + " have been received.");
+
+        try {
+            // Needs an accessible no-argument constructor on the payload class; otherwise the
+            // failure is only logged.
+            T payloadObj = payload.getPayloadClass().newInstance();
+            payloadObj.populateFromBytes(bytes, apiResponse);
+
+            result.setPayload(payloadObj);
+        } catch (IllegalAccessException | InstantiationException e) {
+            AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
+        }
+
+        // Reached on both the success and caught-failure paths.
+        deliverResult(result);
+    }
+
+    ByteRequest(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+        super(broadcaster, intentFactory, payload);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        handleError(error);
+    }
+}

@@ -1,0 +1,51 @@
+package app.base;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.util.AppLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class JsonRequest<T extends JsonPayload> extends BaseRequest<T> implements Response.Listener<JSONObject>,
+		Response.ErrorListener {
+
+	@Override
+	public void onResponse(JSONObject response) {
+		RequestResult<T> result = new RequestResult<>();
+		payments.ApiResponse apiResponse = new payments.ApiResponse();
+		result.setResponse(apiResponse);
+		result.setConnected(true);
+		// Success is set before parsing. A creation or JSON failure still delivers a successful
+		// result without a payload.
+		apiResponse.setSuccess(true);
+
+		try {
+			// Logging sits inside the try because toString(2) can throw JSONException. That
+			// failure also skips payload creation.
+			AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response JSON for " + payload.getUrl() + "\n" + response.toString(2));
+
+			T payloadObj = payload.getPayloadClass().newInstance();
+			payloadObj.populateFromJson(response, apiResponse);
+
+			result.setPayload(payloadObj);
+		} catch (IllegalAccessException | InstantiationException | JSONException e) {
+			AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
+		}
+
+		// Reached whether or not the payload was built.
+		deliverResult(result);
+	}
+
+	JsonRequest(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+		super(broadcaster, intentFactory, payload);
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		handleError(error);
+	}
+}

@@ -1,0 +1,47 @@
+package app.base;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.util.AppLogger;
+
+/**
+ * Defines a volley request object that responds using XML.
+ *
+ * @param <T> Payload type.
+ */
+public class XmlRequest<T extends XmlResponse> extends BaseRequest<T> implements Response.Listener<String>, Response.ErrorListener {
+
+	@Override
+	public void onResponse(String response) {
+		RequestResult<T> result = new RequestResult<>();
+		payments.ApiResponse apiResponse = new payments.ApiResponse();
+		result.setResponse(apiResponse);
+		result.setConnected(true);
+		apiResponse.setSuccess(true);
+
+		AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response XML for " + payload.getUrl() + "\n" + response);
+
+		try {
+			T payloadObj = payload.getPayloadClass().newInstance();
+			payloadObj.populateFromXml(response, apiResponse);
+
+			result.setPayload(payloadObj);
+		} catch (IllegalAccessException | InstantiationException e) {
+			AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
+		}
+
+		deliverResult(result);
+	}
+
+	XmlRequest(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+		super(broadcaster, intentFactory, payload);
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		handleError(error);
+	}
+}

@@ -1,0 +1,80 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.campsite.CampfireTile;
+
+import viewbinding.ViewBinding;
+import viewbinding.ViewBindings;
+
+/**
+ * Binding for the toast catalogue screen. It has no one-argument inflate, so callers always pass a
+ * parent, which may be null only without attaching.
+ */
+public final class CatalogueCampfireToastsBinding implements ViewBinding {
+  private final CoordinatorLayout rootView;
+
+  public final CampfireTile toastTile;
+
+  public final CoordinatorLayout toastContainer;
+
+  public final NestedScrollView toastScrollView;
+
+  private CatalogueCampfireToastsBinding(CoordinatorLayout rootView,
+      CampfireTile toastTile, CoordinatorLayout toastContainer,
+      NestedScrollView toastScrollView) {
+    this.rootView = rootView;
+    this.toastTile = toastTile;
+    this.toastContainer = toastContainer;
+    this.toastScrollView = toastScrollView;
+  }
+
+  @Override
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  public static CatalogueCampfireToastsBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_catalogue_campfire_toasts, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static CatalogueCampfireToastsBinding bind(View rootView) {
+    // A missing view breaks out with its id kept for the error message.
+    int id;
+    missingId: {
+      id = R.ViewIds.campfireCatalogueToastTile;
+      CampfireTile toastTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      if (toastTile == null) {
+        break missingId;
+      }
+
+      // toastContainer is the root itself and needs no lookup. A root of another type throws
+      // ClassCastException here, after the tile was found.
+      CoordinatorLayout toastContainer = (CoordinatorLayout) rootView;
+
+      id = R.ViewIds.scrollViewCampfireToasts;
+      NestedScrollView toastScrollView =
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      if (toastScrollView == null) {
+        break missingId;
+      }
+
+      // rootView and toastContainer refer to the same CoordinatorLayout.
+      return new CatalogueCampfireToastsBinding((CoordinatorLayout) rootView, toastTile,
+          toastContainer, toastScrollView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,106 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.components.images.ProductImage;
+
+/**
+ * Holds the views of the view_campfire_page_header layout. Every field is non-null once bind
+ * returns, because a missing id throws.
+ */
+public final class PageHeaderViewBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  /**
+   * A descendant found by id, distinct from the root even though both are LinearLayouts.
+   */
+  @NonNull
+  public final LinearLayout headingLayout;
+
+  @NonNull
+  public final ProductImage headingImage;
+
+  @NonNull
+  public final TextView headingText;
+
+  @NonNull
+  public final TextView subheadingText;
+
+  private PageHeaderViewBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout headingLayout, @NonNull ProductImage headingImage,
+      @NonNull TextView headingText, @NonNull TextView subheadingText) {
+    this.rootView = rootView;
+    this.headingLayout = headingLayout;
+    this.headingImage = headingImage;
+    this.headingText = headingText;
+    this.subheadingText = subheadingText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PageHeaderViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attaches after inflating so bind always receives the new root rather than the parent.
+    View root = inflater.inflate(R.layout.view_campfire_page_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PageHeaderViewBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing view to report it below.
+    int id;
+    missingId: {
+      // The field names differ from their ids. headingLayout comes from
+      // campfireHeaderHeadingLayout, headingImage from imgPageHeadingImage, and the texts from
+      // txtPageHeading and txtPageSubheading.
+      id = R.id.campfireHeaderHeadingLayout;
+      LinearLayout headingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.imgPageHeadingImage;
+      ProductImage headingImage = ViewBindings.findChildViewById(rootView, id);
+      if (headingImage == null) {
+        break missingId;
+      }
+
+      id = R.id.txtPageHeading;
+      TextView headingText = ViewBindings.findChildViewById(rootView, id);
+      if (headingText == null) {
+        break missingId;
+      }
+
+      id = R.id.txtPageSubheading;
+      TextView subheadingText = ViewBindings.findChildViewById(rootView, id);
+      if (subheadingText == null) {
+        break missingId;
+      }
+
+      // The layout root must be a LinearLayout, or this cast throws ClassCastException.
+      return new PageHeaderViewBinding((LinearLayout) rootView, headingLayout, headingImage,
+          headingText, subheadingText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,211 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.campsite.CampfireAlert;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
+
+/**
+ * Binding for the payment information layout, rooted in a LinearLayout. Only bind constructs it,
+ * and only once all thirteen children are found, so no field is null.
+ */
+public final class PaymentInformationBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CampfireAlert nameCheckAlert;
+
+  @NonNull
+  public final CampfireTileLabelRow amountRow;
+
+  @NonNull
+  public final CampfireTileLabelRow descriptionRow;
+
+  @NonNull
+  public final CampfireTileLabelRow fromAccountRow;
+
+  @NonNull
+  public final CampfireTileLabelRow referenceRow;
+
+  @NonNull
+  public final CampfireTileLabelRow repeatRow;
+
+  @NonNull
+  public final CampfireTileLabelRow toAccountRow;
+
+  @NonNull
+  public final CampfireTileLabelRow whenRow;
+
+  @NonNull
+  public final CampfireTileLabelRow estimatedArrivalRow;
+
+  @NonNull
+  public final CampfireTileLabelRow paymentNumberRow;
+
+  @NonNull
+  public final TextView paymentViaLabel;
+
+  @NonNull
+  public final LinearLayout paymentViaRow;
+
+  @NonNull
+  public final ImageView paymentViaTitle;
+
+  private PaymentInformationBinding(@NonNull LinearLayout rootView,
+      @NonNull CampfireAlert nameCheckAlert, @NonNull CampfireTileLabelRow amountRow,
+      @NonNull CampfireTileLabelRow descriptionRow, @NonNull CampfireTileLabelRow fromAccountRow,
+      @NonNull CampfireTileLabelRow referenceRow, @NonNull CampfireTileLabelRow repeatRow,
+      @NonNull CampfireTileLabelRow toAccountRow, @NonNull CampfireTileLabelRow whenRow,
+      @NonNull CampfireTileLabelRow estimatedArrivalRow,
+      @NonNull CampfireTileLabelRow paymentNumberRow, @NonNull TextView paymentViaLabel,
+      @NonNull LinearLayout paymentViaRow, @NonNull ImageView paymentViaTitle) {
+    this.rootView = rootView;
+    this.nameCheckAlert = nameCheckAlert;
+    this.amountRow = amountRow;
+    this.descriptionRow = descriptionRow;
+    this.fromAccountRow = fromAccountRow;
+    this.referenceRow = referenceRow;
+    this.repeatRow = repeatRow;
+    this.toAccountRow = toAccountRow;
+    this.whenRow = whenRow;
+    this.estimatedArrivalRow = estimatedArrivalRow;
+    this.paymentNumberRow = paymentNumberRow;
+    this.paymentViaLabel = paymentViaLabel;
+    this.paymentViaRow = paymentViaRow;
+    this.paymentViaTitle = paymentViaTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * parent may be null only when attachToParent is false, otherwise addView throws
+   * NullPointerException. The parent is still passed to the inflater so its layout params apply to
+   * the root.
+   */
+  @NonNull
+  public static PaymentInformationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_payment_information, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks the children in field order and stops at the first one absent under rootView. The
+   * exception names only that id, so further missing views surface one per run. The root itself is
+   * never matched by these lookups.
+   */
+  @NonNull
+  public static PaymentInformationBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      // Setting id before each lookup is what lets a break report the right resource name.
+      id = R.ViewIds.nameCheckPaymentInformationAlert;
+      CampfireAlert nameCheckAlert = ViewBindings.findChildViewById(rootView, id);
+      if (nameCheckAlert == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentInformationAmountRow;
+      CampfireTileLabelRow amountRow = ViewBindings.findChildViewById(rootView, id);
+      if (amountRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentInformationDescriptionRow;
+      CampfireTileLabelRow descriptionRow = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentInformationFromAccountRow;
+      CampfireTileLabelRow fromAccountRow = ViewBindings.findChildViewById(rootView, id);
+      if (fromAccountRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentInformationReferenceRow;
+      CampfireTileLabelRow referenceRow = ViewBindings.findChildViewById(rootView, id);
+      if (referenceRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentInformationRepeatRow;
+      CampfireTileLabelRow repeatRow = ViewBindings.findChildViewById(rootView, id);
+      if (repeatRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentInformationToAccountRow;
+      CampfireTileLabelRow toAccountRow = ViewBindings.findChildViewById(rootView, id);
+      if (toAccountRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentInformationWhenRow;
+      CampfireTileLabelRow whenRow = ViewBindings.findChildViewById(rootView, id);
+      if (whenRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentReceiptEstimatedArrivalRow;
+      CampfireTileLabelRow estimatedArrivalRow = ViewBindings.findChildViewById(rootView, id);
+      if (estimatedArrivalRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentReceiptPaymentNumberRow;
+      CampfireTileLabelRow paymentNumberRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentNumberRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentReceiptPaymentViaLabel;
+      TextView paymentViaLabel = ViewBindings.findChildViewById(rootView, id);
+      if (paymentViaLabel == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentReceiptPaymentViaRow;
+      LinearLayout paymentViaRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentViaRow == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.paymentReceiptPaymentViaTitle;
+      ImageView paymentViaTitle = ViewBindings.findChildViewById(rootView, id);
+      if (paymentViaTitle == null) {
+        break missingId;
+      }
+
+      // The LinearLayout cast is the last step. A root of another type throws ClassCastException
+      // only after every child was found.
+      return new PaymentInformationBinding((LinearLayout) rootView, nameCheckAlert, amountRow,
+          descriptionRow, fromAccountRow, referenceRow, repeatRow, toAccountRow, whenRow,
+          estimatedArrivalRow, paymentNumberRow, paymentViaLabel, paymentViaRow, paymentViaTitle);
+    }
+    // If id is unknown to these resources, this throws Resources.NotFoundException instead of the
+    // message below.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

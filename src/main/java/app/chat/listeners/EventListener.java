@@ -1,0 +1,14 @@
+package app.chat.listeners;
+
+import adapters.SpinnerAdapter;
+
+/**
+ * Both methods are abstract. Extending EventListenerAdapter removes the need to write
+ * onStatusChanged.
+ */
+public interface EventListener {
+  void onStatusChanged(final String status, final int httpCode);
+
+  public void onDataReceived(SpinnerAdapter response);
+
+}

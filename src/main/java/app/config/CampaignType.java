@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * Groups CampfireFeature entries; each feature names exactly one of these.
+ */
+public enum CampaignType {
+    CAMPFIRE,
+    CAMPSITE
+}

@@ -1,0 +1,11 @@
+package app.config;
+
+/**
+ * Toolbar choices; NONE is the entry for no toolbar action.
+ */
+public enum ToolbarAction {
+    UP,
+    NONE,
+    SETTINGS,
+    CLOSE
+}

@@ -1,0 +1,9 @@
+package app.config2;
+
+public enum ConfigValueType {
+    Integer,
+    Boolean,
+    Dimension,
+    String
+
+}

@@ -1,0 +1,22 @@
+package app.instalments
+
+import accounts.InstalmentLoanPlan
+
+// Filters to list active instalment loan plans.
+class ActivePlanFilter : InstalmentPlansFragment() {
+
+    /**
+     * Keeps only plans with isPaidInFull set, in input order. Empty input gives an empty list.
+     */
+    override fun filterPlans(planList: List<InstalmentLoanPlan>): List<InstalmentLoanPlan> {
+        val filtered = mutableListOf<InstalmentLoanPlan>()
+
+        for(plan in planList){
+            if(plan.isPaidInFull){
+                filtered.add(plan)
+            }
+        }
+
+        return filtered
+    }
+}

@@ -1,0 +1,22 @@
+package app.instalments
+
+import accounts.InstalmentLoanPlan
+
+// Filters to list inactive instalment loan plans.
+class InactivePlanFilter : InstalmentPlansFragment() {
+
+    /**
+     * Keeps only plans without isPaidInFull, in input order. Empty input gives an empty list.
+     */
+    override fun filterPlans(planList: List<InstalmentLoanPlan>): List<InstalmentLoanPlan> {
+        val filtered = mutableListOf<InstalmentLoanPlan>()
+
+        for(plan in planList){
+            if(!plan.isPaidInFull){
+                filtered.add(plan)
+            }
+        }
+
+        return filtered
+    }
+}

@@ -1,0 +1,38 @@
+package app.internaltransfer.request
+
+import accounts.HttpMethod
+import android.net.Uri
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.loan.PeriodicalPaymentsResponse
+import app.request.BankRequest
+
+/**
+ * A [BankRequest] that gets the periodical payments of an account given the account guid
+ */
+class ViewPeriodicalPaymentsRequest(private val accountGuid: String) : BankRequest() {
+
+    override val actionName: String
+        get() = "ViewPeriodicalPaymentsRequest"
+
+    override val responseType: Class<out JsonPayload>
+        get() = PeriodicalPaymentsResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.GET
+
+    /**
+     * The account guid goes into the AccountGuid query parameter. Uri.encode escapes reserved
+     * characters, so a space becomes %20 instead of producing a malformed URL.
+     */
+    override val url: String
+        get() = String.format(
+            "%s?AccountGuid=%s",
+            EnvironmentConfig.getInstance().buildApiUrl(
+                "internaltransfer/PeriodicalPayment/View"
+            ),
+            Uri.encode(accountGuid)
+        )
+
+    companion object 
+}

@@ -1,0 +1,14 @@
+package app.nav
+
+import android.app.Activity
+import app.account.ProductAccount
+import app.activity.ActivityFinisher
+
+class FinishWithGoalAction : ActivityFinisher<ProductAccount?> {
+    /**
+     * Finishes this activity only; the product is not passed on anywhere.
+     */
+    override fun finishWith(activity: Activity, product: ProductAccount?) {
+        activity.finish()
+    }
+}

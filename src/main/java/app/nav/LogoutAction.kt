@@ -1,0 +1,14 @@
+package app.nav
+
+import android.app.Activity
+import app.activity.ActivityFinisher
+import app.activity.BaseNavigator
+
+class LogoutAction : ActivityFinisher<Void?> {
+    /**
+     * Logs out through the navigator; the argument is not used.
+     */
+    override fun finishWith(activity: Activity, v: Void?) {
+        BaseNavigator.obtain(activity).logout()
+    }
+}

@@ -1,0 +1,14 @@
+package app.nav
+
+import android.app.Activity
+import app.activity.ActivityFinisher
+import app.activity.BaseNavigator
+
+class SettingsCloseAction : ActivityFinisher<Void?> {
+    /**
+     * Closes settings through the navigator; the argument is not used.
+     */
+    override fun finishWith(activity: Activity, v: Void?) {
+        BaseNavigator.obtain(activity).closeSettings()
+    }
+}

@@ -1,0 +1,14 @@
+package app.nav
+
+import android.app.Activity
+import app.activity.ActivityFinisher
+import app.activity.BaseNavigator
+
+class ShowAlertAction : ActivityFinisher<Void?> {
+    /**
+     * Shows the alert through the navigator; the argument is not used.
+     */
+    override fun finishWith(activity: Activity, ignore: Void?) {
+        BaseNavigator.obtain(activity).showAlert()
+    }
+}

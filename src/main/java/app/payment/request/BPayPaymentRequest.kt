@@ -1,0 +1,99 @@
+package app.payment.request
+
+import accounts.HttpMethod
+import app.base.Response2
+import app.config.EnvironmentConfig
+import app.request.BankRequest
+import app.response.JalroTixReceiptResponse
+import app.util.JsonParseHelper
+import java.util.Date
+import org.json.JSONObject
+import payments.NominatedBiller
+import payments.Payment2
+
+/**
+ * POSTs a BPay payment to a biller. The response is parsed as JalroTixReceiptResponse.
+ */
+open class BPayPaymentRequest (
+        private val payment: Payment2,
+        biller: NominatedBiller?,
+        isNewBiller: Boolean,
+        includeNewBiller: Boolean
+    ) : BankRequest() {
+    /**
+     * The init block below runs after these initializers, so the constructor arguments replace
+     * these defaults.
+     */
+    private var biller: NominatedBiller? = null
+    private var isNewBiller = false
+    private var includeNewBiller = false
+
+    override val actionName: String
+        get() = "au.com.brirenix.mobile.actions.b_pay_payment"
+
+    override val responseType: Class<out Response2>
+        get() = JalroTixReceiptResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.POST
+
+    override val url: String
+        get() = EnvironmentConfig.getInstance().buildApiUrl("payment/PayBPay")
+
+    override fun toJson(): JSONObject {
+        // NewBiller is filled only when the biller is new and the caller asked to include it.
+        // Otherwise it is null.
+        val newBiller: JSONObject? =
+            if (isNewBiller && includeNewBiller) JSONObject(
+                mapOf(
+                    "BillerCode" to biller?.getBillerCode(),
+                    "CustomerReferenceNumber" to biller?.getCustomerReference()
+                )
+            ) else null
+        val until: Date? = payment.getUntil()
+        val frequencyCode: Int? = payment.getFrequencyCode()
+        // The amount is sent as its string form. Frequency falls back to 0 when the payment has
+        // none.
+        return JSONObject(
+            hashMapOf(
+                "SessionId" to payment.getSessionId(),
+                "FromAccountKey" to payment.getFromAccount()?.getAccountKey(),
+                "FromAccountTitle" to payment.getFromAccountTitle(),
+                "AllowFuturePayment" to true,
+                "TransactionAmount" to payment.getAmount().toString(),
+                "UntilFurtherNotice" to payment.isUntilFurtherNotice(),
+                "Frequency" to if (frequencyCode != null) frequencyCode else 0,
+                "Until" to if (until != null) JsonParseHelper.formatDate(until) else null,
+                "NumberOfTimes" to payment.getNumberOfRepeats(),
+                "PaymentDescription" to payment.getFromPaymentDescription(),
+                "ToBillerNominatedNumber" to biller?.getNominatedNumber(),
+                "BillerName" to biller?.getBillerName(),
+                "BillerCode" to biller?.getBillerCode(),
+                "CustomerReferenceNumber" to biller?.getCustomerReference(),
+                "ProcessDate" to JsonParseHelper.formatDate(payment.getTransactionProcessDate()),
+                "PaymentIsToNewBiller" to isNewBiller,
+                "NewBiller" to newBiller
+            )
+        )
+    }
+
+    /**
+     * This request is sent without a step-up token.
+     */
+    override val stepUpToken: String? = null
+
+    companion object {}
+
+    /**
+     * Creates a new instance.
+     *
+     * @param payment           the payment particulars.
+     * @param isNewBiller       specifies whether the biller is new to the customer's account.
+     * @param includeNewBiller  specifies whether the 'NewBiller' object should be populated if {@code isNewBiller} is true.
+     */
+    init {
+        this.biller = biller
+        this.isNewBiller = isNewBiller
+        this.includeNewBiller = includeNewBiller
+    }
+}

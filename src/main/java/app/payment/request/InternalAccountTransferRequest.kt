@@ -1,0 +1,68 @@
+package app.payment.request
+
+import accounts.HttpMethod
+import app.config.EnvironmentConfig
+import app.request.BankRequest
+import app.response.JalroTixReceiptResponse
+import app.base.Response2
+import app.util.JsonParseHelper
+import au.com.brirenix.mobile.domain.objects.Account
+import java.util.Date
+import org.json.JSONObject
+import payments.Payment2
+
+/**
+ * Encapsulates the request to transfer funds between the customer's own accounts.
+ */
+open class InternalAccountTransferRequest (
+        private val payment: Payment2,
+        private val recipient: Account,
+    ) : BankRequest() {
+
+    /**
+     * Until is omitted when unset, since put with a null value removes the key. Frequency falls
+     * back to 0.
+     */
+    override fun toJson(): JSONObject {
+        val json = JSONObject()
+        val until: Date? = payment.getUntil()
+        val frequencyCode: Int? = payment.getFrequencyCode()
+        json.put("SessionId", payment.getSessionId())
+        json.put("FromAccountKey", payment.getFromAccount()?.getAccountKey())
+        json.put("FromAccountTitle", payment.getFromAccountTitle())
+        // The amount is sent as its string form.
+        json.put("TransactionAmount", payment.getAmount().toString())
+        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice())
+        json.put("Frequency", if (frequencyCode != null) frequencyCode else 0)
+        json.put("Until", if (until != null) JsonParseHelper.formatDate(until) else null)
+        json.put("NumberOfTimes", payment.getNumberOfRepeats())
+        json.put("AllowFuturePayment", true)
+        // Both sides get their own description, unlike the linked transfer, which sends only the
+        // from-side one.
+        json.put("FromTransferDescription", payment.getFromPaymentDescription())
+        json.put("ToTransferDescription", payment.getToPaymentDescription())
+        // The recipient's nickname is sent as the destination title.
+        json.put("ToAccountTitle", recipient.getAccountNickName())
+        json.put("ToAccountKey", recipient.getAccountKey())
+        json.put("TransactionProcessDate",
+            JsonParseHelper.formatDate(payment.getTransactionProcessDate()))
+        return json
+    }
+
+    override val stepUpToken: String? = null
+
+    override val actionName: String
+        get() = "au.com.brirenix.mobile.actions.internal_payment"
+
+    override val responseType: Class<out Response2>
+        get() = JalroTixReceiptResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.POST
+
+    override val url: String
+        get() = EnvironmentConfig.getInstance()
+            .buildApiUrl("payment/internalAccountTransfer")
+
+    companion object
+}

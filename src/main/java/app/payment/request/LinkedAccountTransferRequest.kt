@@ -1,0 +1,59 @@
+package app.payment.request
+
+import accounts.HttpMethod
+import app.base.Response2
+import app.config.EnvironmentConfig
+import app.request.BankRequest
+import app.response.JalroTixReceiptResponse
+import app.util.JsonParseHelper
+import au.com.brirenix.mobile.domain.objects.Account
+import java.util.Date
+import org.json.JSONObject
+import payments.Payment2
+
+/**
+ * POSTs a transfer to a linked account. The response is parsed as JalroTixReceiptResponse.
+ */
+open class LinkedAccountTransferRequest (private val payment: Payment2, private val recipient: Account) : BankRequest() {
+
+    override fun toJson(): JSONObject {
+        val json = JSONObject()
+        val until: Date? = payment.getUntil()
+        val frequencyCode: Int? = payment.getFrequencyCode()
+        json.put("SessionId", payment.getSessionId())
+        json.put("FromAccountKey", payment.getFromAccount()?.getAccountKey())
+        json.put("FromAccountTitle", payment.getFromAccountTitle())
+        json.put("TransactionAmount", payment.getAmount().toString())
+        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice())
+        // Falls back to 0 when the payment has no frequency.
+        json.put("Frequency", if (frequencyCode != null) frequencyCode else 0)
+        // Until is omitted when unset, since put with a null value removes the key.
+        json.put("Until", if (until != null) JsonParseHelper.formatDate(until) else null)
+        json.put("NumberOfTimes", payment.getNumberOfRepeats())
+        json.put("AllowFuturePayment", true)
+        // Only the from-side description is sent, under PaymentDescription.
+        json.put("PaymentDescription", payment.getFromPaymentDescription())
+        json.put("ToAccountTitle", recipient.getAccountNickName())
+        json.put("ToAccountKey", recipient.getAccountKey())
+        json.put("TransactionProcessDate",
+            JsonParseHelper.formatDate(payment.getTransactionProcessDate()))
+        return json
+    }
+
+    override val stepUpToken: String? = null
+
+    override val actionName: String
+        get() = "au.com.brirenix.mobile.actions.linked_account_payment"
+
+    override val responseType: Class<out Response2>
+        get() = JalroTixReceiptResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.POST
+
+    override val url: String
+        get() = EnvironmentConfig.getInstance()
+            .buildApiUrl("payment/linkedAccountTransfer")
+
+    companion object
+}

@@ -1,0 +1,76 @@
+package app.payment.request
+
+import accounts.HttpMethod
+import app.base.Response2
+import app.config.EnvironmentConfig
+import app.request.BankRequest
+import app.response.JalroTixReceiptResponse
+import app.util.JsonParseHelper
+import java.util.Date
+import org.json.JSONObject
+import payments.Payment2
+import payments.Recipient
+
+/**
+ * Edits an existing pay-anybody payment with a PUT to its paymentid.
+ */
+class PayAnybodyPaymentUpdateRequest (private val payment: Payment2, private val recipient: Recipient,
+                                      private val isNewRecipient: Boolean, private val includeNewRecipient: Boolean) : BankRequest() {
+
+    override fun toJson(): JSONObject {
+        val json = JSONObject()
+        json.put("SessionId", payment.getSessionId())
+        json.put("FromAccountKey", payment.getFromAccount()?.getAccountKey())
+        json.put("FromAccountTitle", payment.getFromAccountTitle())
+        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice())
+        json.put("AllowFuturePayment", true)
+        // The amount is put as returned, not converted to a string as the transfer requests do.
+        json.put("TransactionAmount", payment.getAmount())
+        json.put("FromPaymentDescription", payment.getFromPaymentDescription())
+        json.put("TransactionProcessDate",
+            JsonParseHelper.formatDate(payment.getTransactionProcessDate()))
+        json.put("ToAccountNumber", recipient.getIdentifier())
+        json.put("ToPaymentDescription", payment.getToPaymentDescription())
+        json.put("ToAccountTitle", recipient.getNickname())
+        json.put("PaymentIsToNewRecipient", isNewRecipient)
+        val frequencyCode: Int? = payment.getFrequencyCode()
+        // There is no fallback to 0 here. A null frequency or repeat count removes the key,
+        // because put with null removes it.
+        json.put("Frequency", frequencyCode)
+        val iNumberOfRepeats: Int? = payment.getNumberOfRepeats()
+        json.put("NumberOfTimes", iNumberOfRepeats)
+        val until: Date? = payment.getUntil()
+        // Until is added only when the payment has an end date.
+        if (until != null) {
+            json.put("Until", JsonParseHelper.formatDate(until))
+        }
+        // NewRecipient is added only when the recipient is new and the caller asked to include it.
+        // It repeats the recipient's identifier and nickname.
+        if (includeNewRecipient && isNewRecipient) {
+            json.put("NewRecipient", JSONObject(
+                mapOf(
+                    "AccountNumber" to recipient.getIdentifier(),
+                    "AccountName" to recipient.getNickname()
+                )
+            ))
+        }
+        return json
+    }
+
+    override val stepUpToken: String? = null
+
+    override val actionName: String
+        get() = "au.com.brirenix.mobile.actions.edit_pay_anybody_payment"
+
+    override val responseType: Class<out Response2>
+        get() = JalroTixReceiptResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.PUT
+
+    override val url: String
+        get() = EnvironmentConfig.getInstance()
+            .buildApiUrl("payment/payanybody?paymentid=" + payment.getPaymentIdentifier())
+
+    companion object
+}

@@ -1,0 +1,48 @@
+package app.request;
+
+import java.io.Serializable;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import accounts.HttpMethod;
+import app.base.Response2;
+
+/**
+ * Defaults are no body, no payload text, no step-up token, no extra headers, and JSON. Subclasses
+ * must supply action name, response type, method and URL.
+ */
+public abstract class BankRequest implements Serializable {
+    public JSONObject toJson() {
+        return null;
+    }
+
+    public String getPayloadText() {
+        return null;
+    }
+
+    public abstract String getActionName();
+
+    public abstract Class<? extends Response2> getResponseType();
+
+    public abstract HttpMethod getMethod();
+
+    public abstract String getUrl();
+
+    public String getStepUpToken() {
+        return null;
+    }
+
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+
+    public DataFormat getFormat() {
+        return DataFormat.JSON;
+    }
+
+    public enum DataFormat {
+        JSON, XML, BYTES;
+    }
+
+}

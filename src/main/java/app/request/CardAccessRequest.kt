@@ -1,0 +1,32 @@
+package app.request
+
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.response.AccountAccessResult
+
+class CardAccessRequest(private val accountGuid: String?, private val pagingKey: String?) : BankRequest() {
+
+  override val actionName = "au.com.brirenix.mobile.actions.accessme!"
+
+  override val url: String
+    get() {
+      // The first page has no paging key, so the parameter is appended only when one is given,
+      // e.g. "...?accountGuid=g&pagingKey=k".
+      var url = String.format(EnvironmentConfig.getInstance().buildApiUrl("cardmanagement/AccountAccessList?accountGuid=%s"), accountGuid)
+
+      pagingKey?.let {
+        url += String.format("&pagingKey=%s", it)
+      }
+
+      return url
+    }
+
+  override val responseType: Class<out JsonPayload>
+    get() = AccountAccessResult::class.java
+
+  override val method: HttpMethod
+    get() = HttpMethod.GET
+
+  companion object
+}

@@ -1,0 +1,31 @@
+package app.request
+
+import accounts.HttpMethod
+import android.net.Uri
+import app.base.Response2
+import app.config.EnvironmentConfig
+import app.response.PayoutFigureResponse
+import org.json.JSONObject
+
+/**
+ * GET whose account key goes in the query string. toJson builds a body holding the same key.
+ */
+class CreditCardPayoutFigureRequest(private val accountKey: String?) : BankRequest() {
+  override fun toJson(): JSONObject {
+    return JSONObject(
+        mapOf(
+            "AccountKey" to accountKey
+        )
+    )
+  }
+  override val actionName: String
+    get() = "CreditCardPayoutFigureRequest"
+  override val url: String
+    get() = String.format(EnvironmentConfig.getInstance().buildApiUrl("account/CreditCardPayoutFigure?accountKey=%s"), Uri.encode(accountKey))
+  override val responseType: Class<out Response2>
+    get() = PayoutFigureResponse::class.java
+  override val method: HttpMethod
+    get() = HttpMethod.GET
+
+  companion object
+}

@@ -1,0 +1,46 @@
+package app.request
+
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.response.JalroTixGoalResponse
+import org.json.JSONObject
+import payments.Goal
+
+class GoalCreateRequest(private val customerGuid: String, private val goal: Goal) : ActionHandler() {
+
+    companion object {
+        /**
+         * Kept as a constant so the action name is available without building a request.
+         */
+        const val ACTION_NAME = "au.com.brirenix.mobile.actions.GoalCreateRequest"
+    }
+
+    override val actionName: String
+        get() = ACTION_NAME
+
+    override val responseType: Class<out JsonPayload>?
+        get() = JalroTixGoalResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.POST
+
+    override val url: String
+        get() = EnvironmentConfig.instance.buildApiUrl("goals")
+
+    override fun toJson(): JSONObject {
+        // The map is not filtered, so GoalCategoryId is still passed when the goal has no
+        // category. Both dates use Goal.dateFormat, the same as the update request.
+        var map = mapOf(
+                "AccountGuid" to goal.getAccountGuid(),
+                "CustomerGuid" to customerGuid,
+                "GoalCategoryId" to goal.getCategory()?.id,
+                "AccountNickname" to goal.getName(),
+                "StartingBalance" to goal.getStartingBalance(),
+                "TargetBalance" to goal.targetBalance,
+                "StartDate" to Goal.dateFormat.format(goal.getStartDate()),
+                "TargetDate" to Goal.dateFormat.format(goal.getTargetDate()),
+                "TargetDepositFrequency" to goal.getFrequency().apiValue)
+        return JSONObject(map)
+    }
+}

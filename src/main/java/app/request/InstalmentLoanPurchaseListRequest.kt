@@ -1,0 +1,45 @@
+package app.request
+
+import android.net.Uri
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.response.PurchasesResponse
+
+/**
+ * GET for instalment-loan purchases; the same path as InstalmentLoanSubmitRequest, but read with
+ * GET here.
+ */
+class InstalmentLoanPurchaseListRequest(private val accountGuid: String,
+                                        private val accountKey: String,
+                                        private val promoCode: String,
+                                        private val page: String?) :
+        ActionHandler() {
+
+    override val url: String
+        get() {
+            // Only accountKey is percent-encoded; accountGuid and promoCode are inserted as given.
+            // The page is added before buildApiUrl wraps the path.
+            var url = String.format("offers/Legacy/InstalmentLoan" +
+                    "?accountguid=%s" +
+                    "&accountkey=%s" +
+                    "&promocode=%s", accountGuid, Uri.encode(accountKey), promoCode)
+            // page is added only when non-null, e.g. page "2" appends &page=2.
+            page?.let {
+                url += "&page=$it"
+            }
+            return EnvironmentConfig.instance.buildApiUrl(url)
+        }
+
+    companion object {
+    }
+
+    override val actionName: String
+        get() = "au.com.brirenix.mobile.actions.instalment_loan_purchase_list_request"
+
+    override val responseType: Class<out JsonPayload>
+        get() = PurchasesResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.GET
+}

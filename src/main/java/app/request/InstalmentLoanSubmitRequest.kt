@@ -1,0 +1,56 @@
+package app.request
+
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.response.RepaymentReceiptResponse
+import org.json.JSONObject
+import java.math.BigDecimal
+
+/**
+ * POST to the same path that InstalmentLoanPurchaseListRequest reads with GET; every field may be
+ * null.
+ */
+class InstalmentLoanSubmitRequest(private val accountGuid: String?,
+                                  private val tranIdentifier: String?,
+                                  private val promoCode: String?,
+                                  private val nickName: String?,
+                                  private val tranAmount: BigDecimal?,
+                                  private val promoRate: BigDecimal?,
+                                  private val termInMonths: Int?,
+                                  private val instalmentRepaymentAmount: BigDecimal?) :
+        ActionHandler() {
+
+    /**
+     * Amounts and rate go into the body as BigDecimal and termInMonths as Int, not as strings. Key
+     * names are case-sensitive and must match the server's field names.
+     */
+    override fun toJson(): JSONObject {
+        val map = mapOf(
+                "AccountGuid" to accountGuid,
+                "TranIdentifier" to tranIdentifier,
+                "PromoCode" to promoCode,
+                "NickName" to nickName,
+                "TranAmount" to tranAmount,
+                "PromoRate" to promoRate,
+                "TermInMonths" to termInMonths,
+                "InstalmentRepaymentAmount" to instalmentRepaymentAmount
+                )
+        return JSONObject(map)
+    }
+
+    companion object {
+    }
+
+    override val actionName: String
+        get() = "InstalmentLoanSubmitRequest"
+
+    override val responseType: Class<out JsonPayload>
+        get() = RepaymentReceiptResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.POST
+
+    override val url: String
+        get() = EnvironmentConfig.instance.buildApiUrl("offers/Legacy/InstalmentLoan")
+}

@@ -1,0 +1,37 @@
+package app.request
+
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.response.LimitedFeatureModeMessageResponse
+
+/**
+ * Limited Feature Mode Message - fetch the dynamic message about whether the user can continue to
+ * operate during the limited feature state.
+ */
+class LimitedFeatureModeMessageRequest : ActionHandler() {
+
+    override val actionName: String
+        get() = Companion.actionName
+
+    override val responseType: Class<out JsonPayload>
+        get() = LimitedFeatureModeMessageResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.GET
+
+    /**
+     * Uses the configured URL as is, without buildApiUrl. A null value becomes an empty URL
+     * string.
+     */
+    override val url: String
+        get() = EnvironmentConfig.instance.limitedModeMessage ?: ""
+
+    /**
+     * Constant so the action name can be referenced without an instance.
+     */
+    companion object {
+        const val actionName = "LimitedFeatureModeMessageRequest"
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.request
+
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.response.PayIdResolutionResponse
+import org.json.JSONObject
+import payments.IdentifierType
+
+/**
+ * All five fields are nullable and mutable, so toJson sends whatever they hold when it is called.
+ */
+class PayIdResolutionRequest(private var paymentGuid: String?, private var payid: String?, private var payidType: IdentifierType?, private var accountKey: String?, private var accountTitle: String?) : BankRequest() {
+    companion object
+
+    override fun toJson(): JSONObject {
+        // payidType is sent as its enum constant name, or as null when it is unset.
+        return JSONObject(mapOf("PaymentGuid" to this.paymentGuid, "Payid" to this.payid, "PayidType" to this.payidType?.name, "AccountKey" to this.accountKey, "AccountTitle" to this.accountTitle))
+    }
+
+    override val actionName: String
+        get() = "au.com.brirenix.mobile.actions.pay_id_resolution"
+
+    override val responseType: Class<out JsonPayload>
+        get() = PayIdResolutionResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.POST
+
+    override val url: String
+        get() = EnvironmentConfig.getInstance().buildApiUrl("payment/PayIdResolution")
+}

@@ -1,0 +1,27 @@
+package app.request
+
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.response.PayidRegistrationResponse
+
+class PayIdTypeEligibilitiesRequest(private val customerGuid: String) : BankRequest() {
+
+  /**
+   * GET whose only query parameter is the customer GUID, inserted as given. It sends no body.
+   */
+  override val url: String
+    get() = EnvironmentConfig.getInstance().buildApiUrl(
+        "user/PayIdTypeEligibility?customerGuid=$customerGuid"
+    )
+
+  override val actionName: String = ACTION_NAME
+
+  override val responseType: Class<out JsonPayload> = PayidRegistrationResponse::class.java
+
+  companion object {
+    const val ACTION_NAME = "PayIdTypeEligibilitiesRequest"
+  }
+
+  override val method: HttpMethod = HttpMethod.GET
+}

@@ -1,0 +1,57 @@
+package app.request
+
+import accounts.HttpMethod
+import app.base.JsonPayload
+import app.config.EnvironmentConfig
+import app.response.PayIdInfoResponse
+import org.json.JSONObject
+import payments.IdentifierType
+
+/**
+ * POST whose customerGuid travels in the query while the PayID details go in the JSON body.
+ */
+class RegisterAvailablePayIdRequest(private var customerGuid: String,
+                                    private var payIdType: IdentifierType,
+                                    private var payIdName: String,
+                                    private var accountKey: String,
+                                    private var payId: String) : ActionHandler() {
+
+    private var authToken: String? = null
+
+    /**
+     * Body keys are case-sensitive ("Payid", "PayidType"); the type is sent as the enum constant's
+     * name.
+     */
+    override fun toJson(): JSONObject {
+        val pairs = hashMapOf(
+                "Payid" to payId,
+                "PayidType" to payIdType.name,
+                "PayidName" to payIdName,
+                "AccountKey" to accountKey
+        )
+        return JSONObject(pairs)
+    }
+
+    /**
+     * Returns authToken, which no shown code in this class assigns.
+     */
+    override val stepUpToken: String?
+        get() = authToken
+
+    override val actionName: String
+        get() = Companion.actionName
+
+    override val responseType: Class<out JsonPayload>
+        get() = PayIdInfoResponse::class.java
+
+    override val method: HttpMethod
+        get() = HttpMethod.POST
+
+    override val url: String
+        get() = String.format(
+                EnvironmentConfig.instance.buildApiUrl("user/RegisterAvailablePayId?customerGuid=%s"), customerGuid)
+
+    companion object {
+        const val actionName = "au.com.brirenix.mobile.actions.register_available_pay_id"
+    }
+}

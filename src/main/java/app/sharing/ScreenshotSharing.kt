@@ -1,0 +1,79 @@
+package app.sharing
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import app.ui.ext.takeScreenshotForUri
+import au.com.brirenix.mobile.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Returns the manifest label of this activity, or an empty string when the package manager cannot
+ * find its component.
+ */
+fun Activity.getActivityLabel(): String =
+        try {
+            packageManager.getActivityInfo(componentName, PackageManager.GET_META_DATA)
+                    .loadLabel(packageManager)
+                    .toString()
+        } catch (e: PackageManager.NameNotFoundException) {
+            ""
+        }
+
+fun Activity.saveAndShareScreenshot(
+    view: View,
+    prepareForSharing: () -> Unit,
+    restoreFromSharing: () -> Unit
+) {
+    prepareForSharing()
+    // A mutable holder lets the draw listener and shareWhenDrawn share one flag. It turns false
+    // after the first share, so later draws do nothing.
+    val readyToScreenshot = Ref.BooleanRef()
+    readyToScreenshot.element = true
+
+    val observer = view.viewTreeObserver
+
+    // Shares only on the first draw after the view has been prepared for sharing.
+    observer.addOnDrawListener {
+        shareWhenDrawn(
+            readyToScreenshot,
+            restoreFromSharing
+        )
+    }
+}
+
+private fun Activity.shareWhenDrawn(
+    readyToScreenshot: Ref.BooleanRef,
+    restoreFromSharing: () -> Unit
+) {
+    if (readyToScreenshot.element) {
+        // This runs inside a draw pass after prepareForSharing, so the capture shows the prepared
+        // layout.
+        val imageUri = window.decorView.rootView.takeScreenshotForUri()
+
+        when {
+            imageUri != null -> {
+                Intent()
+                    .setAction(Intent.ACTION_SEND)
+                    .setType("image/*")
+                    .putExtra(Intent.EXTRA_SUBJECT, "")
+                    .putExtra(Intent.EXTRA_TEXT, "")
+                    .putExtra(Intent.EXTRA_STREAM, imageUri).let {
+                        val chooserIntent = Intent.createChooser(it, getString(R.string.save_screenshot_save_message))
+                        ContextCompat.startActivity(this, chooserIntent, null)
+                    }
+            }
+            else -> {
+                Toast.makeText(this, getString(R.string.save_screenshot_error_message), Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        // This runs whether the chooser started or the error toast was shown, so the view is
+        // restored in both outcomes.
+        restoreFromSharing()
+        readyToScreenshot.element = false
+    }
+}

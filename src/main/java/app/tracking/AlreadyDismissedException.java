@@ -1,0 +1,12 @@
+package app.tracking;
+
+public final class AlreadyDismissedException extends EventBase {
+    /**
+     * The one shared instance; the private constructor prevents any other from being created.
+     */
+    public static final AlreadyDismissedException ALREADY_DISMISSED = new AlreadyDismissedException();
+
+    private AlreadyDismissedException() {
+        super("Presentable is already dismissed.", null);
+    }
+}

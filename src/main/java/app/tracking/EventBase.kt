@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * The `EventBase` is a base class for analytic data.
+ */
+sealed class EventBase(private val name: String) : TrackingEvent

@@ -1,0 +1,6 @@
+package app.tracking
+
+/**
+ * The `EventHolder` is a base class for analytic data.
+ */
+sealed class EventHolder(private val name: String) : TrackingEvent

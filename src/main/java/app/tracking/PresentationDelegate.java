@@ -1,0 +1,17 @@
+package app.tracking;
+
+/**
+ * The self-bounded T gives each callback a Presentation typed to the exact builder subclass,
+ * without casts.
+ */
+public interface PresentationDelegate<T extends BaseBuilder<T>> {
+
+    /** Called when a Presentation is about to be shown. */
+    void onPresenting(Presentation<T> presentation);
+
+    /** Called when a Presentation is about to be dismissed. */
+    void onDismissing(Presentation<T> presentation);
+
+    /** Called should an error occur when presenting. */
+    void onPresentationError(Presentation<T> presentation, PresentationError error);
+}

@@ -1,0 +1,8 @@
+package app.tracking;
+
+/** Factory interface for creating Presentation instances. */
+public interface PresentationFactory {
+
+    /** Returns a new Presentation instance. */
+    <T extends BaseBuilder<T>> Presentation<T> createPresentation(T presentable, PresentationContext context);
+}

@@ -1,0 +1,45 @@
+package app.ui.attrs;
+
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import styles.StyleAttrs;
+
+/**
+ * The type Attribute reader.
+ */
+public class AttributeReader {
+
+  private int limit;
+
+  /**
+   * Instantiates a new Attribute reader.
+   *
+   * @param view         the view
+   * @param attrs        the attrs
+   * @param defStyleAttr the def style attr
+   * @param defStyleRes  the def style res
+   */
+  public AttributeReader(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    // When attrs is null nothing is read, and limit stays 0 rather than Integer.MAX_VALUE.
+    if (attrs != null) {
+      TypedArray a = view.getContext().obtainStyledAttributes(attrs, StyleAttrs.styleable, defStyleAttr, defStyleRes);
+
+      // Integer.MAX_VALUE is used when the attribute is absent from the styled attributes.
+      limit = a.getInteger(StyleAttrs.limitIndex, Integer.MAX_VALUE);
+      // The TypedArray is recycled right after the single read and must not be touched afterwards.
+      a.recycle();
+    }
+
+  }
+
+  /**
+   * Gets limit.
+   *
+   * @return the limit
+   */
+  public int getLimit(){
+    return limit;
+  }
+}

@@ -1,0 +1,37 @@
+package app.ui.drawable
+
+import android.content.Context
+import android.graphics.ColorFilter
+import android.graphics.PixelFormat
+import androidx.core.content.ContextCompat
+import au.com.brirenix.mobile.R
+import nc.g_2
+
+/**
+ * This will draw the background with a color of campfire_charcoal and with the rounded corners as per the radius specified.
+ */
+class CampfireBackgroundDrawable(
+    private val context: Context,
+    cornerRadius: Float,
+) : g_2() {
+
+    init {
+        this.b0(ContextCompat.d(context, R.color.campfire_charcoal))
+        setShapeAppearanceModel(
+            E()
+                .v()
+                .y(0, cornerRadius)
+                .D(0, cornerRadius)
+                .m()
+        )
+    }
+
+    /**
+     * Alpha and colour filters are ignored, which is why the drawable can always report OPAQUE.
+     */
+    override fun setAlpha(alpha: Int) = Unit
+
+    override fun setColorFilter(colorFilter: ColorFilter?) = Unit
+
+    override fun getOpacity(): Int = PixelFormat.OPAQUE
+}

@@ -1,0 +1,21 @@
+package app.ui.ext
+
+import androidx.annotation.IdRes
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+
+fun NavController.isGraphMissing(): Boolean {
+    return graph == null
+}
+
+fun NavController.navigateIfCurrent(@IdRes currentDestIdRes: Int, @IdRes nextDestIdRes: Int) {
+    // Does nothing when there is no current destination.
+    val action = currentDestination ?: return
+    // Navigates only from the expected screen, so a repeated trigger after leaving it is ignored.
+    if (action.id == currentDestIdRes) navigate(nextDestIdRes)
+}
+
+fun NavController.navigateToIfCurrent(@IdRes currentDestIdRes: Int, destination: NavDirections) {
+    val action = currentDestination ?: return
+    if (action.id == currentDestIdRes) navigate(destination)
+}

@@ -1,0 +1,259 @@
+package app.util;
+
+import android.annotation.SuppressLint;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonParseHelper {
+
+    /**
+     * A missing, JSON-null or non-array key gives an empty list. An element that is not an object
+     * throws JSONException unchecked.
+     */
+    public static ArrayList<JSONObject> getJsonObjectList(JSONObject jsonObject, String str) {
+        try {
+            ArrayList<JSONObject> arrayList = new ArrayList();
+            JSONArray jSONArray = getJsonArray(jsonObject, str);
+            // getJsonArray never returns null, so this check never skips.
+            if (jSONArray != null) {
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    arrayList.add(i, jSONArray.getJSONObject(i));
+                }
+            }
+            return arrayList;
+        } catch (JSONException e) {
+            // rethrow the checked exception without declaring it
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Deprecated
+    public static boolean getBoolean(JSONObject jsonObject, String str) throws JSONException {
+        return jsonObject.getBoolean(str);
+    }
+
+    /**
+     * Parses the string form of the value. A missing or JSON-null key gives null, and text that is
+     * not numeric is logged and also gives null.
+     */
+    public static BigDecimal getBigDecimal(JSONObject jsonObject, String str) {
+        String stringOrDefault = getStringOrDefault(jsonObject, str, null);
+        if (stringOrDefault == null) {
+            return null;
+        }
+        try {
+            return new BigDecimal(stringOrDefault);
+        } catch (NumberFormatException unused) {
+            AppLogger.logError("JsonParseHelper", String.format("Could not create BigDecimal with string: %s", stringOrDefault));
+            return null;
+        }
+    }
+
+    @Deprecated
+    public static Integer getInteger(JSONObject jsonObject, String str) throws JSONException {
+        String string = getString(jsonObject, str);
+        // Throws NumberFormatException when the value is not an integer string.
+        return string != null ? Integer.valueOf(Integer.parseInt(string)) : null;
+    }
+
+    /**
+     * A missing key or a value that is not boolean gives null instead of throwing.
+     */
+    public static Boolean getBooleanOrNull(JSONObject jsonObject, String str) {
+        try {
+            return jsonObject.getBoolean(str);
+        } catch (JSONException unused) {
+            return null;
+        }
+    }
+
+    /**
+     * Never returns null. A null object, a missing or JSON-null key, or a value that is not an
+     * array all give a fresh empty array.
+     */
+    public static JSONArray getJsonArray(JSONObject jsonObject, String str) {
+        if (jsonObject == null || jsonObject.isNull(str)) {
+            return new JSONArray();
+        }
+        JSONArray optJSONArray = jsonObject.optJSONArray(str);
+        return optJSONArray == null ? new JSONArray() : optJSONArray;
+    }
+
+    @Deprecated
+    public static String getString(JSONObject jsonObject, String str) throws JSONException {
+        return (jsonObject.has(str) && jsonObject.getString(str) != "null") ? jsonObject.getString(str) : null;
+    }
+
+    /**
+     * Parsed in the device's default time zone. A value that will not parse gives null.
+     */
+    public static Date getDate(JSONObject jsonObject, String str) {
+        return getDateWithFormat("yyyy-MM-dd", jsonObject, str);
+    }
+
+    public static Date getDateOrNull(JSONObject jsonObject, String str) {
+        return getDateOrDefault(jsonObject, str, null);
+    }
+
+    /**
+     * Formats in the device's default time zone. A null date throws.
+     */
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
+    @SuppressLint({"SimpleDateFormat"})
+    public static Date getDateWithFormat(String str, JSONObject jsonObject, String str2) {
+        String stringOrDefault = getStringOrDefault(jsonObject, str2, null);
+        if (stringOrDefault == null) {
+            return null;
+        }
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str);
+        Date date = null;
+        try {
+            date = simpleDateFormat.parse(stringOrDefault);
+        } catch (ParseException e) {
+            AppLogger.logErrorWithThrowable("JsonParseHelper", "ParseException", e);
+        }
+        return date;
+    }
+
+    @SuppressLint({"SimpleDateFormat"})
+    public static Date getDateTime(JSONObject jsonObject, String str, String str2) {
+        // A missing time falls back to midnight. A missing date leaves a leading space, so the
+        // parse fails and the result is null.
+        String format = String.format("%s %s", getStringOrEmpty(jsonObject, str), getStringOrDefault(jsonObject, str2, "00:00:00"));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(String.format("%s %s", "yyyy-MM-dd", "kk:mm:ss"));
+        Date date = null;
+        try {
+            date = simpleDateFormat.parse(format);
+        } catch (ParseException e) {
+            AppLogger.logErrorWithThrowable("JsonParseHelper", "ParseException", e);
+        }
+        return date;
+    }
+
+    /**
+     * Unlike getJsonArray, a null jsonObject throws here. A missing, JSON-null or unparsable value
+     * returns defVal.
+     */
+    public static Date getDateOrDefault(JSONObject jsonObject, String str, Date defVal) {
+        if (!jsonObject.isNull(str)) {
+            Date date = getDate(jsonObject, str);
+            if (date != null) {
+                return date;
+            }
+        }
+        return defVal;
+    }
+
+    @SuppressLint({"SimpleDateFormat"})
+    public static Date getIsoDateTime(JSONObject jSONObject, String str) {
+        String stringOrDefault = getStringOrDefault(jSONObject, str, null);
+        if (stringOrDefault == null) {
+            return null;
+        }
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss");
+        Date date = null;
+        try {
+            date = simpleDateFormat.parse(stringOrDefault);
+        } catch (ParseException e) {
+            AppLogger.logErrorWithThrowable("JsonParseHelper", "ParseException", e);
+        }
+        return date;
+    }
+
+    public static String getStringOrEmpty(JSONObject jSONObject, String str) {
+        return getStringOrDefault(jSONObject, str, "");
+    }
+
+    /**
+     * isNull covers both a missing key and JSON null. A present value comes back in string form,
+     * with numbers converted to text.
+     */
+    public static String getStringOrDefault(JSONObject jSONObject, String str, String str2) {
+        return !jSONObject.isNull(str) ? jSONObject.optString(str, str2) : str2;
+    }
+
+    @SuppressLint({"SimpleDateFormat"})
+    private static Date getUtcDate(String pattern, JSONObject jsonObject, String name) {
+        String stringOrDefault = getStringOrDefault(jsonObject, name, null);
+        if (stringOrDefault == null) {
+            return null;
+        }
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date date = null;
+        try {
+            date = simpleDateFormat.parse(stringOrDefault);
+        } catch (ParseException e) {
+            AppLogger.logErrorWithThrowable("JsonParseHelper", "ParseException", e);
+        }
+        return date;
+    }
+
+    /**
+     * The value must end in a literal 'Z' to parse. Otherwise the date is logged and the default
+     * is returned.
+     */
+    public static Date getUtcDateOrDefault(JSONObject jSONObject, String str, Date date) {
+        if (jSONObject.isNull(str)) {
+            return date;
+        }
+        Date utcDate = getUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", jSONObject, str);
+        return utcDate != null ? utcDate : date;
+    }
+
+    /**
+     * A value that is not numeric is logged and the default is returned.
+     */
+    public static Double getDoubleOrDefault(JSONObject jSONObject, String str, Double d) {
+        Double valueOf;
+        if (jSONObject.isNull(str)) {
+            return d;
+        }
+        try {
+            valueOf = Double.valueOf(jSONObject.getDouble(str));
+        } catch (JSONException e) {
+            AppLogger.logErrorWithThrowable("JsonParseHelper", "JSONException", e);
+            valueOf = null;
+        }
+        return valueOf != null ? valueOf : d;
+    }
+
+    /**
+     * A fractional number is truncated, so 2.9 gives 2. A value that is not numeric returns num.
+     */
+    public static Integer getIntegerOrDefault(JSONObject jSONObject, String str, Integer num) {
+        Integer valueOf;
+        if (jSONObject.isNull(str)) {
+            return num;
+        }
+        try {
+            valueOf = Integer.valueOf(jSONObject.getInt(str));
+        } catch (JSONException e) {
+            AppLogger.logErrorWithThrowable("JsonParseHelper", "JSONException", e);
+            valueOf = null;
+        }
+        return valueOf != null ? valueOf : num;
+    }
+
+    /**
+     * Because of erasure the unchecked cast never runs, so the checked exception leaves without a
+     * throws clause. The return type lets callers write "throw sneakyThrow(e)".
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.util
+
+class PercentConverter {
+    companion object {
+        /**
+         * Truncates toward zero, so 0.129 gives 12 and -0.129 gives -12.
+         */
+        fun toPercent(value: Double): Int = (value * 100).toInt()
+    }
+}

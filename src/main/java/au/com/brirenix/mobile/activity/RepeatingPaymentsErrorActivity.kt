@@ -1,0 +1,127 @@
+package au.com.brirenix.mobile.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import au.com.brirenix.mobile.R
+import au.com.brirenix.mobile.components.DebouncedClickListener
+import app.activity.BaseNavigator
+import app.binding.RepeatingPaymentsErrorBinding
+import app.config.ToolbarAction
+import ext.setTitles
+import accounts.UserContext
+import html.getClickableSpan
+
+/**
+ * Error screen listing the accounts that could not be set up for repeating payments.
+ */
+
+class RepeatingPaymentsErrorActivity : BaseActivity() {
+
+    private lateinit var binding: RepeatingPaymentsErrorBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (shouldFinish) return
+
+        // inflate layout view and set view content
+        binding = RepeatingPaymentsErrorBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // set up the toolbar with the page title and a close action
+        val toolbar = findViewById<Toolbar>(R.id.toolbar_parent)
+        toolbar.setTitles(this, resources.getString(R.string.repeatingPayments_error_page_title), null, ToolbarAction.CLOSE)
+
+        // add the accounts
+        binding.errorAccounts.text = buildAccountsText(getIntent().getStringArrayListExtra("ACCOUNTS_IN_ERROR"))
+
+        // add the text and text link
+        binding.errorContact.movementMethod = LinkMovementMethod.getInstance()
+        binding.errorContact.text = buildErrorText()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+            return true
+        }
+        return false
+    }
+
+    private fun buildAccountsText(accountsInError: ArrayList<String>?) : String {
+
+        var accountsOutput = StringBuilder()
+        // Names are looked up in the user summary held by UserContext. Keys with no matching
+        // account are skipped without output.
+        var accounts = UserContext.getInstance().userSummary.accounts
+        accountsInError?.forEach { accountKey ->
+            val account = accounts.find { it.accountKey == accountKey }
+            if (account != null) {
+                // Each account gives one line. For example, name "Everyday" and identifier "1234"
+                // give "Everyday 1234". A blank name leaves only "1234". The final trim drops the
+                // last newline.
+                if (!account.displayName.isNullOrBlank()) {
+                    accountsOutput.append(account.displayName + " ")
+                }
+                accountsOutput.append(account.displayIdentifier + "\n")
+            }
+        }
+        return accountsOutput.toString().trim()
+    }
+
+    // the text only offers a chat link when chat is available
+    private fun buildErrorText(): SpannableString {
+
+        // Without chat the text carries one link, which navigates back. With chat it carries two:
+        // open chat, or navigate back.
+        if (!appConfig.isChatEnabled()) {
+            return buildNoChatText()
+        }
+        return buildChatText()
+    }
+
+    private fun buildNoChatText(): SpannableString {
+
+        val errorText = getString(R.string.repeatingPayments_error_paragraph_1_nochat)
+        val linkText = getString(R.string.repeatingPayments_error_paragraph_1_nochat_link)
+        val clickListener = DebouncedClickListener {
+            BaseNavigator.obtain(this@RepeatingPaymentsErrorActivity).navigateBack()
+            finish()
+        }
+        return getClickableSpan(errorText, linkText, clickListener)
+    }
+
+    private fun buildChatText(): SpannableString {
+
+        val errorText = getString(R.string.repeatingPayments_error_paragraph_1)
+        val linkText1 = getString(R.string.repeatingPayments_error_paragraph_1_link1)
+        val linkText2 = getString(R.string.repeatingPayments_error_paragraph_1_link2)
+
+        // chat link listener
+        val clickListener1 = DebouncedClickListener {
+            val i = Intent(this@RepeatingPaymentsErrorActivity, ChatActivity::class.java)
+            startActivity(i)
+            // Every link finishes this screen after navigating, so Back does not return to the
+            // error.
+            finish()
+        }
+
+        // navigate back listener
+        val clickListener2 = DebouncedClickListener {
+            BaseNavigator.obtain(this@RepeatingPaymentsErrorActivity).navigateBack()
+            finish()
+        }
+
+        return getClickableSpan(
+            errorText,
+            mapOf(
+                linkText1 to clickListener1,
+                linkText2 to clickListener2
+            )
+        )
+    }
+}

@@ -1,0 +1,142 @@
+package au.com.brirenix.mobile.appnav.cards.virtualcards
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import accounts.SimpleNamed
+import accounts.UserContext
+import au.com.brirenix.mobile.R
+import au.com.brirenix.mobile.campsite.CampfireTile
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
+import au.com.brirenix.mobile.components.BaseFragment
+import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
+import cardmanagement.EligibleAccounts
+import app.ui.ReceiverProgressDialogBuilder
+import app.model.ParcelableItem
+import app.activity.BaseNavigator
+import network.ApiResponse
+import app.base.RequestDispatcher
+import app.cardmanagement.request.EligibleAccountsRequest
+import ui.getImageProvider
+import ui.setClickAction
+import app.util.CallbackHolder
+import app.util.FormatUtils
+import app.util.ModalHeader
+import app.binding.VirtualCardSelectAccountBinding
+
+class VirtualCardSelectAccountFragment : BaseFragment(), SimpleNamed {
+    private var loadingDialog: ReceiverProgressDialogBuilder? = null
+    private var binding: VirtualCardSelectAccountBinding? = null
+
+    private fun requestEligibleAccounts() {
+        val request = EligibleAccountsRequest()
+        showLoadingDialog()
+        context?.let { context -> RequestDispatcher.forSource(sourceName).execute(context, request) }
+    }
+
+    private fun showAccountTiles(list: List<ParcelableItem>?) {
+        val debitTile = binding?.virtualCardEligibleDebitAccountsTile
+        // Items are split on isSelected: unselected ones go to the debit tile and selected ones to
+        // the credit tile.
+        populateTiles(debitTile, list?.filter { !it.isSelected })
+
+        val creditTile = binding?.virtualCardEligibleCreditAccountsTile
+        populateTiles(creditTile, list?.filter { it.isSelected })
+    }
+
+    private fun setupToolbar() {
+        ModalHeader.getInstance(activity).setupModalToolbar(
+            getString(R.string.virtual_card_select_account_page_title),
+            navigationIconRes = R.drawable.action_ui_close_24,
+            navigationCallback = CallbackHolder { activity?.finish() }
+        )
+    }
+
+    private fun showLoadingDialog() {
+        context?.let { context ->
+            loadingDialog = ReceiverProgressDialogBuilder(context).apply {
+                // This action name matches the filter and extra key used in
+                // registerAccountsReceiver. The dialog is not cancelable, so the user cannot
+                // dismiss it while the request is pending.
+                addAction(getString(R.string.repeatingPayments_list_getting_accounts), "TemporaryCardEligibleAccounts")
+                setCancelableFlag(false)
+                create()
+                show()
+            }
+        }
+    }
+
+    private fun populateTiles(tile: CampfireTile?, list: List<ParcelableItem>?) {
+        // A null or empty list adds no rows, and the tile is then hidden below.
+        if (list != null && list.isNotEmpty()) {
+            list.forEach { item ->
+                UserContext.getInstance().userSummary.getAccount(item.title)?.let { account ->
+                    context?.let { context ->
+                        val row = CampfireTileRow(context).also {
+                            it.title = item.description
+                            it.subtitle = account.accountNumber
+                            it.iconId = getImageProvider().iconFor(account.accountCategory)
+                            it.accessory = CampfireTileAccessoryType.CHEVRON
+                            it.chevronText = FormatUtils.format(account.accountAvailableBalance)
+                        }
+
+                        row.setClickAction {
+                            // The same title is passed on as the account GUID for the next screen.
+                            val intent = Bundle().apply { putString("BUNDLE_ACCOUNT_GUID", item.title) }
+                            BaseNavigator.obtainFromFragment(this, intent).navigate()
+                        }
+
+                        tile?.addRow(row)
+                    }
+                }
+            }
+        }
+
+        // Hide a tile that ended up without rows
+        if (tile != null && tile.tileRowCount == 0) {
+            tile.visibility = View.GONE
+        } else {
+            tile?.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The receiver is registered in onCreate, before the request in onViewCreated, so the
+        // response cannot arrive before anyone is listening.
+        registerAccountsReceiver()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = VirtualCardSelectAccountBinding.inflate(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so that a broadcast arriving after the view is gone hits null-safe calls instead
+        // of a stale view.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupToolbar()
+        requestEligibleAccounts()
+    }
+
+    private fun registerAccountsReceiver() {
+        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "TemporaryCardEligibleAccounts") { _, intent ->
+            val apiResponse = intent?.getParcelableExtra<ApiResponse>("TemporaryCardEligibleAccounts")
+            // A failed or missing response leaves both tiles without rows.
+            if (apiResponse?.result?.isSuccess == true) {
+                binding?.virtualCardAccountsHeader?.setModalSubheaderText((apiResponse.data as EligibleAccounts?)?.subheaderText)
+                showAccountTiles((apiResponse.data as EligibleAccounts?)?.accounts)
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,84 @@
+package au.com.brirenix.mobile.appnav.termdeposit
+
+import android.os.Bundle
+import android.view.View
+import app.activity.BaseNavigator
+import app.term.RateList
+import app.ui.ext.setOnSingleClickListener
+import app.util.FormatUtils
+import au.com.brirenix.mobile.R
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
+import java.math.BigDecimal
+
+class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment() {
+
+    private var rates: RateList? = null
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The featured screen stores the full rate list under this same key before navigating
+        // here.
+        rates = arguments?.getParcelable(BUNDLE_RATES)
+        applyPageHeader()
+        addRateRows()
+    }
+
+    private fun applyPageHeader() {
+        binding?.header?.setPageHeaderText(getString(R.string.td_confirm_term_and_rate_header))
+    }
+
+    private fun addRateRows() {
+        binding?.run {
+            ratesTile?.let { tile ->
+                rates?.rates?.forEach { termDepositInterestRate ->
+                    var standardrate: Double? = null
+                    termDepositInterestRate.frequencies?.forEach {
+                        // Overwritten on each pass, so the row shows the rate of the last
+                        // frequency in the list.
+                        standardrate = it.interestRate?.toDouble()
+                    }
+                    val ctvContentView = CampfireTileRow(requireContext())
+                    val isMultiMonth = termDepositInterestRate.termStartMonth?.toInt()?.let {
+                        // Exactly one month, or no start month at all, takes the singular label.
+                        it > 1
+                    } ?: false
+                    val isLongTerm = termDepositInterestRate.termStartMonth?.toInt()?.let {
+                        it >= 12
+                    } ?: false
+                    val monthOrMonths = if (isMultiMonth) String.format(getString(R.string.td_months), termDepositInterestRate.termStartMonth)
+                    else String.format(getString(R.string.td_month), termDepositInterestRate.termStartMonth)
+                    ctvContentView.title = monthOrMonths
+                    // Terms under 12 months show the text of their first frequency as the
+                    // subtitle.
+                    if (!isLongTerm) termDepositInterestRate.frequencies?.let { ctvContentView.subtitle = it[0].frequencyText }
+                    ctvContentView.accessory = CampfireTileAccessoryType.CHEVRON
+                    // With no frequencies there is no rate, and the chevron text is left unset.
+                    standardrate?.let {
+                        val perAnnum = if (isLongTerm) getString(R.string.td_upto_perannum_format) else getString(R.string.generic_perannum_format)
+                        ctvContentView.setChevronText(String.format(perAnnum, FormatUtils.formatter.formatPercent(BigDecimal(it))))
+                    }
+                    ctvContentView.setOnSingleClickListener({
+                        val fragment = this@ConfirmYourOwnTermDepositTermAndRateFragment
+                        fragment.arguments?.putParcelable(BUNDLE_SELECTED_INTEREST_RATE, termDepositInterestRate)
+                        // Same 12-month split as the featured screen: long terms choose an
+                        // interest frequency next.
+                        if (isLongTerm)
+                            BaseNavigator.from(fragment, fragment.arguments).navigateToInterestFrequency()
+                        else
+                            BaseNavigator.from(fragment, fragment.arguments).navigateToNextStep()
+                    })
+                    tile.addChildRow(ctvContentView)
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        private const val BUNDLE_RATES = "BUNDLE_RATES"
+        private const val BUNDLE_SELECTED_INTEREST_RATE = "TD_SELECTED_INTEREST_RATE"
+
+    }
+}

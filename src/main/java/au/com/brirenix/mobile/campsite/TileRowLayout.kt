@@ -1,0 +1,57 @@
+package au.com.brirenix.mobile.campsite
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import au.com.brirenix.mobile.R
+import extensions.getDefaultValue
+import rows.TileRow
+import app.nav.actions.StyleableAttrs
+
+/**
+ * Supplies the row's view and its top divider style, read once from XML attributes and the theme
+ * at construction.
+ */
+open class TileRowLayout : LinearLayout, TileRow {
+
+    override var rowTopDivider: DividerLayout.DividerStyle? = null
+
+    override val rowView: View
+        get() = this
+
+    @JvmOverloads
+    constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+    ) : super(context, attrs, defStyleAttr) {
+        readStyleAttributes(context, attrs)
+    }
+
+    private fun readStyleAttributes(
+        context: Context,
+        attrs: AttributeSet?
+    ) {
+        // Index 0 below is the first entry of StyleableAttrs.TILE_ROW; values come from the XML,
+        // then the tileRowTopDivider theme attribute, then the TileRow style.
+        context.obtainStyledAttributes(
+            attrs,
+            StyleableAttrs.TILE_ROW,
+            R.attr.tileRowTopDivider,
+            R.style.BrirenixTheme_TileRow
+        ).let { styledAttrs ->
+            resources.let { res ->
+                rowTopDivider =
+                    DividerLayout.DividerStyle.fromValue(
+                        styledAttrs.getInt(0,
+                            getDefaultValue(res)))
+            }
+            // Recycled straight after the single read; the typed array must not be touched
+            // afterwards.
+            styledAttrs.recycle()
+        }
+
+    }
+
+}

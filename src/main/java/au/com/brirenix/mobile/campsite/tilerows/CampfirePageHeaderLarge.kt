@@ -1,0 +1,69 @@
+package au.com.brirenix.mobile.campsite.tilerows
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import app.binding.ViewCampfirePageHeaderLargeBinding
+import extensions.applyImageResource
+import extensions.applyImageTintList
+import extensions.setTextOrHide
+import resources.R
+
+/**
+ * Large Page Header row
+ */
+class CampfirePageHeaderLarge @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : CampfirePageHeader2(context, attrs, defStyleAttr) {
+
+    /**
+     * Declared before init so the attribute setters below can use it.
+     */
+    private val binding: ViewCampfirePageHeaderLargeBinding =
+        ViewCampfirePageHeaderLargeBinding.inflate(LayoutInflater.from(context), this, true)
+
+    override var pageHeaderText: CharSequence?
+        get() = binding.txtPageLargeHeading.text
+        set(value) {
+            binding.txtPageLargeHeading.setTextOrHide(value)
+        }
+
+    override var pageSubheaderText: CharSequence?
+        get() = binding.txtPageSmallSubheading.text
+        set(value) {
+            binding.txtPageSmallSubheading.setTextOrHide(value)
+        }
+
+    /**
+     * Unlike CampfirePageHeader, setting the icon changes no heading visibility.
+     */
+    var iconSrc: Int? = null
+        set(value) {
+            field = value
+            binding.imgPageLargeHeadingImage.applyImageResource(value)
+        }
+
+    var iconTint: ColorStateList? = null
+        set(value) {
+            field = value
+            binding.imgPageLargeHeadingImage.applyImageTintList(value)
+        }
+
+    init {
+        attrs?.let {
+            context.obtainStyledAttributes(it, R.styleable.CampfirePageHeaderLarge).apply {
+                // The index order differs from CampfirePageHeader: here 3 is the heading and 2 the
+                // subheading.
+                pageHeaderText = getText(3)
+                pageSubheaderText = getText(2)
+                // This yields 0, not null, when the attribute is absent.
+                iconSrc = getResourceId(0, 0)
+                iconTint = getColorStateList(1)
+                recycle()
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package au.com.brirenix.mobile.campsite.tilerows
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import extensions.setTextOrHide
+
+class CampfireTileContentRow @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : CampfireTileRow(context, attrs, defStyleAttr) {
+
+    /** Content text */
+    var content: CharSequence? = null
+        set(content) {
+            field = content
+            contentTextView.setTextOrHide(content)
+            updateContentDescription()
+        }
+
+    override fun onReadAttributes(typedArray: TypedArray) {
+        // Index 9 of the row's styleable array holds the content text.
+        content = typedArray.getText(9)
+    }
+
+    /**
+     * Reapplies content once binding completes, and always hides the subtitle.
+     */
+    override fun onAttributesBound() {
+        contentTextView.setTextOrHide(content)
+        subtitleTextView.visibility = View.GONE
+    }
+
+    override val subtitleContentDescription: CharSequence
+        get() = content.isNullOrEmpty().let { if (it) "" else "%s".format(content) }
+
+    val contentTextView: TextView
+        get() = binding.txtCampfireTileRowContent
+}

@@ -1,0 +1,28 @@
+package au.com.brirenix.mobile.components
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+import app.nav.actions.StyleableAttrs
+
+class RoundedLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
+
+    init {
+        val array = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundedLayout)
+        try {
+            // Index 0 is the first attribute in StyleableAttrs.RoundedLayout. If it is unset the
+            // radius is 0, giving square corners.
+            val radius = array.getDimension(0, 0f)
+            // Clips children to the rounded background outline, so their content does not draw
+            // past the corners.
+            clipToOutline = true
+            background = GradientDrawable().apply {
+                cornerRadius = radius
+            }
+        } finally {
+            // Recycled in finally so the TypedArray is released even if reading fails.
+            array.recycle()
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package au.com.brirenix.mobile.components.payment.addARecipient
+
+import android.os.Bundle
+import android.text.InputFilter
+import android.text.InputType
+import android.view.View
+import app.activity.BaseNavigator
+import app.util.FormatUtils
+import au.com.brirenix.mobile.R
+import payments.IdentifierType
+
+class AbnRecipientFragment : AbstractAddRecipientFragment() {
+    companion object {
+
+        /**
+         * On focus the ABN is edited as raw digits. On blur it is checked and, if valid, shown
+         * formatted again.
+         */
+        private fun onAbnFocusChanged(fragment: AbnRecipientFragment, v: View, hasFocus: Boolean) {
+            if (hasFocus) {
+
+                // Strip out any formatting
+                fragment.binding.payIdField.filters =
+                    arrayOf<InputFilter>(InputFilter.LengthFilter(11))
+                fragment.binding.payIdField.text = FormatUtils.Amount.format(fragment.getPayIdType(), false)
+            } else {
+                fragment.binding.payIdField.clearFocus()
+
+                // Value is required
+                if (fragment.binding.payIdField.text.length == 0) {
+                    fragment.binding.payIdField.errorText =
+                        fragment.getString(R.string.generic_message_required_sentenced)
+                } else if (fragment.hasValidPayId()) {
+
+                    // Add formatting back to ABN
+                    fragment.binding.payIdField.filters =
+                        arrayOf<InputFilter>(InputFilter.LengthFilter(14))
+                    fragment.binding.payIdField.text = FormatUtils.Amount.format(fragment.getPayIdType(), true)
+                }
+            }
+            // Runs on both focus gain and loss so the form's validity tracks the current text.
+            fragment.updateValidity()
+        }
+
+
+    }
+
+    override fun hasValidPayId(): Boolean {
+        // Measured on the stripped value. Only 11 or 9 digits count as valid.
+        return getPayIdType().length == 11 || getPayIdType().length == 9
+    }
+
+    override fun setupFields() {
+        binding.payIdField.requestFocus()
+        binding.payIdField.hint =
+            getString(R.string.add_a_abn_recipient_hint)
+        binding.payIdField.fieldInputType = InputType.TYPE_CLASS_NUMBER
+        binding.payIdField
+            .filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
+        binding.payIdField.addTextWatcher(textWatcher)
+        binding.payIdField.setFocusChangeListener { v, hasFocus ->
+            onAbnFocusChanged(this, v, hasFocus)
+        }
+    }
+
+    override fun deliverResult(args: Bundle) {
+        BaseNavigator.obtainFromFragment(this, args)
+            .openPayIdConfirm(false)
+    }
+
+    override fun getPayIdType(): String {
+        // Strips formatting so the length checks and the delivered value see digits only.
+        return FormatUtils.Amount.format(binding.payIdField.text.toString(), false)
+    }
+
+    override fun getPhoneType(): IdentifierType {
+        return IdentifierType.AUBN
+    }
+}

@@ -1,0 +1,31 @@
+package au.com.brirenix.mobile.components.payment.addARecipient
+
+import android.view.View
+
+/**
+ * Shows one recipient form chosen by the "tatooine" argument, with no tabs.
+ */
+class BaseNewRecipientWithoutToggleFragment: BaseNewRecipientFragment() {
+
+    /**
+     * Just to show the fragment with selected flow, don't show any tab
+     */
+
+    override fun updateTabVisibility() {
+        binding.newRecipientTabToggle.visibility = View.GONE
+        // A null arguments bundle or a missing key (getInt gives 0) matches no case, and no
+        // fragment is shown.
+        val tatooine = arguments?.getInt("tatooine")
+        when (tatooine) {
+            BaseNewRecipientFragment.AddRecipientOption.ABN.getLabelRes() -> {
+                showFragment(NewABNOrACNRecipientFragment(), NewABNOrACNRecipientFragment::class.java.name)
+            }
+            BaseNewRecipientFragment.AddRecipientOption.ORGID.getLabelRes() -> {
+                showFragment(NewOrgIdRecipientFragment(), NewOrgIdRecipientFragment::class.java.name)
+            }
+            BaseNewRecipientFragment.AddRecipientOption.LANDLINE.getLabelRes() -> {
+                showFragment(NewLandlinePayIdRecipientFragment(), NewLandlinePayIdRecipientFragment::class.java.name)
+            }
+        }
+    }
+}

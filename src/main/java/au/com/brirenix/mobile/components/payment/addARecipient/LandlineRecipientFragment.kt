@@ -1,0 +1,33 @@
+package au.com.brirenix.mobile.components.payment.addARecipient
+
+import android.os.Bundle
+import au.com.brirenix.mobile.R
+import app.activity.BaseNavigator
+import payments.PayIdType
+import payments.PhoneNumberField
+
+internal class LandlineRecipientFragment : MobileRecipientFragment() {
+    /**
+     * Unlike the mobile check, this also accepts POSSIBLE numbers. The raw input must be 9 to 15
+     * characters long.
+     */
+    override fun hasValidPayId(): Boolean =
+        (phoneNumber.validity == PhoneNumberField.Validity.VALID || phoneNumber.validity == PhoneNumberField.Validity.POSSIBLE) && phoneNumber.rawInput.length in minLength..maxLength
+
+    override fun getPhoneType(): PayIdType = PayIdType.LALI
+
+    override fun deliverResult(args: Bundle) {
+        BaseNavigator.obtainFromFragment(this, args).launch(false)
+    }
+
+    override val maxLength: Int
+        get() = 15
+
+    override val minLength: Int
+        get() = 9
+
+    override fun applyHint() {
+        binding.createRecipientMobileNumber.setHint(getString(R.string.add_npp_payee_landline_hint))
+    }
+
+}

@@ -1,0 +1,55 @@
+package au.com.brirenix.mobile.components.payment.addARecipient
+
+import android.os.Bundle
+import android.text.InputFilter
+import android.text.InputType
+import android.text.Spanned
+import au.com.brirenix.mobile.R
+import app.activity.BaseNavigator
+import payments.PayIdType
+import app.util.InputValidator
+
+/**
+ * Capture an organisational identifier
+ */
+internal class OrgIdRecipientFragment : AbstractAddRecipientFragment() {
+    // Remove disallowed characters from the typed input.
+    private fun filterSource(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence {
+        // Keeps only the allowed characters from the inserted range. If none are allowed, the
+        // empty result drops the insertion entirely.
+        return InputValidator.replaceInvalidCharacters(source.subSequence(start, end).toString(), "")
+    }
+
+    private val charFilter = InputFilter { source, start, end, dest, dstart, dend -> filterSource(source, start, end, dest, dstart, dend) }
+
+    override fun setupFields() {
+        with(binding.createRecipientMobileNumber) {
+            requestFocus()
+            setHint(getString(R.string.add_npp_payee_orgid))
+            setFieldInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+            // The length filter runs before the character filter, so the field never holds more
+            // than 256 characters.
+            filters = arrayOf(InputFilter.LengthFilter(MAX_LEN), charFilter)
+            addTextWatcher(textWatcher)
+            setFocusChangeListener(payIdFocusListener)
+        }
+    }
+
+    override fun getPayIdType(): String = binding.createRecipientMobileNumber.text.toString()
+
+    override fun getPhoneType(): PayIdType = PayIdType.ORGN
+
+    /**
+     * Any non-empty text counts as valid, because the filters have already removed disallowed
+     * characters.
+     */
+    override fun hasValidPayId(): Boolean = binding.createRecipientMobileNumber.text.isNotEmpty()
+
+    override fun deliverResult(args: Bundle) {
+        BaseNavigator.obtainFromFragment(this, args).launch(false)
+    }
+
+    companion object {
+        private const val MAX_LEN = 256
+    }
+}

@@ -1,0 +1,187 @@
+package au.com.brirenix.mobile.components.stepup
+
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import au.com.brirenix.mobile.R
+import au.com.brirenix.mobile.components.DebouncedClickListener
+import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
+import base.Analytics3
+import app.base.NetworkRequestParams
+import base.ResultWrapper
+import app.binding.RequestStepUpWithIconBinding
+import app.request.SendNetcodeRequest
+import app.request.VerifyNetcodeRequest
+import app.ui.ReceiverProgressDialogBuilder
+import app.util.SystemHelper
+import accounts.UserContext
+import app.response.JalroTixNetcodeResponse
+import callbacks.SmsCodeListener
+import payments.IdentifierType
+
+/**
+ * Fragment for requesting a step-up code to be sent.
+ */
+class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragment(smsCodeListener) {
+
+  private lateinit var binding: RequestStepUpWithIconBinding
+
+  private var claimToken: String? = null
+  private var stepUpType: IdentifierType? = null
+  private var volleyRequest: NetworkRequestParams<*>? = null
+  private var sendInProgress = false
+  private var receiverRegistration: ReceiverProgressDialogBuilder? = null
+
+  /**
+   * Handle error cases
+   */
+  private fun showSendError(code: String?, message: String?, title: String?) {
+    setContentEnabled(true)
+
+    // These codes end the flow through onLockedOut instead of showing a dialog, and content stays
+    // enabled.
+    if ("GSMS004" == code || "VSMS004" == code || "OTPFrozen" == code) {
+      listener?.onLockedOut()
+    } else {
+      // Content stays disabled only for GSMS013, so the code cannot be requested again. Every
+      // other error leaves it enabled.
+      setContentEnabled("GSMS013" != code)
+      val systemHelper = SystemHelper(context)
+      systemHelper.showDialog(title
+          ?: getString(R.string.generic_message_oops), message, getString(R.string.generic_message_oktext), null, null, null)
+    }
+  }
+
+  /**
+   * Handle the send response.
+   */
+  private fun handleSendResponse(w: ResultWrapper<JalroTixNetcodeResponse>?) {
+    val code = w?.error?.code
+    val message = w?.error?.message
+    val title = w?.error?.title
+    // Success is read from error.isSuccess. A null wrapper or null error counts as failure with
+    // null code, message and title, so the dialog falls back to the generic title.
+    val success = w?.error?.isSuccess ?: false
+    if (!success) {
+      showSendError(code, message, title)
+    } else {
+      UserContext.getInstance().recordSmsCodeSent()
+    }
+  }
+
+  /**
+   * Send a code.
+   */
+  private fun sendCode() {
+    // Lets onResume restore the waiting label. It is cleared when the send broadcast arrives,
+    // whatever its result.
+    sendInProgress = true
+    setContentEnabled(false)
+    val r = createSmsRequest()
+    // The claim token comes from the arguments and may be null.
+    r.setNetcodeToken(claimToken)
+    binding.codeButton.setStateWaiting(getString(R.string.sending_code_message))
+    context?.let { Analytics3.withTag("NetcodeStepUpFragment").send(it, r) }
+  }
+
+  override fun onCreate(b: Bundle?) {
+    super.onCreate(b)
+    claimToken = arguments?.getString("PROPERTY_CLAIM_TOKEN")
+    // The safe cast yields null for a missing or other-typed value, which selects the SMS labels.
+    stepUpType = (arguments?.getSerializable("stepUpType") as? IdentifierType)
+    setResendRequest(arguments?.getParcelable<NetworkRequestParams<*>>("PROPERTY_VOLLEY_REQUEST_FOR_RESENDING"))
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
+    binding = RequestStepUpWithIconBinding.inflate(inflater,container, false)
+    return binding.root
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // Cleared so no callbacks reach the listener after destruction.
+    listener = null
+    receiverRegistration = null
+  }
+
+  override fun onPause() {
+    super.onPause()
+    // The dialog is dismissed and dropped while paused.
+    receiverRegistration?.dismiss()
+    receiverRegistration = null
+  }
+
+  override fun onResume() {
+    super.onResume()
+
+    val filterSms = IntentFilter(SendNetcodeRequest.ACTION_NAME)
+    filterSms.addAction(VerifyNetcodeRequest.ACTION_NAME)
+
+    if (sendInProgress)
+      binding.codeButton.setStateWaiting(getString(R.string.sending_code_message))
+  }
+
+  /**
+   * Set the labels.
+   */
+  override fun onViewCreated(v: View, b: Bundle?) {
+    super.onViewCreated(v, b)
+
+    when (stepUpType) {
+      IdentifierType.EMAL -> {
+        binding.codeHeader.setModalSubheaderText(getString(R.string.email_step_up_get_code_identity_subtitle))
+        binding.codeButton.setStateInitial(getString(R.string.email_stepup_get_code_button_title))
+      }
+
+      else -> {
+        binding.codeHeader.setModalSubheaderText(getString(R.string.sms_step_up_get_code_identity_subtitle))
+        binding.codeButton.setStateInitial(getString(R.string.sms_code_get_button_title))
+      }
+    }
+
+    // Non-null when restored from saved state, where content is re-enabled.
+    if (b != null)
+      setContentEnabled(true)
+  }
+
+  /**
+   * Create an [SendNetcodeRequest]
+   *
+   * @return an [SendNetcodeRequest]
+   */
+  fun createSmsRequest(): SendNetcodeRequest {
+    return SendNetcodeRequest()
+  }
+
+  override fun getResendRequest(): NetworkRequestParams<*>? {
+    return volleyRequest
+  }
+
+  override fun setResendRequest(req: NetworkRequestParams<*>?) {
+    volleyRequest = req
+  }
+
+  /**
+   * Register receivers.
+   */
+  override fun registerReceivers() {
+    LifecycleAwareBroadcastReceiver(lifecycle, context, SendNetcodeRequest.ACTION_NAME)
+    { _, i ->
+      sendInProgress = false
+      val s = i?.getParcelableExtra<ResultWrapper<JalroTixNetcodeResponse>>(SendNetcodeRequest.ACTION_NAME)
+
+      if (s != null) handleSendResponse(s)
+    }
+
+  }
+
+  public override fun setupButtons() {
+    binding.codeButton.setOnClickListener(DebouncedClickListener {
+      sendCode()
+    })
+  }
+
+  companion object
+}

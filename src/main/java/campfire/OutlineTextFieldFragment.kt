@@ -1,0 +1,76 @@
+package campfire
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import au.com.brirenix.mobile.appnav.AppNavFragment
+import au.com.brirenix.mobile.components.SimpleTextWatcher
+import app.binding.CatalogueOutlineTextFieldBinding
+import kl.j_2
+import kl.m_2
+import app.ui.ext.ViewUtils
+import ui.getFragmentPadding
+
+class OutlineTextFieldFragment : AppNavFragment() {
+
+    private lateinit var binding: CatalogueOutlineTextFieldBinding
+
+    /**
+     * Losing focus always shows the required error. While the field has focus, the error clears
+     * only when m_2.z accepts the current text; every other case shows the same message.
+     */
+    private fun onFocusChanged(view: View, hasFocus: Boolean) {
+        with(binding.textField2) {
+            setText(binding.textField2.getText())
+            setErrorText(
+                when {
+                    !hasFocus -> "This field is required"
+                    m_2.z(binding.textField2.getText()) -> ""
+                    else -> "This field is required"
+                }
+            )
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // binding is assigned here, before onViewCreated reads it. The lateinit property would
+        // throw if it were read before onCreateView ran.
+        binding = CatalogueOutlineTextFieldBinding.inflate(inflater, container, false).apply {
+            ViewUtils.applyPadding(catalogueOutlineTextFieldScrollView, getFragmentPadding(this@OutlineTextFieldFragment))
+        }
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val items = arrayOf("\uD83D\uDC08 Cat 1", "\uD83D\uDC31 Cat 2", "\uD83E\uDD81 Cat 3")
+        val adapter = ArrayAdapter(view.context, android.R.layout.simple_spinner_dropdown_item, items)
+        binding.select.setAdapter(adapter)
+
+        with(binding) {
+            textField2.helperText = "must be 3 or less characters"
+            textField2.setFocusChangeListener { view, hasFocus -> onFocusChanged(view, hasFocus) }
+            textField2.addTextWatcher(object : SimpleTextWatcher() {
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    val text = binding.textField2.getText()
+                    binding.textField2.setErrorText(
+                        when {
+                            // Empty error text clears the error. A 2-character entry clears it
+                            // only if j_2("[^0-9]").f also returns false for it. A 4-character
+                            // entry always gets the custom error.
+                            text.length <= 3 && !j_2("[^0-9]").f(text) -> ""
+                            else -> "This is custom error text"
+                        }
+                    )
+                }
+            })
+            // textField3 gets no focus listener or text watcher. Only its input is disabled.
+            textField3.isInputEnabled = false
+            textField3.helperText = "inputEnabled = false"
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package graphics;
+
+import android.graphics.ColorFilter;
+
+public class ColorFilterHolder {
+    public final ColorFilter getColorFilter() {
+        throw null;
+    }
+}

@@ -1,0 +1,154 @@
+package telemetry
+
+import android.os.Build
+import app.items.ItemsCallback
+import app.items.OtlpHttpExporter
+import otlp.OtlpResource
+import otlp.ParamEncoder
+import otlp.TrackingParam
+import kotlin.random.Random
+
+internal object TraceManager {
+
+    private var collector: SpanCollector? = null
+    private var previousCollector: SpanCollector? = null
+    private var resource: OtlpResource? = null
+    /**
+     * Fixed for the process lifetime and compared against the rate parsed from the URL, so a rate
+     * of 100 keeps tracing on and a missing rate (0) turns it off.
+     */
+    private val samplingPercent = Random.nextInt(1, 100) //1..99
+    /**
+     * Evaluated once when both collectors are still null, so it stays null until startSpan assigns
+     * it.
+     */
+    private var lastCollector: SpanCollector? = previousCollector ?: collector
+    private var exporters: List<ItemsCallback> = emptyList()
+    private var enabled: Boolean = true
+
+    /**
+     * Drops both collectors; enable() only restores the flag, so startSpan returns null until init
+     * creates a collector again.
+     */
+    private fun reset(){
+        enabled = false
+        collector = null
+        previousCollector = null
+
+    }
+    @JvmStatic
+    fun init(accountId: String) {
+        resource = buildResource(accountId)
+        collector = SpanCollector(maxBatchSize = 5)
+    }
+
+    private fun buildResource(accountId: String): OtlpResource {
+        return OtlpResource(
+            listOf(
+                TrackingParam(
+                    TelemetryAttribute.SERVICE_NAME.value,
+                    ParamEncoder.StringValue("android.com.example.messagingsdk")
+                ),
+                TrackingParam(
+                    TelemetryAttribute.TELEMETRY_SDK_LANGUAGE.value,
+                    ParamEncoder.StringValue("Kotlin")
+                ),
+                TrackingParam(
+                    TelemetryAttribute.TELEMETRY_SDK_NAME.value,
+                    ParamEncoder.StringValue("android.mobile.traces")
+                ),
+                TrackingParam(
+                    TelemetryAttribute.OS_TYPE.value,
+                    ParamEncoder.StringValue("Android")
+                ),
+                TrackingParam(
+                    TelemetryAttribute.OS_VERSION.value,
+                    ParamEncoder.StringValue(Build.VERSION.RELEASE)
+                ),
+                TrackingParam(
+                    TelemetryAttribute.TELEMETRY_SDK_VERSION.value,
+                    ParamEncoder.StringValue("5.20.2")
+                ),
+                TrackingParam(
+                    TelemetryAttribute.DEVICE_MODEL_IDENTIFIER.value,
+                    ParamEncoder.StringValue(Build.MANUFACTURER + "," + Build.MODEL)
+                ),
+                TrackingParam(
+                    TelemetryAttribute.LP_ACCOUNT_ID.value,
+                    ParamEncoder.StringValue(accountId)
+                )
+            )
+        )
+    }
+
+    private fun updateExporter(otelFullUrl: String) {
+        val otelBaseUrl = TraceUtils.extractHost(otelFullUrl)
+        val samplingRate = TraceUtils.parseSamplingRate(otelFullUrl)
+        // Example: samplingPercent 40 with rate 30 disables tracing; with rate 40 or more it
+        // enables it.
+        if(samplingPercent > samplingRate){
+            reset()
+        } else {
+            enable()
+        }
+        if(!enabled) return
+        if (otelBaseUrl.isEmpty()) return
+        if (otelBaseUrl.contains("empty.messaging.example", ignoreCase = true)) return
+        // Null until init has run.
+        val localResource = resource ?: return
+        val urls = String.format("https://%s/v1/traces",otelBaseUrl)
+        val newExporter = OtlpHttpExporter(
+            url = urls,
+            resource = localResource
+        )
+        collector?.setExporters(listOf(newExporter))
+        previousCollector?.setExporters(listOf(newExporter))
+    }
+
+    fun startSpan(
+        dataType: SdkAction,
+        attributes: List<TrackingParam> = emptyList()
+    ): TraceSpan? {
+        if (SdkAction.NOT_TRACKING == dataType) return null //sanity
+        // Prefers the collector from startTrace so new spans join the trace of its root span.
+        lastCollector = previousCollector ?: collector
+        return lastCollector?.createSpan(
+            dataType,
+            attributes
+        )
+    }
+
+    fun exportAndReset(otelFullUrl: String){
+        // Runs first so the batch below goes to the newly attached exporter; if sampling resets,
+        // previousCollector is null and nothing is exported.
+        updateExporter(otelFullUrl)
+        // Ending the root span moves it into the finished list before the batch is built.
+        previousCollector?.clearActiveSpan()
+        previousCollector?.exportBatch()
+        previousCollector = null
+    }
+
+    fun startTrace(dataType: SdkAction): TraceSpan {
+        // The shared exporters list is never reassigned here, so this collector exports nothing
+        // until updateExporter attaches one.
+        val previousCollector = SpanCollector(exporters)
+        val span = previousCollector.createSpan(dataType)
+        // Later spans created in this collector become children of this root and share its trace
+        // id.
+        previousCollector.setActiveSpan(span)
+        this.previousCollector = previousCollector
+        return span
+    }
+
+    private fun enable(){ enabled = true }
+
+    fun startSpanWithoutAttributes(dataType: SdkAction): TraceSpan? {
+        return startSpan(dataType)
+    }
+
+    fun findSpan(traceType: SdkAction): TraceSpan? {
+        // Searches only the collector last used by startSpan, and only spans not yet ended or
+        // discarded.
+        return lastCollector?.findOldestSpan(traceType)
+    }
+}

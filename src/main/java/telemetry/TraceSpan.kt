@@ -1,0 +1,42 @@
+package telemetry
+
+import okhttp3.internal.toImmutableList
+import otlp.ParamEncoder
+import otlp.TrackingParam
+
+internal class TraceSpan(
+    val name: String,
+    val startTime: Long,
+    val spanId: String,
+    val traceId: String,
+    var endTime: Long?,
+    val kind: Int,
+    val parentSpanId: String?,
+    attributes: List<TrackingParam>,
+    private val listener: StatusListener?
+) {
+
+    /**
+     * Copied so addAttribute never alters the caller's list.
+     */
+    private val attributes: MutableList<TrackingParam> = attributes.toMutableList()
+
+    fun addAttribute(key: TelemetryAttribute, value: String) {
+        attributes.add(TrackingParam(key.value, ParamEncoder.StringValue(value)))
+    }
+
+    /**
+     * Unregisters the span, so a later end() is ignored and the span is never exported.
+     */
+    fun discard(){
+        listener?.onFailed(spanId)
+    }
+
+    fun end() {
+        listener?.onReceived(spanId)
+    }
+
+    fun getAttributes(): List<TrackingParam> {
+        return attributes.toImmutableList()
+    }
+}

@@ -87,21 +87,21 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
         this.dragHelper = dragHelper;
         this.callbacks = callbacks;
 
-        productImage = (ProductImage) v.findViewById(au.com.brirenix.mobile.R.ViewIds.imgProduct);
+        productImage = (ProductImage) v.findViewById(au.com.brirenix.mobile.R.id.imgProduct);
 
-        accountNameView = (TextView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.txtAccountName);
-        referenceView = (TextView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.txtCustomerReferenceNumber);
-        estimatedLabel = (TextView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.txtEstimatedAvailableLabel);
-        availableView = (TextView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.txtAvailable);
-        billerView = (TextView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.txtBillerName);
-        estimatedBorder = v.findViewById(au.com.brirenix.mobile.R.ViewIds.imgEstimatedAvailableBorder);
-        estimatedBalanceView = (TextView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.txtEstimatedAvailableBalance);
-        slideToPayContainer = v.findViewById(au.com.brirenix.mobile.R.ViewIds.slideToPayContainer);
-        swipeEnabledView = v.findViewById(au.com.brirenix.mobile.R.ViewIds.swipeToPayEnabled);
-        swipeDisabledView = v.findViewById(au.com.brirenix.mobile.R.ViewIds.swipeToPayDisabled);
-        cardContainer = v.findViewById(au.com.brirenix.mobile.R.ViewIds.accountCardViewContainer);
-        cardView = v.findViewById(au.com.brirenix.mobile.R.ViewIds.accountCardView);
-        alertView = (AccountAlertView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.accountPaymentAlert);
+        accountNameView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtAccountName);
+        referenceView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtCustomerReferenceNumber);
+        estimatedLabel = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtEstimatedAvailableLabel);
+        availableView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtAvailable);
+        billerView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtBillerName);
+        estimatedBorder = v.findViewById(au.com.brirenix.mobile.R.id.imgEstimatedAvailableBorder);
+        estimatedBalanceView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtEstimatedAvailableBalance);
+        slideToPayContainer = v.findViewById(au.com.brirenix.mobile.R.id.slideToPayContainer);
+        swipeEnabledView = v.findViewById(au.com.brirenix.mobile.R.id.swipeToPayEnabled);
+        swipeDisabledView = v.findViewById(au.com.brirenix.mobile.R.id.swipeToPayDisabled);
+        cardContainer = v.findViewById(au.com.brirenix.mobile.R.id.accountCardViewContainer);
+        cardView = v.findViewById(au.com.brirenix.mobile.R.id.accountCardView);
+        alertView = (AccountAlertView) v.findViewById(au.com.brirenix.mobile.R.id.accountPaymentAlert);
 
         v.setOnLongClickListener(this);
 

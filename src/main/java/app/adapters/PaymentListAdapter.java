@@ -77,14 +77,14 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.payments_cell, null);
 
-            viewHolder.selector = (CheckBox) v.findViewById(R.ViewIds.paymentListItemSelector);
-            viewHolder.headerView = (TextView) v.findViewById(R.ViewIds.paymentHeader);
-            viewHolder.typeView = (TextView) v.findViewById(R.ViewIds.paymentType);
-            viewHolder.accountNameView = (TextView) v.findViewById(R.ViewIds.paymentAccountName);
-            viewHolder.amountView = (TextView) v.findViewById(R.ViewIds.paymentAmount);
-            viewHolder.statusView = (TextView) v.findViewById(R.ViewIds.paymentStatus);
-            viewHolder.accountNumberView = (TextView) v.findViewById(R.ViewIds.paymentAccountNumber);
-            viewHolder.descriptionView = (TextView) v.findViewById(R.ViewIds.paymentDescription);
+            viewHolder.selector = (CheckBox) v.findViewById(R.id.paymentListItemSelector);
+            viewHolder.headerView = (TextView) v.findViewById(R.id.paymentHeader);
+            viewHolder.typeView = (TextView) v.findViewById(R.id.paymentType);
+            viewHolder.accountNameView = (TextView) v.findViewById(R.id.paymentAccountName);
+            viewHolder.amountView = (TextView) v.findViewById(R.id.paymentAmount);
+            viewHolder.statusView = (TextView) v.findViewById(R.id.paymentStatus);
+            viewHolder.accountNumberView = (TextView) v.findViewById(R.id.paymentAccountNumber);
+            viewHolder.descriptionView = (TextView) v.findViewById(R.id.paymentDescription);
 
             v.setTag(viewHolder);
         }
@@ -95,7 +95,7 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
 
         final PaymentItem item = items.get(position);
         if (item != null) {
-            View detail = v.findViewById(R.ViewIds.paymentListItemDetails);
+            View detail = v.findViewById(R.id.paymentListItemDetails);
             int p = getContext().getResources().getDimensionPixelOffset(R.dimen.default_padding);
             // In selection mode the left padding is dropped to leave room for the checkbox.
             detail.setPadding(selectionMode ? 0 : p, p, p, p);
@@ -159,10 +159,10 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
             if ((position == 0) || !Objects.equals(headerKeyOf(items.get(position)),
                     headerKeyOf(items.get(position - 1)))) {
 
-                v.findViewById(R.ViewIds.paymentHeader).setVisibility(View.VISIBLE);
+                v.findViewById(R.id.paymentHeader).setVisibility(View.VISIBLE);
             }
             else {
-                v.findViewById(R.ViewIds.paymentHeader).setVisibility(View.GONE);
+                v.findViewById(R.id.paymentHeader).setVisibility(View.GONE);
             }
 
             if(item.getSourceAccountName()!=null){

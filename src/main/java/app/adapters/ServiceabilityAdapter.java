@@ -132,7 +132,7 @@ public class ServiceabilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FooterHolder(View v, View.OnClickListener onClickListener){
             super(v);
-            continueButton = (Button)v.findViewById(R.ViewIds.btnContinue);
+            continueButton = (Button)v.findViewById(R.id.btnContinue);
             continueButton.setOnClickListener(onClickListener);
         }
 
@@ -142,7 +142,7 @@ public class ServiceabilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public HeaderHolder(View v){
             super(v);
-            v.findViewById(R.ViewIds.expenses_share_textview);
+            v.findViewById(R.id.expenses_share_textview);
         }
 
     }
@@ -160,10 +160,10 @@ public class ServiceabilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public QuestionHolder(View v, AnswerTextWatcher watcher, AdapterView.OnItemSelectedListener listener){
             super(v);
-            answerField = (EditText) v.findViewById(au.com.brirenix.mobile.R.ViewIds.serviceability_row_edittext);
-            answerSpinner  = (Spinner) v.findViewById(au.com.brirenix.mobile.R.ViewIds.serviceability_row_spinner);
-            headingView = (TextView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.serviceability_row_heading);
-            subheadingView = (TextView) v.findViewById(au.com.brirenix.mobile.R.ViewIds.serviceability_row_subheading);
+            answerField = (EditText) v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_edittext);
+            answerSpinner  = (Spinner) v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_spinner);
+            headingView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_heading);
+            subheadingView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_subheading);
             answerWatcher = watcher;
             // Set the watcher
             answerField.addTextChangedListener(answerWatcher);

@@ -83,11 +83,11 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.transaction_cell, null);
 
-            viewHolder.narrationView = (TextView) v.findViewById(R.ViewIds.txtTransactionNarration);
-            viewHolder.amountView = (TextView) v.findViewById(R.ViewIds.txtTransactionAmount);
-            viewHolder.labelView = (TextView) v.findViewById(R.ViewIds.listTextView);
-            viewHolder.container = v.findViewById(R.ViewIds.transactionLayout);
-            viewHolder.chevron = (ImageView) v.findViewById(R.ViewIds.transactionChevron);
+            viewHolder.narrationView = (TextView) v.findViewById(R.id.txtTransactionNarration);
+            viewHolder.amountView = (TextView) v.findViewById(R.id.txtTransactionAmount);
+            viewHolder.labelView = (TextView) v.findViewById(R.id.listTextView);
+            viewHolder.container = v.findViewById(R.id.transactionLayout);
+            viewHolder.chevron = (ImageView) v.findViewById(R.id.transactionChevron);
             v.setTag(viewHolder);
         } else {
             v = convertView;

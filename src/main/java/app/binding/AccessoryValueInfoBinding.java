@@ -62,13 +62,13 @@ public final class AccessoryValueInfoBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.imgValueInfoAccessory;
+      id = R.id.imgValueInfoAccessory;
       ImageView imgValueInfoAccessory = ViewBindings.findChildViewById(rootView, id);
       if (imgValueInfoAccessory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtValueInfoAccessory;
+      id = R.id.txtValueInfoAccessory;
       TextView txtValueInfoAccessory = ViewBindings.findChildViewById(rootView, id);
       if (txtValueInfoAccessory == null) {
         break missingId;

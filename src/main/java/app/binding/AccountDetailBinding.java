@@ -15,8 +15,8 @@ import au.com.brirenix.mobile.components.LockableViewPager;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code activity_account_detail}.
@@ -93,31 +93,31 @@ public final class AccountDetailBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. If several views are absent, only the first one in this
       // order is reported.
-      id = R.ViewIds.accountsTabViewPager;
+      id = R.id.accountsTabViewPager;
       LockableViewPager accountsTabViewPager = ViewBindings.findChildViewById(rootView, id);
       if (accountsTabViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAccountDetailsPayFab;
+      id = R.id.btnAccountDetailsPayFab;
       ExtendedFloatingActionButton btnAccountDetailsPayFab = ViewBindings.findChildViewById(rootView, id);
       if (btnAccountDetailsPayFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onboardingAccountDetail;
+      id = R.id.onboardingAccountDetail;
       LinearLayout onboardingAccountDetail = ViewBindings.findChildViewById(rootView, id);
       if (onboardingAccountDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onboardingAccountDetailDismiss;
+      id = R.id.onboardingAccountDetailDismiss;
       TextView onboardingAccountDetailDismiss = ViewBindings.findChildViewById(rootView, id);
       if (onboardingAccountDetailDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionsLayout;
+      id = R.id.transactionsLayout;
       LinearLayout transactionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (transactionsLayout == null) {
         break missingId;

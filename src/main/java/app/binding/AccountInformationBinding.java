@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import au.com.brirenix.mobile.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the account information layout, looked up once by bind.
@@ -129,7 +129,7 @@ public final class AccountInformationBinding implements ViewBinding {
     // Breaking out of this labelled block skips the constructor call and falls through to the
     // throw below. At that point id still holds the lookup that failed.
     missingId: {
-      id = R.ViewIds.closeAccount;
+      id = R.id.closeAccount;
       // The cast applies to the returned view, so a view of the wrong type fails here with
       // ClassCastException, not with the missing-view error.
       TableLayout closeAccountTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
@@ -137,85 +137,85 @@ public final class AccountInformationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.creditCardCloseArrowNext;
+      id = R.id.creditCardCloseArrowNext;
       ImageView closeArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditCardCloseHeader;
+      id = R.id.creditCardCloseHeader;
       TextView closeHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (closeHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditCardCloseItemView;
+      id = R.id.creditCardCloseItemView;
       LinearLayout closeItemView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (closeItemView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditCardCloseNumberView;
+      id = R.id.creditCardCloseNumberView;
       TextView closeNumberView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (closeNumberView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditCardCloseView;
+      id = R.id.creditCardCloseView;
       LinearLayout closeView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentAccessList;
+      id = R.id.fragmentAccessList;
       LinearLayout accessList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (accessList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentAccountDetails;
+      id = R.id.fragmentAccountDetails;
       LinearLayout accountDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutCloseAccount;
+      id = R.id.layoutCloseAccount;
       LinearLayout closeAccountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (closeAccountLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.managePayIdRow;
+      id = R.id.managePayIdRow;
       LinearLayout managePayIdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (managePayIdRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pageWrapper;
+      id = R.id.pageWrapper;
       LinearLayout pageWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payIdBanner;
+      id = R.id.payIdBanner;
       LinearLayout payIdBanner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (payIdBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payIdConfirmInfoRow;
+      id = R.id.payIdConfirmInfoRow;
       LinearLayout payIdConfirmInfoRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (payIdConfirmInfoRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payIdDetailsLayout;
+      id = R.id.payIdDetailsLayout;
       LinearLayout payIdDetailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (payIdDetailsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payIdManageChevron;
+      id = R.id.payIdManageChevron;
       ImageView payIdManageChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (payIdManageChevron == null) {
         break missingId;
@@ -226,13 +226,13 @@ public final class AccountInformationBinding implements ViewBinding {
       // ClassCastException, and id is not updated for this step.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = R.ViewIds.txtPayIdConfirmInfo;
+      id = R.id.txtPayIdConfirmInfo;
       TextView payIdConfirmInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payIdConfirmInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPayIdType;
+      id = R.id.txtPayIdType;
       TextView payIdType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payIdType == null) {
         break missingId;

@@ -79,32 +79,32 @@ public final class AccountSelectCellBinding implements ViewBinding {
       // Lookups run in field order and stop at the first absent view, so only that one is named in
       // the error. findChildViewById is generic, so a view of the wrong class fails with
       // ClassCastException here, not as a missing id.
-      id = R.ViewIds.imgSelectAccountCellIcon;
+      id = R.id.imgSelectAccountCellIcon;
       ProductImage productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectAccountCellCheckbox;
+      id = R.id.selectAccountCellCheckbox;
       CheckBox selectCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (selectCheckbox == null) {
         break missingId;
       }
 
       // Typed as plain View, so any view class under this id is accepted.
-      id = R.ViewIds.txtSelectAccountCellBorder;
+      id = R.id.txtSelectAccountCellBorder;
       View border = ViewBindings.findChildViewById(rootView, id);
       if (border == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtSelectAccountCellName;
+      id = R.id.txtSelectAccountCellName;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtSelectAccountCellNumber;
+      id = R.id.txtSelectAccountCellNumber;
       TextView numberText = ViewBindings.findChildViewById(rootView, id);
       if (numberText == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class AccountTransactionHeaderBinding implements ViewBinding {
         missingId: {
             // bannerContainer is found by the call_to_arms_banner id, not by an id matching its
             // field name. Changing that id in the layout must be matched here.
-            id = R.ViewIds.call_to_arms_banner;
+            id = R.id.call_to_arms_banner;
             FragmentContainerView bannerContainer = ViewBindings.findChildViewById(rootView, id);
             if (bannerContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.transactionFragmentAvailable;
+            id = R.id.transactionFragmentAvailable;
             TextView transactionFragmentAvailable = ViewBindings.findChildViewById(rootView, id);
             if (transactionFragmentAvailable == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.transactionFragmentAvailableLayout;
+            id = R.id.transactionFragmentAvailableLayout;
             LinearLayout transactionFragmentAvailableLayout = ViewBindings.findChildViewById(rootView, id);
             if (transactionFragmentAvailableLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.transactionFragmentBalance;
+            id = R.id.transactionFragmentBalance;
             TextView transactionFragmentBalance = ViewBindings.findChildViewById(rootView, id);
             if (transactionFragmentBalance == null) {
                 break missingId;

@@ -9,8 +9,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import au.com.brirenix.mobile.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the accounts fragment; it holds only the navigation ViewPager2.
@@ -49,7 +49,7 @@ public final class AccountsFragmentBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.viewPagerNavigationAccounts;
+      id = R.id.viewPagerNavigationAccounts;
       // This is the only required view, so a failure always names viewPagerNavigationAccounts.
       ViewPager2 viewPagerNavigation = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerNavigation == null) {

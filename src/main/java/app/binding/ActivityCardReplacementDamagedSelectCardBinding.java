@@ -88,31 +88,31 @@ public final class ActivityCardReplacementDamagedSelectCardBinding implements Vi
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btnCardReplacementContinue;
+      id = R.id.btnCardReplacementContinue;
       MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCardReplacementNeedHelp;
+      id = R.id.btnCardReplacementNeedHelp;
       MaterialButton needHelpButton = ViewBindings.findChildViewById(rootView, id);
       if (needHelpButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSelectListView;
+      id = R.id.cardSelectListView;
       CampfireTile cardSelectList = ViewBindings.findChildViewById(rootView, id);
       if (cardSelectList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSelectListViewHeader;
+      id = R.id.cardSelectListViewHeader;
       CampfireTileHeaderRow listHeader = ViewBindings.findChildViewById(rootView, id);
       if (listHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardSelectTitle;
+      id = R.id.cardSelectTitle;
       CampfirePageHeader titleHeader = ViewBindings.findChildViewById(rootView, id);
       if (titleHeader == null) {
         break missingId;

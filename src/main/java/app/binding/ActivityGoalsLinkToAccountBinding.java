@@ -100,13 +100,13 @@ public final class ActivityGoalsLinkToAccountBinding implements ViewBinding {
   public static ActivityGoalsLinkToAccountBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.accountListSection;
+      id = R.id.accountListSection;
       LinearLayout accountListSection = ViewBindings.findChildViewById(rootView, id);
       if (accountListSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.accountListView;
+      id = R.id.accountListView;
       LinearLayout accountListView = ViewBindings.findChildViewById(rootView, id);
       if (accountListView == null) {
         break missingId;
@@ -114,37 +114,37 @@ public final class ActivityGoalsLinkToAccountBinding implements ViewBinding {
 
       // This ID and link_account_container are snake_case in resources while their fields are
       // camelCase. Search the layout for the resource names, not the field names.
-      id = R.ViewIds.btn_new_account;
+      id = R.id.btn_new_account;
       Button btnNewAccount = ViewBindings.findChildViewById(rootView, id);
       if (btnNewAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_account_container;
+      id = R.id.link_account_container;
       LinearLayout linkAccountContainer = ViewBindings.findChildViewById(rootView, id);
       if (linkAccountContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtNoAccounts;
+      id = R.id.txtNoAccounts;
       TextView txtNoAccounts = ViewBindings.findChildViewById(rootView, id);
       if (txtNoAccounts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtSelectAccountBody;
+      id = R.id.txtSelectAccountBody;
       TextView txtSelectAccountBody = ViewBindings.findChildViewById(rootView, id);
       if (txtSelectAccountBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtSelectAccountHeading;
+      id = R.id.txtSelectAccountHeading;
       TextView txtSelectAccountHeading = ViewBindings.findChildViewById(rootView, id);
       if (txtSelectAccountHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtSelectAccountInfo;
+      id = R.id.txtSelectAccountInfo;
       TextView txtSelectAccountInfo = ViewBindings.findChildViewById(rootView, id);
       if (txtSelectAccountInfo == null) {
         break missingId;

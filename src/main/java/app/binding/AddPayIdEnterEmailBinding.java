@@ -16,14 +16,14 @@ import au.com.brirenix.mobile.components.TextInputEditTextCustomListener;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of the fragment_add_a_pay_id_enter_email layout. There is no single-argument inflate here,
  * so callers always choose a parent and the attach flag.
  */
-public final class AddPayIdEnterEmailBinding implements LayoutBinding {
+public final class AddPayIdEnterEmailBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -83,26 +83,26 @@ public final class AddPayIdEnterEmailBinding implements LayoutBinding {
     // Breaks out with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btnConfirm;
-      MaterialButton btnConfirm = BindingViews.findChild(rootView, id);
+      id = R.id.btnConfirm;
+      MaterialButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emailLayout;
-      TextInputLayout emailLayout = BindingViews.findChild(rootView, id);
+      id = R.id.emailLayout;
+      TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enterEmailHeader;
-      CampfirePageHeader enterEmailHeader = BindingViews.findChild(rootView, id);
+      id = R.id.enterEmailHeader;
+      CampfirePageHeader enterEmailHeader = ViewBindings.findChildViewById(rootView, id);
       if (enterEmailHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enterEmailModalHeading;
-      CampfireModalHeader enterEmailModalHeading = BindingViews.findChild(rootView, id);
+      id = R.id.enterEmailModalHeading;
+      CampfireModalHeader enterEmailModalHeading = ViewBindings.findChildViewById(rootView, id);
       if (enterEmailModalHeading == null) {
         break missingId;
       }
@@ -112,8 +112,8 @@ public final class AddPayIdEnterEmailBinding implements LayoutBinding {
       // checked.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
-      id = R.ViewIds.txtEmail;
-      TextInputEditTextCustomListener txtEmail = BindingViews.findChild(rootView, id);
+      id = R.id.txtEmail;
+      TextInputEditTextCustomListener txtEmail = ViewBindings.findChildViewById(rootView, id);
       if (txtEmail == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class AddPayIdUnavailableBinding implements ViewBinding {
   public static AddPayIdUnavailableBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnContactUs;
+      id = R.id.btnContactUs;
       MaterialButton contactUsButton = ViewBindings.findChildViewById(rootView, id);
       if (contactUsButton == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class AddPayIdUnavailableBinding implements ViewBinding {
       // check. scrollView and getRoot() return the same object.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
-      id = R.ViewIds.payIdUnavailableHeading;
+      id = R.id.payIdUnavailableHeading;
       CampfirePageHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class AddTaxFileNumberBinding implements ViewBinding {
     // Remember the id being looked up so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.addTFNConfirm;
+      id = R.id.addTFNConfirm;
       CampfirePrimaryNetworkButtonLarge confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addTFNInfo;
+      id = R.id.addTFNInfo;
       CampfireAlert infoAlert = ViewBindings.findChildViewById(rootView, id);
       if (infoAlert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addTFNInputTextField;
+      id = R.id.addTFNInputTextField;
       CampfireOutlineTextField inputField = ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addTFNPageHeader;
+      id = R.id.addTFNPageHeader;
       CampfireModalPageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addTFNTile;
+      id = R.id.addTFNTile;
       CampfireTile tile = ViewBindings.findChildViewById(rootView, id);
       if (tile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addTFNTileHeader;
+      id = R.id.addTFNTileHeader;
       CampfireTileHeaderRow tileHeader = ViewBindings.findChildViewById(rootView, id);
       if (tileHeader == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class BalanceTransferConfirmationBinding implements ViewBinding {
     // Three required lookups in field order. The first null breaks to the throw with id still set
     // to that view.
     missingId: {
-      id = R.ViewIds.balanceTransferDetailsFragmentContainer;
+      id = R.id.balanceTransferDetailsFragmentContainer;
       FrameLayout balanceTransferDetailsFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (balanceTransferDetailsFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.completeBalanceTransferConfirmationButton;
+      id = R.id.completeBalanceTransferConfirmationButton;
       CampfireButtonPrimaryLarge completeBalanceTransferConfirmationButton = ViewBindings.findChildViewById(rootView, id);
       if (completeBalanceTransferConfirmationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pageHeaderBalanceTransferConfirmation;
+      id = R.id.pageHeaderBalanceTransferConfirmation;
       CampfireModalHeader pageHeaderBalanceTransferConfirmation = ViewBindings.findChildViewById(rootView, id);
       if (pageHeaderBalanceTransferConfirmation == null) {
         break missingId;

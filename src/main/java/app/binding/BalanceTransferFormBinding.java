@@ -13,8 +13,8 @@ import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import au.com.brirenix.mobile.campsite.buttons.CampfireButtonPrimaryLarge;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireModalPageHeader;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_balance_transfer_form, created only through bind so every

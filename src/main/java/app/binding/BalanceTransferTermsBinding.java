@@ -12,8 +12,8 @@ import au.com.brirenix.mobile.campsite.buttons.CampfireButtonPrimaryLarge;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireModalPageHeader;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding definition for {@link R.layout#fragment_balance_transfer_terms_and_conditions} to easily bind references to various widgets.

@@ -58,7 +58,7 @@ public final class CampfireAccessoryButtonBinding implements ViewBinding {
     // Looks up the required child view; if missing it is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.campfireAccessoryPrimaryButton;
+      id = R.id.campfireAccessoryPrimaryButton;
       MaterialButton projectPrimaryButton = ViewBindings.findChildViewById(rootView, id);
       if (projectPrimaryButton == null) {
         break missingId;

@@ -12,8 +12,8 @@ import au.com.brirenix.mobile.R;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the tertiary accessory button layout: a LinearLayout root holding one required
@@ -48,7 +48,7 @@ public final class CampfireAccessoryButtonTertiaryBinding implements ViewBinding
     // Tracks the id being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.campfireAccessoryTertiaryButton;
+      id = R.id.campfireAccessoryTertiaryButton;
       MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (tertiaryButton == null) {
         break missingId;

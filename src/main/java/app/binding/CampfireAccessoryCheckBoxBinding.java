@@ -59,7 +59,7 @@ public final class CampfireAccessoryCheckBoxBinding implements ViewBinding {
         // A missing view breaks out with its id for the error below.
         int id;
         missingId: {
-            id = R.ViewIds.campfireAccessoryCheckBox;
+            id = R.id.campfireAccessoryCheckBox;
             CheckBox campfireAccessoryCheckBox = ViewBindings.findChildViewById(rootView, id);
             if (campfireAccessoryCheckBox == null) {
                 break missingId;

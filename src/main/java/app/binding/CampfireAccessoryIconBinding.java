@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import au.com.brirenix.mobile.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the accessory icon layout; it holds only the icon image.
@@ -48,7 +48,7 @@ public final class CampfireAccessoryIconBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.imgCampfireAccessoryIcon;
+      id = R.id.imgCampfireAccessoryIcon;
       // This is the only required view, so a failure always names imgCampfireAccessoryIcon.
       ImageView accessoryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (accessoryIcon == null) {

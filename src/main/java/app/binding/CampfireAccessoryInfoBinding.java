@@ -60,7 +60,7 @@ public final class CampfireAccessoryInfoBinding implements ViewBinding {
     // A missing child view breaks out to the error below, with its id.
     int id;
     missingId: {
-      id = R.ViewIds.imgCampfireAccessoryChevronInfoIcon;
+      id = R.id.imgCampfireAccessoryChevronInfoIcon;
       ImageView imgCampfireAccessoryChevronInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgCampfireAccessoryChevronInfoIcon == null) {
         break missingId;

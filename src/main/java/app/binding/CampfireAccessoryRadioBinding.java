@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.CampfireRadioButton;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose only required child is the radio button, inside a LinearLayout root.
  */
-public final class CampfireAccessoryRadioBinding implements LayoutBinding {
+public final class CampfireAccessoryRadioBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -58,8 +58,8 @@ public final class CampfireAccessoryRadioBinding implements LayoutBinding {
     // Breaks out with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btnCampfireAccessoryRadio;
-      CampfireRadioButton btnCampfireAccessoryRadio = BindingViews.findChild(rootView, id);
+      id = R.id.btnCampfireAccessoryRadio;
+      CampfireRadioButton btnCampfireAccessoryRadio = ViewBindings.findChildViewById(rootView, id);
       if (btnCampfireAccessoryRadio == null) {
         break missingId;
       }

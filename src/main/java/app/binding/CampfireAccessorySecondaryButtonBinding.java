@@ -58,7 +58,7 @@ public final class CampfireAccessorySecondaryButtonBinding implements ViewBindin
         // Breaks out with id set to the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.campfireAccessorySecondaryButton;
+            id = R.id.campfireAccessorySecondaryButton;
             MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
@@ -66,7 +66,7 @@ public final class CampfireAccessorySecondaryButtonBinding implements ViewBindin
 
             // Lookups run in this order, so if both views are missing the exception names only
             // campfireAccessorySecondaryButton.
-            id = R.ViewIds.imgCampfireAccessorySecondaryInfoIcon;
+            id = R.id.imgCampfireAccessorySecondaryInfoIcon;
             ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
             if (infoIcon == null) {
                 break missingId;

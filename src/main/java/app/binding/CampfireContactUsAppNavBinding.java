@@ -207,13 +207,13 @@ public final class CampfireContactUsAppNavBinding implements ViewBinding {
     missingId: {
       // Lookups run in alphabetical order of id name and stop at the first null. Only that id is
       // reported, and later views are not checked.
-      id = R.ViewIds.btnContactUsMore;
+      id = R.id.btnContactUsMore;
       Button contactUsMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (contactUsMoreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactUsWrapper;
+      id = R.id.contactUsWrapper;
       LinearLayout contactUsWrapper = ViewBindings.findChildViewById(rootView, id);
       if (contactUsWrapper == null) {
         break missingId;
@@ -221,43 +221,43 @@ public final class CampfireContactUsAppNavBinding implements ViewBinding {
 
       // This is a child scroll view, not the root, so it needs a lookup and a null check like the
       // others.
-      id = R.ViewIds.fragmentContactUsPaddedScrollView;
+      id = R.id.fragmentContactUsPaddedScrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerRowContactUsBusinessBankingTitle;
+      id = R.id.headerRowContactUsBusinessBankingTitle;
       CampfireTileHeaderRow businessBankingTitleRow = ViewBindings.findChildViewById(rootView, id);
       if (businessBankingTitleRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerRowContactUsChatTitle;
+      id = R.id.headerRowContactUsChatTitle;
       CampfireTileHeaderRow chatTitleRow = ViewBindings.findChildViewById(rootView, id);
       if (chatTitleRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerRowContactUsFeedbackTitle;
+      id = R.id.headerRowContactUsFeedbackTitle;
       CampfireTileHeaderRow feedbackTitleRow = ViewBindings.findChildViewById(rootView, id);
       if (feedbackTitleRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerRowContactUsInternationalCallersTitle;
+      id = R.id.headerRowContactUsInternationalCallersTitle;
       CampfireTileHeaderRow internationalCallersTitleRow = ViewBindings.findChildViewById(rootView, id);
       if (internationalCallersTitleRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerRowContactUsPersonalTitle;
+      id = R.id.headerRowContactUsPersonalTitle;
       CampfireTileHeaderRow personalTitleRow = ViewBindings.findChildViewById(rootView, id);
       if (personalTitleRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerRowContactUsSocialMediaTitle;
+      id = R.id.headerRowContactUsSocialMediaTitle;
       CampfireTileHeaderRow socialMediaTitleRow = ViewBindings.findChildViewById(rootView, id);
       if (socialMediaTitleRow == null) {
         break missingId;
@@ -266,104 +266,104 @@ public final class CampfireContactUsAppNavBinding implements ViewBinding {
       // Tile and row ids share prefixes, so the declared type must match the view class in the
       // layout. findChildViewById casts unchecked, and a mismatch fails with ClassCastException
       // rather than the NullPointerException below.
-      id = R.ViewIds.tileContactUsBusinessBankingNumber;
+      id = R.id.tileContactUsBusinessBankingNumber;
       CampfireTile businessBankingNumberTile = ViewBindings.findChildViewById(rootView, id);
       if (businessBankingNumberTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileContactUsChat;
+      id = R.id.tileContactUsChat;
       CampfireTile chatTile = ViewBindings.findChildViewById(rootView, id);
       if (chatTile == null) {
         break missingId;
       }
 
       // Stored in a CampfireTileRow even though it sits among the CampfireTile lookups.
-      id = R.ViewIds.tileContactUsChatAction;
+      id = R.id.tileContactUsChatAction;
       CampfireTileRow chatActionRow = ViewBindings.findChildViewById(rootView, id);
       if (chatActionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileContactUsFeedbackNumber;
+      id = R.id.tileContactUsFeedbackNumber;
       CampfireTile feedbackNumberTile = ViewBindings.findChildViewById(rootView, id);
       if (feedbackNumberTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileContactUsInternationalCallers;
+      id = R.id.tileContactUsInternationalCallers;
       CampfireTile internationalCallersTile = ViewBindings.findChildViewById(rootView, id);
       if (internationalCallersTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileContactUsPersonalNumber;
+      id = R.id.tileContactUsPersonalNumber;
       CampfireTile personalNumberTile = ViewBindings.findChildViewById(rootView, id);
       if (personalNumberTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileContactUsSocialMedia;
+      id = R.id.tileContactUsSocialMedia;
       CampfireTile socialMediaTile = ViewBindings.findChildViewById(rootView, id);
       if (socialMediaTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsBusinessBankingNumber;
+      id = R.id.tileRowContactUsBusinessBankingNumber;
       CampfireTileRow businessBankingNumberRow = ViewBindings.findChildViewById(rootView, id);
       if (businessBankingNumberRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsBusinessBankingNumberDescription;
+      id = R.id.tileRowContactUsBusinessBankingNumberDescription;
       CampfireTileRow businessBankingNumberDescriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (businessBankingNumberDescriptionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsChatDescription;
+      id = R.id.tileRowContactUsChatDescription;
       CampfireTileRow chatDescriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (chatDescriptionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsFeedbackNumber;
+      id = R.id.tileRowContactUsFeedbackNumber;
       CampfireTileRow feedbackNumberRow = ViewBindings.findChildViewById(rootView, id);
       if (feedbackNumberRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsFeedbackNumberDescription;
+      id = R.id.tileRowContactUsFeedbackNumberDescription;
       CampfireTileRow feedbackNumberDescriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (feedbackNumberDescriptionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsFeedbackSecondaryAction;
+      id = R.id.tileRowContactUsFeedbackSecondaryAction;
       CampfireTileRow feedbackSecondaryActionRow = ViewBindings.findChildViewById(rootView, id);
       if (feedbackSecondaryActionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsInternationalCallersDescription;
+      id = R.id.tileRowContactUsInternationalCallersDescription;
       CampfireTileRow internationalCallersDescriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (internationalCallersDescriptionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsInternationalCallersNumber;
+      id = R.id.tileRowContactUsInternationalCallersNumber;
       CampfireTileRow internationalCallersNumberRow = ViewBindings.findChildViewById(rootView, id);
       if (internationalCallersNumberRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsPersonalNumber;
+      id = R.id.tileRowContactUsPersonalNumber;
       CampfireTileRow personalNumberRow = ViewBindings.findChildViewById(rootView, id);
       if (personalNumberRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsPersonalNumberDescription;
+      id = R.id.tileRowContactUsPersonalNumberDescription;
       CampfireTileRow personalNumberDescriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (personalNumberDescriptionRow == null) {
         break missingId;
@@ -371,19 +371,19 @@ public final class CampfireContactUsAppNavBinding implements ViewBinding {
 
       // The three social media rows are required like every other view. Removing one from the
       // layout makes bind throw.
-      id = R.ViewIds.tileRowContactUsSocialMediaFacebook;
+      id = R.id.tileRowContactUsSocialMediaFacebook;
       CampfireTileRow socialMediaFacebookRow = ViewBindings.findChildViewById(rootView, id);
       if (socialMediaFacebookRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsSocialMediaInstagram;
+      id = R.id.tileRowContactUsSocialMediaInstagram;
       CampfireTileRow socialMediaInstagramRow = ViewBindings.findChildViewById(rootView, id);
       if (socialMediaInstagramRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowContactUsSocialMediaTwitter;
+      id = R.id.tileRowContactUsSocialMediaTwitter;
       CampfireTileRow socialMediaTwitterRow = ViewBindings.findChildViewById(rootView, id);
       if (socialMediaTwitterRow == null) {
         break missingId;

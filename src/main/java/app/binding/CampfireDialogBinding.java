@@ -135,13 +135,13 @@ public final class CampfireDialogBinding implements ViewBinding {
     // Remember the id being looked up so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.button1;
+      id = R.id.button1;
       MaterialButton firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button2;
+      id = R.id.button2;
       MaterialButton secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
@@ -152,37 +152,37 @@ public final class CampfireDialogBinding implements ViewBinding {
       // lookups.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.campfireDialogTile;
+      id = R.id.campfireDialogTile;
       MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialogGuidelineBottom;
+      id = R.id.dialogGuidelineBottom;
       Guideline guidelineBottom = ViewBindings.findChildViewById(rootView, id);
       if (guidelineBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialogGuidelineTop;
+      id = R.id.dialogGuidelineTop;
       Guideline guidelineTop = ViewBindings.findChildViewById(rootView, id);
       if (guidelineTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollViewCampfireDialogContent;
+      id = R.id.scrollViewCampfireDialogContent;
       ScrollView contentScroll = ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCampfireDialogContent;
+      id = R.id.txtCampfireDialogContent;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCampfireDialogHeader;
+      id = R.id.txtCampfireDialogHeader;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class CampfireListRowBinding implements ViewBinding {
       // ClassCastException even when both children exist.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.campfireTileListRow;
+      id = R.id.campfireTileListRow;
       CampfireTileLabelRow tileLabelRow = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.campfireTileListRowDivider;
+      id = R.id.campfireTileListRowDivider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

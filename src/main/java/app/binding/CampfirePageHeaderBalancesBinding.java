@@ -15,8 +15,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileContentRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code view_campfire_page_header_balances}.
@@ -89,31 +89,31 @@ public final class CampfirePageHeaderBalancesBinding implements ViewBinding {
     // Holds the ID of the lookup in progress, so the exception can name the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.balanceHeaderAvailable;
+      id = R.id.balanceHeaderAvailable;
       TextView balanceHeaderAvailable = ViewBindings.findChildViewById(rootView, id);
       if (balanceHeaderAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.balanceHeaderCopyDetailsBtn;
+      id = R.id.balanceHeaderCopyDetailsBtn;
       MaterialButton balanceHeaderCopyDetailsBtn = ViewBindings.findChildViewById(rootView, id);
       if (balanceHeaderCopyDetailsBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.balancePageHeaderOffersRow;
+      id = R.id.balancePageHeaderOffersRow;
       CampfireTileContentRow balancePageHeaderOffersRow = ViewBindings.findChildViewById(rootView, id);
       if (balancePageHeaderOffersRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.balancePageHeaderOffersTile;
+      id = R.id.balancePageHeaderOffersTile;
       CampfireTile balancePageHeaderOffersTile = ViewBindings.findChildViewById(rootView, id);
       if (balancePageHeaderOffersTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.balanceSubheaderCurrent;
+      id = R.id.balanceSubheaderCurrent;
       TextView balanceSubheaderCurrent = ViewBindings.findChildViewById(rootView, id);
       if (balanceSubheaderCurrent == null) {
         break missingId;

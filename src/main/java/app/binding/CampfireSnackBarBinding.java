@@ -63,7 +63,7 @@ public final class CampfireSnackBarBinding implements ViewBinding {
     int id;
     // The first null lookup breaks to the throw, naming that id.
     missingId: {
-      id = R.ViewIds.btnCampfireSnackBar;
+      id = R.id.btnCampfireSnackBar;
       Button btnCampfireSnackBar = ViewBindings.findChildViewById(rootView, id);
       if (btnCampfireSnackBar == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class CampfireSnackBarBinding implements ViewBinding {
       // ClassCastException before txtCampfireSnackBar is checked.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.txtCampfireSnackBar;
+      id = R.id.txtCampfireSnackBar;
       TextView txtCampfireSnackBar = ViewBindings.findChildViewById(rootView, id);
       if (txtCampfireSnackBar == null) {
         break missingId;

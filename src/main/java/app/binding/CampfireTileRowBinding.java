@@ -91,13 +91,13 @@ public final class CampfireTileRowBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.campfireTileRowAccessory;
+      id = R.id.campfireTileRowAccessory;
       CampfireTileRowAccessoryView accessory = ViewBindings.findChildViewById(rootView, id);
       if (accessory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgCampfireTileRowIcon;
+      id = R.id.imgCampfireTileRowIcon;
       ProductImage icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -108,25 +108,25 @@ public final class CampfireTileRowBinding implements ViewBinding {
       // succeeded.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.txtCampfireTileRowContent;
+      id = R.id.txtCampfireTileRowContent;
       TextView txtCampfireTileRowContent = ViewBindings.findChildViewById(rootView, id);
       if (txtCampfireTileRowContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCampfireTileRowLabel;
+      id = R.id.txtCampfireTileRowLabel;
       TextView txtCampfireTileRowLabel = ViewBindings.findChildViewById(rootView, id);
       if (txtCampfireTileRowLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCampfireTileRowSubtitle;
+      id = R.id.txtCampfireTileRowSubtitle;
       TextView txtCampfireTileRowSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (txtCampfireTileRowSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCampfireTileRowTitle;
+      id = R.id.txtCampfireTileRowTitle;
       TextView txtCampfireTileRowTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtCampfireTileRowTitle == null) {
         break missingId;

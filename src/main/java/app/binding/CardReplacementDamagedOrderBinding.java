@@ -91,19 +91,19 @@ public final class CardReplacementDamagedOrderBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. Reordering them changes which id is
     // reported when several are missing.
     missingId: {
-      id = R.ViewIds.btnCardReplacementOrderChangeAddress;
+      id = R.id.btnCardReplacementOrderChangeAddress;
       MaterialButton btnCardReplacementOrderChangeAddress = ViewBindings.findChildViewById(rootView, id);
       if (btnCardReplacementOrderChangeAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCardReplacementOrderConfirmation;
+      id = R.id.btnCardReplacementOrderConfirmation;
       MaterialButton btnCardReplacementOrderConfirmation = ViewBindings.findChildViewById(rootView, id);
       if (btnCardReplacementOrderConfirmation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardReplacementConfirmAddressPageHeader;
+      id = R.id.cardReplacementConfirmAddressPageHeader;
       CampfireModalHeader cardReplacementConfirmAddressPageHeader = ViewBindings.findChildViewById(rootView, id);
       if (cardReplacementConfirmAddressPageHeader == null) {
         break missingId;
@@ -113,7 +113,7 @@ public final class CardReplacementDamagedOrderBinding implements ViewBinding {
       // this throws ClassCastException instead of the missing-view error.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
-      id = R.ViewIds.confirmAddressListView;
+      id = R.id.confirmAddressListView;
       CampfireTile confirmAddressListView = ViewBindings.findChildViewById(rootView, id);
       if (confirmAddressListView == null) {
         break missingId;

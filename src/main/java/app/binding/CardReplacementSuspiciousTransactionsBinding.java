@@ -76,7 +76,7 @@ public final class CardReplacementSuspiciousTransactionsBinding implements ViewB
   public static CardReplacementSuspiciousTransactionsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnCardReplacementSuspiciousTransactionsSeenNo;
+      id = R.id.btnCardReplacementSuspiciousTransactionsSeenNo;
       MaterialButton seenNoButton = ViewBindings.findChildViewById(rootView, id);
       if (seenNoButton == null) {
         break missingId;
@@ -84,19 +84,19 @@ public final class CardReplacementSuspiciousTransactionsBinding implements ViewB
 
       // seenNoButton and seenYesButton are both MaterialButton. Swapping their ids or their
       // arguments still compiles but reverses the two answers.
-      id = R.ViewIds.btnCardReplacementSuspiciousTransactionsSeenYes;
+      id = R.id.btnCardReplacementSuspiciousTransactionsSeenYes;
       MaterialButton seenYesButton = ViewBindings.findChildViewById(rootView, id);
       if (seenYesButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCardReplacementSuspiciousTransactionsHeader;
+      id = R.id.txtCardReplacementSuspiciousTransactionsHeader;
       TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCardReplacementSuspiciousTransactionsText;
+      id = R.id.txtCardReplacementSuspiciousTransactionsText;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

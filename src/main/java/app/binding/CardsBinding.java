@@ -52,7 +52,7 @@ public final class CardsBinding implements ViewBinding {
     int id;
     // Only one lookup, so a missing cardsContainer is the sole source of the thrown message.
     missingId: {
-      id = R.ViewIds.cardsContainer;
+      id = R.id.cardsContainer;
       FrameLayout cardsContainer = ViewBindings.findChildViewById(rootView, id);
       if (cardsContainer == null) {
         break missingId;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.brirenix.mobile.R;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_cards_old, created only through bind so every field is

@@ -11,8 +11,8 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.buttons.CampfireButtonPrimaryLarge;
 import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding definition for {@link R.layout#fragment_catalogue_campfire_buttons} to easily bind references to various widgets.

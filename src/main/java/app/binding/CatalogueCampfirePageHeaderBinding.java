@@ -11,8 +11,8 @@ import androidx.core.widget.NestedScrollView;
 
 import au.com.brirenix.mobile.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the page header layout. The root LinearLayout must contain a NestedScrollView with
@@ -47,7 +47,7 @@ public final class CatalogueCampfirePageHeaderBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.scrollViewCampfirePageHeader;
+      id = R.id.scrollViewCampfirePageHeader;
       NestedScrollView pageHeaderScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (pageHeaderScroll == null) {
         break missingId;

@@ -10,8 +10,8 @@ import androidx.core.widget.NestedScrollView;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.CampfireTile;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the toast catalogue screen. It has no one-argument inflate, so callers always pass a
@@ -53,7 +53,7 @@ public final class CatalogueCampfireToastsBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.campfireCatalogueToastTile;
+      id = R.id.campfireCatalogueToastTile;
       CampfireTile toastTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (toastTile == null) {
         break missingId;
@@ -63,7 +63,7 @@ public final class CatalogueCampfireToastsBinding implements ViewBinding {
       // ClassCastException here, after the tile was found.
       CoordinatorLayout toastContainer = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.scrollViewCampfireToasts;
+      id = R.id.scrollViewCampfireToasts;
       NestedScrollView toastScrollView =
           (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (toastScrollView == null) {

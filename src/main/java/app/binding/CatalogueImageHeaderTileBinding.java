@@ -73,13 +73,13 @@ public final class CatalogueImageHeaderTileBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btnCatalogueCampfireImageHeaderPrimary;
+      id = R.id.btnCatalogueCampfireImageHeaderPrimary;
       MaterialButton btnCatalogueCampfireImageHeaderPrimary = ViewBindings.findChildViewById(rootView, id);
       if (btnCatalogueCampfireImageHeaderPrimary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCatalogueCampfireImageHeaderTertiary;
+      id = R.id.btnCatalogueCampfireImageHeaderTertiary;
       MaterialButton btnCatalogueCampfireImageHeaderTertiary = ViewBindings.findChildViewById(rootView, id);
       if (btnCatalogueCampfireImageHeaderTertiary == null) {
         break missingId;
@@ -89,7 +89,7 @@ public final class CatalogueImageHeaderTileBinding implements ViewBinding {
       // only if both buttons were found first; otherwise the missing button is reported.
       FrameLayout catalogueCampfireImageHeaderTile = (FrameLayout) rootView;
 
-      id = R.ViewIds.scrollViewCampfireImageHeader;
+      id = R.id.scrollViewCampfireImageHeader;
       NestedScrollView scrollViewCampfireImageHeader = ViewBindings.findChildViewById(rootView, id);
       if (scrollViewCampfireImageHeader == null) {
         break missingId;

@@ -73,37 +73,37 @@ public final class CatalogueOutlineTextFieldBinding implements ViewBinding {
         missingId: {
             // The select is looked up first. If it and any text field are missing, the exception
             // names catalogueCampfireSelect.
-            id = R.ViewIds.catalogueCampfireSelect;
+            id = R.id.catalogueCampfireSelect;
             CampfireSelect catalogueCampfireSelect = ViewBindings.findChildViewById(rootView, id);
             if (catalogueCampfireSelect == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.catalogueOutlineTextField1;
+            id = R.id.catalogueOutlineTextField1;
             CampfireOutlineTextField catalogueOutlineTextField1 = ViewBindings.findChildViewById(rootView, id);
             if (catalogueOutlineTextField1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.catalogueOutlineTextField2;
+            id = R.id.catalogueOutlineTextField2;
             CampfireOutlineTextField catalogueOutlineTextField2 = ViewBindings.findChildViewById(rootView, id);
             if (catalogueOutlineTextField2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.catalogueOutlineTextField3;
+            id = R.id.catalogueOutlineTextField3;
             CampfireOutlineTextField catalogueOutlineTextField3 = ViewBindings.findChildViewById(rootView, id);
             if (catalogueOutlineTextField3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.catalogueOutlineTextField4;
+            id = R.id.catalogueOutlineTextField4;
             CampfireOutlineTextField catalogueOutlineTextField4 = ViewBindings.findChildViewById(rootView, id);
             if (catalogueOutlineTextField4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.catalogueOutlineTextField5;
+            id = R.id.catalogueOutlineTextField5;
             CampfireOutlineTextField catalogueOutlineTextField5 = ViewBindings.findChildViewById(rootView, id);
             if (catalogueOutlineTextField5 == null) {
                 break missingId;

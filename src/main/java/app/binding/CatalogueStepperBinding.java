@@ -66,7 +66,7 @@ public final class CatalogueStepperBinding implements ViewBinding {
         missingId: {
             // The chevron row is found by the catalogue_stepper_chevron_row id, which does not
             // follow the field name the way the status row's id does.
-            id = R.ViewIds.catalogue_stepper_chevron_row;
+            id = R.id.catalogue_stepper_chevron_row;
             CampfireTileStepRow catalogueStepperChevronRow = ViewBindings.findChildViewById(rootView, id);
             if (catalogueStepperChevronRow == null) {
                 break missingId;
@@ -76,7 +76,7 @@ public final class CatalogueStepperBinding implements ViewBinding {
             // root that is not a ScrollView throws ClassCastException.
             ScrollView catalogueStepperScroll = (ScrollView) rootView;
 
-            id = R.ViewIds.catalogueStepperStatusLabelRow;
+            id = R.id.catalogueStepperStatusLabelRow;
             CampfireTileStepRow catalogueStepperStatusLabelRow = ViewBindings.findChildViewById(rootView, id);
             if (catalogueStepperStatusLabelRow == null) {
                 break missingId;

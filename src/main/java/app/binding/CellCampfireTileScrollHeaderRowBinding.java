@@ -97,25 +97,25 @@ public final class CellCampfireTileScrollHeaderRowBinding implements ViewBinding
       // ClassCastException before any missing child is reported.
       ConstraintLayout tileScrollHeaderLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.campfireTileScrollHeaderAccessory;
+      id = R.id.campfireTileScrollHeaderAccessory;
       CampfireTileRowAccessoryView campfireTileScrollHeaderAccessory = ViewBindings.findChildViewById(rootView, id);
       if (campfireTileScrollHeaderAccessory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.campfireTileScrollHeaderBottomDivider;
+      id = R.id.campfireTileScrollHeaderBottomDivider;
       View campfireTileScrollHeaderBottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (campfireTileScrollHeaderBottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.campfireTileScrollHeaderTopDivider;
+      id = R.id.campfireTileScrollHeaderTopDivider;
       View campfireTileScrollHeaderTopDivider = ViewBindings.findChildViewById(rootView, id);
       if (campfireTileScrollHeaderTopDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCampfireTileScrollHeaderHeading;
+      id = R.id.txtCampfireTileScrollHeaderHeading;
       TextView txtCampfireTileScrollHeaderHeading = ViewBindings.findChildViewById(rootView, id);
       if (txtCampfireTileScrollHeaderHeading == null) {
         break missingId;

@@ -95,19 +95,19 @@ public final class ChooseEndOfTermOptionsBinding implements ViewBinding {
     // Only descendants of rootView are searched, so the root itself never matches an id. A root
     // that is not a ViewGroup fails at the first lookup.
     missingId: {
-      id = R.ViewIds.fragmentChooseEndOfTermOptionsScrollView;
+      id = R.id.fragmentChooseEndOfTermOptionsScrollView;
       NestedScrollView fragmentChooseEndOfTermOptionsScrollView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentChooseEndOfTermOptionsScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pageHeaderChooseEndOfTermOptions;
+      id = R.id.pageHeaderChooseEndOfTermOptions;
       CampfirePageHeader pageHeaderChooseEndOfTermOptions = ViewBindings.findChildViewById(rootView, id);
       if (pageHeaderChooseEndOfTermOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileChooseEndOfTermOptions;
+      id = R.id.tileChooseEndOfTermOptions;
       CampfireTile tileChooseEndOfTermOptions = ViewBindings.findChildViewById(rootView, id);
       if (tileChooseEndOfTermOptions == null) {
         break missingId;
@@ -115,25 +115,25 @@ public final class ChooseEndOfTermOptionsBinding implements ViewBinding {
 
       // Each of the four tile rows is required on its own. Removing any one from the layout makes
       // bind throw, naming that row.
-      id = R.ViewIds.tileRowReinvestPrincipalAndInterest;
+      id = R.id.tileRowReinvestPrincipalAndInterest;
       CampfireTileRow tileRowReinvestPrincipalAndInterest = ViewBindings.findChildViewById(rootView, id);
       if (tileRowReinvestPrincipalAndInterest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowReinvestPrincipalAndWithdrawInterest;
+      id = R.id.tileRowReinvestPrincipalAndWithdrawInterest;
       CampfireTileRow tileRowReinvestPrincipalAndWithdrawInterest = ViewBindings.findChildViewById(rootView, id);
       if (tileRowReinvestPrincipalAndWithdrawInterest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowWithdrawFullBalanceAndCloseTermDeposit;
+      id = R.id.tileRowWithdrawFullBalanceAndCloseTermDeposit;
       CampfireTileRow tileRowWithdrawFullBalanceAndCloseTermDeposit = ViewBindings.findChildViewById(rootView, id);
       if (tileRowWithdrawFullBalanceAndCloseTermDeposit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowWithdrawSomeFundAndReinvest;
+      id = R.id.tileRowWithdrawSomeFundAndReinvest;
       CampfireTileRow tileRowWithdrawSomeFundAndReinvest = ViewBindings.findChildViewById(rootView, id);
       if (tileRowWithdrawSomeFundAndReinvest == null) {
         break missingId;

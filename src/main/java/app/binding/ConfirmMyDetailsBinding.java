@@ -15,14 +15,14 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader;
 
 import com.google.android.material.button.MaterialButton;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of the fragment_confirm_my_details layout. getRoot and rootLayout return the same
  * CoordinatorLayout.
  */
-public final class ConfirmMyDetailsBinding implements LayoutBinding {
+public final class ConfirmMyDetailsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -82,14 +82,14 @@ public final class ConfirmMyDetailsBinding implements LayoutBinding {
     // Breaks out with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.btnConfirmMyDetails;
-      MaterialButton btnConfirmMyDetails = BindingViews.findChild(rootView, id);
+      id = R.id.btnConfirmMyDetails;
+      MaterialButton btnConfirmMyDetails = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmMyDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnPrivacyStatement;
-      MaterialButton btnPrivacyStatement = BindingViews.findChild(rootView, id);
+      id = R.id.btnPrivacyStatement;
+      MaterialButton btnPrivacyStatement = ViewBindings.findChildViewById(rootView, id);
       if (btnPrivacyStatement == null) {
         break missingId;
       }
@@ -99,20 +99,20 @@ public final class ConfirmMyDetailsBinding implements LayoutBinding {
       // lookups run.
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.confirmMyDetailsMyDetailsFragment;
-      FrameLayout confirmMyDetailsMyDetailsFragment = BindingViews.findChild(rootView, id);
+      id = R.id.confirmMyDetailsMyDetailsFragment;
+      FrameLayout confirmMyDetailsMyDetailsFragment = ViewBindings.findChildViewById(rootView, id);
       if (confirmMyDetailsMyDetailsFragment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmMyDetailsPageHeader;
-      CampfirePageHeader confirmMyDetailsPageHeader = BindingViews.findChild(rootView, id);
+      id = R.id.confirmMyDetailsPageHeader;
+      CampfirePageHeader confirmMyDetailsPageHeader = ViewBindings.findChildViewById(rootView, id);
       if (confirmMyDetailsPageHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmMyDetailsScrollViewRootView;
-      NestedScrollView confirmMyDetailsScrollViewRootView = BindingViews.findChild(rootView, id);
+      id = R.id.confirmMyDetailsScrollViewRootView;
+      NestedScrollView confirmMyDetailsScrollViewRootView = ViewBindings.findChildViewById(rootView, id);
       if (confirmMyDetailsScrollViewRootView == null) {
         break missingId;
       }

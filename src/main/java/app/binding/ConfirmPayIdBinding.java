@@ -99,49 +99,49 @@ public final class ConfirmPayIdBinding implements ViewBinding {
     // The eight lookups run in field order and stop at the first absent view. Visibility does not
     // matter: a view set to GONE is still found.
     missingId: {
-      id = R.ViewIds.btnConfirmPayId;
+      id = R.id.btnConfirmPayId;
       MaterialButton btnConfirmPayId = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmPayId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmPayIdHeading;
+      id = R.id.confirmPayIdHeading;
       CampfirePageHeader confirmPayIdHeading = ViewBindings.findChildViewById(rootView, id);
       if (confirmPayIdHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmPayIdModalHeading;
+      id = R.id.confirmPayIdModalHeading;
       CampfireModalHeader confirmPayIdModalHeading = ViewBindings.findChildViewById(rootView, id);
       if (confirmPayIdModalHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linkedAccountTile;
+      id = R.id.linkedAccountTile;
       CampfireTileLabelRow linkedAccountTile = ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payIdInformationTile;
+      id = R.id.payIdInformationTile;
       CampfireTile payIdInformationTile = ViewBindings.findChildViewById(rootView, id);
       if (payIdInformationTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payIdNameTile;
+      id = R.id.payIdNameTile;
       CampfireTileLabelRow payIdNameTile = ViewBindings.findChildViewById(rootView, id);
       if (payIdNameTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payIdTile;
+      id = R.id.payIdTile;
       CampfireTileLabelRow payIdTile = ViewBindings.findChildViewById(rootView, id);
       if (payIdTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.termsAndConditionsTxt;
+      id = R.id.termsAndConditionsTxt;
       TextView termsAndConditionsTxt = ViewBindings.findChildViewById(rootView, id);
       if (termsAndConditionsTxt == null) {
         break missingId;

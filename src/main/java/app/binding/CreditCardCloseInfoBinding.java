@@ -11,8 +11,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileContentRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of activity_credit_card_close_information. Only bind()

@@ -55,7 +55,7 @@ public final class CreditCardItemBinding implements ViewBinding {
         missingId: {
             // Views are checked in the order image, name, number. The first missing one is the one
             // named in the exception.
-            id = R.ViewIds.imageCreditCard;
+            id = R.id.imageCreditCard;
             ImageView imageCreditCard = ViewBindings.findChildViewById(rootView, id);
             if (imageCreditCard == null) {
                 break missingId;
@@ -65,13 +65,13 @@ public final class CreditCardItemBinding implements ViewBinding {
             // A root that is not a LinearLayout throws ClassCastException.
             LinearLayout LayoutCreditCard = (LinearLayout) rootView;
 
-            id = R.ViewIds.txtCardName;
+            id = R.id.txtCardName;
             TextView txtCardName = ViewBindings.findChildViewById(rootView, id);
             if (txtCardName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtCardNumber;
+            id = R.id.txtCardNumber;
             TextView txtCardNumber = ViewBindings.findChildViewById(rootView, id);
             if (txtCardNumber == null) {
                 break missingId;

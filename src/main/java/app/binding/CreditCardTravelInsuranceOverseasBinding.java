@@ -184,121 +184,121 @@ public final class CreditCardTravelInsuranceOverseasBinding implements ViewBindi
         // Each lookup sets id before searching. The first view not found leaves its id behind for
         // the message below, and later views are not checked.
         missingId: {
-            id = R.ViewIds.btnCreditCardTravelInsuranceOverseasAssistanceTitle;
+            id = R.id.btnCreditCardTravelInsuranceOverseasAssistanceTitle;
             TextView btnCreditCardTravelInsuranceOverseasAssistanceTitle = ViewBindings.findChildViewById(rootView, id);
             if (btnCreditCardTravelInsuranceOverseasAssistanceTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCreditCardTravelInsuranceOverseasMakeAClaim;
+            id = R.id.btnCreditCardTravelInsuranceOverseasMakeAClaim;
             MaterialButton btnCreditCardTravelInsuranceOverseasMakeAClaim = ViewBindings.findChildViewById(rootView, id);
             if (btnCreditCardTravelInsuranceOverseasMakeAClaim == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnCreditCardTravelInsuranceOverseasToPolicy;
+            id = R.id.btnCreditCardTravelInsuranceOverseasToPolicy;
             MaterialButton btnCreditCardTravelInsuranceOverseasToPolicy = ViewBindings.findChildViewById(rootView, id);
             if (btnCreditCardTravelInsuranceOverseasToPolicy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasAssistanceBody;
+            id = R.id.creditCardTravelInsuranceOverseasAssistanceBody;
             TextView creditCardTravelInsuranceOverseasAssistanceBody = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasAssistanceBody == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasClaimBody;
+            id = R.id.creditCardTravelInsuranceOverseasClaimBody;
             TextView creditCardTravelInsuranceOverseasClaimBody = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasClaimBody == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasClaimTitle;
+            id = R.id.creditCardTravelInsuranceOverseasClaimTitle;
             TextView creditCardTravelInsuranceOverseasClaimTitle = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasClaimTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasContactsListView;
+            id = R.id.creditCardTravelInsuranceOverseasContactsListView;
             LinearLayout creditCardTravelInsuranceOverseasContactsListView = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasContactsListView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasEligibility;
+            id = R.id.creditCardTravelInsuranceOverseasEligibility;
             TextView creditCardTravelInsuranceOverseasEligibility = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasEligibility == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasLayout;
+            id = R.id.creditCardTravelInsuranceOverseasLayout;
             LinearLayout creditCardTravelInsuranceOverseasLayout = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasPageHeading;
+            id = R.id.creditCardTravelInsuranceOverseasPageHeading;
             TextView creditCardTravelInsuranceOverseasPageHeading = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasPageHeading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasScroll;
+            id = R.id.creditCardTravelInsuranceOverseasScroll;
             ScrollView creditCardTravelInsuranceOverseasScroll = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasScroll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasThingsYouShouldKnowBody;
+            id = R.id.creditCardTravelInsuranceOverseasThingsYouShouldKnowBody;
             TextView creditCardTravelInsuranceOverseasThingsYouShouldKnowBody = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasThingsYouShouldKnowBody == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.creditCardTravelInsuranceOverseasThingsYouShouldKnowTitle;
+            id = R.id.creditCardTravelInsuranceOverseasThingsYouShouldKnowTitle;
             TextView creditCardTravelInsuranceOverseasThingsYouShouldKnowTitle = ViewBindings.findChildViewById(rootView, id);
             if (creditCardTravelInsuranceOverseasThingsYouShouldKnowTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.insuranceMessageAlert;
+            id = R.id.insuranceMessageAlert;
             CampfireAlert insuranceMessageAlert = ViewBindings.findChildViewById(rootView, id);
             if (insuranceMessageAlert == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.insuranceWarningMessageTile;
+            id = R.id.insuranceWarningMessageTile;
             CampfireTile insuranceWarningMessageTile = ViewBindings.findChildViewById(rootView, id);
             if (insuranceWarningMessageTile == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mainLayout;
+            id = R.id.mainLayout;
             LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
             if (mainLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.multiplCardsBody;
+            id = R.id.multiplCardsBody;
             TextView multiplCardsBody = ViewBindings.findChildViewById(rootView, id);
             if (multiplCardsBody == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.multiplCardsTitle;
+            id = R.id.multiplCardsTitle;
             TextView multiplCardsTitle = ViewBindings.findChildViewById(rootView, id);
             if (multiplCardsTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.notesLayout;
+            id = R.id.notesLayout;
             LinearLayout notesLayout = ViewBindings.findChildViewById(rootView, id);
             if (notesLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewInsuranceChangesLink;
+            id = R.id.viewInsuranceChangesLink;
             CampfireTileRow viewInsuranceChangesLink = ViewBindings.findChildViewById(rootView, id);
             if (viewInsuranceChangesLink == null) {
                 break missingId;

@@ -58,13 +58,13 @@ public final class CreditLostStolenContactUsBinding implements ViewBinding {
     missingId: {
       // The header is looked up first, so if both views are absent, only the header's id appears
       // in the error.
-      id = R.ViewIds.txtLostStolenHeaderTitle;
+      id = R.id.txtLostStolenHeaderTitle;
       CampfirePageHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLostStolenTextPoint1;
+      id = R.id.txtLostStolenTextPoint1;
       CampfireTileRow textPoint1Row = ViewBindings.findChildViewById(rootView, id);
       if (textPoint1Row == null) {
         break missingId;

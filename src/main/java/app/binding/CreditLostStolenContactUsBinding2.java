@@ -76,31 +76,31 @@ public final class CreditLostStolenContactUsBinding2 implements ViewBinding {
     missingId: {
       // These ids are assigned to CampfirePageHeader and CampfireTileRow fields. The layout must
       // declare those classes at these ids, or the implicit cast throws ClassCastException.
-      id = R.ViewIds.txtLostStolenCardErrorTitle;
+      id = R.id.txtLostStolenCardErrorTitle;
       CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLostStolenTextPoint1;
+      id = R.id.txtLostStolenTextPoint1;
       CampfireTileRow pointRow1 = ViewBindings.findChildViewById(rootView, id);
       if (pointRow1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLostStolenTextPoint2;
+      id = R.id.txtLostStolenTextPoint2;
       CampfireTileRow pointRow2 = ViewBindings.findChildViewById(rootView, id);
       if (pointRow2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLostStolenTextPoint3;
+      id = R.id.txtLostStolenTextPoint3;
       CampfireTileRow pointRow3 = ViewBindings.findChildViewById(rootView, id);
       if (pointRow3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLostStolenTextPoint4;
+      id = R.id.txtLostStolenTextPoint4;
       CampfireTileRow pointRow4 = ViewBindings.findChildViewById(rootView, id);
       if (pointRow4 == null) {
         break missingId;

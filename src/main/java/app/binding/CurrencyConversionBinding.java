@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +19,12 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Binding for the currency conversion layout, rooted at a NestedScrollView. bind resolves thirteen
  * required child views once and exposes them as non-null final fields.
  */
-public final class CurrencyConversionBinding implements a_2 {
+public final class CurrencyConversionBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -126,79 +126,79 @@ public final class CurrencyConversionBinding implements a_2 {
       id = R.id.chooseForeignCurrencyViewTile;
       // A view with this ID but an incompatible type throws ClassCastException here. Only a null
       // lookup result counts as missing.
-      CampfireTile foreignCurrencyTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile foreignCurrencyTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (foreignCurrencyTile == null) {
         break missingId;
       }
 
       id = R.id.chooseForeignCurrencyViewTileHeaderRow;
-      CampfireTileHeaderRow foreignCurrencyHeaderRow = (CampfireTileHeaderRow) b_2.a(rootView, id);
+      CampfireTileHeaderRow foreignCurrencyHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (foreignCurrencyHeaderRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionCampfireSelect;
-      CampfireSelect currencySelect = (CampfireSelect) b_2.a(rootView, id);
+      CampfireSelect currencySelect = (CampfireSelect) ViewBindings.findChildViewById(rootView, id);
       if (currencySelect == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionCurrentExchangeRateTileLabelRow;
-      CampfireTileLabelRow exchangeRateRow = (CampfireTileLabelRow) b_2.a(rootView, id);
+      CampfireTileLabelRow exchangeRateRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
       if (exchangeRateRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionEstimatedAvailableAmountTileLabelRow;
-      CampfireTileLabelRow estimatedAmountRow = (CampfireTileLabelRow) b_2.a(rootView, id);
+      CampfireTileLabelRow estimatedAmountRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
       if (estimatedAmountRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionLastUpdateNotesTextView;
-      TextView lastUpdateNotes = (TextView) b_2.a(rootView, id);
+      TextView lastUpdateNotes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lastUpdateNotes == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionPageHeader;
-      CampfirePageHeader pageHeader = (CampfirePageHeader) b_2.a(rootView, id);
+      CampfirePageHeader pageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionThingsYouShouldKnowTile;
-      CampfireTile thingsToKnowTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile thingsToKnowTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (thingsToKnowTile == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionThingsYouShouldKnowTileHeaderRow;
-      CampfireTileHeaderRow thingsToKnowHeaderRow = (CampfireTileHeaderRow) b_2.a(rootView, id);
+      CampfireTileHeaderRow thingsToKnowHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (thingsToKnowHeaderRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionThingsYouShouldKnowTileRow;
-      CampfireTileRow thingsToKnowRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow thingsToKnowRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (thingsToKnowRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionToggleTile;
-      CampfireTile toggleTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile toggleTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (toggleTile == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionToggleTileRow;
-      CampfireTileRow toggleRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow toggleRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (toggleRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionYourGuideToBankingFeesTileRow;
-      CampfireTileRow bankingFeesRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow bankingFeesRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (bankingFeesRow == null) {
         break missingId;
       }

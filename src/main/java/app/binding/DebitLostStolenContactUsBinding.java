@@ -72,25 +72,25 @@ public final class DebitLostStolenContactUsBinding implements ViewBinding {
     // Four required lookups, heading first, then the three points in order. The first null breaks
     // to the throw, naming only that id.
     missingId: {
-      id = R.ViewIds.txtLostStolenCardErrorTitle;
+      id = R.id.txtLostStolenCardErrorTitle;
       CampfirePageHeader txtLostStolenCardErrorTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtLostStolenCardErrorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLostStolenTextPoint1;
+      id = R.id.txtLostStolenTextPoint1;
       CampfireTileRow txtLostStolenTextPoint1 = ViewBindings.findChildViewById(rootView, id);
       if (txtLostStolenTextPoint1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLostStolenTextPoint2;
+      id = R.id.txtLostStolenTextPoint2;
       CampfireTileRow txtLostStolenTextPoint2 = ViewBindings.findChildViewById(rootView, id);
       if (txtLostStolenTextPoint2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLostStolenTextPoint3;
+      id = R.id.txtLostStolenTextPoint3;
       CampfireTileRow txtLostStolenTextPoint3 = ViewBindings.findChildViewById(rootView, id);
       if (txtLostStolenTextPoint3 == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class EasyInstalmentPlanSuccessBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before the lookup so the exception below can name the view that was not found.
-      id = R.ViewIds.easyInstalmentPlanSuccessLayout;
+      id = R.id.easyInstalmentPlanSuccessLayout;
       LinearLayout easyInstalmentPlanSuccessLayout = ViewBindings.findChildViewById(rootView, id);
       if (easyInstalmentPlanSuccessLayout == null) {
         break missingId;

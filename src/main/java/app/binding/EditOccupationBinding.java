@@ -17,8 +17,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileScrollHeaderRow;
 import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_edit_occupation. Created only by bind, so all fields are

@@ -15,8 +15,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 import au.com.brirenix.mobile.components.TopAlignedImageView;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the email_payid_intro_activity layout, whose root is a

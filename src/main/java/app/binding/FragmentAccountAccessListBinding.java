@@ -60,19 +60,19 @@ public final class FragmentAccountAccessListBinding implements ViewBinding {
         // Breaks out with id set to the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.accessList;
+            id = R.id.accessList;
             LinearLayout accessList = ViewBindings.findChildViewById(rootView, id);
             if (accessList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.accessListProgress;
+            id = R.id.accessListProgress;
             FrameLayout accessListProgress = ViewBindings.findChildViewById(rootView, id);
             if (accessListProgress == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.manageCardHeader;
+            id = R.id.manageCardHeader;
             TextView manageCardHeader = ViewBindings.findChildViewById(rootView, id);
             if (manageCardHeader == null) {
                 break missingId;
@@ -85,7 +85,7 @@ public final class FragmentAccountAccessListBinding implements ViewBinding {
 
             // The id name differs from the field name, so a failure message reads
             // txtAccountDetailsInformation.
-            id = R.ViewIds.txtAccountDetailsInformation;
+            id = R.id.txtAccountDetailsInformation;
             TextView accountDetailsInformation = ViewBindings.findChildViewById(rootView, id);
             if (accountDetailsInformation == null) {
                 break missingId;

@@ -89,37 +89,37 @@ public final class FragmentAppOnboardingEnterPanBinding implements ViewBinding {
   public static FragmentAppOnboardingEnterPanBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.alertLoginError;
+      id = R.id.alertLoginError;
       CampfireAlert alertLoginError = ViewBindings.findChildViewById(rootView, id);
       if (alertLoginError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnHelp;
+      id = R.id.btnHelp;
       MaterialButton btnHelp = ViewBindings.findChildViewById(rootView, id);
       if (btnHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnNext;
+      id = R.id.btnNext;
       MaterialButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enterPanHeader;
+      id = R.id.enterPanHeader;
       CampfirePageHeader enterPanHeader = ViewBindings.findChildViewById(rootView, id);
       if (enterPanHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linkBrirenixWebsite;
+      id = R.id.linkBrirenixWebsite;
       CampfireTileRow linkBrirenixWebsite = ViewBindings.findChildViewById(rootView, id);
       if (linkBrirenixWebsite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPan;
+      id = R.id.txtPan;
       CampfireOutlineTextField txtPan = ViewBindings.findChildViewById(rootView, id);
       if (txtPan == null) {
         break missingId;

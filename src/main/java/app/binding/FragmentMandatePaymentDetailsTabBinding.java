@@ -60,7 +60,7 @@ public final class FragmentMandatePaymentDetailsTabBinding implements ViewBindin
     // Leaves the block with the id of the required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.mandateInformationContainer;
+      id = R.id.mandateInformationContainer;
       LinearLayout informationContainer = ViewBindings.findChildViewById(rootView, id);
       if (informationContainer == null) {
         break missingId;

@@ -210,7 +210,7 @@ public final class FragmentTermDepositConfirmationBinding implements ViewBinding
     // The block ends in a return, so code below it runs only after a break, that is, only when a
     // view is missing.
     missingId: {
-      id = R.ViewIds.alertTermDepositClose;
+      id = R.id.alertTermDepositClose;
       // findChildViewById searches the descendants of rootView, not rootView itself. The result
       // type comes from the variable, so a view of another class under this ID throws
       // ClassCastException instead of counting as missing.
@@ -219,151 +219,151 @@ public final class FragmentTermDepositConfirmationBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.btnCloseTermDeposit;
+      id = R.id.btnCloseTermDeposit;
       CampfireButtonPrimaryLarge btnCloseTermDeposit = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseTermDeposit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnYesReinvest;
+      id = R.id.btnYesReinvest;
       MaterialButton btnYesReinvest = ViewBindings.findChildViewById(rootView, id);
       if (btnYesReinvest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentConfirmTermDepositScrollView;
+      id = R.id.fragmentConfirmTermDepositScrollView;
       NestedScrollView fragmentConfirmTermDepositScrollView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentConfirmTermDepositScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pageHeaderTermDepositConfirmation;
+      id = R.id.pageHeaderTermDepositConfirmation;
       CampfirePageHeader pageHeaderTermDepositConfirmation = ViewBindings.findChildViewById(rootView, id);
       if (pageHeaderTermDepositConfirmation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileAccountDetails;
+      id = R.id.tileAccountDetails;
       CampfireTile tileAccountDetails = ViewBindings.findChildViewById(rootView, id);
       if (tileAccountDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileGiveUsCall;
+      id = R.id.tileGiveUsCall;
       CampfireTile tileGiveUsCall = ViewBindings.findChildViewById(rootView, id);
       if (tileGiveUsCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileHeaderRowGiveUsCall;
+      id = R.id.tileHeaderRowGiveUsCall;
       CampfireTileHeaderRow tileHeaderRowGiveUsCall = ViewBindings.findChildViewById(rootView, id);
       if (tileHeaderRowGiveUsCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileHeaderRowThingsYouShouldKnow;
+      id = R.id.tileHeaderRowThingsYouShouldKnow;
       CampfireTileHeaderRow tileHeaderRowThingsYouShouldKnow = ViewBindings.findChildViewById(rootView, id);
       if (tileHeaderRowThingsYouShouldKnow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileHeaderRowYourTermDepositAccountDetails;
+      id = R.id.tileHeaderRowYourTermDepositAccountDetails;
       CampfireTileHeaderRow tileHeaderRowYourTermDepositAccountDetails = ViewBindings.findChildViewById(rootView, id);
       if (tileHeaderRowYourTermDepositAccountDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowEndOfTerm;
+      id = R.id.tileLabelRowEndOfTerm;
       CampfireTileLabelRow tileLabelRowEndOfTerm = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowEndOfTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowEndOfTermInstructions;
+      id = R.id.tileLabelRowEndOfTermInstructions;
       CampfireTileLabelRow tileLabelRowEndOfTermInstructions = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowEndOfTermInstructions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowEstimatedPayout;
+      id = R.id.tileLabelRowEstimatedPayout;
       CampfireTileLabelRow tileLabelRowEstimatedPayout = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowEstimatedPayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowInterestAccrued;
+      id = R.id.tileLabelRowInterestAccrued;
       CampfireTileLabelRow tileLabelRowInterestAccrued = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowInterestAccrued == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowInterestPaidFrequency;
+      id = R.id.tileLabelRowInterestPaidFrequency;
       CampfireTileLabelRow tileLabelRowInterestPaidFrequency = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowInterestPaidFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowInterestRate;
+      id = R.id.tileLabelRowInterestRate;
       CampfireTileLabelRow tileLabelRowInterestRate = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowInterestRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowLinkedAccount;
+      id = R.id.tileLabelRowLinkedAccount;
       CampfireTileLabelRow tileLabelRowLinkedAccount = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowLinkedAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowPotentialInterestEarned;
+      id = R.id.tileLabelRowPotentialInterestEarned;
       CampfireTileLabelRow tileLabelRowPotentialInterestEarned = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowPotentialInterestEarned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowStartOfTerm;
+      id = R.id.tileLabelRowStartOfTerm;
       CampfireTileLabelRow tileLabelRowStartOfTerm = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowStartOfTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowStartingBalance;
+      id = R.id.tileLabelRowStartingBalance;
       CampfireTileLabelRow tileLabelRowStartingBalance = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowStartingBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowTerm;
+      id = R.id.tileLabelRowTerm;
       CampfireTileLabelRow tileLabelRowTerm = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowTotalReinvestmentAmount;
+      id = R.id.tileLabelRowTotalReinvestmentAmount;
       CampfireTileLabelRow tileLabelRowTotalReinvestmentAmount = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowTotalReinvestmentAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileLabelRowWithdrawalAmount;
+      id = R.id.tileLabelRowWithdrawalAmount;
       CampfireTileLabelRow tileLabelRowWithdrawalAmount = ViewBindings.findChildViewById(rootView, id);
       if (tileLabelRowWithdrawalAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowGiveUsCall;
+      id = R.id.tileRowGiveUsCall;
       CampfireTileRow tileRowGiveUsCall = ViewBindings.findChildViewById(rootView, id);
       if (tileRowGiveUsCall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRowThingsYouShouldKnow;
+      id = R.id.tileRowThingsYouShouldKnow;
       CampfireTileRow tileRowThingsYouShouldKnow = ViewBindings.findChildViewById(rootView, id);
       if (tileRowThingsYouShouldKnow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileThingsYouShouldKnow;
+      id = R.id.tileThingsYouShouldKnow;
       CampfireTile tileThingsYouShouldKnow = ViewBindings.findChildViewById(rootView, id);
       if (tileThingsYouShouldKnow == null) {
         break missingId;

@@ -85,37 +85,37 @@ public final class FraudSplashBinding implements ViewBinding {
     int id;
     // If several views are absent, only the first in this order is reported.
     missingId: {
-      id = R.ViewIds.fraudSplashConfirmationButton;
+      id = R.id.fraudSplashConfirmationButton;
       MaterialButton fraudSplashConfirmationButton = ViewBindings.findChildViewById(rootView, id);
       if (fraudSplashConfirmationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fraudSplashNoThanksButton;
+      id = R.id.fraudSplashNoThanksButton;
       CampfireTileRow fraudSplashNoThanksButton = ViewBindings.findChildViewById(rootView, id);
       if (fraudSplashNoThanksButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fraudSplashScamAwarenessLink;
+      id = R.id.fraudSplashScamAwarenessLink;
       CampfireTileRow fraudSplashScamAwarenessLink = ViewBindings.findChildViewById(rootView, id);
       if (fraudSplashScamAwarenessLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fraudSplashScreenHeader;
+      id = R.id.fraudSplashScreenHeader;
       TextView fraudSplashScreenHeader = ViewBindings.findChildViewById(rootView, id);
       if (fraudSplashScreenHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fraudSplashScreenSubheading;
+      id = R.id.fraudSplashScreenSubheading;
       TextView fraudSplashScreenSubheading = ViewBindings.findChildViewById(rootView, id);
       if (fraudSplashScreenSubheading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fraudSplashSetPinLoginButton;
+      id = R.id.fraudSplashSetPinLoginButton;
       CampfireTileRow fraudSplashSetPinLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (fraudSplashSetPinLoginButton == null) {
         break missingId;

@@ -16,8 +16,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_make_a_payment_frequency_amount. The private constructor means instances come

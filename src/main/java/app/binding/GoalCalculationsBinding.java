@@ -152,103 +152,103 @@ public final class GoalCalculationsBinding implements ViewBinding {
     // Every break leaves this block with id still holding the lookup that failed. The block ends
     // in a return, so the code after it runs only after a break.
     missingId: {
-      id = R.ViewIds.btn_goal_detail_continue;
+      id = R.id.btn_goal_detail_continue;
       Button btnGoalDetailContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnGoalDetailContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goal_name_row;
+      id = R.id.goal_name_row;
       LinearLayout goalNameRow = ViewBindings.findChildViewById(rootView, id);
       if (goalNameRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_goal_category;
+      id = R.id.img_goal_category;
       ImageView imgGoalCategory = ViewBindings.findChildViewById(rootView, id);
       if (imgGoalCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_goal_details_notice;
+      id = R.id.img_goal_details_notice;
       ImageView imgGoalDetailsNotice = ViewBindings.findChildViewById(rootView, id);
       if (imgGoalDetailsNotice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_goal_amount;
+      id = R.id.layout_goal_amount;
       TextInputLayout layoutGoalAmount = ViewBindings.findChildViewById(rootView, id);
       if (layoutGoalAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_goal_frequency;
+      id = R.id.layout_goal_frequency;
       TextInputLayout layoutGoalFrequency = ViewBindings.findChildViewById(rootView, id);
       if (layoutGoalFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_goal_target_date;
+      id = R.id.layout_goal_target_date;
       TextInputLayout layoutGoalTargetDate = ViewBindings.findChildViewById(rootView, id);
       if (layoutGoalTargetDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_calculated_amount;
+      id = R.id.txt_calculated_amount;
       TextView txtCalculatedAmount = ViewBindings.findChildViewById(rootView, id);
       if (txtCalculatedAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_calculated_frequency;
+      id = R.id.txt_calculated_frequency;
       TextView txtCalculatedFrequency = ViewBindings.findChildViewById(rootView, id);
       if (txtCalculatedFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_calculated_repayment;
+      id = R.id.txt_calculated_repayment;
       TextView txtCalculatedRepayment = ViewBindings.findChildViewById(rootView, id);
       if (txtCalculatedRepayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_goal_amount;
+      id = R.id.txt_goal_amount;
       TextInputEditText txtGoalAmount = ViewBindings.findChildViewById(rootView, id);
       if (txtGoalAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_goal_amount_notice;
+      id = R.id.txt_goal_amount_notice;
       TextView txtGoalAmountNotice = ViewBindings.findChildViewById(rootView, id);
       if (txtGoalAmountNotice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_goal_frequency;
+      id = R.id.txt_goal_frequency;
       TextInputEditText txtGoalFrequency = ViewBindings.findChildViewById(rootView, id);
       if (txtGoalFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_goal_name;
+      id = R.id.txt_goal_name;
       TextView txtGoalName = ViewBindings.findChildViewById(rootView, id);
       if (txtGoalName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_goal_name_change;
+      id = R.id.txt_goal_name_change;
       TextView txtGoalNameChange = ViewBindings.findChildViewById(rootView, id);
       if (txtGoalNameChange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_goal_start_hint;
+      id = R.id.txt_goal_start_hint;
       TextView txtGoalStartHint = ViewBindings.findChildViewById(rootView, id);
       if (txtGoalStartHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_goal_target_date;
+      id = R.id.txt_goal_target_date;
       TextInputEditText txtGoalTargetDate = ViewBindings.findChildViewById(rootView, id);
       if (txtGoalTargetDate == null) {
         break missingId;

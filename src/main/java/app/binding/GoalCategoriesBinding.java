@@ -61,25 +61,25 @@ public final class GoalCategoriesBinding implements ViewBinding {
         missingId: {
             // Lookups run in this order, not constructor order. The first missing view in this
             // sequence is the one named in the exception.
-            id = R.ViewIds.btnGoalCategoriesNext;
+            id = R.id.btnGoalCategoriesNext;
             MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalCategoriesList;
+            id = R.id.goalCategoriesList;
             CampfireListTile categoriesList = ViewBindings.findChildViewById(rootView, id);
             if (categoriesList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalCategoriesNestedScrollView;
+            id = R.id.goalCategoriesNestedScrollView;
             NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalCategoriesPageHeader;
+            id = R.id.goalCategoriesPageHeader;
             CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
             if (pageHeader == null) {
                 break missingId;

@@ -18,8 +18,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the goal creation success screen, rooted at a CoordinatorLayout. Unlike some other
@@ -81,43 +81,43 @@ public final class GoalCreationSuccessBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.btnBackToGoals;
+      id = R.id.btnBackToGoals;
       MaterialButton backToGoalsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (backToGoalsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentGoalCreationSuccess;
+      id = R.id.fragmentGoalCreationSuccess;
       NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalCreationSuccessHeader;
+      id = R.id.goalCreationSuccessHeader;
       CampfirePageHeaderLarge header = (CampfirePageHeaderLarge) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalCreationSuccessScheduledPaymentContent;
+      id = R.id.goalCreationSuccessScheduledPaymentContent;
       CampfireTileRow scheduledPaymentContent = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (scheduledPaymentContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalCreationSuccessScheduledPaymentHeader;
+      id = R.id.goalCreationSuccessScheduledPaymentHeader;
       CampfireTileHeaderRow scheduledPaymentHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (scheduledPaymentHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalCreationSuccessWrapper;
+      id = R.id.goalCreationSuccessWrapper;
       LinearLayout wrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalsCreationSuccessTile;
+      id = R.id.goalsCreationSuccessTile;
       CampfireTile successTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (successTile == null) {
         break missingId;

@@ -19,8 +19,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the goal details layout. Every public field is non-null, because bind throws
@@ -107,73 +107,73 @@ public final class GoalDetailsBinding implements ViewBinding {
             // found missing. Setting it after the null check would report the previous view
             // instead. Lookups run in field order, so when two views are missing only the earlier
             // one is reported.
-            id = R.ViewIds.btnGoalDetailContinue;
+            id = R.id.btnGoalDetailContinue;
             MaterialButton btnGoalDetailContinue = ViewBindings.findChildViewById(rootView, id);
             if (btnGoalDetailContinue == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fragmentGoalDetails;
+            id = R.id.fragmentGoalDetails;
             NestedScrollView fragmentGoalDetails = ViewBindings.findChildViewById(rootView, id);
             if (fragmentGoalDetails == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalAmount;
+            id = R.id.goalAmount;
             CampfireOutlineTextField goalAmount = ViewBindings.findChildViewById(rootView, id);
             if (goalAmount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalCalculationTileRow;
+            id = R.id.goalCalculationTileRow;
             CampfireTileRow goalCalculationTileRow = ViewBindings.findChildViewById(rootView, id);
             if (goalCalculationTileRow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalDateSelect;
+            id = R.id.goalDateSelect;
             CampfireSelect goalDateSelect = ViewBindings.findChildViewById(rootView, id);
             if (goalDateSelect == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalDetailsAlert;
+            id = R.id.goalDetailsAlert;
             CampfireAlert goalDetailsAlert = ViewBindings.findChildViewById(rootView, id);
             if (goalDetailsAlert == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalDetailsContainerWrapper;
+            id = R.id.goalDetailsContainerWrapper;
             LinearLayout goalDetailsContainerWrapper = ViewBindings.findChildViewById(rootView, id);
             if (goalDetailsContainerWrapper == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalDetailsWrapper;
+            id = R.id.goalDetailsWrapper;
             LinearLayout goalDetailsWrapper = ViewBindings.findChildViewById(rootView, id);
             if (goalDetailsWrapper == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalEditTile;
+            id = R.id.goalEditTile;
             CampfireTile goalEditTile = ViewBindings.findChildViewById(rootView, id);
             if (goalEditTile == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalEditTileLabelRow;
+            id = R.id.goalEditTileLabelRow;
             CampfireTileLabelRow goalEditTileLabelRow = ViewBindings.findChildViewById(rootView, id);
             if (goalEditTileLabelRow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.goalFrequency;
+            id = R.id.goalFrequency;
             CampfireSelect goalFrequency = ViewBindings.findChildViewById(rootView, id);
             if (goalFrequency == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtGoalDetailsHeading;
+            id = R.id.txtGoalDetailsHeading;
             CampfirePageHeader txtGoalDetailsHeading = ViewBindings.findChildViewById(rootView, id);
             if (txtGoalDetailsHeading == null) {
                 break missingId;

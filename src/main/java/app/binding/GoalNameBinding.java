@@ -16,8 +16,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_goal_name. The constructor is private, so every instance comes from

@@ -16,8 +16,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the goals tab. The root ViewSwitcher is exposed both by getRoot and as
@@ -87,59 +87,59 @@ public final class GoalsTabBinding implements ViewBinding {
     // Each id is set before its lookup, so the error names the first absent view in this order. If
     // everything is absent, it names btnLearnMoreAboutGoals.
     missingId: {
-      id = R.ViewIds.btnLearnMoreAboutGoals;
+      id = R.id.btnLearnMoreAboutGoals;
       MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (learnMoreButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnStartGoal;
+      id = R.id.btnStartGoal;
       MaterialButton startGoalButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (startGoalButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalsIntroLayout;
+      id = R.id.goalsIntroLayout;
       LinearLayout introLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (introLayout == null) {
         break missingId;
       }
 
       // The intro tile and its two rows are all searched from rootView, not from the tile.
-      id = R.ViewIds.goalsIntroTile;
+      id = R.id.goalsIntroTile;
       CampfireImageHeaderTile introTile =
           (CampfireImageHeaderTile) ViewBindings.findChildViewById(rootView, id);
       if (introTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalsIntroTileContentRow;
+      id = R.id.goalsIntroTileContentRow;
       CampfireTileContentRow introTileContentRow =
           (CampfireTileContentRow) ViewBindings.findChildViewById(rootView, id);
       if (introTileContentRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalsIntroTileHeaderRow;
+      id = R.id.goalsIntroTileHeaderRow;
       CampfireTileHeaderRow introTileHeaderRow =
           (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (introTileHeaderRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalsList;
+      id = R.id.goalsList;
       LinearLayout goalsList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (goalsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalsLoadingView;
+      id = R.id.goalsLoadingView;
       ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goalsScrollView;
+      id = R.id.goalsScrollView;
       NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -178,19 +178,19 @@ public final class HomeBinding implements ViewBinding {
     missingId: {
       // Lookups ignore visibility, so the onboarding bubbles, the carousel and the no-accounts row
       // must exist in the layout whatever their visibility.
-      id = R.ViewIds.btnHomePaymentsFab;
+      id = R.id.btnHomePaymentsFab;
       ExtendedFloatingActionButton btnHomePaymentsFab = ViewBindings.findChildViewById(rootView, id);
       if (btnHomePaymentsFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentHomeLayout;
+      id = R.id.fragmentHomeLayout;
       LinearLayout fragmentHomeLayout = ViewBindings.findChildViewById(rootView, id);
       if (fragmentHomeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentHomeScrollView;
+      id = R.id.fragmentHomeScrollView;
       NestedScrollView fragmentHomeScrollView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentHomeScrollView == null) {
         break missingId;
@@ -198,115 +198,115 @@ public final class HomeBinding implements ViewBinding {
 
       // Each view is found independently below the root. Nothing here checks how the swipe layout,
       // scroll view and inner layout nest inside each other.
-      id = R.ViewIds.fragmentHomeSwipeLayout;
+      id = R.id.fragmentHomeSwipeLayout;
       SwipeRefreshLayout fragmentHomeSwipeLayout = ViewBindings.findChildViewById(rootView, id);
       if (fragmentHomeSwipeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerRowHomeSupport;
+      id = R.id.headerRowHomeSupport;
       CampfireTileHeaderRow headerRowHomeSupport = ViewBindings.findChildViewById(rootView, id);
       if (headerRowHomeSupport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerRowNetBalanceTile;
+      id = R.id.headerRowNetBalanceTile;
       CampfireTileHeaderRow headerRowNetBalanceTile = ViewBindings.findChildViewById(rootView, id);
       if (headerRowNetBalanceTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeAccountsList;
+      id = R.id.homeAccountsList;
       RecyclerView homeAccountsList = ViewBindings.findChildViewById(rootView, id);
       if (homeAccountsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeAccountsTile;
+      id = R.id.homeAccountsTile;
       CampfireTile homeAccountsTile = ViewBindings.findChildViewById(rootView, id);
       if (homeAccountsTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeAccountsTileHeader;
+      id = R.id.homeAccountsTileHeader;
       CampfireTileHeaderRow homeAccountsTileHeader = ViewBindings.findChildViewById(rootView, id);
       if (homeAccountsTileHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanOnboardingCarousel;
+      id = R.id.homeLoanOnboardingCarousel;
       HomeLoanCarousel homeLoanOnboardingCarousel = ViewBindings.findChildViewById(rootView, id);
       if (homeLoanOnboardingCarousel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeNoAccountsLabel;
+      id = R.id.homeNoAccountsLabel;
       CampfireTileRow homeNoAccountsLabel = ViewBindings.findChildViewById(rootView, id);
       if (homeNoAccountsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeNotificationTile;
+      id = R.id.homeNotificationTile;
       StackedNotificationView homeNotificationTile = ViewBindings.findChildViewById(rootView, id);
       if (homeNotificationTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeScreenNetBalanceTile;
+      id = R.id.homeScreenNetBalanceTile;
       CampfireTile homeScreenNetBalanceTile = ViewBindings.findChildViewById(rootView, id);
       if (homeScreenNetBalanceTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeScreenSimpleGreeting;
+      id = R.id.homeScreenSimpleGreeting;
       TextView homeScreenSimpleGreeting = ViewBindings.findChildViewById(rootView, id);
       if (homeScreenSimpleGreeting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeSupportTile;
+      id = R.id.homeSupportTile;
       CampfireTile homeSupportTile = ViewBindings.findChildViewById(rootView, id);
       if (homeSupportTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowHomeContactUs;
+      id = R.id.rowHomeContactUs;
       CampfireTileRow rowHomeContactUs = ViewBindings.findChildViewById(rootView, id);
       if (rowHomeContactUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowHomeFindUs;
+      id = R.id.rowHomeFindUs;
       CampfireTileRow rowHomeFindUs = ViewBindings.findChildViewById(rootView, id);
       if (rowHomeFindUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowHomeMessageUs;
+      id = R.id.rowHomeMessageUs;
       CampfireTileRow rowHomeMessageUs = ViewBindings.findChildViewById(rootView, id);
       if (rowHomeMessageUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowHomeProducts;
+      id = R.id.rowHomeProducts;
       CampfireTileRow rowHomeProducts = ViewBindings.findChildViewById(rootView, id);
       if (rowHomeProducts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchView;
+      id = R.id.searchView;
       ImageView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vAppNavMoreOnboardingBubble;
+      id = R.id.vAppNavMoreOnboardingBubble;
       OnboardingBubble vAppNavMoreOnboardingBubble = ViewBindings.findChildViewById(rootView, id);
       if (vAppNavMoreOnboardingBubble == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vAppNavTopAccountsOnboardingBubble;
+      id = R.id.vAppNavTopAccountsOnboardingBubble;
       OnboardingBubble vAppNavTopAccountsOnboardingBubble = ViewBindings.findChildViewById(rootView, id);
       if (vAppNavTopAccountsOnboardingBubble == null) {
         break missingId;

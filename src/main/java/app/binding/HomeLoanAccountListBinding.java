@@ -17,14 +17,14 @@ import au.com.brirenix.mobile.campsite.CampfireTile;
 import au.com.brirenix.mobile.campsite.TileRowLayout;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireModalPageHeader;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of the fragment_home_loan_account_list layout, including the skeleton placeholder views.
  * homeLoanScrollView and getRoot refer to the same NestedScrollView.
  */
-public final class HomeLoanAccountListBinding implements LayoutBinding {
+public final class HomeLoanAccountListBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -138,81 +138,81 @@ public final class HomeLoanAccountListBinding implements LayoutBinding {
 
       // From here each step sets id before looking up, so a break leaves id on the first view in
       // this order that was not found.
-      id = R.ViewIds.homeLoanAccountListHeader;
-      CampfireModalPageHeader homeLoanAccountListHeader = BindingViews.findChild(rootView, id);
+      id = R.id.homeLoanAccountListHeader;
+      CampfireModalPageHeader homeLoanAccountListHeader = ViewBindings.findChildViewById(rootView, id);
       if (homeLoanAccountListHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanAccountListRecyclerView;
-      RecyclerView homeLoanAccountListRecyclerView = BindingViews.findChild(rootView, id);
+      id = R.id.homeLoanAccountListRecyclerView;
+      RecyclerView homeLoanAccountListRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (homeLoanAccountListRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanAccountTileSplitRow;
-      TileRowLayout homeLoanAccountTileSplitRow = BindingViews.findChild(rootView, id);
+      id = R.id.homeLoanAccountTileSplitRow;
+      TileRowLayout homeLoanAccountTileSplitRow = ViewBindings.findChildViewById(rootView, id);
       if (homeLoanAccountTileSplitRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanAccountTileVerticalRowDivider;
+      id = R.id.homeLoanAccountTileVerticalRowDivider;
       // Declared as plain View, so no narrower view type is required for this id.
-      View homeLoanAccountTileVerticalRowDivider = BindingViews.findChild(rootView, id);
+      View homeLoanAccountTileVerticalRowDivider = ViewBindings.findChildViewById(rootView, id);
       if (homeLoanAccountTileVerticalRowDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonAccountTileView;
-      CampfireTile skeletonAccountTileView = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonAccountTileView;
+      CampfireTile skeletonAccountTileView = ViewBindings.findChildViewById(rootView, id);
       if (skeletonAccountTileView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonCardHeading;
-      CardView skeletonCardHeading = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonCardHeading;
+      CardView skeletonCardHeading = ViewBindings.findChildViewById(rootView, id);
       if (skeletonCardHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonCardSubheading;
-      CardView skeletonCardSubheading = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonCardSubheading;
+      CardView skeletonCardSubheading = ViewBindings.findChildViewById(rootView, id);
       if (skeletonCardSubheading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonHeading;
-      CardView skeletonHeading = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonHeading;
+      CardView skeletonHeading = ViewBindings.findChildViewById(rootView, id);
       if (skeletonHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonLoader;
-      SkeletonLayout skeletonLoader = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonLoader;
+      SkeletonLayout skeletonLoader = ViewBindings.findChildViewById(rootView, id);
       if (skeletonLoader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonSubheading;
-      CardView skeletonSubheading = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonSubheading;
+      CardView skeletonSubheading = ViewBindings.findChildViewById(rootView, id);
       if (skeletonSubheading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonTileLeft;
-      CardView skeletonTileLeft = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonTileLeft;
+      CardView skeletonTileLeft = ViewBindings.findChildViewById(rootView, id);
       if (skeletonTileLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonTileRight;
-      CardView skeletonTileRight = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonTileRight;
+      CardView skeletonTileRight = ViewBindings.findChildViewById(rootView, id);
       if (skeletonTileRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skeletonView;
-      ConstraintLayout skeletonView = BindingViews.findChild(rootView, id);
+      id = R.id.skeletonView;
+      ConstraintLayout skeletonView = ViewBindings.findChildViewById(rootView, id);
       if (skeletonView == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import au.com.brirenix.mobile.campsite.CampfireTile;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the home loan application layout. Every field is non-null once bind returns.

@@ -10,8 +10,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the home loan onboarding tile, whose root view is itself the tile.
@@ -63,14 +63,14 @@ public final class HomeLoanOnboardingTileBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.btnHomeLoanOnboardingTileApplicationSetup;
+      id = R.id.btnHomeLoanOnboardingTileApplicationSetup;
       MaterialButton applicationSetupButton =
           (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (applicationSetupButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnHomeLoanOnboardingTileApplicationView;
+      id = R.id.btnHomeLoanOnboardingTileApplicationView;
       MaterialButton applicationViewButton =
           (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (applicationViewButton == null) {
@@ -81,7 +81,7 @@ public final class HomeLoanOnboardingTileBinding implements ViewBinding {
       // type throws ClassCastException here, after both buttons were found.
       CampfireImageHeaderTile tile = (CampfireImageHeaderTile) rootView;
 
-      id = R.ViewIds.homeLoanOnboardingTileHeader;
+      id = R.id.homeLoanOnboardingTileHeader;
       CampfireTileHeaderRow headerRow =
           (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (headerRow == null) {

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +17,12 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileExpandableRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Holds typed references to the views of the periodical payments list layout, all set once in
  * bind; every public field is non-null after construction.
  */
-public final class HomeLoanPeriodicalPaymentsListBinding implements a_2 {
+public final class HomeLoanPeriodicalPaymentsListBinding implements ViewBinding {
   @NonNull
   private final androidx.core.widget.NestedScrollView rootView;
 
@@ -124,73 +124,73 @@ public final class HomeLoanPeriodicalPaymentsListBinding implements a_2 {
       // another type fails with ClassCastException rather than the missing-view error.
       NestedScrollView scrollView = (NestedScrollView) rootView;
       id = R.id.homeLoanPeriodicalPaymentsAccountsTile;
-      CampfireTile accountsTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile accountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (accountsTile == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsDeferredAccountsTile;
-      CampfireTile deferredAccountsTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile deferredAccountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (deferredAccountsTile == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQs;
-      CampfireTile faqsTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile faqsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (faqsTile == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsContactUsRow;
-      CampfireTileRow faqsContactUsRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow faqsContactUsRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (faqsContactUsRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsContentRow1;
-      CampfireTileRow faqsContentRow1 = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow faqsContentRow1 = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (faqsContentRow1 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsContentRow2;
-      CampfireTileRow faqsContentRow2 = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow faqsContentRow2 = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (faqsContentRow2 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsContentRow3;
-      CampfireTileRow faqsContentRow3 = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow faqsContentRow3 = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (faqsContentRow3 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsHeader;
-      CampfireTileHeaderRow faqsHeader = (CampfireTileHeaderRow) b_2.a(rootView, id);
+      CampfireTileHeaderRow faqsHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (faqsHeader == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsRow1;
-      CampfireTileExpandableRow faqsRow1 = (CampfireTileExpandableRow) b_2.a(rootView, id);
+      CampfireTileExpandableRow faqsRow1 = (CampfireTileExpandableRow) ViewBindings.findChildViewById(rootView, id);
       if (faqsRow1 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsRow2;
-      CampfireTileExpandableRow faqsRow2 = (CampfireTileExpandableRow) b_2.a(rootView, id);
+      CampfireTileExpandableRow faqsRow2 = (CampfireTileExpandableRow) ViewBindings.findChildViewById(rootView, id);
       if (faqsRow2 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsRow3;
-      CampfireTileExpandableRow faqsRow3 = (CampfireTileExpandableRow) b_2.a(rootView, id);
+      CampfireTileExpandableRow faqsRow3 = (CampfireTileExpandableRow) ViewBindings.findChildViewById(rootView, id);
       if (faqsRow3 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListHeader;
-      CampfireModalPageHeader listHeader = (CampfireModalPageHeader) b_2.a(rootView, id);
+      CampfireModalPageHeader listHeader = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
       if (listHeader == null) {
         break missingId;
       }

@@ -71,13 +71,13 @@ public final class HomeLoanRepriceFixedDoneBinding implements ViewBinding {
     missingId: {
       // This LinearLayout is a descendant found by id, not the ScrollView root, so a missing
       // container aborts the bind.
-      id = R.ViewIds.homeLoanRepriceFixedDoneContainer;
+      id = R.id.homeLoanRepriceFixedDoneContainer;
       LinearLayout homeLoanContainer = ViewBindings.findChildViewById(rootView, id);
       if (homeLoanContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedDoneContinueBtn;
+      id = R.id.homeLoanRepriceFixedDoneContinueBtn;
       // Declared as MaterialButton, so a plain Button under this id fails with ClassCastException
       // at this assignment rather than being reported as missing.
       MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
@@ -85,13 +85,13 @@ public final class HomeLoanRepriceFixedDoneBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedDoneHeader;
+      id = R.id.homeLoanRepriceFixedDoneHeader;
       CampfirePageHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedDoneNextStepsContent;
+      id = R.id.homeLoanRepriceFixedDoneNextStepsContent;
       CampfireTileRow nextStepsContentRow = ViewBindings.findChildViewById(rootView, id);
       if (nextStepsContentRow == null) {
         break missingId;

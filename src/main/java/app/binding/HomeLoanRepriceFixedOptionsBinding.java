@@ -111,13 +111,13 @@ public final class HomeLoanRepriceFixedOptionsBinding implements ViewBinding {
     // Remember the id being looked up so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.homeLoanRepriceFixedOptionsContactButton;
+      id = R.id.homeLoanRepriceFixedOptionsContactButton;
       MaterialButton contactButton = ViewBindings.findChildViewById(rootView, id);
       if (contactButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsContainer;
+      id = R.id.homeLoanRepriceFixedOptionsContainer;
       // optionsContainer is found by id among the root's descendants. It is not the root, unlike
       // container fields in bindings whose root is the list layout.
       LinearLayout optionsContainer = ViewBindings.findChildViewById(rootView, id);
@@ -125,13 +125,13 @@ public final class HomeLoanRepriceFixedOptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsDescription;
+      id = R.id.homeLoanRepriceFixedOptionsDescription;
       CampfireTileRow descriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (descriptionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsFaq;
+      id = R.id.homeLoanRepriceFixedOptionsFaq;
       // faqRow is typed CampfireTileExpandableRowOld. Putting another row class at this id makes
       // the assignment throw ClassCastException.
       CampfireTileExpandableRowOld faqRow = ViewBindings.findChildViewById(rootView, id);
@@ -139,43 +139,43 @@ public final class HomeLoanRepriceFixedOptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsHeader;
+      id = R.id.homeLoanRepriceFixedOptionsHeader;
       CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsInfoTile;
+      id = R.id.homeLoanRepriceFixedOptionsInfoTile;
       CampfireTile infoTile = ViewBindings.findChildViewById(rootView, id);
       if (infoTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsLink;
+      id = R.id.homeLoanRepriceFixedOptionsLink;
       CampfireTileRow linkRow = ViewBindings.findChildViewById(rootView, id);
       if (linkRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsNextButton;
+      id = R.id.homeLoanRepriceFixedOptionsNextButton;
       MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsSelectTile;
+      id = R.id.homeLoanRepriceFixedOptionsSelectTile;
       CampfireTile selectTile = ViewBindings.findChildViewById(rootView, id);
       if (selectTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsSelectTileHeader;
+      id = R.id.homeLoanRepriceFixedOptionsSelectTileHeader;
       CampfireTileHeaderRow selectTileHeader = ViewBindings.findChildViewById(rootView, id);
       if (selectTileHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceFixedOptionsTileHeader;
+      id = R.id.homeLoanRepriceFixedOptionsTileHeader;
       CampfireTileHeaderRow tileHeader = ViewBindings.findChildViewById(rootView, id);
       if (tileHeader == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +23,12 @@ import au.com.brirenix.mobile.components.homeLoanReprice.HomeLoanRepriceOptionTi
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Binding for the home loan reprice options layout, rooted at a ScrollView. bind requires all
  * fourteen child views to be present before it builds an instance.
  */
-public final class HomeLoanRepriceOptionsBinding implements a_2 {
+public final class HomeLoanRepriceOptionsBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -130,13 +130,13 @@ public final class HomeLoanRepriceOptionsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.homeLoanRepriceOptionsAccount;
-      CampfireTileRow accountRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow accountRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (accountRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsAutomaticRateRow;
-      CampfireTileLabelRow automaticRateRow = (CampfireTileLabelRow) b_2.a(rootView, id);
+      CampfireTileLabelRow automaticRateRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
       if (automaticRateRow == null) {
         break missingId;
       }
@@ -144,31 +144,31 @@ public final class HomeLoanRepriceOptionsBinding implements a_2 {
       // Any LinearLayout subclass under this ID passes the cast; other ViewGroups throw
       // ClassCastException.
       id = R.id.homeLoanRepriceOptionsContainer;
-      LinearLayout optionsContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout optionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionsContainer == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsCurrentRateDescription;
-      TextView currentRateDescription = (TextView) b_2.a(rootView, id);
+      TextView currentRateDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentRateDescription == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsCurrentRateDescriptionLayout;
-      TileRowLayout currentRateDescriptionLayout = (TileRowLayout) b_2.a(rootView, id);
+      TileRowLayout currentRateDescriptionLayout = (TileRowLayout) ViewBindings.findChildViewById(rootView, id);
       if (currentRateDescriptionLayout == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsCurrentVariableRate;
-      CampfireTileRow currentVariableRateRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow currentVariableRateRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (currentVariableRateRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsEndOfFixedTerm;
-      CampfireTileLabelRow endOfFixedTermRow = (CampfireTileLabelRow) b_2.a(rootView, id);
+      CampfireTileLabelRow endOfFixedTermRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
       if (endOfFixedTermRow == null) {
         break missingId;
       }
@@ -176,7 +176,7 @@ public final class HomeLoanRepriceOptionsBinding implements a_2 {
       // fixedOptionTile and variableOptionTile share the same type. If their IDs are swapped in
       // the layout, binding still succeeds silently, with each field pointing at the other tile.
       id = R.id.homeLoanRepriceOptionsFixedOptionTile;
-      HomeLoanRepriceOptionTile fixedOptionTile = (HomeLoanRepriceOptionTile) b_2.a(rootView, id);
+      HomeLoanRepriceOptionTile fixedOptionTile = (HomeLoanRepriceOptionTile) ViewBindings.findChildViewById(rootView, id);
       if (fixedOptionTile == null) {
         break missingId;
       }
@@ -184,37 +184,37 @@ public final class HomeLoanRepriceOptionsBinding implements a_2 {
       // The alternate fixed tile and its header, content row and contact button are each required.
       // Every one of these IDs must be present in the layout, or binding fails.
       id = R.id.homeLoanRepriceOptionsFixedTileAlt;
-      CampfireTile fixedTileAlt = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile fixedTileAlt = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (fixedTileAlt == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsFixedTileAltContactUs;
-      MaterialButton fixedTileAltContactUsButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton fixedTileAltContactUsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (fixedTileAltContactUsButton == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsFixedTileAltContent;
-      CampfireTileRow fixedTileAltContentRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow fixedTileAltContentRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (fixedTileAltContentRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsFixedTileAltHeader;
-      CampfireTileHeaderRow fixedTileAltHeaderRow = (CampfireTileHeaderRow) b_2.a(rootView, id);
+      CampfireTileHeaderRow fixedTileAltHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (fixedTileAltHeaderRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsHeader;
-      CampfirePageHeader pageHeader = (CampfirePageHeader) b_2.a(rootView, id);
+      CampfirePageHeader pageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsVariableOptionTile;
-      HomeLoanRepriceOptionTile variableOptionTile = (HomeLoanRepriceOptionTile) b_2.a(rootView, id);
+      HomeLoanRepriceOptionTile variableOptionTile = (HomeLoanRepriceOptionTile) ViewBindings.findChildViewById(rootView, id);
       if (variableOptionTile == null) {
         break missingId;
       }

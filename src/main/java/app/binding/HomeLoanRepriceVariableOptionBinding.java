@@ -164,115 +164,115 @@ public final class HomeLoanRepriceVariableOptionBinding implements ViewBinding {
     int id;
     missingId: {
       // id is assigned before each lookup so that a break leaves it holding the id that failed.
-      id = R.ViewIds.homeLoanRepriceVariableOptionAcceptBtn;
+      id = R.id.homeLoanRepriceVariableOptionAcceptBtn;
       Button acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionContactUsBtn;
+      id = R.id.homeLoanRepriceVariableOptionContactUsBtn;
       Button contactUsButton = ViewBindings.findChildViewById(rootView, id);
       if (contactUsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionContainer;
+      id = R.id.homeLoanRepriceVariableOptionContainer;
       LinearLayout optionContainer = ViewBindings.findChildViewById(rootView, id);
       if (optionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionExistingRateDisclaimer;
+      id = R.id.homeLoanRepriceVariableOptionExistingRateDisclaimer;
       TextView existingRateDisclaimer = ViewBindings.findChildViewById(rootView, id);
       if (existingRateDisclaimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionExistingRateDisclaimerLayout;
+      id = R.id.homeLoanRepriceVariableOptionExistingRateDisclaimerLayout;
       TileRowLayout existingRateDisclaimerLayout = ViewBindings.findChildViewById(rootView, id);
       if (existingRateDisclaimerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionExistingRateHeader;
+      id = R.id.homeLoanRepriceVariableOptionExistingRateHeader;
       CampfireTileHeaderRow existingRateHeader = ViewBindings.findChildViewById(rootView, id);
       if (existingRateHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionExistingRateTile;
+      id = R.id.homeLoanRepriceVariableOptionExistingRateTile;
       CampfireTile existingRateTile = ViewBindings.findChildViewById(rootView, id);
       if (existingRateTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionExistingRateValue;
+      id = R.id.homeLoanRepriceVariableOptionExistingRateValue;
       CampfireTileContentRow existingRateValue = ViewBindings.findChildViewById(rootView, id);
       if (existingRateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionFixedIntro;
+      id = R.id.homeLoanRepriceVariableOptionFixedIntro;
       CampfireTileRow fixedIntro = ViewBindings.findChildViewById(rootView, id);
       if (fixedIntro == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionFixedIntroTile;
+      id = R.id.homeLoanRepriceVariableOptionFixedIntroTile;
       CampfireTile fixedIntroTile = ViewBindings.findChildViewById(rootView, id);
       if (fixedIntroTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionNewRateDisclaimer;
+      id = R.id.homeLoanRepriceVariableOptionNewRateDisclaimer;
       TextView newRateDisclaimer = ViewBindings.findChildViewById(rootView, id);
       if (newRateDisclaimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionNewRateDisclaimerLayout;
+      id = R.id.homeLoanRepriceVariableOptionNewRateDisclaimerLayout;
       TileRowLayout newRateDisclaimerLayout = ViewBindings.findChildViewById(rootView, id);
       if (newRateDisclaimerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionNewRateFAQ;
+      id = R.id.homeLoanRepriceVariableOptionNewRateFAQ;
       CampfireTileExpandableRowOld newRateFaq = ViewBindings.findChildViewById(rootView, id);
       if (newRateFaq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionNewRateHeader;
+      id = R.id.homeLoanRepriceVariableOptionNewRateHeader;
       CampfireTileHeaderRow newRateHeader = ViewBindings.findChildViewById(rootView, id);
       if (newRateHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionNewRateRepaymentAlert;
+      id = R.id.homeLoanRepriceVariableOptionNewRateRepaymentAlert;
       CampfireAlert newRateRepaymentAlert = ViewBindings.findChildViewById(rootView, id);
       if (newRateRepaymentAlert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionNewRateRepaymentAmount;
+      id = R.id.homeLoanRepriceVariableOptionNewRateRepaymentAmount;
       CampfireTileContentRow newRateRepaymentAmount = ViewBindings.findChildViewById(rootView, id);
       if (newRateRepaymentAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionNewRateTile;
+      id = R.id.homeLoanRepriceVariableOptionNewRateTile;
       CampfireTile newRateTile = ViewBindings.findChildViewById(rootView, id);
       if (newRateTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionNewRateValue;
+      id = R.id.homeLoanRepriceVariableOptionNewRateValue;
       CampfireTileContentRow newRateValue = ViewBindings.findChildViewById(rootView, id);
       if (newRateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoanRepriceVariableOptionPageHeader;
+      id = R.id.homeLoanRepriceVariableOptionPageHeader;
       CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;

@@ -14,8 +14,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireModalPageHeader;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_home_loans_applicant_details, whose root is a

@@ -70,19 +70,19 @@ public final class HomeLoansSubmittedBinding implements ViewBinding {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btnHomeLoansSubmittedDone;
+      id = R.id.btnHomeLoansSubmittedDone;
       MaterialButton btnHomeLoansSubmittedDone = ViewBindings.findChildViewById(rootView, id);
       if (btnHomeLoansSubmittedDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLoansSubmittedPageHeader;
+      id = R.id.homeLoansSubmittedPageHeader;
       CampfireModalPageHeader homeLoansSubmittedPageHeader = ViewBindings.findChildViewById(rootView, id);
       if (homeLoansSubmittedPageHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtHomeLoanSubmitted;
+      id = R.id.txtHomeLoanSubmitted;
       TextView txtHomeLoanSubmitted = ViewBindings.findChildViewById(rootView, id);
       if (txtHomeLoanSubmitted == null) {
         break missingId;

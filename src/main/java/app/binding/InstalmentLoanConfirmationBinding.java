@@ -141,97 +141,97 @@ public final class InstalmentLoanConfirmationBinding implements ViewBinding {
     // Fifteen lookups in field order, each storing its id first. The first null breaks to the
     // throw, so when several views are missing only the earliest in this order is reported.
     missingId: {
-      id = R.ViewIds.btnNextApplyForPlan;
+      id = R.id.btnNextApplyForPlan;
       Button btnNextApplyForPlan = ViewBindings.findChildViewById(rootView, id);
       if (btnNextApplyForPlan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmationContainer;
+      id = R.id.confirmationContainer;
       ScrollView confirmationContainer = ViewBindings.findChildViewById(rootView, id);
       if (confirmationContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editTxtLoanName;
+      id = R.id.editTxtLoanName;
       TextInputEditText editTxtLoanName = ViewBindings.findChildViewById(rootView, id);
       if (editTxtLoanName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lblEnsureCorrectMessage;
+      id = R.id.lblEnsureCorrectMessage;
       TextView lblEnsureCorrectMessage = ViewBindings.findChildViewById(rootView, id);
       if (lblEnsureCorrectMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onBoardingEasyInstalmentsPlanName;
+      id = R.id.onBoardingEasyInstalmentsPlanName;
       LinearLayout onBoardingEasyInstalmentsPlanName = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingEasyInstalmentsPlanName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onBoardingEasyInstalmentsPlanNameDismiss;
+      id = R.id.onBoardingEasyInstalmentsPlanNameDismiss;
       TextView onBoardingEasyInstalmentsPlanNameDismiss = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingEasyInstalmentsPlanNameDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onBoardingEasyInstalmentsPlanNameText;
+      id = R.id.onBoardingEasyInstalmentsPlanNameText;
       TextView onBoardingEasyInstalmentsPlanNameText = ViewBindings.findChildViewById(rootView, id);
       if (onBoardingEasyInstalmentsPlanNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.planNameAccessibilityHint;
+      id = R.id.planNameAccessibilityHint;
       TextView planNameAccessibilityHint = ViewBindings.findChildViewById(rootView, id);
       if (planNameAccessibilityHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowCreditCard;
+      id = R.id.rowCreditCard;
       DetailRow rowCreditCard = ViewBindings.findChildViewById(rootView, id);
       if (rowCreditCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowEstimatedTotalRepayment;
+      id = R.id.rowEstimatedTotalRepayment;
       DetailRow rowEstimatedTotalRepayment = ViewBindings.findChildViewById(rootView, id);
       if (rowEstimatedTotalRepayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowFees;
+      id = R.id.rowFees;
       DetailRow rowFees = ViewBindings.findChildViewById(rootView, id);
       if (rowFees == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowInterest;
+      id = R.id.rowInterest;
       DetailRow rowInterest = ViewBindings.findChildViewById(rootView, id);
       if (rowInterest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMonthlyRepayment;
+      id = R.id.rowMonthlyRepayment;
       DetailRow rowMonthlyRepayment = ViewBindings.findChildViewById(rootView, id);
       if (rowMonthlyRepayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowTerm;
+      id = R.id.rowTerm;
       DetailRow rowTerm = ViewBindings.findChildViewById(rootView, id);
       if (rowTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowTranAmount;
+      id = R.id.rowTranAmount;
       DetailRow rowTranAmount = ViewBindings.findChildViewById(rootView, id);
       if (rowTranAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLoanNameLayout;
+      id = R.id.txtLoanNameLayout;
       TextInputLayout txtLoanNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (txtLoanNameLayout == null) {
         break missingId;

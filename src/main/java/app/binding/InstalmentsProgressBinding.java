@@ -12,8 +12,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import au.com.brirenix.mobile.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The emptyInstalmentList field is itself a binding for an included layout, giving access to that
@@ -56,20 +56,20 @@ public final class InstalmentsProgressBinding implements ViewBinding {
       // The included layout is found as a plain View and handed to its binding's bind. Any
       // exception from that call leaves this method before the list and progress layout are looked
       // up.
-      id = R.ViewIds.emptyInstalmentList;
+      id = R.id.emptyInstalmentList;
       View emptyInstalmentList = ViewBindings.findChildViewById(rootView, id);
       if (emptyInstalmentList == null) {
         break missingId;
       }
       InstalmentEmptyListBinding binding_emptyInstalmentList = InstalmentEmptyListBinding.bind(emptyInstalmentList);
 
-      id = R.ViewIds.instalmentList;
+      id = R.id.instalmentList;
       ListView instalmentList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (instalmentList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.instalmentLoanProgressLayout;
+      id = R.id.instalmentLoanProgressLayout;
       LinearLayout loanProgressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loanProgressLayout == null) {
         break missingId;

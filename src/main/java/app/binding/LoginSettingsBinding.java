@@ -14,8 +14,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the nine views of the login settings layout. All nine are required, and bind refuses to
@@ -91,55 +91,55 @@ public final class LoginSettingsBinding implements ViewBinding {
             // Each assignment to id comes before its lookup, so the error names the view that
             // failed. Keep this order when adding views. Only the first missing view in this
             // sequence is ever reported.
-            id = R.ViewIds.btnFindOutHow;
+            id = R.id.btnFindOutHow;
             MaterialButton btnFindOutHow = ViewBindings.findChildViewById(rootView, id);
             if (btnFindOutHow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fragmentLoginSettingsScrollView;
+            id = R.id.fragmentLoginSettingsScrollView;
             NestedScrollView fragmentLoginSettingsScrollView = ViewBindings.findChildViewById(rootView, id);
             if (fragmentLoginSettingsScrollView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rowLoginSettingsChangePin;
+            id = R.id.rowLoginSettingsChangePin;
             CampfireTileRow rowLoginSettingsChangePin = ViewBindings.findChildViewById(rootView, id);
             if (rowLoginSettingsChangePin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rowLoginSettingsEnableFingerprint;
+            id = R.id.rowLoginSettingsEnableFingerprint;
             CampfireTileRow rowLoginSettingsEnableFingerprint = ViewBindings.findChildViewById(rootView, id);
             if (rowLoginSettingsEnableFingerprint == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rowLoginSettingsRemovePin;
+            id = R.id.rowLoginSettingsRemovePin;
             CampfireTileRow rowLoginSettingsRemovePin = ViewBindings.findChildViewById(rootView, id);
             if (rowLoginSettingsRemovePin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rowLoginSettingsSetPin;
+            id = R.id.rowLoginSettingsSetPin;
             CampfireTileRow rowLoginSettingsSetPin = ViewBindings.findChildViewById(rootView, id);
             if (rowLoginSettingsSetPin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textLoginSettingsChangePinDisclaimer;
+            id = R.id.textLoginSettingsChangePinDisclaimer;
             TextView textLoginSettingsChangePinDisclaimer = ViewBindings.findChildViewById(rootView, id);
             if (textLoginSettingsChangePinDisclaimer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textLoginSettingsFooter;
+            id = R.id.textLoginSettingsFooter;
             TextView textLoginSettingsFooter = ViewBindings.findChildViewById(rootView, id);
             if (textLoginSettingsFooter == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tileLoginSettings;
+            id = R.id.tileLoginSettings;
             CampfireTile tileLoginSettings = ViewBindings.findChildViewById(rootView, id);
             if (tileLoginSettings == null) {
                 break missingId;

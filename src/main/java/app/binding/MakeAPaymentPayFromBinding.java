@@ -12,8 +12,8 @@ import au.com.brirenix.mobile.campsite.CampfireTile;
 import au.com.brirenix.mobile.campsite.modalheader.CampfireModalHeader;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the pay-from selection. The root NestedScrollView is exposed both by getRoot and as
@@ -70,20 +70,20 @@ public final class MakeAPaymentPayFromBinding implements ViewBinding {
     // ClassCastException before any view is checked.
     int id;
     missingId: {
-      id = R.ViewIds.payFromHeader;
+      id = R.id.payFromHeader;
       CampfireModalHeader payFromHeader =
           (CampfireModalHeader) ViewBindings.findChildViewById(rootView, id);
       if (payFromHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payFromLinkedAccountsTile;
+      id = R.id.payFromLinkedAccountsTile;
       CampfireTile linkedAccountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountsTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payFromLinkedAccountsTileHeader;
+      id = R.id.payFromLinkedAccountsTileHeader;
       CampfireTileHeaderRow linkedAccountsTileHeader =
           (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountsTileHeader == null) {
@@ -92,13 +92,13 @@ public final class MakeAPaymentPayFromBinding implements ViewBinding {
 
       // The two RecyclerViews are checked separately; the own-account list is checked before the
       // linked-account list.
-      id = R.ViewIds.selectPayFromAccountList;
+      id = R.id.selectPayFromAccountList;
       RecyclerView accountList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (accountList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectPayFromLinkedAccountsList;
+      id = R.id.selectPayFromLinkedAccountsList;
       RecyclerView linkedAccountsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountsList == null) {
         break missingId;

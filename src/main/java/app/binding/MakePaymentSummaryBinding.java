@@ -73,7 +73,7 @@ public final class MakePaymentSummaryBinding implements ViewBinding {
     // Any null lookup breaks out of this block to the error path. The return inside is reached
     // only when every view was found.
     missingId: {
-      id = R.ViewIds.btnConfirmPayment;
+      id = R.id.btnConfirmPayment;
       MaterialButton confirmPaymentButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmPaymentButton == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class MakePaymentSummaryBinding implements ViewBinding {
       // any other type throws ClassCastException here.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
-      id = R.ViewIds.paymentConfirmInformationContainer;
+      id = R.id.paymentConfirmInformationContainer;
       LinearLayout paymentInformationContainer = ViewBindings.findChildViewById(rootView, id);
       if (paymentInformationContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentSummaryHeader;
+      id = R.id.paymentSummaryHeader;
       CampfireModalHeader paymentSummaryHeader = ViewBindings.findChildViewById(rootView, id);
       if (paymentSummaryHeader == null) {
         break missingId;

@@ -14,8 +14,8 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.buttons.CampfireButtonPrimaryLarge;
 import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the contact-us layout, rooted at a CoordinatorLayout. All four child views must

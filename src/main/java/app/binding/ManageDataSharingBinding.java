@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +20,12 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Typed references to the manage data sharing layout; bind requires all seventeen ids under a
  * CoordinatorLayout root, and each public field is non-null once built.
  */
-public final class ManageDataSharingBinding implements a_2 {
+public final class ManageDataSharingBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -145,103 +145,103 @@ public final class ManageDataSharingBinding implements a_2 {
       // several are absent. The root is not bound to a field here, so no cast on it happens until
       // the constructor call.
       id = R.id.btnLearnMoreDataSharing;
-      MaterialButton learnMoreButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (learnMoreButton == null) {
         break missingId;
       }
 
       id = R.id.btnManageDataSharing;
-      MaterialButton manageButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton manageButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (manageButton == null) {
         break missingId;
       }
 
       id = R.id.btnViewApprovalRequests;
-      MaterialButton viewApprovalRequestsButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton viewApprovalRequestsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (viewApprovalRequestsButton == null) {
         break missingId;
       }
 
       id = R.id.delegatesTile;
-      CampfireTile delegatesTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile delegatesTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (delegatesTile == null) {
         break missingId;
       }
 
       id = R.id.delegatesTileHeader;
-      CampfireTileHeaderRow delegatesTileHeader = (CampfireTileHeaderRow) b_2.a(rootView, id);
+      CampfireTileHeaderRow delegatesTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (delegatesTileHeader == null) {
         break missingId;
       }
 
       id = R.id.delegatesTileRowBody;
-      CampfireTileRow delegatesTileBody = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow delegatesTileBody = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (delegatesTileBody == null) {
         break missingId;
       }
 
       id = R.id.delegatesTileRowPreferences;
-      CampfireTileRow delegatesTilePreferencesRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow delegatesTilePreferencesRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (delegatesTilePreferencesRow == null) {
         break missingId;
       }
 
       id = R.id.fragmentManageDataSharingScrollView;
-      ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.headerDataSharing;
-      CampfireTileHeaderRow dataSharingHeader = (CampfireTileHeaderRow) b_2.a(rootView, id);
+      CampfireTileHeaderRow dataSharingHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (dataSharingHeader == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTile;
-      CampfireTile jointAccountsTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile jointAccountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsTile == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTileHeader;
-      CampfireTileHeaderRow jointAccountsTileHeader = (CampfireTileHeaderRow) b_2.a(rootView, id);
+      CampfireTileHeaderRow jointAccountsTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsTileHeader == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTileRowBody;
-      CampfireTileRow jointAccountsTileBody = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow jointAccountsTileBody = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsTileBody == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTileRowNotifications;
-      CampfireTileRow jointAccountsNotificationsRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow jointAccountsNotificationsRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsNotificationsRow == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTileRowPreferences;
-      CampfireTileRow jointAccountsPreferencesRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow jointAccountsPreferencesRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsPreferencesRow == null) {
         break missingId;
       }
 
       id = R.id.manageDataSharingLoading;
-      ProgressBar loadingIndicator = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.txtDataSharing1;
-      TextView dataSharingText1 = (TextView) b_2.a(rootView, id);
+      TextView dataSharingText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dataSharingText1 == null) {
         break missingId;
       }
 
       id = R.id.txtViewApprovalRequests;
-      TextView viewApprovalRequestsText = (TextView) b_2.a(rootView, id);
+      TextView viewApprovalRequestsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewApprovalRequestsText == null) {
         break missingId;
       }

@@ -63,19 +63,19 @@ public final class ManageMyCardTempLockBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups stop at the first null, so if both blurbs are absent, only this id is reported.
-      id = R.ViewIds.accessHoldBlurb;
+      id = R.id.accessHoldBlurb;
       TextView holdBlurbText = ViewBindings.findChildViewById(rootView, id);
       if (holdBlurbText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.accessLinkedRingBlurb;
+      id = R.id.accessLinkedRingBlurb;
       TextView linkedRingBlurbText = ViewBindings.findChildViewById(rootView, id);
       if (linkedRingBlurbText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.accessTempLockRow;
+      id = R.id.accessTempLockRow;
       CampfireTileRow tempLockRow = ViewBindings.findChildViewById(rootView, id);
       if (tempLockRow == null) {
         break missingId;

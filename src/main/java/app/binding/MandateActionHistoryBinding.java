@@ -55,7 +55,7 @@ public final class MandateActionHistoryBinding implements ViewBinding {
     // Remember the id being looked up so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.mandateActionHistoryInfinityScroll;
+      id = R.id.mandateActionHistoryInfinityScroll;
       CampfireInfinityScroll infinityScroll = ViewBindings.findChildViewById(rootView, id);
       if (infinityScroll == null) {
         break missingId;

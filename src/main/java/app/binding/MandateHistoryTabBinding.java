@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +15,12 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.CampfireTile;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Binding for the mandate history tab, rooted at a CoordinatorLayout, with four required child
  * views.
  */
-public final class MandateHistoryTabBinding implements a_2 {
+public final class MandateHistoryTabBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -74,25 +74,25 @@ public final class MandateHistoryTabBinding implements a_2 {
       // The cast requires android.widget.ScrollView or a subclass. NestedScrollView does not
       // extend ScrollView, so using one under this ID would throw ClassCastException.
       id = R.id.fragmentMandateHistoryScrollView;
-      ScrollView mandateHistoryScrollView = (ScrollView) b_2.a(rootView, id);
+      ScrollView mandateHistoryScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (mandateHistoryScrollView == null) {
         break missingId;
       }
 
       id = R.id.rowMandateAgreementHistory;
-      CampfireTileRow agreementHistoryRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow agreementHistoryRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (agreementHistoryRow == null) {
         break missingId;
       }
 
       id = R.id.rowMandateTransactionHistory;
-      CampfireTileRow transactionHistoryRow = (CampfireTileRow) b_2.a(rootView, id);
+      CampfireTileRow transactionHistoryRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (transactionHistoryRow == null) {
         break missingId;
       }
 
       id = R.id.tileMandateHistory;
-      CampfireTile mandateHistoryTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile mandateHistoryTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (mandateHistoryTile == null) {
         break missingId;
       }

@@ -180,7 +180,7 @@ public final class MerchantDetailBinding implements ViewBinding {
     // field order. For example, if guidelineMerchantLeft and txtMerchantDetailName are both
     // missing, the error names guidelineMerchantLeft.
     missingId: {
-      id = R.ViewIds.barrierMerchantDetailButtonsBottom;
+      id = R.id.barrierMerchantDetailButtonsBottom;
       // findChildViewById searches the whole subtree under rootView. A view of the wrong type with
       // a matching id throws ClassCastException at this assignment, not the NullPointerException
       // below.
@@ -189,97 +189,97 @@ public final class MerchantDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.barrierMerchantDetailButtonsTop;
+      id = R.id.barrierMerchantDetailButtonsTop;
       Barrier barrierMerchantDetailButtonsTop = ViewBindings.findChildViewById(rootView, id);
       if (barrierMerchantDetailButtonsTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnMerchantDetailEmail;
+      id = R.id.btnMerchantDetailEmail;
       LinearLayout btnMerchantDetailEmail = ViewBindings.findChildViewById(rootView, id);
       if (btnMerchantDetailEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnMerchantDetailPhone;
+      id = R.id.btnMerchantDetailPhone;
       LinearLayout btnMerchantDetailPhone = ViewBindings.findChildViewById(rootView, id);
       if (btnMerchantDetailPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnMerchantDetailWebsite;
+      id = R.id.btnMerchantDetailWebsite;
       LinearLayout btnMerchantDetailWebsite = ViewBindings.findChildViewById(rootView, id);
       if (btnMerchantDetailWebsite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.containerMerchantDetailLogo;
+      id = R.id.containerMerchantDetailLogo;
       RelativeLayout containerMerchantDetailLogo = ViewBindings.findChildViewById(rootView, id);
       if (containerMerchantDetailLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineMerchantLeft;
+      id = R.id.guidelineMerchantLeft;
       Guideline guidelineMerchantLeft = ViewBindings.findChildViewById(rootView, id);
       if (guidelineMerchantLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineMerchantRight;
+      id = R.id.guidelineMerchantRight;
       Guideline guidelineMerchantRight = ViewBindings.findChildViewById(rootView, id);
       if (guidelineMerchantRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMerchantDetailLogo;
+      id = R.id.imgMerchantDetailLogo;
       ImageView imgMerchantDetailLogo = ViewBindings.findChildViewById(rootView, id);
       if (imgMerchantDetailLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgMerchantDetailLogoCircle;
+      id = R.id.imgMerchantDetailLogoCircle;
       CardView imgMerchantDetailLogoCircle = ViewBindings.findChildViewById(rootView, id);
       if (imgMerchantDetailLogoCircle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.merchantDetailButtonBarrierLeft;
+      id = R.id.merchantDetailButtonBarrierLeft;
       View merchantDetailButtonBarrierLeft = ViewBindings.findChildViewById(rootView, id);
       if (merchantDetailButtonBarrierLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.merchantDetailButtonBarrierRight;
+      id = R.id.merchantDetailButtonBarrierRight;
       View merchantDetailButtonBarrierRight = ViewBindings.findChildViewById(rootView, id);
       if (merchantDetailButtonBarrierRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.merchantDetailConstraint;
+      id = R.id.merchantDetailConstraint;
       ConstraintLayout merchantDetailConstraint = ViewBindings.findChildViewById(rootView, id);
       if (merchantDetailConstraint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.merchantDetailMapContainer;
+      id = R.id.merchantDetailMapContainer;
       LinearLayout merchantDetailMapContainer = ViewBindings.findChildViewById(rootView, id);
       if (merchantDetailMapContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.merchantDetailMapProgress;
+      id = R.id.merchantDetailMapProgress;
       ProgressBar merchantDetailMapProgress = ViewBindings.findChildViewById(rootView, id);
       if (merchantDetailMapProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMerchantDetailAddress;
+      id = R.id.txtMerchantDetailAddress;
       TextView txtMerchantDetailAddress = ViewBindings.findChildViewById(rootView, id);
       if (txtMerchantDetailAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMerchantDetailAka;
+      id = R.id.txtMerchantDetailAka;
       // This field and txtMerchantDetailDescription require ExpandableTextView; a plain TextView
       // with either id fails the cast.
       ExpandableTextView txtMerchantDetailAka = ViewBindings.findChildViewById(rootView, id);
@@ -287,37 +287,37 @@ public final class MerchantDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.txtMerchantDetailCategory;
+      id = R.id.txtMerchantDetailCategory;
       TextView txtMerchantDetailCategory = ViewBindings.findChildViewById(rootView, id);
       if (txtMerchantDetailCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMerchantDetailDescription;
+      id = R.id.txtMerchantDetailDescription;
       ExpandableTextView txtMerchantDetailDescription = ViewBindings.findChildViewById(rootView, id);
       if (txtMerchantDetailDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMerchantDetailLogo;
+      id = R.id.txtMerchantDetailLogo;
       TextView txtMerchantDetailLogo = ViewBindings.findChildViewById(rootView, id);
       if (txtMerchantDetailLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMerchantDetailName;
+      id = R.id.txtMerchantDetailName;
       TextView txtMerchantDetailName = ViewBindings.findChildViewById(rootView, id);
       if (txtMerchantDetailName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMerchantDetailsDispute;
+      id = R.id.txtMerchantDetailsDispute;
       TextView txtMerchantDetailsDispute = ViewBindings.findChildViewById(rootView, id);
       if (txtMerchantDetailsDispute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMerchantDetailsLwc;
+      id = R.id.txtMerchantDetailsLwc;
       TextView txtMerchantDetailsLwc = ViewBindings.findChildViewById(rootView, id);
       if (txtMerchantDetailsLwc == null) {
         break missingId;

@@ -93,7 +93,7 @@ public final class MoreFragmentBinding implements ViewBinding {
   public final CampfireTileRow rowMoreProducts;
 
   /**
-   * rowMoreRewards is bound from R.ViewIds.rowMoreMoreRewards, an id that does not match the field
+   * rowMoreRewards is bound from R.id.rowMoreMoreRewards, an id that does not match the field
    * name.
    */
   @NonNull
@@ -184,145 +184,145 @@ public final class MoreFragmentBinding implements ViewBinding {
     // every view was found. Lookups stop at the first missing view, so only that one is reported
     // even when several are absent.
     missingId: {
-      id = R.ViewIds.fragmentMorePaddedScrollView;
+      id = R.id.fragmentMorePaddedScrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreBankingTile;
+      id = R.id.moreBankingTile;
       CampfireTile moreBankingTile = ViewBindings.findChildViewById(rootView, id);
       if (moreBankingTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreHelpHeader;
+      id = R.id.moreHelpHeader;
       CampfireTileHeaderRow moreHelpHeader = ViewBindings.findChildViewById(rootView, id);
       if (moreHelpHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreHelpTile;
+      id = R.id.moreHelpTile;
       CampfireTile moreHelpTile = ViewBindings.findChildViewById(rootView, id);
       if (moreHelpTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreSettingsHeader;
+      id = R.id.moreSettingsHeader;
       CampfireTileHeaderRow moreSettingsHeader = ViewBindings.findChildViewById(rootView, id);
       if (moreSettingsHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreSettingsTile;
+      id = R.id.moreSettingsTile;
       CampfireTile moreSettingsTile = ViewBindings.findChildViewById(rootView, id);
       if (moreSettingsTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreYourBankingHeader;
+      id = R.id.moreYourBankingHeader;
       CampfireTileHeaderRow moreYourBankingHeader = ViewBindings.findChildViewById(rootView, id);
       if (moreYourBankingHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreAbout;
+      id = R.id.rowMoreAbout;
       CampfireTileRow rowMoreAbout = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreAbout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreContactUs;
+      id = R.id.rowMoreContactUs;
       CampfireTileRow rowMoreContactUs = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreContactUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreDataSharing;
+      id = R.id.rowMoreDataSharing;
       CampfireTileRow rowMoreDataSharing = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreDataSharing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreFindUs;
+      id = R.id.rowMoreFindUs;
       CampfireTileRow rowMoreFindUs = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreFindUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreHelp;
+      id = R.id.rowMoreHelp;
       CampfireTileRow rowMoreHelp = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreLoginSettings;
+      id = R.id.rowMoreLoginSettings;
       CampfireTileRow rowMoreLoginSettings = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreLoginSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreMoreRewards;
+      id = R.id.rowMoreMoreRewards;
       CampfireTileRow rowMoreRewards = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreRewards == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreMyDetails;
+      id = R.id.rowMoreMyDetails;
       CampfireTileRow rowMoreMyDetails = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreMyDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreNotifications;
+      id = R.id.rowMoreNotifications;
       CampfireTileRow rowMoreNotifications = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreNotifications == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreOffersAndOptions;
+      id = R.id.rowMoreOffersAndOptions;
       CampfireTileRow rowMoreOffersAndOptions = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreOffersAndOptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreOverseas;
+      id = R.id.rowMoreOverseas;
       CampfireTileRow rowMoreOverseas = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreOverseas == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMorePayIds;
+      id = R.id.rowMorePayIds;
       CampfireTileRow rowMorePayIds = ViewBindings.findChildViewById(rootView, id);
       if (rowMorePayIds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreProducts;
+      id = R.id.rowMoreProducts;
       CampfireTileRow rowMoreProducts = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreProducts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreStatements;
+      id = R.id.rowMoreStatements;
       CampfireTileRow rowMoreStatements = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreStatements == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowMoreTaxInformation;
+      id = R.id.rowMoreTaxInformation;
       CampfireTileRow rowMoreTaxInformation = ViewBindings.findChildViewById(rootView, id);
       if (rowMoreTaxInformation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMoreName;
+      id = R.id.txtMoreName;
       TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMorePan;
+      id = R.id.txtMorePan;
       TextView panText = ViewBindings.findChildViewById(rootView, id);
       if (panText == null) {
         break missingId;

@@ -62,19 +62,19 @@ public final class MoreRewardsIntroBinding implements ViewBinding {
         // Breaks out with id set to the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.MoreRewardsIntroImage;
+            id = R.id.MoreRewardsIntroImage;
             TopAlignedImageView MoreRewardsIntroImage = ViewBindings.findChildViewById(rootView, id);
             if (MoreRewardsIntroImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnViewRewards;
+            id = R.id.btnViewRewards;
             Button btnViewRewards = ViewBindings.findChildViewById(rootView, id);
             if (btnViewRewards == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progressViewRewards;
+            id = R.id.progressViewRewards;
             ProgressBar progressViewRewards = ViewBindings.findChildViewById(rootView, id);
             if (progressViewRewards == null) {
                 break missingId;

@@ -73,19 +73,19 @@ public final class NewBillerRecipientBinding implements ViewBinding {
     // is not a NestedScrollView throws ClassCastException even when every child is present.
     int id;
     missingId: {
-      id = R.ViewIds.newBillerRecipientContinueButton;
+      id = R.id.newBillerRecipientContinueButton;
       MaterialButton newBillerRecipientContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (newBillerRecipientContinueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newRecipientBillerCodeText;
+      id = R.id.newRecipientBillerCodeText;
       CampfireOutlineTextField newRecipientBillerCodeText = ViewBindings.findChildViewById(rootView, id);
       if (newRecipientBillerCodeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newRecipientReferenceNumberText;
+      id = R.id.newRecipientReferenceNumberText;
       CampfireOutlineTextField newRecipientReferenceNumberText = ViewBindings.findChildViewById(rootView, id);
       if (newRecipientReferenceNumberText == null) {
         break missingId;

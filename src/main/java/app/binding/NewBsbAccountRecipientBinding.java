@@ -62,7 +62,7 @@ public final class NewBsbAccountRecipientBinding implements ViewBinding {
         // Breaks out with id set to the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.nameCheckWarning;
+            id = R.id.nameCheckWarning;
             TileRowLayout nameCheckWarning = ViewBindings.findChildViewById(rootView, id);
             if (nameCheckWarning == null) {
                 break missingId;
@@ -70,7 +70,7 @@ public final class NewBsbAccountRecipientBinding implements ViewBinding {
 
             // The field is warningCopy but the id is nameCheckWarningCopy, so failure messages use
             // the id name.
-            id = R.ViewIds.nameCheckWarningCopy;
+            id = R.id.nameCheckWarningCopy;
             TextView warningCopy = ViewBindings.findChildViewById(rootView, id);
             if (warningCopy == null) {
                 break missingId;
@@ -78,19 +78,19 @@ public final class NewBsbAccountRecipientBinding implements ViewBinding {
 
             // The account, BSB and name fields share one type. Passing them to the constructor in
             // the wrong order would still compile and bind the wrong view.
-            id = R.ViewIds.newRecipientAccountText;
+            id = R.id.newRecipientAccountText;
             CampfireOutlineTextField accountNumberField = ViewBindings.findChildViewById(rootView, id);
             if (accountNumberField == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.newRecipientBsbText;
+            id = R.id.newRecipientBsbText;
             CampfireOutlineTextField bsbField = ViewBindings.findChildViewById(rootView, id);
             if (bsbField == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.newRecipientNameText;
+            id = R.id.newRecipientNameText;
             CampfireOutlineTextField nameField = ViewBindings.findChildViewById(rootView, id);
             if (nameField == null) {
                 break missingId;

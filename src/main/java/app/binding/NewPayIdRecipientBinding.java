@@ -12,8 +12,8 @@ import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import au.com.brirenix.mobile.campsite.CampfireTileContents;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding rooted at a CampfireTileContents that holds the contacts row and two outline text fields
@@ -58,19 +58,19 @@ public final class NewPayIdRecipientBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be named in the error.
     int id;
     missingId: {
-      id = R.ViewIds.addFromContactsRow;
+      id = R.id.addFromContactsRow;
       CampfireTileRow addFromContactsRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
       if (addFromContactsRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newPayIdRecipientText;
+      id = R.id.newPayIdRecipientText;
       CampfireOutlineTextField newPayIdRecipientText = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
       if (newPayIdRecipientText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newRecipientNameText;
+      id = R.id.newRecipientNameText;
       CampfireOutlineTextField newRecipientNameText = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
       if (newRecipientNameText == null) {
         break missingId;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.components.SwipeSafeSwitch;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the notification account config row; every field is non-null once
@@ -84,56 +84,56 @@ public final class NotificationAccountConfigRowBinding implements ViewBinding {
     // Each id is stored before its lookup, so a break reports the first absent view in this order.
     // For example, if every view is absent, the error names llAdditionalParameterDetails.
     missingId: {
-      id = R.ViewIds.llAdditionalParameterDetails;
+      id = R.id.llAdditionalParameterDetails;
       LinearLayout additionalParameterDetails =
           (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (additionalParameterDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llLabelAndParameter;
+      id = R.id.llLabelAndParameter;
       LinearLayout labelAndParameter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (labelAndParameter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textContainer;
+      id = R.id.textContainer;
       LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggleEnabled;
+      id = R.id.toggleEnabled;
       SwipeSafeSwitch toggleEnabled = (SwipeSafeSwitch) ViewBindings.findChildViewById(rootView, id);
       if (toggleEnabled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtAccountName;
+      id = R.id.txtAccountName;
       TextView accountName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCurrency;
+      id = R.id.txtCurrency;
       TextView currency = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCustomerReferenceNumber;
+      id = R.id.txtCustomerReferenceNumber;
       TextView customerReferenceNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (customerReferenceNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtValue;
+      id = R.id.txtValue;
       EditText value = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtValueName;
+      id = R.id.txtValueName;
       TextView valueName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueName == null) {
         break missingId;

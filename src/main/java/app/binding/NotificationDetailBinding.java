@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +18,12 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Holds the views of the notification detail layout. bind resolves them all once, so every public
  * field is non-null after construction.
  */
-public final class NotificationDetailBinding implements a_2 {
+public final class NotificationDetailBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -88,13 +88,13 @@ public final class NotificationDetailBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btnNotificationActionButton;
-      MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.btnNotificationDetailAllNotifications;
-      MaterialButton allNotificationsButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton allNotificationsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (allNotificationsButton == null) {
         break missingId;
       }
@@ -104,25 +104,25 @@ public final class NotificationDetailBinding implements a_2 {
       // this cast with ClassCastException before the remaining lookups run.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
       id = R.id.campfireNotificationDetailScrollViewRootView;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.notificationDetailBottomRow;
-      TextView bottomRow = (TextView) b_2.a(rootView, id);
+      TextView bottomRow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomRow == null) {
         break missingId;
       }
 
       id = R.id.notificationDetailPageHeader;
-      CampfirePageHeader pageHeader = (CampfirePageHeader) b_2.a(rootView, id);
+      CampfirePageHeader pageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
       id = R.id.notificationDetailTopRow;
-      CampfireTileLabelRow topRow = (CampfireTileLabelRow) b_2.a(rootView, id);
+      CampfireTileLabelRow topRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
       if (topRow == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_notification_detail_old. The app bar is held as its own binding rather than as a

@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import au.com.brirenix.mobile.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for notification setting details: a scrolling alert table plus two text views.
@@ -59,25 +59,25 @@ public final class NotificationSettingDetailsBinding implements ViewBinding {
     // Each id is stored before its lookup, so the error names the first absent view. With
     // everything absent, it names notificationSettingsDetailsScrollView.
     missingId: {
-      id = R.ViewIds.notificationSettingsDetailsScrollView;
+      id = R.id.notificationSettingsDetailsScrollView;
       ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tableNotificationAlertDetail;
+      id = R.id.tableNotificationAlertDetail;
       LinearLayout alertDetailTable = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertDetailTable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtNoAccountNotifications;
+      id = R.id.txtNoAccountNotifications;
       TextView noAccountNotificationsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noAccountNotificationsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtNotificationDetail;
+      id = R.id.txtNotificationDetail;
       TextView notificationDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notificationDetailText == null) {
         break missingId;

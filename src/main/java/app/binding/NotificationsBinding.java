@@ -12,8 +12,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a LinearLayout, and containerLayout is that same root object, not a child.
@@ -59,7 +59,7 @@ public final class NotificationsBinding implements ViewBinding {
         int id;
         // Leaves the block with the id of the first view that is not found.
         missingId: {
-            id = R.ViewIds.btnLoadAllNotifications;
+            id = R.id.btnLoadAllNotifications;
             MaterialButton btnLoadAllNotifications = ViewBindings.findChildViewById(rootView, id);
             if (btnLoadAllNotifications == null) {
                 break missingId;
@@ -71,13 +71,13 @@ public final class NotificationsBinding implements ViewBinding {
             // again first.
             LinearLayout containerLayout = (LinearLayout) rootView;
 
-            id = R.ViewIds.noMoreUnreadNotificationLabel;
+            id = R.id.noMoreUnreadNotificationLabel;
             CampfireTileLabelRow noMoreUnreadNotificationLabel = ViewBindings.findChildViewById(rootView, id);
             if (noMoreUnreadNotificationLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.notificationsList;
+            id = R.id.notificationsList;
             RecyclerView notificationsList = ViewBindings.findChildViewById(rootView, id);
             if (notificationsList == null) {
                 break missingId;

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import au.com.brirenix.mobile.R;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method, so callers must pass a view that was inflated elsewhere.

@@ -75,19 +75,19 @@ public final class OffersBinding implements ViewBinding {
         // Checks run in the order offersEmpty, offersList, offersListLayout. The first missing
         // view is reported.
         missingId: {
-            id = R.ViewIds.offersEmpty;
+            id = R.id.offersEmpty;
             CampfirePageHeader offersEmpty = ViewBindings.findChildViewById(rootView, id);
             if (offersEmpty == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.offersList;
+            id = R.id.offersList;
             RecyclerView offersList = ViewBindings.findChildViewById(rootView, id);
             if (offersList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.offersListLayout;
+            id = R.id.offersListLayout;
             LinearLayout offersListLayout = ViewBindings.findChildViewById(rootView, id);
             if (offersListLayout == null) {
                 break missingId;

@@ -88,19 +88,19 @@ public final class OldQaoJointRequestSentBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first null. The error names only that view;
       // later views are never checked.
-      id = R.ViewIds.accountTypeRow;
+      id = R.id.accountTypeRow;
       CampfireTileLabelRow accountTypeRow = ViewBindings.findChildViewById(rootView, id);
       if (accountTypeRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnShare;
+      id = R.id.btnShare;
       MaterialButton shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linkedAccountRow;
+      id = R.id.linkedAccountRow;
       CampfireTileLabelRow linkedAccountRow = ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountRow == null) {
         break missingId;
@@ -110,19 +110,19 @@ public final class OldQaoJointRequestSentBinding implements ViewBinding {
       // CoordinatorLayout throws ClassCastException here.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.qaoJointRequestSentHeader;
+      id = R.id.qaoJointRequestSentHeader;
       CampfireModalPageHeader requestSentHeader = ViewBindings.findChildViewById(rootView, id);
       if (requestSentHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoJointRequestSentScrollView;
+      id = R.id.qaoJointRequestSentScrollView;
       NestedScrollView requestSentScrollView = ViewBindings.findChildViewById(rootView, id);
       if (requestSentScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.requestDescriptionRow;
+      id = R.id.requestDescriptionRow;
       CampfireTileLabelRow requestDescriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (requestDescriptionRow == null) {
         break missingId;

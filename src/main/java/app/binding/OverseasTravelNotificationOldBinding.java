@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +18,12 @@ import au.com.brirenix.mobile.components.TextInputEditTextCustomListener;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Each text entry is bound twice: its TextInputLayout and the edit field inside it. Three fields
  * use TextInputEditTextCustomListener, the countries and phone fields plain TextInputEditText.
  */
-public final class OverseasTravelNotificationOldBinding implements a_2 {
+public final class OverseasTravelNotificationOldBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -118,43 +118,43 @@ public final class OverseasTravelNotificationOldBinding implements a_2 {
       // All input layouts are tried before any field, unlike the layout-then-field pairing of the
       // constructor; the order only affects which missing id is reported.
       id = R.id.btnSubmit;
-      Button submitButton = (Button) b_2.a(rootView, id);
+      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.inputCountries;
-      TextInputLayout countriesLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout countriesLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (countriesLayout == null) {
         break missingId;
       }
 
       id = R.id.inputFromDate;
-      TextInputLayout fromDateLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout fromDateLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (fromDateLayout == null) {
         break missingId;
       }
 
       id = R.id.inputOverseasEmail;
-      TextInputLayout overseasEmailLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout overseasEmailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (overseasEmailLayout == null) {
         break missingId;
       }
 
       id = R.id.inputOverseasPhone;
-      TextInputLayout overseasPhoneLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout overseasPhoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (overseasPhoneLayout == null) {
         break missingId;
       }
 
       id = R.id.inputToDate;
-      TextInputLayout toDateLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout toDateLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (toDateLayout == null) {
         break missingId;
       }
 
       id = R.id.txtCountries;
-      TextInputEditText countriesField = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText countriesField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (countriesField == null) {
         break missingId;
       }
@@ -162,31 +162,31 @@ public final class OverseasTravelNotificationOldBinding implements a_2 {
       id = R.id.txtFromDate;
       // If the view under this id is a plain TextInputEditText rather than the custom subclass,
       // this cast throws ClassCastException instead of the missing-view error.
-      TextInputEditTextCustomListener fromDateField = (TextInputEditTextCustomListener) b_2.a(rootView, id);
+      TextInputEditTextCustomListener fromDateField = (TextInputEditTextCustomListener) ViewBindings.findChildViewById(rootView, id);
       if (fromDateField == null) {
         break missingId;
       }
 
       id = R.id.txtOverseasEmail;
-      TextInputEditTextCustomListener overseasEmailField = (TextInputEditTextCustomListener) b_2.a(rootView, id);
+      TextInputEditTextCustomListener overseasEmailField = (TextInputEditTextCustomListener) ViewBindings.findChildViewById(rootView, id);
       if (overseasEmailField == null) {
         break missingId;
       }
 
       id = R.id.txtOverseasPhone;
-      TextInputEditText overseasPhoneField = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText overseasPhoneField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (overseasPhoneField == null) {
         break missingId;
       }
 
       id = R.id.txtOverseasSanctionedCountriesNotice;
-      TextView sanctionedCountriesNotice = (TextView) b_2.a(rootView, id);
+      TextView sanctionedCountriesNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sanctionedCountriesNotice == null) {
         break missingId;
       }
 
       id = R.id.txtToDate;
-      TextInputEditTextCustomListener toDateField = (TextInputEditTextCustomListener) b_2.a(rootView, id);
+      TextInputEditTextCustomListener toDateField = (TextInputEditTextCustomListener) ViewBindings.findChildViewById(rootView, id);
       if (toDateField == null) {
         break missingId;
       }

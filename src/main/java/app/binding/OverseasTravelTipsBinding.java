@@ -16,8 +16,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileExpandableRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code fragment_overseas_travel_tips}.
@@ -175,121 +175,121 @@ public final class OverseasTravelTipsBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order. If several views are absent, only the first one in this
       // order is reported.
-      id = R.ViewIds.brirenixCardOverseasContentRow;
+      id = R.id.brirenixCardOverseasContentRow;
       CampfireTileRow brirenixCardOverseasContentRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixCardOverseasContentRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixCardOverseasExpandableRow;
+      id = R.id.brirenixCardOverseasExpandableRow;
       CampfireTileExpandableRow brirenixCardOverseasExpandableRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixCardOverseasExpandableRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixInternationalFeesRow;
+      id = R.id.brirenixInternationalFeesRow;
       CampfireTileRow brirenixInternationalFeesRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixInternationalFeesRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixOverseasExternalPaymentContentRow;
+      id = R.id.brirenixOverseasExternalPaymentContentRow;
       CampfireTileRow brirenixOverseasExternalPaymentContentRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixOverseasExternalPaymentContentRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixOverseasExternalPaymentExpandableRow;
+      id = R.id.brirenixOverseasExternalPaymentExpandableRow;
       CampfireTileExpandableRow brirenixOverseasExternalPaymentExpandableRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixOverseasExternalPaymentExpandableRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixOverseasOnlineBankingPaymentsExpandableRow;
+      id = R.id.brirenixOverseasOnlineBankingPaymentsExpandableRow;
       CampfireTileExpandableRow brirenixOverseasOnlineBankingPaymentsExpandableRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixOverseasOnlineBankingPaymentsExpandableRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixOverseasPaymentsContentRow;
+      id = R.id.brirenixOverseasPaymentsContentRow;
       CampfireTileRow brirenixOverseasPaymentsContentRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixOverseasPaymentsContentRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixOverseasPaymentsExpandableRow;
+      id = R.id.brirenixOverseasPaymentsExpandableRow;
       CampfireTileExpandableRow brirenixOverseasPaymentsExpandableRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixOverseasPaymentsExpandableRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixOverseasTravelFaqRow;
+      id = R.id.brirenixOverseasTravelFaqRow;
       CampfireTileHeaderRow brirenixOverseasTravelFaqRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixOverseasTravelFaqRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixTransactionsOverseasContentRow;
+      id = R.id.brirenixTransactionsOverseasContentRow;
       CampfireTileRow brirenixTransactionsOverseasContentRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixTransactionsOverseasContentRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixTransactionsOverseasExpandableRow;
+      id = R.id.brirenixTransactionsOverseasExpandableRow;
       CampfireTileExpandableRow brirenixTransactionsOverseasExpandableRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixTransactionsOverseasExpandableRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.brirenixTravelTipsRow;
+      id = R.id.brirenixTravelTipsRow;
       CampfireTileRow brirenixTravelTipsRow = ViewBindings.findChildViewById(rootView, id);
       if (brirenixTravelTipsRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.callMastercardInternationalNumberContentRow;
+      id = R.id.callMastercardInternationalNumberContentRow;
       CampfireTileRow callMastercardInternationalNumberContentRow = ViewBindings.findChildViewById(rootView, id);
       if (callMastercardInternationalNumberContentRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.callVisaInternationalNumberContentRow;
+      id = R.id.callVisaInternationalNumberContentRow;
       CampfireTileRow callVisaInternationalNumberContentRow = ViewBindings.findChildViewById(rootView, id);
       if (callVisaInternationalNumberContentRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactUsInternationalCallersNumberRow;
+      id = R.id.contactUsInternationalCallersNumberRow;
       CampfireTileRow contactUsInternationalCallersNumberRow = ViewBindings.findChildViewById(rootView, id);
       if (contactUsInternationalCallersNumberRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.damagedCardWhileOverseasExpandableRow;
+      id = R.id.damagedCardWhileOverseasExpandableRow;
       CampfireTileExpandableRow damagedCardWhileOverseasExpandableRow = ViewBindings.findChildViewById(rootView, id);
       if (damagedCardWhileOverseasExpandableRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentGoingOverseasTravelTipsScrollView;
+      id = R.id.fragmentGoingOverseasTravelTipsScrollView;
       NestedScrollView fragmentGoingOverseasTravelTipsScrollView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentGoingOverseasTravelTipsScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overseasZenveDorHeaderRow;
+      id = R.id.overseasZenveDorHeaderRow;
       CampfirePageHeader overseasZenveDorHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (overseasZenveDorHeaderRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overseasTravelTipsWrapper;
+      id = R.id.overseasTravelTipsWrapper;
       LinearLayout overseasTravelTipsWrapper = ViewBindings.findChildViewById(rootView, id);
       if (overseasTravelTipsWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentsFromOnlineDetailContentRow;
+      id = R.id.paymentsFromOnlineDetailContentRow;
       CampfireTileRow paymentsFromOnlineDetailContentRow = ViewBindings.findChildViewById(rootView, id);
       if (paymentsFromOnlineDetailContentRow == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import au.com.brirenix.mobile.R;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the travel notice tips layout, rooted at a ScrollView. Every public field is

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +21,12 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Binding for the PayID list screen, rooted at a CoordinatorLayout. bind resolves all nine child
  * views, and none may be null.
  */
-public final class PayIdsBinding implements a_2 {
+public final class PayIdsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -99,13 +99,13 @@ public final class PayIdsBinding implements a_2 {
     missingId: {
       id = R.id.btnAddAPayId;
       // The field is typed as plain Button, so any Button subclass under this ID passes the cast.
-      Button addPayIdButton = (Button) b_2.a(rootView, id);
+      Button addPayIdButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (addPayIdButton == null) {
         break missingId;
       }
 
       id = R.id.btnLearnMore;
-      MaterialButton learnMoreButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (learnMoreButton == null) {
         break missingId;
       }
@@ -113,31 +113,31 @@ public final class PayIdsBinding implements a_2 {
       // The empty-state views and the non-empty tile are all required at bind time. The layout
       // must contain both sets regardless of which is shown.
       id = R.id.emptyState;
-      LinearLayout emptyStateLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emptyStateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateLayout == null) {
         break missingId;
       }
 
       id = R.id.emptyStateHeading;
-      TextView emptyStateHeading = (TextView) b_2.a(rootView, id);
+      TextView emptyStateHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateHeading == null) {
         break missingId;
       }
 
       id = R.id.emptyStateTxt;
-      TextView emptyStateText = (TextView) b_2.a(rootView, id);
+      TextView emptyStateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateText == null) {
         break missingId;
       }
 
       id = R.id.fragmentPayIdsPaddedScrollView;
-      NestedScrollView paddedScrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView paddedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (paddedScrollView == null) {
         break missingId;
       }
 
       id = R.id.notEmptyState;
-      CampfireTile notEmptyStateTile = (CampfireTile) b_2.a(rootView, id);
+      CampfireTile notEmptyStateTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (notEmptyStateTile == null) {
         break missingId;
       }
@@ -145,13 +145,13 @@ public final class PayIdsBinding implements a_2 {
       id = R.id.payIdList;
       // Any RecyclerView subclass passes here; a different view type under this ID throws
       // ClassCastException.
-      RecyclerView payIdList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView payIdList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (payIdList == null) {
         break missingId;
       }
 
       id = R.id.payIdsTitle;
-      CampfireTileHeaderRow payIdsTitleRow = (CampfireTileHeaderRow) b_2.a(rootView, id);
+      CampfireTileHeaderRow payIdsTitleRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (payIdsTitleRow == null) {
         break missingId;
       }

@@ -119,79 +119,79 @@ public final class PaymentInformationBinding implements ViewBinding {
     int id;
     missingId: {
       // Setting id before each lookup is what lets a break report the right resource name.
-      id = R.ViewIds.nameCheckPaymentInformationAlert;
+      id = R.id.nameCheckPaymentInformationAlert;
       CampfireAlert nameCheckAlert = ViewBindings.findChildViewById(rootView, id);
       if (nameCheckAlert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationAmountRow;
+      id = R.id.paymentInformationAmountRow;
       CampfireTileLabelRow amountRow = ViewBindings.findChildViewById(rootView, id);
       if (amountRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationDescriptionRow;
+      id = R.id.paymentInformationDescriptionRow;
       CampfireTileLabelRow descriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (descriptionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationFromAccountRow;
+      id = R.id.paymentInformationFromAccountRow;
       CampfireTileLabelRow fromAccountRow = ViewBindings.findChildViewById(rootView, id);
       if (fromAccountRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationReferenceRow;
+      id = R.id.paymentInformationReferenceRow;
       CampfireTileLabelRow referenceRow = ViewBindings.findChildViewById(rootView, id);
       if (referenceRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationRepeatRow;
+      id = R.id.paymentInformationRepeatRow;
       CampfireTileLabelRow repeatRow = ViewBindings.findChildViewById(rootView, id);
       if (repeatRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationToAccountRow;
+      id = R.id.paymentInformationToAccountRow;
       CampfireTileLabelRow toAccountRow = ViewBindings.findChildViewById(rootView, id);
       if (toAccountRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentInformationWhenRow;
+      id = R.id.paymentInformationWhenRow;
       CampfireTileLabelRow whenRow = ViewBindings.findChildViewById(rootView, id);
       if (whenRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentReceiptEstimatedArrivalRow;
+      id = R.id.paymentReceiptEstimatedArrivalRow;
       CampfireTileLabelRow estimatedArrivalRow = ViewBindings.findChildViewById(rootView, id);
       if (estimatedArrivalRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentReceiptPaymentNumberRow;
+      id = R.id.paymentReceiptPaymentNumberRow;
       CampfireTileLabelRow paymentNumberRow = ViewBindings.findChildViewById(rootView, id);
       if (paymentNumberRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentReceiptPaymentViaLabel;
+      id = R.id.paymentReceiptPaymentViaLabel;
       TextView paymentViaLabel = ViewBindings.findChildViewById(rootView, id);
       if (paymentViaLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentReceiptPaymentViaRow;
+      id = R.id.paymentReceiptPaymentViaRow;
       LinearLayout paymentViaRow = ViewBindings.findChildViewById(rootView, id);
       if (paymentViaRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentReceiptPaymentViaTitle;
+      id = R.id.paymentReceiptPaymentViaTitle;
       ImageView paymentViaTitle = ViewBindings.findChildViewById(rootView, id);
       if (paymentViaTitle == null) {
         break missingId;

@@ -11,8 +11,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding definition for {@link R.layout#fragment_accept_new_payment_limit_terms_intro} to easily bind references to various widgets.

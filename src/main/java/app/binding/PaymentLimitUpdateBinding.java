@@ -83,37 +83,37 @@ public final class PaymentLimitUpdateBinding implements ViewBinding {
     // Each lookup records its id first. The first null breaks out with that id still set, and
     // later views are not searched.
     missingId: {
-      id = R.ViewIds.paymentLimitUpdateAlert;
+      id = R.id.paymentLimitUpdateAlert;
       CampfireAlert alert = ViewBindings.findChildViewById(rootView, id);
       if (alert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentLimitUpdateHelpRow;
+      id = R.id.paymentLimitUpdateHelpRow;
       CampfireTileRow helpRow = ViewBindings.findChildViewById(rootView, id);
       if (helpRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentLimitUpdateLimitsTile;
+      id = R.id.paymentLimitUpdateLimitsTile;
       CampfireTile limitsTile = ViewBindings.findChildViewById(rootView, id);
       if (limitsTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentLimitUpdateSaveButton;
+      id = R.id.paymentLimitUpdateSaveButton;
       MaterialButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentLimitUpdateSubHeading;
+      id = R.id.paymentLimitUpdateSubHeading;
       TextView subHeading = ViewBindings.findChildViewById(rootView, id);
       if (subHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentLimitUpdateTertiaryButton;
+      id = R.id.paymentLimitUpdateTertiaryButton;
       MaterialButton tertiaryButton = ViewBindings.findChildViewById(rootView, id);
       if (tertiaryButton == null) {
         break missingId;

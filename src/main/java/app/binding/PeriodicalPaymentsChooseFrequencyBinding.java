@@ -72,7 +72,7 @@ public final class PeriodicalPaymentsChooseFrequencyBinding implements ViewBindi
         // Breaks out with id set to the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.fragmentPeriodicalPaymentsChooseFrequencyHeaders;
+            id = R.id.fragmentPeriodicalPaymentsChooseFrequencyHeaders;
             CampfirePageHeader fragmentPeriodicalPaymentsChooseFrequencyHeaders = ViewBindings.findChildViewById(rootView, id);
             if (fragmentPeriodicalPaymentsChooseFrequencyHeaders == null) {
                 break missingId;
@@ -80,7 +80,7 @@ public final class PeriodicalPaymentsChooseFrequencyBinding implements ViewBindi
 
             // Looked up second but passed fourth. The constructor order is header, fortnightly,
             // monthly, options tile, weekly, scroll view.
-            id = R.ViewIds.periodicalPaymentsChooseFrequencyOptionsTile;
+            id = R.id.periodicalPaymentsChooseFrequencyOptionsTile;
             CampfireTile periodicalPaymentsChooseFrequencyOptionsTile = ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsChooseFrequencyOptionsTile == null) {
                 break missingId;
@@ -88,19 +88,19 @@ public final class PeriodicalPaymentsChooseFrequencyBinding implements ViewBindi
 
             // The three frequency rows share the type CampfireTileLabelRow. Reordering them in the
             // constructor call would still compile but bind the wrong rows.
-            id = R.ViewIds.periodicalPaymentsFortnightlyFrequencyTileRow;
+            id = R.id.periodicalPaymentsFortnightlyFrequencyTileRow;
             CampfireTileLabelRow periodicalPaymentsFortnightlyFrequencyTileRow = ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsFortnightlyFrequencyTileRow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.periodicalPaymentsMonthlyFrequencyTileRow;
+            id = R.id.periodicalPaymentsMonthlyFrequencyTileRow;
             CampfireTileLabelRow periodicalPaymentsMonthlyFrequencyTileRow = ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsMonthlyFrequencyTileRow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.periodicalPaymentsWeeklyFrequencyTileRow;
+            id = R.id.periodicalPaymentsWeeklyFrequencyTileRow;
             CampfireTileLabelRow periodicalPaymentsWeeklyFrequencyTileRow = ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsWeeklyFrequencyTileRow == null) {
                 break missingId;

@@ -17,8 +17,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding rooted at a NestedScrollView. The root and scrollView fields hold the same view.
@@ -97,55 +97,55 @@ public final class PeriodicalPaymentsChooseNonBwAccountBinding implements ViewBi
       // fails here with ClassCastException, before any lookup runs.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountExitSetupBtn;
+      id = R.id.periodicalPaymentsChooseNonBWAccountExitSetupBtn;
       MaterialButton exitSetupButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (exitSetupButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountHeaders;
+      id = R.id.periodicalPaymentsChooseNonBWAccountHeaders;
       CampfirePageHeader header = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountManualPayTileRow;
+      id = R.id.periodicalPaymentsChooseNonBWAccountManualPayTileRow;
       CampfireTileLabelRow manualPayTileRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
       if (manualPayTileRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountNominateHeaderRow;
+      id = R.id.periodicalPaymentsChooseNonBWAccountNominateHeaderRow;
       CampfireTileHeaderRow nominateHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (nominateHeaderRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountNominateTile;
+      id = R.id.periodicalPaymentsChooseNonBWAccountNominateTile;
       CampfireTile nominateTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (nominateTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountNominateTileContent;
+      id = R.id.periodicalPaymentsChooseNonBWAccountNominateTileContent;
       CampfireTileContentRow nominateTileContent = (CampfireTileContentRow) ViewBindings.findChildViewById(rootView, id);
       if (nominateTileContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountOtherOptionsHeaderRow;
+      id = R.id.periodicalPaymentsChooseNonBWAccountOtherOptionsHeaderRow;
       CampfireTileHeaderRow otherOptionsHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
       if (otherOptionsHeaderRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountOtherOptionsTile;
+      id = R.id.periodicalPaymentsChooseNonBWAccountOtherOptionsTile;
       CampfireTile otherOptionsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
       if (otherOptionsTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsChooseNonBWAccountVisitWebTileRow;
+      id = R.id.periodicalPaymentsChooseNonBWAccountVisitWebTileRow;
       CampfireTileLabelRow visitWebTileRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
       if (visitWebTileRow == null) {
         break missingId;

@@ -11,8 +11,8 @@ import au.com.brirenix.mobile.campsite.buttons.CampfireButtonPrimaryLarge;
 import au.com.brirenix.mobile.campsite.buttons.CampfireButtonSecondaryLarge;
 import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and scrollView hold the same NestedScrollView. The second name only exposes the root as
@@ -67,19 +67,19 @@ public final class PeriodicalPaymentsErrorBinding implements ViewBinding {
             // the compiler accept the read of id after the block.
             NestedScrollView scrollView = (NestedScrollView) rootView;
 
-            id = R.ViewIds.periodicalPaymentsErrorScreenContactUsButton;
+            id = R.id.periodicalPaymentsErrorScreenContactUsButton;
             CampfireButtonSecondaryLarge periodicalPaymentsErrorScreenContactUsButton = ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsErrorScreenContactUsButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.periodicalPaymentsErrorScreenHeaders;
+            id = R.id.periodicalPaymentsErrorScreenHeaders;
             CampfirePageHeader periodicalPaymentsErrorScreenHeaders = ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsErrorScreenHeaders == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.periodicalPaymentsErrorScreenTryAgainButton;
+            id = R.id.periodicalPaymentsErrorScreenTryAgainButton;
             CampfireButtonPrimaryLarge periodicalPaymentsErrorScreenTryAgainButton = ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsErrorScreenTryAgainButton == null) {
                 break missingId;

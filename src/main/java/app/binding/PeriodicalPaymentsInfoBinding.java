@@ -18,8 +18,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_periodical_payments_info_screen. Every field is non-null because the private

@@ -12,8 +12,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeaderLarge;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the periodical payments setup screen. The root ConstraintLayout doubles as
@@ -64,19 +64,19 @@ public final class PeriodicalPaymentsSetupBinding implements ViewBinding {
       // before a break.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.periodicalPaymentsSetUpBernadetteImage;
+      id = R.id.periodicalPaymentsSetUpBernadetteImage;
       ImageView setUpImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (setUpImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsSetUpContinueBtn;
+      id = R.id.periodicalPaymentsSetUpContinueBtn;
       MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.periodicalPaymentsSetUpHeaders;
+      id = R.id.periodicalPaymentsSetUpHeaders;
       CampfirePageHeaderLarge headers =
           (CampfirePageHeaderLarge) ViewBindings.findChildViewById(rootView, id);
       if (headers == null) {

@@ -200,7 +200,7 @@ public final class PinKeyboardBinding implements ViewBinding {
     missingId: {
       // Lookups run in constructor order and stop at the first null. For example, if btnDelete is
       // absent, the error names it and nothing after it is checked.
-      id = R.ViewIds.btnDelete;
+      id = R.id.btnDelete;
       // findChildViewById returns an unchecked generic type. If the view at an id is not the
       // declared class, the assignment throws ClassCastException rather than taking the missing-id
       // path.
@@ -211,31 +211,31 @@ public final class PinKeyboardBinding implements ViewBinding {
 
       // The first id in this set is btnDigit with no suffix and pairs with digitButton. btnLine
       // pairs with line1Button the same way, so renaming must keep these pairings.
-      id = R.ViewIds.btnDigit;
+      id = R.id.btnDigit;
       ImageView digitButton = ViewBindings.findChildViewById(rootView, id);
       if (digitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDigit2;
+      id = R.id.btnDigit2;
       ImageView digitButton2 = ViewBindings.findChildViewById(rootView, id);
       if (digitButton2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDigit3;
+      id = R.id.btnDigit3;
       ImageView digitButton3 = ViewBindings.findChildViewById(rootView, id);
       if (digitButton3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDigit4;
+      id = R.id.btnDigit4;
       ImageView digitButton4 = ViewBindings.findChildViewById(rootView, id);
       if (digitButton4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnEight;
+      id = R.id.btnEight;
       // The number keys are TextViews while the btnDigit views are ImageViews. Changing either
       // type in the layout breaks binding.
       TextView eightButton = ViewBindings.findChildViewById(rootView, id);
@@ -243,97 +243,97 @@ public final class PinKeyboardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btnFingerprint;
+      id = R.id.btnFingerprint;
       ImageView fingerprintButton = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnFingerprintPlaceholder;
+      id = R.id.btnFingerprintPlaceholder;
       ImageView fingerprintPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnFive;
+      id = R.id.btnFive;
       TextView fiveButton = ViewBindings.findChildViewById(rootView, id);
       if (fiveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnFour;
+      id = R.id.btnFour;
       TextView fourButton = ViewBindings.findChildViewById(rootView, id);
       if (fourButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLine;
+      id = R.id.btnLine;
       ImageView line1Button = ViewBindings.findChildViewById(rootView, id);
       if (line1Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLine2;
+      id = R.id.btnLine2;
       ImageView line2Button = ViewBindings.findChildViewById(rootView, id);
       if (line2Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLine3;
+      id = R.id.btnLine3;
       ImageView line3Button = ViewBindings.findChildViewById(rootView, id);
       if (line3Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLine4;
+      id = R.id.btnLine4;
       ImageView line4Button = ViewBindings.findChildViewById(rootView, id);
       if (line4Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnNine;
+      id = R.id.btnNine;
       TextView nineButton = ViewBindings.findChildViewById(rootView, id);
       if (nineButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnOne;
+      id = R.id.btnOne;
       TextView oneButton = ViewBindings.findChildViewById(rootView, id);
       if (oneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSeven;
+      id = R.id.btnSeven;
       TextView sevenButton = ViewBindings.findChildViewById(rootView, id);
       if (sevenButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSix;
+      id = R.id.btnSix;
       TextView sixButton = ViewBindings.findChildViewById(rootView, id);
       if (sixButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnThree;
+      id = R.id.btnThree;
       TextView threeButton = ViewBindings.findChildViewById(rootView, id);
       if (threeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnTwo;
+      id = R.id.btnTwo;
       TextView twoButton = ViewBindings.findChildViewById(rootView, id);
       if (twoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnZero;
+      id = R.id.btnZero;
       TextView zeroButton = ViewBindings.findChildViewById(rootView, id);
       if (zeroButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboardFrame;
+      id = R.id.keyboardFrame;
       LinearLayout keyboardFrame = ViewBindings.findChildViewById(rootView, id);
       if (keyboardFrame == null) {
         break missingId;
@@ -343,55 +343,55 @@ public final class PinKeyboardBinding implements ViewBinding {
       // LinearLayout throws ClassCastException here.
       LinearLayout pinRoot = (LinearLayout) rootView;
 
-      id = R.ViewIds.pinEntryLayout;
+      id = R.id.pinEntryLayout;
       RelativeLayout pinEntryLayout = ViewBindings.findChildViewById(rootView, id);
       if (pinEntryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinKeyboardBackground;
+      id = R.id.pinKeyboardBackground;
       LinearLayout pinKeyboardBackground = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboardBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinKeyboardWrapper;
+      id = R.id.pinKeyboardWrapper;
       LinearLayout pinKeyboardWrapper = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboardWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinLoginHelpBar;
+      id = R.id.pinLoginHelpBar;
       LinearLayout pinLoginHelpBar = ViewBindings.findChildViewById(rootView, id);
       if (pinLoginHelpBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinLoginHelpButton;
+      id = R.id.pinLoginHelpButton;
       TextView pinLoginHelpButton = ViewBindings.findChildViewById(rootView, id);
       if (pinLoginHelpButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLoginWithPanPwd;
+      id = R.id.txtLoginWithPanPwd;
       TextView loginWithPanPwdText = ViewBindings.findChildViewById(rootView, id);
       if (loginWithPanPwdText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPinKeyboardSubtitle;
+      id = R.id.txtPinKeyboardSubtitle;
       TextView pinKeyboardSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboardSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPinKeyboardTitle;
+      id = R.id.txtPinKeyboardTitle;
       TextView pinKeyboardTitle = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboardTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPinKeyboardWarning;
+      id = R.id.txtPinKeyboardWarning;
       TextView pinKeyboardWarning = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboardWarning == null) {
         break missingId;

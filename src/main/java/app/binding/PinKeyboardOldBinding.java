@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import au.com.brirenix.mobile.R;
 
-import u3.ViewBinding;
-import u3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the PIN keyboard layout, rooted at a LinearLayout. bind succeeds only if all 31

@@ -38,7 +38,7 @@ public final class PlanEmptyBinding implements ViewBinding {
         // Breaks out with id set to the missing view.
         int id;
         missingId: {
-            id = R.ViewIds.planEmpty;
+            id = R.id.planEmpty;
             LinearLayout planEmpty = ViewBindings.findChildViewById(rootView, id);
             if (planEmpty == null) {
                 break missingId;

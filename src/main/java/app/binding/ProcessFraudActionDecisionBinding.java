@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +14,11 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.buttons.CampfireButtonPrimaryLarge;
 import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Binding for two views under a NestedScrollView root.
  */
-public final class ProcessFraudActionDecisionBinding implements a_2 {
+public final class ProcessFraudActionDecisionBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -59,13 +59,13 @@ public final class ProcessFraudActionDecisionBinding implements a_2 {
     missingId: {
       // Tried first, so when both ids are absent the error names btnStatus.
       id = R.id.btnStatus;
-      CampfireButtonPrimaryLarge statusButton = (CampfireButtonPrimaryLarge) b_2.a(rootView, id);
+      CampfireButtonPrimaryLarge statusButton = (CampfireButtonPrimaryLarge) ViewBindings.findChildViewById(rootView, id);
       if (statusButton == null) {
         break missingId;
       }
 
       id = R.id.processFraudActionTileHeader;
-      CampfirePageHeader fraudActionHeader = (CampfirePageHeader) b_2.a(rootView, id);
+      CampfirePageHeader fraudActionHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
       if (fraudActionHeader == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.CampfireTile;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code fragment_products}.
@@ -69,19 +69,19 @@ public final class ProductsBinding implements ViewBinding {
     // Holds the ID being looked up, so the exception below names the first view found missing.
     int id;
     missingId: {
-      id = R.ViewIds.fragmentProductsLoading;
+      id = R.id.fragmentProductsLoading;
       ProgressBar fragmentProductsLoading = ViewBindings.findChildViewById(rootView, id);
       if (fragmentProductsLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentProductsScrollView;
+      id = R.id.fragmentProductsScrollView;
       ScrollView fragmentProductsScrollView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentProductsScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileProducts;
+      id = R.id.tileProducts;
       CampfireTile tileProducts = ViewBindings.findChildViewById(rootView, id);
       if (tileProducts == null) {
         break missingId;

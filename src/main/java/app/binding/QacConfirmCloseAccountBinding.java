@@ -82,13 +82,13 @@ public final class QacConfirmCloseAccountBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.qacBtnConfirmCloseAccount;
+      id = R.id.qacBtnConfirmCloseAccount;
       MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qacCloseAccountTitle;
+      id = R.id.qacCloseAccountTitle;
       CampfireTileHeaderRow closeAccountTitle = ViewBindings.findChildViewById(rootView, id);
       if (closeAccountTitle == null) {
         break missingId;
@@ -98,19 +98,19 @@ public final class QacConfirmCloseAccountBinding implements ViewBinding {
       // given. A root of another type throws ClassCastException here.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.qacConfirmCloseAccountNestedScrollView;
+      id = R.id.qacConfirmCloseAccountNestedScrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qacConfirmCloseAccountPageHeader;
+      id = R.id.qacConfirmCloseAccountPageHeader;
       CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qacConfirmCloseAccountTileRow;
+      id = R.id.qacConfirmCloseAccountTileRow;
       CampfireTileRow tileRow = ViewBindings.findChildViewById(rootView, id);
       if (tileRow == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class QaoCantContinueOnlineBinding implements ViewBinding {
   public static QaoCantContinueOnlineBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnContactUs;
+      id = R.id.btnContactUs;
       MaterialButton contactUsButton = ViewBindings.findChildViewById(rootView, id);
       if (contactUsButton == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class QaoCantContinueOnlineBinding implements ViewBinding {
 
       // The id reads qacCantContinueOnline while the class reads Qao. Keep the id exactly as
       // written.
-      id = R.ViewIds.qacCantContinueOnlineNestedScrollView;
+      id = R.id.qacCantContinueOnlineNestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
@@ -92,7 +92,7 @@ public final class QaoCantContinueOnlineBinding implements ViewBinding {
       // below.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.qaoOffsetCantContinueOnlineHeading;
+      id = R.id.qaoOffsetCantContinueOnlineHeading;
       CampfireModalPageHeader modalPageHeader = ViewBindings.findChildViewById(rootView, id);
       if (modalPageHeader == null) {
         break missingId;

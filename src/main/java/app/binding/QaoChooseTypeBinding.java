@@ -62,7 +62,7 @@ public final class QaoChooseTypeBinding implements ViewBinding {
         // Breaks out with id set to the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.jointRow;
+            id = R.id.jointRow;
             CampfireTileRow jointRow = ViewBindings.findChildViewById(rootView, id);
             if (jointRow == null) {
                 break missingId;
@@ -72,13 +72,13 @@ public final class QaoChooseTypeBinding implements ViewBinding {
             // another type throws ClassCastException here, after jointRow has been found.
             CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-            id = R.ViewIds.qaoChooseTypeHeading;
+            id = R.id.qaoChooseTypeHeading;
             CampfireModalPageHeader qaoChooseTypeHeading = ViewBindings.findChildViewById(rootView, id);
             if (qaoChooseTypeHeading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.qaoChooseTypeNestedScrollView;
+            id = R.id.qaoChooseTypeNestedScrollView;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
@@ -86,7 +86,7 @@ public final class QaoChooseTypeBinding implements ViewBinding {
 
             // singleRow shares its type with jointRow and is the last constructor argument.
             // Swapping the two would still compile but bind the wrong rows.
-            id = R.ViewIds.singleRow;
+            id = R.id.singleRow;
             CampfireTileRow singleRow = ViewBindings.findChildViewById(rootView, id);
             if (singleRow == null) {
                 break missingId;

@@ -92,7 +92,7 @@ public final class QaoConcessionCardsBinding implements ViewBinding {
         // Lookups run in this order, and the first missing view ends the search. When several
         // views are missing, only the earliest one checked is reported.
         missingId: {
-            id = R.ViewIds.btnQaoConcessionCardContinue;
+            id = R.id.btnQaoConcessionCardContinue;
             MaterialButton btnQaoConcessionCardContinue = ViewBindings.findChildViewById(rootView, id);
             if (btnQaoConcessionCardContinue == null) {
                 break missingId;
@@ -103,31 +103,31 @@ public final class QaoConcessionCardsBinding implements ViewBinding {
             // CoordinatorLayout throws ClassCastException here.
             CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
-            id = R.ViewIds.qaoConcessionCardsFooter;
+            id = R.id.qaoConcessionCardsFooter;
             CampfireTile qaoConcessionCardsFooter = ViewBindings.findChildViewById(rootView, id);
             if (qaoConcessionCardsFooter == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.qaoConcessionCardsFooterTileHeaderRow;
+            id = R.id.qaoConcessionCardsFooterTileHeaderRow;
             CampfireTileHeaderRow qaoConcessionCardsFooterTileHeaderRow = ViewBindings.findChildViewById(rootView, id);
             if (qaoConcessionCardsFooterTileHeaderRow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.qaoConcessionCardsFooterTileRow;
+            id = R.id.qaoConcessionCardsFooterTileRow;
             CampfireTileRow qaoConcessionCardsFooterTileRow = ViewBindings.findChildViewById(rootView, id);
             if (qaoConcessionCardsFooterTileRow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.qaoConcessionCardsHeading;
+            id = R.id.qaoConcessionCardsHeading;
             CampfireModalPageHeader qaoConcessionCardsHeading = ViewBindings.findChildViewById(rootView, id);
             if (qaoConcessionCardsHeading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.qaoConcessionCardsYesNoToggle;
+            id = R.id.qaoConcessionCardsYesNoToggle;
             CampfireButtonToggle qaoConcessionCardsYesNoToggle = ViewBindings.findChildViewById(rootView, id);
             if (qaoConcessionCardsYesNoToggle == null) {
                 break missingId;

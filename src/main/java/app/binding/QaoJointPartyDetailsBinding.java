@@ -94,13 +94,13 @@ public final class QaoJointPartyDetailsBinding implements ViewBinding {
     missingId: {
       // Lookups run in a fixed order and stop at the first null. The error names that view, and
       // later views are not checked.
-      id = R.ViewIds.btnQaoJointPartyDetailsNext;
+      id = R.id.btnQaoJointPartyDetailsNext;
       MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoJointPartyDetailsAddFromContacts;
+      id = R.id.qaoJointPartyDetailsAddFromContacts;
       CampfireTileRow addFromContactsRow = ViewBindings.findChildViewById(rootView, id);
       if (addFromContactsRow == null) {
         break missingId;
@@ -110,7 +110,7 @@ public final class QaoJointPartyDetailsBinding implements ViewBinding {
       // CoordinatorLayout throws ClassCastException here, before the remaining lookups.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.qaoJointPartyDetailsModalMobileNumber;
+      id = R.id.qaoJointPartyDetailsModalMobileNumber;
       // The found view is cast to the declared type on assignment. A layout view of another class
       // at this id throws ClassCastException instead of the missing-view error.
       CampfireOutlineTextField mobileNumberField = ViewBindings.findChildViewById(rootView, id);
@@ -118,25 +118,25 @@ public final class QaoJointPartyDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.qaoJointPartyDetailsModalPageHeader;
+      id = R.id.qaoJointPartyDetailsModalPageHeader;
       CampfireModalPageHeader modalPageHeader = ViewBindings.findChildViewById(rootView, id);
       if (modalPageHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoJointPartyDetailsNestedScrollView;
+      id = R.id.qaoJointPartyDetailsNestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoJointPartyEligibility;
+      id = R.id.qaoJointPartyEligibility;
       CampfireTile eligibilityTile = ViewBindings.findChildViewById(rootView, id);
       if (eligibilityTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoJointPartyEligibilityHeader;
+      id = R.id.qaoJointPartyEligibilityHeader;
       CampfireTileHeaderRow eligibilityHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (eligibilityHeaderRow == null) {
         break missingId;

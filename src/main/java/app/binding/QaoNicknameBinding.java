@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +16,12 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireModalPageHeader;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * contentLayout is the root itself, not a separate child, so it and getRoot() return the same
  * view.
  */
-public final class QaoNicknameBinding implements a_2 {
+public final class QaoNicknameBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -72,7 +72,7 @@ public final class QaoNicknameBinding implements a_2 {
     // Leaves the block with the id of the first view not found.
     missingId: {
       id = R.id.btnQaoNicknameContinue;
-      MaterialButton continueButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class QaoNicknameBinding implements a_2 {
       // ClassCastException.
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
       id = R.id.qaoNicknameField;
-      CampfireOutlineTextField nicknameField = (CampfireOutlineTextField) b_2.a(rootView, id);
+      CampfireOutlineTextField nicknameField = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
       if (nicknameField == null) {
         break missingId;
       }
 
       id = R.id.qaoNicknameHeading;
-      CampfireModalPageHeader nicknameHeading = (CampfireModalPageHeader) b_2.a(rootView, id);
+      CampfireModalPageHeader nicknameHeading = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
       if (nicknameHeading == null) {
         break missingId;
       }

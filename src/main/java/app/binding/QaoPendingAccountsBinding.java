@@ -15,8 +15,8 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.CampfireListTile;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireModalPageHeader;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code fragment_qao_pending_accounts}.
@@ -86,7 +86,7 @@ public final class QaoPendingAccountsBinding implements ViewBinding {
     int id;
     // The checks stop at the first absent view, and id keeps that view's ID for the message.
     missingId: {
-      id = R.ViewIds.qaoPendingAccounts;
+      id = R.id.qaoPendingAccounts;
       CampfireListTile qaoPendingAccounts = ViewBindings.findChildViewById(rootView, id);
       if (qaoPendingAccounts == null) {
         break missingId;
@@ -96,25 +96,25 @@ public final class QaoPendingAccountsBinding implements ViewBinding {
       // missing. The cast throws ClassCastException if the root is some other view type.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.qaoPendingAccountsEmptyStateText;
+      id = R.id.qaoPendingAccountsEmptyStateText;
       TextView qaoPendingAccountsEmptyStateText = ViewBindings.findChildViewById(rootView, id);
       if (qaoPendingAccountsEmptyStateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoPendingAccountsHeader;
+      id = R.id.qaoPendingAccountsHeader;
       CampfireModalPageHeader qaoPendingAccountsHeader = ViewBindings.findChildViewById(rootView, id);
       if (qaoPendingAccountsHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoPendingAccountsList;
+      id = R.id.qaoPendingAccountsList;
       ListView qaoPendingAccountsList = ViewBindings.findChildViewById(rootView, id);
       if (qaoPendingAccountsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoPendingAccountsProgress;
+      id = R.id.qaoPendingAccountsProgress;
       ProgressBar qaoPendingAccountsProgress = ViewBindings.findChildViewById(rootView, id);
       if (qaoPendingAccountsProgress == null) {
         break missingId;

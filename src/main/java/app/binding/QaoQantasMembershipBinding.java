@@ -88,13 +88,13 @@ public final class QaoQantasMembershipBinding implements ViewBinding {
     // Each step stores its id before searching. A null result breaks straight to the throw below,
     // so the message names the first missing view in this order.
     missingId: {
-      id = R.ViewIds.btnQantasApplyLink;
+      id = R.id.btnQantasApplyLink;
       MaterialButton btnQantasApplyLink = ViewBindings.findChildViewById(rootView, id);
       if (btnQantasApplyLink == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnQaoMembershipContinue;
+      id = R.id.btnQaoMembershipContinue;
       MaterialButton btnQaoMembershipContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnQaoMembershipContinue == null) {
         break missingId;
@@ -104,19 +104,19 @@ public final class QaoQantasMembershipBinding implements ViewBinding {
       // before the remaining three lookups run.
       CoordinatorLayout layout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.qaoMembershipNumberField;
+      id = R.id.qaoMembershipNumberField;
       CampfireOutlineTextField qaoMembershipNumberField = ViewBindings.findChildViewById(rootView, id);
       if (qaoMembershipNumberField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoMembershipNumberFieldDescription;
+      id = R.id.qaoMembershipNumberFieldDescription;
       CampfireTileLabelRow qaoMembershipNumberFieldDescription = ViewBindings.findChildViewById(rootView, id);
       if (qaoMembershipNumberFieldDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoQantasMembershipHeading;
+      id = R.id.qaoQantasMembershipHeading;
       CampfireModalPageHeader qaoQantasMembershipHeading = ViewBindings.findChildViewById(rootView, id);
       if (qaoQantasMembershipHeading == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class QaoSuccessBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.qaoSuccessFragmentContainer;
+      id = R.id.qaoSuccessFragmentContainer;
       FrameLayout successFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (successFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoSuccessLayout;
+      id = R.id.qaoSuccessLayout;
       LinearLayout successLayout = ViewBindings.findChildViewById(rootView, id);
       if (successLayout == null) {
         break missingId;

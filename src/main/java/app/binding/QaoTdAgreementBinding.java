@@ -86,13 +86,13 @@ public final class QaoTdAgreementBinding implements ViewBinding {
   public static QaoTdAgreementBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnQaoTdAgreementNext;
+      id = R.id.btnQaoTdAgreementNext;
       MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoTdAgreementConsentRow;
+      id = R.id.qaoTdAgreementConsentRow;
       CampfireTileRow consentRow = ViewBindings.findChildViewById(rootView, id);
       if (consentRow == null) {
         break missingId;
@@ -102,19 +102,19 @@ public final class QaoTdAgreementBinding implements ViewBinding {
       // views are missing.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.qaoTdAgreementModalPageHeader;
+      id = R.id.qaoTdAgreementModalPageHeader;
       CampfireModalPageHeader modalPageHeader = ViewBindings.findChildViewById(rootView, id);
       if (modalPageHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoTdAgreementNestedScrollView;
+      id = R.id.qaoTdAgreementNestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qaoTdAgreementTextRow;
+      id = R.id.qaoTdAgreementTextRow;
       CampfireTileRow textRow = ViewBindings.findChildViewById(rootView, id);
       if (textRow == null) {
         break missingId;

@@ -9,8 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import au.com.brirenix.mobile.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the repeating payments error screen, with the navigation bar bound as a nested
@@ -57,7 +57,7 @@ public final class RepeatingPaymentsErrorBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.include;
+      id = R.id.include;
       // The include is fetched as a plain View. Its own children are bound by
       // CampfireNavigationBarBinding, not checked here.
       View include = ViewBindings.findChildViewById(rootView, id);
@@ -68,13 +68,13 @@ public final class RepeatingPaymentsErrorBinding implements ViewBinding {
       // screen's root.
       CampfireNavigationBarBinding includedLayout = CampfireNavigationBarBinding.bind(include);
 
-      id = R.ViewIds.txtRepeatingPaymentsErrorAccounts;
+      id = R.id.txtRepeatingPaymentsErrorAccounts;
       TextView errorAccounts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorAccounts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtRepeatingPaymentsErrorContact;
+      id = R.id.txtRepeatingPaymentsErrorContact;
       TextView errorContact = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorContact == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class SearchSeeAllBinding implements ViewBinding {
         // Breaks out with id set to the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.fragmentSearchSeeAllPaddedScrollView;
+            id = R.id.fragmentSearchSeeAllPaddedScrollView;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
@@ -65,19 +65,19 @@ public final class SearchSeeAllBinding implements ViewBinding {
 
             // listWrapper and tileContainer are both LinearLayout. Swapping them in the
             // constructor call would still compile but bind the wrong view.
-            id = R.ViewIds.searchListWrapper;
+            id = R.id.searchListWrapper;
             LinearLayout listWrapper = ViewBindings.findChildViewById(rootView, id);
             if (listWrapper == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.searchSeeAllResultsTileContainer;
+            id = R.id.searchSeeAllResultsTileContainer;
             LinearLayout tileContainer = ViewBindings.findChildViewById(rootView, id);
             if (tileContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtSearchHeader;
+            id = R.id.txtSearchHeader;
             TextView searchHeader = ViewBindings.findChildViewById(rootView, id);
             if (searchHeader == null) {
                 break missingId;

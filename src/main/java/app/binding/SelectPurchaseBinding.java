@@ -97,7 +97,7 @@ public final class SelectPurchaseBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view, so id then holds that view's
     // id and later views are never checked.
     missingId: {
-      id = R.ViewIds.purchaseActivityCardHeader;
+      id = R.id.purchaseActivityCardHeader;
       View purchaseActivityCardHeader = ViewBindings.findChildViewById(rootView, id);
       if (purchaseActivityCardHeader == null) {
         break missingId;
@@ -106,38 +106,38 @@ public final class SelectPurchaseBinding implements ViewBinding {
       // throw with one of their ids instead.
       PurchaseActivityCardHeaderBinding binding_purchaseActivityCardHeader = PurchaseActivityCardHeaderBinding.bind(purchaseActivityCardHeader);
 
-      id = R.ViewIds.purchaseEmptyList;
+      id = R.id.purchaseEmptyList;
       View purchaseEmptyList = ViewBindings.findChildViewById(rootView, id);
       if (purchaseEmptyList == null) {
         break missingId;
       }
       PurchaseEmptyListBinding binding_purchaseEmptyList = PurchaseEmptyListBinding.bind(purchaseEmptyList);
 
-      id = R.ViewIds.purchaseList;
+      id = R.id.purchaseList;
       ListView purchaseList = ViewBindings.findChildViewById(rootView, id);
       if (purchaseList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchasePagingLoading;
+      id = R.id.purchasePagingLoading;
       LinearLayout purchasePagingLoading = ViewBindings.findChildViewById(rootView, id);
       if (purchasePagingLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchasePagingLoadingProgressBar;
+      id = R.id.purchasePagingLoadingProgressBar;
       ProgressBar purchasePagingLoadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (purchasePagingLoadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.purchasePagingLoadingText;
+      id = R.id.purchasePagingLoadingText;
       TextView purchasePagingLoadingText = ViewBindings.findChildViewById(rootView, id);
       if (purchasePagingLoadingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectPurchaseLayout;
+      id = R.id.selectPurchaseLayout;
       LinearLayout selectPurchaseLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectPurchaseLayout == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +13,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import au.com.brirenix.mobile.R;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Single-view binding: a RelativeLayout root holding one ViewPager2.
  */
-public final class TabContainerBinding implements a_2 {
+public final class TabContainerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -52,7 +52,7 @@ public final class TabContainerBinding implements a_2 {
     // Leaves the block with the id of the view not found.
     missingId: {
       id = R.id.viewPagerNavigationTabContainer;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

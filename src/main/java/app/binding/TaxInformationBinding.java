@@ -19,8 +19,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code fragment_tax_information}.
@@ -121,61 +121,61 @@ public final class TaxInformationBinding implements ViewBinding {
     // returns from inside it.
     missingId: {
       // The lookup order fixes which view is reported when more than one is absent.
-      id = R.ViewIds.btnTaxInformationExportCsv;
+      id = R.id.btnTaxInformationExportCsv;
       MaterialButton btnTaxInformationExportCsv = ViewBindings.findChildViewById(rootView, id);
       if (btnTaxInformationExportCsv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnTaxInformationExportPdf;
+      id = R.id.btnTaxInformationExportPdf;
       MaterialButton btnTaxInformationExportPdf = ViewBindings.findChildViewById(rootView, id);
       if (btnTaxInformationExportPdf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentContactUsPaddedScrollView;
+      id = R.id.fragmentContactUsPaddedScrollView;
       NestedScrollView fragmentContactUsPaddedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContactUsPaddedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectFinancialYear;
+      id = R.id.selectFinancialYear;
       CampfireSelect selectFinancialYear = ViewBindings.findChildViewById(rootView, id);
       if (selectFinancialYear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectTextContainerWrapper;
+      id = R.id.selectTextContainerWrapper;
       LinearLayout selectTextContainerWrapper = ViewBindings.findChildViewById(rootView, id);
       if (selectTextContainerWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.taxInformationErrorAlert;
+      id = R.id.taxInformationErrorAlert;
       CampfireAlert taxInformationErrorAlert = ViewBindings.findChildViewById(rootView, id);
       if (taxInformationErrorAlert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.taxInformationNoteTileRow;
+      id = R.id.taxInformationNoteTileRow;
       CampfireTileRow taxInformationNoteTileRow = ViewBindings.findChildViewById(rootView, id);
       if (taxInformationNoteTileRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.taxInformationTileHeaderRow;
+      id = R.id.taxInformationTileHeaderRow;
       CampfireTileHeaderRow taxInformationTileHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (taxInformationTileHeaderRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.taxInformationWrapper;
+      id = R.id.taxInformationWrapper;
       LinearLayout taxInformationWrapper = ViewBindings.findChildViewById(rootView, id);
       if (taxInformationWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTaxInformationHeading;
+      id = R.id.txtTaxInformationHeading;
       CampfirePageHeader txtTaxInformationHeading = ViewBindings.findChildViewById(rootView, id);
       if (txtTaxInformationHeading == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class TermDepositTermAndRateBinding implements ViewBinding {
     // Four required lookups in order. Any null jumps to the throw with the id set just before it,
     // so only the first missing view is named.
     missingId: {
-      id = R.ViewIds.campfireTilesRateContainer;
+      id = R.id.campfireTilesRateContainer;
       LinearLayout campfireTilesRateContainer = ViewBindings.findChildViewById(rootView, id);
       if (campfireTilesRateContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentConfirmFeaturedTermDepositRateAndTermScrollView;
+      id = R.id.fragmentConfirmFeaturedTermDepositRateAndTermScrollView;
       NestedScrollView fragmentConfirmFeaturedTermDepositRateAndTermScrollView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentConfirmFeaturedTermDepositRateAndTermScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pageHeaderTermDepositTermAndRate;
+      id = R.id.pageHeaderTermDepositTermAndRate;
       CampfirePageHeader pageHeaderTermDepositTermAndRate = ViewBindings.findChildViewById(rootView, id);
       if (pageHeaderTermDepositTermAndRate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileRates;
+      id = R.id.tileRates;
       CampfireTile tileRates = ViewBindings.findChildViewById(rootView, id);
       if (tileRates == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ToolbarBinding implements ViewBinding {
         // Order of checks: btnNavigate, txtToolbarSubtitle, txtToolbarTitle, vToolbarCustom. The
         // first one missing is named in the error.
         missingId: {
-            id = R.ViewIds.btnNavigate;
+            id = R.id.btnNavigate;
             ImageButton btnNavigate = ViewBindings.findChildViewById(rootView, id);
             if (btnNavigate == null) {
                 break missingId;
@@ -70,19 +70,19 @@ public final class ToolbarBinding implements ViewBinding {
             // matches the root view.
             Toolbar toolbar = (Toolbar) rootView;
 
-            id = R.ViewIds.txtToolbarSubtitle;
+            id = R.id.txtToolbarSubtitle;
             TextView txtToolbarSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (txtToolbarSubtitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtToolbarTitle;
+            id = R.id.txtToolbarTitle;
             TextView txtToolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtToolbarTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vToolbarCustom;
+            id = R.id.vToolbarCustom;
             LinearLayout vToolbarCustom = ViewBindings.findChildViewById(rootView, id);
             if (vToolbarCustom == null) {
                 break missingId;

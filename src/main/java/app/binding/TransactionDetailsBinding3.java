@@ -14,15 +14,15 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.CampfireTile;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the transaction_details_npp layout, found once in bind. Every field is final
  * and non-null, so callers can use any of them without checks. A layout that lacks one fails in
  * bind instead of later.
  */
-public final class TransactionDetailsBinding3 implements LayoutBinding {
+public final class TransactionDetailsBinding3 implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -141,98 +141,98 @@ public final class TransactionDetailsBinding3 implements LayoutBinding {
     // found. The lookups run in a fixed order, so when several views are absent only the first one
     // in this order is reported.
     missingId: {
-      id = R.ViewIds.acknowledgementRow;
-      CampfireTileLabelRow acknowledgementRow = BindingViews.findChild(rootView, id);
+      id = R.id.acknowledgementRow;
+      CampfireTileLabelRow acknowledgementRow = ViewBindings.findChildViewById(rootView, id);
       if (acknowledgementRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.amountPaidRow;
-      CampfireTileLabelRow amountPaidRow = BindingViews.findChild(rootView, id);
+      id = R.id.amountPaidRow;
+      CampfireTileLabelRow amountPaidRow = ViewBindings.findChildViewById(rootView, id);
       if (amountPaidRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.categoryRow;
-      CampfireTileLabelRow categoryRow = BindingViews.findChild(rootView, id);
+      id = R.id.categoryRow;
+      CampfireTileLabelRow categoryRow = ViewBindings.findChildViewById(rootView, id);
       if (categoryRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dateRow;
-      CampfireTileLabelRow dateRow = BindingViews.findChild(rootView, id);
+      id = R.id.dateRow;
+      CampfireTileLabelRow dateRow = ViewBindings.findChildViewById(rootView, id);
       if (dateRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.endToEndIdRow;
-      CampfireTileLabelRow endToEndIdRow = BindingViews.findChild(rootView, id);
+      id = R.id.endToEndIdRow;
+      CampfireTileLabelRow endToEndIdRow = ViewBindings.findChildViewById(rootView, id);
       if (endToEndIdRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fromDescriptionRow;
-      CampfireTileLabelRow fromDescriptionRow = BindingViews.findChild(rootView, id);
+      id = R.id.fromDescriptionRow;
+      CampfireTileLabelRow fromDescriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (fromDescriptionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fromRow;
-      CampfireTileLabelRow fromRow = BindingViews.findChild(rootView, id);
+      id = R.id.fromRow;
+      CampfireTileLabelRow fromRow = ViewBindings.findChildViewById(rootView, id);
       if (fromRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mandateIdRow;
-      CampfireTileLabelRow mandateIdRow = BindingViews.findChild(rootView, id);
+      id = R.id.mandateIdRow;
+      CampfireTileLabelRow mandateIdRow = ViewBindings.findChildViewById(rootView, id);
       if (mandateIdRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mandateInformationTile;
-      CampfireTile mandateInformationTile = BindingViews.findChild(rootView, id);
+      id = R.id.mandateInformationTile;
+      CampfireTile mandateInformationTile = ViewBindings.findChildViewById(rootView, id);
       if (mandateInformationTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mandatePurposeRow;
-      CampfireTileLabelRow mandatePurposeRow = BindingViews.findChild(rootView, id);
+      id = R.id.mandatePurposeRow;
+      CampfireTileLabelRow mandatePurposeRow = ViewBindings.findChildViewById(rootView, id);
       if (mandatePurposeRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentMethod;
-      LinearLayout paymentMethod = BindingViews.findChild(rootView, id);
+      id = R.id.paymentMethod;
+      LinearLayout paymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (paymentMethod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusRow;
-      CampfireTileLabelRow statusRow = BindingViews.findChild(rootView, id);
+      id = R.id.statusRow;
+      CampfireTileLabelRow statusRow = ViewBindings.findChildViewById(rootView, id);
       if (statusRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toAccountRow;
-      CampfireTileLabelRow toAccountRow = BindingViews.findChild(rootView, id);
+      id = R.id.toAccountRow;
+      CampfireTileLabelRow toAccountRow = ViewBindings.findChildViewById(rootView, id);
       if (toAccountRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toDescriptionRow;
-      CampfireTileLabelRow toDescriptionRow = BindingViews.findChild(rootView, id);
+      id = R.id.toDescriptionRow;
+      CampfireTileLabelRow toDescriptionRow = ViewBindings.findChildViewById(rootView, id);
       if (toDescriptionRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toTile;
-      CampfireTile toTile = BindingViews.findChild(rootView, id);
+      id = R.id.toTile;
+      CampfireTile toTile = ViewBindings.findChildViewById(rootView, id);
       if (toTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtLabel;
-      TextView txtLabel = BindingViews.findChild(rootView, id);
+      id = R.id.txtLabel;
+      TextView txtLabel = ViewBindings.findChildViewById(rootView, id);
       if (txtLabel == null) {
         break missingId;
       }

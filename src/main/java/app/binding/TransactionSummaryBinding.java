@@ -18,14 +18,14 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
 import com.google.android.material.button.MaterialButton;
 
-import bindingsupport.BindingViews;
-import bindingsupport.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_transaction_summary layout. All nine child fields are final and
  * non-null once bind returns, so a missing view is caught at binding, not at first use.
  */
-public final class TransactionSummaryBinding implements LayoutBinding {
+public final class TransactionSummaryBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -113,56 +113,56 @@ public final class TransactionSummaryBinding implements LayoutBinding {
     // Lookup order decides which id ends up in the exception when more than one view is missing:
     // only the first absent one is named.
     missingId: {
-      id = R.ViewIds.btnTransactionSummaryContinue;
-      MaterialButton btnTransactionSummaryContinue = BindingViews.findChild(rootView, id);
+      id = R.id.btnTransactionSummaryContinue;
+      MaterialButton btnTransactionSummaryContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnTransactionSummaryContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionSummaryContent;
-      ScrollView transactionSummaryContent = BindingViews.findChild(rootView, id);
+      id = R.id.transactionSummaryContent;
+      ScrollView transactionSummaryContent = ViewBindings.findChildViewById(rootView, id);
       if (transactionSummaryContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionSummaryCustomDates;
-      LinearLayout transactionSummaryCustomDates = BindingViews.findChild(rootView, id);
+      id = R.id.transactionSummaryCustomDates;
+      LinearLayout transactionSummaryCustomDates = ViewBindings.findChildViewById(rootView, id);
       if (transactionSummaryCustomDates == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionSummaryDates;
-      CampfireTile transactionSummaryDates = BindingViews.findChild(rootView, id);
+      id = R.id.transactionSummaryDates;
+      CampfireTile transactionSummaryDates = ViewBindings.findChildViewById(rootView, id);
       if (transactionSummaryDates == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionSummaryFrom;
-      CampfireTileLabelRow transactionSummaryFrom = BindingViews.findChild(rootView, id);
+      id = R.id.transactionSummaryFrom;
+      CampfireTileLabelRow transactionSummaryFrom = ViewBindings.findChildViewById(rootView, id);
       if (transactionSummaryFrom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionSummaryProgress;
-      ProgressBar transactionSummaryProgress = BindingViews.findChild(rootView, id);
+      id = R.id.transactionSummaryProgress;
+      ProgressBar transactionSummaryProgress = ViewBindings.findChildViewById(rootView, id);
       if (transactionSummaryProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transactionSummaryTo;
-      CampfireTileLabelRow transactionSummaryTo = BindingViews.findChild(rootView, id);
+      id = R.id.transactionSummaryTo;
+      CampfireTileLabelRow transactionSummaryTo = ViewBindings.findChildViewById(rootView, id);
       if (transactionSummaryTo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTransactionSummaryRange;
-      TextView txtTransactionSummaryRange = BindingViews.findChild(rootView, id);
+      id = R.id.txtTransactionSummaryRange;
+      TextView txtTransactionSummaryRange = ViewBindings.findChildViewById(rootView, id);
       if (txtTransactionSummaryRange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTransactionSummaryRangeError;
-      TextView txtTransactionSummaryRangeError = BindingViews.findChild(rootView, id);
+      id = R.id.txtTransactionSummaryRangeError;
+      TextView txtTransactionSummaryRangeError = ViewBindings.findChildViewById(rootView, id);
       if (txtTransactionSummaryRangeError == null) {
         break missingId;
       }

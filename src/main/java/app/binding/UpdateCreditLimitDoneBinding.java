@@ -60,13 +60,13 @@ public final class UpdateCreditLimitDoneBinding implements ViewBinding {
     // A missing view breaks out with id still set to that view's id, and the throw reports its
     // resource name.
     missingId: {
-      id = R.ViewIds.updateCreditLimitDoneButton;
+      id = R.id.updateCreditLimitDoneButton;
       CampfireButtonPrimaryLarge doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateCreditLimitDonePageHeader;
+      id = R.id.updateCreditLimitDonePageHeader;
       CampfirePageHeaderLarge pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;

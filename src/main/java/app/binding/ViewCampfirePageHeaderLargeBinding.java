@@ -68,19 +68,19 @@ public final class ViewCampfirePageHeaderLargeBinding implements ViewBinding {
   public static ViewCampfirePageHeaderLargeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.imgPageLargeHeadingImage;
+      id = R.id.imgPageLargeHeadingImage;
       ProductImage imgPageLargeHeadingImage = ViewBindings.findChildViewById(rootView, id);
       if (imgPageLargeHeadingImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPageLargeHeading;
+      id = R.id.txtPageLargeHeading;
       TextView txtPageLargeHeading = ViewBindings.findChildViewById(rootView, id);
       if (txtPageLargeHeading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPageSmallSubheading;
+      id = R.id.txtPageSmallSubheading;
       TextView txtPageSmallSubheading = ViewBindings.findChildViewById(rootView, id);
       if (txtPageSmallSubheading == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +15,12 @@ import androidx.annotation.Nullable;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRowAccessoryView;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Holds the views of view_campfire_tile_step_row. container is the root itself, so getRoot and
  * container return the same object.
  */
-public final class CampfireTileStepRowBinding implements a_2 {
+public final class CampfireTileStepRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout container;
 
@@ -98,31 +98,31 @@ public final class CampfireTileStepRowBinding implements a_2 {
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.campfireStepAccessoryView;
-            CampfireTileRowAccessoryView accessoryView = (CampfireTileRowAccessoryView) b_2.a(rootView, id);
+            CampfireTileRowAccessoryView accessoryView = (CampfireTileRowAccessoryView) ViewBindings.findChildViewById(rootView, id);
             if (accessoryView == null) {
                 break missingId;
             }
 
             id = R.id.imgCampfireStepIcon;
-            ImageView stepIcon = (ImageView) b_2.a(rootView, id);
+            ImageView stepIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (stepIcon == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepContent;
-            TextView stepContent = (TextView) b_2.a(rootView, id);
+            TextView stepContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stepContent == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepHeading;
-            TextView stepHeading = (TextView) b_2.a(rootView, id);
+            TextView stepHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stepHeading == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepStatus;
-            TextView stepStatus = (TextView) b_2.a(rootView, id);
+            TextView stepStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stepStatus == null) {
                 break missingId;
             }

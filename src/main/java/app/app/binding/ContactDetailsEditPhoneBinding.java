@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +20,12 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Holds the views of activity_contact_details_edit_phone. The root must be a ScrollViewRootView,
  * and the other ten views must all be found for bind to return.
  */
-public final class ContactDetailsEditPhoneBinding implements a_2 {
+public final class ContactDetailsEditPhoneBinding implements ViewBinding {
     @NonNull
     public final MaterialButton callUsButton;
 
@@ -115,37 +115,37 @@ public final class ContactDetailsEditPhoneBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btnEditPhoneCallUs;
-            MaterialButton callUsButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton callUsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (callUsButton == null) {
                 break missingId;
             }
 
             id = R.id.btnEditPhoneClear;
-            ImageView clearImage = (ImageView) b_2.a(rootView, id);
+            ImageView clearImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clearImage == null) {
                 break missingId;
             }
 
             id = R.id.btnEditPhoneSubmit;
-            MaterialButton submitButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
             id = R.id.contactDetailsEditPhoneLayout;
-            TextInputLayout phoneLayout = (TextInputLayout) b_2.a(rootView, id);
+            TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (phoneLayout == null) {
                 break missingId;
             }
 
             id = R.id.editPhoneCallUsLayout;
-            LinearLayout callUsLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout callUsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (callUsLayout == null) {
                 break missingId;
             }
 
             id = R.id.editPhoneProgress;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -153,25 +153,25 @@ public final class ContactDetailsEditPhoneBinding implements a_2 {
             // The message names the resource id, not the field. A missing phoneInput is reported
             // as txtContactDetailsEditPhone.
             id = R.id.txtContactDetailsEditPhone;
-            TextInputEditText phoneInput = (TextInputEditText) b_2.a(rootView, id);
+            TextInputEditText phoneInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (phoneInput == null) {
                 break missingId;
             }
 
             id = R.id.txtContactDetailsEditPhoneLabel;
-            TextView phoneLabel = (TextView) b_2.a(rootView, id);
+            TextView phoneLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (phoneLabel == null) {
                 break missingId;
             }
 
             id = R.id.txtEditPhoneCallUs;
-            TextView callUsText = (TextView) b_2.a(rootView, id);
+            TextView callUsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (callUsText == null) {
                 break missingId;
             }
 
             id = R.id.txtEditPhoneInfo;
-            TextView infoText = (TextView) b_2.a(rootView, id);
+            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }

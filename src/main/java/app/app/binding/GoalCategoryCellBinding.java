@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +15,11 @@ import androidx.annotation.Nullable;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.components.images.ProductImage;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Holds the views of goal_category_cell. container and the private root are the same LinearLayout.
  */
-public final class GoalCategoryCellBinding implements a_2 {
+public final class GoalCategoryCellBinding implements ViewBinding {
     @NonNull
     public final LinearLayout container;
 
@@ -83,19 +83,19 @@ public final class GoalCategoryCellBinding implements a_2 {
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.imgGoalCategory;
-            ProductImage goalCategoryImage = (ProductImage) b_2.a(rootView, id);
+            ProductImage goalCategoryImage = (ProductImage) ViewBindings.findChildViewById(rootView, id);
             if (goalCategoryImage == null) {
                 break missingId;
             }
 
             id = R.id.radioButton;
-            RadioButton radioButton = (RadioButton) b_2.a(rootView, id);
+            RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (radioButton == null) {
                 break missingId;
             }
 
             id = R.id.txtGoalCategoryName;
-            TextView categoryNameText = (TextView) b_2.a(rootView, id);
+            TextView categoryNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (categoryNameText == null) {
                 break missingId;
             }

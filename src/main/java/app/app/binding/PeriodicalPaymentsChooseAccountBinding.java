@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +20,12 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileExpandableRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Holds the views of fragment_periodical_payments_choose_account. Instances come only from bind,
  * which throws unless every listed view is found, so no field is ever null after construction.
  */
-public final class PeriodicalPaymentsChooseAccountBinding implements a_2 {
+public final class PeriodicalPaymentsChooseAccountBinding implements ViewBinding {
     @NonNull
     public final RecyclerView eligibleAccountsList;
 
@@ -137,7 +137,7 @@ public final class PeriodicalPaymentsChooseAccountBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.eligibleAccountsList;
-            RecyclerView eligibleAccountsList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView eligibleAccountsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (eligibleAccountsList == null) {
                 break missingId;
             }
@@ -148,73 +148,73 @@ public final class PeriodicalPaymentsChooseAccountBinding implements a_2 {
             NestedScrollView scrollView = (NestedScrollView) rootView;
 
             id = R.id.periodicalPaymentsChooseAccountFAQs;
-            CampfireTile periodicalPaymentsChooseAccountFAQs = (CampfireTile) b_2.a(rootView, id);
+            CampfireTile periodicalPaymentsChooseAccountFAQs = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsChooseAccountFAQs == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsChooseAccountFAQsCantSeeAccountContentRow;
-            CampfireTileContentRow cantSeeAccountContentRow = (CampfireTileContentRow) b_2.a(rootView, id);
+            CampfireTileContentRow cantSeeAccountContentRow = (CampfireTileContentRow) ViewBindings.findChildViewById(rootView, id);
             if (cantSeeAccountContentRow == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsChooseAccountFAQsCantSeeAccountExpandableTileRow;
-            CampfireTileExpandableRow cantSeeAccountExpandableRow = (CampfireTileExpandableRow) b_2.a(rootView, id);
+            CampfireTileExpandableRow cantSeeAccountExpandableRow = (CampfireTileExpandableRow) ViewBindings.findChildViewById(rootView, id);
             if (cantSeeAccountExpandableRow == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsChooseAccountFAQsHeader;
-            CampfireTileHeaderRow faqsHeader = (CampfireTileHeaderRow) b_2.a(rootView, id);
+            CampfireTileHeaderRow faqsHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
             if (faqsHeader == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsChooseAccountHeaders;
-            CampfirePageHeader chooseAccountHeaders = (CampfirePageHeader) b_2.a(rootView, id);
+            CampfirePageHeader chooseAccountHeaders = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
             if (chooseAccountHeaders == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsEligibleAccountsTileHeader;
-            CampfireTileHeaderRow eligibleAccountsTileHeader = (CampfireTileHeaderRow) b_2.a(rootView, id);
+            CampfireTileHeaderRow eligibleAccountsTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
             if (eligibleAccountsTileHeader == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsNoAccountInfoAlert;
-            CampfireAlert noAccountInfoAlert = (CampfireAlert) b_2.a(rootView, id);
+            CampfireAlert noAccountInfoAlert = (CampfireAlert) ViewBindings.findChildViewById(rootView, id);
             if (noAccountInfoAlert == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsOtherOptionsTileHeader;
-            CampfireTileHeaderRow otherOptionsTileHeader = (CampfireTileHeaderRow) b_2.a(rootView, id);
+            CampfireTileHeaderRow otherOptionsTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
             if (otherOptionsTileHeader == null) {
                 break missingId;
             }
 
             id = R.id.ppChooseNonBrirenixAccount;
-            CampfireTileLabelRow chooseNonBrirenixAccount = (CampfireTileLabelRow) b_2.a(rootView, id);
+            CampfireTileLabelRow chooseNonBrirenixAccount = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
             if (chooseNonBrirenixAccount == null) {
                 break missingId;
             }
 
             id = R.id.ppOpenNewAccount;
-            CampfireTileLabelRow openNewAccount = (CampfireTileLabelRow) b_2.a(rootView, id);
+            CampfireTileLabelRow openNewAccount = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
             if (openNewAccount == null) {
                 break missingId;
             }
 
             id = R.id.tileEligibleAccounts;
-            CampfireTile eligibleAccountsTile = (CampfireTile) b_2.a(rootView, id);
+            CampfireTile eligibleAccountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
             if (eligibleAccountsTile == null) {
                 break missingId;
             }
 
             id = R.id.tileOtherOptions;
-            CampfireTile otherOptionsTile = (CampfireTile) b_2.a(rootView, id);
+            CampfireTile otherOptionsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
             if (otherOptionsTile == null) {
                 break missingId;
             }

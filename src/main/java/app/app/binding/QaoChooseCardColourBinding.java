@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +18,11 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireModalPageHeader;
 
 import com.google.android.material.button.MaterialButton;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Holds the views of fragment_qao_choose_card_colour. Once bind returns, every field is non-null.
  */
-public final class QaoChooseCardColourBinding implements a_2 {
+public final class QaoChooseCardColourBinding implements ViewBinding {
     @NonNull
     public final MaterialButton continueButton;
 
@@ -88,13 +88,13 @@ public final class QaoChooseCardColourBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btnQaoChooseCardColourContinue;
-            MaterialButton continueButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.imgQaoCardColourPreview;
-            ImageView cardColourPreview = (ImageView) b_2.a(rootView, id);
+            ImageView cardColourPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cardColourPreview == null) {
                 break missingId;
             }
@@ -105,19 +105,19 @@ public final class QaoChooseCardColourBinding implements a_2 {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
             id = R.id.qaoChooseCardColourHeading;
-            CampfireModalPageHeader chooseCardColourHeading = (CampfireModalPageHeader) b_2.a(rootView, id);
+            CampfireModalPageHeader chooseCardColourHeading = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
             if (chooseCardColourHeading == null) {
                 break missingId;
             }
 
             id = R.id.qaoChooseCardColourListView;
-            CampfireListTile cardColourListView = (CampfireListTile) b_2.a(rootView, id);
+            CampfireListTile cardColourListView = (CampfireListTile) ViewBindings.findChildViewById(rootView, id);
             if (cardColourListView == null) {
                 break missingId;
             }
 
             id = R.id.qaoChooseCardColourNestedScrollView;
-            NestedScrollView cardColourScrollView = (NestedScrollView) b_2.a(rootView, id);
+            NestedScrollView cardColourScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (cardColourScrollView == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +18,11 @@ import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import au.com.brirenix.mobile.campsite.CampfireTile;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 
-import u3.a_2;
-import u3.b_2;
 
 /**
  * Holds the views of fragment_search. All twelve child lookups must succeed, or bind throws.
  */
-public final class SearchBinding implements a_2 {
+public final class SearchBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -114,7 +114,7 @@ public final class SearchBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.fragmentSearchPaddedScrollView;
-            NestedScrollView paddedScrollView = (NestedScrollView) b_2.a(rootView, id);
+            NestedScrollView paddedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (paddedScrollView == null) {
                 break missingId;
             }
@@ -122,49 +122,49 @@ public final class SearchBinding implements a_2 {
             // The error message uses the resource id, not the field name. A missing
             // noSearchErrorText is reported as headerNoSearchErrorTxt.
             id = R.id.headerNoSearchErrorTxt;
-            TextView noSearchErrorText = (TextView) b_2.a(rootView, id);
+            TextView noSearchErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noSearchErrorText == null) {
                 break missingId;
             }
 
             id = R.id.headerTxt;
-            TextView headerText = (TextView) b_2.a(rootView, id);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = R.id.noSearchResultsTileContainer;
-            LinearLayout noSearchResultsContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout noSearchResultsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (noSearchResultsContainer == null) {
                 break missingId;
             }
 
             id = R.id.placeholderTextView;
-            TextView placeholderText = (TextView) b_2.a(rootView, id);
+            TextView placeholderText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (placeholderText == null) {
                 break missingId;
             }
 
             id = R.id.searchField;
-            CampfireOutlineTextField searchField = (CampfireOutlineTextField) b_2.a(rootView, id);
+            CampfireOutlineTextField searchField = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
             if (searchField == null) {
                 break missingId;
             }
 
             id = R.id.searchInputTile;
-            CampfireTile searchInputTile = (CampfireTile) b_2.a(rootView, id);
+            CampfireTile searchInputTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
             if (searchInputTile == null) {
                 break missingId;
             }
 
             id = R.id.searchResultsTileContainer;
-            LinearLayout searchResultsContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout searchResultsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchResultsContainer == null) {
                 break missingId;
             }
 
             id = R.id.searchWrapper;
-            LinearLayout searchWrapper = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout searchWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchWrapper == null) {
                 break missingId;
             }
@@ -172,19 +172,19 @@ public final class SearchBinding implements a_2 {
             // A missing subHeaderNoSearchErrorText is likewise reported under
             // subHeaderNoSearchErrorTxt.
             id = R.id.subHeaderNoSearchErrorTxt;
-            TextView subHeaderNoSearchErrorText = (TextView) b_2.a(rootView, id);
+            TextView subHeaderNoSearchErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subHeaderNoSearchErrorText == null) {
                 break missingId;
             }
 
             id = R.id.tileContactUsChat;
-            CampfireTile contactUsChatTile = (CampfireTile) b_2.a(rootView, id);
+            CampfireTile contactUsChatTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
             if (contactUsChatTile == null) {
                 break missingId;
             }
 
             id = R.id.tileContactUsChatAction;
-            CampfireTileRow contactUsChatAction = (CampfireTileRow) b_2.a(rootView, id);
+            CampfireTileRow contactUsChatAction = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
             if (contactUsChatAction == null) {
                 break missingId;
             }

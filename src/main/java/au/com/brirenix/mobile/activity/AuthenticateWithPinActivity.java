@@ -66,7 +66,7 @@ public class AuthenticateWithPinActivity extends BaseActivity {
 
         s0()
                 .p()
-                .t(R.ViewIds.fragmentAuthWithPin, authWithPinFragment)
+                .t(R.id.fragmentAuthWithPin, authWithPinFragment)
                 .k();
 
         authWithPinFragment.setListener(new AuthenticateWithPinFragment.PinAuthListener() {

@@ -27,22 +27,22 @@ public class BalanceTransferSuccessActivity extends BaseActivity {
         setAnalyticsPageName(getString(R.string.site_cat_balance_transfer_completed));
         setToolbarAction(ToolbarAction.NONE);
         setContentView(R.layout.activity_balance_transfer_success);
-        Toolbar parentToolBar = findViewById(R.ViewIds.toolbar_parent);
+        Toolbar parentToolBar = findViewById(R.id.toolbar_parent);
         this.N0(parentToolBar);
         configureActionBar();
-        Button nextButton = findViewById(R.ViewIds.btnNextActionBar);
+        Button nextButton = findViewById(R.id.btnNextActionBar);
         nextButton.setText(R.string.generic_message_done_text);
         // Done, back and the up action all lead to the same home navigation.
         nextButton.setOnClickListener(new DebouncedClickListener(view -> {
             BalanceTransferSuccessActivity.this.onDoneClicked(view);
         }));
-        TextView titleText = findViewById(R.ViewIds.txtToolbarTitle);
+        TextView titleText = findViewById(R.id.txtToolbarTitle);
         titleText.setText(getResources().getText(R.string.balance_transfer_success_title));
-        TextView balanceTransferStatusText = findViewById(R.ViewIds.txtBalanceTransferStatus);
+        TextView balanceTransferStatusText = findViewById(R.id.txtBalanceTransferStatus);
         balanceTransferStatusText.setText(R.string.balance_transfer_success_bt_completed);
-        TextView balanceTransferText = findViewById(R.ViewIds.txtBalanceTransferMessage);
+        TextView balanceTransferText = findViewById(R.id.txtBalanceTransferMessage);
         balanceTransferText.setText(getString(R.string.balance_transfer_success_description));
-        BalanceTransferSuccessFragmentOld fragment = (BalanceTransferSuccessFragmentOld) s0().j0(R.ViewIds.balanceTransferDetailsFragment);
+        BalanceTransferSuccessFragmentOld fragment = (BalanceTransferSuccessFragmentOld) s0().j0(R.id.balanceTransferDetailsFragment);
         // Details are optional. With no extras or no "balanceTransfer" parcelable, the fragment is
         // never bound.
         PaymentDetails balanceTransferDetails = (getIntent().getExtras() != null)? getIntent().getExtras().getParcelable("balanceTransfer") : null;

@@ -65,7 +65,7 @@ public class ChangeAccountNameActivity extends BaseActivity {
         setupListeners();
         // Validates the prefilled name once, so the Save button and error text start in a state
         // that matches it.
-        validateNickname(((TextView)findViewById(R.ViewIds.txt_account_name)).getText().toString());
+        validateNickname(((TextView)findViewById(R.id.txt_account_name)).getText().toString());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ChangeAccountNameActivity extends BaseActivity {
             return;
         }
 
-        final String accountName = ((TextInputEditText)findViewById(R.ViewIds.txt_account_name)).getText().toString();
+        final String accountName = ((TextInputEditText)findViewById(R.id.txt_account_name)).getText().toString();
         if (validateNickname(accountName)) {
             saveAccountNickname(accountName);
         }
@@ -138,7 +138,7 @@ public class ChangeAccountNameActivity extends BaseActivity {
         }
 
         final String name = intent.getStringExtra("accountName");
-        final TextView accountTextView = findViewById(R.ViewIds.txt_account_name);
+        final TextView accountTextView = findViewById(R.id.txt_account_name);
         accountTextView.setText(name);
         accountNumber = intent.getStringExtra("accountNumber");
     }
@@ -152,12 +152,12 @@ public class ChangeAccountNameActivity extends BaseActivity {
     }
 
     private boolean validateNickname(String nickname) {
-        final TextInputEditText editText = findViewById(R.ViewIds.txt_account_name);
+        final TextInputEditText editText = findViewById(R.id.txt_account_name);
         // At or beyond the resource max length an announcement fires on each validation, but
         // validation carries on. The pattern separately caps the name at 30 characters.
         final Integer maxLength = getResources().getInteger(R.integer.change_account_nickname_max_length);
-        final Button saveButton = findViewById(R.ViewIds.btn_save);
-        final TextView errorTextView = findViewById(R.ViewIds.txt_account_nickname_error);
+        final Button saveButton = findViewById(R.id.btn_save);
+        final TextView errorTextView = findViewById(R.id.txt_account_nickname_error);
         if (nickname.length() >= maxLength) {
             announceAccessibilityMessage(editText, "You have reached the maximum length limit for a nickname");
         }
@@ -195,8 +195,8 @@ public class ChangeAccountNameActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        Button saveButton = findViewById(R.ViewIds.btn_save);
-        EditText accountNameEditText = findViewById(R.ViewIds.txt_account_name);
+        Button saveButton = findViewById(R.id.btn_save);
+        EditText accountNameEditText = findViewById(R.id.txt_account_name);
         saveButton.setOnClickListener(this::onSaveClicked);
         //adding a text change listener to the edit text, the text watcher will invoked the validation method whenever the text changes
         accountNameEditText.addTextChangedListener(new TextWatcher() {
@@ -227,7 +227,7 @@ public class ChangeAccountNameActivity extends BaseActivity {
                 // receiver.
                 ApiResponse response = intent.getParcelableExtra("au.com.brirenix.mobile.actions.ChangeAccountNicknameRequest");
                 if (response.getStatus().isSuccess()) {
-                    final TextInputEditText editText = findViewById(R.ViewIds.txt_account_name);
+                    final TextInputEditText editText = findViewById(R.id.txt_account_name);
                     final String accountName = editText.getText().toString();
                     UserContext.getInstance().getUserSummary().findAccountByNumber(accountNumber).setAccountNickName(accountName);
                     ChangeAccountNameActivity.this.finish();
@@ -238,7 +238,7 @@ public class ChangeAccountNameActivity extends BaseActivity {
     }
 
     private void focusNameField() {
-        final TextInputEditText nameEditText = findViewById(R.ViewIds.txt_account_name);
+        final TextInputEditText nameEditText = findViewById(R.id.txt_account_name);
         // All the text is selected so that typing replaces the existing name.
         nameEditText.requestFocus();
         nameEditText.selectAll();

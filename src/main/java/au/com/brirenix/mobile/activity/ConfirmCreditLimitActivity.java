@@ -99,8 +99,8 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
         setAnalyticsPageName(getString(R.string.analytics_change_credit_limit_confirm));
         setContentView(R.layout.activity_confirm_credit_limit);
         setTitle(getString(R.string.confirm_limit_change_activity_title));
-        TextView currentLimitView = findViewById(R.ViewIds.confirm_credit_limit_current_limit_textview);
-        TextView newLimitView = findViewById(R.ViewIds.confirm_credit_limit_new_limit_textview);
+        TextView currentLimitView = findViewById(R.id.confirm_credit_limit_current_limit_textview);
+        TextView newLimitView = findViewById(R.id.confirm_credit_limit_new_limit_textview);
 
         // Both limits arrive as BigDecimal extras and are shown as whole dollars.
         currentLimit = (BigDecimal) getIntent().getSerializableExtra("currentLimitExtra");
@@ -110,7 +110,7 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
         currentLimitView.setText(FormatUtils.formatWholeDollars(currentLimit));
         newLimitView.setText(FormatUtils.formatWholeDollars(newLimit));
 
-        Button submitButton = findViewById(R.ViewIds.confirm_credit_limit_button);
+        Button submitButton = findViewById(R.id.confirm_credit_limit_button);
         SystemHelper systemHelper = new SystemHelper(this);
         submitButton.setOnClickListener(view -> showConfirmDialog(systemHelper, view));
 

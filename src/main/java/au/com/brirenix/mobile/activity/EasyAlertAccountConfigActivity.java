@@ -40,7 +40,7 @@ public class EasyAlertAccountConfigActivity extends BaseActivity {
         setTitle(featureName);
         // Uses the same key as saveFragmentState in onSaveInstanceState, so the two must stay in
         // step.
-        detailsFragment = FragmentExtensionsKt.getOrCreateFragment(this, savedInstanceState, NotificationSettingDetailsFragment.class.getName(), R.ViewIds.notificationSettingDetailsFragment, () -> createDetailsFragment(config));
+        detailsFragment = FragmentExtensionsKt.getOrCreateFragment(this, savedInstanceState, NotificationSettingDetailsFragment.class.getName(), R.id.notificationSettingDetailsFragment, () -> createDetailsFragment(config));
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {

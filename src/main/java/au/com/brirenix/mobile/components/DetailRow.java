@@ -82,12 +82,12 @@ public class DetailRow extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.detail_row, this);
 
-        label = (TextView) findViewById(R.ViewIds.txtLabel);
-        description = (TextView) findViewById(R.ViewIds.txtDescription);
-        subtitle = (TextView) findViewById(R.ViewIds.txtSubtitle);
-        secondSubtitle = (TextView) findViewById(R.ViewIds.txtSecondSubtitle);
-        thirdSubtitle = (TextView) findViewById(R.ViewIds.txtThirdSubtitle);
-        underline = findViewById(R.ViewIds.rowUnderline);
+        label = (TextView) findViewById(R.id.txtLabel);
+        description = (TextView) findViewById(R.id.txtDescription);
+        subtitle = (TextView) findViewById(R.id.txtSubtitle);
+        secondSubtitle = (TextView) findViewById(R.id.txtSecondSubtitle);
+        thirdSubtitle = (TextView) findViewById(R.id.txtThirdSubtitle);
+        underline = findViewById(R.id.rowUnderline);
 
     }
 

@@ -15,7 +15,7 @@ public class DetailRowWithChevron extends DetailRow {
     public void setChevronVisible(boolean visible) {
         // Looked up on every call. The chevron must be in the layout inflated by DetailRow, or
         // findViewById returns null.
-        ImageView imgChevron = (ImageView) this.findViewById(R.ViewIds.imgChevron);
+        ImageView imgChevron = (ImageView) this.findViewById(R.id.imgChevron);
         imgChevron.setVisibility(visible ? VISIBLE : GONE);
     }
 }

@@ -44,8 +44,8 @@ public class DetailRowWithLabel extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.detail_row_with_label, this);
 
-        label = (TextView) findViewById(R.ViewIds.txtLabel);
-        description = (TextView) findViewById(R.ViewIds.txtDescription);
+        label = (TextView) findViewById(R.id.txtLabel);
+        description = (TextView) findViewById(R.id.txtDescription);
 
     }
 }

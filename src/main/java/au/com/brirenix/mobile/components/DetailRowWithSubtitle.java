@@ -55,11 +55,11 @@ public class DetailRowWithSubtitle extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.detail_row_with_subtitle, this);
 
-        label = (TextView) findViewById(R.ViewIds.txtLabel);
-        description = (TextView) findViewById(R.ViewIds.txtDescription);
-        subtitle = (TextView) findViewById(R.ViewIds.txtSubtitle);
+        label = (TextView) findViewById(R.id.txtLabel);
+        description = (TextView) findViewById(R.id.txtDescription);
+        subtitle = (TextView) findViewById(R.id.txtSubtitle);
         // This layout's underline id is rowUnderlineId, not the rowUnderline used by DetailRow.
-        underline = findViewById(R.ViewIds.rowUnderlineId);
+        underline = findViewById(R.id.rowUnderlineId);
 
     }
 }

@@ -156,7 +156,7 @@ public class PinSetupFragment extends Fragment {
         });
 
         pinEntryFragment.setButtonText(getString(titleResId));
-        transaction.t(R.ViewIds.pin_setup_container, pinEntryFragment);
+        transaction.t(R.id.pin_setup_container, pinEntryFragment);
         transaction.k();
     }
 

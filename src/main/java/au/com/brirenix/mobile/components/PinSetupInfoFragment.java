@@ -33,7 +33,7 @@ public class PinSetupInfoFragment extends Fragment {
         final View rootView = inflater.inflate(R.layout.fragment_pin_setup_info, container, false);
 
         // More info link
-        View btnMoreInfo = rootView.findViewById(R.ViewIds.btnPINMoreInfo);
+        View btnMoreInfo = rootView.findViewById(R.id.btnPINMoreInfo);
         btnMoreInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,7 +43,7 @@ public class PinSetupInfoFragment extends Fragment {
             }
         });
         // No thanks button
-        View txtNoThanks = rootView.findViewById(R.ViewIds.txtNoThanks);
+        View txtNoThanks = rootView.findViewById(R.id.txtNoThanks);
         txtNoThanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class PinSetupInfoFragment extends Fragment {
                 }
             }
         });
-        View btnRegisterPin = rootView.findViewById(R.ViewIds.btnRegisterPin);
+        View btnRegisterPin = rootView.findViewById(R.id.btnRegisterPin);
         btnRegisterPin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -128,7 +128,7 @@ public class OfferTermsActivity extends BaseActivity {
         offerTerm11.setVisibility(View.GONE);
         offerTerm12.setVisibility(View.GONE);
         // Finalise the flow
-        findViewById(R.ViewIds.btnTermsAgree).setOnClickListener(view -> onBalanceTransferAgree(view));
+        findViewById(R.id.btnTermsAgree).setOnClickListener(view -> onBalanceTransferAgree(view));
 
         bindFullTermsLink(getString(R.string.balance_transfer_terms_url));
     }
@@ -167,7 +167,7 @@ public class OfferTermsActivity extends BaseActivity {
         offerTerm10.setTypeface(null, Typeface.BOLD);
 
         // Finalise the flow
-        findViewById(R.ViewIds.btnTermsAgree).setOnClickListener(view -> onInstalmentLoanAgree(view));
+        findViewById(R.id.btnTermsAgree).setOnClickListener(view -> onInstalmentLoanAgree(view));
 
         bindFullTermsLink(getString(R.string.instalment_loans_terms_url));
 
@@ -207,19 +207,19 @@ public class OfferTermsActivity extends BaseActivity {
             setContentView(R.layout.activity_offer_terms);
             setTitle(R.string.offer_terms_activity_title);
 
-            ((LinearLayout) findViewById(R.ViewIds.offerTerms)).setVisibility(View.VISIBLE);
-            offerTerm1 = (TextView) findViewById(R.ViewIds.offerTerm1);
-            offerTerm2 = (TextView) findViewById(R.ViewIds.offerTerm2);
-            offerTerm3 = (TextView) findViewById(R.ViewIds.offerTerm3);
-            offerTerm4 = (TextView) findViewById(R.ViewIds.offerTerm4);
-            offerTerm5 = (TextView) findViewById(R.ViewIds.offerTerm5);
-            offerTerm6 = (TextView) findViewById(R.ViewIds.offerTerm6);
-            offerTerm7 = (TextView) findViewById(R.ViewIds.offerTerm7);
-            offerTerm8 = (TextView) findViewById(R.ViewIds.offerTerm8);
-            offerTerm9 = (TextView) findViewById(R.ViewIds.offerTerm9);
-            offerTerm10 = (TextView) findViewById(R.ViewIds.offerTerm10);
-            offerTerm11 = (TextView) findViewById(R.ViewIds.offerTerm11);
-            offerTerm12 = (TextView) findViewById(R.ViewIds.offerTerm12);
+            ((LinearLayout) findViewById(R.id.offerTerms)).setVisibility(View.VISIBLE);
+            offerTerm1 = (TextView) findViewById(R.id.offerTerm1);
+            offerTerm2 = (TextView) findViewById(R.id.offerTerm2);
+            offerTerm3 = (TextView) findViewById(R.id.offerTerm3);
+            offerTerm4 = (TextView) findViewById(R.id.offerTerm4);
+            offerTerm5 = (TextView) findViewById(R.id.offerTerm5);
+            offerTerm6 = (TextView) findViewById(R.id.offerTerm6);
+            offerTerm7 = (TextView) findViewById(R.id.offerTerm7);
+            offerTerm8 = (TextView) findViewById(R.id.offerTerm8);
+            offerTerm9 = (TextView) findViewById(R.id.offerTerm9);
+            offerTerm10 = (TextView) findViewById(R.id.offerTerm10);
+            offerTerm11 = (TextView) findViewById(R.id.offerTerm11);
+            offerTerm12 = (TextView) findViewById(R.id.offerTerm12);
 
             // Must run before either show method, as both format their first line with it.
             formattedDate = FormatUtils.formatRate(selectedOffer.getPromoRate());
@@ -255,7 +255,7 @@ public class OfferTermsActivity extends BaseActivity {
     private void bindFullTermsLink(String urlText) {
         // A null url leaves the full terms link with no click handler.
         if (urlText != null) {
-            findViewById(R.ViewIds.offerTermsFull).setOnClickListener(view -> showOpenInBrowserDialog(urlText, view));
+            findViewById(R.id.offerTermsFull).setOnClickListener(view -> showOpenInBrowserDialog(urlText, view));
         }
     }
 }

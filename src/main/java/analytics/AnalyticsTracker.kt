@@ -458,7 +458,13 @@ open class AnalyticsTracker {
         /**
          * Lets Java callers use AnalyticsTracker.getInstance().
          */
-        @JvmStatic
+        @JvmField
         val instance = AnalyticsTracker()
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        @JvmStatic
+        fun getSharedInstance() = instance
     }
 }

@@ -7,7 +7,7 @@ import com.adobe.marketing.mobile.MobileCore
 import com.adobe.marketing.mobile.edge.identity.Identity
 import com.adobe.marketing.mobile.edge.identity.IdentityItem
 import com.adobe.marketing.mobile.edge.identity.IdentityMap
-import util.AppLogger
+import app.util.AppLogger
 
 open class ExperienceTracker {
 
@@ -24,7 +24,7 @@ open class ExperienceTracker {
 
     open fun setAdvertisingId(string: String?) {
         string?.let {
-            MobileCore.p(string)
+            MobileCore.setAdvertisingIdentifier(string)
         }
     }
 
@@ -37,9 +37,9 @@ open class ExperienceTracker {
         override fun fail(adobeError: AdobeError?) {
             AppLogger.logWarning(
                 "AdobeExperienceSDK",
-                "Couldn't fetch experience cloud ID: ${adobeError?.b()}. Attempting to send action without it..."
+                "Couldn't fetch experience cloud ID: ${adobeError?.errorName}. Attempting to send action without it..."
             )
-            MobileCore.r(action, data)
+            MobileCore.trackAction(action, data)
         }
 
         /**
@@ -48,7 +48,7 @@ open class ExperienceTracker {
          */
         override fun call(id: String) {
             data["trackamcid"] = id
-            MobileCore.r(action, data)
+            MobileCore.trackAction(action, data)
         }
     }
 
@@ -57,14 +57,14 @@ open class ExperienceTracker {
         override fun fail(adobeError: AdobeError?) {
             AppLogger.logWarning(
                 "AdobeExperienceSDK",
-                "Couldn't fetch experience cloud ID: ${adobeError?.b()}. Attempting to send state without it..."
+                "Couldn't fetch experience cloud ID: ${adobeError?.errorName}. Attempting to send state without it..."
             )
-            MobileCore.s(state, data)
+            MobileCore.trackState(state, data)
         }
 
         override fun call(id: String) {
             data["trackamcid"] = id
-            MobileCore.s(state, data)
+            MobileCore.trackState(state, data)
         }
     }
 
@@ -74,7 +74,11 @@ open class ExperienceTracker {
          * Shared instance; the class and its methods are open, so a subclass can replace each
          * call.
          */
+        @JvmField
         val instance: ExperienceTracker = ExperienceTracker()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**
@@ -83,11 +87,11 @@ open class ExperienceTracker {
      */
     open fun trackAction(action: String, additionalData: MutableMap<String, String>?) {
         val data = additionalData ?: LinkedHashMap()
-        AsyncTask.execute { Identity.b(ActionCallback(data, action)) }
+        AsyncTask.execute { Identity.getExperienceCloudId(ActionCallback(data, action)) }
     }
 
     open fun trackState(state: String, additionalData: MutableMap<String, String>?) {
         val data = additionalData ?: LinkedHashMap()
-        AsyncTask.execute { Identity.b(StateCallback(data, state)) }
+        AsyncTask.execute { Identity.getExperienceCloudId(StateCallback(data, state)) }
     }
 }

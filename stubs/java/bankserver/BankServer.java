@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the bank's server (not the bank's code): a small HTTP server on 127.0.0.1 that
+ * answers the app's requests from the state it keeps (BankState). Each part of the app registers
+ * its endpoints from its own bankserver/<Part>Handlers class; see PARTS below.
+ *
+ * Run alone: java -cp <classes>:<android-all.jar> -Dbank.server.port=8080 bankserver.BankServer
+ */
+package bankserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+public final class BankServer {
+
+    /** The parts' endpoint registrations, one line a part. */
+    private static final List<Consumer<BankServer>> PARTS = Arrays.asList(
+            LoginHandlers::register
+    );
+
+    /** Answers one request; it replies through the call. */
+    public interface Handler {
+        void handle(BankCall call) throws Exception;
+    }
+
+    private static final class Route {
+        final String method, path;
+        final boolean needsSession;
+        final Handler handler;
+
+        Route(String method, String path, boolean needsSession, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.needsSession = needsSession;
+            this.handler = handler;
+        }
+    }
+
+    private final BankState state;
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer http;
+    private ExecutorService executor;
+
+    private BankServer(BankState state) {
+        this.state = state;
+        for (Consumer<BankServer> part : PARTS) part.accept(this);
+    }
+
+    /** Starts a server with the seeded state on 127.0.0.1; port 0 picks a free port. */
+    public static BankServer start(int port) throws IOException {
+        return start(port, BankState.seeded());
+    }
+
+    public static BankServer start(int port, BankState state) throws IOException {
+        BankServer server = new BankServer(state);
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.http.createContext("/", server::dispatch);
+        // One request at a time, on a daemon thread: handlers need no locking of their own.
+        server.executor = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "bank-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.http.setExecutor(server.executor);
+        server.http.start();
+        log("listening on 127.0.0.1:" + server.port());
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** host:port, as the app's LOCAL environment setting wants it. */
+    public String address() {
+        return "127.0.0.1:" + port();
+    }
+
+    public BankState state() {
+        return state;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+        log("stopped");
+    }
+
+    // ---- registering endpoints ----
+
+    /** An endpoint that needs a logged-in session (else 401). Paths match without case. */
+    public void route(String method, String path, Handler handler) {
+        add(new Route(method, path, true, handler));
+    }
+
+    /** An endpoint open without a session (login and the like). */
+    public void routeOpen(String method, String path, Handler handler) {
+        add(new Route(method, path, false, handler));
+    }
+
+    public void get(String path, Handler handler) {
+        route("GET", path, handler);
+    }
+
+    public void post(String path, Handler handler) {
+        route("POST", path, handler);
+    }
+
+    public void put(String path, Handler handler) {
+        route("PUT", path, handler);
+    }
+
+    public void delete(String path, Handler handler) {
+        route("DELETE", path, handler);
+    }
+
+    private void add(Route r) {
+        String key = key(r.method, r.path);
+        if (routes.containsKey(key)) throw new IllegalStateException("endpoint registered twice: " + key);
+        routes.put(key, r);
+    }
+
+    private static String key(String method, String path) {
+        return method.toUpperCase(Locale.ROOT) + " " + normalize(path);
+    }
+
+    static String normalize(String path) {
+        String p = path.replaceAll("/+", "/");
+        if (p.startsWith("/")) p = p.substring(1);
+        if (p.endsWith("/")) p = p.substring(0, p.length() - 1);
+        return p.toLowerCase(Locale.ROOT);
+    }
+
+    // ---- serving ----
+
+    private void dispatch(HttpExchange exchange) {
+        BankCall call = new BankCall(this, exchange);
+        try {
+            synchronized (state) {
+                call.resolveSession();
+                Route route = routes.get(key(call.method(), call.path()));
+                if (route == null) {
+                    call.error(404, "404", "Not found", "There is no service " + call.method() + " " + call.path());
+                } else if (route.needsSession && call.session() == null) {
+                    call.unauthorized();
+                } else {
+                    route.handler.handle(call);
+                    if (!call.replied()) call.error(500, "500", "Server error", "The service gave no answer.");
+                }
+            }
+        } catch (BankCall.BadRequest e) {
+            call.error(400, "400", "Bad request", e.getMessage());
+        } catch (Throwable e) {
+            log("error in " + call.method() + " " + call.path() + ": " + e);
+            e.printStackTrace(System.out);
+            if (!call.replied()) call.error(500, "500", "Server error", "Something went wrong. Please try again later.");
+        } finally {
+            log(call.method() + " " + call.rawPath() + " -> " + call.status()
+                    + (call.session() != null ? " [" + call.session().customer + "]" : ""));
+            exchange.close();
+        }
+    }
+
+    /** One line to the server's log (System.out). */
+    public static void log(String line) {
+        System.out.println("[bank] " + line);
+    }
+
+    public static void main(String[] args) throws Exception {
+        BankServer server = start(Integer.getInteger("bank.server.port", 8080));
+        for (BankState.Customer c : server.state().customers()) {
+            log("customer " + c.number + " secure code " + c.secureCode + " PIN " + c.pin + " (" + c.fullName() + ")");
+        }
+        Thread.currentThread().join();
+    }
+}

@@ -14,6 +14,9 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$target/aar-files" -name '*.aar' -newer "$
   for d in "$aars"/*/; do
     for j in "$d"classes.jar "$d"libs/*.jar; do
       [ -f "$j" ] && { unzip -qqo "$j" -x "META-INF/*" -d "$classes" || [ $? -eq 11 ]; }
+      # (core part) the ktx libraries' top-level functions (findNavController ...) are found through
+      # their META-INF/*.kotlin_module files
+      [ -f "$j" ] && { unzip -qqo "$j" "META-INF/*.kotlin_module" -d "$classes" || [ $? -eq 11 ]; }
     done
   done
   # aapt 1 knows no <id name=".."/> tag (aapt2's): write it as <item type="id">
@@ -22,7 +25,17 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$target/aar-files" -name '*.aar' -newer "$
 fi
 framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
-res_args=(-S "$base/src/main/res")
+# aapt 1 has no navigation resource type: the graphs (res/navigation/navigation_*.xml) are linked as
+# xml resources and R.navigation is written below with the same ids
+appres=$target/app-res
+rm -rf "$appres"; mkdir -p "$appres"
+cp -r "$base/src/main/res/." "$appres/"
+if [ -d "$appres/navigation" ]; then
+  mkdir -p "$appres/xml"; mv "$appres"/navigation/*.xml "$appres/xml/" 2>/dev/null || true; rmdir "$appres/navigation"
+fi
+# nor forward @id references: a graph names destinations that it defines further down
+for f in "$appres"/xml/navigation_*.xml; do [ -f "$f" ] && sed -i 's|"@id/|"@+id/|g' "$f"; done
+res_args=(-S "$appres")
 pkgs=()
 for d in "$aars"/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
@@ -37,6 +50,16 @@ assets=()
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$rsrc" -F "$target/res.apk"
+python3 - "$rsrc/au/com/brirenix/mobile/R.java" <<'PY'
+import re, sys
+r = sys.argv[1]
+src = re.sub(r'    public static final class navigation \{.*?\n    \}\n', '', open(r).read(), flags=re.S)
+xml = re.search(r'public static final class xml \{(.*?)\n    \}', src, re.S)
+ids = dict(re.findall(r'public static final int (\w+)=(0x[0-9a-f]+);', xml.group(1))) if xml else {}
+body = ''.join('        public static final int %s=%s;\n' % (n, i) for n, i in sorted(ids.items()) if n.startswith('navigation_'))
+src = src.rstrip()[:-1] + '    public static final class navigation {\n' + body + '    }\n}\n'
+open(r, 'w').write(src)
+PY
 mkdir -p "$classes/com/android/tools"
 cat > "$classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

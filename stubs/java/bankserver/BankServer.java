@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -24,9 +25,18 @@ import java.util.function.Consumer;
 
 public final class BankServer {
 
-    /** The parts' endpoint registrations, one line a part. */
+    /**
+     * The parts' endpoint registrations, one line a part. A part writes bankserver/<Part>Handlers
+     * with {@code public static void register(BankServer server)} that adds its endpoints with
+     * get/post/put/delete (session needed) or routeOpen (no session), keeps its own state in an
+     * object from {@code server.state().part(MyState.class, MyState::new)}, and adds its line here.
+     */
     private static final List<Consumer<BankServer>> PARTS = Arrays.asList(
-            LoginHandlers::register
+            LoginHandlers::register,
+            CardsHandlers::register,
+            HomeHandlers::register,
+            PaymentsHandlers::register,
+            OnboardingHandlers::register
     );
 
     /** Answers one request; it replies through the call. */
@@ -52,30 +62,34 @@ public final class BankServer {
     private HttpServer http;
     private ExecutorService executor;
 
-    private BankServer(BankState state) {
+    /** A server over a freshly seeded bank (see BankState.seeded()). */
+    public BankServer() {
+        this(BankState.seeded());
+    }
+
+    public BankServer(BankState state) {
         this.state = state;
         for (Consumer<BankServer> part : PARTS) part.accept(this);
     }
 
-    /** Starts a server with the seeded state on 127.0.0.1; port 0 picks a free port. */
-    public static BankServer start(int port) throws IOException {
-        return start(port, BankState.seeded());
-    }
-
-    public static BankServer start(int port, BankState state) throws IOException {
-        BankServer server = new BankServer(state);
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.http.createContext("/", server::dispatch);
+    /** Starts serving on 127.0.0.1; port 0 picks a free port (see port()). */
+    public BankServer start(int port) {
+        try {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException("the bank server could not listen on port " + port, e);
+        }
+        http.createContext("/", this::dispatch);
         // One request at a time, on a daemon thread: handlers need no locking of their own.
-        server.executor = Executors.newSingleThreadExecutor(r -> {
+        executor = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "bank-server");
             t.setDaemon(true);
             return t;
         });
-        server.http.setExecutor(server.executor);
-        server.http.start();
-        log("listening on 127.0.0.1:" + server.port());
-        return server;
+        http.setExecutor(executor);
+        http.start();
+        log("listening on " + address());
+        return this;
     }
 
     public int port() {
@@ -178,7 +192,7 @@ public final class BankServer {
     }
 
     public static void main(String[] args) throws Exception {
-        BankServer server = start(Integer.getInteger("bank.server.port", 8080));
+        BankServer server = new BankServer().start(Integer.getInteger("bank.server.port", 8080));
         for (BankState.Customer c : server.state().customers()) {
             log("customer " + c.number + " secure code " + c.secureCode + " PIN " + c.pin + " (" + c.fullName() + ")");
         }

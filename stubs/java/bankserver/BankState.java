@@ -126,6 +126,8 @@ public final class BankState {
         public boolean closed;
         public boolean payIdEligible;
         public long opened;
+        /** Customer numbers of the other holders of a joint account (they see it as theirs too). */
+        public final java.util.Set<String> jointOwners = new java.util.HashSet<>();
 
         /** As the app shows and matches it: "BSB number", or the card number alone. */
         public String displayNumber() {
@@ -259,7 +261,9 @@ public final class BankState {
     public synchronized List<Account> accounts(Customer c) {
         List<Account> list = new ArrayList<>();
         if (c == null) return list;
-        for (Account a : accounts.values()) if (c.number.equals(a.owner) && !a.closed) list.add(a);
+        for (Account a : accounts.values()) {
+            if ((c.number.equals(a.owner) || a.jointOwners.contains(c.number)) && !a.closed) list.add(a);
+        }
         list.sort(Comparator.comparingInt(a -> a.order));
         return list;
     }
@@ -294,7 +298,8 @@ public final class BankState {
         return post(a, amount, narrative, description, now());
     }
 
-    synchronized Transaction post(Account a, BigDecimal amount, String narrative, String description, long time) {
+    /** As post(..), booked at the given time (epoch millis). */
+    public synchronized Transaction post(Account a, BigDecimal amount, String narrative, String description, long time) {
         BigDecimal amt = amount.setScale(2, RoundingMode.HALF_EVEN);
         a.currentBalance = a.currentBalance.add(amt);
         a.availableBalance = a.availableBalance.add(amt);

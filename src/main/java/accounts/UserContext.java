@@ -29,7 +29,7 @@ import app.util.FeatureToggles;
 import app.util.PreferencesHelper;
 import app.util.SystemHelper;
 
-import broadcast.LocalBroadcastHub;
+import app.broadcast.LocalBroadcastHub;
 
 import html.StringUtils;
 

@@ -320,6 +320,30 @@ open class AnalyticsTracker {
         ExperienceTracker.getInstance().trackState("app:android:$pageName", baseParams())
     }
 
+    /**
+     * Other names callers use for the calls above.
+     */
+    open fun trackPageState(pageName: String) = trackPage(pageName)
+
+    open fun trackFlow(flowName: String) = trackPage(flowName)
+
+    open fun trackInteraction(interactionString: String) = trackInteractionOnly(interactionString)
+
+    open fun trackFeature(featureName: String) = trackTaskCommenced(featureName)
+
+    open fun trackCustomTask(taskType: String, stage: String) = trackTaskStageDefault(taskType, stage)
+
+    open fun trackTaskEvent(taskType: String, stage: String) = trackTaskStageDefault(taskType, stage)
+
+    open fun trackTaskCompleted(featureName: String, subfeature: String? = null) =
+        completeTask(featureName, subfeature)
+
+    open fun trackAlertInteraction(
+        pageName: String,
+        notificationAlert: NotificationAlert,
+        customData: Map<String, String>? = null
+    ) = trackNotificationAlertInteraction(pageName, notificationAlert, customData)
+
     open fun trackTaskConfirmed(featureName: String) {
         val fullParams = baseParams()
         fullParams["feature.name"] = featureName
@@ -387,7 +411,7 @@ open class AnalyticsTracker {
 
         // Sent as "1" in limited-features mode, otherwise "0".
         val appLimitedFeature =
-            if (UserContext.getInstance().getServiceLevel().isLimitedFeaturesMode()) "1" else "0"
+            if (UserContext.getInstance().getServiceLevel().active) "1" else "0"
 
         // A new map is built on each call, so callers can change it freely.
         return mutableMapOf(
@@ -433,7 +457,7 @@ open class AnalyticsTracker {
         // The title source depends on the activity type and is checked in this order.
         val viewTitle = when (activity) {
             is BaseActivity -> activity.getScreenTitle()
-            is BaseAuthenticateActivity -> activity.titleText
+            is BaseAuthenticateActivity -> activity.getTitleText()
             else -> activity.title
         }
         // Null or empty titles and AnalyticsScreen activities send no page hit here.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.CatalogueButtonsBinding
 import app.ui.ext.ViewUtils
-import ext.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import com.google.android.material.button.MaterialButton
@@ -54,7 +54,7 @@ class CampfireButtonsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyPadding(binding.scrollViewCampfireButtons, getFragmentPadding(this))
+        ViewUtils.applyPadding(binding.scrollViewCampfireButtons, this.getFragmentPadding())
 
         view.findViewById<MaterialButton>(R.id.campfirePrimaryNetworkButtonLargeMaterialButton).setOnClickListener {
             binding.primaryNetworkButton.setStateWaiting(getString(R.string.CampfirePrimaryNetworkButtonLargeCatalogueWaiting))

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.CatalogueImageHeaderTileBinding
 import app.ui.ext.ViewUtils
-import extensions.fragmentPadding
+import app.ui.ext.getFragmentPadding
 import au.com.brirenix.mobile.appnav.AppNavFragment
 
 /**
@@ -24,7 +24,7 @@ class CampfireImageHeaderFragment : AppNavFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Apply any android specific layout adjustments
-        ViewUtils.applyPaddingAndClear(binding.scrollViewCampfireImageHeader, fragmentPadding)
+        ViewUtils.applyPadding(binding.scrollViewCampfireImageHeader, getFragmentPadding())
 
         binding.headerPrimaryButton.setOnClickListener(this)
         binding.headerTertiaryButton.setOnClickListener(this)
@@ -34,6 +34,6 @@ class CampfireImageHeaderFragment : AppNavFragment(), View.OnClickListener {
      * The clicked view is ignored, so every registered button shows the same snackbar.
      */
     override fun onClick(view: View?) {
-        ViewUtils.showSnackbar(binding.campfireImageHeaderTileCatalogueLinearLayout, "I used to be bread!").show()
+        ViewUtils.showSuccessSnackbar(binding.campfireImageHeaderTileCatalogueLinearLayout, "I used to be bread!").show()
     }
 }

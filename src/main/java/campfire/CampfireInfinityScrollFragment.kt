@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.adapters.CampfireInfinityScrollAdapter.ItemRow
 import app.ui.ext.ViewUtils
-import extensions.fragmentPadding
+import app.ui.ext.getFragmentPadding
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.CampfireInfinityScroll
@@ -64,8 +64,8 @@ class CampfireInfinityScrollFragment : AppNavFragment() {
 
             itemsToLoad.add(
                 ItemRow(
-                    data = rowData,
-                    headerRowTitle = headerRowTitle
+                    item = rowData,
+                    heading = headerRowTitle
                 )
             )
         }
@@ -101,7 +101,7 @@ class CampfireInfinityScrollFragment : AppNavFragment() {
         val inflatedView = inflater.inflate(R.layout.fragment_catalogue_campfire_infinity_scroll, container, false)
 
         // Apply any android specific layout adjustments
-        ViewUtils.applyPaddingAndClear(inflatedView, fragmentPadding)
+        ViewUtils.applyPadding(inflatedView, getFragmentPadding())
 
         return inflatedView
     }
@@ -112,16 +112,16 @@ class CampfireInfinityScrollFragment : AppNavFragment() {
 
         context?.let {
             val adapter = CampfireTileAdapter(it).apply {
-                setPageHeader(createHeader())
-                setFooterView(createFooterView())
+                pageHeader = createHeader()
+                footerView = createFooterView()
             }
             // loadFirstPage runs before setupAdapter, generating page 1 and advancing the key to
             // "2", which matches nextPagingKey.
             getInfinityScroll()?.setupAdapter(
-                infinityScrollAdapter = adapter,
-                itemsToLoad = loadFirstPage(),
-                loadMoreDataDelegate = ::executeGetMoreDataRequest,
-                nextPagingKey = "2"
+                adapter = adapter,
+                data = loadFirstPage(),
+                moreDataCall = ::executeGetMoreDataRequest,
+                pagingKey = "2"
             )
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.CatalogueCampfireBottomSheetBinding
 import app.ui.ext.ViewUtils
-import ext.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.CampfireBottomSheet
@@ -55,7 +55,7 @@ class CampfireSheetFragment : AppNavFragment() {
                 title = "Lunchtime"
                 setOnClickListener(DebouncedClickListener {
                     campfireBottomSheet.dismiss()
-                    ViewUtils.showSuccessSnackbar(binding.vCampfireCatalogueCampfireBottomSheet, "But who has toast at lunch?").b0()
+                    ViewUtils.showSuccessSnackbar(binding.vCampfireCatalogueCampfireBottomSheet, "But who has toast at lunch?").show()
 
                     // Handler() with no arguments uses the calling thread's looper, here the
                     // thread that delivered the click.
@@ -63,7 +63,7 @@ class CampfireSheetFragment : AppNavFragment() {
                     // The second snackbar is posted 2000 ms after the first, on the same fragment
                     // view.
                     handler.postDelayed(
-                        { ViewUtils.showSuccessSnackbar(binding.vCampfireCatalogueCampfireBottomSheet, "Cool kids have toast at lunch").b0() },
+                        { ViewUtils.showSuccessSnackbar(binding.vCampfireCatalogueCampfireBottomSheet, "Cool kids have toast at lunch").show() },
                         2000,
                     )
                 })
@@ -75,7 +75,7 @@ class CampfireSheetFragment : AppNavFragment() {
             campfireBottomSheet = CampfireBottomSheet("This is a header row", rowList)
             // Without an activity the sheet is built but never shown.
             activity?.supportFragmentManager?.let {
-                campfireBottomSheet.f0(
+                campfireBottomSheet.show(
                     it,
                     "catalogue_campfire_bottom_sheet",
                 )
@@ -97,7 +97,7 @@ class CampfireSheetFragment : AppNavFragment() {
             activity?.supportFragmentManager?.let {
                 // This uses the same tag as the other sheet, so both share one fragment-manager
                 // tag.
-                scrollingCampfireBottomSheet.f0(
+                scrollingCampfireBottomSheet.show(
                     it,
                     "catalogue_campfire_bottom_sheet",
                 )
@@ -116,7 +116,7 @@ class CampfireSheetFragment : AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyPadding(binding.scrollViewCampfireBottomSheet, getFragmentPadding(this))
+        ViewUtils.applyPadding(binding.scrollViewCampfireBottomSheet, this.getFragmentPadding())
 
         binding.button.setOnClickListener(DebouncedClickListener { showCampfireSheet() })
         binding.buttonScrolling.setOnClickListener(DebouncedClickListener { showScrollingSheet() })

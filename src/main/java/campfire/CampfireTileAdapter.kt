@@ -18,7 +18,7 @@ class CampfireTileAdapter(
     private val context: Context
 ) : CampfireInfinityScrollAdapter<RowData>() {
 
-    override fun createRowView(itemData: RowData): View {
+    override fun createView(itemData: RowData): View {
 
         // Build the row
         val row = CampfireTileLabelRow(context)
@@ -38,7 +38,7 @@ class CampfireTileAdapter(
             // Debounced click listener that shows a confirmation snackbar
             row.setOnClickListener(DebouncedClickListener(action = {
                 val view = row.findViewById<LinearLayout>(R.id.catalogueCampfireInfinityScrollLayout)
-                val snackbar = view?.let { ViewUtils.showSnackbar(it, row.resources.getString(R.string.campfire_toast_catalogue_toast_success_message)) }
+                val snackbar = view?.let { ViewUtils.showSuccessSnackbar(it, row.resources.getString(R.string.campfire_toast_catalogue_toast_success_message)) }
                 snackbar?.setAnchorView(row.findViewById<View>(R.id.activityBottomNavBar))
                 snackbar?.show()
             }))

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.CatalogueCampfireDialogBinding
 import app.ui.ext.ViewUtils
-import extensions.fragmentPadding
+import app.ui.ext.getFragmentPadding
 import app.util.DatePickerHelper
 import app.util.FormatUtils
 import au.com.brirenix.mobile.R
@@ -49,7 +49,7 @@ class CatalogueCampfireDialogFragment : AppNavFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Apply any android specific layout adjustments
-        ViewUtils.applyPaddingAndClear(binding.scrollViewCampfireDialogCatalogue, fragmentPadding)
+        ViewUtils.applyPadding(binding.scrollViewCampfireDialogCatalogue, getFragmentPadding())
 
         // Handle button clicks
         binding.btnCatalogueCampfireDialogFull.setOnClickListener(this)
@@ -80,7 +80,7 @@ class CatalogueCampfireDialogFragment : AppNavFragment(), View.OnClickListener {
 
         var startDate = GregorianCalendar()
 
-        val picker = DatePickerHelper.createDatePicker(startDate, maxDate, selectedDate)
+        val picker = DatePickerHelper.buildDatePicker(startDate, maxDate, selectedDate)
 
         picker.addOnPositiveButtonClickListener() { date ->
             selectedDate.setTimeInMillis(date)

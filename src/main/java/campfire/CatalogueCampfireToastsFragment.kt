@@ -12,10 +12,10 @@ import au.com.brirenix.mobile.campsite.ActionButtonConfig
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.binding.CatalogueCampfireToastsBinding
-import ui.applyPadding
-import ui.getFragmentPadding
-import ui.showErrorSnackbar
-import ui.showSuccessSnackbar
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.showErrorSnackbar
+import app.ui.ext.showSuccessSnackbar
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -54,7 +54,7 @@ class CatalogueCampfireToastsFragment : AppNavFragment() {
                 DebouncedClickListener { _ ->
                     val snackbar = binding.catalogueCampfireToastsLayout.showSuccessSnackbar(
                         resources.getString(R.string.campfire_toast_catalogue_toast_success_message),
-                        ActionButtonConfig.defaultAction
+                        ActionButtonConfig.DEFAULT_ACTION
                     )
                     snackbar.showOnActivity()
                 }

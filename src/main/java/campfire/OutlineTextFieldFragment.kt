@@ -8,10 +8,8 @@ import android.widget.ArrayAdapter
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.SimpleTextWatcher
 import app.binding.CatalogueOutlineTextFieldBinding
-import kl.j_2
-import kl.m_2
 import app.ui.ext.ViewUtils
-import ui.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 
 class OutlineTextFieldFragment : AppNavFragment() {
 
@@ -19,18 +17,17 @@ class OutlineTextFieldFragment : AppNavFragment() {
 
     /**
      * Losing focus always shows the required error. While the field has focus, the error clears
-     * only when m_2.z accepts the current text; every other case shows the same message.
+     * only when the current text is blank; every other case shows the same message.
      */
     private fun onFocusChanged(view: View, hasFocus: Boolean) {
         with(binding.textField2) {
-            setText(binding.textField2.getText())
-            setErrorText(
+            text = binding.textField2.text
+            errorText =
                 when {
                     !hasFocus -> "This field is required"
-                    m_2.z(binding.textField2.getText()) -> ""
+                    binding.textField2.text.isBlank() -> ""
                     else -> "This field is required"
                 }
-            )
         }
     }
 
@@ -38,7 +35,7 @@ class OutlineTextFieldFragment : AppNavFragment() {
         // binding is assigned here, before onViewCreated reads it. The lateinit property would
         // throw if it were read before onCreateView ran.
         binding = CatalogueOutlineTextFieldBinding.inflate(inflater, container, false).apply {
-            ViewUtils.applyPadding(catalogueOutlineTextFieldScrollView, getFragmentPadding(this@OutlineTextFieldFragment))
+            ViewUtils.applyPadding(catalogueOutlineTextFieldScrollView, this@OutlineTextFieldFragment.getFragmentPadding())
         }
 
         return binding.root
@@ -53,23 +50,22 @@ class OutlineTextFieldFragment : AppNavFragment() {
 
         with(binding) {
             textField2.helperText = "must be 3 or less characters"
-            textField2.setFocusChangeListener { view, hasFocus -> onFocusChanged(view, hasFocus) }
+            textField2.focusChangeListener = View.OnFocusChangeListener { view, hasFocus -> onFocusChanged(view, hasFocus) }
             textField2.addTextWatcher(object : SimpleTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    val text = binding.textField2.getText()
-                    binding.textField2.setErrorText(
+                    val text = binding.textField2.text
+                    binding.textField2.errorText =
                         when {
                             // Empty error text clears the error. A 2-character entry clears it
-                            // only if j_2("[^0-9]").f also returns false for it. A 4-character
+                            // only if it holds no character other than a digit. A 4-character
                             // entry always gets the custom error.
-                            text.length <= 3 && !j_2("[^0-9]").f(text) -> ""
+                            text.length <= 3 && !Regex("[^0-9]").containsMatchIn(text) -> ""
                             else -> "This is custom error text"
                         }
-                    )
                 }
             })
             // textField3 gets no focus listener or text watcher. Only its input is disabled.
-            textField3.isInputEnabled = false
+            textField3.inputEnabled = false
             textField3.helperText = "inputEnabled = false"
         }
     }

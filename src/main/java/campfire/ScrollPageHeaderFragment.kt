@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import app.binding.CatalogueCampfirePageHeaderBinding
 import app.ui.ext.ViewUtils
-import ui.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 
 class ScrollPageHeaderFragment : AppNavFragment() {
     override fun onCreateView(
@@ -18,7 +18,7 @@ class ScrollPageHeaderFragment : AppNavFragment() {
         // the returned root.
         return CatalogueCampfirePageHeaderBinding.inflate(inflater, container, false)
             .apply {
-                ViewUtils.applyPadding(scrollViewCampfirePageHeader, getFragmentPadding(this@ScrollPageHeaderFragment))
+                ViewUtils.applyPadding(scrollViewCampfirePageHeader, this@ScrollPageHeaderFragment.getFragmentPadding())
             }
             .root
     }

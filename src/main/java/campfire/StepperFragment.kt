@@ -9,7 +9,7 @@ import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.binding.CatalogueStepperBinding
 import app.ui.ext.ViewUtils
-import ui.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 
 class StepperFragment : AppNavFragment() {
 
@@ -23,13 +23,13 @@ class StepperFragment : AppNavFragment() {
         // binding is assigned before root is returned. The click handler below reads its views
         // later, when the row is tapped.
         binding = CatalogueStepperBinding.inflate(inflater, container, false).apply {
-            ViewUtils.applyPadding(catalogueStepperScrollView, getFragmentPadding(this@StepperFragment))
+            ViewUtils.applyPadding(catalogueStepperScrollView, this@StepperFragment.getFragmentPadding())
 
             statusLabelRow.accessoryView.statusLabelText =
                 getString(R.string.campfire_tile_step_row_duration_example)
 
             chevronRow.setOnClickListener(DebouncedClickListener {
-                ViewUtils.showSuccessSnackbarDefaults(
+                ViewUtils.showSuccessSnackbar(
                     view = catalogueStepperScrollView,
                     message = resources.getString(R.string.campfire_toast_catalogue_toast_success_message),
                 )

@@ -8,7 +8,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import app.binding.CatalogueCampfireTileHeaderRowBinding
 import app.ui.ext.ViewUtils
-import ui.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 
 class TileHeaderFragment : AppNavFragment() {
 
@@ -19,7 +19,7 @@ class TileHeaderFragment : AppNavFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return CatalogueCampfireTileHeaderRowBinding.inflate(inflater, container, false)
             .apply {
-                ViewUtils.applyPadding(scrollViewCampfireTileHeader, getFragmentPadding(this@TileHeaderFragment))
+                ViewUtils.applyPadding(scrollViewCampfireTileHeader, this@TileHeaderFragment.getFragmentPadding())
                 // The value accessory text comes from a string resource and is set after
                 // inflation, before the root is returned.
                 headerRow.accessoryView.valueAccessoryText =

@@ -31,7 +31,7 @@ class TileRowsFragment : AppNavFragment() {
         // such accessory.
         binding.chevronRowWithInfoIcon.chevronAccessoryInfoIcon?.visibility = View.VISIBLE
         binding.chevronRowWithInfoIcon.chevronAccessoryInfoIcon?.setOnClickListener(DebouncedClickListener {
-            ViewUtils.showSuccessSnackbarDefaults(view = binding.catalogueCampfireTileRowLayout, message = "You clicked the info icon, very good job well done!")
+            ViewUtils.showSuccessSnackbar(view = binding.catalogueCampfireTileRowLayout, message = "You clicked the info icon, very good job well done!")
                 .apply {
                     anchorView = activity?.findViewById(R.id.activityBottomNavBar)
                 }.show()
@@ -45,11 +45,11 @@ class TileRowsFragment : AppNavFragment() {
         // null container leaves the tile unchanged.
         binding.catalogueAccessoryTileDisabled.contentContainer?.children?.forEach { it.isEnabled = false }
 
-        binding.catalogueCampfireTileMiniRowChecked.isChecked = true
-        binding.catalogueCampfireTileMiniRowPositiveAmount.init()
-        binding.catalogueCampfireTileMiniRowNegativeAmount.init()
-        binding.catalogueCampfireTileMiniRowZeroAmount.init()
-        binding.catalogueCampfireTileMiniRowFooter.init()
+        binding.catalogueCampfireTileMiniRowChecked.setChecked(true)
+        binding.catalogueCampfireTileMiniRowPositiveAmount.formatValue()
+        binding.catalogueCampfireTileMiniRowNegativeAmount.formatValue()
+        binding.catalogueCampfireTileMiniRowZeroAmount.formatValue()
+        binding.catalogueCampfireTileMiniRowFooter.formatValue()
         // it is the clicked view and the extension never uses it; the toggle always acts on the
         // row passed in.
         binding.scrollHeaderRowWithRadio.apply { setOnClickListener { it.toggleRadioOnClick(this) } }

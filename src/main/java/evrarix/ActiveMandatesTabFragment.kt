@@ -21,9 +21,9 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 import app.binding.MandatePaymentTabListBinding
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.applyPadding
-import extensions.getFragmentPadding
-import extensions.navigateToIfCurrent
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.navigateToIfCurrent
 import transfer.MandateActionCategory
 import app.mandate.MandatePaymentListRequest
 import responses.MandatePaymentsResponse

@@ -37,7 +37,7 @@ import app.response.EStatementAccountsResponse
 import app.response.FenteTixResponse
 import app.response.PdfResponse
 import app.ui.ReceiverProgressDialogBuilder
-import app.ui.ext.setDebouncedClickListener
+import app.ui.ext.setClickAction
 import app.ui.ext.setMarginResources
 import app.util.FormatUtils
 import app.util.JsonParseHelper
@@ -255,7 +255,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         binding?.header?.setPageSubheaderText(getString(R.string.fentetix_account_not_eligible))
         binding?.notEnabledButton?.visibility = View.VISIBLE
         binding?.notEnabledButton?.text = getString(R.string.fentetix_account_not_eligible_link)
-        binding?.notEnabledButton?.setDebouncedClickListener {
+        binding?.notEnabledButton?.setClickAction {
             context?.let {
                 SystemHelper.getInstance(it).launchLink(
                         Uri.parse(getString(R.string.fentetix_why_accounts_not_eligible_url))
@@ -270,7 +270,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         binding?.header?.setPageSubheaderText(getString(R.string.fentetix_not_enabled_warning))
         binding?.notEnabledButton?.visibility = View.VISIBLE
         binding?.notEnabledButton?.text = getString(R.string.fentetix_account_configure_button)
-        binding?.notEnabledButton?.setDebouncedClickListener {
+        binding?.notEnabledButton?.setClickAction {
             BaseNavigator.getOrCreateForFragment(this).navigate()
         }
     }

@@ -16,7 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.AppLogger;
+import app.util.AppLogger;
 
 /** General String handling utilities. */
 public class StringUtils {

@@ -30,7 +30,7 @@ class JalroTixFragment : Fragment() {
   private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance()
 
   companion object {
-    fun newInstance(card: DigitalCard): JalroTixFragment {
+    fun newInstance(card: DigitalCard?): JalroTixFragment {
       val fragment = JalroTixFragment()
       val args = Bundle()
       // The key is the class's canonical name, and onViewCreated reads the card back with the same

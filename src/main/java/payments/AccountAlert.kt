@@ -2,16 +2,16 @@ package payments
 
 import android.os.Parcel
 import android.os.Parcelable
-import au.com.brirenix.mobile.domain.objects.AccountAlertPriority
-import au.com.brirenix.mobile.domain.objects.AccountAlertType
+import au.com.brirenix.mobile.domain.objects.AlertPriority
+import au.com.brirenix.mobile.domain.objects.AlertType
 
 class AccountAlert : Parcelable {
     val message: String
-    val priority: AccountAlertPriority
-    val type: AccountAlertType
+    val priority: AlertPriority
+    val type: AlertType
     val analyticsId: String
 
-    constructor(message: String, priority: AccountAlertPriority, type: AccountAlertType, anayticsId: String) {
+    constructor(message: String, priority: AlertPriority, type: AlertType, anayticsId: String) {
         this.message = message
         this.priority = priority
         this.type = type
@@ -24,8 +24,8 @@ class AccountAlert : Parcelable {
      */
     constructor(parcel: Parcel) : this(
             parcel.readString().orEmpty(),
-            parcel.readSerializable() as AccountAlertPriority,
-            parcel.readSerializable() as AccountAlertType,
+            parcel.readSerializable() as AlertPriority,
+            parcel.readSerializable() as AlertType,
             parcel.readString().orEmpty())
 
     /**

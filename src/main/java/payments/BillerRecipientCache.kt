@@ -198,7 +198,7 @@ class BillerRecipientCache() {
          */
         private fun clearBillerReceiver() {
             if (billerReceiver != null) {
-                LocalBroadcastManager.getInstance(BrirenixApplication.getContext()).unregisterReceiver(billerReceiver!!)
+                LocalBroadcastManager.getInstance(BrirenixApplication.getAppContext()).unregisterReceiver(billerReceiver!!)
             }
             billerReceiver = null
         }
@@ -208,7 +208,7 @@ class BillerRecipientCache() {
          */
         private fun clearNppReceiver() {
             if (nppReceiver != null) {
-                LocalBroadcastManager.getInstance(BrirenixApplication.getContext()).unregisterReceiver(nppReceiver!!)
+                LocalBroadcastManager.getInstance(BrirenixApplication.getAppContext()).unregisterReceiver(nppReceiver!!)
             }
             nppReceiver = null
         }
@@ -220,8 +220,8 @@ class BillerRecipientCache() {
             // The instance is created before the receivers are registered, because both receivers
             // write into it.
             instance = BillerRecipientCache()
-            registerBillerReceiver(BrirenixApplication.getContext())
-            registerNppReceiver(BrirenixApplication.getContext())
+            registerBillerReceiver(BrirenixApplication.getAppContext())
+            registerNppReceiver(BrirenixApplication.getAppContext())
         }
 
         /**

@@ -34,7 +34,7 @@ enum class CardIssueReason(private val label: String) : Parcelable {
     class CardIssueReasonCreator : Parcelable.Creator<CardIssueReason> {
 
         override fun createFromParcel(source: Parcel): CardIssueReason {
-            return CardIssueReason.valueOf(source.readString())
+            return CardIssueReason.valueOf(source.readString()!!)
         }
 
         override fun newArray(size: Int): Array<CardIssueReason?> {

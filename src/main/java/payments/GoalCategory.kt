@@ -14,7 +14,7 @@ class GoalCategory : Parcelable {
     val name: String?
     val image: String?
 
-    private val progressCalculator = AccountImageHelper.getInstance4()
+    private val progressCalculator = AccountImageHelper.instance
     /**
      * Recomputed from image on every read. It is not parcelled and takes no part in equals or
      * hashCode.

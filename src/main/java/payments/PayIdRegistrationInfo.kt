@@ -21,7 +21,7 @@ data class PayIdRegistrationInfo(
                 val list = mutableListOf<PayId>().let {
                     repeat((0 until count).count()) {
                         // PayId and Account are resolved with this class's class loader.
-                        it += parcel.readParcelable(PayIdRegistrationInfo::class.java.classLoader) as PayId
+                        it += parcel.readParcelable<PayId>(PayIdRegistrationInfo::class.java.classLoader)!!
                     }
                     it
                 }

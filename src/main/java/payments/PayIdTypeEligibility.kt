@@ -6,13 +6,13 @@ import app.util.JsonParseHelper
 import org.json.JSONObject
 
 /**
- * Parcelable eligibility of one PayIdType. payIdType is non-null, so it is always present in the
+ * Parcelable eligibility of one IdentifierType. payIdType is non-null, so it is always present in the
  * parcel.
  */
 class PayIdTypeEligibility(
     val limit: Int,
     val isEligibleToRegister: Boolean,
-    val payIdType: PayIdType,
+    val payIdType: IdentifierType,
     val reasonCode: String?,
     val reasonDescription: String?
 ) : Parcelable {
@@ -24,7 +24,7 @@ class PayIdTypeEligibility(
     constructor(source: Parcel) : this(
         source.readInt(),
         source.readInt() == 1,
-        source.readSerializable() as PayIdType,
+        source.readSerializable() as IdentifierType,
         source.readString(),
         source.readString()
     )
@@ -36,7 +36,7 @@ class PayIdTypeEligibility(
     constructor(jsonObject: JSONObject) : this(
         jsonObject.optInt("PayidTypeLimit"),
         jsonObject.optBoolean("IsEligibleToRegister"),
-        PayIdType.parse(JsonParseHelper.getStringOrEmpty(jsonObject, "PayidType")),
+        IdentifierType.parse(JsonParseHelper.getStringOrEmpty(jsonObject, "PayidType")),
         JsonParseHelper.getStringOrDefault(jsonObject, "ReasonCode", null),
         JsonParseHelper.getStringOrDefault(jsonObject, "ReasonDesc", null)
     )

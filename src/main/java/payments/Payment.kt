@@ -25,7 +25,7 @@ class Payment(
     var payeeAccountPrefix: String? = null,
     var payeePayidValue: String? = null,
     var payeePayidName: String? = null,
-    var payeePayidType: PayIdType? = null,
+    var payeePayidType: IdentifierType? = null,
     var transactionStatus: String? = null,
     var receiptNumber: String? = null,
     var endToEndId: String? = null,
@@ -67,7 +67,7 @@ class Payment(
         payeeAccountNumber =
             JsonParseHelper.getStringOrEmpty(jsonObject, "PayeeAccountNumber")
         payeePayidType =
-            PayIdType.parse(JsonParseHelper.getStringOrEmpty(jsonObject, "PayeePayidType"))
+            IdentifierType.parse(JsonParseHelper.getStringOrEmpty(jsonObject, "PayeePayidType"))
         endToEndId = JsonParseHelper.getStringOrEmpty(jsonObject, "EndToEndId")
         categoryPurposeDesc =
             JsonParseHelper.getStringOrDefault(jsonObject, "CategoryPurposeDesc", null)
@@ -165,9 +165,9 @@ class Payment(
                     null
                 } else {
                     // valueOf throws IllegalArgumentException if the written name is not a current
-                    // PayIdType constant. Renaming a constant breaks reading parcels written with
+                    // IdentifierType constant. Renaming a constant breaks reading parcels written with
                     // the old name.
-                    PayIdType.valueOf(parcel.readString()!!)
+                    IdentifierType.valueOf(parcel.readString()!!)
                 },
                 transactionStatus = parcel.readString(),
                 receiptNumber = parcel.readString(),

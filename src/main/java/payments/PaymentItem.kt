@@ -22,7 +22,7 @@ open class PaymentItem : Parcelable {
             frequency = data.readString(),
             status = data.readString(),
             paymentMethod = data.readString(),
-            paymentType = if(data.readInt() == 0) null else PaymentTypeCode.valueOf(data.readString()!!),
+            paymentType = if(data.readInt() == 0) null else PaymentType.valueOf(data.readString()!!),
             hasMultipleRecipients = data.readInt() != 0,
             canViewDetails = data.readInt() != 0,
             canMultipleApprove = data.readInt() != 0,
@@ -61,7 +61,7 @@ open class PaymentItem : Parcelable {
         frequency : String? = null,
         status : String? = null,
         paymentMethod : String? = null,
-        paymentType: PaymentTypeCode? = PaymentTypeCode.UNKNOWN,
+        paymentType: PaymentType? = PaymentType.UNKNOWN,
         hasMultipleRecipients: Boolean = false,
         canViewDetails: Boolean = false,
         canMultipleApprove: Boolean = false,
@@ -119,7 +119,7 @@ open class PaymentItem : Parcelable {
                 frequency = JsonParseHelper.getStringOrDefault(json, "Frequency", null)
                 status = JsonParseHelper.getStringOrDefault(json, "Status", null)
                 paymentMethod = JsonParseHelper.getStringOrDefault(json, "PaymentMethod", null)
-                paymentType = PaymentTypeCode.fromCode(JsonParseHelper.getStringOrDefault(json, "PaymentType", null))
+                paymentType = PaymentType.fromCode(JsonParseHelper.getStringOrDefault(json, "PaymentType", null))
                 // Payment records never set processDate, bsbNumber or canMultipleApprove, so these
                 // keep their defaults.
                 hasMultipleRecipients = json.optBoolean("HasMultipleRecipients", false)
@@ -148,7 +148,7 @@ open class PaymentItem : Parcelable {
                 reference = JsonParseHelper.getStringOrDefault(json, "BatchNumber", null)
                 amount = JsonParseHelper.getBigDecimal(json, "TotalTransactionAmount")
                 status = JsonParseHelper.getStringOrDefault(json, "BatchStatus", null)
-                paymentType = PaymentTypeCode.fromCode(JsonParseHelper.getStringOrDefault(json, "PaymentTypeCode", null))
+                paymentType = PaymentType.fromCode(JsonParseHelper.getStringOrDefault(json, "PaymentType", null))
                 processDate = JsonParseHelper.getDateTime(json, "ProcessDate", "ProcessTime")
                 // The org.json optBoolean call gives false when the key is missing or its value
                 // cannot be read as a boolean.
@@ -167,7 +167,7 @@ open class PaymentItem : Parcelable {
     open var frequency : String? = null
     open var status : String? = null
     open var paymentMethod : String? = null
-    open var paymentType : PaymentTypeCode? = null
+    open var paymentType : PaymentType? = null
     open var hasMultipleRecipients = false
     open var canViewDetails = false
     open var canMultipleApprove = false
@@ -232,7 +232,7 @@ open class PaymentItem : Parcelable {
         }
         else {
             out.writeInt(1)
-            // The name, not the ordinal, is written, so reordering PaymentTypeCode constants does
+            // The name, not the ordinal, is written, so reordering PaymentType constants does
             // not change what is read back.
             out.writeString(paymentType!!.name)
         }

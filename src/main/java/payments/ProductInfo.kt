@@ -2,7 +2,7 @@ package payments
 
 import android.os.Parcel
 import android.os.Parcelable
-import text.StringUtils
+import html.StringUtils
 import org.w3c.dom.Node
 
 /**

@@ -131,24 +131,24 @@ class ScheduledPayment(
         source.readInt() != 0,
         source.readInt() != 0,
         source.readInt() != 0,
-        PaymentType.valueOf(source.readString()),
+        PaymentType.valueOf(source.readString()!!),
         ArrayList<BpayPaymentDetails>().apply {
             // Each list is a count followed by that many parcelables, in list order.
             repeat(source.readInt()) {
-                add(source.readParcelable(ScheduledPayment::class.java.classLoader) as BpayPaymentDetails)
+                add(source.readParcelable<BpayPaymentDetails>(ScheduledPayment::class.java.classLoader)!!)
             }
         },
         ArrayList<PaymentDetails2>().apply {
             repeat(source.readInt()) {
-                add(source.readParcelable(ScheduledPayment::class.java.classLoader) as PaymentDetails2)
+                add(source.readParcelable<PaymentDetails2>(ScheduledPayment::class.java.classLoader)!!)
             }
         },
         ArrayList<AuditEvent>().apply {
             repeat(source.readInt()) {
-                add(source.readParcelable(ScheduledPayment::class.java.classLoader) as AuditEvent)
+                add(source.readParcelable<AuditEvent>(ScheduledPayment::class.java.classLoader)!!)
             }
         },
-        source.readParcelable<PagingInfo>(ScheduledPayment::class.java.classLoader)
+        source.readParcelable<PagingInfo>(ScheduledPayment::class.java.classLoader) ?: PagingInfo()
     )
 
     override fun describeContents() = 0
@@ -215,7 +215,7 @@ class ScheduledPayment(
      */
     private fun resolveAccount(remitter: PaymentDetails2): Account {
 
-        return UserContext.getInstance().userSummary.findAccount(remitter.bsbNumber, remitter.accountNumber) ?:
+        return UserContext.getInstance().userSummary.findAccountByPrefixAndNumber(remitter.bsbNumber, remitter.accountNumber) ?:
                 Account().apply {
 
                     // load local account attributes
@@ -311,7 +311,7 @@ class ScheduledPayment(
                         billerCode = recipientDetails.billerCode
                         billerName = recipientDetails.billerName
                         nominatedNumber = null
-                        displaySequenceOrder = -1
+                        setDisplaySequenceOrder(-1)
                     }
 
                 }

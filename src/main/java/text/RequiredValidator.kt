@@ -26,12 +26,12 @@ class RequiredValidator(private val campfireTextInput: CampfireOutlineTextField)
         // A hint of "Name" gives "Name " followed by the second string. A null or blank hint uses
         // the standalone message instead.
         val message : String = if (campfireTextInput.hint == null || campfireTextInput.hint!!.isBlank()) {
-            BrirenixApplication.appContext.getString(R.string.campfire_outline_textfield_field_is_required)
+            BrirenixApplication.getAppContext().getString(R.string.campfire_outline_textfield_field_is_required)
         }
         else {
             String.format("%s %s",
                           campfireTextInput.hint.toString(),
-                          BrirenixApplication.appContext.getString(R.string.campfire_outline_textfield_is_required))
+                          BrirenixApplication.getAppContext().getString(R.string.campfire_outline_textfield_is_required))
         }
 
         return message

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.binding.MandatePaymentDetailsBinding
 import app.features.FeatureFlag
 import images.getDefaultValue
-import images.getImageProvider
+import app.ui.ext.imageProvider
 import app.util.FeatureToggles
 import app.util.FormatUtils
 import au.com.brirenix.mobile.R
@@ -421,7 +421,7 @@ class ZalmeVioFragment : Fragment() {
                     R.drawable.ic_mobile
                 }
                 else -> {
-                    getImageProvider().getIcon(AccountCategory.fromValue(accountType))
+                    imageProvider.getIcon(AccountCategory.fromValue(accountType))
                 }
             }
         } else {

@@ -32,7 +32,7 @@ data class OffsetEligibleAccount(
             offsetRate = JsonParseHelper.getBigDecimal(jsonObject, "OffsetRate"),
             interestRate = JsonParseHelper.getBigDecimal(jsonObject, "InterestRate"),
             monthlyOffsetFee = JsonParseHelper.getBigDecimal(jsonObject, "MonthlyOffsetFee"),
-            relationshipType = QaoOwnershipType.from(JsonParseHelper.getStringOrDefault(jsonObject, "RelationshipType", null)),
+            relationshipType = QaoOwnershipType.fromCode(JsonParseHelper.getStringOrDefault(jsonObject, "RelationshipType", null)),
             isJointCustomerEligible = jsonObject.optBoolean("IsJointCustomerEligible", false),
             isAccountLinkedToPan = jsonObject.optBoolean("IsAccountLinkedToPan", false)
     )

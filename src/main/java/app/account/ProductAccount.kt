@@ -130,7 +130,7 @@ class ProductAccount(
                     cardColourDefault
                 )
                 // Outside production the card images are served from the staging host
-                if (!EnvironmentConfig.instance.isProductionAemEnabled) {
+                if (!EnvironmentConfig.instance.isProductionAemEnabled()) {
                     cardColour.path = cardColour.path?.replace("https://www.", "https://stage.aem.")
                 }
 

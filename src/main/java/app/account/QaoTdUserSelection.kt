@@ -32,7 +32,7 @@ data class QaoTdUserSelection(
             accountNumber = parcel.readString(),
             bsb = parcel.readString(),
             availableBalance = parcel.readSerializable() as BigDecimal?,
-            accountType = Brand.valueOf(parcel.readString()),
+            accountType = Brand.valueOf(parcel.readString()!!),
             investAmount = parcel.readSerializable() as BigDecimal?
         )
 

@@ -105,7 +105,7 @@ data class QaoUserSelection(
          */
         override fun createFromParcel(parcel: Parcel) = QaoUserSelection(
             product = parcel.readParcelable<ProductAccount>(QaoUserSelection::class.java.classLoader),
-            relationshipType = if (parcel.readInt() == 0) null else QaoOwnershipType.valueOf(parcel.readString()),
+            relationshipType = if (parcel.readInt() == 0) null else QaoOwnershipType.valueOf(parcel.readString()!!),
             homeLoan = parcel.readParcelable<OffsetEligibleAccount>(QaoUserSelection::class.java.classLoader),
             linkedAccount = if (parcel.readInt() == 0) null else QaoLinkedAccount.CREATOR.createFromParcel(parcel),
             nickname = parcel.readString(),

@@ -244,7 +244,7 @@ class DeepLinkRouter(
      * not start from a previous summary.
      */
     private fun navigateToPayment() {
-        UserContext.instance.accountSummary = null
+        UserContext.getInstance().accountSummary = null
         composer.navigateToSelectAccount()
     }
 

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
-import app.text.keepDigits
+import extensions.keepDigits
 import app.ui.animation.AccountItemAnimator
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ext.getImageProvider
+import app.ui.ext.imageProvider
 import app.ui.ext.setAmountColor
 import app.ui.ext.setBoldText
 import au.com.brirenix.mobile.R
@@ -39,7 +39,7 @@ class AccountListAdapter3(private val accounts: List<Account>, private val onAcc
             itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow).apply {
                 title = account.accountNickName
                 subtitle = account.accountNumber
-                iconId = getImageProvider().iconResourceFor(account.accountCategory)
+                iconId = imageProvider.iconResourceFor(account.accountCategory)
                 // The amount and its styled accessory text are set only when the account's
                 // privileges allow viewing the balance. Otherwise this bind sets neither.
                 if (account.privileges.canViewBalance()) {

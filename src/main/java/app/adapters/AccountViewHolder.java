@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.AccountDetailActivity;
@@ -56,7 +56,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
      */
     private CustomerProfile userSummary = UserContext.getInstance().getUserSummary();
     private AnalyticsTracker analytics = AnalyticsTracker.getSharedInstance();
-    private l_2 dragHelper;
+    private ItemTouchHelper dragHelper;
     private AccountListAdapter2.AccountListListener callbacks;
 
     private TextView accountNameView;
@@ -80,7 +80,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
 
     private boolean paymentEnabled;
 
-    public AccountViewHolder(final Activity activity, final AccountListAdapter2 host, View v, l_2 dragHelper, AccountListAdapter2.AccountListListener callbacks) {
+    public AccountViewHolder(final Activity activity, final AccountListAdapter2 host, View v, ItemTouchHelper dragHelper, AccountListAdapter2.AccountListListener callbacks) {
         super(v);
         this.activity = activity;
         this.host = host;
@@ -327,7 +327,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
             cardContainer.setBackground(background);
             background.startTransition(200);
 
-            dragHelper.H(this);
+            dragHelper.startDrag(this);
         }
         // Always returns true, which consumes the long press so no click follows it.
         return true;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ext.getImageProvider
+import app.ui.ext.imageProvider
 import app.ui.ext.setBoldText
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
@@ -56,7 +56,7 @@ class CampfireAccountListAdapter(
             val accountRow: CampfireTileLabelRow = itemView.findViewById(R.id.campfireTileListRow)
 
             accountRow.title = account.accountNickName
-            accountRow.iconId = getImageProvider().getDrawableForCategory(account.accountCategory)
+            accountRow.iconId = imageProvider.getDrawableForCategory(account.accountCategory)
             accountRow.accessory = CampfireTileAccessoryType.CHEVRON
             // The debounced listener passes the account bound at this moment to the callback.
             itemView.setOnClickListener(DebouncedClickListener { onAccountClicked(account) })
@@ -72,7 +72,7 @@ class CampfireAccountListAdapter(
 
             accountRow.isEnabled = false
             accountRow.title = account.accountNickName
-            accountRow.iconId = getImageProvider().getDrawableForCategory(account.accountCategory)
+            accountRow.iconId = imageProvider.getDrawableForCategory(account.accountCategory)
             accountRow.subtitle = account.accountNumber
             accountRow.amount = account.accountAvailableBalance
             accountRow.accessory = CampfireTileAccessoryType.AMOUNT

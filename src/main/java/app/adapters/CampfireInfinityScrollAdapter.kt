@@ -66,12 +66,12 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when(RowType.fromViewType(holder.itemViewType)) {
+        when(RowType.fromOrdinal(holder.itemViewType)) {
             RowType.ITEM_ROW_TYPE -> {
                 (holder as? ItemRowHolder)?.let { rowHolder ->
                     val item = ((rows[position] as? ItemRow<T>))?.item
                     if (null != item) {
-                        rowHolder.attachItem(toView(item))
+                        rowHolder.attachItem(createView(item))
                     }
                     // On the last row the index wraps to 0, so it is compared with the first row
                     // instead of reading past the end. Example: with 5 rows, position 4 looks at
@@ -115,7 +115,7 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return when(RowType.fromViewType(viewType)) {
+        return when(RowType.fromOrdinal(viewType)) {
             RowType.ITEM_ROW_TYPE -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.cell_campfire_infinity_item_row, parent, false)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.transaction.MdesTokenTransaction
-import ext.setGreenTextColor
+import app.ui.ext.setGreenTextColor
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow

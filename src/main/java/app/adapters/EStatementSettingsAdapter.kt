@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ext.applyImageResource
-import app.ui.ext.getImageProvider
+import app.ui.ext.imageProvider
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import com.google.android.material.button.MaterialButton
@@ -166,7 +166,7 @@ class EStatementSettingsAdapter(
                     ?.text = detailsRow.account?.accountNumber
 
                 viewHolder.itemView.findViewById<ImageView>(R.id.imgEStatementSettingsCell)
-                    .applyImageResource(getImageProvider()
+                    .applyImageResource(imageProvider
                         .getDrawableForCategory(detailsRow.account?.accountCategory))
 
                 // Notify the listener whether any row has changed

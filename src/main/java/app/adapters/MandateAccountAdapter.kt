@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.RuntimeConfig
 import app.mandate.LinkedAccount
-import app.ui.ext.getImageProvider
+import app.ui.ext.imageProvider
 import app.util.FormatUtils
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
@@ -47,7 +47,7 @@ class MandateAccountAdapter(
             // through to the identifier-type icons below.
             if (!mandateAccount.identifier.isNullOrBlank()) {
                 linkedRow.setIconId(
-                    getImageProvider()
+                    imageProvider
                         .iconFor(AccountCategory.fromIdentifier(mandateAccount.identifier)),
                 )
             } else {

@@ -91,14 +91,14 @@ class PayeeListAdapter(
 
     fun enterSelectionMode() {
         selectionMode = true
-        O(0, itemCount)
+        notifyItemRangeChanged(0, itemCount)
     }
 
     fun exitSelectionMode() {
         selectionMode = false
         // Clearing this stops a later selection mode from showing delete on the old row.
         selectedRecipient = null
-        O(0, itemCount)
+        notifyItemRangeChanged(0, itemCount)
     }
 
     private class PayeeViewHolder(itemView: View, private val binding: CampfireListRowBinding) : RecyclerView.ViewHolder(itemView) {
@@ -191,7 +191,7 @@ class PayeeListAdapter(
 
     fun notifySelectionChanged() {
         // The index is -1 when there is no selection or it is not in the current filter.
-        K(filteredRecipients.indexOf(selectedRecipient))
+        notifyItemChanged(filteredRecipients.indexOf(selectedRecipient))
     }
 
     // Matches name or identifier, also with spaces and dashes stripped
@@ -237,7 +237,7 @@ class PayeeListAdapter(
             filteredRecipients.remove(it)
         }
         selectedRecipient = null
-        S(indexToRemove)
+        notifyItemRemoved(indexToRemove)
     }
 
     interface PayeeSelectListener {

@@ -14,7 +14,7 @@ class RecipientLabelDelegate(private val parent: Fragment,
      * Each item gets a fresh row with no accessory. Label, title and content come straight from
      * the item.
      */
-    override fun createItemView(itemData: ActionHistoryItem): View {
+    override fun createView(itemData: ActionHistoryItem): View {
         val ui = CampfireTileLabelRow(context)
         ui.label = itemData.label
         ui.title = itemData.title

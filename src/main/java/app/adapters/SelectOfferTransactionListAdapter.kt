@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import accounts.InstalmentLoanPurchase
 import accounts.Offer
-import ext.setBoldText
+import app.ui.ext.setBoldText
 import app.util.FormatUtils
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType

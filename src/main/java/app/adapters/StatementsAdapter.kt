@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import accounts.DocumentType
-import app.ui.ext.setOnClick
+import app.ui.ext.setClickAction
 import app.util.FormatUtils
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
@@ -99,7 +99,7 @@ class StatementsAdapter(private val context: Context) : CampfireInfinityScrollAd
             row.iconId = R.drawable.ic_picto_ui_unread32
         }
 
-        row.setOnClick {
+        row.setClickAction {
             // onStatementClicked is read at click time, so it can be assigned after the rows are
             // created.
             onStatementClicked?.invoke(statement)

@@ -12,7 +12,7 @@ class TransactionTileAdapter(private val context: Context): CampfireInfinityScro
 
     private var transactionClickListener: OnTransactionClickListener? = null
 
-    override fun createItemView(itemData: TransactionDetail) =
+    override fun createView(itemData: TransactionDetail) =
             CampfireTileLabelRow(context) .apply {
                 title = itemData.narrative
                 accessory = CampfireTileAccessoryType.AMOUNT

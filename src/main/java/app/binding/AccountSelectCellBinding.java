@@ -24,29 +24,29 @@ public final class AccountSelectCellBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ProductImage productImage;
+  public final ProductImage imgSelectAccountCellIcon;
 
   @NonNull
-  public final CheckBox selectCheckbox;
+  public final CheckBox selectAccountCellCheckbox;
 
   @NonNull
   public final View border;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView txtSelectAccountCellName;
 
   @NonNull
-  public final TextView numberText;
+  public final TextView txtSelectAccountCellNumber;
 
   private AccountSelectCellBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ProductImage productImage, @NonNull CheckBox selectCheckbox, @NonNull View border,
-      @NonNull TextView nameText, @NonNull TextView numberText) {
+      @NonNull ProductImage imgSelectAccountCellIcon, @NonNull CheckBox selectAccountCellCheckbox, @NonNull View border,
+      @NonNull TextView txtSelectAccountCellName, @NonNull TextView txtSelectAccountCellNumber) {
     this.rootView = rootView;
-    this.productImage = productImage;
-    this.selectCheckbox = selectCheckbox;
+    this.imgSelectAccountCellIcon = imgSelectAccountCellIcon;
+    this.selectAccountCellCheckbox = selectAccountCellCheckbox;
     this.border = border;
-    this.nameText = nameText;
-    this.numberText = numberText;
+    this.txtSelectAccountCellName = txtSelectAccountCellName;
+    this.txtSelectAccountCellNumber = txtSelectAccountCellNumber;
   }
 
   @Override
@@ -80,14 +80,14 @@ public final class AccountSelectCellBinding implements ViewBinding {
       // the error. findChildViewById is generic, so a view of the wrong class fails with
       // ClassCastException here, not as a missing id.
       id = R.id.imgSelectAccountCellIcon;
-      ProductImage productImage = ViewBindings.findChildViewById(rootView, id);
-      if (productImage == null) {
+      ProductImage imgSelectAccountCellIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imgSelectAccountCellIcon == null) {
         break missingId;
       }
 
       id = R.id.selectAccountCellCheckbox;
-      CheckBox selectCheckbox = ViewBindings.findChildViewById(rootView, id);
-      if (selectCheckbox == null) {
+      CheckBox selectAccountCellCheckbox = ViewBindings.findChildViewById(rootView, id);
+      if (selectAccountCellCheckbox == null) {
         break missingId;
       }
 
@@ -99,20 +99,20 @@ public final class AccountSelectCellBinding implements ViewBinding {
       }
 
       id = R.id.txtSelectAccountCellName;
-      TextView nameText = ViewBindings.findChildViewById(rootView, id);
-      if (nameText == null) {
+      TextView txtSelectAccountCellName = ViewBindings.findChildViewById(rootView, id);
+      if (txtSelectAccountCellName == null) {
         break missingId;
       }
 
       id = R.id.txtSelectAccountCellNumber;
-      TextView numberText = ViewBindings.findChildViewById(rootView, id);
-      if (numberText == null) {
+      TextView txtSelectAccountCellNumber = ViewBindings.findChildViewById(rootView, id);
+      if (txtSelectAccountCellNumber == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the layout's top element is not a ConstraintLayout.
-      return new AccountSelectCellBinding((ConstraintLayout) rootView, productImage, selectCheckbox,
-          border, nameText, numberText);
+      return new AccountSelectCellBinding((ConstraintLayout) rootView, imgSelectAccountCellIcon, selectAccountCellCheckbox,
+          border, txtSelectAccountCellName, txtSelectAccountCellNumber);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }

@@ -27,13 +27,13 @@ public final class AccountTransactionsBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final CampfireInfinityScroll transactionsScroll;
+  public final CampfireInfinityScroll transactionsInfinityScroll;
 
   private AccountTransactionsBinding(@NonNull LinearLayout root,
-      @NonNull LinearLayout rootLayout, @NonNull CampfireInfinityScroll transactionsScroll) {
+      @NonNull LinearLayout rootLayout, @NonNull CampfireInfinityScroll transactionsInfinityScroll) {
     this.root = root;
     this.rootLayout = rootLayout;
-    this.transactionsScroll = transactionsScroll;
+    this.transactionsInfinityScroll = transactionsInfinityScroll;
   }
 
   @Override
@@ -66,13 +66,13 @@ public final class AccountTransactionsBinding implements ViewBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.transactionsInfinityScroll;
-      CampfireInfinityScroll transactionsScroll = ViewBindings.findChildViewById(rootView, id);
-      if (transactionsScroll == null) {
+      CampfireInfinityScroll transactionsInfinityScroll = ViewBindings.findChildViewById(rootView, id);
+      if (transactionsInfinityScroll == null) {
         break missingId;
       }
 
       return new AccountTransactionsBinding((LinearLayout) rootView, rootLayout,
-          transactionsScroll);
+          transactionsInfinityScroll);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

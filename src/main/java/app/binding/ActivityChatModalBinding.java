@@ -14,12 +14,12 @@ import au.com.brirenix.mobile.R;
  * Typed references to the views of activity_chat_modal. The public field rootView and the private
  * root are the same RelativeLayout. appBar wraps the app bar child in its own binding.
  */
-public final class ActivityChatModalBinding implements viewbinding.ViewBinding {
+public final class ActivityChatModalBinding implements androidx.viewbinding.ViewBinding {
     private final RelativeLayout root;
 
     public final RelativeLayout rootView;
 
-    public final AppBinding appBar;
+    public final AppBarBinding appBar;
 
     public final Button enableNotificationsButton;
 
@@ -36,7 +36,7 @@ public final class ActivityChatModalBinding implements viewbinding.ViewBinding {
     public final TextView connectingText;
 
     private ActivityChatModalBinding(RelativeLayout root, RelativeLayout rootView,
-            AppBinding appBar, Button enableNotificationsButton, Button laterButton,
+            AppBarBinding appBar, Button enableNotificationsButton, Button laterButton,
             LinearLayout connectingLayout, LinearLayout chatFragmentLayout,
             LinearLayout chatFragmentWrapper, LinearLayout notificationAlertLayout,
             TextView connectingText) {
@@ -67,33 +67,33 @@ public final class ActivityChatModalBinding implements viewbinding.ViewBinding {
         // with ClassCastException, even when children are also missing.
         RelativeLayout rootView2 = (RelativeLayout) rootView;
         id = R.id.app_bar_modal;
-        // Kept as a plain View because it is only handed to AppBinding.bind. The null check comes
+        // Kept as a plain View because it is only handed to AppBarBinding.bind. The null check comes
         // first, so a missing app bar is reported here by its own id.
-        View app_bar_modal = viewbinding.ViewBindings.findChildViewById(rootView, id);
+        View app_bar_modal = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (app_bar_modal != null) {
-            // No exception from AppBinding.bind is caught, so any failure there leaves this method
+            // No exception from AppBarBinding.bind is caught, so any failure there leaves this method
             // unchanged.
-            AppBinding appBar = AppBinding.bind(app_bar_modal);
+            AppBarBinding appBar = AppBarBinding.bind(app_bar_modal);
             id = R.id.btnChatNotificationsEnable;
-            Button enableNotificationsButton = (Button) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            Button enableNotificationsButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (enableNotificationsButton != null) {
                 id = R.id.btnChatNotificationsLater;
-                Button laterButton = (Button) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                Button laterButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (laterButton != null) {
                     id = R.id.chatConnecting;
-                    LinearLayout connectingLayout = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout connectingLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (connectingLayout != null) {
                         id = R.id.chatFragment;
-                        LinearLayout chatFragmentLayout = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout chatFragmentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (chatFragmentLayout != null) {
                             id = R.id.chatFragmentWrapper;
-                            LinearLayout chatFragmentWrapper = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            LinearLayout chatFragmentWrapper = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (chatFragmentWrapper != null) {
                                 id = R.id.chatNotificationAlert;
-                                LinearLayout notificationAlertLayout = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                LinearLayout notificationAlertLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (notificationAlertLayout != null) {
                                     id = R.id.txtChatConnecting;
-                                    TextView connectingText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                    TextView connectingText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (connectingText != null) {
                                         return new ActivityChatModalBinding((RelativeLayout) rootView, rootView2, appBar, enableNotificationsButton, laterButton, connectingLayout, chatFragmentLayout, chatFragmentWrapper, notificationAlertLayout, connectingText);
                                     }

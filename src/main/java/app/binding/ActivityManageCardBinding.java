@@ -19,10 +19,10 @@ import com.google.android.material.button.MaterialButton;
  * none is optional, so a layout lacking any one of them cannot be bound. root and scrollRoot are
  * the same ScrollViewRootView.
  */
-public final class ActivityManageCardBinding implements viewbinding.ViewBinding {
+public final class ActivityManageCardBinding implements androidx.viewbinding.ViewBinding {
     private final ScrollViewRootView root;
 
-    public final MaterialButton findOutHowButton;
+    public final MaterialButton btnFindOutHow;
 
     public final LinearLayout cardContainer;
 
@@ -50,7 +50,7 @@ public final class ActivityManageCardBinding implements viewbinding.ViewBinding 
 
     public final CampfireTile cardParentTile;
 
-    public final CampfireTileRow switchCreditCardRow;
+    public final CampfireTileRow manageCardSwitchCreditCardParentLayout;
 
     public final LinearLayout tempLockContainer;
 
@@ -65,7 +65,7 @@ public final class ActivityManageCardBinding implements viewbinding.ViewBinding 
      * CampfireTileRow and three are LinearLayout, so a swapped argument compiles and silently
      * binds the wrong view to a field.
      */
-    private ActivityManageCardBinding(ScrollViewRootView root, MaterialButton findOutHowButton,
+    private ActivityManageCardBinding(ScrollViewRootView root, MaterialButton btnFindOutHow,
             LinearLayout cardContainer, CampfireTile cardDetailsParentLayout,
             CampfireTileContentRow cardWarningGeneralText,
             CampfireListTile cardWarningGeneralTextTile, CampfireTileRow activateCardRow,
@@ -73,11 +73,11 @@ public final class ActivityManageCardBinding implements viewbinding.ViewBinding 
             CampfireTileRow jalroTixRow, CampfireTileRow changePinRow,
             ScrollViewRootView scrollRoot, CampfireTileRow debitReplacementRow,
             LinearLayout linkedAccountContainer, CampfireTile cardParentTile,
-            CampfireTileRow switchCreditCardRow, LinearLayout tempLockContainer,
+            CampfireTileRow manageCardSwitchCreditCardParentLayout, LinearLayout tempLockContainer,
             CampfireTileRow overseasTravelInsuranceRow, CampfireTile overseasTravelInsuranceTile,
             CampfireTileContentRow viewCardDetailsRow) {
         this.root = root;
-        this.findOutHowButton = findOutHowButton;
+        this.btnFindOutHow = btnFindOutHow;
         this.cardContainer = cardContainer;
         this.cardDetailsParentLayout = cardDetailsParentLayout;
         this.cardWarningGeneralText = cardWarningGeneralText;
@@ -91,7 +91,7 @@ public final class ActivityManageCardBinding implements viewbinding.ViewBinding 
         this.debitReplacementRow = debitReplacementRow;
         this.linkedAccountContainer = linkedAccountContainer;
         this.cardParentTile = cardParentTile;
-        this.switchCreditCardRow = switchCreditCardRow;
+        this.manageCardSwitchCreditCardParentLayout = manageCardSwitchCreditCardParentLayout;
         this.tempLockContainer = tempLockContainer;
         this.overseasTravelInsuranceRow = overseasTravelInsuranceRow;
         this.overseasTravelInsuranceTile = overseasTravelInsuranceTile;
@@ -112,34 +112,34 @@ public final class ActivityManageCardBinding implements viewbinding.ViewBinding 
     public static ActivityManageCardBinding bind(View rootView) {
         int id;
         id = R.id.btnFindOutHow;
-        MaterialButton findOutHowButton = (MaterialButton) viewbinding.ViewBindings.findChildViewById(rootView, id);
-        if (findOutHowButton != null) {
+        MaterialButton btnFindOutHow = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        if (btnFindOutHow != null) {
             id = R.id.cardContainer;
-            LinearLayout cardContainer = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout cardContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cardContainer != null) {
                 id = R.id.card_details_parent_layout;
-                CampfireTile cardDetailsParentLayout = (CampfireTile) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                CampfireTile cardDetailsParentLayout = (CampfireTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (cardDetailsParentLayout != null) {
                     id = R.id.cardWarningGeneralText;
-                    CampfireTileContentRow cardWarningGeneralText = (CampfireTileContentRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    CampfireTileContentRow cardWarningGeneralText = (CampfireTileContentRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (cardWarningGeneralText != null) {
                         id = R.id.cardWarningGeneralTextTile;
-                        CampfireListTile cardWarningGeneralTextTile = (CampfireListTile) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        CampfireListTile cardWarningGeneralTextTile = (CampfireListTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (cardWarningGeneralTextTile != null) {
                             id = R.id.manageCardActivateParentLayout;
-                            CampfireTileRow activateCardRow = (CampfireTileRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            CampfireTileRow activateCardRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (activateCardRow != null) {
                                 id = R.id.manageCardAddToGooglePay;
-                                CampfireTileRow addToGooglePayRow = (CampfireTileRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                CampfireTileRow addToGooglePayRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (addToGooglePayRow != null) {
                                     id = R.id.manageCardCancelCardParentLayout;
-                                    CampfireTileRow cancelCardRow = (CampfireTileRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                    CampfireTileRow cancelCardRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (cancelCardRow != null) {
                                         id = R.id.manageCardJalroTixParentLayout;
-                                        CampfireTileRow jalroTixRow = (CampfireTileRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                        CampfireTileRow jalroTixRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (jalroTixRow != null) {
                                             id = R.id.manageCardChangePinParentLayout;
-                                            CampfireTileRow changePinRow = (CampfireTileRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                            CampfireTileRow changePinRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                             if (changePinRow != null) {
                                                 // The root cast sits between the
                                                 // manageCardChangePinParentLayout and
@@ -150,33 +150,33 @@ public final class ActivityManageCardBinding implements viewbinding.ViewBinding 
                                                 // exception comes first.
                                                 ScrollViewRootView scrollRoot = (ScrollViewRootView) rootView;
                                                 id = R.id.manageCardDebitReplacementParentLayout;
-                                                CampfireTileRow debitReplacementRow = (CampfireTileRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                CampfireTileRow debitReplacementRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                 if (debitReplacementRow != null) {
                                                     id = R.id.manageCardLinkedAccountContainer;
-                                                    LinearLayout linkedAccountContainer = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                    LinearLayout linkedAccountContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                     if (linkedAccountContainer != null) {
                                                         id = R.id.manageCardParentLayout;
-                                                        CampfireTile cardParentTile = (CampfireTile) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                        CampfireTile cardParentTile = (CampfireTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                         if (cardParentTile != null) {
                                                             id = R.id.manageCardSwitchCreditCardParentLayout;
-                                                            CampfireTileRow switchCreditCardRow = (CampfireTileRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
-                                                            if (switchCreditCardRow != null) {
+                                                            CampfireTileRow manageCardSwitchCreditCardParentLayout = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                            if (manageCardSwitchCreditCardParentLayout != null) {
                                                                 id = R.id.manageCardTempLockContainer;
-                                                                LinearLayout tempLockContainer = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                                LinearLayout tempLockContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                 if (tempLockContainer != null) {
                                                                     id = R.id.overseasTravelInsuranceLayout;
-                                                                    CampfireTileRow overseasTravelInsuranceRow = (CampfireTileRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                                    CampfireTileRow overseasTravelInsuranceRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                     if (overseasTravelInsuranceRow != null) {
                                                                         id = R.id.overseasTravelInsuranceParentLayout;
-                                                                        CampfireTile overseasTravelInsuranceTile = (CampfireTile) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                                        CampfireTile overseasTravelInsuranceTile = (CampfireTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                         if (overseasTravelInsuranceTile != null) {
                                                                             id = R.id.viewCardDetailsLayout;
-                                                                            CampfireTileContentRow viewCardDetailsRow = (CampfireTileContentRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                                            CampfireTileContentRow viewCardDetailsRow = (CampfireTileContentRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                             if (viewCardDetailsRow != null) {
                                                                                 // scrollRoot is passed twice. It fills both the
                                                                                 // private root returned by getRoot and the public
                                                                                 // scrollRoot field.
-                                                                                return new ActivityManageCardBinding(scrollRoot, findOutHowButton, cardContainer, cardDetailsParentLayout, cardWarningGeneralText, cardWarningGeneralTextTile, activateCardRow, addToGooglePayRow, cancelCardRow, jalroTixRow, changePinRow, scrollRoot, debitReplacementRow, linkedAccountContainer, cardParentTile, switchCreditCardRow, tempLockContainer, overseasTravelInsuranceRow, overseasTravelInsuranceTile, viewCardDetailsRow);
+                                                                                return new ActivityManageCardBinding(scrollRoot, btnFindOutHow, cardContainer, cardDetailsParentLayout, cardWarningGeneralText, cardWarningGeneralTextTile, activateCardRow, addToGooglePayRow, cancelCardRow, jalroTixRow, changePinRow, scrollRoot, debitReplacementRow, linkedAccountContainer, cardParentTile, manageCardSwitchCreditCardParentLayout, tempLockContainer, overseasTravelInsuranceRow, overseasTravelInsuranceTile, viewCardDetailsRow);
                                                                             }
                                                                         }
                                                                     }

@@ -21,16 +21,16 @@ import com.google.android.material.button.MaterialButton;
 public final class BeldaTorBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
-  public final ScrollView scrollView;
+  public final ScrollView paymentLimitScroll;
 
   public final MaterialButton helpButton;
 
   public final LinearLayout tileContainer;
 
-  private BeldaTorBinding(CoordinatorLayout rootView, ScrollView scrollView,
+  private BeldaTorBinding(CoordinatorLayout rootView, ScrollView paymentLimitScroll,
       MaterialButton helpButton, LinearLayout tileContainer) {
     this.rootView = rootView;
-    this.scrollView = scrollView;
+    this.paymentLimitScroll = paymentLimitScroll;
     this.helpButton = helpButton;
     this.tileContainer = tileContainer;
   }
@@ -56,8 +56,8 @@ public final class BeldaTorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.paymentLimitScroll;
-      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView == null) {
+      ScrollView paymentLimitScroll = ViewBindings.findChildViewById(rootView, id);
+      if (paymentLimitScroll == null) {
         break missingId;
       }
 
@@ -75,7 +75,7 @@ public final class BeldaTorBinding implements ViewBinding {
 
       // Throws ClassCastException if the layout root is not a CoordinatorLayout. This check
       // happens only after all three lookups have succeeded.
-      return new BeldaTorBinding((CoordinatorLayout) rootView, scrollView, helpButton,
+      return new BeldaTorBinding((CoordinatorLayout) rootView, paymentLimitScroll, helpButton,
           tileContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

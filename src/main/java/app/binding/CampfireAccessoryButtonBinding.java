@@ -23,12 +23,12 @@ public final class CampfireAccessoryButtonBinding implements ViewBinding {
    * own name.
    */
   @NonNull
-  public final MaterialButton projectPrimaryButton;
+  public final MaterialButton primaryButton;
 
   private CampfireAccessoryButtonBinding(@NonNull LinearLayout rootView,
-      @NonNull MaterialButton projectPrimaryButton) {
+      @NonNull MaterialButton primaryButton) {
     this.rootView = rootView;
-    this.projectPrimaryButton = projectPrimaryButton;
+    this.primaryButton = primaryButton;
   }
 
   @Override
@@ -59,13 +59,13 @@ public final class CampfireAccessoryButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.campfireAccessoryPrimaryButton;
-      MaterialButton projectPrimaryButton = ViewBindings.findChildViewById(rootView, id);
-      if (projectPrimaryButton == null) {
+      MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (primaryButton == null) {
         break missingId;
       }
 
       // The LinearLayout cast runs only after the button is found.
-      return new CampfireAccessoryButtonBinding((LinearLayout) rootView, projectPrimaryButton);
+      return new CampfireAccessoryButtonBinding((LinearLayout) rootView, primaryButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

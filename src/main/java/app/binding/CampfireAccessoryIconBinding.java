@@ -17,12 +17,12 @@ import androidx.viewbinding.ViewBindings;
 public final class CampfireAccessoryIconBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final ImageView accessoryIcon;
+  public final ImageView imgCampfireAccessoryIcon;
 
   private CampfireAccessoryIconBinding(LinearLayout rootView,
-      ImageView accessoryIcon) {
+      ImageView imgCampfireAccessoryIcon) {
     this.rootView = rootView;
-    this.accessoryIcon = accessoryIcon;
+    this.imgCampfireAccessoryIcon = imgCampfireAccessoryIcon;
   }
 
   @Override
@@ -50,13 +50,13 @@ public final class CampfireAccessoryIconBinding implements ViewBinding {
     missingId: {
       id = R.id.imgCampfireAccessoryIcon;
       // This is the only required view, so a failure always names imgCampfireAccessoryIcon.
-      ImageView accessoryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-      if (accessoryIcon == null) {
+      ImageView imgCampfireAccessoryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (imgCampfireAccessoryIcon == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
-      return new CampfireAccessoryIconBinding((LinearLayout) rootView, accessoryIcon);
+      return new CampfireAccessoryIconBinding((LinearLayout) rootView, imgCampfireAccessoryIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

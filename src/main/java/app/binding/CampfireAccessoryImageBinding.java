@@ -27,12 +27,12 @@ public final class CampfireAccessoryImageBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView accessoryImage;
+    public final ImageView imgCampfireAccessoryImage;
 
     private CampfireAccessoryImageBinding(@NonNull LinearLayout rootView,
-                                          @NonNull ImageView accessoryImage) {
+                                          @NonNull ImageView imgCampfireAccessoryImage) {
         this.rootView = rootView;
-        this.accessoryImage = accessoryImage;
+        this.imgCampfireAccessoryImage = imgCampfireAccessoryImage;
     }
 
     @Override
@@ -69,12 +69,12 @@ public final class CampfireAccessoryImageBinding implements ViewBinding {
             // id is set before each lookup, so the exception below names the view that was
             // missing.
             id = R.id.imgCampfireAccessoryImage;
-            ImageView accessoryImage = ViewBindings.findChildViewById(rootView, id);
-            if (accessoryImage == null) {
+            ImageView imgCampfireAccessoryImage = ViewBindings.findChildViewById(rootView, id);
+            if (imgCampfireAccessoryImage == null) {
                 break missingId;
             }
 
-            return new CampfireAccessoryImageBinding((LinearLayout) rootView, accessoryImage);
+            return new CampfireAccessoryImageBinding((LinearLayout) rootView, imgCampfireAccessoryImage);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

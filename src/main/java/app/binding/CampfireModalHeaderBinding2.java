@@ -23,25 +23,25 @@ public final class CampfireModalHeaderBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout headingLayout;
+  public final LinearLayout campfireModalHeadingLayout;
 
   @NonNull
-  public final ProductImage headingImage;
+  public final ProductImage imgModalHeadingImage;
 
   @NonNull
-  public final TextView headingText;
+  public final TextView txtModalHeading;
 
   @NonNull
-  public final TextView subheadingText;
+  public final TextView txtModalSubheading;
 
   private CampfireModalHeaderBinding2(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout headingLayout, @NonNull ProductImage headingImage,
-      @NonNull TextView headingText, @NonNull TextView subheadingText) {
+      @NonNull LinearLayout campfireModalHeadingLayout, @NonNull ProductImage imgModalHeadingImage,
+      @NonNull TextView txtModalHeading, @NonNull TextView txtModalSubheading) {
     this.rootView = rootView;
-    this.headingLayout = headingLayout;
-    this.headingImage = headingImage;
-    this.headingText = headingText;
-    this.subheadingText = subheadingText;
+    this.campfireModalHeadingLayout = campfireModalHeadingLayout;
+    this.imgModalHeadingImage = imgModalHeadingImage;
+    this.txtModalHeading = txtModalHeading;
+    this.txtModalSubheading = txtModalSubheading;
   }
 
   @Override
@@ -74,33 +74,33 @@ public final class CampfireModalHeaderBinding2 implements ViewBinding {
     // A break skips the return, leaving id set to the first view that was not found.
     missingId: {
       id = R.id.campfireModalHeadingLayout;
-      LinearLayout headingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (headingLayout == null) {
+      LinearLayout campfireModalHeadingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (campfireModalHeadingLayout == null) {
         break missingId;
       }
 
       id = R.id.imgModalHeadingImage;
       // This throws ClassCastException if the view is not a ProductImage.
-      ProductImage headingImage = (ProductImage) ViewBindings.findChildViewById(rootView, id);
-      if (headingImage == null) {
+      ProductImage imgModalHeadingImage = (ProductImage) ViewBindings.findChildViewById(rootView, id);
+      if (imgModalHeadingImage == null) {
         break missingId;
       }
 
       id = R.id.txtModalHeading;
-      TextView headingText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (headingText == null) {
+      TextView txtModalHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (txtModalHeading == null) {
         break missingId;
       }
 
       id = R.id.txtModalSubheading;
-      TextView subheadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (subheadingText == null) {
+      TextView txtModalSubheading = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (txtModalSubheading == null) {
         break missingId;
       }
 
       // rootView must be a LinearLayout, or this cast throws.
-      return new CampfireModalHeaderBinding2((LinearLayout) rootView, headingLayout, headingImage,
-          headingText, subheadingText);
+      return new CampfireModalHeaderBinding2((LinearLayout) rootView, campfireModalHeadingLayout, imgModalHeadingImage,
+          txtModalHeading, txtModalSubheading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,11 +20,11 @@ public final class CampfireStatusLabelBinding implements ViewBinding {
   private final TextView rootView;
 
   @NonNull
-  public final TextView statusLabel;
+  public final TextView txtCampfireStatusLabelContent;
 
-  private CampfireStatusLabelBinding(@NonNull TextView rootView, @NonNull TextView statusLabel) {
+  private CampfireStatusLabelBinding(@NonNull TextView rootView, @NonNull TextView txtCampfireStatusLabelContent) {
     this.rootView = rootView;
-    this.statusLabel = statusLabel;
+    this.txtCampfireStatusLabelContent = txtCampfireStatusLabelContent;
   }
 
   @Override
@@ -54,10 +54,10 @@ public final class CampfireStatusLabelBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
 
-    // The root and statusLabel are the same TextView. A layout with a different root type fails
+    // The root and txtCampfireStatusLabelContent are the same TextView. A layout with a different root type fails
     // here with ClassCastException.
-    TextView statusLabel = (TextView) rootView;
+    TextView txtCampfireStatusLabelContent = (TextView) rootView;
 
-    return new CampfireStatusLabelBinding((TextView) rootView, statusLabel);
+    return new CampfireStatusLabelBinding((TextView) rootView, txtCampfireStatusLabelContent);
   }
 }

@@ -25,36 +25,36 @@ public final class CampfireTileMiniRowBinding implements ViewBinding {
      * A reference to the widget of type android.widget.CheckBox
      * with the id campfireTileMiniRowCheckBox.
      */
-    @NonNull public final CheckBox miniRowCheckBox;
+    @NonNull public final CheckBox campfireTileMiniRowCheckBox;
     /** The same view as the root, exposed as a layout reference. */
-    @NonNull public final ConstraintLayout miniRowLayout;
+    @NonNull public final ConstraintLayout layoutCampfireTileMiniRow;
     /**
      * A reference to the widget of type android.widget.TextView
      * with the id txtCampfireTileMiniRowContent.
      */
-    @NonNull public final TextView miniRowContent;
+    @NonNull public final TextView txtCampfireTileMiniRowContent;
     /**
      * A reference to the widget of type android.widget.TextView
      * with the id txtCampfireTileMiniRowValue.
      */
-    @NonNull public final TextView miniRowValue;
+    @NonNull public final TextView txtCampfireTileMiniRowValue;
 
     /**
-     * root and miniRowLayout receive the same ConstraintLayout, so the two fields always refer to
+     * root and layoutCampfireTileMiniRow receive the same ConstraintLayout, so the two fields always refer to
      * one view.
      */
     private CampfireTileMiniRowBinding(
         @NonNull final ConstraintLayout root,
-        @NonNull final CheckBox miniRowCheckBox,
-        @NonNull final ConstraintLayout miniRowLayout,
-        @NonNull final TextView miniRowContent,
-        @NonNull final TextView miniRowValue
+        @NonNull final CheckBox campfireTileMiniRowCheckBox,
+        @NonNull final ConstraintLayout layoutCampfireTileMiniRow,
+        @NonNull final TextView txtCampfireTileMiniRowContent,
+        @NonNull final TextView txtCampfireTileMiniRowValue
     ) {
         this.root = root;
-        this.miniRowCheckBox = miniRowCheckBox;
-        this.miniRowLayout = miniRowLayout;
-        this.miniRowContent = miniRowContent;
-        this.miniRowValue = miniRowValue;
+        this.campfireTileMiniRowCheckBox = campfireTileMiniRowCheckBox;
+        this.layoutCampfireTileMiniRow = layoutCampfireTileMiniRow;
+        this.txtCampfireTileMiniRowContent = txtCampfireTileMiniRowContent;
+        this.txtCampfireTileMiniRowValue = txtCampfireTileMiniRowValue;
     }
 
     @Override
@@ -90,18 +90,18 @@ public final class CampfireTileMiniRowBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.campfireTileMiniRowCheckBox;
-            final CheckBox miniRowCheckBox = ViewBindings.findChildViewById(view, id);
-            if (miniRowCheckBox != null) {
+            final CheckBox campfireTileMiniRowCheckBox = ViewBindings.findChildViewById(view, id);
+            if (campfireTileMiniRowCheckBox != null) {
                 // This cast runs only after the checkbox is found. If the checkbox is missing, the
                 // missing-view exception is thrown before the root type is ever checked.
-                final ConstraintLayout miniRowLayout = (ConstraintLayout) view;
+                final ConstraintLayout layoutCampfireTileMiniRow = (ConstraintLayout) view;
                 id = R.id.txtCampfireTileMiniRowContent;
-                final TextView miniRowContent = ViewBindings.findChildViewById(view, id);
-                if (miniRowContent != null) {
+                final TextView txtCampfireTileMiniRowContent = ViewBindings.findChildViewById(view, id);
+                if (txtCampfireTileMiniRowContent != null) {
                     id = R.id.txtCampfireTileMiniRowValue;
-                    final TextView miniRowValue = ViewBindings.findChildViewById(view, id);
-                    if (miniRowValue != null) {
-                        return new CampfireTileMiniRowBinding((ConstraintLayout) view, miniRowCheckBox, miniRowLayout, miniRowContent, miniRowValue);
+                    final TextView txtCampfireTileMiniRowValue = ViewBindings.findChildViewById(view, id);
+                    if (txtCampfireTileMiniRowValue != null) {
+                        return new CampfireTileMiniRowBinding((ConstraintLayout) view, campfireTileMiniRowCheckBox, layoutCampfireTileMiniRow, txtCampfireTileMiniRowContent, txtCampfireTileMiniRowValue);
                     }
                 }
             }

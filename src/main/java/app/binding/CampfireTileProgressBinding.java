@@ -23,16 +23,16 @@ public final class CampfireTileProgressBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar campfireProgressBar;
 
   @NonNull
-  public final TextView progressLabel;
+  public final TextView txtCampfireProgressLabel;
 
   private CampfireTileProgressBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ProgressBar progressBar, @NonNull TextView progressLabel) {
+      @NonNull ProgressBar campfireProgressBar, @NonNull TextView txtCampfireProgressLabel) {
     this.rootView = rootView;
-    this.progressBar = progressBar;
-    this.progressLabel = progressLabel;
+    this.campfireProgressBar = campfireProgressBar;
+    this.txtCampfireProgressLabel = txtCampfireProgressLabel;
   }
 
   @Override
@@ -67,19 +67,19 @@ public final class CampfireTileProgressBinding implements ViewBinding {
     // id tracks the lookup in progress, so the exception names the first missing view.
     missingId: {
       id = R.id.campfireProgressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar campfireProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      if (campfireProgressBar == null) {
         break missingId;
       }
 
       id = R.id.txtCampfireProgressLabel;
-      TextView progressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (progressLabel == null) {
+      TextView txtCampfireProgressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (txtCampfireProgressLabel == null) {
         break missingId;
       }
 
-      return new CampfireTileProgressBinding((ConstraintLayout) rootView, progressBar,
-          progressLabel);
+      return new CampfireTileProgressBinding((ConstraintLayout) rootView, campfireProgressBar,
+          txtCampfireProgressLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,10 +25,10 @@ public final class CampfireTileRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CampfireTileRowAccessoryView accessory;
+  public final CampfireTileRowAccessoryView campfireTileRowAccessory;
 
   @NonNull
-  public final ProductImage icon;
+  public final ProductImage imgCampfireTileRowIcon;
 
   @NonNull
   public final ConstraintLayout root;
@@ -46,13 +46,13 @@ public final class CampfireTileRowBinding implements ViewBinding {
   public final TextView txtCampfireTileRowTitle;
 
   private CampfireTileRowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CampfireTileRowAccessoryView accessory, @NonNull ProductImage icon,
+      @NonNull CampfireTileRowAccessoryView campfireTileRowAccessory, @NonNull ProductImage imgCampfireTileRowIcon,
       @NonNull ConstraintLayout root, @NonNull TextView txtCampfireTileRowContent,
       @NonNull TextView txtCampfireTileRowLabel, @NonNull TextView txtCampfireTileRowSubtitle,
       @NonNull TextView txtCampfireTileRowTitle) {
     this.rootView = rootView;
-    this.accessory = accessory;
-    this.icon = icon;
+    this.campfireTileRowAccessory = campfireTileRowAccessory;
+    this.imgCampfireTileRowIcon = imgCampfireTileRowIcon;
     this.root = root;
     this.txtCampfireTileRowContent = txtCampfireTileRowContent;
     this.txtCampfireTileRowLabel = txtCampfireTileRowLabel;
@@ -92,19 +92,19 @@ public final class CampfireTileRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.campfireTileRowAccessory;
-      CampfireTileRowAccessoryView accessory = ViewBindings.findChildViewById(rootView, id);
-      if (accessory == null) {
+      CampfireTileRowAccessoryView campfireTileRowAccessory = ViewBindings.findChildViewById(rootView, id);
+      if (campfireTileRowAccessory == null) {
         break missingId;
       }
 
       id = R.id.imgCampfireTileRowIcon;
-      ProductImage icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      ProductImage imgCampfireTileRowIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imgCampfireTileRowIcon == null) {
         break missingId;
       }
 
       // This is the same object as rootView, cast here. A root that is not a ConstraintLayout
-      // throws ClassCastException, but only after the accessory and icon lookups have both
+      // throws ClassCastException, but only after the campfireTileRowAccessory and imgCampfireTileRowIcon lookups have both
       // succeeded.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
@@ -132,7 +132,7 @@ public final class CampfireTileRowBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CampfireTileRowBinding((ConstraintLayout) rootView, accessory, icon, root,
+      return new CampfireTileRowBinding((ConstraintLayout) rootView, campfireTileRowAccessory, imgCampfireTileRowIcon, root,
           txtCampfireTileRowContent, txtCampfireTileRowLabel, txtCampfireTileRowSubtitle,
           txtCampfireTileRowTitle);
     }

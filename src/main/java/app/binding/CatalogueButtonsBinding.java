@@ -28,7 +28,7 @@ public final class CatalogueButtonsBinding implements ViewBinding {
     public final CampfireButtonPrimaryLarge failureButton;
     public final CampfirePrimaryNetworkButtonLarge primaryNetworkButton;
     public final CampfireButtonPrimaryLarge resetButton;
-    public final NestedScrollView buttonsScrollView;
+    public final NestedScrollView scrollViewCampfireButtons;
     public final CampfireButtonPrimaryLarge successButton;
 
     /**
@@ -43,7 +43,7 @@ public final class CatalogueButtonsBinding implements ViewBinding {
             CampfireButtonPrimaryLarge failureButton,
             CampfireButtonPrimaryLarge resetButton,
             CampfireButtonPrimaryLarge successButton,
-            NestedScrollView buttonsScrollView
+            NestedScrollView scrollViewCampfireButtons
     ) {
         this.rootLayout = rootLayout;
         this.buttonsLayout = buttonsLayout;
@@ -52,7 +52,7 @@ public final class CatalogueButtonsBinding implements ViewBinding {
         this.failureButton = failureButton;
         this.resetButton = resetButton;
         this.successButton = successButton;
-        this.buttonsScrollView = buttonsScrollView;
+        this.scrollViewCampfireButtons = scrollViewCampfireButtons;
     }
 
     @Override
@@ -106,8 +106,8 @@ public final class CatalogueButtonsBinding implements ViewBinding {
         }
 
         id = R.id.scrollViewCampfireButtons;
-        final var buttonsScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
-        if (buttonsScrollView == null) {
+        final var scrollViewCampfireButtons = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+        if (scrollViewCampfireButtons == null) {
             break missingId;
         }
 
@@ -119,7 +119,7 @@ public final class CatalogueButtonsBinding implements ViewBinding {
                 failureButton,
                 resetButton,
                 successButton,
-                buttonsScrollView
+                scrollViewCampfireButtons
         );
         }
 

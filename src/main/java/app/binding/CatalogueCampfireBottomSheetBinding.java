@@ -16,7 +16,7 @@ import au.com.brirenix.mobile.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * The LinearLayout root doubles as contentLayout, so both fields refer to the same view.
+ * The LinearLayout root doubles as vCampfireCatalogueCampfireBottomSheet, so both fields refer to the same view.
  */
 public final class CatalogueCampfireBottomSheetBinding implements ViewBinding {
   @NonNull
@@ -29,19 +29,19 @@ public final class CatalogueCampfireBottomSheetBinding implements ViewBinding {
   public final MaterialButton buttonScrolling;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView scrollViewCampfireBottomSheet;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout vCampfireCatalogueCampfireBottomSheet;
 
   private CatalogueCampfireBottomSheetBinding(@NonNull LinearLayout rootView,
       @NonNull MaterialButton button, @NonNull MaterialButton buttonScrolling,
-      @NonNull NestedScrollView scrollView, @NonNull LinearLayout contentLayout) {
+      @NonNull NestedScrollView scrollViewCampfireBottomSheet, @NonNull LinearLayout vCampfireCatalogueCampfireBottomSheet) {
     this.rootView = rootView;
     this.button = button;
     this.buttonScrolling = buttonScrolling;
-    this.scrollView = scrollView;
-    this.contentLayout = contentLayout;
+    this.scrollViewCampfireBottomSheet = scrollViewCampfireBottomSheet;
+    this.vCampfireCatalogueCampfireBottomSheet = vCampfireCatalogueCampfireBottomSheet;
   }
 
   @Override
@@ -79,19 +79,19 @@ public final class CatalogueCampfireBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // The scroll view is a descendant here, unlike contentLayout, which is the root and cannot
+      // The scroll view is a descendant here, unlike vCampfireCatalogueCampfireBottomSheet, which is the root and cannot
       // be found by findChildViewById.
       id = R.id.scrollViewCampfireBottomSheet;
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView == null) {
+      NestedScrollView scrollViewCampfireBottomSheet = ViewBindings.findChildViewById(rootView, id);
+      if (scrollViewCampfireBottomSheet == null) {
         break missingId;
       }
 
-      LinearLayout contentLayout = (LinearLayout) rootView;
+      LinearLayout vCampfireCatalogueCampfireBottomSheet = (LinearLayout) rootView;
 
       // A root that is not a LinearLayout throws ClassCastException here.
       return new CatalogueCampfireBottomSheetBinding((LinearLayout) rootView, button,
-          buttonScrolling, scrollView, contentLayout);
+          buttonScrolling, scrollViewCampfireBottomSheet, vCampfireCatalogueCampfireBottomSheet);
     }
     // Only a break reaches this. id then names the first missing view of the two buttons and the
     // scroll view, checked in that order.

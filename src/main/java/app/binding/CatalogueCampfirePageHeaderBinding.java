@@ -24,12 +24,12 @@ public final class CatalogueCampfirePageHeaderBinding implements ViewBinding {
   private final LinearLayout root;
   
   @NonNull
-  public final NestedScrollView pageHeaderScroll;
+  public final NestedScrollView scrollViewCampfirePageHeader;
   
   private CatalogueCampfirePageHeaderBinding(@NonNull LinearLayout root,
-      @NonNull NestedScrollView pageHeaderScroll) {
+      @NonNull NestedScrollView scrollViewCampfirePageHeader) {
     this.root = root;
-    this.pageHeaderScroll = pageHeaderScroll;
+    this.scrollViewCampfirePageHeader = scrollViewCampfirePageHeader;
   }
   
   @Override
@@ -48,12 +48,12 @@ public final class CatalogueCampfirePageHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.scrollViewCampfirePageHeader;
-      NestedScrollView pageHeaderScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
-      if (pageHeaderScroll == null) {
+      NestedScrollView scrollViewCampfirePageHeader = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      if (scrollViewCampfirePageHeader == null) {
         break missingId;
       }
 
-      return new CatalogueCampfirePageHeaderBinding((LinearLayout) rootView, pageHeaderScroll);
+      return new CatalogueCampfirePageHeaderBinding((LinearLayout) rootView, scrollViewCampfirePageHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,13 +25,13 @@ public final class CatalogueCampfireTileHeaderRowBinding implements ViewBinding 
   public final CampfireTileHeaderRow headerRow;
 
   @NonNull
-  public final NestedScrollView headerScroll;
+  public final NestedScrollView scrollViewCampfireTileHeader;
 
   private CatalogueCampfireTileHeaderRowBinding(@NonNull LinearLayout root,
-      @NonNull CampfireTileHeaderRow headerRow, @NonNull NestedScrollView headerScroll) {
+      @NonNull CampfireTileHeaderRow headerRow, @NonNull NestedScrollView scrollViewCampfireTileHeader) {
     this.root = root;
     this.headerRow = headerRow;
-    this.headerScroll = headerScroll;
+    this.scrollViewCampfireTileHeader = scrollViewCampfireTileHeader;
   }
 
   @Override
@@ -70,12 +70,12 @@ public final class CatalogueCampfireTileHeaderRowBinding implements ViewBinding 
       }
 
       id = R.id.scrollViewCampfireTileHeader;
-      NestedScrollView headerScroll = ViewBindings.findChildViewById(rootView, id);
-      if (headerScroll == null) {
+      NestedScrollView scrollViewCampfireTileHeader = ViewBindings.findChildViewById(rootView, id);
+      if (scrollViewCampfireTileHeader == null) {
         break missingId;
       }
 
-      return new CatalogueCampfireTileHeaderRowBinding((LinearLayout) rootView, headerRow, headerScroll);
+      return new CatalogueCampfireTileHeaderRowBinding((LinearLayout) rootView, headerRow, scrollViewCampfireTileHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,7 +19,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileScrollHeaderRow;
 
 /**
- * Holds references into fragment_catalogue_campfire_tile_row. tileContainer and getRoot() are the
+ * Holds references into fragment_catalogue_campfire_tile_row. catalogueCampfireTileRowLayout and getRoot() are the
  * same LinearLayout. Instances come only from bind, so all fifteen view fields are non-null.
  */
 public final class CatalogueCampfireTileRowBinding implements ViewBinding {
@@ -57,7 +57,7 @@ public final class CatalogueCampfireTileRowBinding implements ViewBinding {
   public final CampfireTileMiniRow catalogueCampfireTileMiniRowZeroAmount;
 
   @NonNull
-  public final LinearLayout tileContainer;
+  public final LinearLayout catalogueCampfireTileRowLayout;
 
   @NonNull
   public final CampfireTileRow chevronRowWithInfoIcon;
@@ -86,7 +86,7 @@ public final class CatalogueCampfireTileRowBinding implements ViewBinding {
       @NonNull CampfireTileMiniRow catalogueCampfireTileMiniRowNegativeAmount,
       @NonNull CampfireTileMiniRow catalogueCampfireTileMiniRowPositiveAmount,
       @NonNull CampfireTileMiniRow catalogueCampfireTileMiniRowZeroAmount,
-      @NonNull LinearLayout tileContainer, @NonNull CampfireTileRow chevronRowWithInfoIcon,
+      @NonNull LinearLayout catalogueCampfireTileRowLayout, @NonNull CampfireTileRow chevronRowWithInfoIcon,
       @NonNull CampfireTileScrollHeaderRow scrollHeaderRowWithRadio,
       @NonNull CampfireTileScrollHeaderRow scrollHeaderRowWithValueAccessory,
       @NonNull NestedScrollView scrollViewCampfireTileRow) {
@@ -101,7 +101,7 @@ public final class CatalogueCampfireTileRowBinding implements ViewBinding {
     this.catalogueCampfireTileMiniRowNegativeAmount = catalogueCampfireTileMiniRowNegativeAmount;
     this.catalogueCampfireTileMiniRowPositiveAmount = catalogueCampfireTileMiniRowPositiveAmount;
     this.catalogueCampfireTileMiniRowZeroAmount = catalogueCampfireTileMiniRowZeroAmount;
-    this.tileContainer = tileContainer;
+    this.catalogueCampfireTileRowLayout = catalogueCampfireTileRowLayout;
     this.chevronRowWithInfoIcon = chevronRowWithInfoIcon;
     this.scrollHeaderRowWithRadio = scrollHeaderRowWithRadio;
     this.scrollHeaderRowWithValueAccessory = scrollHeaderRowWithValueAccessory;
@@ -205,7 +205,7 @@ public final class CatalogueCampfireTileRowBinding implements ViewBinding {
 
       // The root itself carries this id, and findChildViewById never matches the root. It is
       // therefore taken by cast rather than looked up, and it cannot be reported missing.
-      LinearLayout tileContainer = (LinearLayout) rootView;
+      LinearLayout catalogueCampfireTileRowLayout = (LinearLayout) rootView;
 
       id = R.id.chevronRowWithInfoIcon;
       CampfireTileRow chevronRowWithInfoIcon = ViewBindings.findChildViewById(rootView, id);
@@ -231,14 +231,14 @@ public final class CatalogueCampfireTileRowBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is the same cast as for tileContainer. It throws ClassCastException if the root is
+      // This is the same cast as for catalogueCampfireTileRowLayout. It throws ClassCastException if the root is
       // not a LinearLayout.
       return new CatalogueCampfireTileRowBinding((LinearLayout) rootView,
           catalogueAccessoryRadioOn, catalogueAccessoryRadioOnDisabled, catalogueAccessorySwitchOn,
           catalogueAccessorySwitchOnDisabled, catalogueAccessoryTileDisabled,
           catalogueCampfireTileMiniRowChecked, catalogueCampfireTileMiniRowFooter,
           catalogueCampfireTileMiniRowNegativeAmount, catalogueCampfireTileMiniRowPositiveAmount,
-          catalogueCampfireTileMiniRowZeroAmount, tileContainer, chevronRowWithInfoIcon,
+          catalogueCampfireTileMiniRowZeroAmount, catalogueCampfireTileRowLayout, chevronRowWithInfoIcon,
           scrollHeaderRowWithRadio, scrollHeaderRowWithValueAccessory, scrollViewCampfireTileRow);
     }
     // getResourceName gives package:id/entry, ending for example in id/chevronRowWithInfoIcon.

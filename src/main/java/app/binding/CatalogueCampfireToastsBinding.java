@@ -22,17 +22,17 @@ public final class CatalogueCampfireToastsBinding implements ViewBinding {
 
   public final CampfireTile toastTile;
 
-  public final CoordinatorLayout toastContainer;
+  public final CoordinatorLayout catalogueCampfireToastsLayout;
 
-  public final NestedScrollView toastScrollView;
+  public final NestedScrollView scrollViewCampfireToasts;
 
   private CatalogueCampfireToastsBinding(CoordinatorLayout rootView,
-      CampfireTile toastTile, CoordinatorLayout toastContainer,
-      NestedScrollView toastScrollView) {
+      CampfireTile toastTile, CoordinatorLayout catalogueCampfireToastsLayout,
+      NestedScrollView scrollViewCampfireToasts) {
     this.rootView = rootView;
     this.toastTile = toastTile;
-    this.toastContainer = toastContainer;
-    this.toastScrollView = toastScrollView;
+    this.catalogueCampfireToastsLayout = catalogueCampfireToastsLayout;
+    this.scrollViewCampfireToasts = scrollViewCampfireToasts;
   }
 
   @Override
@@ -59,20 +59,20 @@ public final class CatalogueCampfireToastsBinding implements ViewBinding {
         break missingId;
       }
 
-      // toastContainer is the root itself and needs no lookup. A root of another type throws
+      // catalogueCampfireToastsLayout is the root itself and needs no lookup. A root of another type throws
       // ClassCastException here, after the tile was found.
-      CoordinatorLayout toastContainer = (CoordinatorLayout) rootView;
+      CoordinatorLayout catalogueCampfireToastsLayout = (CoordinatorLayout) rootView;
 
       id = R.id.scrollViewCampfireToasts;
-      NestedScrollView toastScrollView =
+      NestedScrollView scrollViewCampfireToasts =
           (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
-      if (toastScrollView == null) {
+      if (scrollViewCampfireToasts == null) {
         break missingId;
       }
 
-      // rootView and toastContainer refer to the same CoordinatorLayout.
+      // rootView and catalogueCampfireToastsLayout refer to the same CoordinatorLayout.
       return new CatalogueCampfireToastsBinding((CoordinatorLayout) rootView, toastTile,
-          toastContainer, toastScrollView);
+          catalogueCampfireToastsLayout, scrollViewCampfireToasts);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

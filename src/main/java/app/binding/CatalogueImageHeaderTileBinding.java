@@ -24,29 +24,29 @@ public final class CatalogueImageHeaderTileBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final MaterialButton btnCatalogueCampfireImageHeaderPrimary;
+  public final MaterialButton headerPrimaryButton;
 
   @NonNull
-  public final MaterialButton btnCatalogueCampfireImageHeaderTertiary;
+  public final MaterialButton headerTertiaryButton;
 
   /**
    * This field is the root itself, so it and getRoot() return the same FrameLayout.
    */
   @NonNull
-  public final FrameLayout catalogueCampfireImageHeaderTile;
+  public final FrameLayout campfireImageHeaderTileCatalogueLinearLayout;
 
   @NonNull
   public final NestedScrollView scrollViewCampfireImageHeader;
 
   private CatalogueImageHeaderTileBinding(@NonNull FrameLayout rootView,
-      @NonNull MaterialButton btnCatalogueCampfireImageHeaderPrimary,
-      @NonNull MaterialButton btnCatalogueCampfireImageHeaderTertiary,
-      @NonNull FrameLayout catalogueCampfireImageHeaderTile,
+      @NonNull MaterialButton headerPrimaryButton,
+      @NonNull MaterialButton headerTertiaryButton,
+      @NonNull FrameLayout campfireImageHeaderTileCatalogueLinearLayout,
       @NonNull NestedScrollView scrollViewCampfireImageHeader) {
     this.rootView = rootView;
-    this.btnCatalogueCampfireImageHeaderPrimary = btnCatalogueCampfireImageHeaderPrimary;
-    this.btnCatalogueCampfireImageHeaderTertiary = btnCatalogueCampfireImageHeaderTertiary;
-    this.catalogueCampfireImageHeaderTile = catalogueCampfireImageHeaderTile;
+    this.headerPrimaryButton = headerPrimaryButton;
+    this.headerTertiaryButton = headerTertiaryButton;
+    this.campfireImageHeaderTileCatalogueLinearLayout = campfireImageHeaderTileCatalogueLinearLayout;
     this.scrollViewCampfireImageHeader = scrollViewCampfireImageHeader;
   }
 
@@ -74,20 +74,20 @@ public final class CatalogueImageHeaderTileBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnCatalogueCampfireImageHeaderPrimary;
-      MaterialButton btnCatalogueCampfireImageHeaderPrimary = ViewBindings.findChildViewById(rootView, id);
-      if (btnCatalogueCampfireImageHeaderPrimary == null) {
+      MaterialButton headerPrimaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (headerPrimaryButton == null) {
         break missingId;
       }
 
       id = R.id.btnCatalogueCampfireImageHeaderTertiary;
-      MaterialButton btnCatalogueCampfireImageHeaderTertiary = ViewBindings.findChildViewById(rootView, id);
-      if (btnCatalogueCampfireImageHeaderTertiary == null) {
+      MaterialButton headerTertiaryButton = ViewBindings.findChildViewById(rootView, id);
+      if (headerTertiaryButton == null) {
         break missingId;
       }
 
       // The cast sits between lookups. A root that is not a FrameLayout throws ClassCastException
       // only if both buttons were found first; otherwise the missing button is reported.
-      FrameLayout catalogueCampfireImageHeaderTile = (FrameLayout) rootView;
+      FrameLayout campfireImageHeaderTileCatalogueLinearLayout = (FrameLayout) rootView;
 
       id = R.id.scrollViewCampfireImageHeader;
       NestedScrollView scrollViewCampfireImageHeader = ViewBindings.findChildViewById(rootView, id);
@@ -96,8 +96,8 @@ public final class CatalogueImageHeaderTileBinding implements ViewBinding {
       }
 
       return new CatalogueImageHeaderTileBinding((FrameLayout) rootView,
-          btnCatalogueCampfireImageHeaderPrimary, btnCatalogueCampfireImageHeaderTertiary,
-          catalogueCampfireImageHeaderTile, scrollViewCampfireImageHeader);
+          headerPrimaryButton, headerTertiaryButton,
+          campfireImageHeaderTileCatalogueLinearLayout, scrollViewCampfireImageHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

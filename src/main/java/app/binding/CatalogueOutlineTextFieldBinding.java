@@ -13,7 +13,7 @@ import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import au.com.brirenix.mobile.campsite.CampfireSelect;
 
 /**
- * Binds R.layout.fragment_catalogue_campfire_outline_text_field. scrollView and rootView are the
+ * Binds R.layout.fragment_catalogue_campfire_outline_text_field. catalogueOutlineTextFieldScrollView and rootView are the
  * same NestedScrollView object, and every field is non-null once built.
  */
 public final class CatalogueOutlineTextFieldBinding implements ViewBinding {
@@ -21,34 +21,34 @@ public final class CatalogueOutlineTextFieldBinding implements ViewBinding {
 
     public final CampfireOutlineTextField catalogueOutlineTextField1;
 
-    public final CampfireOutlineTextField catalogueOutlineTextField2;
+    public final CampfireOutlineTextField textField2;
 
-    public final CampfireOutlineTextField catalogueOutlineTextField3;
+    public final CampfireOutlineTextField textField3;
 
     public final CampfireOutlineTextField catalogueOutlineTextField4;
 
     public final CampfireOutlineTextField catalogueOutlineTextField5;
 
-    public final CampfireSelect catalogueCampfireSelect;
+    public final CampfireSelect select;
 
-    public final NestedScrollView scrollView;
+    public final NestedScrollView catalogueOutlineTextFieldScrollView;
 
     private CatalogueOutlineTextFieldBinding(NestedScrollView rootView,
             CampfireOutlineTextField catalogueOutlineTextField1,
-            CampfireOutlineTextField catalogueOutlineTextField2,
-            CampfireOutlineTextField catalogueOutlineTextField3,
+            CampfireOutlineTextField textField2,
+            CampfireOutlineTextField textField3,
             CampfireOutlineTextField catalogueOutlineTextField4,
             CampfireOutlineTextField catalogueOutlineTextField5,
-            CampfireSelect catalogueCampfireSelect,
-            NestedScrollView scrollView) {
+            CampfireSelect select,
+            NestedScrollView catalogueOutlineTextFieldScrollView) {
         this.rootView = rootView;
         this.catalogueOutlineTextField1 = catalogueOutlineTextField1;
-        this.catalogueOutlineTextField2 = catalogueOutlineTextField2;
-        this.catalogueOutlineTextField3 = catalogueOutlineTextField3;
+        this.textField2 = textField2;
+        this.textField3 = textField3;
         this.catalogueOutlineTextField4 = catalogueOutlineTextField4;
         this.catalogueOutlineTextField5 = catalogueOutlineTextField5;
-        this.catalogueCampfireSelect = catalogueCampfireSelect;
-        this.scrollView = scrollView;
+        this.select = select;
+        this.catalogueOutlineTextFieldScrollView = catalogueOutlineTextFieldScrollView;
     }
 
     @Override
@@ -72,10 +72,10 @@ public final class CatalogueOutlineTextFieldBinding implements ViewBinding {
         int id;
         missingId: {
             // The select is looked up first. If it and any text field are missing, the exception
-            // names catalogueCampfireSelect.
+            // names select.
             id = R.id.catalogueCampfireSelect;
-            CampfireSelect catalogueCampfireSelect = ViewBindings.findChildViewById(rootView, id);
-            if (catalogueCampfireSelect == null) {
+            CampfireSelect select = ViewBindings.findChildViewById(rootView, id);
+            if (select == null) {
                 break missingId;
             }
 
@@ -86,14 +86,14 @@ public final class CatalogueOutlineTextFieldBinding implements ViewBinding {
             }
 
             id = R.id.catalogueOutlineTextField2;
-            CampfireOutlineTextField catalogueOutlineTextField2 = ViewBindings.findChildViewById(rootView, id);
-            if (catalogueOutlineTextField2 == null) {
+            CampfireOutlineTextField textField2 = ViewBindings.findChildViewById(rootView, id);
+            if (textField2 == null) {
                 break missingId;
             }
 
             id = R.id.catalogueOutlineTextField3;
-            CampfireOutlineTextField catalogueOutlineTextField3 = ViewBindings.findChildViewById(rootView, id);
-            if (catalogueOutlineTextField3 == null) {
+            CampfireOutlineTextField textField3 = ViewBindings.findChildViewById(rootView, id);
+            if (textField3 == null) {
                 break missingId;
             }
 
@@ -111,15 +111,15 @@ public final class CatalogueOutlineTextFieldBinding implements ViewBinding {
 
             // Taken by cast because findChildViewById only searches beneath rootView. A root of
             // another type throws ClassCastException, and only after all six lookups pass.
-            NestedScrollView scrollView = (NestedScrollView) rootView;
+            NestedScrollView catalogueOutlineTextFieldScrollView = (NestedScrollView) rootView;
 
             // The five text fields share one type, so swapping two positional arguments would
             // still compile and bind the wrong view. The select is passed after them even though
             // it was looked up first.
             return new CatalogueOutlineTextFieldBinding((NestedScrollView) rootView,
-                    catalogueOutlineTextField1, catalogueOutlineTextField2, catalogueOutlineTextField3,
-                    catalogueOutlineTextField4, catalogueOutlineTextField5, catalogueCampfireSelect,
-                    scrollView);
+                    catalogueOutlineTextField1, textField2, textField3,
+                    catalogueOutlineTextField4, catalogueOutlineTextField5, select,
+                    catalogueOutlineTextFieldScrollView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

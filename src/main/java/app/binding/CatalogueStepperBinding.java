@@ -15,7 +15,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileStepRow;
 
 /**
  * Binds fragment_catalogue_campfire_stepper. Both step rows are required, and the ScrollView root
- * doubles as catalogueStepperScroll.
+ * doubles as catalogueStepperScrollView.
  */
 @SuppressWarnings("ALL")
 public final class CatalogueStepperBinding implements ViewBinding {
@@ -23,22 +23,22 @@ public final class CatalogueStepperBinding implements ViewBinding {
     private final ScrollView rootView;
 
     @NonNull
-    public final CampfireTileStepRow catalogueStepperChevronRow;
+    public final CampfireTileStepRow chevronRow;
 
     @NonNull
-    public final ScrollView catalogueStepperScroll;
+    public final ScrollView catalogueStepperScrollView;
 
     @NonNull
-    public final CampfireTileStepRow catalogueStepperStatusLabelRow;
+    public final CampfireTileStepRow statusLabelRow;
 
     private CatalogueStepperBinding(@NonNull ScrollView rootView,
-            @NonNull CampfireTileStepRow catalogueStepperChevronRow,
-            @NonNull ScrollView catalogueStepperScroll,
-            @NonNull CampfireTileStepRow catalogueStepperStatusLabelRow) {
+            @NonNull CampfireTileStepRow chevronRow,
+            @NonNull ScrollView catalogueStepperScrollView,
+            @NonNull CampfireTileStepRow statusLabelRow) {
         this.rootView = rootView;
-        this.catalogueStepperChevronRow = catalogueStepperChevronRow;
-        this.catalogueStepperScroll = catalogueStepperScroll;
-        this.catalogueStepperStatusLabelRow = catalogueStepperStatusLabelRow;
+        this.chevronRow = chevronRow;
+        this.catalogueStepperScrollView = catalogueStepperScrollView;
+        this.statusLabelRow = statusLabelRow;
     }
 
     @Override
@@ -67,24 +67,24 @@ public final class CatalogueStepperBinding implements ViewBinding {
             // The chevron row is found by the catalogue_stepper_chevron_row id, which does not
             // follow the field name the way the status row's id does.
             id = R.id.catalogue_stepper_chevron_row;
-            CampfireTileStepRow catalogueStepperChevronRow = ViewBindings.findChildViewById(rootView, id);
-            if (catalogueStepperChevronRow == null) {
+            CampfireTileStepRow chevronRow = ViewBindings.findChildViewById(rootView, id);
+            if (chevronRow == null) {
                 break missingId;
             }
 
             // The root is cast rather than looked up, because findChildViewById skips the root. A
             // root that is not a ScrollView throws ClassCastException.
-            ScrollView catalogueStepperScroll = (ScrollView) rootView;
+            ScrollView catalogueStepperScrollView = (ScrollView) rootView;
 
             id = R.id.catalogueStepperStatusLabelRow;
-            CampfireTileStepRow catalogueStepperStatusLabelRow = ViewBindings.findChildViewById(rootView, id);
-            if (catalogueStepperStatusLabelRow == null) {
+            CampfireTileStepRow statusLabelRow = ViewBindings.findChildViewById(rootView, id);
+            if (statusLabelRow == null) {
                 break missingId;
             }
 
-            // rootView and catalogueStepperScroll are the same ScrollView.
-            return new CatalogueStepperBinding((ScrollView) rootView, catalogueStepperChevronRow,
-                    catalogueStepperScroll, catalogueStepperStatusLabelRow);
+            // rootView and catalogueStepperScrollView are the same ScrollView.
+            return new CatalogueStepperBinding((ScrollView) rootView, chevronRow,
+                    catalogueStepperScrollView, statusLabelRow);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

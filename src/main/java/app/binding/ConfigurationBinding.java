@@ -24,15 +24,15 @@ public final class ConfigurationBinding implements ViewBinding {
 
   public final CampfireOutlineTextField vdiName;
 
-  public final LinearLayout catalogues;
+  public final LinearLayout listCatalogues;
 
-  public final LinearLayout environments;
+  public final LinearLayout listEnvironments;
 
-  public final LinearLayout features;
+  public final LinearLayout listFeatures;
 
-  public final LinearLayout loginServers;
+  public final LinearLayout listLoginServers;
 
-  public final LinearLayout webServers;
+  public final LinearLayout listWebServers;
 
   public final CampfireOutlineTextField sourceIpField;
 
@@ -42,19 +42,19 @@ public final class ConfigurationBinding implements ViewBinding {
 
   private ConfigurationBinding(CoordinatorLayout rootView,
       CampfireOutlineTextField featureFilter,
-      CampfireOutlineTextField vdiName, LinearLayout catalogues,
-      LinearLayout environments, LinearLayout features,
-      LinearLayout loginServers, LinearLayout webServers,
+      CampfireOutlineTextField vdiName, LinearLayout listCatalogues,
+      LinearLayout listEnvironments, LinearLayout listFeatures,
+      LinearLayout listLoginServers, LinearLayout listWebServers,
       CampfireOutlineTextField sourceIpField,
       CampfireTileLabelRow configIsBbq, CampfireTileLabelRow configVersion) {
     this.rootView = rootView;
     this.featureFilter = featureFilter;
     this.vdiName = vdiName;
-    this.catalogues = catalogues;
-    this.environments = environments;
-    this.features = features;
-    this.loginServers = loginServers;
-    this.webServers = webServers;
+    this.listCatalogues = listCatalogues;
+    this.listEnvironments = listEnvironments;
+    this.listFeatures = listFeatures;
+    this.listLoginServers = listLoginServers;
+    this.listWebServers = listWebServers;
     this.sourceIpField = sourceIpField;
     this.configIsBbq = configIsBbq;
     this.configVersion = configVersion;
@@ -108,32 +108,32 @@ public final class ConfigurationBinding implements ViewBinding {
       }
 
       id = R.id.listCatalogues;
-      LinearLayout catalogues = ViewBindings.findChildViewById(rootView, id);
-      if (catalogues == null) {
+      LinearLayout listCatalogues = ViewBindings.findChildViewById(rootView, id);
+      if (listCatalogues == null) {
         break missingId;
       }
 
       id = R.id.listEnvironments;
-      LinearLayout environments = ViewBindings.findChildViewById(rootView, id);
-      if (environments == null) {
+      LinearLayout listEnvironments = ViewBindings.findChildViewById(rootView, id);
+      if (listEnvironments == null) {
         break missingId;
       }
 
       id = R.id.listFeatures;
-      LinearLayout features = ViewBindings.findChildViewById(rootView, id);
-      if (features == null) {
+      LinearLayout listFeatures = ViewBindings.findChildViewById(rootView, id);
+      if (listFeatures == null) {
         break missingId;
       }
 
       id = R.id.listLoginServers;
-      LinearLayout loginServers = ViewBindings.findChildViewById(rootView, id);
-      if (loginServers == null) {
+      LinearLayout listLoginServers = ViewBindings.findChildViewById(rootView, id);
+      if (listLoginServers == null) {
         break missingId;
       }
 
       id = R.id.listWebServers;
-      LinearLayout webServers = ViewBindings.findChildViewById(rootView, id);
-      if (webServers == null) {
+      LinearLayout listWebServers = ViewBindings.findChildViewById(rootView, id);
+      if (listWebServers == null) {
         break missingId;
       }
 
@@ -156,7 +156,7 @@ public final class ConfigurationBinding implements ViewBinding {
       }
 
       return new ConfigurationBinding((CoordinatorLayout) rootView, featureFilter, vdiName,
-          catalogues, environments, features, loginServers, webServers, sourceIpField, configIsBbq,
+          listCatalogues, listEnvironments, listFeatures, listLoginServers, listWebServers, sourceIpField, configIsBbq,
           configVersion);
     }
     // Converts the integer ID into a readable name such as "package:id/txtConfigVersion" for the

@@ -79,7 +79,7 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
   public final CampfireTile currencyConversionTile;
 
   @NonNull
-  public final TextView error;
+  public final TextView creditCardAccountInfoError;
 
   @NonNull
   public final CampfireTileLabelRow limit;
@@ -121,10 +121,10 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
   public final CampfireTile statementDetailsTile;
 
   @NonNull
-  public final CampfireTileLabelRow trackEasyInstallment;
+  public final CampfireTileLabelRow creditCardAccountInfoTrackEasyInstalment;
 
   @NonNull
-  public final CampfireTileLabelRow viewAllOffer;
+  public final CampfireTileLabelRow creditCardAccountInfoViewAllOffer;
 
   /**
    * This is not a child view found by id: it is the root itself, the same object getRoot returns.
@@ -147,7 +147,7 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
       @NonNull CampfireTileRow creditCardTypeTileRow,
       @NonNull CampfireTileHeaderRow currencyConversionHeader,
       @NonNull CampfireTileRow currencyConversionRow,
-      @NonNull CampfireTile currencyConversionTile, @NonNull TextView error,
+      @NonNull CampfireTile currencyConversionTile, @NonNull TextView creditCardAccountInfoError,
       @NonNull CampfireTileLabelRow limit, @NonNull ProgressBar loadingView,
       @NonNull ScrollView scrollView, @NonNull CampfireTileHeaderRow specialOfferHeader,
       @NonNull CampfireTile specialOfferTile,
@@ -158,8 +158,8 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
       @NonNull CampfireTileLabelRow statementMinimumAmountAndMonthlyEasyInstallment,
       @NonNull CampfireTileLabelRow statementPaymentDue,
       @NonNull CampfireTileLabelRow statementBalance, @NonNull CampfireTile statementDetailsTile,
-      @NonNull CampfireTileLabelRow trackEasyInstallment,
-      @NonNull CampfireTileLabelRow viewAllOffer, @NonNull ViewSwitcher switcher) {
+      @NonNull CampfireTileLabelRow creditCardAccountInfoTrackEasyInstalment,
+      @NonNull CampfireTileLabelRow creditCardAccountInfoViewAllOffer, @NonNull ViewSwitcher switcher) {
     this.rootView = rootView;
     this.accountDetailsHeader = accountDetailsHeader;
     this.accountDetailsTile = accountDetailsTile;
@@ -176,7 +176,7 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
     this.currencyConversionHeader = currencyConversionHeader;
     this.currencyConversionRow = currencyConversionRow;
     this.currencyConversionTile = currencyConversionTile;
-    this.error = error;
+    this.creditCardAccountInfoError = creditCardAccountInfoError;
     this.limit = limit;
     this.loadingView = loadingView;
     this.scrollView = scrollView;
@@ -190,8 +190,8 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
     this.statementPaymentDue = statementPaymentDue;
     this.statementBalance = statementBalance;
     this.statementDetailsTile = statementDetailsTile;
-    this.trackEasyInstallment = trackEasyInstallment;
-    this.viewAllOffer = viewAllOffer;
+    this.creditCardAccountInfoTrackEasyInstalment = creditCardAccountInfoTrackEasyInstalment;
+    this.creditCardAccountInfoViewAllOffer = creditCardAccountInfoViewAllOffer;
     this.switcher = switcher;
   }
 
@@ -320,8 +320,8 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
       }
 
       id = R.id.creditCardAccountInfoError;
-      TextView error = ViewBindings.findChildViewById(rootView, id);
-      if (error == null) {
+      TextView creditCardAccountInfoError = ViewBindings.findChildViewById(rootView, id);
+      if (creditCardAccountInfoError == null) {
         break missingId;
       }
 
@@ -407,14 +407,14 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
       }
 
       id = R.id.creditCardAccountInfoTrackEasyInstalment;
-      CampfireTileLabelRow trackEasyInstallment = ViewBindings.findChildViewById(rootView, id);
-      if (trackEasyInstallment == null) {
+      CampfireTileLabelRow creditCardAccountInfoTrackEasyInstalment = ViewBindings.findChildViewById(rootView, id);
+      if (creditCardAccountInfoTrackEasyInstalment == null) {
         break missingId;
       }
 
       id = R.id.creditCardAccountInfoViewAllOffer;
-      CampfireTileLabelRow viewAllOffer = ViewBindings.findChildViewById(rootView, id);
-      if (viewAllOffer == null) {
+      CampfireTileLabelRow creditCardAccountInfoViewAllOffer = ViewBindings.findChildViewById(rootView, id);
+      if (creditCardAccountInfoViewAllOffer == null) {
         break missingId;
       }
 
@@ -428,10 +428,10 @@ public final class CreditCardAccountInfoBinding implements ViewBinding {
           accountDetailsTile, accountName, cardLockHeader, cardLockTile, closeAccountHeader,
           closeAccountRow, closeAccountTile, container, creditCardTypeTile,
           creditCardTypeTileHeader, creditCardTypeTileRow, currencyConversionHeader,
-          currencyConversionRow, currencyConversionTile, error, limit, loadingView, scrollView,
+          currencyConversionRow, currencyConversionTile, creditCardAccountInfoError, limit, loadingView, scrollView,
           specialOfferHeader, specialOfferTile, statementBalanceAndMonthlyEasyInstallment, statementDate,
           statementDetailsHeader, statementMinimumAmount, statementMinimumAmountAndMonthlyEasyInstallment, statementPaymentDue,
-          statementBalance, statementDetailsTile, trackEasyInstallment, viewAllOffer, switcher);
+          statementBalance, statementDetailsTile, creditCardAccountInfoTrackEasyInstalment, creditCardAccountInfoViewAllOffer, switcher);
     }
     // Reached only through a break. The message uses the full resource name rather than the
     // numeric id, so a log shows which layout entry is absent.

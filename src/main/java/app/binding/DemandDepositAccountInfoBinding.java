@@ -42,13 +42,13 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
   public final CampfireTileLabelRow accountDetailsMethodOfOperation;
 
   @NonNull
-  public final CampfireTile accountDetailsTile;
+  public final CampfireTile demandDepositAccountInfoAccountDetailsTile;
 
   @NonNull
   public final CampfireTileHeaderRow cardLockHeader;
 
   @NonNull
-  public final CampfireTile cardLockTile;
+  public final CampfireTile demandDepositAccountInfoCardLockTile;
 
   @NonNull
   public final CampfireTileHeaderRow closeAccountHeader;
@@ -57,7 +57,7 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
   public final CampfireTileRow closeAccountRow;
 
   @NonNull
-  public final CampfireTile closeAccountTile;
+  public final CampfireTile demandDepositAccountInfoCloseAccountTile;
 
   @NonNull
   public final LinearLayout container;
@@ -72,13 +72,13 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
   public final CampfireTile currencyConversionTile;
 
   @NonNull
-  public final TextView error;
+  public final TextView demandDepositAccountInfoError;
 
   @NonNull
   public final CampfireTileHeaderRow interestHeader;
 
   @NonNull
-  public final CampfireTile interestTile;
+  public final CampfireTile demandDepositAccountInfoInterestTile;
 
   @NonNull
   public final ProgressBar loadingView;
@@ -87,10 +87,10 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
   public final CampfireTileHeaderRow payIdsHeader;
 
   @NonNull
-  public final CampfireTileRow payIdsRow;
+  public final CampfireTileRow demandDepositAccountInfoPayIdsRow;
 
   @NonNull
-  public final CampfireTile payIdsTile;
+  public final CampfireTile demandDepositAccountInfoPayIdsTile;
 
   @NonNull
   public final ScrollView scrollView;
@@ -107,39 +107,39 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
       @NonNull CampfireTileHeaderRow accountDetailsHeader,
       @NonNull CampfireTileLabelRow accountDetailsLimit,
       @NonNull CampfireTileLabelRow accountDetailsMethodOfOperation,
-      @NonNull CampfireTile accountDetailsTile, @NonNull CampfireTileHeaderRow cardLockHeader,
-      @NonNull CampfireTile cardLockTile, @NonNull CampfireTileHeaderRow closeAccountHeader,
-      @NonNull CampfireTileRow closeAccountRow, @NonNull CampfireTile closeAccountTile,
+      @NonNull CampfireTile demandDepositAccountInfoAccountDetailsTile, @NonNull CampfireTileHeaderRow cardLockHeader,
+      @NonNull CampfireTile demandDepositAccountInfoCardLockTile, @NonNull CampfireTileHeaderRow closeAccountHeader,
+      @NonNull CampfireTileRow closeAccountRow, @NonNull CampfireTile demandDepositAccountInfoCloseAccountTile,
       @NonNull LinearLayout container,
       @NonNull CampfireTileHeaderRow currencyConversionHeader,
       @NonNull CampfireTileRow currencyConversionRow,
-      @NonNull CampfireTile currencyConversionTile, @NonNull TextView error,
-      @NonNull CampfireTileHeaderRow interestHeader, @NonNull CampfireTile interestTile,
+      @NonNull CampfireTile currencyConversionTile, @NonNull TextView demandDepositAccountInfoError,
+      @NonNull CampfireTileHeaderRow interestHeader, @NonNull CampfireTile demandDepositAccountInfoInterestTile,
       @NonNull ProgressBar loadingView, @NonNull CampfireTileHeaderRow payIdsHeader,
-      @NonNull CampfireTileRow payIdsRow, @NonNull CampfireTile payIdsTile,
+      @NonNull CampfireTileRow demandDepositAccountInfoPayIdsRow, @NonNull CampfireTile demandDepositAccountInfoPayIdsTile,
       @NonNull ScrollView scrollView, @NonNull ViewSwitcher switcher) {
     this.rootView = rootView;
     this.accountDetailsAccountName = accountDetailsAccountName;
     this.accountDetailsHeader = accountDetailsHeader;
     this.accountDetailsLimit = accountDetailsLimit;
     this.accountDetailsMethodOfOperation = accountDetailsMethodOfOperation;
-    this.accountDetailsTile = accountDetailsTile;
+    this.demandDepositAccountInfoAccountDetailsTile = demandDepositAccountInfoAccountDetailsTile;
     this.cardLockHeader = cardLockHeader;
-    this.cardLockTile = cardLockTile;
+    this.demandDepositAccountInfoCardLockTile = demandDepositAccountInfoCardLockTile;
     this.closeAccountHeader = closeAccountHeader;
     this.closeAccountRow = closeAccountRow;
-    this.closeAccountTile = closeAccountTile;
+    this.demandDepositAccountInfoCloseAccountTile = demandDepositAccountInfoCloseAccountTile;
     this.container = container;
     this.currencyConversionHeader = currencyConversionHeader;
     this.currencyConversionRow = currencyConversionRow;
     this.currencyConversionTile = currencyConversionTile;
-    this.error = error;
+    this.demandDepositAccountInfoError = demandDepositAccountInfoError;
     this.interestHeader = interestHeader;
-    this.interestTile = interestTile;
+    this.demandDepositAccountInfoInterestTile = demandDepositAccountInfoInterestTile;
     this.loadingView = loadingView;
     this.payIdsHeader = payIdsHeader;
-    this.payIdsRow = payIdsRow;
-    this.payIdsTile = payIdsTile;
+    this.demandDepositAccountInfoPayIdsRow = demandDepositAccountInfoPayIdsRow;
+    this.demandDepositAccountInfoPayIdsTile = demandDepositAccountInfoPayIdsTile;
     this.scrollView = scrollView;
     this.switcher = switcher;
   }
@@ -205,8 +205,8 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
       }
 
       id = R.id.demandDepositAccountInfoAccountDetailsTile;
-      CampfireTile accountDetailsTile = ViewBindings.findChildViewById(rootView, id);
-      if (accountDetailsTile == null) {
+      CampfireTile demandDepositAccountInfoAccountDetailsTile = ViewBindings.findChildViewById(rootView, id);
+      if (demandDepositAccountInfoAccountDetailsTile == null) {
         break missingId;
       }
 
@@ -217,8 +217,8 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
       }
 
       id = R.id.demandDepositAccountInfoCardLockTile;
-      CampfireTile cardLockTile = ViewBindings.findChildViewById(rootView, id);
-      if (cardLockTile == null) {
+      CampfireTile demandDepositAccountInfoCardLockTile = ViewBindings.findChildViewById(rootView, id);
+      if (demandDepositAccountInfoCardLockTile == null) {
         break missingId;
       }
 
@@ -235,8 +235,8 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
       }
 
       id = R.id.demandDepositAccountInfoCloseAccountTile;
-      CampfireTile closeAccountTile = ViewBindings.findChildViewById(rootView, id);
-      if (closeAccountTile == null) {
+      CampfireTile demandDepositAccountInfoCloseAccountTile = ViewBindings.findChildViewById(rootView, id);
+      if (demandDepositAccountInfoCloseAccountTile == null) {
         break missingId;
       }
 
@@ -265,8 +265,8 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
       }
 
       id = R.id.demandDepositAccountInfoError;
-      TextView error = ViewBindings.findChildViewById(rootView, id);
-      if (error == null) {
+      TextView demandDepositAccountInfoError = ViewBindings.findChildViewById(rootView, id);
+      if (demandDepositAccountInfoError == null) {
         break missingId;
       }
 
@@ -277,8 +277,8 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
       }
 
       id = R.id.demandDepositAccountInfoInterestTile;
-      CampfireTile interestTile = ViewBindings.findChildViewById(rootView, id);
-      if (interestTile == null) {
+      CampfireTile demandDepositAccountInfoInterestTile = ViewBindings.findChildViewById(rootView, id);
+      if (demandDepositAccountInfoInterestTile == null) {
         break missingId;
       }
 
@@ -295,14 +295,14 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
       }
 
       id = R.id.demandDepositAccountInfoPayIdsRow;
-      CampfireTileRow payIdsRow = ViewBindings.findChildViewById(rootView, id);
-      if (payIdsRow == null) {
+      CampfireTileRow demandDepositAccountInfoPayIdsRow = ViewBindings.findChildViewById(rootView, id);
+      if (demandDepositAccountInfoPayIdsRow == null) {
         break missingId;
       }
 
       id = R.id.demandDepositAccountInfoPayIdsTile;
-      CampfireTile payIdsTile = ViewBindings.findChildViewById(rootView, id);
-      if (payIdsTile == null) {
+      CampfireTile demandDepositAccountInfoPayIdsTile = ViewBindings.findChildViewById(rootView, id);
+      if (demandDepositAccountInfoPayIdsTile == null) {
         break missingId;
       }
 
@@ -319,10 +319,10 @@ public final class DemandDepositAccountInfoBinding implements ViewBinding {
 
       return new DemandDepositAccountInfoBinding((ViewSwitcher) rootView,
           accountDetailsAccountName, accountDetailsHeader, accountDetailsLimit,
-          accountDetailsMethodOfOperation, accountDetailsTile, cardLockHeader, cardLockTile,
-          closeAccountHeader, closeAccountRow, closeAccountTile, container,
-          currencyConversionHeader, currencyConversionRow, currencyConversionTile, error,
-          interestHeader, interestTile, loadingView, payIdsHeader, payIdsRow, payIdsTile,
+          accountDetailsMethodOfOperation, demandDepositAccountInfoAccountDetailsTile, cardLockHeader, demandDepositAccountInfoCardLockTile,
+          closeAccountHeader, closeAccountRow, demandDepositAccountInfoCloseAccountTile, container,
+          currencyConversionHeader, currencyConversionRow, currencyConversionTile, demandDepositAccountInfoError,
+          interestHeader, demandDepositAccountInfoInterestTile, loadingView, payIdsHeader, demandDepositAccountInfoPayIdsRow, demandDepositAccountInfoPayIdsTile,
           scrollView, switcher);
     }
     // getResourceName turns the numeric id into its "package:type/entry" name for the message.

@@ -18,7 +18,7 @@ public final class EmptyViewBinding implements ViewBinding {
 
   public final FooterBinding cardFooter;
 
-  public final PurchaseActivityCardHeaderBinding cardHeader;
+  public final CreditCardItemBinding cardHeader;
 
   public final OfferHeaderBinding offerHeader;
 
@@ -31,7 +31,7 @@ public final class EmptyViewBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   private EmptyViewBinding(LinearLayout rootView, FooterBinding cardFooter,
-      PurchaseActivityCardHeaderBinding cardHeader, OfferHeaderBinding offerHeader,
+      CreditCardItemBinding cardHeader, OfferHeaderBinding offerHeader,
       LinearLayout emptyContainer, TextView descText, TextView text,
       LinearLayout rootLayout) {
     this.rootView = rootView;
@@ -66,7 +66,7 @@ public final class EmptyViewBinding implements ViewBinding {
       if (cardHeader == null) {
         break missingId;
       }
-      PurchaseActivityCardHeaderBinding binding_cardHeader = PurchaseActivityCardHeaderBinding.bind(cardHeader);
+      CreditCardItemBinding binding_cardHeader = CreditCardItemBinding.bind(cardHeader);
 
       id = R.id.emptyViewOfferHeader;
       View offerHeader = ViewBindings.findChildViewById(rootView, id);

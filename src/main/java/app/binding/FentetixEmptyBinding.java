@@ -32,16 +32,16 @@ public final class FentetixEmptyBinding implements ViewBinding {
   public final TextView emptyTitle;
 
   @NonNull
-  public final BulletListView incBusEmptyBulletList;
+  public final BulletListView statementListIncBusEmptyBulletList;
 
   private FentetixEmptyBinding(@NonNull LinearLayout rootView,
       @NonNull TextView busEmptyTitle, @NonNull BulletListView emptyBulletList,
-      @NonNull TextView emptyTitle, @NonNull BulletListView incBusEmptyBulletList) {
+      @NonNull TextView emptyTitle, @NonNull BulletListView statementListIncBusEmptyBulletList) {
     this.rootView = rootView;
     this.busEmptyTitle = busEmptyTitle;
     this.emptyBulletList = emptyBulletList;
     this.emptyTitle = emptyTitle;
-    this.incBusEmptyBulletList = incBusEmptyBulletList;
+    this.statementListIncBusEmptyBulletList = statementListIncBusEmptyBulletList;
   }
 
   @Override
@@ -86,14 +86,14 @@ public final class FentetixEmptyBinding implements ViewBinding {
       }
 
       id = R.id.statementListIncBusEmptyBulletList;
-      BulletListView incBusEmptyBulletList = ViewBindings.findChildViewById(rootView, id);
-      if (incBusEmptyBulletList == null) {
+      BulletListView statementListIncBusEmptyBulletList = ViewBindings.findChildViewById(rootView, id);
+      if (statementListIncBusEmptyBulletList == null) {
         break missingId;
       }
 
       // Throws ClassCastException unless the root of the layout is a LinearLayout.
       return new FentetixEmptyBinding((LinearLayout) rootView, busEmptyTitle, emptyBulletList,
-          emptyTitle, incBusEmptyBulletList);
+          emptyTitle, statementListIncBusEmptyBulletList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,12 +19,12 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
  * CampfireTileContentRow. Their types follow the ids securityTileContentRowQuestion and
  * securityTileHeaderRowAnswer that fill them in bind.
  */
-public final class FragmentUpdateSecurityHowToBinding implements viewbinding.ViewBinding {
+public final class FragmentUpdateSecurityHowToBinding implements androidx.viewbinding.ViewBinding {
     private final NestedScrollView root;
 
-    public final CampfireButtonTertiaryLarge notNowButton;
+    public final CampfireButtonTertiaryLarge btnNotNow;
 
-    public final CampfireButtonPrimaryLarge onlineBankingButton;
+    public final CampfireButtonPrimaryLarge btnOnlineBanking;
 
     public final CampfirePageHeader pageHeader;
 
@@ -41,13 +41,13 @@ public final class FragmentUpdateSecurityHowToBinding implements viewbinding.Vie
      * argument would still compile.
      */
     private FragmentUpdateSecurityHowToBinding(NestedScrollView root,
-            CampfireButtonTertiaryLarge notNowButton,
-            CampfireButtonPrimaryLarge onlineBankingButton, CampfirePageHeader pageHeader,
+            CampfireButtonTertiaryLarge btnNotNow,
+            CampfireButtonPrimaryLarge btnOnlineBanking, CampfirePageHeader pageHeader,
             CampfireTileContentRow answerContentRow, CampfireTileHeaderRow questionContentRow,
             CampfireTileContentRow answerHeaderRow, CampfireTileHeaderRow questionHeaderRow) {
         this.root = root;
-        this.notNowButton = notNowButton;
-        this.onlineBankingButton = onlineBankingButton;
+        this.btnNotNow = btnNotNow;
+        this.btnOnlineBanking = btnOnlineBanking;
         this.pageHeader = pageHeader;
         this.answerContentRow = answerContentRow;
         this.questionContentRow = questionContentRow;
@@ -67,30 +67,30 @@ public final class FragmentUpdateSecurityHowToBinding implements viewbinding.Vie
     public static FragmentUpdateSecurityHowToBinding bind(View rootView) {
         int id;
         id = R.id.btnNotNow;
-        CampfireButtonTertiaryLarge notNowButton = (CampfireButtonTertiaryLarge) viewbinding.ViewBindings.findChildViewById(rootView, id);
-        if (notNowButton != null) {
+        CampfireButtonTertiaryLarge btnNotNow = (CampfireButtonTertiaryLarge) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        if (btnNotNow != null) {
             id = R.id.btnOnlineBanking;
-            CampfireButtonPrimaryLarge onlineBankingButton = (CampfireButtonPrimaryLarge) viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (onlineBankingButton != null) {
+            CampfireButtonPrimaryLarge btnOnlineBanking = (CampfireButtonPrimaryLarge) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (btnOnlineBanking != null) {
                 id = R.id.securityPageHeader;
-                CampfirePageHeader pageHeader = (CampfirePageHeader) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                CampfirePageHeader pageHeader = (CampfirePageHeader) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (pageHeader != null) {
                     id = R.id.securityTileContentRowAnswer;
-                    CampfireTileContentRow answerContentRow = (CampfireTileContentRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    CampfireTileContentRow answerContentRow = (CampfireTileContentRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (answerContentRow != null) {
                         id = R.id.securityTileContentRowQuestion;
-                        CampfireTileHeaderRow questionContentRow = (CampfireTileHeaderRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        CampfireTileHeaderRow questionContentRow = (CampfireTileHeaderRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (questionContentRow != null) {
                             id = R.id.securityTileHeaderRowAnswer;
-                            CampfireTileContentRow answerHeaderRow = (CampfireTileContentRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            CampfireTileContentRow answerHeaderRow = (CampfireTileContentRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (answerHeaderRow != null) {
                                 id = R.id.securityTileHeaderRowQuestion;
-                                CampfireTileHeaderRow questionHeaderRow = (CampfireTileHeaderRow) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                CampfireTileHeaderRow questionHeaderRow = (CampfireTileHeaderRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (questionHeaderRow != null) {
                                     // The root is cast only after all seven children are found. A
                                     // missing child is therefore reported before a wrong root
                                     // type.
-                                    return new FragmentUpdateSecurityHowToBinding((NestedScrollView) rootView, notNowButton, onlineBankingButton, pageHeader, answerContentRow, questionContentRow, answerHeaderRow, questionHeaderRow);
+                                    return new FragmentUpdateSecurityHowToBinding((NestedScrollView) rootView, btnNotNow, btnOnlineBanking, pageHeader, answerContentRow, questionContentRow, answerHeaderRow, questionHeaderRow);
                                 }
                             }
                         }

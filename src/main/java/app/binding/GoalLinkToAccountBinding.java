@@ -38,24 +38,24 @@ public final class GoalLinkToAccountBinding implements ViewBinding {
   public final CampfireModalPageHeader accountSelectHeader;
 
   @NonNull
-  public final Button primaryButton;
+  public final Button btnNewAccountPrimary;
 
   @NonNull
-  public final Button secondaryButton;
+  public final Button btnNewAccountSecondary;
 
   @NonNull
   public final ScrollView linkToAccountScroll;
 
   private GoalLinkToAccountBinding(@NonNull CoordinatorLayout root,
       @NonNull CampfireTile accountListTile, @NonNull CampfireTileHeaderRow accountListTileHeader,
-      @NonNull CampfireModalPageHeader accountSelectHeader, @NonNull Button primaryButton,
-      @NonNull Button secondaryButton, @NonNull ScrollView linkToAccountScroll) {
+      @NonNull CampfireModalPageHeader accountSelectHeader, @NonNull Button btnNewAccountPrimary,
+      @NonNull Button btnNewAccountSecondary, @NonNull ScrollView linkToAccountScroll) {
     this.root = root;
     this.accountListTile = accountListTile;
     this.accountListTileHeader = accountListTileHeader;
     this.accountSelectHeader = accountSelectHeader;
-    this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
+    this.btnNewAccountPrimary = btnNewAccountPrimary;
+    this.btnNewAccountSecondary = btnNewAccountSecondary;
     this.linkToAccountScroll = linkToAccountScroll;
   }
 
@@ -108,14 +108,14 @@ public final class GoalLinkToAccountBinding implements ViewBinding {
       }
 
       id = R.id.btnNewAccountPrimary;
-      Button primaryButton = ViewBindings.findChildViewById(rootView, id);
-      if (primaryButton == null) {
+      Button btnNewAccountPrimary = ViewBindings.findChildViewById(rootView, id);
+      if (btnNewAccountPrimary == null) {
         break missingId;
       }
 
       id = R.id.btnNewAccountSecondary;
-      Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryButton == null) {
+      Button btnNewAccountSecondary = ViewBindings.findChildViewById(rootView, id);
+      if (btnNewAccountSecondary == null) {
         break missingId;
       }
 
@@ -126,7 +126,7 @@ public final class GoalLinkToAccountBinding implements ViewBinding {
       }
 
       return new GoalLinkToAccountBinding((CoordinatorLayout) rootView, accountListTile,
-          accountListTileHeader, accountSelectHeader, primaryButton, secondaryButton,
+          accountListTileHeader, accountSelectHeader, btnNewAccountPrimary, btnNewAccountSecondary,
           linkToAccountScroll);
     }
     // Reached only by break, so id is the id whose view was missing.

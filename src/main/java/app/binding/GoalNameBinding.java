@@ -28,7 +28,7 @@ public final class GoalNameBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final MaterialButton nextButton;
+  public final MaterialButton btnGoalNameNext;
 
   @NonNull
   public final CampfireAlert infoAlert;
@@ -42,12 +42,12 @@ public final class GoalNameBinding implements ViewBinding {
   @NonNull
   public final CampfireOutlineTextField goalNameField;
 
-  private GoalNameBinding(@NonNull CoordinatorLayout rootView, @NonNull MaterialButton nextButton,
+  private GoalNameBinding(@NonNull CoordinatorLayout rootView, @NonNull MaterialButton btnGoalNameNext,
       @NonNull CampfireAlert infoAlert, @NonNull NestedScrollView nestedScrollView,
       @NonNull CampfirePageHeader pageHeader,
       @NonNull CampfireOutlineTextField goalNameField) {
     this.rootView = rootView;
-    this.nextButton = nextButton;
+    this.btnGoalNameNext = btnGoalNameNext;
     this.infoAlert = infoAlert;
     this.nestedScrollView = nestedScrollView;
     this.pageHeader = pageHeader;
@@ -80,8 +80,8 @@ public final class GoalNameBinding implements ViewBinding {
     // missing, only the first in this order is reported.
     missingId: {
       id = R.id.btnGoalNameNext;
-      MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
-      if (nextButton == null) {
+      MaterialButton btnGoalNameNext = ViewBindings.findChildViewById(rootView, id);
+      if (btnGoalNameNext == null) {
         break missingId;
       }
 
@@ -111,7 +111,7 @@ public final class GoalNameBinding implements ViewBinding {
 
       // Throws ClassCastException if the layout root is not a CoordinatorLayout. This can only
       // happen after every lookup has succeeded.
-      return new GoalNameBinding((CoordinatorLayout) rootView, nextButton, infoAlert,
+      return new GoalNameBinding((CoordinatorLayout) rootView, btnGoalNameNext, infoAlert,
           nestedScrollView, pageHeader, goalNameField);
     }
     String missingId = rootView.getResources().getResourceName(id);

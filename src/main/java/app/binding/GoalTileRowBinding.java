@@ -34,7 +34,7 @@ public final class GoalTileRowBinding implements ViewBinding {
   public final Guideline goalIndicatorGuideline;
 
   @NonNull
-  public final ProductImage goalCategoryIcon;
+  public final ProductImage imgGoalCategoryIcon;
 
   @NonNull
   public final ConstraintLayout goalContents;
@@ -62,14 +62,14 @@ public final class GoalTileRowBinding implements ViewBinding {
 
   private GoalTileRowBinding(@NonNull ConstraintLayout root,
       @NonNull ConstraintLayout rootLayout, @NonNull Guideline goalIndicatorGuideline,
-      @NonNull ProductImage goalCategoryIcon, @NonNull ConstraintLayout goalContents,
+      @NonNull ProductImage imgGoalCategoryIcon, @NonNull ConstraintLayout goalContents,
       @NonNull LinearProgressIndicator goalProgressIndicator, @NonNull TextView goalBalance,
       @NonNull TextView goalName, @NonNull TextView goalProgress, @NonNull TextView goalTargetDate,
       @NonNull TextView goalTracking, @NonNull View goalIndicatorView) {
     this.root = root;
     this.rootLayout = rootLayout;
     this.goalIndicatorGuideline = goalIndicatorGuideline;
-    this.goalCategoryIcon = goalCategoryIcon;
+    this.imgGoalCategoryIcon = imgGoalCategoryIcon;
     this.goalContents = goalContents;
     this.goalProgressIndicator = goalProgressIndicator;
     this.goalBalance = goalBalance;
@@ -121,8 +121,8 @@ public final class GoalTileRowBinding implements ViewBinding {
       }
 
       id = R.id.imgGoalCategoryIcon;
-      ProductImage goalCategoryIcon = ViewBindings.findChildViewById(rootView, id);
-      if (goalCategoryIcon == null) {
+      ProductImage imgGoalCategoryIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imgGoalCategoryIcon == null) {
         break missingId;
       }
 
@@ -176,7 +176,7 @@ public final class GoalTileRowBinding implements ViewBinding {
       }
 
       return new GoalTileRowBinding((ConstraintLayout) rootView, rootLayout,
-          goalIndicatorGuideline, goalCategoryIcon, goalContents, goalProgressIndicator, goalBalance,
+          goalIndicatorGuideline, imgGoalCategoryIcon, goalContents, goalProgressIndicator, goalBalance,
           goalName, goalProgress, goalTargetDate, goalTracking, goalIndicatorView);
     }
     // Reached only through break, so id is the id of the missing view.

@@ -31,7 +31,7 @@ public final class GoingOverseasBinding implements ViewBinding {
     public final NestedScrollView scrollView;
 
     @NonNull
-    public final CampfireTileRow rowFx;
+    public final CampfireTileRow rowGoingOverseasFx;
 
     @NonNull
     public final CampfireTileRow rowNotify;
@@ -41,12 +41,12 @@ public final class GoingOverseasBinding implements ViewBinding {
 
     private GoingOverseasBinding(@NonNull CoordinatorLayout rootView,
                                  @NonNull NestedScrollView scrollView,
-                                 @NonNull CampfireTileRow rowFx,
+                                 @NonNull CampfireTileRow rowGoingOverseasFx,
                                  @NonNull CampfireTileRow rowNotify,
                                  @NonNull CampfireTileRow rowTips) {
         this.rootView = rootView;
         this.scrollView = scrollView;
-        this.rowFx = rowFx;
+        this.rowGoingOverseasFx = rowGoingOverseasFx;
         this.rowNotify = rowNotify;
         this.rowTips = rowTips;
     }
@@ -91,8 +91,8 @@ public final class GoingOverseasBinding implements ViewBinding {
             }
 
             id = R.id.rowGoingOverseasFx;
-            CampfireTileRow rowFx = ViewBindings.findChildViewById(rootView, id);
-            if (rowFx == null) {
+            CampfireTileRow rowGoingOverseasFx = ViewBindings.findChildViewById(rootView, id);
+            if (rowGoingOverseasFx == null) {
                 break missingId;
             }
 
@@ -108,7 +108,7 @@ public final class GoingOverseasBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new GoingOverseasBinding((CoordinatorLayout) rootView, scrollView, rowFx,
+            return new GoingOverseasBinding((CoordinatorLayout) rootView, scrollView, rowGoingOverseasFx,
                     rowNotify, rowTips);
         }
         // This line is reached only by break. The normal path returns inside the block.

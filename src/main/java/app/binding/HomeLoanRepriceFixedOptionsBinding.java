@@ -47,7 +47,7 @@ public final class HomeLoanRepriceFixedOptionsBinding implements ViewBinding {
   public final CampfireTile infoTile;
 
   @NonNull
-  public final CampfireTileRow linkRow;
+  public final CampfireTileRow homeLoanRepriceFixedOptionsLink;
 
   @NonNull
   public final MaterialButton nextButton;
@@ -65,7 +65,7 @@ public final class HomeLoanRepriceFixedOptionsBinding implements ViewBinding {
       @NonNull MaterialButton contactButton, @NonNull LinearLayout optionsContainer,
       @NonNull CampfireTileRow descriptionRow, @NonNull CampfireTileExpandableRowOld faqRow,
       @NonNull CampfirePageHeader pageHeader, @NonNull CampfireTile infoTile,
-      @NonNull CampfireTileRow linkRow, @NonNull MaterialButton nextButton,
+      @NonNull CampfireTileRow homeLoanRepriceFixedOptionsLink, @NonNull MaterialButton nextButton,
       @NonNull CampfireTile selectTile, @NonNull CampfireTileHeaderRow selectTileHeader,
       @NonNull CampfireTileHeaderRow tileHeader) {
     this.rootView = rootView;
@@ -75,7 +75,7 @@ public final class HomeLoanRepriceFixedOptionsBinding implements ViewBinding {
     this.faqRow = faqRow;
     this.pageHeader = pageHeader;
     this.infoTile = infoTile;
-    this.linkRow = linkRow;
+    this.homeLoanRepriceFixedOptionsLink = homeLoanRepriceFixedOptionsLink;
     this.nextButton = nextButton;
     this.selectTile = selectTile;
     this.selectTileHeader = selectTileHeader;
@@ -152,8 +152,8 @@ public final class HomeLoanRepriceFixedOptionsBinding implements ViewBinding {
       }
 
       id = R.id.homeLoanRepriceFixedOptionsLink;
-      CampfireTileRow linkRow = ViewBindings.findChildViewById(rootView, id);
-      if (linkRow == null) {
+      CampfireTileRow homeLoanRepriceFixedOptionsLink = ViewBindings.findChildViewById(rootView, id);
+      if (homeLoanRepriceFixedOptionsLink == null) {
         break missingId;
       }
 
@@ -183,7 +183,7 @@ public final class HomeLoanRepriceFixedOptionsBinding implements ViewBinding {
 
       // The root must be a ScrollView. It is cast only after all eleven lookups succeed.
       return new HomeLoanRepriceFixedOptionsBinding((ScrollView) rootView, contactButton,
-          optionsContainer, descriptionRow, faqRow, pageHeader, infoTile, linkRow, nextButton,
+          optionsContainer, descriptionRow, faqRow, pageHeader, infoTile, homeLoanRepriceFixedOptionsLink, nextButton,
           selectTile, selectTileHeader, tileHeader);
     }
     // Names the first missing id as package:type/entry. An unknown id throws

@@ -25,7 +25,7 @@ public final class InstalmentsProgressBinding implements ViewBinding {
   private final CoordinatorLayout root;
   
   @NonNull
-  public final InstalmentEmptyListBinding emptyInstalmentList;
+  public final PlanEmptyBinding emptyInstalmentList;
   
   @NonNull
   public final ListView instalmentList;
@@ -34,7 +34,7 @@ public final class InstalmentsProgressBinding implements ViewBinding {
   public final LinearLayout loanProgressLayout;
   
   private InstalmentsProgressBinding(@NonNull CoordinatorLayout root,
-      @NonNull InstalmentEmptyListBinding emptyInstalmentList,
+      @NonNull PlanEmptyBinding emptyInstalmentList,
       @NonNull ListView instalmentList, @NonNull LinearLayout loanProgressLayout) {
     this.root = root;
     this.emptyInstalmentList = emptyInstalmentList;
@@ -61,7 +61,7 @@ public final class InstalmentsProgressBinding implements ViewBinding {
       if (emptyInstalmentList == null) {
         break missingId;
       }
-      InstalmentEmptyListBinding binding_emptyInstalmentList = InstalmentEmptyListBinding.bind(emptyInstalmentList);
+      PlanEmptyBinding binding_emptyInstalmentList = PlanEmptyBinding.bind(emptyInstalmentList);
 
       id = R.id.instalmentList;
       ListView instalmentList = (ListView) ViewBindings.findChildViewById(rootView, id);

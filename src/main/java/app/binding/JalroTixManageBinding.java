@@ -70,7 +70,7 @@ public final class JalroTixManageBinding implements ViewBinding {
   public final CampfireTileContentRow warningContent;
 
   @NonNull
-  public final ImageView titleIcon;
+  public final ImageView imgJalroTixManageTitleIcon;
 
   @NonNull
   public final TextView manageSubtitle;
@@ -98,7 +98,7 @@ public final class JalroTixManageBinding implements ViewBinding {
       @NonNull CampfireTileHeaderRow transactionsHeader, @NonNull RecyclerView transactionsList,
       @NonNull CampfireTileProgressRow transactionsProgressRow,
       @NonNull CampfireListTile transactionsTable,
-      @NonNull CampfireTileContentRow warningContent, @NonNull ImageView titleIcon,
+      @NonNull CampfireTileContentRow warningContent, @NonNull ImageView imgJalroTixManageTitleIcon,
       @NonNull TextView manageSubtitle, @NonNull TextView manageTitle,
       @NonNull TextView manageTransactionsBlurb, @NonNull TextView optionsLockDescription) {
     this.rootView = rootView;
@@ -114,7 +114,7 @@ public final class JalroTixManageBinding implements ViewBinding {
     this.transactionsProgressRow = transactionsProgressRow;
     this.transactionsTable = transactionsTable;
     this.warningContent = warningContent;
-    this.titleIcon = titleIcon;
+    this.imgJalroTixManageTitleIcon = imgJalroTixManageTitleIcon;
     this.manageSubtitle = manageSubtitle;
     this.manageTitle = manageTitle;
     this.manageTransactionsBlurb = manageTransactionsBlurb;
@@ -227,8 +227,8 @@ public final class JalroTixManageBinding implements ViewBinding {
       }
 
       id = R.id.imgJalroTixManageTitleIcon;
-      ImageView titleIcon = ViewBindings.findChildViewById(rootView, id);
-      if (titleIcon == null) {
+      ImageView imgJalroTixManageTitleIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imgJalroTixManageTitleIcon == null) {
         break missingId;
       }
 
@@ -261,7 +261,7 @@ public final class JalroTixManageBinding implements ViewBinding {
       return new JalroTixManageBinding((CoordinatorLayout) rootView,
           manageLinkedCardContainer, optionsHeader, optionsLockRow, optionsTable, smsWarningTable,
           transactionsEmptyRow, transactionsFindOutMoreButton, transactionsHeader, transactionsList,
-          transactionsProgressRow, transactionsTable, warningContent, titleIcon, manageSubtitle,
+          transactionsProgressRow, transactionsTable, warningContent, imgJalroTixManageTitleIcon, manageSubtitle,
           manageTitle, manageTransactionsBlurb, optionsLockDescription);
     }
     // Reached only through a break, so id is always assigned and names the first absent view.

@@ -25,7 +25,7 @@ public final class MakePaymentSummaryBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final MaterialButton confirmPaymentButton;
+  public final MaterialButton btnConfirmPayment;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -37,11 +37,11 @@ public final class MakePaymentSummaryBinding implements ViewBinding {
   public final CampfireModalHeader paymentSummaryHeader;
 
   private MakePaymentSummaryBinding(@NonNull NestedScrollView rootView,
-      @NonNull MaterialButton confirmPaymentButton, @NonNull NestedScrollView scrollView,
+      @NonNull MaterialButton btnConfirmPayment, @NonNull NestedScrollView scrollView,
       @NonNull LinearLayout paymentInformationContainer,
       @NonNull CampfireModalHeader paymentSummaryHeader) {
     this.rootView = rootView;
-    this.confirmPaymentButton = confirmPaymentButton;
+    this.btnConfirmPayment = btnConfirmPayment;
     this.scrollView = scrollView;
     this.paymentInformationContainer = paymentInformationContainer;
     this.paymentSummaryHeader = paymentSummaryHeader;
@@ -74,8 +74,8 @@ public final class MakePaymentSummaryBinding implements ViewBinding {
     // only when every view was found.
     missingId: {
       id = R.id.btnConfirmPayment;
-      MaterialButton confirmPaymentButton = ViewBindings.findChildViewById(rootView, id);
-      if (confirmPaymentButton == null) {
+      MaterialButton btnConfirmPayment = ViewBindings.findChildViewById(rootView, id);
+      if (btnConfirmPayment == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class MakePaymentSummaryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MakePaymentSummaryBinding((NestedScrollView) rootView, confirmPaymentButton,
+      return new MakePaymentSummaryBinding((NestedScrollView) rootView, btnConfirmPayment,
           scrollView, paymentInformationContainer, paymentSummaryHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,7 +25,7 @@ public final class MandateHistoryTabBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ScrollView mandateHistoryScrollView;
+  public final ScrollView fragmentMandateHistoryScrollView;
 
   @NonNull
   public final CampfireTileRow agreementHistoryRow;
@@ -37,12 +37,12 @@ public final class MandateHistoryTabBinding implements ViewBinding {
   public final CampfireTile mandateHistoryTile;
 
   private MandateHistoryTabBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull ScrollView mandateHistoryScrollView,
+      @NonNull ScrollView fragmentMandateHistoryScrollView,
       @NonNull CampfireTileRow agreementHistoryRow,
       @NonNull CampfireTileRow transactionHistoryRow,
       @NonNull CampfireTile mandateHistoryTile) {
     this.rootView = rootView;
-    this.mandateHistoryScrollView = mandateHistoryScrollView;
+    this.fragmentMandateHistoryScrollView = fragmentMandateHistoryScrollView;
     this.agreementHistoryRow = agreementHistoryRow;
     this.transactionHistoryRow = transactionHistoryRow;
     this.mandateHistoryTile = mandateHistoryTile;
@@ -74,8 +74,8 @@ public final class MandateHistoryTabBinding implements ViewBinding {
       // The cast requires android.widget.ScrollView or a subclass. NestedScrollView does not
       // extend ScrollView, so using one under this ID would throw ClassCastException.
       id = R.id.fragmentMandateHistoryScrollView;
-      ScrollView mandateHistoryScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
-      if (mandateHistoryScrollView == null) {
+      ScrollView fragmentMandateHistoryScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      if (fragmentMandateHistoryScrollView == null) {
         break missingId;
       }
 
@@ -97,7 +97,7 @@ public final class MandateHistoryTabBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MandateHistoryTabBinding((CoordinatorLayout) rootView, mandateHistoryScrollView,
+      return new MandateHistoryTabBinding((CoordinatorLayout) rootView, fragmentMandateHistoryScrollView,
           agreementHistoryRow, transactionHistoryRow, mandateHistoryTile);
     }
     // Names the first ID in lookup order whose view could not be found.

@@ -23,7 +23,7 @@ public final class MandatePaymentTabListBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final CampfireTile actionRequiredTile;
+  public final CampfireTile actionRequiredMandatesTile;
 
   @NonNull
   public final CampfireTile activeTile;
@@ -44,12 +44,12 @@ public final class MandatePaymentTabListBinding implements ViewBinding {
   public final CampfirePageHeader noMandatesHeading;
 
   private MandatePaymentTabListBinding(@NonNull ScrollView rootView,
-      @NonNull CampfireTile actionRequiredTile, @NonNull CampfireTile activeTile,
+      @NonNull CampfireTile actionRequiredMandatesTile, @NonNull CampfireTile activeTile,
       @NonNull ScrollView scrollView, @NonNull CampfireTile pausedTile,
       @NonNull CampfireTile pendingTile, @NonNull CampfireTile transferPendingTile,
       @NonNull CampfirePageHeader noMandatesHeading) {
     this.rootView = rootView;
-    this.actionRequiredTile = actionRequiredTile;
+    this.actionRequiredMandatesTile = actionRequiredMandatesTile;
     this.activeTile = activeTile;
     this.scrollView = scrollView;
     this.pausedTile = pausedTile;
@@ -83,8 +83,8 @@ public final class MandatePaymentTabListBinding implements ViewBinding {
     missingId:
     {
       id = R.id.actionRequiredMandatesTile;
-      CampfireTile actionRequiredTile = ViewBindings.findChildViewById(rootView, id);
-      if (actionRequiredTile == null) {
+      CampfireTile actionRequiredMandatesTile = ViewBindings.findChildViewById(rootView, id);
+      if (actionRequiredMandatesTile == null) {
         break missingId;
       }
 
@@ -124,7 +124,7 @@ public final class MandatePaymentTabListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MandatePaymentTabListBinding((ScrollView) rootView, actionRequiredTile, activeTile,
+      return new MandatePaymentTabListBinding((ScrollView) rootView, actionRequiredMandatesTile, activeTile,
           scrollView, pausedTile, pendingTile, transferPendingTile, noMandatesHeading);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

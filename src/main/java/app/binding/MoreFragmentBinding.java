@@ -25,12 +25,8 @@ public final class MoreFragmentBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout root;
 
-  /**
-   * scrollView is found under the id fragmentMorePaddedScrollView. The field name and the id are
-   * separate names, so renaming one leaves the other unchanged.
-   */
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView fragmentMorePaddedScrollView;
 
   @NonNull
   public final CampfireTile moreBankingTile;
@@ -113,7 +109,7 @@ public final class MoreFragmentBinding implements ViewBinding {
    * compiles but binds the wrong row to a field. The argument order also differs from the lookup
    * order in bind, so match arguments by name, not by position.
    */
-  private MoreFragmentBinding(@NonNull CoordinatorLayout root, @NonNull NestedScrollView scrollView,
+  private MoreFragmentBinding(@NonNull CoordinatorLayout root, @NonNull NestedScrollView fragmentMorePaddedScrollView,
       @NonNull CampfireTile moreBankingTile, @NonNull CampfireTileHeaderRow moreHelpHeader,
       @NonNull CampfireTile moreHelpTile, @NonNull CampfireTileHeaderRow moreSettingsHeader,
       @NonNull CampfireTile moreSettingsTile, @NonNull CampfireTileHeaderRow moreYourBankingHeader,
@@ -127,7 +123,7 @@ public final class MoreFragmentBinding implements ViewBinding {
       @NonNull CampfireTileRow rowMoreTaxInformation, @NonNull TextView nameText,
       @NonNull TextView panText) {
     this.root = root;
-    this.scrollView = scrollView;
+    this.fragmentMorePaddedScrollView = fragmentMorePaddedScrollView;
     this.moreBankingTile = moreBankingTile;
     this.moreHelpHeader = moreHelpHeader;
     this.moreHelpTile = moreHelpTile;
@@ -185,8 +181,8 @@ public final class MoreFragmentBinding implements ViewBinding {
     // even when several are absent.
     missingId: {
       id = R.id.fragmentMorePaddedScrollView;
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView == null) {
+      NestedScrollView fragmentMorePaddedScrollView = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentMorePaddedScrollView == null) {
         break missingId;
       }
 
@@ -330,7 +326,7 @@ public final class MoreFragmentBinding implements ViewBinding {
 
       // rootView is cast without a check. A layout whose root is not a CoordinatorLayout throws
       // ClassCastException here, after every child lookup has already succeeded.
-      return new MoreFragmentBinding((CoordinatorLayout) rootView, scrollView, moreBankingTile,
+      return new MoreFragmentBinding((CoordinatorLayout) rootView, fragmentMorePaddedScrollView, moreBankingTile,
           moreHelpHeader, moreHelpTile, moreSettingsHeader, moreSettingsTile, moreYourBankingHeader,
           rowMoreAbout, rowMoreContactUs, rowMoreDataSharing, rowMoreFindUs, rowMoreHelp,
           rowMoreLoginSettings, rowMoreMyDetails, rowMoreNotifications, rowMoreOffersAndOptions,

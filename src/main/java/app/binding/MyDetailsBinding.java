@@ -26,9 +26,9 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 public final class MyDetailsBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
-  public final CampfireAlert addTfnInfo;
+  public final CampfireAlert myDetailsAddTFNInfo;
 
-  public final CampfireTileLabelRow addTfnRow;
+  public final CampfireTileLabelRow myDetailsAddTFNRow;
 
   public final RecyclerView additionalAddressesList;
 
@@ -71,7 +71,7 @@ public final class MyDetailsBinding implements ViewBinding {
 
   public final CampfireTileHeaderRow tfnHeader;
 
-  public final CampfireTile tfnTile;
+  public final CampfireTile myDetailsTFNTile;
 
   public final CampfireTileLabelRow workNumberRow;
 
@@ -79,8 +79,8 @@ public final class MyDetailsBinding implements ViewBinding {
    * Private, so instances only come from bind, which has already checked every view. rootView and
    * layout receive the same CoordinatorLayout.
    */
-  private MyDetailsBinding(CoordinatorLayout rootView, CampfireAlert addTfnInfo,
-      CampfireTileLabelRow addTfnRow, RecyclerView additionalAddressesList,
+  private MyDetailsBinding(CoordinatorLayout rootView, CampfireAlert myDetailsAddTFNInfo,
+      CampfireTileLabelRow myDetailsAddTFNRow, RecyclerView additionalAddressesList,
       CampfireListTile additionalAddressesTile,
       CampfireTileHeaderRow addressHeader, CampfireTileLabelRow alsoKnownAs,
       CampfireTileRow alsoMyPostalAddressRow, CoordinatorLayout layout,
@@ -91,10 +91,10 @@ public final class MyDetailsBinding implements ViewBinding {
       CampfireTileHeaderRow personalDetailsHeader,
       CampfireTileLabelRow postalAddressRow, NestedScrollView scrollView,
       ProgressBar progressBar, CampfireTileHeaderRow tfnHeader,
-      CampfireTile tfnTile, CampfireTileLabelRow workNumberRow) {
+      CampfireTile myDetailsTFNTile, CampfireTileLabelRow workNumberRow) {
     this.rootView = rootView;
-    this.addTfnInfo = addTfnInfo;
-    this.addTfnRow = addTfnRow;
+    this.myDetailsAddTFNInfo = myDetailsAddTFNInfo;
+    this.myDetailsAddTFNRow = myDetailsAddTFNRow;
     this.additionalAddressesList = additionalAddressesList;
     this.additionalAddressesTile = additionalAddressesTile;
     this.addressHeader = addressHeader;
@@ -114,7 +114,7 @@ public final class MyDetailsBinding implements ViewBinding {
     this.scrollView = scrollView;
     this.progressBar = progressBar;
     this.tfnHeader = tfnHeader;
-    this.tfnTile = tfnTile;
+    this.myDetailsTFNTile = myDetailsTFNTile;
     this.workNumberRow = workNumberRow;
   }
 
@@ -147,14 +147,14 @@ public final class MyDetailsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.myDetailsAddTFNInfo;
-      CampfireAlert addTfnInfo = ViewBindings.findChildViewById(rootView, id);
-      if (addTfnInfo == null) {
+      CampfireAlert myDetailsAddTFNInfo = ViewBindings.findChildViewById(rootView, id);
+      if (myDetailsAddTFNInfo == null) {
         break missingId;
       }
 
       id = R.id.myDetailsAddTFNRow;
-      CampfireTileLabelRow addTfnRow = ViewBindings.findChildViewById(rootView, id);
-      if (addTfnRow == null) {
+      CampfireTileLabelRow myDetailsAddTFNRow = ViewBindings.findChildViewById(rootView, id);
+      if (myDetailsAddTFNRow == null) {
         break missingId;
       }
 
@@ -271,8 +271,8 @@ public final class MyDetailsBinding implements ViewBinding {
       }
 
       id = R.id.myDetailsTFNTile;
-      CampfireTile tfnTile = ViewBindings.findChildViewById(rootView, id);
-      if (tfnTile == null) {
+      CampfireTile myDetailsTFNTile = ViewBindings.findChildViewById(rootView, id);
+      if (myDetailsTFNTile == null) {
         break missingId;
       }
 
@@ -283,11 +283,11 @@ public final class MyDetailsBinding implements ViewBinding {
       }
 
       // The root is cast again for the rootView argument. layout already holds the same reference.
-      return new MyDetailsBinding((CoordinatorLayout) rootView, addTfnInfo, addTfnRow,
+      return new MyDetailsBinding((CoordinatorLayout) rootView, myDetailsAddTFNInfo, myDetailsAddTFNRow,
           additionalAddressesList, additionalAddressesTile, addressHeader, alsoKnownAs,
           alsoMyPostalAddressRow, layout, dateOfBirthRow, emailHeader, emailTileRow,
           homeAddressRow, homeNumberRow, mobileNumberRow, nameRow, occupationRow,
-          personalDetailsHeader, postalAddressRow, scrollView, progressBar, tfnHeader, tfnTile,
+          personalDetailsHeader, postalAddressRow, scrollView, progressBar, tfnHeader, myDetailsTFNTile,
           workNumberRow);
     }
     // Only reached by a break, so id holds the ID whose lookup returned null. getResourceName

@@ -27,29 +27,29 @@ public final class NewSecureCodeBinding implements ViewBinding {
 
   public final MaterialButton btnNewSecureCodeSave;
 
-  public final TextView guidelineBad1;
+  public final TextView imgNewSecureCodeGuidelineBad1;
 
-  public final TextView guidelineBad2;
+  public final TextView imgNewSecureCodeGuidelineBad2;
 
-  public final TextView guidelineBad3;
+  public final TextView imgNewSecureCodeGuidelineBad3;
 
-  public final TextView guidelineBad4;
+  public final TextView imgNewSecureCodeGuidelineBad4;
 
-  public final TextView guidelineBad5;
+  public final TextView imgNewSecureCodeGuidelineBad5;
 
-  public final TextView guidelineBad6;
+  public final TextView imgNewSecureCodeGuidelineBad6;
 
-  public final ImageView guidelineGood1;
+  public final ImageView imgNewSecureCodeGuidelineGood1;
 
-  public final ImageView guidelineGood2;
+  public final ImageView imgNewSecureCodeGuidelineGood2;
 
-  public final ImageView guidelineGood3;
+  public final ImageView imgNewSecureCodeGuidelineGood3;
 
-  public final ImageView guidelineGood4;
+  public final ImageView imgNewSecureCodeGuidelineGood4;
 
-  public final ImageView guidelineGood5;
+  public final ImageView imgNewSecureCodeGuidelineGood5;
 
-  public final ImageView guidelineGood6;
+  public final ImageView imgNewSecureCodeGuidelineGood6;
 
   public final LinearLayout newSecureCodeGuideline1;
 
@@ -74,10 +74,10 @@ public final class NewSecureCodeBinding implements ViewBinding {
   public final TextView txtSecureGuidelineFooter;
 
   private NewSecureCodeBinding(ScrollViewRootView rootView, MaterialButton btnNewSecureCodeSave,
-      TextView guidelineBad1, TextView guidelineBad2, TextView guidelineBad3, TextView guidelineBad4,
-      TextView guidelineBad5, TextView guidelineBad6, ImageView guidelineGood1,
-      ImageView guidelineGood2, ImageView guidelineGood3, ImageView guidelineGood4,
-      ImageView guidelineGood5, ImageView guidelineGood6, LinearLayout newSecureCodeGuideline1,
+      TextView imgNewSecureCodeGuidelineBad1, TextView imgNewSecureCodeGuidelineBad2, TextView imgNewSecureCodeGuidelineBad3, TextView imgNewSecureCodeGuidelineBad4,
+      TextView imgNewSecureCodeGuidelineBad5, TextView imgNewSecureCodeGuidelineBad6, ImageView imgNewSecureCodeGuidelineGood1,
+      ImageView imgNewSecureCodeGuidelineGood2, ImageView imgNewSecureCodeGuidelineGood3, ImageView imgNewSecureCodeGuidelineGood4,
+      ImageView imgNewSecureCodeGuidelineGood5, ImageView imgNewSecureCodeGuidelineGood6, LinearLayout newSecureCodeGuideline1,
       LinearLayout newSecureCodeGuideline2, LinearLayout newSecureCodeGuideline3,
       LinearLayout newSecureCodeGuideline4, LinearLayout newSecureCodeGuideline5,
       LinearLayout newSecureCodeGuideline6, TextInputLayout resetSecureCodeConfirmCode,
@@ -85,18 +85,18 @@ public final class NewSecureCodeBinding implements ViewBinding {
       TextInputEditText txtResetSecureCodeNewSecureCode, TextView txtSecureGuidelineFooter) {
     this.rootView = rootView;
     this.btnNewSecureCodeSave = btnNewSecureCodeSave;
-    this.guidelineBad1 = guidelineBad1;
-    this.guidelineBad2 = guidelineBad2;
-    this.guidelineBad3 = guidelineBad3;
-    this.guidelineBad4 = guidelineBad4;
-    this.guidelineBad5 = guidelineBad5;
-    this.guidelineBad6 = guidelineBad6;
-    this.guidelineGood1 = guidelineGood1;
-    this.guidelineGood2 = guidelineGood2;
-    this.guidelineGood3 = guidelineGood3;
-    this.guidelineGood4 = guidelineGood4;
-    this.guidelineGood5 = guidelineGood5;
-    this.guidelineGood6 = guidelineGood6;
+    this.imgNewSecureCodeGuidelineBad1 = imgNewSecureCodeGuidelineBad1;
+    this.imgNewSecureCodeGuidelineBad2 = imgNewSecureCodeGuidelineBad2;
+    this.imgNewSecureCodeGuidelineBad3 = imgNewSecureCodeGuidelineBad3;
+    this.imgNewSecureCodeGuidelineBad4 = imgNewSecureCodeGuidelineBad4;
+    this.imgNewSecureCodeGuidelineBad5 = imgNewSecureCodeGuidelineBad5;
+    this.imgNewSecureCodeGuidelineBad6 = imgNewSecureCodeGuidelineBad6;
+    this.imgNewSecureCodeGuidelineGood1 = imgNewSecureCodeGuidelineGood1;
+    this.imgNewSecureCodeGuidelineGood2 = imgNewSecureCodeGuidelineGood2;
+    this.imgNewSecureCodeGuidelineGood3 = imgNewSecureCodeGuidelineGood3;
+    this.imgNewSecureCodeGuidelineGood4 = imgNewSecureCodeGuidelineGood4;
+    this.imgNewSecureCodeGuidelineGood5 = imgNewSecureCodeGuidelineGood5;
+    this.imgNewSecureCodeGuidelineGood6 = imgNewSecureCodeGuidelineGood6;
     this.newSecureCodeGuideline1 = newSecureCodeGuideline1;
     this.newSecureCodeGuideline2 = newSecureCodeGuideline2;
     this.newSecureCodeGuideline3 = newSecureCodeGuideline3;
@@ -147,76 +147,76 @@ public final class NewSecureCodeBinding implements ViewBinding {
       // prefix, each of these must be a TextView; any other view class under these ids throws
       // ClassCastException at this assignment. Renaming a field or an id alone breaks the pairing.
       id = R.id.imgNewSecureCodeGuidelineBad1;
-      TextView guidelineBad1 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineBad1 == null) {
+      TextView imgNewSecureCodeGuidelineBad1 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineBad1 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineBad2;
-      TextView guidelineBad2 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineBad2 == null) {
+      TextView imgNewSecureCodeGuidelineBad2 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineBad2 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineBad3;
-      TextView guidelineBad3 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineBad3 == null) {
+      TextView imgNewSecureCodeGuidelineBad3 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineBad3 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineBad4;
-      TextView guidelineBad4 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineBad4 == null) {
+      TextView imgNewSecureCodeGuidelineBad4 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineBad4 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineBad5;
-      TextView guidelineBad5 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineBad5 == null) {
+      TextView imgNewSecureCodeGuidelineBad5 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineBad5 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineBad6;
-      TextView guidelineBad6 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineBad6 == null) {
+      TextView imgNewSecureCodeGuidelineBad6 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineBad6 == null) {
         break missingId;
       }
 
       // Each guidelineGoodN field reads the id imgNewSecureCodeGuidelineGoodN, and these views
       // must be ImageViews, unlike the Bad ones.
       id = R.id.imgNewSecureCodeGuidelineGood1;
-      ImageView guidelineGood1 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineGood1 == null) {
+      ImageView imgNewSecureCodeGuidelineGood1 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineGood1 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineGood2;
-      ImageView guidelineGood2 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineGood2 == null) {
+      ImageView imgNewSecureCodeGuidelineGood2 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineGood2 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineGood3;
-      ImageView guidelineGood3 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineGood3 == null) {
+      ImageView imgNewSecureCodeGuidelineGood3 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineGood3 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineGood4;
-      ImageView guidelineGood4 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineGood4 == null) {
+      ImageView imgNewSecureCodeGuidelineGood4 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineGood4 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineGood5;
-      ImageView guidelineGood5 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineGood5 == null) {
+      ImageView imgNewSecureCodeGuidelineGood5 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineGood5 == null) {
         break missingId;
       }
 
       id = R.id.imgNewSecureCodeGuidelineGood6;
-      ImageView guidelineGood6 = ViewBindings.findChildViewById(rootView, id);
-      if (guidelineGood6 == null) {
+      ImageView imgNewSecureCodeGuidelineGood6 = ViewBindings.findChildViewById(rootView, id);
+      if (imgNewSecureCodeGuidelineGood6 == null) {
         break missingId;
       }
 
@@ -294,9 +294,9 @@ public final class NewSecureCodeBinding implements ViewBinding {
       // The root cast is reached only after all twenty-four lookups succeed. A root that is not a
       // ScrollViewRootView throws ClassCastException here instead of the missing-view message.
       return new NewSecureCodeBinding((ScrollViewRootView) rootView, btnNewSecureCodeSave,
-          guidelineBad1, guidelineBad2, guidelineBad3, guidelineBad4, guidelineBad5,
-          guidelineBad6, guidelineGood1, guidelineGood2, guidelineGood3, guidelineGood4,
-          guidelineGood5, guidelineGood6, newSecureCodeGuideline1, newSecureCodeGuideline2,
+          imgNewSecureCodeGuidelineBad1, imgNewSecureCodeGuidelineBad2, imgNewSecureCodeGuidelineBad3, imgNewSecureCodeGuidelineBad4, imgNewSecureCodeGuidelineBad5,
+          imgNewSecureCodeGuidelineBad6, imgNewSecureCodeGuidelineGood1, imgNewSecureCodeGuidelineGood2, imgNewSecureCodeGuidelineGood3, imgNewSecureCodeGuidelineGood4,
+          imgNewSecureCodeGuidelineGood5, imgNewSecureCodeGuidelineGood6, newSecureCodeGuideline1, newSecureCodeGuideline2,
           newSecureCodeGuideline3, newSecureCodeGuideline4, newSecureCodeGuideline5,
           newSecureCodeGuideline6, resetSecureCodeConfirmCode, txtNewSecureCodeHeading,
           txtResetSecureCodeConfirmCode, txtResetSecureCodeNewSecureCode, txtSecureGuidelineFooter);

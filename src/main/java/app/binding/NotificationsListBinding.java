@@ -24,7 +24,7 @@ public final class NotificationsListBinding implements ViewBinding {
     private final SwipeRefreshLayout rootView;
 
     @NonNull
-    public final CampfireInfinityScroll infinityScroll;
+    public final CampfireInfinityScroll campfireInfinityScrollView;
 
     @NonNull
     public final LinearLayout listContainer;
@@ -36,11 +36,11 @@ public final class NotificationsListBinding implements ViewBinding {
     public final SwipeRefreshLayout refreshLayout;
 
     private NotificationsListBinding(@NonNull SwipeRefreshLayout rootView,
-                                     @NonNull CampfireInfinityScroll infinityScroll,
+                                     @NonNull CampfireInfinityScroll campfireInfinityScrollView,
                                      @NonNull LinearLayout listContainer,
                                      @NonNull SwipeRefreshLayout refreshLayout) {
         this.rootView = rootView;
-        this.infinityScroll = infinityScroll;
+        this.campfireInfinityScrollView = campfireInfinityScrollView;
         this.listContainer = listContainer;
         this.refreshLayout = refreshLayout;
     }
@@ -72,8 +72,8 @@ public final class NotificationsListBinding implements ViewBinding {
             // Both child lookups run before the root cast. Missing children are therefore reported
             // before a wrong root type throws ClassCastException.
             id = R.id.campfireInfinityScrollView;
-            CampfireInfinityScroll infinityScroll = ViewBindings.findChildViewById(rootView, id);
-            if (infinityScroll == null) {
+            CampfireInfinityScroll campfireInfinityScrollView = ViewBindings.findChildViewById(rootView, id);
+            if (campfireInfinityScrollView == null) {
                 break missingId;
             }
 
@@ -86,7 +86,7 @@ public final class NotificationsListBinding implements ViewBinding {
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
             return new NotificationsListBinding((SwipeRefreshLayout) rootView,
-                    infinityScroll,
+                    campfireInfinityScrollView,
                     listContainer, refreshLayout);
         }
         // A missing view is signalled as a NullPointerException carrying its resource name, e.g.

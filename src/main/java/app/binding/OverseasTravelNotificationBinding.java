@@ -43,39 +43,39 @@ public final class OverseasTravelNotificationBinding implements ViewBinding {
   public final CampfireOutlineTextField overseasPhoneInput;
 
   @NonNull
-  public final CampfireButtonTertiaryLarge learnMoreButton;
+  public final CampfireButtonTertiaryLarge learnMoreAboutSanctionedCountriesButton;
 
   @NonNull
   public final CampfireModalHeader modalHeader;
 
   @NonNull
-  public final CampfireSelect fromDateInput;
+  public final CampfireSelect txtFromDate;
 
   @NonNull
   public final CampfireAlert sanctionedNotice;
 
   @NonNull
-  public final CampfireSelect toDateInput;
+  public final CampfireSelect txtToDate;
 
   private OverseasTravelNotificationBinding(@NonNull CoordinatorLayout rootView,
       @NonNull Button submitButton, @NonNull NestedScrollView scrollView,
       @NonNull CampfireOutlineTextField countriesInput,
       @NonNull CampfireOutlineTextField overseasEmailInput,
       @NonNull CampfireOutlineTextField overseasPhoneInput,
-      @NonNull CampfireButtonTertiaryLarge learnMoreButton,
-      @NonNull CampfireModalHeader modalHeader, @NonNull CampfireSelect fromDateInput,
-      @NonNull CampfireAlert sanctionedNotice, @NonNull CampfireSelect toDateInput) {
+      @NonNull CampfireButtonTertiaryLarge learnMoreAboutSanctionedCountriesButton,
+      @NonNull CampfireModalHeader modalHeader, @NonNull CampfireSelect txtFromDate,
+      @NonNull CampfireAlert sanctionedNotice, @NonNull CampfireSelect txtToDate) {
     this.rootView = rootView;
     this.submitButton = submitButton;
     this.scrollView = scrollView;
     this.countriesInput = countriesInput;
     this.overseasEmailInput = overseasEmailInput;
     this.overseasPhoneInput = overseasPhoneInput;
-    this.learnMoreButton = learnMoreButton;
+    this.learnMoreAboutSanctionedCountriesButton = learnMoreAboutSanctionedCountriesButton;
     this.modalHeader = modalHeader;
-    this.fromDateInput = fromDateInput;
+    this.txtFromDate = txtFromDate;
     this.sanctionedNotice = sanctionedNotice;
-    this.toDateInput = toDateInput;
+    this.txtToDate = txtToDate;
   }
 
   /**
@@ -144,8 +144,8 @@ public final class OverseasTravelNotificationBinding implements ViewBinding {
       }
 
       id = R.id.learnMoreAboutSanctionedCountriesButton;
-      CampfireButtonTertiaryLarge learnMoreButton = ViewBindings.findChildViewById(rootView, id);
-      if (learnMoreButton == null) {
+      CampfireButtonTertiaryLarge learnMoreAboutSanctionedCountriesButton = ViewBindings.findChildViewById(rootView, id);
+      if (learnMoreAboutSanctionedCountriesButton == null) {
         break missingId;
       }
 
@@ -156,8 +156,8 @@ public final class OverseasTravelNotificationBinding implements ViewBinding {
       }
 
       id = R.id.txtFromDate;
-      CampfireSelect fromDateInput = ViewBindings.findChildViewById(rootView, id);
-      if (fromDateInput == null) {
+      CampfireSelect txtFromDate = ViewBindings.findChildViewById(rootView, id);
+      if (txtFromDate == null) {
         break missingId;
       }
 
@@ -168,16 +168,16 @@ public final class OverseasTravelNotificationBinding implements ViewBinding {
       }
 
       id = R.id.txtToDate;
-      CampfireSelect toDateInput = ViewBindings.findChildViewById(rootView, id);
-      if (toDateInput == null) {
+      CampfireSelect txtToDate = ViewBindings.findChildViewById(rootView, id);
+      if (txtToDate == null) {
         break missingId;
       }
 
       // The cast runs only after all lookups pass, so a root of the wrong type shows up as
       // ClassCastException, not as the missing-view error.
       return new OverseasTravelNotificationBinding((CoordinatorLayout) rootView, submitButton,
-          scrollView, countriesInput, overseasEmailInput, overseasPhoneInput, learnMoreButton,
-          modalHeader, fromDateInput, sanctionedNotice, toDateInput);
+          scrollView, countriesInput, overseasEmailInput, overseasPhoneInput, learnMoreAboutSanctionedCountriesButton,
+          modalHeader, txtFromDate, sanctionedNotice, txtToDate);
     }
     // Reached only through a break, when id still holds the lookup that failed.
     String missingId = rootView.getResources().getResourceName(id);

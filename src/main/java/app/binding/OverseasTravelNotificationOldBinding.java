@@ -61,7 +61,7 @@ public final class OverseasTravelNotificationOldBinding implements ViewBinding {
   public final TextInputLayout toDateLayout;
 
   @NonNull
-  public final TextInputEditTextCustomListener toDateField;
+  public final TextInputEditTextCustomListener txtToDate;
 
   /**
    * Five TextInputLayout arguments and three TextInputEditTextCustomListener arguments are
@@ -75,7 +75,7 @@ public final class OverseasTravelNotificationOldBinding implements ViewBinding {
       @NonNull TextInputEditTextCustomListener overseasEmailField,
       @NonNull TextInputLayout overseasPhoneLayout, @NonNull TextInputEditText overseasPhoneField,
       @NonNull TextView sanctionedCountriesNotice, @NonNull TextInputLayout toDateLayout,
-      @NonNull TextInputEditTextCustomListener toDateField) {
+      @NonNull TextInputEditTextCustomListener txtToDate) {
     this.rootView = rootView;
     this.submitButton = submitButton;
     this.countriesLayout = countriesLayout;
@@ -88,7 +88,7 @@ public final class OverseasTravelNotificationOldBinding implements ViewBinding {
     this.overseasPhoneField = overseasPhoneField;
     this.sanctionedCountriesNotice = sanctionedCountriesNotice;
     this.toDateLayout = toDateLayout;
-    this.toDateField = toDateField;
+    this.txtToDate = txtToDate;
   }
 
   @Override
@@ -186,15 +186,15 @@ public final class OverseasTravelNotificationOldBinding implements ViewBinding {
       }
 
       id = R.id.txtToDate;
-      TextInputEditTextCustomListener toDateField = (TextInputEditTextCustomListener) ViewBindings.findChildViewById(rootView, id);
-      if (toDateField == null) {
+      TextInputEditTextCustomListener txtToDate = (TextInputEditTextCustomListener) ViewBindings.findChildViewById(rootView, id);
+      if (txtToDate == null) {
         break missingId;
       }
 
       return new OverseasTravelNotificationOldBinding((LinearLayout) rootView, submitButton,
           countriesLayout, countriesField, fromDateLayout, fromDateField, overseasEmailLayout,
           overseasEmailField, overseasPhoneLayout, overseasPhoneField, sanctionedCountriesNotice,
-          toDateLayout, toDateField);
+          toDateLayout, txtToDate);
     }
     // Reports the first id that gave null, as package:id/entry.
     String missingId = rootView.getResources().getResourceName(id);

@@ -29,22 +29,22 @@ public final class PageHeaderViewBinding implements ViewBinding {
   public final LinearLayout headingLayout;
 
   @NonNull
-  public final ProductImage headingImage;
+  public final ProductImage imgPageHeadingImage;
 
   @NonNull
-  public final TextView headingText;
+  public final TextView txtPageHeading;
 
   @NonNull
-  public final TextView subheadingText;
+  public final TextView txtPageSubheading;
 
   private PageHeaderViewBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout headingLayout, @NonNull ProductImage headingImage,
-      @NonNull TextView headingText, @NonNull TextView subheadingText) {
+      @NonNull LinearLayout headingLayout, @NonNull ProductImage imgPageHeadingImage,
+      @NonNull TextView txtPageHeading, @NonNull TextView txtPageSubheading) {
     this.rootView = rootView;
     this.headingLayout = headingLayout;
-    this.headingImage = headingImage;
-    this.headingText = headingText;
-    this.subheadingText = subheadingText;
+    this.imgPageHeadingImage = imgPageHeadingImage;
+    this.txtPageHeading = txtPageHeading;
+    this.txtPageSubheading = txtPageSubheading;
   }
 
   @Override
@@ -70,7 +70,7 @@ public final class PageHeaderViewBinding implements ViewBinding {
     int id;
     missingId: {
       // The field names differ from their ids. headingLayout comes from
-      // campfireHeaderHeadingLayout, headingImage from imgPageHeadingImage, and the texts from
+      // campfireHeaderHeadingLayout, imgPageHeadingImage from imgPageHeadingImage, and the texts from
       // txtPageHeading and txtPageSubheading.
       id = R.id.campfireHeaderHeadingLayout;
       LinearLayout headingLayout = ViewBindings.findChildViewById(rootView, id);
@@ -79,26 +79,26 @@ public final class PageHeaderViewBinding implements ViewBinding {
       }
 
       id = R.id.imgPageHeadingImage;
-      ProductImage headingImage = ViewBindings.findChildViewById(rootView, id);
-      if (headingImage == null) {
+      ProductImage imgPageHeadingImage = ViewBindings.findChildViewById(rootView, id);
+      if (imgPageHeadingImage == null) {
         break missingId;
       }
 
       id = R.id.txtPageHeading;
-      TextView headingText = ViewBindings.findChildViewById(rootView, id);
-      if (headingText == null) {
+      TextView txtPageHeading = ViewBindings.findChildViewById(rootView, id);
+      if (txtPageHeading == null) {
         break missingId;
       }
 
       id = R.id.txtPageSubheading;
-      TextView subheadingText = ViewBindings.findChildViewById(rootView, id);
-      if (subheadingText == null) {
+      TextView txtPageSubheading = ViewBindings.findChildViewById(rootView, id);
+      if (txtPageSubheading == null) {
         break missingId;
       }
 
       // The layout root must be a LinearLayout, or this cast throws ClassCastException.
-      return new PageHeaderViewBinding((LinearLayout) rootView, headingLayout, headingImage,
-          headingText, subheadingText);
+      return new PageHeaderViewBinding((LinearLayout) rootView, headingLayout, imgPageHeadingImage,
+          txtPageHeading, txtPageSubheading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

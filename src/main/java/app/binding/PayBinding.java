@@ -24,15 +24,15 @@ public final class PayBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final ScrollView payScrollView;
+  public final ScrollView fragmentPayScrollView;
 
   @NonNull
   public final MaterialButton makeAPaymentButton;
 
-  private PayBinding(@NonNull CoordinatorLayout rootView, @NonNull ScrollView payScrollView,
+  private PayBinding(@NonNull CoordinatorLayout rootView, @NonNull ScrollView fragmentPayScrollView,
       @NonNull MaterialButton makeAPaymentButton) {
     this.rootView = rootView;
-    this.payScrollView = payScrollView;
+    this.fragmentPayScrollView = fragmentPayScrollView;
     this.makeAPaymentButton = makeAPaymentButton;
   }
 
@@ -61,8 +61,8 @@ public final class PayBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fragmentPayScrollView;
-      ScrollView payScrollView = ViewBindings.findChildViewById(rootView, id);
-      if (payScrollView == null) {
+      ScrollView fragmentPayScrollView = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentPayScrollView == null) {
         break missingId;
       }
 
@@ -74,7 +74,7 @@ public final class PayBinding implements ViewBinding {
 
       // The root must be a CoordinatorLayout. Any other root type throws ClassCastException here
       // instead of the missing-view error.
-      return new PayBinding((CoordinatorLayout) rootView, payScrollView, makeAPaymentButton);
+      return new PayBinding((CoordinatorLayout) rootView, fragmentPayScrollView, makeAPaymentButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

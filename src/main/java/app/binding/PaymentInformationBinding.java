@@ -25,34 +25,34 @@ public final class PaymentInformationBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CampfireAlert nameCheckAlert;
+  public final CampfireAlert nameCheckPaymentInformationAlert;
 
   @NonNull
   public final CampfireTileLabelRow amountRow;
 
   @NonNull
-  public final CampfireTileLabelRow descriptionRow;
+  public final CampfireTileLabelRow paymentInformationDescriptionRow;
 
   @NonNull
   public final CampfireTileLabelRow fromAccountRow;
 
   @NonNull
-  public final CampfireTileLabelRow referenceRow;
+  public final CampfireTileLabelRow paymentInformationReferenceRow;
 
   @NonNull
-  public final CampfireTileLabelRow repeatRow;
+  public final CampfireTileLabelRow paymentInformationRepeatRow;
 
   @NonNull
   public final CampfireTileLabelRow toAccountRow;
 
   @NonNull
-  public final CampfireTileLabelRow whenRow;
+  public final CampfireTileLabelRow paymentInformationWhenRow;
 
   @NonNull
-  public final CampfireTileLabelRow estimatedArrivalRow;
+  public final CampfireTileLabelRow paymentReceiptEstimatedArrivalRow;
 
   @NonNull
-  public final CampfireTileLabelRow paymentNumberRow;
+  public final CampfireTileLabelRow paymentReceiptPaymentNumberRow;
 
   @NonNull
   public final TextView paymentViaLabel;
@@ -64,24 +64,24 @@ public final class PaymentInformationBinding implements ViewBinding {
   public final ImageView paymentViaTitle;
 
   private PaymentInformationBinding(@NonNull LinearLayout rootView,
-      @NonNull CampfireAlert nameCheckAlert, @NonNull CampfireTileLabelRow amountRow,
-      @NonNull CampfireTileLabelRow descriptionRow, @NonNull CampfireTileLabelRow fromAccountRow,
-      @NonNull CampfireTileLabelRow referenceRow, @NonNull CampfireTileLabelRow repeatRow,
-      @NonNull CampfireTileLabelRow toAccountRow, @NonNull CampfireTileLabelRow whenRow,
-      @NonNull CampfireTileLabelRow estimatedArrivalRow,
-      @NonNull CampfireTileLabelRow paymentNumberRow, @NonNull TextView paymentViaLabel,
+      @NonNull CampfireAlert nameCheckPaymentInformationAlert, @NonNull CampfireTileLabelRow amountRow,
+      @NonNull CampfireTileLabelRow paymentInformationDescriptionRow, @NonNull CampfireTileLabelRow fromAccountRow,
+      @NonNull CampfireTileLabelRow paymentInformationReferenceRow, @NonNull CampfireTileLabelRow paymentInformationRepeatRow,
+      @NonNull CampfireTileLabelRow toAccountRow, @NonNull CampfireTileLabelRow paymentInformationWhenRow,
+      @NonNull CampfireTileLabelRow paymentReceiptEstimatedArrivalRow,
+      @NonNull CampfireTileLabelRow paymentReceiptPaymentNumberRow, @NonNull TextView paymentViaLabel,
       @NonNull LinearLayout paymentViaRow, @NonNull ImageView paymentViaTitle) {
     this.rootView = rootView;
-    this.nameCheckAlert = nameCheckAlert;
+    this.nameCheckPaymentInformationAlert = nameCheckPaymentInformationAlert;
     this.amountRow = amountRow;
-    this.descriptionRow = descriptionRow;
+    this.paymentInformationDescriptionRow = paymentInformationDescriptionRow;
     this.fromAccountRow = fromAccountRow;
-    this.referenceRow = referenceRow;
-    this.repeatRow = repeatRow;
+    this.paymentInformationReferenceRow = paymentInformationReferenceRow;
+    this.paymentInformationRepeatRow = paymentInformationRepeatRow;
     this.toAccountRow = toAccountRow;
-    this.whenRow = whenRow;
-    this.estimatedArrivalRow = estimatedArrivalRow;
-    this.paymentNumberRow = paymentNumberRow;
+    this.paymentInformationWhenRow = paymentInformationWhenRow;
+    this.paymentReceiptEstimatedArrivalRow = paymentReceiptEstimatedArrivalRow;
+    this.paymentReceiptPaymentNumberRow = paymentReceiptPaymentNumberRow;
     this.paymentViaLabel = paymentViaLabel;
     this.paymentViaRow = paymentViaRow;
     this.paymentViaTitle = paymentViaTitle;
@@ -120,8 +120,8 @@ public final class PaymentInformationBinding implements ViewBinding {
     missingId: {
       // Setting id before each lookup is what lets a break report the right resource name.
       id = R.id.nameCheckPaymentInformationAlert;
-      CampfireAlert nameCheckAlert = ViewBindings.findChildViewById(rootView, id);
-      if (nameCheckAlert == null) {
+      CampfireAlert nameCheckPaymentInformationAlert = ViewBindings.findChildViewById(rootView, id);
+      if (nameCheckPaymentInformationAlert == null) {
         break missingId;
       }
 
@@ -132,8 +132,8 @@ public final class PaymentInformationBinding implements ViewBinding {
       }
 
       id = R.id.paymentInformationDescriptionRow;
-      CampfireTileLabelRow descriptionRow = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionRow == null) {
+      CampfireTileLabelRow paymentInformationDescriptionRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentInformationDescriptionRow == null) {
         break missingId;
       }
 
@@ -144,14 +144,14 @@ public final class PaymentInformationBinding implements ViewBinding {
       }
 
       id = R.id.paymentInformationReferenceRow;
-      CampfireTileLabelRow referenceRow = ViewBindings.findChildViewById(rootView, id);
-      if (referenceRow == null) {
+      CampfireTileLabelRow paymentInformationReferenceRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentInformationReferenceRow == null) {
         break missingId;
       }
 
       id = R.id.paymentInformationRepeatRow;
-      CampfireTileLabelRow repeatRow = ViewBindings.findChildViewById(rootView, id);
-      if (repeatRow == null) {
+      CampfireTileLabelRow paymentInformationRepeatRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentInformationRepeatRow == null) {
         break missingId;
       }
 
@@ -162,20 +162,20 @@ public final class PaymentInformationBinding implements ViewBinding {
       }
 
       id = R.id.paymentInformationWhenRow;
-      CampfireTileLabelRow whenRow = ViewBindings.findChildViewById(rootView, id);
-      if (whenRow == null) {
+      CampfireTileLabelRow paymentInformationWhenRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentInformationWhenRow == null) {
         break missingId;
       }
 
       id = R.id.paymentReceiptEstimatedArrivalRow;
-      CampfireTileLabelRow estimatedArrivalRow = ViewBindings.findChildViewById(rootView, id);
-      if (estimatedArrivalRow == null) {
+      CampfireTileLabelRow paymentReceiptEstimatedArrivalRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentReceiptEstimatedArrivalRow == null) {
         break missingId;
       }
 
       id = R.id.paymentReceiptPaymentNumberRow;
-      CampfireTileLabelRow paymentNumberRow = ViewBindings.findChildViewById(rootView, id);
-      if (paymentNumberRow == null) {
+      CampfireTileLabelRow paymentReceiptPaymentNumberRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentReceiptPaymentNumberRow == null) {
         break missingId;
       }
 
@@ -199,9 +199,9 @@ public final class PaymentInformationBinding implements ViewBinding {
 
       // The LinearLayout cast is the last step. A root of another type throws ClassCastException
       // only after every child was found.
-      return new PaymentInformationBinding((LinearLayout) rootView, nameCheckAlert, amountRow,
-          descriptionRow, fromAccountRow, referenceRow, repeatRow, toAccountRow, whenRow,
-          estimatedArrivalRow, paymentNumberRow, paymentViaLabel, paymentViaRow, paymentViaTitle);
+      return new PaymentInformationBinding((LinearLayout) rootView, nameCheckPaymentInformationAlert, amountRow,
+          paymentInformationDescriptionRow, fromAccountRow, paymentInformationReferenceRow, paymentInformationRepeatRow, toAccountRow, paymentInformationWhenRow,
+          paymentReceiptEstimatedArrivalRow, paymentReceiptPaymentNumberRow, paymentViaLabel, paymentViaRow, paymentViaTitle);
     }
     // If id is unknown to these resources, this throws Resources.NotFoundException instead of the
     // message below.

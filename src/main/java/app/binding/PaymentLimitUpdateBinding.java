@@ -30,7 +30,7 @@ public final class PaymentLimitUpdateBinding implements ViewBinding {
   public final CampfireAlert alert;
 
   @NonNull
-  public final CampfireTileRow helpRow;
+  public final CampfireTileRow paymentLimitUpdateHelpRow;
 
   @NonNull
   public final CampfireTile limitsTile;
@@ -45,12 +45,12 @@ public final class PaymentLimitUpdateBinding implements ViewBinding {
   public final MaterialButton tertiaryButton;
 
   private PaymentLimitUpdateBinding(@NonNull ScrollView root, @NonNull CampfireAlert alert,
-      @NonNull CampfireTileRow helpRow, @NonNull CampfireTile limitsTile,
+      @NonNull CampfireTileRow paymentLimitUpdateHelpRow, @NonNull CampfireTile limitsTile,
       @NonNull MaterialButton saveButton, @NonNull TextView subHeading,
       @NonNull MaterialButton tertiaryButton) {
     this.root = root;
     this.alert = alert;
-    this.helpRow = helpRow;
+    this.paymentLimitUpdateHelpRow = paymentLimitUpdateHelpRow;
     this.limitsTile = limitsTile;
     this.saveButton = saveButton;
     this.subHeading = subHeading;
@@ -90,8 +90,8 @@ public final class PaymentLimitUpdateBinding implements ViewBinding {
       }
 
       id = R.id.paymentLimitUpdateHelpRow;
-      CampfireTileRow helpRow = ViewBindings.findChildViewById(rootView, id);
-      if (helpRow == null) {
+      CampfireTileRow paymentLimitUpdateHelpRow = ViewBindings.findChildViewById(rootView, id);
+      if (paymentLimitUpdateHelpRow == null) {
         break missingId;
       }
 
@@ -121,7 +121,7 @@ public final class PaymentLimitUpdateBinding implements ViewBinding {
 
       // saveButton and tertiaryButton are both MaterialButton. Their order here is checked only by
       // position, not by type.
-      return new PaymentLimitUpdateBinding((ScrollView) rootView, alert, helpRow, limitsTile,
+      return new PaymentLimitUpdateBinding((ScrollView) rootView, alert, paymentLimitUpdateHelpRow, limitsTile,
           saveButton, subHeading, tertiaryButton);
     }
     // Converts the failing id into its resource name for the exception message.

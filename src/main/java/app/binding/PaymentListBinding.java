@@ -27,7 +27,7 @@ public final class PaymentListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CampfireAppBarBinding appBar;
+  public final CampfireNavigationBarBinding appBar;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -69,7 +69,7 @@ public final class PaymentListBinding implements ViewBinding {
    * The argument order differs from the field order: contentLayout comes after paymentsList.
    * Positional calls must follow this signature.
    */
-  private PaymentListBinding(@NonNull LinearLayout rootView, @NonNull CampfireAppBarBinding appBar,
+  private PaymentListBinding(@NonNull LinearLayout rootView, @NonNull CampfireNavigationBarBinding appBar,
       @NonNull ListTextItemBinding listHeading, @NonNull LinearLayout noPaymentsLayout,
       @NonNull ScrollView noPaymentsLayoutScroll,
       @NonNull LinearLayout paymentListInitialProgress,
@@ -125,7 +125,7 @@ public final class PaymentListBinding implements ViewBinding {
       if (appBar == null) {
         break missingId;
       }
-      CampfireAppBarBinding binding_appBar = CampfireAppBarBinding.bind(appBar);
+      CampfireNavigationBarBinding binding_appBar = CampfireNavigationBarBinding.bind(appBar);
 
       id = R.id.listHeading;
       View listHeading = ViewBindings.findChildViewById(rootView, id);

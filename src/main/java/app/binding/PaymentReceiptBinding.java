@@ -26,7 +26,7 @@ public final class PaymentReceiptBinding implements ViewBinding {
     private final NestedScrollView rootView;
 
     @NonNull
-    public final MaterialButton paymentButton;
+    public final MaterialButton btnFinishedPayment;
 
     /**
      * This is the same object as the root. It is taken by cast, not looked up by ID.
@@ -41,12 +41,12 @@ public final class PaymentReceiptBinding implements ViewBinding {
     public final CampfireModalHeader receiptHeader;
 
     private PaymentReceiptBinding(@NonNull NestedScrollView rootView,
-                                  @NonNull MaterialButton paymentButton,
+                                  @NonNull MaterialButton btnFinishedPayment,
                                   @NonNull NestedScrollView scrollView,
                                   @NonNull LinearLayout infoLayout,
                                   @NonNull CampfireModalHeader receiptHeader) {
         this.rootView = rootView;
-        this.paymentButton = paymentButton;
+        this.btnFinishedPayment = btnFinishedPayment;
         this.scrollView = scrollView;
         this.infoLayout = infoLayout;
         this.receiptHeader = receiptHeader;
@@ -75,8 +75,8 @@ public final class PaymentReceiptBinding implements ViewBinding {
         missingId:
         {
             id = R.id.btnFinishedPayment;
-            MaterialButton paymentButton = ViewBindings.findChildViewById(rootView, id);
-            if (paymentButton == null) {
+            MaterialButton btnFinishedPayment = ViewBindings.findChildViewById(rootView, id);
+            if (btnFinishedPayment == null) {
                 break missingId;
             }
 
@@ -99,7 +99,7 @@ public final class PaymentReceiptBinding implements ViewBinding {
 
             // The first argument and scrollView are the same view, so getRoot() and scrollView
             // return one object.
-            return new PaymentReceiptBinding((NestedScrollView) rootView, paymentButton, scrollView,
+            return new PaymentReceiptBinding((NestedScrollView) rootView, btnFinishedPayment, scrollView,
                     infoLayout, receiptHeader);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -111,7 +111,7 @@ public final class PinKeyboardBinding implements ViewBinding {
   public final TextView loginWithPanPwdText;
 
   @NonNull
-  public final TextView pinKeyboardSubtitle;
+  public final TextView txtPinKeyboardSubtitle;
 
   @NonNull
   public final TextView pinKeyboardTitle;
@@ -137,7 +137,7 @@ public final class PinKeyboardBinding implements ViewBinding {
       @NonNull RelativeLayout pinEntryLayout, @NonNull LinearLayout pinKeyboardBackground,
       @NonNull LinearLayout pinKeyboardWrapper, @NonNull LinearLayout pinLoginHelpBar,
       @NonNull TextView pinLoginHelpButton, @NonNull TextView loginWithPanPwdText,
-      @NonNull TextView pinKeyboardSubtitle, @NonNull TextView pinKeyboardTitle,
+      @NonNull TextView txtPinKeyboardSubtitle, @NonNull TextView pinKeyboardTitle,
       @NonNull TextView pinKeyboardWarning) {
     this.rootView = rootView;
     this.deleteButton = deleteButton;
@@ -169,7 +169,7 @@ public final class PinKeyboardBinding implements ViewBinding {
     this.pinLoginHelpBar = pinLoginHelpBar;
     this.pinLoginHelpButton = pinLoginHelpButton;
     this.loginWithPanPwdText = loginWithPanPwdText;
-    this.pinKeyboardSubtitle = pinKeyboardSubtitle;
+    this.txtPinKeyboardSubtitle = txtPinKeyboardSubtitle;
     this.pinKeyboardTitle = pinKeyboardTitle;
     this.pinKeyboardWarning = pinKeyboardWarning;
   }
@@ -380,8 +380,8 @@ public final class PinKeyboardBinding implements ViewBinding {
       }
 
       id = R.id.txtPinKeyboardSubtitle;
-      TextView pinKeyboardSubtitle = ViewBindings.findChildViewById(rootView, id);
-      if (pinKeyboardSubtitle == null) {
+      TextView txtPinKeyboardSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (txtPinKeyboardSubtitle == null) {
         break missingId;
       }
 
@@ -402,7 +402,7 @@ public final class PinKeyboardBinding implements ViewBinding {
           fiveButton, fourButton, line1Button, line2Button, line3Button, line4Button, nineButton,
           oneButton, sevenButton, sixButton, threeButton, twoButton, zeroButton, keyboardFrame,
           pinRoot, pinEntryLayout, pinKeyboardBackground, pinKeyboardWrapper, pinLoginHelpBar,
-          pinLoginHelpButton, loginWithPanPwdText, pinKeyboardSubtitle, pinKeyboardTitle,
+          pinLoginHelpButton, loginWithPanPwdText, txtPinKeyboardSubtitle, pinKeyboardTitle,
           pinKeyboardWarning);
     }
     // Only the first missing view is reported, by resource name in the form package:id/btnDelete.

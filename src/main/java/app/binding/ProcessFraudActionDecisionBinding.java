@@ -23,16 +23,16 @@ public final class ProcessFraudActionDecisionBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final CampfireButtonPrimaryLarge statusButton;
+  public final CampfireButtonPrimaryLarge btnStatus;
 
   @NonNull
   public final CampfirePageHeader fraudActionHeader;
 
   private ProcessFraudActionDecisionBinding(@NonNull NestedScrollView rootView,
-      @NonNull CampfireButtonPrimaryLarge statusButton,
+      @NonNull CampfireButtonPrimaryLarge btnStatus,
       @NonNull CampfirePageHeader fraudActionHeader) {
     this.rootView = rootView;
-    this.statusButton = statusButton;
+    this.btnStatus = btnStatus;
     this.fraudActionHeader = fraudActionHeader;
   }
 
@@ -59,8 +59,8 @@ public final class ProcessFraudActionDecisionBinding implements ViewBinding {
     missingId: {
       // Tried first, so when both ids are absent the error names btnStatus.
       id = R.id.btnStatus;
-      CampfireButtonPrimaryLarge statusButton = (CampfireButtonPrimaryLarge) ViewBindings.findChildViewById(rootView, id);
-      if (statusButton == null) {
+      CampfireButtonPrimaryLarge btnStatus = (CampfireButtonPrimaryLarge) ViewBindings.findChildViewById(rootView, id);
+      if (btnStatus == null) {
         break missingId;
       }
 
@@ -72,7 +72,7 @@ public final class ProcessFraudActionDecisionBinding implements ViewBinding {
 
       // The root cast happens only after both ids yield views, so a root of another type fails
       // here with ClassCastException.
-      return new ProcessFraudActionDecisionBinding((NestedScrollView) rootView, statusButton,
+      return new ProcessFraudActionDecisionBinding((NestedScrollView) rootView, btnStatus,
           fraudActionHeader);
     }
     // Reported as a full resource name of the form package:id/entry.

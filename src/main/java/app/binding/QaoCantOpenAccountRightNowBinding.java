@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
  * Typed references to the views of the fragment_qao_cant_open_account_right_now layout. Instances
  * come only from bind, so every field is non-null.
  */
-public final class QaoCantOpenAccountRightNowBinding implements viewbinding.ViewBinding {
+public final class QaoCantOpenAccountRightNowBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout root;
 
     public final MaterialButton contactUsButton;
@@ -28,17 +28,17 @@ public final class QaoCantOpenAccountRightNowBinding implements viewbinding.View
 
     public final NestedScrollView scrollView;
 
-    public final CampfireTile jointPartyIneligibilityTile;
+    public final CampfireTile qaoJointPartyIneligibilityTile;
 
     private QaoCantOpenAccountRightNowBinding(CoordinatorLayout root, MaterialButton contactUsButton,
             CoordinatorLayout rootLayout, CampfireModalPageHeader cantOpenAccountHeader,
-            NestedScrollView scrollView, CampfireTile jointPartyIneligibilityTile) {
+            NestedScrollView scrollView, CampfireTile qaoJointPartyIneligibilityTile) {
         this.root = root;
         this.contactUsButton = contactUsButton;
         this.rootLayout = rootLayout;
         this.cantOpenAccountHeader = cantOpenAccountHeader;
         this.scrollView = scrollView;
-        this.jointPartyIneligibilityTile = jointPartyIneligibilityTile;
+        this.qaoJointPartyIneligibilityTile = qaoJointPartyIneligibilityTile;
     }
 
     @Override
@@ -54,22 +54,22 @@ public final class QaoCantOpenAccountRightNowBinding implements viewbinding.View
     public static QaoCantOpenAccountRightNowBinding bind(View rootView) {
         int id;
         id = R.id.btnContactUs;
-        MaterialButton contactUsButton = (MaterialButton) viewbinding.ViewBindings.findChildViewById(rootView, id);
+        MaterialButton contactUsButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (contactUsButton != null) {
             // Cast without a check: a root that is not a CoordinatorLayout fails here with
             // ClassCastException rather than the missing-view exception. rootLayout and root end
             // up as the same object.
             CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
             id = R.id.qaoCantOpenAccountRightNowHeading;
-            CampfireModalPageHeader cantOpenAccountHeader = (CampfireModalPageHeader) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CampfireModalPageHeader cantOpenAccountHeader = (CampfireModalPageHeader) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cantOpenAccountHeader != null) {
                 id = R.id.qaoCantOpenAccountRightNowNestedScrollView;
-                NestedScrollView scrollView = (NestedScrollView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (scrollView != null) {
                     id = R.id.qaoJointPartyIneligibilityTile;
-                    CampfireTile jointPartyIneligibilityTile = (CampfireTile) viewbinding.ViewBindings.findChildViewById(rootView, id);
-                    if (jointPartyIneligibilityTile != null) {
-                        return new QaoCantOpenAccountRightNowBinding((CoordinatorLayout) rootView, contactUsButton, rootLayout, cantOpenAccountHeader, scrollView, jointPartyIneligibilityTile);
+                    CampfireTile qaoJointPartyIneligibilityTile = (CampfireTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    if (qaoJointPartyIneligibilityTile != null) {
+                        return new QaoCantOpenAccountRightNowBinding((CoordinatorLayout) rootView, contactUsButton, rootLayout, cantOpenAccountHeader, scrollView, qaoJointPartyIneligibilityTile);
                     }
                 }
             }

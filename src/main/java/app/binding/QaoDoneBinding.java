@@ -24,7 +24,7 @@ import com.google.android.material.button.MaterialButton;
 public final class QaoDoneBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
-  public final MaterialButton continueButton;
+  public final MaterialButton btnContinue;
 
   public final CoordinatorLayout coordinatorLayout;
 
@@ -32,7 +32,7 @@ public final class QaoDoneBinding implements ViewBinding {
 
   public final ImageView imageView;
 
-  public final CampfireTileRow offsetRow;
+  public final CampfireTileRow qaoDoneOpenAnotherOffsetRow;
 
   public final CampfireTile otherOptionsTile;
 
@@ -40,16 +40,16 @@ public final class QaoDoneBinding implements ViewBinding {
 
   public final CampfireTile termDepositNextStepsTile;
 
-  private QaoDoneBinding(CoordinatorLayout rootView, MaterialButton continueButton,
+  private QaoDoneBinding(CoordinatorLayout rootView, MaterialButton btnContinue,
       CoordinatorLayout coordinatorLayout, CampfirePageHeaderLarge headerView, ImageView imageView,
-      CampfireTileRow offsetRow, CampfireTile otherOptionsTile, NestedScrollView scrollView,
+      CampfireTileRow qaoDoneOpenAnotherOffsetRow, CampfireTile otherOptionsTile, NestedScrollView scrollView,
       CampfireTile termDepositNextStepsTile) {
     this.rootView = rootView;
-    this.continueButton = continueButton;
+    this.btnContinue = btnContinue;
     this.coordinatorLayout = coordinatorLayout;
     this.headerView = headerView;
     this.imageView = imageView;
-    this.offsetRow = offsetRow;
+    this.qaoDoneOpenAnotherOffsetRow = qaoDoneOpenAnotherOffsetRow;
     this.otherOptionsTile = otherOptionsTile;
     this.scrollView = scrollView;
     this.termDepositNextStepsTile = termDepositNextStepsTile;
@@ -79,8 +79,8 @@ public final class QaoDoneBinding implements ViewBinding {
       // id is assigned before each lookup so that after a break it still names the view that was
       // not found.
       id = R.id.btnContinue;
-      MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
-      if (continueButton == null) {
+      MaterialButton btnContinue = ViewBindings.findChildViewById(rootView, id);
+      if (btnContinue == null) {
         break missingId;
       }
 
@@ -101,8 +101,8 @@ public final class QaoDoneBinding implements ViewBinding {
       }
 
       id = R.id.qaoDoneOpenAnotherOffsetRow;
-      CampfireTileRow offsetRow = ViewBindings.findChildViewById(rootView, id);
-      if (offsetRow == null) {
+      CampfireTileRow qaoDoneOpenAnotherOffsetRow = ViewBindings.findChildViewById(rootView, id);
+      if (qaoDoneOpenAnotherOffsetRow == null) {
         break missingId;
       }
 
@@ -125,8 +125,8 @@ public final class QaoDoneBinding implements ViewBinding {
       }
 
       // rootView and coordinatorLayout are the same object.
-      return new QaoDoneBinding((CoordinatorLayout) rootView, continueButton, coordinatorLayout,
-          headerView, imageView, offsetRow, otherOptionsTile, scrollView, termDepositNextStepsTile);
+      return new QaoDoneBinding((CoordinatorLayout) rootView, btnContinue, coordinatorLayout,
+          headerView, imageView, qaoDoneOpenAnotherOffsetRow, otherOptionsTile, scrollView, termDepositNextStepsTile);
     }
     // Reached only through a break, when id holds the last id tried.
     String missingId = rootView.getResources().getResourceName(id);

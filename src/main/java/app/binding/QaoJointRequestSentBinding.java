@@ -29,10 +29,10 @@ public final class QaoJointRequestSentBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final MaterialButton closeButton;
+  public final MaterialButton btnClose;
 
   @NonNull
-  public final CampfireTileRow openAnotherRow;
+  public final CampfireTileRow qaoJointRequestOpenAnotherRow;
 
   @NonNull
   public final CampfireTileHeaderRow otherOptionsHeaderRow;
@@ -53,23 +53,23 @@ public final class QaoJointRequestSentBinding implements ViewBinding {
   public final NestedScrollView sentScrollView;
 
   @NonNull
-  public final CampfireTileRow shareRow;
+  public final CampfireTileRow qaoJointRequestShareRow;
 
   private QaoJointRequestSentBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull MaterialButton closeButton, @NonNull CampfireTileRow openAnotherRow,
+      @NonNull MaterialButton btnClose, @NonNull CampfireTileRow qaoJointRequestOpenAnotherRow,
       @NonNull CampfireTileHeaderRow otherOptionsHeaderRow,
       @NonNull CoordinatorLayout contentLayout, @NonNull CampfireModalPageHeader sentHeader,
       @NonNull ImageView sentImage, @NonNull NestedScrollView sentScrollView,
-      @NonNull CampfireTileRow shareRow) {
+      @NonNull CampfireTileRow qaoJointRequestShareRow) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
-    this.openAnotherRow = openAnotherRow;
+    this.btnClose = btnClose;
+    this.qaoJointRequestOpenAnotherRow = qaoJointRequestOpenAnotherRow;
     this.otherOptionsHeaderRow = otherOptionsHeaderRow;
     this.contentLayout = contentLayout;
     this.sentHeader = sentHeader;
     this.sentImage = sentImage;
     this.sentScrollView = sentScrollView;
-    this.shareRow = shareRow;
+    this.qaoJointRequestShareRow = qaoJointRequestShareRow;
   }
 
   @Override
@@ -98,14 +98,14 @@ public final class QaoJointRequestSentBinding implements ViewBinding {
     // is reported.
     missingId: {
       id = R.id.btnClose;
-      MaterialButton closeButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
+      MaterialButton btnClose = ViewBindings.findChildViewById(rootView, id);
+      if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.qaoJointRequestOpenAnotherRow;
-      CampfireTileRow openAnotherRow = ViewBindings.findChildViewById(rootView, id);
-      if (openAnotherRow == null) {
+      CampfireTileRow qaoJointRequestOpenAnotherRow = ViewBindings.findChildViewById(rootView, id);
+      if (qaoJointRequestOpenAnotherRow == null) {
         break missingId;
       }
 
@@ -139,16 +139,16 @@ public final class QaoJointRequestSentBinding implements ViewBinding {
       }
 
       id = R.id.qaoJointRequestShareRow;
-      CampfireTileRow shareRow = ViewBindings.findChildViewById(rootView, id);
-      if (shareRow == null) {
+      CampfireTileRow qaoJointRequestShareRow = ViewBindings.findChildViewById(rootView, id);
+      if (qaoJointRequestShareRow == null) {
         break missingId;
       }
 
-      // openAnotherRow and shareRow share a type, so swapping them would still compile. The root
+      // qaoJointRequestOpenAnotherRow and qaoJointRequestShareRow share a type, so swapping them would still compile. The root
       // is passed twice, as rootView and contentLayout.
-      return new QaoJointRequestSentBinding((CoordinatorLayout) rootView, closeButton,
-          openAnotherRow, otherOptionsHeaderRow, contentLayout, sentHeader, sentImage,
-          sentScrollView, shareRow);
+      return new QaoJointRequestSentBinding((CoordinatorLayout) rootView, btnClose,
+          qaoJointRequestOpenAnotherRow, otherOptionsHeaderRow, contentLayout, sentHeader, sentImage,
+          sentScrollView, qaoJointRequestShareRow);
     }
     // Runs only after a lookup returned null. id still holds that lookup's id.
     String missingId = rootView.getResources().getResourceName(id);

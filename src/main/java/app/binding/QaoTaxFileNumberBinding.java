@@ -27,10 +27,10 @@ public final class QaoTaxFileNumberBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final MaterialButton continueWithoutButton;
+  public final MaterialButton btnQaoTaxFileNumberContinueWithout;
 
   @NonNull
-  public final MaterialButton nextButton;
+  public final MaterialButton btnQaoTaxFileNumberNext;
 
   /**
    * This is the same object getRoot returns. It comes from casting the root, not from an ID
@@ -40,7 +40,7 @@ public final class QaoTaxFileNumberBinding implements ViewBinding {
   public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
-  public final CampfireOutlineTextField modalNumberField;
+  public final CampfireOutlineTextField qaoTaxFileNumberModalNumber;
 
   @NonNull
   public final CampfireModalPageHeader modalPageHeader;
@@ -52,16 +52,16 @@ public final class QaoTaxFileNumberBinding implements ViewBinding {
   public final MaterialTextView disclaimerText;
 
   private QaoTaxFileNumberBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull MaterialButton continueWithoutButton, @NonNull MaterialButton nextButton,
+      @NonNull MaterialButton btnQaoTaxFileNumberContinueWithout, @NonNull MaterialButton btnQaoTaxFileNumberNext,
       @NonNull CoordinatorLayout coordinatorLayout,
-      @NonNull CampfireOutlineTextField modalNumberField,
+      @NonNull CampfireOutlineTextField qaoTaxFileNumberModalNumber,
       @NonNull CampfireModalPageHeader modalPageHeader, @NonNull NestedScrollView scrollView,
       @NonNull MaterialTextView disclaimerText) {
     this.rootView = rootView;
-    this.continueWithoutButton = continueWithoutButton;
-    this.nextButton = nextButton;
+    this.btnQaoTaxFileNumberContinueWithout = btnQaoTaxFileNumberContinueWithout;
+    this.btnQaoTaxFileNumberNext = btnQaoTaxFileNumberNext;
     this.coordinatorLayout = coordinatorLayout;
-    this.modalNumberField = modalNumberField;
+    this.qaoTaxFileNumberModalNumber = qaoTaxFileNumberModalNumber;
     this.modalPageHeader = modalPageHeader;
     this.scrollView = scrollView;
     this.disclaimerText = disclaimerText;
@@ -92,14 +92,14 @@ public final class QaoTaxFileNumberBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.btnQaoTaxFileNumberContinueWithout;
-      MaterialButton continueWithoutButton = ViewBindings.findChildViewById(rootView, id);
-      if (continueWithoutButton == null) {
+      MaterialButton btnQaoTaxFileNumberContinueWithout = ViewBindings.findChildViewById(rootView, id);
+      if (btnQaoTaxFileNumberContinueWithout == null) {
         break missingId;
       }
 
       id = R.id.btnQaoTaxFileNumberNext;
-      MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
-      if (nextButton == null) {
+      MaterialButton btnQaoTaxFileNumberNext = ViewBindings.findChildViewById(rootView, id);
+      if (btnQaoTaxFileNumberNext == null) {
         break missingId;
       }
 
@@ -108,8 +108,8 @@ public final class QaoTaxFileNumberBinding implements ViewBinding {
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.qaoTaxFileNumberModalNumber;
-      CampfireOutlineTextField modalNumberField = ViewBindings.findChildViewById(rootView, id);
-      if (modalNumberField == null) {
+      CampfireOutlineTextField qaoTaxFileNumberModalNumber = ViewBindings.findChildViewById(rootView, id);
+      if (qaoTaxFileNumberModalNumber == null) {
         break missingId;
       }
 
@@ -131,8 +131,8 @@ public final class QaoTaxFileNumberBinding implements ViewBinding {
         break missingId;
       }
 
-      return new QaoTaxFileNumberBinding((CoordinatorLayout) rootView, continueWithoutButton,
-          nextButton, coordinatorLayout, modalNumberField, modalPageHeader, scrollView,
+      return new QaoTaxFileNumberBinding((CoordinatorLayout) rootView, btnQaoTaxFileNumberContinueWithout,
+          btnQaoTaxFileNumberNext, coordinatorLayout, qaoTaxFileNumberModalNumber, modalPageHeader, scrollView,
           disclaimerText);
     }
     // This is reached only through a break, and the message carries the full resource name of the

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
  * Typed references to the views of fragment_qao_td_invest_amount. bind returns an instance only
  * when all four children are found.
  */
-public final class QaoTdInvestAmountBinding implements viewbinding.ViewBinding {
+public final class QaoTdInvestAmountBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout root;
 
     public final MaterialButton nextButton;
@@ -53,19 +53,19 @@ public final class QaoTdInvestAmountBinding implements viewbinding.ViewBinding {
     public static QaoTdInvestAmountBinding bind(View rootView) {
         int id;
         id = R.id.btnQaoTdInvestAmountNext;
-        MaterialButton nextButton = (MaterialButton) viewbinding.ViewBindings.findChildViewById(rootView, id);
+        MaterialButton nextButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (nextButton != null) {
             // rootLayout is the same object as root. A root of any other type throws
             // ClassCastException here, but only after btnQaoTdInvestAmountNext has been found.
             CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
             id = R.id.qaoTdInvestAmountModalPageHeader;
-            CampfireModalPageHeader modalPageHeader = (CampfireModalPageHeader) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CampfireModalPageHeader modalPageHeader = (CampfireModalPageHeader) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (modalPageHeader != null) {
                 id = R.id.qaoTdInvestAmountNestedScrollView;
-                NestedScrollView scrollView = (NestedScrollView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (scrollView != null) {
                     id = R.id.qaoTdInvestAmountTextField;
-                    CampfireOutlineTextField amountTextField = (CampfireOutlineTextField) viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    CampfireOutlineTextField amountTextField = (CampfireOutlineTextField) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (amountTextField != null) {
                         return new QaoTdInvestAmountBinding((CoordinatorLayout) rootView, nextButton, rootLayout, modalPageHeader, scrollView, amountTextField);
                     }

@@ -26,10 +26,10 @@ public final class SelectPurchaseBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final PurchaseActivityCardHeaderBinding purchaseActivityCardHeader;
+  public final CreditCardItemBinding purchaseActivityCardHeader;
 
   @NonNull
-  public final PurchaseEmptyListBinding purchaseEmptyList;
+  public final EmptyViewBinding purchaseEmptyList;
 
   @NonNull
   public final ListView purchaseList;
@@ -50,8 +50,8 @@ public final class SelectPurchaseBinding implements ViewBinding {
    * Private, so instances come only from bind, after every lookup has succeeded.
    */
   private SelectPurchaseBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull PurchaseActivityCardHeaderBinding purchaseActivityCardHeader,
-      @NonNull PurchaseEmptyListBinding purchaseEmptyList, @NonNull ListView purchaseList,
+      @NonNull CreditCardItemBinding purchaseActivityCardHeader,
+      @NonNull EmptyViewBinding purchaseEmptyList, @NonNull ListView purchaseList,
       @NonNull LinearLayout purchasePagingLoading,
       @NonNull ProgressBar purchasePagingLoadingProgressBar,
       @NonNull TextView purchasePagingLoadingText, @NonNull LinearLayout selectPurchaseLayout) {
@@ -104,14 +104,14 @@ public final class SelectPurchaseBinding implements ViewBinding {
       }
       // The included header gets its own binding. Its bind checks the header's children and can
       // throw with one of their ids instead.
-      PurchaseActivityCardHeaderBinding binding_purchaseActivityCardHeader = PurchaseActivityCardHeaderBinding.bind(purchaseActivityCardHeader);
+      CreditCardItemBinding binding_purchaseActivityCardHeader = CreditCardItemBinding.bind(purchaseActivityCardHeader);
 
       id = R.id.purchaseEmptyList;
       View purchaseEmptyList = ViewBindings.findChildViewById(rootView, id);
       if (purchaseEmptyList == null) {
         break missingId;
       }
-      PurchaseEmptyListBinding binding_purchaseEmptyList = PurchaseEmptyListBinding.bind(purchaseEmptyList);
+      EmptyViewBinding binding_purchaseEmptyList = EmptyViewBinding.bind(purchaseEmptyList);
 
       id = R.id.purchaseList;
       ListView purchaseList = ViewBindings.findChildViewById(rootView, id);

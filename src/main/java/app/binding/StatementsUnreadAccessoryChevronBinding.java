@@ -29,14 +29,14 @@ public final class StatementsUnreadAccessoryChevronBinding implements ViewBindin
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final TextView unreadText;
+  public final TextView statementsUnreadText;
 
   private StatementsUnreadAccessoryChevronBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView chevron, @NonNull LinearLayout rootLayout, @NonNull TextView unreadText) {
+      @NonNull ImageView chevron, @NonNull LinearLayout rootLayout, @NonNull TextView statementsUnreadText) {
     this.rootView = rootView;
     this.chevron = chevron;
     this.rootLayout = rootLayout;
-    this.unreadText = unreadText;
+    this.statementsUnreadText = statementsUnreadText;
   }
 
   @Override
@@ -61,13 +61,13 @@ public final class StatementsUnreadAccessoryChevronBinding implements ViewBindin
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.statementsUnreadText;
-      TextView unreadText = ViewBindings.findChildViewById(rootView, id);
-      if (unreadText == null) {
+      TextView statementsUnreadText = ViewBindings.findChildViewById(rootView, id);
+      if (statementsUnreadText == null) {
         break missingId;
       }
 
       return new StatementsUnreadAccessoryChevronBinding((LinearLayout) rootView, chevron,
-          rootLayout, unreadText);
+          rootLayout, statementsUnreadText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,13 +25,13 @@ public final class UpgradeSecurityInformationBinding implements ViewBinding {
   private final ScrollViewRootView rootView;
 
   @NonNull
-  public final MaterialButton findOutMoreButton;
+  public final MaterialButton btnFindOutMore;
 
   @NonNull
-  public final MaterialButton notNowButton;
+  public final MaterialButton btnNotNow;
 
   @NonNull
-  public final MaterialButton upgradeSecurityButton;
+  public final MaterialButton btnUpgradeSecurity;
 
   @NonNull
   public final CampfireTileRow securityInfoRow;
@@ -40,13 +40,13 @@ public final class UpgradeSecurityInformationBinding implements ViewBinding {
   public final CampfirePageHeader pageHeader;
 
   private UpgradeSecurityInformationBinding(@NonNull ScrollViewRootView rootView,
-      @NonNull MaterialButton findOutMoreButton, @NonNull MaterialButton notNowButton,
-      @NonNull MaterialButton upgradeSecurityButton, @NonNull CampfireTileRow securityInfoRow,
+      @NonNull MaterialButton btnFindOutMore, @NonNull MaterialButton btnNotNow,
+      @NonNull MaterialButton btnUpgradeSecurity, @NonNull CampfireTileRow securityInfoRow,
       @NonNull CampfirePageHeader pageHeader) {
     this.rootView = rootView;
-    this.findOutMoreButton = findOutMoreButton;
-    this.notNowButton = notNowButton;
-    this.upgradeSecurityButton = upgradeSecurityButton;
+    this.btnFindOutMore = btnFindOutMore;
+    this.btnNotNow = btnNotNow;
+    this.btnUpgradeSecurity = btnUpgradeSecurity;
     this.securityInfoRow = securityInfoRow;
     this.pageHeader = pageHeader;
   }
@@ -81,20 +81,20 @@ public final class UpgradeSecurityInformationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnFindOutMore;
-      MaterialButton findOutMoreButton = ViewBindings.findChildViewById(rootView, id);
-      if (findOutMoreButton == null) {
+      MaterialButton btnFindOutMore = ViewBindings.findChildViewById(rootView, id);
+      if (btnFindOutMore == null) {
         break missingId;
       }
 
       id = R.id.btnNotNow;
-      MaterialButton notNowButton = ViewBindings.findChildViewById(rootView, id);
-      if (notNowButton == null) {
+      MaterialButton btnNotNow = ViewBindings.findChildViewById(rootView, id);
+      if (btnNotNow == null) {
         break missingId;
       }
 
       id = R.id.btnUpgradeSecurity;
-      MaterialButton upgradeSecurityButton = ViewBindings.findChildViewById(rootView, id);
-      if (upgradeSecurityButton == null) {
+      MaterialButton btnUpgradeSecurity = ViewBindings.findChildViewById(rootView, id);
+      if (btnUpgradeSecurity == null) {
         break missingId;
       }
 
@@ -112,8 +112,8 @@ public final class UpgradeSecurityInformationBinding implements ViewBinding {
 
       // The three MaterialButton arguments are positional, so swapping them compiles but wires the
       // wrong buttons. The cast fails if the root is not a ScrollViewRootView.
-      return new UpgradeSecurityInformationBinding((ScrollViewRootView) rootView, findOutMoreButton,
-          notNowButton, upgradeSecurityButton, securityInfoRow, pageHeader);
+      return new UpgradeSecurityInformationBinding((ScrollViewRootView) rootView, btnFindOutMore,
+          btnNotNow, btnUpgradeSecurity, securityInfoRow, pageHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

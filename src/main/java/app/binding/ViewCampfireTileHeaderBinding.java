@@ -15,35 +15,35 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRowAccessoryView;
  * Typed references to the views of view_campfire_tile_header. rootLayout and root are the same
  * ConstraintLayout, and all six children are required.
  */
-public final class ViewCampfireTileHeaderBinding implements viewbinding.ViewBinding {
+public final class ViewCampfireTileHeaderBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
 
-    public final CampfireTileRowAccessoryView headerAccessory;
+    public final CampfireTileRowAccessoryView campfireTileHeaderAccessory;
 
     public final ConstraintLayout rootLayout;
 
-    public final ImageView secondaryIcon;
+    public final ImageView imgCampfireTileHeaderSecondaryIcon;
 
-    public final TextView actionText;
+    public final TextView txtCampfireTileHeaderAction;
 
-    public final TextView labelText;
+    public final TextView txtCampfireTileHeaderLabel;
 
-    public final TextView subtitleText;
+    public final TextView txtCampfireTileHeaderSubtitle;
 
-    public final TextView titleText;
+    public final TextView txtCampfireTileHeaderTitle;
 
     private ViewCampfireTileHeaderBinding(ConstraintLayout root,
-            CampfireTileRowAccessoryView headerAccessory, ConstraintLayout rootLayout,
-            ImageView secondaryIcon, TextView actionText, TextView labelText, TextView subtitleText,
-            TextView titleText) {
+            CampfireTileRowAccessoryView campfireTileHeaderAccessory, ConstraintLayout rootLayout,
+            ImageView imgCampfireTileHeaderSecondaryIcon, TextView txtCampfireTileHeaderAction, TextView txtCampfireTileHeaderLabel, TextView txtCampfireTileHeaderSubtitle,
+            TextView txtCampfireTileHeaderTitle) {
         this.root = root;
-        this.headerAccessory = headerAccessory;
+        this.campfireTileHeaderAccessory = campfireTileHeaderAccessory;
         this.rootLayout = rootLayout;
-        this.secondaryIcon = secondaryIcon;
-        this.actionText = actionText;
-        this.labelText = labelText;
-        this.subtitleText = subtitleText;
-        this.titleText = titleText;
+        this.imgCampfireTileHeaderSecondaryIcon = imgCampfireTileHeaderSecondaryIcon;
+        this.txtCampfireTileHeaderAction = txtCampfireTileHeaderAction;
+        this.txtCampfireTileHeaderLabel = txtCampfireTileHeaderLabel;
+        this.txtCampfireTileHeaderSubtitle = txtCampfireTileHeaderSubtitle;
+        this.txtCampfireTileHeaderTitle = txtCampfireTileHeaderTitle;
     }
 
     @Override
@@ -58,27 +58,27 @@ public final class ViewCampfireTileHeaderBinding implements viewbinding.ViewBind
     public static ViewCampfireTileHeaderBinding bind(View rootView) {
         int id;
         id = R.id.campfireTileHeaderAccessory;
-        CampfireTileRowAccessoryView headerAccessory = (CampfireTileRowAccessoryView) viewbinding.ViewBindings.findChildViewById(rootView, id);
-        if (headerAccessory != null) {
+        CampfireTileRowAccessoryView campfireTileHeaderAccessory = (CampfireTileRowAccessoryView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        if (campfireTileHeaderAccessory != null) {
             // Reached only after campfireTileHeaderAccessory is found. A root of any other type
             // throws ClassCastException here instead of the missing-view exception.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
             id = R.id.imgCampfireTileHeaderSecondaryIcon;
-            ImageView secondaryIcon = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (secondaryIcon != null) {
+            ImageView imgCampfireTileHeaderSecondaryIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (imgCampfireTileHeaderSecondaryIcon != null) {
                 id = R.id.txtCampfireTileHeaderAction;
-                TextView actionText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
-                if (actionText != null) {
+                TextView txtCampfireTileHeaderAction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                if (txtCampfireTileHeaderAction != null) {
                     id = R.id.txtCampfireTileHeaderLabel;
-                    TextView labelText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
-                    if (labelText != null) {
+                    TextView txtCampfireTileHeaderLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    if (txtCampfireTileHeaderLabel != null) {
                         id = R.id.txtCampfireTileHeaderSubtitle;
-                        TextView subtitleText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
-                        if (subtitleText != null) {
+                        TextView txtCampfireTileHeaderSubtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        if (txtCampfireTileHeaderSubtitle != null) {
                             id = R.id.txtCampfireTileHeaderTitle;
-                            TextView titleText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
-                            if (titleText != null) {
-                                return new ViewCampfireTileHeaderBinding((ConstraintLayout) rootView, headerAccessory, rootLayout, secondaryIcon, actionText, labelText, subtitleText, titleText);
+                            TextView txtCampfireTileHeaderTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            if (txtCampfireTileHeaderTitle != null) {
+                                return new ViewCampfireTileHeaderBinding((ConstraintLayout) rootView, campfireTileHeaderAccessory, rootLayout, imgCampfireTileHeaderSecondaryIcon, txtCampfireTileHeaderAction, txtCampfireTileHeaderLabel, txtCampfireTileHeaderSubtitle, txtCampfireTileHeaderTitle);
                             }
                         }
                     }

@@ -27,7 +27,7 @@ import payments.DigitalCard
  * Shows the customer's cards page by page. The next page is requested when the list is scrolled to
  * its end, and each reply arrives as a broadcast.
  */
-class CardsFragment : AppNavFragment() {
+open class CardsFragment : AppNavFragment() {
 
     companion object {
         private const val BUNDLE_CARDS_RESPONSE = "BUNDLE_CARDS_RESPONSE"

@@ -1,15 +1,15 @@
 package app.config;
 
-import campfire.CampfireBottomSheetFragment;
+import campfire.CampfireSheetFragment;
 import campfire.CampfireButtonsFragment;
 import campfire.CampfireImageHeaderFragment;
 import campfire.CampfireInfinityScrollFragment;
-import campfire.CampfireOutlineTextFieldFragment;
-import campfire.CampfirePageHeaderFragment;
-import campfire.CampfireStepperFragment;
-import campfire.CampfireTileHeaderRowFragment;
-import campfire.CampfireTileRowsFragment;
-import campfire.CampfireToastsFragment;
+import campfire.OutlineTextFieldFragment;
+import campfire.ScrollPageHeaderFragment;
+import campfire.StepperFragment;
+import campfire.TileHeaderFragment;
+import campfire.TileRowsFragment;
+import campfire.CatalogueCampfireToastsFragment;
 import campfire.CatalogueCampfireDialogFragment;
 
 import androidx.fragment.app.Fragment;
@@ -20,19 +20,19 @@ import androidx.fragment.app.Fragment;
  */
 public enum CampfireFeature {
 
-    CAMPFIRE_PAGE_HEADER(CampaignType.CAMPFIRE, "Page Header", CampfirePageHeaderFragment.class),
+    CAMPFIRE_PAGE_HEADER(CampaignType.CAMPFIRE, "Page Header", ScrollPageHeaderFragment.class),
     CAMPFIRE_BUTTONS(CampaignType.CAMPFIRE, "Buttons", CampfireButtonsFragment.class),
-    CAMPFIRE_TOASTS(CampaignType.CAMPFIRE, "Toasts", CampfireToastsFragment.class),
-    CAMPFIRE_TILE_ROWS(CampaignType.CAMPFIRE, "Tile Rows", CampfireTileRowsFragment.class),
+    CAMPFIRE_TOASTS(CampaignType.CAMPFIRE, "Toasts", CatalogueCampfireToastsFragment.class),
+    CAMPFIRE_TILE_ROWS(CampaignType.CAMPFIRE, "Tile Rows", TileRowsFragment.class),
     CAMPFIRE_DIALOG(CampaignType.CAMPFIRE, "Dialog", CatalogueCampfireDialogFragment.class),
-    CAMPFIRE_OUTLINE_TEXT_FIELD(CampaignType.CAMPFIRE, "Outline Text Field", CampfireOutlineTextFieldFragment.class),
+    CAMPFIRE_OUTLINE_TEXT_FIELD(CampaignType.CAMPFIRE, "Outline Text Field", OutlineTextFieldFragment.class),
     /**
      * From here on entries belong to CAMPSITE despite their CAMPFIRE_ prefix.
      */
-    CAMPFIRE_TILE_HEADER_ROW(CampaignType.CAMPSITE, "Tile Header Row", CampfireTileHeaderRowFragment.class),
+    CAMPFIRE_TILE_HEADER_ROW(CampaignType.CAMPSITE, "Tile Header Row", TileHeaderFragment.class),
     CAMPFIRE_IMAGE_HEADER_TILE(CampaignType.CAMPSITE, "Image Header Tile", CampfireImageHeaderFragment.class),
-    CAMPFIRE_BOTTOM_SHEET(CampaignType.CAMPSITE, "Bottom Sheet", CampfireBottomSheetFragment.class),
-    CAMPFIRE_STEPPER(CampaignType.CAMPSITE, "Stepper", CampfireStepperFragment.class),
+    CAMPFIRE_BOTTOM_SHEET(CampaignType.CAMPSITE, "Bottom Sheet", CampfireSheetFragment.class),
+    CAMPFIRE_STEPPER(CampaignType.CAMPSITE, "Stepper", StepperFragment.class),
     CAMPFIRE_INFINITY_SCROLL(CampaignType.CAMPSITE, "Infinity Scroll", CampfireInfinityScrollFragment.class),
 
     /**

@@ -219,7 +219,7 @@ open class EnvironmentConfig{
 
     private fun isDebugBuild(): Boolean = BuildFlags.getInstance().isReleaseBuild
 
-    private fun isProductionAemEnabled(): Boolean = FeatureToggles.getInstance().isFeatureEnabled(FeatureFlag.feature_production_aem)
+    fun isProductionAemEnabled(): Boolean = FeatureToggles.getInstance().isFeatureEnabled(FeatureFlag.feature_production_aem)
 
     open fun getLocalUrlFormat(): String? {
         return if (isDebugBuild()) null
@@ -284,18 +284,25 @@ open class EnvironmentConfig{
         /**
          * The first call creates and caches the instance; later calls return the same one.
          */
-        private var instance: EnvironmentConfig? = null
+        private var sharedInstance: EnvironmentConfig? = null
 
         @JvmStatic
         fun getInstance(): EnvironmentConfig {
-            instance?.let {
+            sharedInstance?.let {
                 return it
             }
 
             return EnvironmentConfig().also {
-                instance = it
+                sharedInstance = it
             }
         }
+
+        /** The forms other callers use for getInstance(). */
+        @JvmStatic
+        fun getDefault(): EnvironmentConfig = getInstance()
+
+        val instance: EnvironmentConfig
+            @JvmName("instance") get() = getInstance()
     }
 
     open fun getWebBaseUrl(): String? {

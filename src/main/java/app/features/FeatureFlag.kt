@@ -6,8 +6,8 @@ package app.features
  */
 enum class FeatureFlag(val displayName: String,
                        val killSwitchKey: String?,
-                       val defaultEnabled: Boolean,
-                       val overridable: Boolean) {
+                       val isEnabledByDefault: Boolean,
+                       val isOverridable: Boolean) {
 
     /**
      * Declaration order sets ordinal and values() order, so inserting an entry shifts the ordinals

@@ -9,7 +9,7 @@ import app.fraud2.FraudNotificationParameters
 import app.fraud2.Status
 import app.response.Result
 import app.util.JsonParseHelper.getIntegerOrDefault
-import app.util.JsonParseHelper.getJSONArray
+import app.util.JsonParseHelper.getJsonArray
 import app.util.JsonParseHelper.getStringOrDefault
 import org.json.JSONObject
 import payments.ApiResponse
@@ -88,7 +88,7 @@ public data class FraudActionDecisionResponse(
             )
         )
         // An empty array leaves actions as it was, since the assignment only runs inside repeat.
-        val actionsArray = getJSONArray(jsonObject, "Actions")
+        val actionsArray = getJsonArray(jsonObject, "Actions")
         repeat(actionsArray.length()) {
            actions =  (0 until actionsArray.length())
                 .map { actionsArray.getJSONObject(it) }
@@ -97,7 +97,7 @@ public data class FraudActionDecisionResponse(
         }
 
         val notificationParametersArray =
-            getJSONArray(jsonObject, "NotificationParameters")
+            getJsonArray(jsonObject, "NotificationParameters")
         repeat(notificationParametersArray.length()) {
          notificationParameters = (0 until notificationParametersArray.length())
              .map { notificationParametersArray.getJSONObject(it) }

@@ -6,7 +6,7 @@ import app.fraud2.ActionCategory
 import app.fraud2.ProcessActions
 import app.response.Result
 import app.util.JsonParseHelper.getIntegerOrDefault
-import app.util.JsonParseHelper.getJSONArray
+import app.util.JsonParseHelper.getJsonArray
 import app.util.JsonParseHelper.getStringOrDefault
 import org.json.JSONObject
 import payments.ApiResponse
@@ -50,7 +50,7 @@ public class ProcessActionsResponse(
         fraudAlertSubject = getStringOrDefault(jsonObject,"FraudAlertSubject", null)
         fraudAlertContent = getStringOrDefault(jsonObject,"FraudAlertContent", null)
 
-        val actionsArray = getJSONArray(jsonObject, "Actions")
+        val actionsArray = getJsonArray(jsonObject, "Actions")
         // An empty array leaves processActions unchanged, since the assignment only runs inside
         // repeat.
         repeat(actionsArray.length()) {

@@ -2,7 +2,7 @@ package app.intent
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import list.IntentLauncher
+import app.list.IntentLauncher
 
 /**
  * Implementation of {@link IntentLauncher} for launching intents from a fragment.

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import app.account.ProductAccount
 import app.activity.ActivityFinisher
 import app.activity.BaseNavigator
-import app.config2.RuntimeConfig
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
 
@@ -22,11 +21,11 @@ class GenosetDoneGoalsAction : ActivityFinisher<ProductAccount?> {
             // Both buttons close the flow: "not now" ends it exactly as the no-product branch
             // does, while "yes" confirms instead.
             SystemHelper(activity).showDialog(
-                RuntimeConfig.getString3(R.string.qao_done_goals_dialog_title),
-                RuntimeConfig.getString3(R.string.qao_done_goals_dialog_message),
-                RuntimeConfig.getString3(R.string.qao_done_goals_dialog_not_now),
+                activity.getString(R.string.qao_done_goals_dialog_title),
+                activity.getString(R.string.qao_done_goals_dialog_message),
+                activity.getString(R.string.qao_done_goals_dialog_not_now),
                 { d, w -> onNotNowClicked(activity, d, w) },
-                RuntimeConfig.getString3(R.string.qao_done_goals_dialog_yes),
+                activity.getString(R.string.qao_done_goals_dialog_yes),
                 { d, w -> onYesClicked(activity, d, w) })
         }
     }

@@ -10,7 +10,8 @@ enum class PaymentLimitType(val code: String) {
     /**
      * Only three types have a display name; MandatePayment and FasterPayment return null.
      */
-    fun getDisplayName() =
+    val displayName: String?
+        get() =
         when (this) {
             PayAnyBody -> "pay anybody"
             BPay -> "bpay"

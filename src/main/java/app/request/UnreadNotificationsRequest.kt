@@ -2,7 +2,7 @@ package app.request
 
 import accounts.HttpMethod
 import app.config.EnvironmentConfig
-import app.response.NotificationsResponse
+import app.response.NotificationListResponse
 
 /**
  * Takes no arguments, so every instance builds the same GET URL with no body.
@@ -14,7 +14,7 @@ class UnreadNotificationsRequest : BankRequest() {
     }
 
     override val actionName = ACTION_NAME
-    override val responseType = NotificationsResponse::class.java
+    override val responseType = NotificationListResponse::class.java
     override val method = HttpMethod.GET
 
     override val url: String

@@ -23,6 +23,12 @@ class AccountBalanceResponse() : Parcelable, JsonPayload {
     var bankFees: BigDecimal = BigDecimal.ZERO
     var payoutBalance: BigDecimal = BigDecimal.ZERO
 
+    /** The names the account details screen reads these by. */
+    val isEligible: Boolean
+        get() = closeAllowed
+    val balance: BigDecimal
+        get() = currentBalance
+
     override fun populateFromJson(json: JSONObject, result: ApiResponse) {
         closeAllowed = json.optBoolean("IsCloseAllowed", false)
 

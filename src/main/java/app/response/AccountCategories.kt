@@ -37,7 +37,7 @@ open class AccountCategories() : JsonPayload {
 
         maxTotalNumberOfAccounts =  JsonParseHelper.getIntegerOrDefault(json, "maxTotalNumberOfAccounts", null)
 
-        val jsonAccountCategories = JsonParseHelper.getJSONArray(json, "categories")
+        val jsonAccountCategories = JsonParseHelper.getJsonArray(json, "categories")
         for (categoriesIndex in 0 until jsonAccountCategories.length()) {
             // Entries that are not JSON objects are skipped, here and in the loops below.
             val categoryJson = jsonAccountCategories.optJSONObject(categoriesIndex) ?: continue
@@ -45,7 +45,7 @@ open class AccountCategories() : JsonPayload {
             val accounts = mutableListOf<ProductAccount>()
 
             val categoryAnalyticTitle = JsonParseHelper.getStringOrDefault(categoryJson, "analyticsTitle", null)
-            val jsonAccountsCategory = JsonParseHelper.getJSONArray(categoryJson, "accounts")
+            val jsonAccountsCategory = JsonParseHelper.getJsonArray(categoryJson, "accounts")
             for (accountIndex in 0 until jsonAccountsCategory.length()) {
                 val jsonAccountCategoryAccount = jsonAccountsCategory.optJSONObject(accountIndex) ?: continue
                 accounts.add(ProductAccount(jsonAccountCategoryAccount))
@@ -83,7 +83,7 @@ open class AccountCategories() : JsonPayload {
             }
         }
 
-        val jsonAccountImages = JsonParseHelper.getJSONArray(json, "images")
+        val jsonAccountImages = JsonParseHelper.getJsonArray(json, "images")
         for (imageIndex in 0 until jsonAccountImages.length()) {
             val jsonAccountImage = jsonAccountImages.optJSONObject(imageIndex) ?: continue
             images.add(

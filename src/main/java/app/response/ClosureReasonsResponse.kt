@@ -16,7 +16,7 @@ class ClosureReasonsResponse : Parcelable, JsonPayload {
     val closureReasons = mutableListOf<ClosureReason>()
 
     override fun populateFromJson(json: JSONObject, result: ApiResponse) {
-        val array = JsonParseHelper.getJSONArray(json, "ClosureReasons")
+        val array = JsonParseHelper.getJsonArray(json, "ClosureReasons")
         val count = array.length()
 
         for (i in 0 until count) {

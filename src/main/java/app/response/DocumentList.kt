@@ -3,9 +3,9 @@ package app.response
 import android.os.Parcel
 import android.os.Parcelable
 import app.base.JsonPayload
-import app.util.JsonParseHelper.getJSONArray
-import app.util.JsonParseHelper.optInteger
-import app.util.JsonParseHelper.optString
+import app.util.JsonParseHelper.getJsonArray
+import app.util.JsonParseHelper.getIntegerOrDefault
+import app.util.JsonParseHelper.getStringOrDefault
 import org.json.JSONObject
 import payments.ApiResponse
 
@@ -26,7 +26,7 @@ class DocumentList() : JsonPayload, Parcelable {
      * documents.
      */
     override fun populateFromJson(json: JSONObject, result: ApiResponse) {
-        val jsonArray = getJSONArray(json, "documents")
+        val jsonArray = getJsonArray(json, "documents")
         val length = jsonArray.length()
         for (i in 0 until length) {
             // optJSONObject returns null for entries that are not objects, and those entries are
@@ -36,14 +36,14 @@ class DocumentList() : JsonPayload, Parcelable {
                 // Every field defaults to null when its key is missing, never to an empty string
                 // or 0.
                 val document = Document2(
-                    optString(jsonObject, "id", null),
-                    optString(jsonObject, "description", null),
-                    optInteger(jsonObject, "version", null),
-                    optString(jsonObject, "url", null),
-                    optString(jsonObject, "documentType", null),
-                    optString(jsonObject, "documentCode", null),
-                    optString(jsonObject, "documentCategory", null),
-                    optString(jsonObject, "documentDescription", null)
+                    getStringOrDefault(jsonObject, "id", null),
+                    getStringOrDefault(jsonObject, "description", null),
+                    getIntegerOrDefault(jsonObject, "version", null),
+                    getStringOrDefault(jsonObject, "url", null),
+                    getStringOrDefault(jsonObject, "documentType", null),
+                    getStringOrDefault(jsonObject, "documentCode", null),
+                    getStringOrDefault(jsonObject, "documentCategory", null),
+                    getStringOrDefault(jsonObject, "documentDescription", null)
                 )
                 documents.add(document)
             }

@@ -15,7 +15,7 @@ open class OffsetEligibleAccounts(open var offsetEligibleAccounts: MutableList<O
     override fun populateFromJson(jsonObject: JSONObject, result: ApiResponse) {
         // Cleared first so that parsing again replaces the list instead of appending to it.
         offsetEligibleAccounts = mutableListOf()
-        val jsonArray = JsonParseHelper.getJSONArray(jsonObject, "OffsetEligibleAccounts")
+        val jsonArray = JsonParseHelper.getJsonArray(jsonObject, "OffsetEligibleAccounts")
         (0 until jsonArray.length()).mapNotNull { index ->
             jsonArray.optJSONObject(index)
         }.forEach{ offsetEligibleAccount ->

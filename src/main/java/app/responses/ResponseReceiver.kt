@@ -18,7 +18,7 @@ import app.response.SurveyInfo
 import app.response2.CurrencyRates
 import app.util.PreferencesHelper
 import app.util.SurveyHelper
-import broadcast.LocalBroadcastHub
+import app.broadcast.LocalBroadcastHub
 import payments.ProductInfo
 
 /**
@@ -129,7 +129,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
      */
     init {
         // register with local broadcasts
-        LocalBroadcastHub.getInstance(context).register(this, getIntentFilter())
+        LocalBroadcastHub.getInstance(context).registerReceiver(this, getIntentFilter())
     }
 
     /**
@@ -143,7 +143,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
         accountStatements = null
         userDetails = null
         currencyConversion = null
-        LocalBroadcastHub.getInstance(context).unregister(this)
+        LocalBroadcastHub.getInstance(context).unregisterReceiver(this)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

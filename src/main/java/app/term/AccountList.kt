@@ -16,7 +16,7 @@ class AccountList() : JsonPayload {
     var accounts: List<Account2> = ArrayList()
 
     override fun populateFromJson(json: JSONObject, result: ApiResponse) {
-        val accountsJsonArray = JsonParseHelper.getJSONArray(json, "Accounts")
+        val accountsJsonArray = JsonParseHelper.getJsonArray(json, "Accounts")
         accounts = (0 until accountsJsonArray.length()).map {
             // optJSONObject gives null for an entry that is not an object, and that null goes
             // straight to Account2.

@@ -17,7 +17,7 @@ class AppCenterHelper {
                 val ai: ApplicationInfo = activity.packageManager.getApplicationInfo(activity.packageName, PackageManager.GET_META_DATA)
                 appCenterAppSecret = ai.metaData?.getString("APPCENTER_SECRET", "")
             } catch (e: PackageManager.NameNotFoundException) {
-                AppLogger.logErrorWithThrowable(logTag = "AppCenterHelper", "Error getting AppCenter secret from metadata", throwable = e)
+                AppLogger.logErrorWithThrowable("AppCenterHelper", "Error getting AppCenter secret from metadata", e)
             }
 
             appCenterAppSecret?.let {

@@ -1,6 +1,8 @@
 package app.util
 
 import app.features.FeatureFlag
+import app.util.PreferencesHelper.getStringSet2 as getPreferenceStringSet
+import app.util.PreferencesHelper.putStringSet
 
 open class FeatureToggles {
 
@@ -70,14 +72,25 @@ open class FeatureToggles {
         featureOverrides = remotelyOverriddenFeatureToggles
     }
 
+    /** The forms other callers use for the members above. */
+    fun isEnabled(featureId: FeatureFlag): Boolean = isFeatureEnabled(featureId)
+
+    fun setFeatureEnabled(featureToggle: FeatureFlag, isSelected: Boolean) = setFeatureSelected(featureToggle, isSelected)
+
+    fun setRemoteToggles(remoteToggles: Map<String, Boolean>?) = setFeatureOverrides(remoteToggles)
+
     companion object {
         /**
          * Shared instance whose getter is synchronized.
          */
-        private var instance: FeatureToggles = FeatureToggles()
+        @JvmField
+        val instance: FeatureToggles = FeatureToggles()
 
         @JvmStatic
         @Synchronized
         fun getSharedInstance() = instance
+
+        @JvmStatic
+        fun getInstance() = getSharedInstance()
     }
 }

@@ -49,7 +49,7 @@ class InputValidator {
 
     companion object {
         // Define the regular expression pattern for invalid characters
-        private val invalidCharPattern: Pattern =
+        val invalidCharPattern: Pattern =
             Pattern.compile("[^0-9a-zA-Z+@ $!%&()*./#=:;?,'\\[\\]_^-]")
 
         private val allowedCharsPattern: Pattern =
@@ -69,7 +69,7 @@ class InputValidator {
         private val emailPattern: Pattern =
             Pattern.compile("^[^@\\s]+@[^@.\\s]+\\.[^\\s]+")
 
-        private val invalidCharRegex: Regex = invalidCharPattern.toRegex()
+        val invalidCharRegex: Regex = invalidCharPattern.toRegex()
         /**
          * Shared instance whose getter is synchronized.
          */

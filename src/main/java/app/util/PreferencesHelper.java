@@ -91,6 +91,19 @@ public class PreferencesHelper {
         }
     }
 
+    /** The forms other callers use for getString2 and putString. */
+    public static String getString(String key) {
+        return getString2(key);
+    }
+
+    public static String getPreference(String key) {
+        return getString2(key);
+    }
+
+    public static void setValue(String key, String value) {
+        putString(key, value);
+    }
+
     public static void putStringSet(String key, Set<String> values) {
         SharedPreferences prefs = BrirenixApplication.getAppContext().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

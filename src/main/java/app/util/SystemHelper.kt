@@ -28,7 +28,7 @@ import app.config.EnvironmentConfig
 import app.config.Environment2
 import app.features.FeatureFlag
 import app.platform.IntentResolver
-import broadcast.LocalBroadcastHub
+import app.broadcast.LocalBroadcastHub
 import html.HtmlText
 import java.io.File
 import java.io.IOException
@@ -619,7 +619,7 @@ class SystemHelper(private var context: Context?) {
             }
             // The broadcast is sent even when the folder did not exist.
             context?.also {
-                LocalBroadcastHub.forContext(it).send(Intent("ACTION_ESTATEMENT_FOLDER_DELETED"))
+                LocalBroadcastHub.getInstance(it).sendBroadcast(Intent("ACTION_ESTATEMENT_FOLDER_DELETED"))
             }
         } catch (e: SecurityException) {
             Log.e("SystemHelper", "eFentetix folder not deleted", e)

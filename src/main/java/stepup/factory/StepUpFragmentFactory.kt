@@ -20,14 +20,14 @@ import au.com.brirenix.mobile.components.stepup.SubmitNetcodeFragment
 import au.com.brirenix.mobile.components.stepup.SubmitNetcodeFragmentOld
 import au.com.brirenix.mobile.components.stepup.SubmitStepupCodeFragment
 import au.com.brirenix.mobile.components.stepup.SubmitUnauthenticatedStepUpFragment
-import au.com.brirenix.mobile.payments.PayIdType
+import payments.IdentifierType
 
 class StepUpFragmentFactory @JvmOverloads constructor(
     private val activity: Activity,
     private val claimToken: String,
     private val request: NetworkRequestParams<*>,
     private val heading: String? = null,
-    private val payIdType: PayIdType = PayIdType.NONE
+    private val payIdType: IdentifierType = IdentifierType.NONE
 ) : FragmentFactory() {
 
     private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance()
@@ -86,16 +86,16 @@ class StepUpFragmentFactory @JvmOverloads constructor(
             // Only the email and mobile PayID types are tracked. NONE and any other type record
             // nothing.
             when (payIdType) {
-                PayIdType.EMAL -> analytics.trackPage(activity.getString(R.string.analytics_payid_email_code_request))
-                PayIdType.MOBL -> analytics.trackPage(activity.getString(R.string.analytics_payid_mobile_code_request))
+                IdentifierType.EMAL -> analytics.trackPage(activity.getString(R.string.analytics_payid_email_code_request))
+                IdentifierType.MOBL -> analytics.trackPage(activity.getString(R.string.analytics_payid_mobile_code_request))
                 else -> Unit
             }
         }
 
         override fun trackCodeConfirm() {
             when (payIdType) {
-                PayIdType.EMAL -> analytics.trackPage(activity.getString(R.string.analytics_payid_email_code_confirm))
-                PayIdType.MOBL -> analytics.trackPage(activity.getString(R.string.analytics_payid_mobile_code_confirm))
+                IdentifierType.EMAL -> analytics.trackPage(activity.getString(R.string.analytics_payid_email_code_confirm))
+                IdentifierType.MOBL -> analytics.trackPage(activity.getString(R.string.analytics_payid_mobile_code_confirm))
                 else -> Unit
             }
         }

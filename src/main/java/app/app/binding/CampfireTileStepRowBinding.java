@@ -28,32 +28,32 @@ public final class CampfireTileStepRowBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final CampfireTileRowAccessoryView accessoryView;
+    public final CampfireTileRowAccessoryView campfireStepAccessoryView;
 
     @NonNull
-    public final ImageView stepIcon;
+    public final ImageView imgCampfireStepIcon;
 
     @NonNull
-    public final TextView stepContent;
+    public final TextView txtCampfireStepContent;
 
     @NonNull
-    public final TextView stepHeading;
+    public final TextView txtCampfireStepHeading;
 
     @NonNull
-    public final TextView stepStatus;
+    public final TextView txtCampfireStepStatus;
 
     private CampfireTileStepRowBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout container,
-            @NonNull CampfireTileRowAccessoryView accessoryView, @NonNull ImageView stepIcon,
-            @NonNull TextView stepContent, @NonNull TextView stepHeading,
-            @NonNull TextView stepStatus) {
+            @NonNull CampfireTileRowAccessoryView campfireStepAccessoryView, @NonNull ImageView imgCampfireStepIcon,
+            @NonNull TextView txtCampfireStepContent, @NonNull TextView txtCampfireStepHeading,
+            @NonNull TextView txtCampfireStepStatus) {
         this.rootView = rootView;
         this.container = container;
-        this.accessoryView = accessoryView;
-        this.stepIcon = stepIcon;
-        this.stepContent = stepContent;
-        this.stepHeading = stepHeading;
-        this.stepStatus = stepStatus;
+        this.campfireStepAccessoryView = campfireStepAccessoryView;
+        this.imgCampfireStepIcon = imgCampfireStepIcon;
+        this.txtCampfireStepContent = txtCampfireStepContent;
+        this.txtCampfireStepHeading = txtCampfireStepHeading;
+        this.txtCampfireStepStatus = txtCampfireStepStatus;
     }
 
     @Override
@@ -98,36 +98,36 @@ public final class CampfireTileStepRowBinding implements ViewBinding {
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.campfireStepAccessoryView;
-            CampfireTileRowAccessoryView accessoryView = (CampfireTileRowAccessoryView) ViewBindings.findChildViewById(rootView, id);
-            if (accessoryView == null) {
+            CampfireTileRowAccessoryView campfireStepAccessoryView = (CampfireTileRowAccessoryView) ViewBindings.findChildViewById(rootView, id);
+            if (campfireStepAccessoryView == null) {
                 break missingId;
             }
 
             id = R.id.imgCampfireStepIcon;
-            ImageView stepIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (stepIcon == null) {
+            ImageView imgCampfireStepIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (imgCampfireStepIcon == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepContent;
-            TextView stepContent = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (stepContent == null) {
+            TextView txtCampfireStepContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (txtCampfireStepContent == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepHeading;
-            TextView stepHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (stepHeading == null) {
+            TextView txtCampfireStepHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (txtCampfireStepHeading == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepStatus;
-            TextView stepStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (stepStatus == null) {
+            TextView txtCampfireStepStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (txtCampfireStepStatus == null) {
                 break missingId;
             }
 
-            return new CampfireTileStepRowBinding((LinearLayout) rootView, container, accessoryView, stepIcon, stepContent, stepHeading, stepStatus);
+            return new CampfireTileStepRowBinding((LinearLayout) rootView, container, campfireStepAccessoryView, imgCampfireStepIcon, txtCampfireStepContent, txtCampfireStepHeading, txtCampfireStepStatus);
         }
         // Reached only after a break. The resource name comes from id, e.g. ending in
         // id/txtCampfireStepHeading when the heading is absent.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.nav.FinishActivityAction
-import ext.navigateIfCurrent
+import app.ui.ext.navigateIfCurrent
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.CampfireModalActivity
@@ -1028,7 +1028,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
      * fragment. The URL comes from a string resource.
      */
     override fun openFindUsLink() {
-        SystemHelper(baseContext).openLink(getString(R.string.contactus_real_time_find_us_link))
+        SystemHelper(baseContext).openBrowser(getString(R.string.contactus_real_time_find_us_link))
     }
 
     override fun navigateToQaoConfirmHomeLoanDetails() {
@@ -1345,5 +1345,107 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             arguments,
             CampfireModalActivity.getNavOptions()
         )
+    }
+
+    /*
+     * The routes under the names the graphs' screens call them by.
+     */
+    override fun navigateToChooseOptions() = navigateToChooseEndOfTermOptions()
+
+    override fun navigateToInterestFrequency() = navigateToTermDepositInterestFrequencyFromConfirm()
+
+    override fun navigateToNextStep() = navigateToTermDepositConfirmation()
+
+    override fun navigateToChooseOwnTerm() = navigateToConfirmOwnTermDeposit()
+
+    override fun proceedReinvest() = navigateToConfirmFeaturedTermDeposit()
+
+    override fun proceedWithdrawSome() = navigateToWithdrawFundsAndReinvest()
+
+    override fun proceedNext() = navigateToTermDepositConfirmation()
+
+    override fun proceed() = navigateToTermDepositDone()
+
+    override fun navigateToQaoChooseCardColour() = navigateToChooseCardColour()
+
+    override fun navigateToQaoRewardsStep() = navigateToQantasMembership()
+
+    override fun qaoNext() = navigateToChooseCard()
+
+    override fun navigateToCategoryList() = navigateToCategoriesProductList()
+
+    override fun navigateToSingleAccount() = navigateToProduct()
+
+    override fun openPendingAccounts() = navigateToQaoConfirmPendingAccount()
+
+    override fun openTermDepositApplication() = navigateToLinkTdAccount()
+
+    override fun launchNameStep() = navigateToAddPayIdSelectName()
+
+    override fun launchEnterEmail() = navigateToAddPayIdEnterEmail()
+
+    override fun openEnterEmail() = navigateToAddPayIdEnterEmail()
+
+    override fun openConfirmMobile() = navigateToAddPayIdMobileConfirmNumber()
+
+    override fun showNext() = navigateToAddAPayIdSelectAccount()
+
+    override fun openPayIdConfirm(withToggle: Boolean) = navigateToPayIdRecipientConfirm(withToggle)
+
+    override fun navigateToAddAPayIdSelectName() = navigateToAddPayIdSelectName()
+
+    override fun openPpEligibleAccounts() = navigateToPpEligibleAccounts()
+
+    override fun openPpChooseFrequency() = navigateToPpChooseFrequency()
+
+    override fun openPpChooseExternalAccount() = navigateToPpChooseNonBrireNixAccount()
+
+    override fun navigateToPeriodicalPaymentsSuccess() = navigateToPeriodicalPaymentsSetupDone()
+
+    override fun launchCampfireModal() = launchCampfireModalForResult()
+
+    override fun openPayTo() = navigateFromPaymentRecipientOrDetails()
+
+    override fun openPaymentDetails() {
+        when (origin) {
+            is MakeAPaymentPayFromFragment -> navigateFromPaymentPayFrom()
+            else -> super.openPaymentDetails()
+        }
+    }
+
+    override fun launch(withToggle: Boolean) {
+        when (origin) {
+            is AddAPayIdSelectAccountFragment -> navigateToAddPayIdConfirm()
+            else -> navigateToPayIdRecipientConfirm(withToggle)
+        }
+    }
+
+    override fun show() {
+        when (origin) {
+            is AddAPayIdSelectNameFragment -> navigateToAddPayIdConfirm()
+        }
+    }
+
+    override fun navigateForward() {
+        when (origin) {
+            is AddAPayIdConfirmMobileNumFragment, is AddAPayIdEnterEmailFragment -> navigateToAddPayIdSelectName()
+        }
+    }
+
+    override fun navigateNext() {
+        when (origin) {
+            is WithdrawSomeFundsAndReinvestFragment -> navigateToConfirmFeaturedTermDeposit()
+            is QaoQantasMembershipFragment -> navigateToQaoConfirm()
+        }
+    }
+
+    override fun navigate() {
+        when (origin) {
+            is QaoConfirmHomeLoanDetailsFragment -> navigateToConcessionCard()
+            is QaoTaxFileNumberFragment -> navigateToQaoConfirm()
+            is QaoProductListFragment, is QaoHomeLoanOffsetAccountSetupFragment,
+            is QaoEasySaverOpenNewEasyTranFragment -> navigateToProduct()
+            is QaoJointRequestSentFragment -> navigateToChooseType()
+        }
     }
 }

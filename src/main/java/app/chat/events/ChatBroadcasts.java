@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import agent.AgentDetails;
-import broadcast.LocalBroadcastHub;
+import app.broadcast.LocalBroadcastHub;
 import conversation.ConversationData;
 import conversation.PermissionType;
 import messaging.ConnectionFailureReason;

@@ -9,7 +9,7 @@ import app.binding.GoalTileRowBinding
 import app.ui.ext.applyImageResource
 import au.com.brirenix.mobile.campsite.DividerLayout
 import kotlin.math.roundToInt
-import rows.TileRow
+import au.com.brirenix.mobile.campsite.interfaces.TileRow
 
 /**
  * Inflated with attachToParent = true, so the row's views are children of this layout and it is

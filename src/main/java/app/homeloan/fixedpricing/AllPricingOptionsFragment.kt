@@ -17,7 +17,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.objects.Account
 import app.binding.HomeLoanRepriceOptionsBinding
-import ext.putParcelableInto
+import app.ui.ext.putParcelableInto
 import html.HtmlText
 import app.loan2.RepriceType
 import app.activity.ActivityFinisher

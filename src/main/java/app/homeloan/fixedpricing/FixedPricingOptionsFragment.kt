@@ -24,7 +24,7 @@ import app.base.RequestDispatcher
 import app.base.ServiceErrorBroadcastReceiver
 import app.binding.HomeLoanRepriceFixedOptionsBinding
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.putParcelableInto
+import app.ui.ext.putParcelableInto
 import html.HtmlText
 import app.loan2.FixedRateOption
 import app.loan2.RepriceType

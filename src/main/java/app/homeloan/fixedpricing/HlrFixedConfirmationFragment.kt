@@ -25,7 +25,7 @@ import app.loan2.RepriceType
 import app.nav.FinishAffinityAction
 import app.offer.FixedRateOptionsResult
 import app.ui.ext.ViewUtils
-import ext.putParcelableInto
+import app.ui.ext.putParcelableInto
 import app.util.AccountImageHelper
 import app.util.FormatUtils
 import app.util.ModalHeader

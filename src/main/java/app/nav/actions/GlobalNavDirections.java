@@ -7,8 +7,8 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.objects.Account;
 import au.com.brirenix.mobile.helpers.router.AppNavTabType;
 
-import navigation.NavActionImpl;
-import navigation.NavDirection;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -23,10 +23,10 @@ public class GlobalNavDirections {
    *
    * @return the action
    */
-  public static NavDirection navigateContactDetails() {
-    // Actions without arguments are plain NavActionImpl instances holding only their id. Each call
+  public static NavDirections navigateContactDetails() {
+    // Actions without arguments are plain ActionOnlyNavDirections instances holding only their id. Each call
     // builds a new one.
-    return new NavActionImpl(R.id.action_global_navigateContactDetails);
+    return new ActionOnlyNavDirections(R.id.action_global_navigateContactDetails);
   }
 
   /**
@@ -34,8 +34,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateHomeLoans() {
-    return new NavActionImpl(R.id.action_global_navigateHomeLoans);
+  public static NavDirections navigateHomeLoans() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateHomeLoans);
   }
 
   /**
@@ -43,8 +43,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateInstalmentsProgress() {
-    return new NavActionImpl(R.id.actionGlobalNavigateInstalmentsProgress);
+  public static NavDirections navigateInstalmentsProgress() {
+    return new ActionOnlyNavDirections(R.id.actionGlobalNavigateInstalmentsProgress);
   }
 
   /**
@@ -52,8 +52,8 @@ public class GlobalNavDirections {
    *
    * @return the action
    */
-  public static NavDirection navigateLoginSettings() {
-    return new NavActionImpl(R.id.action_global_navigateLoginSettings);
+  public static NavDirections navigateLoginSettings() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateLoginSettings);
   }
 
   /**
@@ -61,8 +61,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateManageData() {
-    return new NavActionImpl(R.id.action_global_navigateManageData);
+  public static NavDirections navigateManageData() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateManageData);
   }
 
   /**
@@ -70,8 +70,8 @@ public class GlobalNavDirections {
    *
    * @return the action
    */
-  public static NavDirection navigateMyDetails() {
-    return new NavActionImpl(R.id.action_global_navigateMyDetails);
+  public static NavDirections navigateMyDetails() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateMyDetails);
   }
 
   /**
@@ -90,8 +90,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateProducts() {
-    return new NavActionImpl(R.id.action_global_navigateProducts);
+  public static NavDirections navigateProducts() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateProducts);
   }
 
   /**
@@ -99,8 +99,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateStatements() {
-    return new NavActionImpl(R.id.action_global_navigateStatements);
+  public static NavDirections navigateStatements() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateStatements);
   }
 
   /**
@@ -108,8 +108,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateStatementsAccount() {
-    return new NavActionImpl(R.id.action_global_navigateStatementsAccount);
+  public static NavDirections navigateStatementsAccount() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateStatementsAccount);
   }
 
   /**
@@ -117,8 +117,8 @@ public class GlobalNavDirections {
    *
    * @return the action
    */
-  public static NavDirection navigateToContactUs() {
-    return new NavActionImpl(R.id.action_global_navigateToContactUs);
+  public static NavDirections navigateToContactUs() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateToContactUs);
   }
 
   /**
@@ -126,8 +126,8 @@ public class GlobalNavDirections {
    *
    * @return the action
    */
-  public static NavDirection navigateToGoingOverseasTravelTips() {
-    return new NavActionImpl(R.id.action_global_navigateToGoingOverseasTravelTips);
+  public static NavDirections navigateToGoingOverseasTravelTips() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateToGoingOverseasTravelTips);
 
   }
 
@@ -136,8 +136,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateToTravelAdvice() {
-    return new NavActionImpl(R.id.action_global_navigateToTravelAdvice);
+  public static NavDirections navigateToTravelAdvice() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigateToTravelAdvice);
   }
 
   /**
@@ -156,8 +156,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateCards() {
-    return new NavActionImpl(R.id.action_global_navigationCards);
+  public static NavDirections navigateCards() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigationCards);
   }
 
   /**
@@ -165,8 +165,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateHome() {
-    return new NavActionImpl(R.id.action_global_navigationHome);
+  public static NavDirections navigateHome() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigationHome);
   }
 
 
@@ -184,8 +184,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateMore() {
-    return new NavActionImpl(R.id.action_global_navigationMore);
+  public static NavDirections navigateMore() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigationMore);
   }
 
   /**
@@ -193,8 +193,8 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateMoreToNotificationDetails() {
-    return new NavActionImpl(R.id.action_global_navigationMore_to_notificationDetailsFragment);
+  public static NavDirections navigateMoreToNotificationDetails() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigationMore_to_notificationDetailsFragment);
   }
 
   /**
@@ -221,14 +221,14 @@ public class GlobalNavDirections {
    *
    * @return the nav direction
    */
-  public static NavDirection navigateScheduledPayments() {
-    return new NavActionImpl(R.id.action_global_navigationScheduledPayments);
+  public static NavDirections navigateScheduledPayments() {
+    return new ActionOnlyNavDirections(R.id.action_global_navigationScheduledPayments);
   }
 
   /**
    * The type Navigate pay ids action.
    */
-  public static class NavigatePayIDsAction implements NavDirection {
+  public static class NavigatePayIDsAction implements NavDirections {
     /**
      * Only explicitly stored arguments live here. A missing key means unset, which getArguments
      * and equals each handle on their own terms.
@@ -331,7 +331,7 @@ public class GlobalNavDirections {
   /**
    * The type Navigate payments action.
    */
-  public static class NavigatePaymentsAction implements NavDirection {
+  public static class NavigatePaymentsAction implements NavDirections {
     /**
      * Holds the destination tab only after setDestinationTab was called. The default below is
      * never stored here.
@@ -449,7 +449,7 @@ public class GlobalNavDirections {
   /**
    * The type Navigate mandate payments action.
    */
-  public static class NavigateMandatePaymentsAction implements NavDirection {
+  public static class NavigateMandatePaymentsAction implements NavDirections {
     private final HashMap arguments = new HashMap<>();
 
 
@@ -558,7 +558,7 @@ public class GlobalNavDirections {
   /**
    * The type Navigate accounts action.
    */
-  public static class NavigateAccountsAction implements NavDirection {
+  public static class NavigateAccountsAction implements NavDirections {
     private final HashMap arguments = new HashMap<>();
 
 
@@ -666,7 +666,7 @@ public class GlobalNavDirections {
   /**
    * The type Navigate more to notifications action.
    */
-  public static class NavigateMoreToNotificationsAction implements NavDirection {
+  public static class NavigateMoreToNotificationsAction implements NavDirections {
     private final HashMap arguments = new HashMap<>();
 
     /**

@@ -50,27 +50,27 @@ open class BPayPaymentRequest (
                     "CustomerReferenceNumber" to biller?.getCustomerReference()
                 )
             ) else null
-        val until: Date? = payment.getUntil()
-        val frequencyCode: Int? = payment.getFrequencyCode()
+        val until: Date? = payment.until
+        val frequencyCode: Int? = payment.frequencyCode
         // The amount is sent as its string form. Frequency falls back to 0 when the payment has
         // none.
         return JSONObject(
             hashMapOf(
-                "SessionId" to payment.getSessionId(),
-                "FromAccountKey" to payment.getFromAccount()?.getAccountKey(),
-                "FromAccountTitle" to payment.getFromAccountTitle(),
+                "SessionId" to payment.sessionId,
+                "FromAccountKey" to payment.fromAccount?.accountKey,
+                "FromAccountTitle" to payment.fromAccountTitle,
                 "AllowFuturePayment" to true,
-                "TransactionAmount" to payment.getAmount().toString(),
-                "UntilFurtherNotice" to payment.isUntilFurtherNotice(),
+                "TransactionAmount" to payment.amount.toString(),
+                "UntilFurtherNotice" to payment.isUntilFurtherNotice,
                 "Frequency" to if (frequencyCode != null) frequencyCode else 0,
                 "Until" to if (until != null) JsonParseHelper.formatDate(until) else null,
-                "NumberOfTimes" to payment.getNumberOfRepeats(),
-                "PaymentDescription" to payment.getFromPaymentDescription(),
+                "NumberOfTimes" to payment.numberOfRepeats,
+                "PaymentDescription" to payment.fromPaymentDescription,
                 "ToBillerNominatedNumber" to biller?.getNominatedNumber(),
                 "BillerName" to biller?.getBillerName(),
                 "BillerCode" to biller?.getBillerCode(),
                 "CustomerReferenceNumber" to biller?.getCustomerReference(),
-                "ProcessDate" to JsonParseHelper.formatDate(payment.getTransactionProcessDate()),
+                "ProcessDate" to JsonParseHelper.formatDate(payment.transactionProcessDate),
                 "PaymentIsToNewBiller" to isNewBiller,
                 "NewBiller" to newBiller
             )

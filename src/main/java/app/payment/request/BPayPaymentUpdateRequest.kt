@@ -24,7 +24,7 @@ class BPayPaymentUpdateRequest (
 
     override val url: String
         get() = EnvironmentConfig.getInstance()
-            .buildApiUrl("payment/PayBPay?paymentid=" + payment2.getPaymentIdentifier())
+            .buildApiUrl("payment/PayBPay?paymentid=" + payment2.paymentIdentifier)
 
     /**
      * Creates a new instance.

@@ -25,27 +25,27 @@ open class InternalAccountTransferRequest (
      */
     override fun toJson(): JSONObject {
         val json = JSONObject()
-        val until: Date? = payment.getUntil()
-        val frequencyCode: Int? = payment.getFrequencyCode()
-        json.put("SessionId", payment.getSessionId())
-        json.put("FromAccountKey", payment.getFromAccount()?.getAccountKey())
-        json.put("FromAccountTitle", payment.getFromAccountTitle())
+        val until: Date? = payment.until
+        val frequencyCode: Int? = payment.frequencyCode
+        json.put("SessionId", payment.sessionId)
+        json.put("FromAccountKey", payment.fromAccount?.accountKey)
+        json.put("FromAccountTitle", payment.fromAccountTitle)
         // The amount is sent as its string form.
-        json.put("TransactionAmount", payment.getAmount().toString())
-        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice())
+        json.put("TransactionAmount", payment.amount.toString())
+        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice)
         json.put("Frequency", if (frequencyCode != null) frequencyCode else 0)
         json.put("Until", if (until != null) JsonParseHelper.formatDate(until) else null)
-        json.put("NumberOfTimes", payment.getNumberOfRepeats())
+        json.put("NumberOfTimes", payment.numberOfRepeats)
         json.put("AllowFuturePayment", true)
         // Both sides get their own description, unlike the linked transfer, which sends only the
         // from-side one.
-        json.put("FromTransferDescription", payment.getFromPaymentDescription())
-        json.put("ToTransferDescription", payment.getToPaymentDescription())
+        json.put("FromTransferDescription", payment.fromPaymentDescription)
+        json.put("ToTransferDescription", payment.toPaymentDescription)
         // The recipient's nickname is sent as the destination title.
-        json.put("ToAccountTitle", recipient.getAccountNickName())
-        json.put("ToAccountKey", recipient.getAccountKey())
+        json.put("ToAccountTitle", recipient.accountNickName)
+        json.put("ToAccountKey", recipient.accountKey)
         json.put("TransactionProcessDate",
-            JsonParseHelper.formatDate(payment.getTransactionProcessDate()))
+            JsonParseHelper.formatDate(payment.transactionProcessDate))
         return json
     }
 

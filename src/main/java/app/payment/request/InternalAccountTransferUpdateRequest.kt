@@ -25,7 +25,7 @@ class InternalAccountTransferUpdateRequest (
      */
     override val url: String
         get() = EnvironmentConfig.getInstance()
-            .buildApiUrl("payment/internalAccountTransfer?paymentid=" + payment3.getPaymentIdentifier())
+            .buildApiUrl("payment/internalAccountTransfer?paymentid=" + payment3.paymentIdentifier)
 
     /**
      * Creates a new instance.

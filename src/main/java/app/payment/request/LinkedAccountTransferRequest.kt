@@ -18,25 +18,25 @@ open class LinkedAccountTransferRequest (private val payment: Payment2, private 
 
     override fun toJson(): JSONObject {
         val json = JSONObject()
-        val until: Date? = payment.getUntil()
-        val frequencyCode: Int? = payment.getFrequencyCode()
-        json.put("SessionId", payment.getSessionId())
-        json.put("FromAccountKey", payment.getFromAccount()?.getAccountKey())
-        json.put("FromAccountTitle", payment.getFromAccountTitle())
-        json.put("TransactionAmount", payment.getAmount().toString())
-        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice())
+        val until: Date? = payment.until
+        val frequencyCode: Int? = payment.frequencyCode
+        json.put("SessionId", payment.sessionId)
+        json.put("FromAccountKey", payment.fromAccount?.accountKey)
+        json.put("FromAccountTitle", payment.fromAccountTitle)
+        json.put("TransactionAmount", payment.amount.toString())
+        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice)
         // Falls back to 0 when the payment has no frequency.
         json.put("Frequency", if (frequencyCode != null) frequencyCode else 0)
         // Until is omitted when unset, since put with a null value removes the key.
         json.put("Until", if (until != null) JsonParseHelper.formatDate(until) else null)
-        json.put("NumberOfTimes", payment.getNumberOfRepeats())
+        json.put("NumberOfTimes", payment.numberOfRepeats)
         json.put("AllowFuturePayment", true)
         // Only the from-side description is sent, under PaymentDescription.
-        json.put("PaymentDescription", payment.getFromPaymentDescription())
-        json.put("ToAccountTitle", recipient.getAccountNickName())
-        json.put("ToAccountKey", recipient.getAccountKey())
+        json.put("PaymentDescription", payment.fromPaymentDescription)
+        json.put("ToAccountTitle", recipient.accountNickName)
+        json.put("ToAccountKey", recipient.accountKey)
         json.put("TransactionProcessDate",
-            JsonParseHelper.formatDate(payment.getTransactionProcessDate()))
+            JsonParseHelper.formatDate(payment.transactionProcessDate))
         return json
     }
 

@@ -19,7 +19,7 @@ class LinkedAccountTransferUpdateRequest (payment: Payment2, recipient: Account)
      */
     override val url: String
         get() = EnvironmentConfig.getInstance()
-            .buildApiUrl("payment/linkedAccountTransfer?paymentid=" + payment4.getPaymentIdentifier())
+            .buildApiUrl("payment/linkedAccountTransfer?paymentid=" + payment4.paymentIdentifier)
 
     /**
      * Creates a new instance.

@@ -19,27 +19,27 @@ class PayAnybodyPaymentUpdateRequest (private val payment: Payment2, private val
 
     override fun toJson(): JSONObject {
         val json = JSONObject()
-        json.put("SessionId", payment.getSessionId())
-        json.put("FromAccountKey", payment.getFromAccount()?.getAccountKey())
-        json.put("FromAccountTitle", payment.getFromAccountTitle())
-        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice())
+        json.put("SessionId", payment.sessionId)
+        json.put("FromAccountKey", payment.fromAccount?.accountKey)
+        json.put("FromAccountTitle", payment.fromAccountTitle)
+        json.put("UntilFurtherNotice", payment.isUntilFurtherNotice)
         json.put("AllowFuturePayment", true)
         // The amount is put as returned, not converted to a string as the transfer requests do.
-        json.put("TransactionAmount", payment.getAmount())
-        json.put("FromPaymentDescription", payment.getFromPaymentDescription())
+        json.put("TransactionAmount", payment.amount)
+        json.put("FromPaymentDescription", payment.fromPaymentDescription)
         json.put("TransactionProcessDate",
-            JsonParseHelper.formatDate(payment.getTransactionProcessDate()))
+            JsonParseHelper.formatDate(payment.transactionProcessDate))
         json.put("ToAccountNumber", recipient.getIdentifier())
-        json.put("ToPaymentDescription", payment.getToPaymentDescription())
+        json.put("ToPaymentDescription", payment.toPaymentDescription)
         json.put("ToAccountTitle", recipient.getNickname())
         json.put("PaymentIsToNewRecipient", isNewRecipient)
-        val frequencyCode: Int? = payment.getFrequencyCode()
+        val frequencyCode: Int? = payment.frequencyCode
         // There is no fallback to 0 here. A null frequency or repeat count removes the key,
         // because put with null removes it.
         json.put("Frequency", frequencyCode)
-        val iNumberOfRepeats: Int? = payment.getNumberOfRepeats()
+        val iNumberOfRepeats: Int? = payment.numberOfRepeats
         json.put("NumberOfTimes", iNumberOfRepeats)
-        val until: Date? = payment.getUntil()
+        val until: Date? = payment.until
         // Until is added only when the payment has an end date.
         if (until != null) {
             json.put("Until", JsonParseHelper.formatDate(until))
@@ -70,7 +70,7 @@ class PayAnybodyPaymentUpdateRequest (private val payment: Payment2, private val
 
     override val url: String
         get() = EnvironmentConfig.getInstance()
-            .buildApiUrl("payment/payanybody?paymentid=" + payment.getPaymentIdentifier())
+            .buildApiUrl("payment/payanybody?paymentid=" + payment.paymentIdentifier)
 
     companion object
 }

@@ -5,7 +5,8 @@ import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import androidx.core.content.ContextCompat
 import au.com.brirenix.mobile.R
-import nc.g_2
+import com.google.android.material.shape.CornerFamily
+import com.google.android.material.shape.MaterialShapeDrawable
 
 /**
  * This will draw the background with a color of campfire_charcoal and with the rounded corners as per the radius specified.
@@ -13,16 +14,16 @@ import nc.g_2
 class CampfireBackgroundDrawable(
     private val context: Context,
     cornerRadius: Float,
-) : g_2() {
+) : MaterialShapeDrawable() {
 
     init {
-        this.b0(ContextCompat.d(context, R.color.campfire_charcoal))
+        this.setTint(ContextCompat.getColor(context, R.color.campfire_charcoal))
         setShapeAppearanceModel(
-            E()
-                .v()
-                .y(0, cornerRadius)
-                .D(0, cornerRadius)
-                .m()
+            shapeAppearanceModel
+                .toBuilder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, cornerRadius)
+                .setTopRightCorner(CornerFamily.ROUNDED, cornerRadius)
+                .build()
         )
     }
 

@@ -11,14 +11,14 @@ fun Address.formatSingleLine(): String {
         addressLine1,
         addressLine2,
         addressLine3,
-        listOf(suburb, state, postalCode)
+        listOf(suburb, state, postcode)
             .filterNot { it.isNullOrEmpty() }
             .joinToString(separator = " "),
         country
     )
         .filterNot { it.isNullOrEmpty() }
     val finalSections =
-        if (isInternational) sections else sections.filterNot { it == country } // Remove country if not an international address
+        if (isInternationalAddress) sections else sections.filterNot { it == country } // Remove country if not an international address
     return finalSections.joinToString(separator = ", ")
 }
 
@@ -28,13 +28,13 @@ fun Address.formatMultiLine(): String {
         addressLine2,
         addressLine3,
         suburb,
-        listOf(state, postalCode)
+        listOf(state, postcode)
             .filterNot { it.isNullOrEmpty() }
             .joinToString(separator = " "),
         country
     )
         .filterNot { it.isNullOrEmpty() }
     // Remove country if not an international address
-    val finalSections = if (isInternational) sections else sections.filterNot { it == country }
+    val finalSections = if (isInternationalAddress) sections else sections.filterNot { it == country }
     return finalSections.joinToString(separator = "\n")
 }

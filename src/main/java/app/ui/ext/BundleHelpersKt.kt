@@ -1,3 +1,5 @@
+@file:JvmName("BundleHelpersKt")
+
 package app.ui.ext
 
 import android.os.Bundle

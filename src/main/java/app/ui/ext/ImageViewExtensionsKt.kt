@@ -6,7 +6,7 @@ import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import app.util.ImageProvider
+import app.util.AccountImageHelper
 
 /**
  * extension to set Base64String to imageview
@@ -37,8 +37,8 @@ fun ImageView.applyImageResource(@DrawableRes resId: Int?) {
     }
 }
 
-val imageProvider: ImageProvider
-    get() = ImageProvider.instance
+val imageProvider: AccountImageHelper
+    get() = AccountImageHelper.instance
 
 fun ImageView.setImageTintList(tint: ColorStateList?) {
     imageProvider.setImageTint(this, tint)

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewExtensionsKt")
+
 package app.ui.ext
 
 import android.graphics.Typeface

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import app.config.ToolbarAction
-import modal.ModalTheme
+import app.ui.modal.ModalTheme
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.IbsWebActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -81,7 +81,7 @@ internal fun Toolbar.setActionBarMode(
                 )
                 mImageButton.contentDescription = resources.getString(R.string.settings_button_description)
                 // A tap does nothing unless the activity is an IbsWebActivity.
-                mImageButton.setOnClickListener { (activity as? IbsWebActivity)?.openSettings() }
+                mImageButton.setOnClickListener { (activity as? IbsWebActivity)?.showSettingsDialog() }
             }
         }
     }
@@ -113,7 +113,7 @@ internal fun Toolbar.setNavigateButton(
         if (iconId != null) {
             buttonText?.visibility = View.GONE
             buttonNavigate?.visibility = View.VISIBLE
-            buttonNavigate?.let { applyImageResource(it, iconId) }
+            buttonNavigate?.let { it.applyImageResource(iconId) }
             buttonNavigate?.contentDescription =
                 when (iconId) {
                     // Only the back chevron is described as back. Every other icon is announced as
@@ -154,7 +154,7 @@ internal fun Toolbar.setConfirmButton(
         if (iconId != null) {
             buttonText?.visibility = View.GONE
             buttonConfirm?.visibility = View.VISIBLE
-            buttonConfirm?.let { applyImageResource(it, iconId) }
+            buttonConfirm?.let { it.applyImageResource(iconId) }
             // Only the close icon gets a description. Any other icon gets an empty one.
             buttonConfirm?.contentDescription = if (iconId == R.drawable.action_ui_close_24) {
                 resources.getString(R.string.close_button_description)
@@ -226,15 +226,15 @@ internal fun Toolbar.applyModalHeader(
         subHeadingTextView?.text = subtext
     }
 
-    toolbarParent?.setBackgroundColor(campfireModalHeaderTheme.backgroundColor())
+    toolbarParent?.setBackgroundColor(campfireModalHeaderTheme.backgroundColor)
     // The content colour always goes on both image buttons, even hidden ones. Text colours are set
     // only for a button whose title text was given.
-    navigateButton?.setColorFilter(campfireModalHeaderTheme.contentColor())
-    confirmButton?.setColorFilter(campfireModalHeaderTheme.contentColor())
+    navigateButton?.setColorFilter(campfireModalHeaderTheme.iconColor)
+    confirmButton?.setColorFilter(campfireModalHeaderTheme.iconColor)
     if (!navigateTitleText.isNullOrEmpty()) {
-        txtNavigate?.setTextColor(campfireModalHeaderTheme.contentColor())
+        txtNavigate?.setTextColor(campfireModalHeaderTheme.iconColor)
     }
     if (!confirmTitleText.isNullOrEmpty()) {
-        txtConfirm?.setTextColor(campfireModalHeaderTheme.contentColor())
+        txtConfirm?.setTextColor(campfireModalHeaderTheme.iconColor)
     }
 }

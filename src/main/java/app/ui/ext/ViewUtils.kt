@@ -191,11 +191,11 @@ private fun buildSnackbar(
         val binding = CampfireSnackBarBinding.inflate(LayoutInflater.from(view.context), it, false)
 
         binding.container.background = ContextCompat.getDrawable(it.context, backgroundColor)
-        binding.message.text = message
-        binding.message.contentDescription = message
+        binding.txtCampfireSnackBar.text = message
+        binding.txtCampfireSnackBar.contentDescription = message
 
         actionConfig?.let {
-            with(binding.button) {
+            with(binding.btnCampfireSnackBar) {
                 visibility = View.VISIBLE
                 text = actionConfig.actionText
                 contentDescription = actionConfig.actionText
@@ -258,4 +258,45 @@ fun View.doOnLayout(callback: (View) -> Unit) {
             callback.invoke(this@doOnLayout)
         }
     })
+}
+
+/**
+ * The view helpers above as static calls, for callers that write ViewUtils.applyPadding(view, ...).
+ */
+object ViewUtils {
+    @JvmStatic
+    fun applyPadding(view: View, padding: FragmentPadding) = view.applyPadding(padding)
+
+    @JvmStatic
+    fun setClickAction(view: View, action: (View) -> Unit) = view.setClickAction(action)
+
+    @JvmStatic
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    @JvmStatic
+    fun setMargins(view: View, startMarginRes: Int, topMarginRes: Int, endMarginRes: Int, bottomMarginRes: Int) =
+        view.setMargins(startMarginRes, topMarginRes, endMarginRes, bottomMarginRes)
+
+    @JvmStatic
+    fun doOnLayout(view: View, callback: (View) -> Unit) = view.doOnLayout(callback)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showSuccessSnackbar(
+        view: View,
+        message: String,
+        actionConfig: ActionButtonConfig? = null,
+        duration: Int = Snackbar.LENGTH_LONG,
+        bottomPadding: Int = 0
+    ): Snackbar = view.showSuccessSnackbar(message, actionConfig, duration, bottomPadding)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showErrorSnackbar(
+        view: View,
+        message: String,
+        actionConfig: ActionButtonConfig? = null,
+        duration: Int = Snackbar.LENGTH_LONG,
+        bottomPadding: Int = 0
+    ): Snackbar = view.showErrorSnackbar(message, actionConfig, duration, bottomPadding)
 }

@@ -23,7 +23,7 @@ import au.com.brirenix.mobile.components.TransactionsFragment
 import au.com.brirenix.mobile.components.FenteTixAccountsFragment
 import au.com.brirenix.mobile.components.account.CreditCardAccountInfoFragment
 import au.com.brirenix.mobile.components.account.DemandDepositAccountInfoFragment
-import au.com.brirenix.mobile.components.AccountInfoFragment
+import au.com.brirenix.mobile.components.AccountDetailsFragment as AccountInfoFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.domain.objects.Account
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -37,7 +37,7 @@ import accounts.UserContext
 import payments.IdentifierType
 import payments.Payment2
 import app.base.AccountClosedErrorHandler
-import toolbar.ToolbarHelper
+import app.base.ErrorDialogReceiver
 import app.util.PreferencesHelper
 import app.util.FeatureToggles
 import utils.AppLogger
@@ -71,7 +71,7 @@ class AccountDetailActivity : BaseActivity() {
      */
     private var tabFragments = SparseArray<NavigationHost>()
 
-    override fun createToolbarHelper(): ToolbarHelper {
+    override fun createToolbarHelper(): ErrorDialogReceiver {
         return AccountClosedErrorHandler(this)
     }
 
@@ -93,7 +93,7 @@ class AccountDetailActivity : BaseActivity() {
         searchQuery = ""
         applySearchQuery("")
         if (isCampfireTransactionsEnabled) {
-            transactionsFragment?.refreshState()
+            transactionsFragment?.reloadTransactions()
         } else {
             legacyTransactionsFragment?.hideLoadingIndicator()
         }
@@ -108,7 +108,7 @@ class AccountDetailActivity : BaseActivity() {
 
     private fun applySearchQuery(query: String) {
         if (isCampfireTransactionsEnabled) {
-            transactionsFragment?.filterTransactions(query)
+            transactionsFragment?.searchTransactions(query)
         } else {
             legacyTransactionsFragment?.filterTransactions(query)
         }
@@ -266,7 +266,7 @@ class AccountDetailActivity : BaseActivity() {
         searchQuery = ""
         applySearchQuery("")
         if (isCampfireTransactionsEnabled) {
-            transactionsFragment?.clearFilter()
+            transactionsFragment?.hideInfinityScroll()
         } else {
             legacyTransactionsFragment?.exitFilterMode()
         }
@@ -427,7 +427,7 @@ class AccountDetailActivity : BaseActivity() {
                 legacyTransactionsFragment?.let { fragment ->
                     fragment.setDetailListener(object : TabActionCallback {
                         override fun onAction() {
-                            fragment.bindFloatingButton(fab)
+                            fragment.attachFabScrollListener(fab)
                         }
                     })
                 }

@@ -10,27 +10,28 @@ import accounts.UserContext
  * Provides the analytics parameters of the PIN setup journey.
  */
 interface AnalyticsContextProvider {
-  val context2: Context
-    get() = BrirenixApplication.getContext()
+  fun getContext2(): Context = BrirenixApplication.getContext()
 
-  fun buildAnalyticsParams(): Map<String, String> {
+  fun getContext(): Context = getContext2()
+
+  fun getAnalyticsParams(): Map<String, String> {
     // Only the exact value "TRUE" counts as launched from login. Any other value, including a
     // missing one, is reported as launched from more.
     val pinSplashLaunchedFrom = PreferencesHelper.getString2("PIN_SPLASH_LAUNCHED_FROM_LOGIN")
 
     // the PIN splash was launched from login
     val fromWhere = if (pinSplashLaunchedFrom == "TRUE") {
-      context2.getString(R.string.sitecat_setup_pin_from_splash)
+      getContext2().getString(R.string.sitecat_setup_pin_from_splash)
     }
     // launch from more
     else {
-      context2.getString(R.string.sitecat_setup_pin_from_more)
+      getContext2().getString(R.string.sitecat_setup_pin_from_more)
     }
 
     // The count is sent as text, so 3 becomes "3".
     return mapOf(
-      context2.getString(R.string.sitecat_setup_pin_splashcounter) to UserContext.getInstance().pinSplashSeenCount.toString(),
-      context2.getString(R.string.site_cat_custom_subfeature_name) to fromWhere
+      getContext2().getString(R.string.sitecat_setup_pin_splashcounter) to UserContext.getInstance().pinSplashSeenCount.toString(),
+      getContext2().getString(R.string.site_cat_custom_subfeature_name) to fromWhere
     )
   }
 

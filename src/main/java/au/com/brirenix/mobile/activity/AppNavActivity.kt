@@ -73,10 +73,12 @@ class AppNavActivity : BaseActivity(), AnalyticsScreen {
         // order, merging the bundle into each one's arguments.
         setSelectedNavItem(currentDestinationTab.navResource)
         currentDestinationTab.navDirections.forEach { navDirection ->
+            // The directions build a new arguments bundle on every read, so it is read once.
+            val arguments = navDirection.arguments
             bundle?.let {
-                navDirection.arguments.putAll(it)
+                arguments.putAll(it)
             }
-            navController?.navigate(navDirection)
+            navController?.navigate(navDirection.actionId, arguments)
         }
     }
 
@@ -163,7 +165,7 @@ class AppNavActivity : BaseActivity(), AnalyticsScreen {
                     .build()
             navController?.navigate(menuItem.itemId, null, navCtrlOptions)
         } else {
-            NavigationReselectedReceiver.onReselected(menuItem)
+            NavigationReselectedReceiver.broadcastReselection(menuItem)
         }
         // Returning true shows the item as selected.
         return true

@@ -16,7 +16,7 @@ import au.com.brirenix.mobile.R
 import com.adobe.marketing.mobile.MobileCore
 import analytics.AnalyticsTracker
 import accounts.UserContext
-import channel.ChannelConfig
+import app.platform.NotificationHelper
 import app.base.ErrorDialogReceiver
 
 /**
@@ -35,7 +35,7 @@ abstract class BaseAuthenticateActivity : AppCompatActivity() {
     private set
 
   fun isChannelEnabled(channelValue: String): Boolean {
-    return ChannelConfig.getInstance(this).isChannelEnabled(channelValue)
+    return NotificationHelper.getOrCreate(this).isChannelEnabled(channelValue)
   }
 
   fun clearCookies() {
@@ -68,7 +68,7 @@ abstract class BaseAuthenticateActivity : AppCompatActivity() {
       receiver!!.unregister()
       receiver = null
     }
-    MobileCore.j()
+    MobileCore.lifecyclePause()
     UserContext.getInstance().stopInactivityTimer()
   }
 
@@ -82,7 +82,7 @@ abstract class BaseAuthenticateActivity : AppCompatActivity() {
     super.onResume()
     receiver = createReceiver()
     MobileCore.setApplication(application)
-    MobileCore.k(null)
+    MobileCore.lifecycleStart(null)
     UserContext.getInstance().resetInactivityTimer()
   }
 
@@ -124,6 +124,16 @@ abstract class BaseAuthenticateActivity : AppCompatActivity() {
   }
 
   var isPendingFinishFlag: Boolean = false
+
+  /**
+   * Hooks of the statement screens: the receiver of a download's errors and the flow name that an
+   * invalid-address answer is reported under.
+   */
+  protected open val downloadReceiver: ErrorDialogReceiver?
+    get() = null
+
+  open val invalidAddressFlowName: String
+    get() = ""
 
   fun setTitleText(text: CharSequence?) {
     titleText = text

@@ -15,10 +15,10 @@ import au.com.brirenix.mobile.receivers.RollingKeyStepUpReceiver
 import app.base.ErrorDialogReceiver
 import app.base.NetworkRequestParams
 import app.base.SilentDeliveryHandler
-import ext.hideKeyboard
-import ext.isGraphMissing
-import ext.setConfirmButton
-import ext.setNavigateButton
+import app.ui.ext.hideKeyboard
+import app.ui.ext.isGraphMissing
+import app.ui.ext.setConfirmButton
+import app.ui.ext.setNavigateButton
 
 open class CampfireModalActivity : BaseActivity(),
     AnalyticsScreen,
@@ -61,18 +61,18 @@ open class CampfireModalActivity : BaseActivity(),
     // When isGraphMissing is true, the left button shows a close icon and the right one is hidden.
     // Otherwise a back chevron plus a separate close that finishes the modal.
     toolbar.setNavigateButton(
-        text = null,
-        resource = if (controller.isGraphMissing()) {
+        titleText = null,
+        iconId = if (controller.isGraphMissing()) {
           R.drawable.action_ui_close_24
         } else {
           R.drawable.action_ui_backchevron_24
         },
-        action = { onBackPressed() }
+        leftButtonAction = { onBackPressed() }
     )
     toolbar.setConfirmButton(
-        text = null,
-        resource = if (controller.isGraphMissing()) null else R.drawable.action_ui_close_24,
-        action = { finish() }
+        titleText = null,
+        iconId = if (controller.isGraphMissing()) null else R.drawable.action_ui_close_24,
+        rightButtonAction = { finish() }
     )
   }
 
@@ -114,7 +114,8 @@ open class CampfireModalActivity : BaseActivity(),
     /**
      * Horizontal slide animations for moves between screens inside the modal.
      */
-    fun createNavOptions() = NavOptions.Builder()
+    @JvmStatic
+    fun getNavOptions() = NavOptions.Builder()
         .setEnterAnim(R.anim.in_from_right)
         .setExitAnim(R.anim.out_to_left)
         .setPopEnterAnim(R.anim.in_from_left)

@@ -29,7 +29,7 @@ import au.com.brirenix.mobile.domain.BrirenixApplication;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import broadcast.LocalBroadcastHub;
+import app.broadcast.LocalBroadcastHub;
 
 import html.StringUtils;
 

@@ -45,7 +45,7 @@ import messaging.Callback2
 import messaging.ChatParams
 import session.ConversationParams
 import livechat.ChatSdk
-import broadcast.LocalBroadcastHub
+import app.broadcast.LocalBroadcastHub
 
 class ChatActivity : CampfireModalActivity(), SimpleNamed {
 
@@ -255,7 +255,7 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         })
         createAgentStatusListener()
         agentStatusListener?.let {
-            LocalBroadcastHub.get(this).register(it, ChatBroadcasts.createIntentFilter())
+            LocalBroadcastHub.getInstance(this).registerReceiver(it, ChatBroadcasts.createIntentFilter())
         }
 
         // A cached token opens the chat straight away. Otherwise a token is requested, and the
@@ -274,7 +274,7 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         messageTextWatcher = object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 refreshSessionIfStale()
-                LocalBroadcastHub.get(this@ChatActivity).send(TimeoutBoxBroadcastReceiver.createTimeoutIntent())
+                LocalBroadcastHub.getInstance(this@ChatActivity).sendBroadcast(TimeoutBoxBroadcastReceiver.createTimeoutIntent())
             }
         }
     }
@@ -287,7 +287,7 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         super.onDestroy()
 
         agentStatusListener?.let {
-            LocalBroadcastHub.get(this).unregister(it)
+            LocalBroadcastHub.getInstance(this).unregisterReceiver(it)
         }
 
         agentStatusListener = null
@@ -336,10 +336,10 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         // Kept as the strings "TRUE"/"FALSE" while the chat is in the foreground.
         PreferencesHelper.putString("IS_IN_CHAT_ACTIVITY", "FALSE")
         connectReceiver?.let {
-            LocalBroadcastHub.get(this).unregister(it)
+            LocalBroadcastHub.getInstance(this).unregisterReceiver(it)
         }
         reconnectReceiver?.let {
-            LocalBroadcastHub.get(this).unregister(it)
+            LocalBroadcastHub.getInstance(this).unregisterReceiver(it)
         }
     }
 
@@ -362,10 +362,10 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         // The token receivers are live only between onResume and onPause, so a token result sent
         // while paused is not handled here.
         connectReceiver?.let {
-            LocalBroadcastHub.get(this).register(it, IntentFilter("LivePersonAuthTokenRequestConnect"))
+            LocalBroadcastHub.getInstance(this).registerReceiver(it, IntentFilter("LivePersonAuthTokenRequestConnect"))
         }
         reconnectReceiver?.let {
-            LocalBroadcastHub.get(this).register(it, IntentFilter("LivePersonAuthTokenRequestReconnect"))
+            LocalBroadcastHub.getInstance(this).registerReceiver(it, IntentFilter("LivePersonAuthTokenRequestReconnect"))
         }
 
         // Alerts count as on only when the user opted in and the chat channel is enabled. This is

@@ -23,7 +23,7 @@ import app.config.ToolbarAction
 import app.config.WebServer
 import app.features.FeatureFlag
 import labels.getActivityLabel
-import ui.setTitles
+import app.ui.ext.setTitles
 import app.util.BuildFlags
 import app.util.PreferencesHelper
 

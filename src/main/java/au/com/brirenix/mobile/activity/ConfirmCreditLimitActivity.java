@@ -29,7 +29,7 @@ import accounts.UserContext;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.objects.Account;
 
-import broadcast.LocalBroadcastHub;
+import app.broadcast.LocalBroadcastHub;
 
 import payments.ResponseStatus;
 

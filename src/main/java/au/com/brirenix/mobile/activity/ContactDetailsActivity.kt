@@ -11,9 +11,9 @@ import app.base.ErrorDialogReceiver
 import app.base.NetworkRequestParams
 import app.base.SilentDeliveryHandler
 import app.nav.ShowMenuAction
-import ui.getOrCreateFragment
-import ui.saveFragmentState
-import ui.setNavigateButton
+import app.ui.ext.getOrCreateFragment
+import app.ui.ext.saveFragmentState
+import app.ui.ext.setNavigateButton
 
 class ContactDetailsActivity : BaseActivity() {
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import api.ApiResponse;
 import app.base.RequestDispatcher;
-import broadcast.LocalBroadcastHub;
+import app.broadcast.LocalBroadcastHub;
 import model.ResultWrapper;
 import app.request.FingerprintRegistrationRequest;
 import response.FingerprintRegistrationResponse;

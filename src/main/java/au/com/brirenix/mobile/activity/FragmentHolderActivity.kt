@@ -28,11 +28,11 @@ internal abstract class FragmentHolderActivity : BaseActivity() {
       // added.
       fragment.arguments = intent.extras
       // Put the fragment into the container, tagged with its class name
-      supportFragmentManager.beginTransaction().u(
+      supportFragmentManager.beginTransaction().replace(
         R.id.fragmentContainer,
         fragment,
         fragment.javaClass.name
-      ).k()
+      ).commit()
     }
   }
 

@@ -15,7 +15,7 @@ import app.request.BankRequest
 import app.request.ResetSecureCodeUpdateRequest
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.setTitles
-import app.util.AlertDialogBuilder
+import app.util.SystemHelper
 import app.util.InputValidator
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -62,7 +62,7 @@ open class NewSecureCodeActivity : BaseAuthenticateActivity(), AnalyticsScreen {
         }
         // With no pan, pressing OK on this dialog leads to onErrorExit.
         if (pan == null) {
-            AlertDialogBuilder(this).showDialog(
+            SystemHelper(this).showDialog(
                     getString(R.string.generic_message_oops),
                     getString(R.string.generic_message_unsuccessfulhttpstatuscode),
                     getString(R.string.generic_button_ok),
@@ -230,7 +230,7 @@ open class NewSecureCodeActivity : BaseAuthenticateActivity(), AnalyticsScreen {
         // Before submit, or after a result, back asks for confirmation. OK runs
         // onExitWarningConfirmed and Cancel does nothing.
         if (!allowExit) {
-            AlertDialogBuilder(this).showDialog(
+            SystemHelper(this).showDialog(
                 getString(R.string.login_message_logout_confirmation_title),
                 getExitWarningMessage(),
                 getString(R.string.generic_message_canceltext),

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.binding.OldAcceptNewTermsBinding
 import app.config.ToolbarAction
 import app.features.FeatureFlag
-import app.util.AlertDialogBuilder
+import app.util.SystemHelper
 import app.util.FeatureToggles
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -40,7 +40,7 @@ class OldAcceptNewPaymentLimitTermsIntroActivity : BaseActivity() {
 
         binding.termsLink.setOnClickListener(
             DebouncedClickListener{
-                AlertDialogBuilder(this).openUrl(
+                SystemHelper(this).openUrl(
                     getString(R.string.payment_limit_terms_intro_terms_url)
                 )
             }
@@ -48,7 +48,7 @@ class OldAcceptNewPaymentLimitTermsIntroActivity : BaseActivity() {
 
         binding.newPaymentsPlatformLink.setOnClickListener(
             DebouncedClickListener{
-                AlertDialogBuilder(this).openUrl(
+                SystemHelper(this).openUrl(
                     getString(R.string.payment_limit_new_payments_platform_url)
                 )
             }
@@ -56,7 +56,7 @@ class OldAcceptNewPaymentLimitTermsIntroActivity : BaseActivity() {
 
         binding.beldaTorInfoLink.setOnClickListener(
             DebouncedClickListener{
-                AlertDialogBuilder(this).openUrl(
+                SystemHelper(this).openUrl(
                     getString(R.string.payment_limits_view_info_url)
                 )
             }

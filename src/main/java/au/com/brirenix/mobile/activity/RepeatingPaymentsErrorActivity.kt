@@ -11,7 +11,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.activity.BaseNavigator
 import app.binding.RepeatingPaymentsErrorBinding
 import app.config.ToolbarAction
-import ext.setTitles
+import app.ui.ext.setTitles
 import accounts.UserContext
 import html.getClickableSpan
 

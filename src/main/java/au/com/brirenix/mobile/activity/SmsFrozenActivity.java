@@ -12,7 +12,7 @@ import app.util.AppLogger;
 
 import au.com.brirenix.mobile.R;
 
-import screens.CloseScreen;
+import verification.FrozenFragment;
 
 public class SmsFrozenActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class SmsFrozenActivity extends BaseActivity {
         setContentView(R.layout.activity_sms_frozen);
         setTitle(getString(R.string.frozen_title));
 
-        CloseScreen closeScreen = CloseScreen.newInstance(new CloseScreen.CloseListener() {
+        FrozenFragment closeScreen = FrozenFragment.newInstance(new FrozenFragment.CloseListener() {
             @Override
             public void close() {
                 AppLogger.logInfo("SmsFrozenActivity", "Closing SMS Frozen window");

@@ -7,6 +7,6 @@ public final class TransactionDetailsActivity extends FragmentHolderActivity {
     @Override
     public void initContent() {
         // Each call shows a new fragment instance.
-        showFragment(new TransactionDetailsFragment());
+        setFragment(new TransactionDetailsFragment());
     }
 }

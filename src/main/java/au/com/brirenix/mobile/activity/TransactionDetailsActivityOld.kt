@@ -60,21 +60,21 @@ class TransactionDetailsActivityOld : BaseActivity(),
         val longitude = getTransaction()?.longitude ?: 0.0
         val latLng = com.google.android.gms.maps.model.LatLng(latitude, longitude)
 
-        map.f(this)
-        map.g(this)
+        map.setOnMapClickListener(this)
+        map.setOnMarkerClickListener(this)
         map.addMarker(MarkerOptions().position(latLng))
-        map.c(CameraUpdateFactory.newLatLng(latLng))
-        map.c(CameraUpdateFactory.c(15f))
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng))
+        map.moveCamera(CameraUpdateFactory.zoomTo(15f))
         // Switch off the map's built-in UI settings
-        map.b().a(false)
-        map.b().b(false)
-        map.b().c(false)
-        map.b().d(false)
-        map.b().e(false)
-        map.b().f(false)
-        map.b().g(false)
-        map.b().h(false)
-        map.b().i(false)
+        map.uiSettings.setCompassEnabled(false)
+        map.uiSettings.setIndoorLevelPickerEnabled(false)
+        map.uiSettings.setMapToolbarEnabled(false)
+        map.uiSettings.setMyLocationButtonEnabled(false)
+        map.uiSettings.setRotateGesturesEnabled(false)
+        map.uiSettings.setScrollGesturesEnabled(false)
+        map.uiSettings.setTiltGesturesEnabled(false)
+        map.uiSettings.setZoomControlsEnabled(false)
+        map.uiSettings.setZoomGesturesEnabled(false)
 
         // The map progress indicator is hidden only here, so it stays in place until the map is
         // ready.

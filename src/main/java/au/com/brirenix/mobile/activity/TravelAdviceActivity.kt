@@ -2,14 +2,14 @@ package au.com.brirenix.mobile.activity
 
 import android.os.Bundle
 import analytics.AnalyticsScreen
-import zenvedor.OverseasTravelTipsFragmentOld
-import ext.getOrCreateFragment
-import ext.saveFragmentState
+import app.zenvedor.TravelAdviceFragment
+import app.ui.ext.getOrCreateFragment
+import app.ui.ext.saveFragmentState
 import au.com.brirenix.mobile.R
 
 class TravelAdviceActivity : BaseActivity(), AnalyticsScreen {
 
-    private var fragment: OverseasTravelTipsFragmentOld? = null
+    private var fragment: TravelAdviceFragment? = null
 
     private var isFromZenveDor: Boolean = false
 
@@ -38,19 +38,19 @@ class TravelAdviceActivity : BaseActivity(), AnalyticsScreen {
         // Ensure the fragment exists or is recreated after a system-caused activity destruction.
         fragment = getOrCreateFragment(this,
                 savedInstanceState,
-                OverseasTravelTipsFragmentOld::class.java.name,
+                TravelAdviceFragment::class.java.name,
                 R.id.overseasTravelNotificationFragment,
                 {
                     // Called only when a new fragment is needed; it gets the same entry flag as
                     // the activity.
-                    OverseasTravelTipsFragmentOld.newInstance(isFromZenveDor)
+                    TravelAdviceFragment.newInstance(isFromZenveDor)
                 })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Save the fragment state so that onCreate() can restore it.
-        saveFragmentState(this, outState, fragment, OverseasTravelTipsFragmentOld::class.java.name)
+        saveFragmentState(this, outState, fragment, TravelAdviceFragment::class.java.name)
     }
 
     companion object

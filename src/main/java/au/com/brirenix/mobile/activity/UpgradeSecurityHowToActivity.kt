@@ -8,7 +8,7 @@ import app.util.SystemHelper
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.receivers.LogoutBroadcastReceiver
-import broadcast.LocalBroadcastHub
+import app.broadcast.LocalBroadcastHub
 
 /**
  * Activity that shows how to update the security information.

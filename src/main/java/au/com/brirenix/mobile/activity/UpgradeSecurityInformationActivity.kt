@@ -5,7 +5,7 @@ import app.binding.UpgradeSecurityInformationBinding
 import app.config.ToolbarAction
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
-import extensions.setClickAction
+import app.ui.ext.setClickAction
 import app.activity.BaseNavigator
 
 /**

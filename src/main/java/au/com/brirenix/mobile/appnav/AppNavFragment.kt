@@ -14,8 +14,8 @@ import analytics.AnalyticsTracker
 import app.config.LaunchAction
 import app.config.ToolbarAction
 import app.platform.NotificationHelper
-import ui.applyPadding
-import ui.setTitles
+import app.ui.ext.applyPadding
+import app.ui.ext.setTitles
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.AppNavActivity
 import au.com.brirenix.mobile.campsite.appbars.CampfireNavigationBar
@@ -25,7 +25,7 @@ import au.com.brirenix.mobile.receivers.LogoutBroadcastReceiver
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import broadcast.LocalBroadcastHub
+import app.broadcast.LocalBroadcastHub
 
 /**
  * Base for fragments hosted by the app navigation. Subclasses override the open properties to

@@ -3,7 +3,7 @@ package au.com.brirenix.mobile.appnav
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import ui.putFragmentPadding
+import app.ui.ext.putFragmentPadding
 
 class TabPagerAdapter(fragment: Fragment,
                       private val tabConfigs: List<TabConfig>,

@@ -16,7 +16,7 @@ class ActionButtonConfig(
      */
     companion object {
         val DEFAULT_ACTION = ActionButtonConfig(
-            BrirenixApplication.getContext().getString(R.string.generic_button_ok),
+            BrirenixApplication.getAppContext().getString(R.string.generic_button_ok),
             { }
         )
     }

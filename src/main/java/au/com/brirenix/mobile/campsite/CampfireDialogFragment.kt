@@ -138,7 +138,7 @@ class CampfireDialogFragment(
         view: View
     ) {
         // Emulate user button click
-        val alertDialog = fragment.S() as? AlertDialog
+        val alertDialog = fragment.dialog as? AlertDialog
         alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
         // Dismissed after the click so the listener runs while the dialog is still showing.
         fragment.dismiss()
@@ -149,7 +149,7 @@ class CampfireDialogFragment(
         view: View
     ) {
         // Emulate user button click
-        val alertDialog = fragment.S() as? AlertDialog
+        val alertDialog = fragment.dialog as? AlertDialog
         alertDialog?.getButton(AlertDialog.BUTTON_NEGATIVE)?.performClick()
         fragment.dismiss()
     }

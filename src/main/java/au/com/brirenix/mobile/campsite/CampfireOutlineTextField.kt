@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.p0_2
+import androidx.core.view.children
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import extensions.getDefaultValue
-import extensions.hideKeyboard
-import extensions.showKeyboard
+import app.ui.ext.getDefaultValue
+import app.ui.ext.hideKeyboard
+import app.ui.ext.showKeyboard
 import text.TextWatcherBehaviours
 import text.ValidatedTextWatcher
 
@@ -27,7 +27,7 @@ import text.ValidatedTextWatcher
  * those two views.
  */
 class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : TileRowLayout(context, attrs, defStyleAttr) {
-    private val inputLayout: TextInputLayout
+    private lateinit var inputLayout: TextInputLayout
     private val inputEditText: TextInputEditText
     private var textAdapter: ValidatedTextWatcher? = null
 
@@ -111,7 +111,7 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
         registerListeners()
         attachAdapter()
         // A value of zero or less turns the counter off, so -1 starts with no counter.
-        characterCount = -1
+        run { characterCount = -1 }
         attachFormatter()
     }
 
@@ -222,7 +222,7 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
             val validationPredicate = TextWatcherBehaviours.FormattingBehaviour(validKey)
             val formattKey = styledAttributes.getInt(8, resources.getDefaultValue())
             val formattingBehaviour = TextWatcherBehaviours.ValidationBehaviour(formattKey)
-            textAdapter = TextWatcherBehaviours.create(validationPredicate, formattingBehaviour, this)
+            textAdapter = TextWatcherBehaviours.createWatcher(validationPredicate, formattingBehaviour, this)
 
             // Recycled after the last read. The TypedArray must not be touched after this.
             styledAttributes.recycle()
@@ -239,7 +239,7 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
      * Layout is only requested when the margin actually differs.
      */
     private fun syncTopMargin() {
-        val bottomView: View = jl.k_2.o(p0_2.a(inputLayout))
+        val bottomView: View = inputLayout.children.last()
         val self: ViewGroup.MarginLayoutParams? = findViewById<View>(R.id.campfireTextInputLayoutBackground).layoutParams as? ViewGroup.MarginLayoutParams
         val bottom: ViewGroup.MarginLayoutParams? = bottomView.layoutParams as? ViewGroup.MarginLayoutParams
         val bottomMargin = bottom?.topMargin ?: 0
@@ -340,11 +340,11 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
     }
 
     fun hideKeyboard() {
-        hideKeyboard(inputEditText)
+        inputEditText.hideKeyboard()
     }
 
     fun showKeyboard() {
-        showKeyboard(inputEditText)
+        inputEditText.showKeyboard()
     }
 
     fun moveCursorToEnd() {

@@ -11,8 +11,8 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
-import binding.CampfireSelectBinding
-import app.nav.actions.StyleableAttrs
+import app.binding.CampfireSelectBinding
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import com.google.android.material.textfield.TextInputLayout
@@ -88,7 +88,7 @@ class CampfireSelect @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     private val requiredFieldMessage: String
         get() {
-            return if (inputLayout.hint == null || inputLayout.hint.isBlank()) {
+            return if (inputLayout.hint.isNullOrBlank()) {
                 BrirenixApplication.getAppContext().getString(R.string.campfire_outline_textfield_field_is_required)
             } else {
                 String.format(

@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import binding.CampfireStatusLabelBinding
-import app.nav.actions.StyleableAttrs
-import ext.getDefaultValue
-import ext.setTextOrHide
+import app.binding.CampfireStatusLabelBinding
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
+import app.ui.ext.getDefaultValue
+import app.ui.ext.setTextOrHide
 import au.com.brirenix.mobile.R
 
 class CampfireStatusLabel @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {

@@ -5,9 +5,8 @@ import android.util.AttributeSet
 import au.com.brirenix.mobile.R
 
 open class CampfireTile @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CampfireTileContents(context, attrs, defStyleAttr) {
-    override fun getLayoutId(): Int {
-        return R.layout.view_campfire_tile
-    }
+    override val layoutId: Int
+        get() = R.layout.view_campfire_tile
 
     companion object {
         /**

@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.interfaces.RowKind
 import au.com.brirenix.mobile.campsite.interfaces.TileRow
-import ext.isEmpty
+import app.ui.ext.hasNoChildren
 import kotlin.properties.Delegates
-import app.nav.actions.StyleableAttrs
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 
 /**
  * Layout to position and display tile rows in a campfire tile.
@@ -65,12 +65,12 @@ public open class CampfireTileContents @JvmOverloads constructor(
     private fun updateDividerVisibility() {
         // A container that is missing counts as empty, so before inflation both dividers are
         // hidden.
-        if (headerContainerView?.isEmpty() == false) {
+        if (headerContainerView?.hasNoChildren() == false) {
             headerDivider?.visibility = View.VISIBLE
         } else {
             headerDivider?.visibility = View.GONE
         }
-        if (footerContainerView?.isEmpty() == false) {
+        if (footerContainerView?.hasNoChildren() == false) {
             footerDivider?.visibility = View.VISIBLE
         } else {
             footerDivider?.visibility = View.GONE

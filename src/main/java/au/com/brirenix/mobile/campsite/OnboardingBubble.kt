@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.isVisible
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
-import ext.setTextOrHide
-import app.nav.actions.StyleableAttrs
+import app.ui.ext.setTextOrHide
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 
 /**
  * An onboarding message bubble with an optional arrow

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import au.com.brirenix.mobile.R
-import au.com.brirenix.mobile.adapter.CampfireInfinityScrollAdapter
+import app.adapters.CampfireInfinityScrollAdapter
 import app.adapters.RowType
 
 /**
@@ -27,12 +27,12 @@ class StickyHeaderDecoration(private val context: Context) : RecyclerView.ItemDe
             headerView?.findViewById<TextView>(R.id.txtCampfireTileScrollHeaderHeading)?.text
     }
 
-    override fun k(
+    override fun onDrawOver(
         c: Canvas,
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        super.k(c, parent, state)
+        super.onDrawOver(c, parent, state)
 
         // Find the first item under the list's top-left margin
         val first = parent.findChildViewUnder(
@@ -40,7 +40,7 @@ class StickyHeaderDecoration(private val context: Context) : RecyclerView.ItemDe
             ((parent.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0).toFloat()
         ) ?: return
 
-        val position = parent.n0(first)
+        val position = parent.getChildAdapterPosition(first)
 
         // Find the header view for that position, stop if there is none
         val current = obtainHeaderView(position, parent) ?: return
@@ -144,7 +144,7 @@ class StickyHeaderDecoration(private val context: Context) : RecyclerView.ItemDe
                 ?.let {
 
                     // View types are used as RowType ordinals; a type outside that range throws.
-                    return when (RowType.values()[adapter.getItemViewType(parent.n0(it))]) {
+                    return when (RowType.values()[adapter.getItemViewType(parent.getChildAdapterPosition(it))]) {
                         RowType.HEADER_ROW_TYPE -> it
                         else -> null
                     }

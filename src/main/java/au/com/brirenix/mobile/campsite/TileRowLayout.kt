@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import au.com.brirenix.mobile.R
-import extensions.getDefaultValue
-import rows.TileRow
-import app.nav.actions.StyleableAttrs
+import app.ui.ext.getDefaultValue
+import au.com.brirenix.mobile.campsite.interfaces.TileRow
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 
 /**
  * Supplies the row's view and its top divider style, read once from XML attributes and the theme
@@ -45,7 +45,7 @@ open class TileRowLayout : LinearLayout, TileRow {
                 rowTopDivider =
                     DividerLayout.DividerStyle.fromValue(
                         styledAttrs.getInt(0,
-                            getDefaultValue(res)))
+                            res.getDefaultValue()))
             }
             // Recycled straight after the single read; the typed array must not be touched
             // afterwards.

@@ -36,7 +36,7 @@ import app.util.PreferencesHelper;
 import app.util.SecurityHelper;
 import app.util.SystemHelper;
 
-import broadcast.LocalBroadcastHub;
+import app.broadcast.LocalBroadcastHub;
 
 import security.RollingKeyGenerator;
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.binding.CreditDamagedReplacementContactUsBinding
 import app.binding.CreditLostStolenContactUsBinding
 import au.com.brirenix.mobile.R
-import text.StringUtils
+import html.StringUtils
 import payments.CardIssueReason
 
 /**

@@ -14,7 +14,6 @@ import au.com.brirenix.mobile.R;
 
 import app.util.SystemHelper;
 
-import app.nav.actions.StyleableAttrs;
 
 /**
  * Label and description row with up to three subtitles and an underline. It is configured from XML
@@ -37,9 +36,9 @@ public class DetailRow extends LinearLayout {
     }
 
     protected void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.DetailRow);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DetailRow);
 
-        // Indices are positions in StyleableAttrs.DetailRow, so reordering that array changes
+        // Indices are positions in R.styleable.DetailRow, so reordering that array changes
         // which attribute each read picks up. A missing id attribute gives 0.
         label.setId(ta.getResourceId(2, 0));
         label.setText(ta.getText(4));

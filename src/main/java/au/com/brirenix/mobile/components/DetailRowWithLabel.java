@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import au.com.brirenix.mobile.R;
 
-import app.nav.actions.StyleableAttrs;
 
 @Deprecated
 public class DetailRowWithLabel extends LinearLayout {
@@ -26,11 +25,11 @@ public class DetailRowWithLabel extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.DetailRowwithLabel);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DetailRowwithLabel);
 
         label.setId(ta.getResourceId(3, 0));
         label.setText(ta.getText(4));
-        // Indices follow StyleableAttrs.DetailRowwithLabel. Label size defaults to 13 and is
+        // Indices follow R.styleable.DetailRowwithLabel. Label size defaults to 13 and is
         // applied in scaled pixels, the unit setTextSize(float) uses.
         int labelTextSize = ta.getInteger(2, 13);
         label.setTextSize(labelTextSize);

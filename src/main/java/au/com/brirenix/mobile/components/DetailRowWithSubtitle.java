@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import au.com.brirenix.mobile.R;
 
-import app.nav.actions.StyleableAttrs;
 
 @Deprecated
 public class DetailRowWithSubtitle extends LinearLayout {
@@ -28,11 +27,11 @@ public class DetailRowWithSubtitle extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.DetailRowwithSubtitle);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DetailRowwithSubtitle);
 
         label.setId(ta.getResourceId(3, 0));
         label.setText(ta.getText(4));
-        // Indices follow StyleableAttrs.DetailRowwithSubtitle. The size defaults to 13 scaled
+        // Indices follow R.styleable.DetailRowwithSubtitle. The size defaults to 13 scaled
         // pixels, as in DetailRowWithLabel.
         int labelTextSize = ta.getInteger(2, 13);
         label.setTextSize(labelTextSize);

@@ -30,19 +30,19 @@ class FraudSplashFragment : Fragment() {
     // This is marked as soon as the view is created, so it is recorded even if the user leaves
     // without tapping anything.
     Session.getInstance().markFraudSplashShown()
-    ViewUtils.setDebouncedClickListener(binding.fraudSplashSetPinLoginButton) {
+    ViewUtils.setClickAction(binding.fraudSplashSetPinLoginButton) {
       // Open pin
       startActivity(Intent(context, PinSetupInfoActivity::class.java))
       // PIN setup is started first, then the splash activity finishes.
       activity?.finish()
     }
-    ViewUtils.setDebouncedClickListener(binding.fraudSplashConfirmationButton) { activity?.finish() }
+    ViewUtils.setClickAction(binding.fraudSplashConfirmationButton) { activity?.finish() }
     // The context is null once the fragment is detached, and the link is then not opened.
-    ViewUtils.setDebouncedClickListener(binding.fraudSplashScamAwarenessLink) { context?.let {
+    ViewUtils.setClickAction(binding.fraudSplashScamAwarenessLink) { context?.let {
       CustomTabsLauncher.getInstance(it)
           .openUrl(Uri.parse(getString(R.string.fraud_splash_scam_awareness_link)))
     } }
-    ViewUtils.setDebouncedClickListener(binding.fraudSplashNoThanksButton) {
+    ViewUtils.setClickAction(binding.fraudSplashNoThanksButton) {
       activity?.finish()
     }
   }

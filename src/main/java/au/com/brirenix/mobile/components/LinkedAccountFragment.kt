@@ -16,7 +16,7 @@ import au.com.brirenix.mobile.domain.objects.Account
 import au.com.brirenix.mobile.receivers.LimitedFeatureSupportBroadcastReceiver
 import base.ApiResponse
 import app.base.RequestDispatcher
-import ext.setBoldText
+import app.ui.ext.setBoldText
 import app.request.AccountBalanceListRequest
 import app.response.AccountBalanceListResponse
 import app.util.AccountImageHelper

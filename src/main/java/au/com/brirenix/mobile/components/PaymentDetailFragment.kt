@@ -20,7 +20,6 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.domain.objects.Account
 import contracts.IntentLaunchContract
 import html.StringUtils
-import kl.m_2
 import payments.BpayPaymentDetails
 import payments.LimitSettings
 import payments.Payment2
@@ -28,8 +27,6 @@ import payments.PaymentDetails2
 import payments.PaymentItem
 import payments.PaymentType
 import payments.ScheduledPayment
-import qk.l_2
-import qk.r_2
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -180,7 +177,7 @@ class PaymentDetailFragment : Fragment() {
     ) {
         when (requestCode) {
             RECEIPT_PDF_REQUEST_CODE -> {
-                val result = l_2.I(grantResults, 0)
+                val result = grantResults.getOrNull(0)
                 // Sharing runs only on grant. A denial does nothing here.
                 if (result == PackageManager.PERMISSION_GRANTED) {
                     shareReceipt()
@@ -321,8 +318,8 @@ class PaymentDetailFragment : Fragment() {
                     val code = processDelete?.run { code } ?: ""
 
                     // Certain error codes get a dedicated "not authorised" message
-                    if (m_2.v(code, ErrorCode.BATCH_STATUS_DOES_NOT_ALLOW_REJECT.getCode(), false, 2, null) ||
-                        m_2.v(code, ErrorCode.PAN_DOES_NOT_OWN_BATCH.getCode(), false, 2, null)) {
+                    if (code.equals(ErrorCode.BATCH_STATUS_DOES_NOT_ALLOW_REJECT.code, false) ||
+                        code.equals(ErrorCode.PAN_DOES_NOT_OWN_BATCH.code, false)) {
 
                         SystemHelper(it).showDialog(
                             getString(R.string.generic_message_oops_problem),
@@ -340,7 +337,7 @@ class PaymentDetailFragment : Fragment() {
                     }
                 }
 
-                override fun getActions(): MutableList<String> = r_2.o("au.com.brirenix.mobile.actions.DeleteScheduledPaymentRequest")
+                override fun getActions(): MutableList<String> = mutableListOf("au.com.brirenix.mobile.actions.DeleteScheduledPaymentRequest")
             }
         }
     }
@@ -405,7 +402,7 @@ class PaymentDetailFragment : Fragment() {
                 binding.deleteButton.isEnabled = true
             })
             binding.editButton.visibility =
-                if (paymentType === PaymentType.LINKED_ACCOUNT_TRANSFER) {
+                if (paymentTypeCode === PaymentType.LINKED_ACCOUNT_TRANSFER) {
                     View.GONE
                 } else View.VISIBLE
             binding.editButton.setOnClickListener(DebouncedClickListener {
@@ -414,11 +411,11 @@ class PaymentDetailFragment : Fragment() {
                 // Accounts missing from the user summary are dropped so the edit flow does not
                 // start with them selected. Title and account are cleared together.
                 if (toRecipient is Account && !toRecipient.existsInUserSummary) {
-                    aPayment.setToRecipient(null)
+                    aPayment.toRecipient = null
                 }
                 val fromAccount = aPayment.fromAccount
                 if (fromAccount != null && !fromAccount.existsInUserSummary) {
-                    aPayment.setFromAccount(null)
+                    aPayment.fromAccount = null
                     aPayment.fromAccountTitle = null
                 }
                 // The edited request is handed over through the shared UserContext, not through
@@ -463,7 +460,7 @@ class PaymentDetailFragment : Fragment() {
 
                 paymentDetail?.apply {
                     runUntil = until
-                    numberOfTimes = numberOfRepeats ?: 0
+                    numberOfTimes = this.numberOfTimes ?: 0
                 }
 
                 // Priority is repeat count, then until further notice, then end date. For example,
@@ -658,11 +655,11 @@ class PaymentDetailFragment : Fragment() {
             if (fromAccount == null) {
                 setRecipientDetails(null, null, null)
             } else {
-                setRecipientDetails(fromAccount.displayName, fromAccount.accountNumber, fromAccountDescription)
+                setRecipientDetails(fromAccount.displayName, fromAccount.accountNumber, fromPaymentDescription)
             }
             val aPayee = toRecipient
             setDetailTexts(aPayee?.getDisplayName(), recipientDisplayIdentifier)
-            setAmount(amount, isMultipleRecipients())
+            setAmount(amount, isMultipleRecipients)
             setBillerCode(toPaymentDescription)
             setCustomerReference(endToEndId)
             bindScheduleDate(this)
@@ -672,9 +669,9 @@ class PaymentDetailFragment : Fragment() {
             bindEta(classification)
             // Lowercased with Locale.ROOT before matching the lowercase literal, so the method's
             // case does not matter.
-            val paymentMethod = classification?.payeePaymentMethod?.lowercase(Locale.ROOT)
+            val paymentMethod = classification?.currency?.lowercase(Locale.ROOT)
             binding.oskoLogo.visibility =
-                if (paymentMethod != null && m_2.R(paymentMethod, "x2p", false, 2, null)) View.VISIBLE else View.GONE
+                if (paymentMethod != null && paymentMethod.contains("x2p", false)) View.VISIBLE else View.GONE
         }
     }
 
@@ -840,7 +837,7 @@ class PaymentDetailFragment : Fragment() {
     private fun isToday(aDate: Date?): Boolean {
         var aIsToday = false
         if (aDate != null) {
-            val utc = userContext.serverDate
+            val utc = userContext.sessionExpiry
             val awst = Calendar.getInstance()
             awst.time = aDate
             if (utc[Calendar.YEAR] == awst[Calendar.YEAR] &&

@@ -16,7 +16,7 @@ class ReplacementOptionFragment : Fragment() {
          */
         private var requestOptionKey = "replacement_request_option"
 
-        fun newInstance(requestOption: CardIssueReason): ReplacementOptionFragment {
+        fun newInstance(requestOption: CardIssueReason?): ReplacementOptionFragment {
             val bundle = Bundle().apply {
                 putParcelable(requestOptionKey, requestOption)
             }

@@ -17,8 +17,8 @@ import app.response.ResultWrapper
 import service.ApiResponse
 import app.base.RequestDispatcher
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.createSerializableBundle
-import extensions.setOnDebouncedClickListener
+import app.ui.ext.createSerializableBundle
+import app.ui.ext.setClickAction
 import app.util.FingerprintLoginHelper
 import app.util.PreferencesHelper
 import app.util.SystemHelper
@@ -109,7 +109,7 @@ class SettingsFragment() : Fragment() {
             binding.fingerprintDisclaimer.visibility = View.GONE
             binding.updateSecurityInformationText.visibility = View.VISIBLE
             binding.findOutHowButton.visibility = View.VISIBLE
-            binding.findOutHowButton.setOnDebouncedClickListener {
+            binding.findOutHowButton.setClickAction {
                 analytics.trackInteractionOnly(getString(R.string.analytics_update_my_security_from_settings))
                 val onboardingBundle = createSerializableBundle("Duplo", true)
                 context?.let {

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import switchview.SwitchView;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
-public class SwipeSafeSwitch extends SwitchView {
+public class SwipeSafeSwitch extends SwitchMaterial {
 
     /**
      * Captured on save and reapplied on restore, overriding whatever state the superclass

@@ -22,9 +22,9 @@ import app.base.RequestDispatcher
 import app.config.EnvironmentConfig
 import app.binding.TransactionDetailsBinding
 import app.ui.ReceiverProgressDialogBuilder
-import payments.MerchantDetail
+import payments.MerchantInfo
 import payments.StatementType
-import payments.TransactionDetail
+import payments.Transaction
 import app.platform.ImageLoader
 import app.platform.IntentResolver
 import app.request.TransactionDetailRequest
@@ -36,8 +36,8 @@ import app.util.ModalHeader
 import app.util.StaticMapUrl
 import app.util.SystemHelper
 import app.ui.ext.ViewUtils
-import views.dpToPixels
-import views.pixelsToDp
+import app.ui.ext.dpToPixels
+import app.ui.ext.pixelsToDp
 
 /**
  * Shows one transaction's detail. The detail is fetched by a broadcast request, or restored from
@@ -298,7 +298,7 @@ class TransactionDetailsFragment : BaseFragment() {
         binding.imageHeaderTile.tileImage?.visibility = View.VISIBLE
         binding.imageHeaderTile.tileImage?.run {
             // Before layout the width is 0, so the URL is built only once a real width exists.
-            ViewUtils.whenLaidOut(this) {
+            ViewUtils.doOnLayout(this) {
                 binding.imageHeaderTile.tileImage?.let { image ->
                     if (BuildFlags.instance.isAppiumBuild()) return@whenLaidOut
                     // Pixels are converted to dp to match the URL's units. For example, 1080px at
@@ -474,10 +474,10 @@ class TransactionDetailsFragment : BaseFragment() {
         }
     }
 
-    private val merchant: MerchantDetail?
+    private val merchant: MerchantInfo?
         get() = response?.merchantDetail
 
-    private val transaction: TransactionDetail?
+    private val transaction: Transaction?
         get() = response?.transactionDetail
 
     private val isAuthorisation: Boolean

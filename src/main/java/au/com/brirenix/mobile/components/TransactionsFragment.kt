@@ -173,7 +173,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
         }
     }
 
-    private fun hideLoadingIndicator() {
+    fun hideLoadingIndicator() {
         if (fragmentBinding.updateTransactionsBar.visibility == VISIBLE) {
             fragmentBinding.updateTransactionsBar.visibility = GONE
         }

@@ -59,7 +59,7 @@ class LimitedFeatureSupportBroadcastReceiver(
         // Nothing is sent when the receiver holds no context. The logout intent is not a timeout
         // and uses the default launch action.
         getContext()?.let {
-            LocalBroadcastManager.getInstance(it).d(
+            LocalBroadcastManager.getInstance(it).sendBroadcast(
                 LogoutBroadcastReceiver.createLogoutIntent(false))
         }
     }

@@ -33,7 +33,7 @@ class LogoutBroadcastReceiver(
         }
     }
 
-    companion object LogoutReceiverCompanion {
+    companion object {
         private const val INTENT_ACTION = "au.com.brirenix.mobile.actions.mindyourowndamnbusiness"
         private const val BUNDLE_KEY_ARG1_INTENT_LOGOUT_HAS_TIMED_OUT = "HasTimedOut"
         private const val KEY_EXTRA_LAUNCH = "LaunchAction"
@@ -103,7 +103,7 @@ class LogoutBroadcastReceiver(
      * If activity is non-null, this registers immediately, before any ON_RESUME arrives.
      */
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         register()
     }
 

@@ -63,7 +63,7 @@ class NavigationReselectedReceiver(
             // Uses the application context, so no activity or receiver instance is needed to
             // broadcast.
             val broadcastHub = LocalBroadcastManager.getInstance(BrirenixApplication.getAppContext())
-            broadcastHub.e(Intent(NAV_RESELECTED_INTENT_ACTION).putExtra(BUNDLE_ARG_NAV_DESTINATION, navDestination))
+            broadcastHub.sendBroadcastSync(Intent(NAV_RESELECTED_INTENT_ACTION).putExtra(BUNDLE_ARG_NAV_DESTINATION, navDestination))
         }
     }
 }

@@ -28,14 +28,14 @@ import app.util.FeatureToggles
 import app.util.SecurityHelper
 import app.util.SystemHelper
 
-internal open class RollingKeyStepUpReceiver : ActionReceiver {
-    private var fragment: Fragment? = null
+open class RollingKeyStepUpReceiver : ActionReceiver {
+    var fragment: Fragment? = null
     private var progressMessage: String? = null
     private var progressDialog: ReceiverProgressDialogBuilder? = null
     protected var activity: Activity?
         private set
     private val rollingKeyRepository = SecurityHelper.getInstance()
-    var initialRequestForRollingKey: NetworkRequestParams<*>? = null
+    var pendingRequest: NetworkRequestParams<*>? = null
         private set
     open val requestStepUpCode: Int
         get() = R.id.requestStepUpCode
@@ -55,16 +55,12 @@ internal open class RollingKeyStepUpReceiver : ActionReceiver {
     internal constructor(ap: Activity?) {
         activity = ap
         activity?.apply {
-            LocalBroadcastHub.getInstance(this).register(this@RollingKeyStepUpReceiver, createIntentFilter())
+            LocalBroadcastHub.getInstance(this).registerReceiver(this@RollingKeyStepUpReceiver, createIntentFilter())
         }
     }
 
     internal constructor(ap: Activity?, request: NetworkRequestParams<*>?) : this(ap) {
-        initialRequestForRollingKey = request
-    }
-
-    fun setFragment(fragment: Fragment?) {
-        this.fragment = fragment
+        pendingRequest = request
     }
 
     fun setProgressMessage(progressMessage: String?) {
@@ -78,7 +74,7 @@ internal open class RollingKeyStepUpReceiver : ActionReceiver {
      */
     fun release() {
         activity?.apply {
-            LocalBroadcastHub.getInstance(this).unregister(this@RollingKeyStepUpReceiver)
+            LocalBroadcastHub.getInstance(this).unregisterReceiver(this@RollingKeyStepUpReceiver)
         }
 
         progressDialog?.dismiss()
@@ -209,7 +205,7 @@ internal open class RollingKeyStepUpReceiver : ActionReceiver {
         activity?.apply {
             // Keeps the request so that handleStepUpResponse can resend it. If it is missing, that
             // handler logs the user out instead.
-            initialRequestForRollingKey = request
+            pendingRequest = request
             rollingKeyRequest.stepUpToken = claimToken
             // The authenticating dialog is keyed by the step-up request's deliverable identifier.
             showAuthenticatingDialog(rollingKeyRequest.deliverableIdentifier)
@@ -260,7 +256,7 @@ internal open class RollingKeyStepUpReceiver : ActionReceiver {
                         .setCancelableFlag(false)
                 // A null message or a null request key falls back to "". This dialog is not stored
                 // in progressDialog.
-                dialogBuilder.addAction(progressMessage ?: "", initialRequestForRollingKey?.intentKey ?: "")
+                dialogBuilder.addAction(progressMessage ?: "", pendingRequest?.intentKey ?: "")
                         .create()
                         ?.show()
             }
@@ -281,7 +277,7 @@ internal open class RollingKeyStepUpReceiver : ActionReceiver {
 
     private fun sendLogoutBroadcast() {
         activity?.apply {
-            LocalBroadcastHub.getInstance(this).send(
+            LocalBroadcastHub.getInstance(this).sendBroadcast(
                     LogoutBroadcastReceiver.createLogoutIntent(cachedToken = false, action = LaunchAction.NOACTION))
         }
     }
@@ -293,7 +289,7 @@ internal open class RollingKeyStepUpReceiver : ActionReceiver {
     fun handleStepUpResponse(context: Context, delivery: ApiResponse<ResponseStatus>) {
         // Without a saved request there is nothing to retry, and a successful step-up ends in
         // logout.
-        if (initialRequestForRollingKey == null) {
+        if (pendingRequest == null) {
             // We have no saved request to retry, need to shut down the session
             val systemHelper = SystemHelper(activity)
             systemHelper.showAlertWithFragment(
@@ -314,11 +310,11 @@ internal open class RollingKeyStepUpReceiver : ActionReceiver {
             showProgressDialog()
             // The saved request's path is overwritten with the response message. Because the same
             // object is kept, any later resend also uses this path.
-            initialRequestForRollingKey?.path = responsePayload.message
+            pendingRequest?.path = responsePayload.message
 
             // Now resend the original request
             val controller = RequestDispatcher.forClass(activity?.componentName?.className)
-            controller.dispatchResponse(context, initialRequestForRollingKey)
+            controller.dispatchResponse(context, pendingRequest)
         }
     }
 

@@ -51,7 +51,7 @@ open class TimeoutBoxBroadcastReceiver (
         val flags = PendingIntent.FLAG_IMMUTABLE
         timeoutIntent = PendingIntent.getBroadcast(theContext, 0, forceTimeoutIntent(), flags)
 
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**

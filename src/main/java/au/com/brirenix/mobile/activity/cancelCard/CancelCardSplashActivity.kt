@@ -16,7 +16,7 @@ import app.binding.CancelCardSplashBinding
 import app.config.ToolbarAction
 import app.request.CancelCreditCardAccessRequest
 import app.ui.ReceiverProgressDialogBuilder
-import util.AlertDialogBuilder
+import app.util.SystemHelper
 import accounts.UserContext
 import payments.DigitalCard
 
@@ -84,7 +84,7 @@ class CancelCardSplashActivity : BaseActivity() {
     private fun setupButtons() {
         binding.learnMoreRow.setOnClickListener(
             DebouncedClickListener(success = {
-                AlertDialogBuilder(this).showDialog(null, getString(R.string.cancel_card_splash_modal_text), getString(R.string.generic_button_ok), null, null, null)
+                SystemHelper(this).showDialog(null, getString(R.string.cancel_card_splash_modal_text), getString(R.string.generic_button_ok), null, null, null)
             })
         )
 
@@ -93,7 +93,7 @@ class CancelCardSplashActivity : BaseActivity() {
                 analytics.trackInteractionOnly(getString(R.string.analytics_cancel_card_cancel_my_card_interaction))
                 analytics.trackPage(getString(R.string.analytics_cancel_card_sure_you_sure_modal))
                 analytics.trackTaskConfirmed(getString(R.string.analytics_cancel_card_cancel_feature))
-                AlertDialogBuilder(this).showDialog(
+                SystemHelper(this).showDialog(
                     getString(R.string.cancel_card_modal_title), getString(R.string.cancel_card_modal_description),
                     getString(R.string.cancel_card_modal_cancel), DialogInterface.OnClickListener { _, _ ->
                     trackGoBackInteraction()

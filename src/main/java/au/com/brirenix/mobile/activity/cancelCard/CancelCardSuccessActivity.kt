@@ -7,7 +7,6 @@ import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.activity.digitalCards.ManageCardActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.InfoBannerFragment
-import kl.h1
 import payments.DigitalCard
 
 class CancelCardSuccessActivity : BaseActivity() {
@@ -23,7 +22,7 @@ class CancelCardSuccessActivity : BaseActivity() {
         analytics.completeTask(getString(R.string.analytics_cancel_card_cancel_feature))
         setContentView(R.layout.activity_cancel_card_success)
         // String.format prints a null card field as "null".
-        val message = String.format(getString(R.string.cancel_card_success_text), selectedCard?.displayName, selectedCard?.cardNumber?.h1(4))
+        val message = String.format(getString(R.string.cancel_card_success_text), selectedCard?.displayName, selectedCard?.cardNumber?.takeLast(4))
         val infoBannerFragment = InfoBannerFragment.newInstance(
             title = getString(R.string.generic_message_done_text),
             message = message,

@@ -87,12 +87,12 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
                         getString(R.string.debit_and_consolidated_replacement_suspicious_transactions_lock_card_text)
                     }
                 }
-                tempLockFragment?.updateLockState(
-                    digitalCard = card,
-                    canLockCard = canLockCard,
-                    isLockCard = true,
-                    issueReason = issueReason,
-                    lockMessage = lockMessage
+                tempLockFragment?.bindCard(
+                    selectedCard = card,
+                    enabled = canLockCard,
+                    showContactText = true,
+                    cardIssueReason = issueReason,
+                    message = lockMessage
                 )
             }
             // Marks that the section has been made visible, so a later refusal clears it instead
@@ -102,7 +102,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
             // Once the lock fragment has been shown, a later refusal clears its state and leaves
             // the section visible. The section is hidden outright only if it was never shown.
             if (lockFragmentShown) {
-                tempLockFragment?.clearLockState()
+                tempLockFragment?.showTempLockDisabled()
             } else {
                 binding.lockScrollView.visibility = View.GONE
             }
@@ -113,7 +113,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         // The button shows only when both the feature flag and the caller's address-update extra
         // are true. A missing extra counts as false.
         val showUpdateAddressButton = featureToggles.isEnabled(FeatureFlag.feature_card_management_lsd_update_irregular_address) &&
-            intent.getBooleanExtra(ManageCardActivity.addressUpdateRequiredKey, false)
+            intent.getBooleanExtra(ManageCardActivity.KEY_CARD_REPLACEMENT_ADDRESS_UPDATE_REQUIRED, false)
         if (showUpdateAddressButton) {
             binding.addressUnlinked.visibility = View.VISIBLE
             binding.addressUnlinked.setOnClickListener(
@@ -281,7 +281,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
             tag = ReplacementOptionFragment::class.java.name,
             containerId = R.id.card_replacement_contact_us_fragment_parent,
             factory = {
-                ReplacementOptionFragment.instance(issueReason)
+                ReplacementOptionFragment.newInstance(issueReason)
             }
         )
     }
@@ -293,9 +293,9 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
             tag = CardReplacementErrorFragment::class.java.name,
             containerId = R.id.card_replacement_contact_us_fragment_parent,
             factory = {
-                CardReplacementErrorFragment.instance(
-                    requestOption = issueReason,
-                    lastIneligibleStatusResult = intent.getStringExtra(ineligibleReasonKey)
+                CardReplacementErrorFragment.newInstance(
+                    replacementOption = issueReason,
+                    errorMessage = intent.getStringExtra(ineligibleReasonKey)
                 )
             }
         )
@@ -308,9 +308,9 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
             tag = CardReplacementOptionFragment::class.java.name,
             containerId = R.id.card_replacement_contact_us_fragment_parent,
             factory = {
-                CardReplacementOptionFragment.instance(
-                    requestOption = issueReason,
-                    lastIneligibleStatusResult = intent.getStringExtra(ineligibleReasonKey)
+                CardReplacementOptionFragment.newInstance(
+                    replacementOption = issueReason,
+                    errorMessage = intent.getStringExtra(ineligibleReasonKey)
                 )
             }
         )
@@ -323,7 +323,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
             tag = DigitalCardTempLockFragment::class.java.name,
             containerId = R.id.cardReplacementTempLockContainer,
             factory = {
-                DigitalCardTempLockFragment.instance()
+                DigitalCardTempLockFragment.newInstance()
             }
         )
     }
@@ -378,7 +378,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
 
     private fun isAchContactPermitted(): Boolean {
         // Defaults to false when the caller did not pass the extra.
-        return intent.getBooleanExtra(ManageCardActivity.isAchContactPermittedKey, false)
+        return intent.getBooleanExtra(ManageCardActivity.KEY_CARD_REPLACEMENT_IS_ACH_CONTACT_PERMITTED, false)
     }
 
     private fun bindMessageUsButton() {

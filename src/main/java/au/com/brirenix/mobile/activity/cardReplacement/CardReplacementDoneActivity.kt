@@ -47,7 +47,7 @@ class CardReplacementDoneActivity : BaseActivity(), AnalyticsScreen {
         selectedCard = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
         // The safe cast leaves the reason null when the extra is missing or is not a
         // CardIssueReason.
-        replacementReason = intent.getParcelableExtra<Parcelable>(ManageCardActivity.getCardIssueReasonKey()) as? CardIssueReason
+        replacementReason = intent.getParcelableExtra<Parcelable>(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION) as? CardIssueReason
 
         analyticsTracker.trackPageView(
             getString(R.string.analytics_card_replacement_completed, replacementReason?.toString()),

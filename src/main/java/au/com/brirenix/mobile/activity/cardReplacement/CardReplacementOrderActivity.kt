@@ -10,14 +10,14 @@ import app.binding.CardReplacementDamagedOrderBinding
 import app.activity.BaseNavigator
 import app.contact.CustomerProfile
 import app.nav.ShowHomeAction
-import requests.AccountAddressRequest
+import app.request.AccountAddressRequest
 import app.request.OrderReplacementCardRequest
 import app.response.AddressResponse
 import app.terms.RelatedCard
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.formatMultiLine
-import extensions.setConfirmButton
-import extensions.setNavigateButton
+import app.ui.ext.formatMultiLine
+import app.ui.ext.setConfirmButton
+import app.ui.ext.setNavigateButton
 import addressmanagement.ContactAddressRequest
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
@@ -53,7 +53,7 @@ class CardReplacementOrderActivity : BaseActivity() {
         digitalCard = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
 
         // get issue reason from intent
-        issueReason = intent.getParcelableExtra<Parcelable>(ManageCardActivity.selectedCardKey) as? CardIssueReason
+        issueReason = intent.getParcelableExtra<Parcelable>(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION) as? CardIssueReason
 
         @Suppress("DEPRECATION")
         val relatedCardsList = intent.getParcelableArrayListExtra<RelatedCard>("SelectedCardList")
@@ -226,7 +226,7 @@ class CardReplacementOrderActivity : BaseActivity() {
             if (true == resp?.apiResponse?.isSuccess) {
                 startActivity(
                     Intent(this, CardReplacementDoneActivity::class.java)
-                        .putExtra(ManageCardActivity.selectedCardKey, issueReason as? Parcelable)
+                        .putExtra(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, issueReason as? Parcelable)
                         .putExtra(DigitalCard::class.java.canonicalName, digitalCard)
                 )
             }

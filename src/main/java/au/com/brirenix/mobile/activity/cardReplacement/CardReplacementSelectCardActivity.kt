@@ -111,7 +111,7 @@ class CardReplacementSelectCardActivity : BaseActivity() {
         toolbar.setNavigateButtonDefaults(iconRes = R.drawable.action_ui_backchevron_24, onClick = ::onBackPressed)
 
         selectedCard = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
-        replacementReason = intent.getParcelableExtra<Parcelable>(ManageCardActivity.getCardIssueReasonKey()) as? CardIssueReason
+        replacementReason = intent.getParcelableExtra<Parcelable>(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION) as? CardIssueReason
         cards = intent.getParcelableArrayListExtra<RelatedCard>(CARD_REPLACEMENT_CARD_LIST)
 
         // This must run after the binding is inflated and cards is read, because it uses both.

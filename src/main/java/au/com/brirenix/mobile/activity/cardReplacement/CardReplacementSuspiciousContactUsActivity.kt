@@ -47,7 +47,7 @@ class CardReplacementSuspiciousContactUsActivity : BaseActivity(), AnalyticsScre
         // Absent extras give null, so every later use of request has to handle a missing card.
         request = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
         // A safe cast, so an extra of another type becomes null instead of throwing.
-        cardDetails = intent.getParcelableExtra<Parcelable>(ManageCardActivity.CARD_TECH_TYPE_EXTRA) as? CardIssueReason
+        cardDetails = intent.getParcelableExtra<Parcelable>(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION) as? CardIssueReason
         analyticsTracker.trackPageView(
             getString(R.string.analytics_card_replacement_suspicious_trans_next_page),
             request?.let {

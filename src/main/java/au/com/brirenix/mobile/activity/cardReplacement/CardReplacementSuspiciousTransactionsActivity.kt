@@ -46,7 +46,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
 
     private fun navigateToContactUs() {
         val intent = Intent(this, CardReplacementSuspiciousContactUsActivity::class.java).putExtra(
-                ManageCardActivity.selectedCardKey, cardParcel as? Parcelable
+                ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, cardParcel as? Parcelable
         ).putExtra(
                 DigitalCard::class.java.canonicalName, selectedCard
         )
@@ -208,7 +208,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
             return
         }
         // If the extra is any other Parcelable type, cardParcel is null.
-        cardParcel = intent.getParcelableExtra<Parcelable>(ManageCardActivity.selectedCardKey) as? CardIssueReason
+        cardParcel = intent.getParcelableExtra<Parcelable>(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION) as? CardIssueReason
         selectedCard = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
 
         analytics.trackPageView(
@@ -248,7 +248,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
                             this,
                             CardReplacementWhatYouNeedToKnowActivity::class.java
                     ).putExtra(
-                            ManageCardActivity.selectedCardKey, cardParcel as? Parcelable
+                            ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, cardParcel as? Parcelable
                     ).putExtra(
                             DigitalCard::class.java.canonicalName, selectedCard
                     )

@@ -9,7 +9,7 @@ import app.activity.BaseNavigator
 import app.binding.CardReplacementDamagedWhatYouNeedToKnowBinding
 import app.response.CardRelatedPartyListResponse
 import app.terms.RelatedCard
-import ui.applyModalHeader
+import app.ui.ext.applyModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.activity.digitalCards.ManageCardActivity
@@ -36,7 +36,7 @@ class CardReplacementWhatYouNeedToKnowActivity : BaseActivity(), ActionHandler {
             return
         }
         cardOrder = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
-        replacementReason = intent.getParcelableExtra(ManageCardActivity.replacementReasonKey)
+        replacementReason = intent.getParcelableExtra(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION)
         relatedParty = intent.getParcelableExtra("cardReplacementRelatedParty")
         // A missing extra reads as false, which counts as replacing only the selected cards when
         // the continue button decides whether to forward the related card list.
@@ -88,7 +88,7 @@ class CardReplacementWhatYouNeedToKnowActivity : BaseActivity(), ActionHandler {
                     .putExtra(DigitalCard::class.java.canonicalName, cardOrder)
                 // The cast picks the Parcelable overload of putExtra; a reason that is not
                 // Parcelable is sent as null.
-                intent.putExtra(ManageCardActivity.replacementReasonKey, replacementReason as? Parcelable)
+                intent.putExtra(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, replacementReason as? Parcelable)
                 // The related card list is forwarded only for a damaged consolidated card when not
                 // every card is being replaced, so the order screen knows which cards were picked.
                 if (cardOrder?.isConsolidated() == true && replacementReason == DAMAGED && replacingAllCards == false) {

@@ -8,7 +8,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.R.id as ViewIds
 import au.com.brirenix.mobile.activity.BaseAuthenticateActivity
 import au.com.brirenix.mobile.campsite.CampfireBottomNavigationView
-import campfire.CampaignFragment
+import campfire.CatalogueFragment
 import com.google.android.material.navigation.NavigationBarView
 
 class CatalogueActivity : BaseAuthenticateActivity(), NavigationBarView.OnItemSelectedListener {
@@ -20,7 +20,7 @@ class CatalogueActivity : BaseAuthenticateActivity(), NavigationBarView.OnItemSe
         findViewById<CampfireBottomNavigationView>(ViewIds.activityBottomNavBar) .setOnItemSelectedListener(this)
         // The first page is shown without a back stack entry
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(ViewIds.activity_catalogue_pagesframe, CampaignFragment(CampaignType.CAMPFIRE))
+        fragmentTransaction.replace(ViewIds.activity_catalogue_pagesframe, CatalogueFragment(CampaignType.CAMPFIRE))
         fragmentTransaction.commit()
     }
 
@@ -41,8 +41,8 @@ class CatalogueActivity : BaseAuthenticateActivity(), NavigationBarView.OnItemSe
     {
         when (item.itemId)
         {
-            ViewIds.catalogue_menu_campfire -> replaceFragment(CampaignFragment(CampaignType.CAMPFIRE))
-            ViewIds.catalogue_menu_campsite -> replaceFragment(CampaignFragment(CampaignType.CAMPSITE))
+            ViewIds.catalogue_menu_campfire -> replaceFragment(CatalogueFragment(CampaignType.CAMPFIRE))
+            ViewIds.catalogue_menu_campsite -> replaceFragment(CatalogueFragment(CampaignType.CAMPSITE))
         }
         // Returns true for every id, even unmatched ones, so the bar always marks the tapped item
         // as selected.

@@ -112,7 +112,7 @@ open class BaseTravelInsuranceSsoUrlActivity : BaseActivity() {
             }
         }
 
-        return StringUtils.getClickableSpan(response.legalDisclaimerTextContent, links)
+        return StringUtils.linkifyAll(response.legalDisclaimerTextContent, links)
     }
 
     fun requestSsoUrl(customerGuid: String,

@@ -40,8 +40,8 @@ class CreditCardTravelInsuranceOverseasActivity : BaseTravelInsuranceSsoUrlActiv
         binding = CreditCardTravelInsuranceOverseasBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        response = intent.getParcelableExtra(ManageCardActivity.getInsuranceResponseKey())
-        cardDetails = intent.getParcelableExtra(ManageCardActivity.getSelectedCardKey())
+        response = intent.getParcelableExtra(ManageCardActivity.KEY_CREDIT_CARD_INSURANCE_RESPONSE)
+        cardDetails = intent.getParcelableExtra(ManageCardActivity.KEY_SELECTED_CARD)
 
         response?.let {
             binding.assistanceBody.text =
@@ -80,8 +80,8 @@ class CreditCardTravelInsuranceOverseasActivity : BaseTravelInsuranceSsoUrlActiv
                 val intent = Intent(this, CreditCardTravelInsurancePolicyDetailsActivity::class.java)
                 // Forwards both extras under the same keys they were read with, so the next screen
                 // reads them the same way.
-                intent.putExtra(ManageCardActivity.getInsuranceResponseKey(), it)
-                intent.putExtra(ManageCardActivity.getSelectedCardKey(), cardDetails)
+                intent.putExtra(ManageCardActivity.KEY_CREDIT_CARD_INSURANCE_RESPONSE, it)
+                intent.putExtra(ManageCardActivity.KEY_SELECTED_CARD, cardDetails)
                 startActivity(intent)
             }
         })

@@ -65,9 +65,9 @@ class CreditCardTravelInsurancePolicyDetailsActivity : BaseTravelInsuranceSsoUrl
 
         // Without this extra the block below is skipped, and the screen keeps only its layout
         // defaults.
-        policyDetails = intent.getParcelableExtra(ManageCardActivity.insuranceResponseKey)
+        policyDetails = intent.getParcelableExtra(ManageCardActivity.KEY_CREDIT_CARD_INSURANCE_RESPONSE)
         // May be null, in which case the single sign-on request is sent with an empty card id.
-        cardInfo = intent.getParcelableExtra<DigitalCard?>(ManageCardActivity.selectedCardKey)
+        cardInfo = intent.getParcelableExtra<DigitalCard?>(ManageCardActivity.KEY_SELECTED_CARD)
 
         policyDetails?.let { policyDetails ->
 

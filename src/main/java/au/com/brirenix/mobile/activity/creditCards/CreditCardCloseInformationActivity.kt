@@ -12,8 +12,8 @@ import app.base.RequestDispatcher
 import app.binding.CreditCardCloseInfoBinding
 import app.config.ToolbarAction
 import app.request.CreditCardClosureRequest
-import request.CreditCardPayoutFigureRequest
-import response.PayoutFigureResponse
+import app.request.CreditCardPayoutFigureRequest
+import app.response.PayoutFigureResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.SystemHelper
 import accounts.UserContext

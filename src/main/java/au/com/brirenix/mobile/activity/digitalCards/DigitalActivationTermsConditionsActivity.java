@@ -21,15 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.BaseActivity;
 
-import request.CreditCardSchedulePdfRequest;
-import request.CreditCardScheduleRequest;
+import app.request.CreditCardScheduleDocumentRequest;
+import app.request.CreditCardScheduleRequest;
 
 import app.ui.ReceiverProgressDialogBuilder;
 
 import java.io.File;
 import java.io.IOException;
 
-import adapters.TermsAdapter;
+import app.adapters.TermsAdapter;
 
 import payments.DigitalCard;
 
@@ -46,7 +46,7 @@ import app.response.BinaryPayloadResponse;
 
 import app.config.ToolbarAction;
 
-import broadcast.LocalBroadcastHub;
+import app.broadcast.LocalBroadcastHub;
 
 /**
  * Displays the digital card terms and conditions and lets the user download the credit card
@@ -415,7 +415,7 @@ public class DigitalActivationTermsConditionsActivity extends BaseActivity {
         // When permission is not yet held, the request is retried from onRequestPermissionsResult
         // once it is granted.
         if (permissionHelper.checkStoragePermission(this, 3)) {
-            CreditCardSchedulePdfRequest request = new CreditCardSchedulePdfRequest(cardDetails.getCardId());
+            CreditCardScheduleDocumentRequest request = new CreditCardScheduleDocumentRequest(cardDetails.getCardId());
             showPdfLoadingDialog();
             RequestDispatcher.forTag(TAG_CLASS_NAME).dispatch(this, request);
         }

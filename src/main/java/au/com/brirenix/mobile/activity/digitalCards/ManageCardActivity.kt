@@ -29,10 +29,10 @@ import app.terms.ActivateCardChangePinOptions
 import app.terms.RelatedCard
 import app.binding.ActivityManageCardBinding
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.createParcelableBundle
-import extensions.getOrCreateFragment
-import extensions.saveFragmentState
-import extensions.setOnDebouncedClickListener
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.getOrCreateFragment
+import app.ui.ext.saveFragmentState
+import app.ui.ext.setClickAction
 import app.features.FeatureFlag
 import payments.CardIssueReason
 import payments.DigitalCard
@@ -44,15 +44,15 @@ import app.request.CardRelatedPartyListRequest
 import app.request.CardReplacementEligibilityRequest
 import app.request.CardStatusRequest
 import app.request.CreditCardTravelInsuranceEligibilityRequest
-import requests.CreditCardTravelInsuranceOverseasRequest
+import app.request.CreditCardTravelInsurancePolicyDetailRequest
 import app.response.JalroTixListResponse
 import app.response.CardRelatedPartyListResponse
 import app.response.CardReplacementEligibilityResponse
-import responses.CardStatus
-import responses.CreditCardTravelInsuranceEligibilityResponse
+import app.response.CardStatusResponse
+import app.response.CreditCardTravelInsuranceEligibilityResponse
 import app.response.CreditCardTravelInsuranceOverseasResponse
 import toolbar.NavigationType
-import utils.AlertDialogBuilder
+import app.util.SystemHelper
 import app.util.FeatureToggles
 
 class ManageCardActivity :
@@ -172,7 +172,7 @@ class ManageCardActivity :
         }
         // Coming back from the contact-us screen with success re-runs the replacement eligibility
         // check, not a card refresh.
-        if (intent.getBooleanExtra(CardReplacementContactUsActivity.successKey(), false)) {
+        if (intent.getBooleanExtra(CardReplacementContactUsActivity.addressUpdatedKey, false)) {
             requestCardReplacementEligibility()
             return
         }
@@ -299,10 +299,10 @@ class ManageCardActivity :
         }
         LifecycleAwareBroadcastReceiver(
             lifecycle, this,
-            CreditCardTravelInsuranceOverseasRequest.ACTION
+            CreditCardTravelInsurancePolicyDetailRequest.actionName
         ) { _, intent ->
             val responseWrapper =
-                intent?.getParcelableExtra<ApiResponse>(CreditCardTravelInsuranceOverseasRequest.ACTION)
+                intent?.getParcelableExtra<ApiResponse>(CreditCardTravelInsurancePolicyDetailRequest.actionName)
             val result =
                 responseWrapper?.result
             val response =
@@ -347,11 +347,11 @@ class ManageCardActivity :
                     // onActivityResult checks.
                     val reason: String? =
                         getReplacementReason(getCardReplacementOption(), eligibility)
-                    val isAddressUpdateRequired = eligibility?.isAddressUpdateRequired
+                    val isAddressUpdateRequired = eligibility?.addressUpdateRequired
                     val isAchContactPermitted = eligibility?.isAchContactPermitted
                     val contactUsIntent = Intent(this, CardReplacementContactUsActivity::class.java)
                         .putExtra(DigitalCard::class.java.canonicalName, getCard())
-                        .putExtra(CardReplacementContactUsActivity.reasonKey(), reason)
+                        .putExtra(CardReplacementContactUsActivity.ineligibleReasonKey, reason)
                         .putExtra(KEY_CARD_REPLACEMENT_OPTION, getCardReplacementOption() as? Parcelable)
                         .putExtra(KEY_CARD_REPLACEMENT_ADDRESS_UPDATE_REQUIRED, isAddressUpdateRequired)
                         .putExtra(KEY_CARD_REPLACEMENT_IS_ACH_CONTACT_PERMITTED, isAchContactPermitted)
@@ -411,8 +411,8 @@ class ManageCardActivity :
         card?.let { card ->
             val cardFragment = DigitalCardManageFragment.newInstance(card)
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.u(binding.cardContainer.id, cardFragment, "FragmentCard")
-            transaction.k()
+            transaction.replace(binding.cardContainer.id, cardFragment, "FragmentCard")
+            transaction.commit()
         }
 
         // --------------------------------
@@ -429,7 +429,7 @@ class ManageCardActivity :
                 val primaryMessage = getString(R.string.manage_card_upgrade_security)
                 // Show secondary button
                 binding.btnFindOutHow.visibility = View.VISIBLE
-                binding.btnFindOutHow.setOnDebouncedClickListener {
+                binding.btnFindOutHow.setClickAction {
                     analyticsTracker.trackAction(getString(R.string.analytics_update_my_security_from_manage_my_cards))
                     val args: Bundle = createParcelableBundle("Duplo", true)
                     val navigator =
@@ -493,7 +493,7 @@ class ManageCardActivity :
         } else {
             binding.tempLockContainer.visibility = View.VISIBLE
         }
-        card?.let { tempLockFragment?.bind(it, isTemporaryLockEnabled) }
+        card?.let { tempLockFragment?.bindCard(it, isTemporaryLockEnabled) }
     }
 
     private fun bindSmsSection(isTemporaryLockEnabled: Boolean) {
@@ -565,7 +565,7 @@ class ManageCardActivity :
                 showReplacementOptions()
             }
         )
-        binding.manageCardSwitchCreditCardParentLayout.setOnDebouncedClickListener {
+        binding.manageCardSwitchCreditCardParentLayout.setClickAction {
             val args = Bundle()
             args.putString("accountGuid", getCard()?.accountGuid ?: "")
             val navigator = BaseNavigator.obtain(this, args)
@@ -678,7 +678,7 @@ class ManageCardActivity :
             intent.putExtra(DigitalCard::class.java.canonicalName, card)
                 .putExtra(
                     "cardActivateChangePinOptions",
-                    ActivateCardChangePinOptions(cardId = card?.cardId ?: "")
+                    ActivateCardChangePinOptions(accessKey = card?.cardId ?: "")
                 )
         )
     }
@@ -750,7 +750,7 @@ class ManageCardActivity :
         analyticsTracker.trackAction(getString(R.string.analytics_manage_card_activate_card))
         setAnalyticsPageName(getString(R.string.analytics_manage_card_activate_card_modal_page_name))
         analyticsTracker.trackPage(getString(R.string.analytics_manage_card_activate_card_modal_page_name))
-        AlertDialogBuilder(this)
+        SystemHelper(this)
             .show(
                 getString(R.string.manage_card_activate_dialog_title),
                 getString(R.string.manage_card_activate_dialog_message),
@@ -773,14 +773,14 @@ class ManageCardActivity :
                     )
                         .putExtra(
                             "cardActivateChangePinOptions",
-                            ActivateCardChangePinOptions(cardId = card?.cardId ?: "")
+                            ActivateCardChangePinOptions(accessKey = card?.cardId ?: "")
                         )
                     startActivity(intent)
                 })
     }
 
     private fun showDigitalActivationDialog() {
-        AlertDialogBuilder(this)
+        SystemHelper(this)
             .show(
                 getString(R.string.manage_card_activate_digital_card_dialog_title),
                 getString(R.string.manage_card_activate_digital_card_dialog_message),
@@ -796,16 +796,16 @@ class ManageCardActivity :
     private fun showReplacementOptions() {
         val target =
             CardReplacementModalBottomSheet()
-        target.setLostAction {
+        target.lostAction = {
             handleReplacementOptionSelected(CardIssueReason.LOST)
         }
-        target.setStolenAction {
+        target.stolenAction = {
             handleReplacementOptionSelected(CardIssueReason.STOLEN)
         }
-        target.setDamagedAction {
+        target.damagedAction = {
             handleReplacementOptionSelected(CardIssueReason.DAMAGED)
         }
-        target.f0(
+        target.show(
             supportFragmentManager,
             "card_replacement_modal_bottom_sheet"
         )
@@ -828,7 +828,7 @@ class ManageCardActivity :
 
     private fun showInsuranceLoading() {
         val message = getString(R.string.credit_card_travel_insurance_overseas_loading)
-        val filter = CreditCardTravelInsuranceOverseasRequest.ACTION
+        val filter = CreditCardTravelInsurancePolicyDetailRequest.actionName
         val builder = ReceiverProgressDialogBuilder(
             this
         )
@@ -852,7 +852,7 @@ class ManageCardActivity :
         showInsuranceLoading()
         RequestDispatcher.getInstance(TAG).send(
             BrirenixApplication.getAppContext(),
-            CreditCardTravelInsuranceOverseasRequest(userContext.userSummary.customerGuid)
+            CreditCardTravelInsurancePolicyDetailRequest(userContext.userSummary.customerGuid)
         )
     }
 
@@ -944,7 +944,7 @@ class ManageCardActivity :
         // when the body is null.
         cardStatusRequestPending = false
         if (response?.result?.isSuccess == true) {
-            val cardStatus = response.body as CardStatus?
+            val cardStatus = response.body as CardStatusResponse?
             if (cardStatus != null) {
                 card?.updateStatus(cardStatus)
             }
@@ -978,13 +978,13 @@ class ManageCardActivity :
     ): Boolean =
         when (replacementOption) {
             // LOST and STOLEN share one eligibility flag. A null response or option gives false.
-            CardIssueReason.LOST -> eligibilityResponse?.isEligibleForLostStolenCardReplacement
+            CardIssueReason.LOST -> eligibilityResponse?.isEligibleLostStolen
                 ?: false
 
-            CardIssueReason.STOLEN -> eligibilityResponse?.isEligibleForLostStolenCardReplacement
+            CardIssueReason.STOLEN -> eligibilityResponse?.isEligibleLostStolen
                 ?: false
 
-            CardIssueReason.DAMAGED -> eligibilityResponse?.isEligibleForDamagedCardReplacement
+            CardIssueReason.DAMAGED -> eligibilityResponse?.isEligibleDamaged
                 ?: false
 
             else -> false
@@ -998,7 +998,7 @@ class ManageCardActivity :
             || (resultCode == RESULT_OK && data != null && data.hasExtra("PROPERTY_SMS_EXIT"))
         ) {
             refreshCardDetails()
-            tempLockFragment?.dismiss(false)
+            tempLockFragment?.setRemovingTempLock(false)
         } else if (requestCode == 811 && resultCode == RESULT_OK) {
             // A missing extra reads as unlocked. For example, if lockStatus is true and
             // card.isLocked is false, the screen refreshes and the status is fetched again. A null
@@ -1036,15 +1036,15 @@ class ManageCardActivity :
         // The LOST and STOLEN reasons come from the same field. A null option returns null.
         when (replacementOption) {
             CardIssueReason.LOST -> {
-                responseReason = response?.ineligibleLostStolenCardReplacementReason
+                responseReason = response?.ineligibleLostStolenReason
             }
 
             CardIssueReason.STOLEN -> {
-                responseReason = response?.ineligibleLostStolenCardReplacementReason
+                responseReason = response?.ineligibleLostStolenReason
             }
 
             CardIssueReason.DAMAGED -> {
-                responseReason = response?.ineligibleDamagedCardReplacementReason
+                responseReason = response?.ineligibleDamagedReason
             }
 
             else -> {}

@@ -11,7 +11,7 @@ import app.config.ToolbarAction
 import app.homeloan.EnquiryType
 import app.homeloan.api.HomeLoanEnquiryRequest
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.enableLinks
+import app.ui.ext.enableLinks
 import app.util.FormatUtils
 import app.util.SystemHelper
 import analytics.AnalyticsScreen

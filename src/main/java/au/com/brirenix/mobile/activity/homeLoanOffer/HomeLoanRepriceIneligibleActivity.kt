@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.activity.BaseNavigator
 import app.config.ToolbarAction
-import extensions.setTitles
+import app.ui.ext.setTitles
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.CampfireModalActivity
 import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader

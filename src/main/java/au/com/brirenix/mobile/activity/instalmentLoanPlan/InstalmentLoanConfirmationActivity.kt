@@ -17,7 +17,7 @@ import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.receivers.LogoutBroadcastReceiver
-import broadcast.LocalBroadcastHub
+import app.broadcast.LocalBroadcastHub
 import app.config.LaunchAction
 import app.config.ToolbarAction
 import app.binding.InstalmentLoanConfirmationBinding
@@ -102,7 +102,7 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
         if (hasTimedOut) {
           setTimedOut(true)
           val intent = LogoutBroadcastReceiver.createLogoutIntent(true, LaunchAction.NOACTION)
-          LocalBroadcastHub.getInstance(this).send(intent)
+          LocalBroadcastHub.getInstance(this).sendBroadcast(intent)
         } else {
           submitLoanRequest()
         }

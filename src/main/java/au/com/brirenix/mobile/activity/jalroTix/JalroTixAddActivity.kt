@@ -12,8 +12,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import au.com.brirenix.mobile.domain.objects.jalroTix.MdesToken
-import au.com.brirenix.mobile.domain.objects.jalroTix.MdesTokenRequestor
+import app.transaction.MdesToken
+import app.transaction.MdesTokenRequestor
 import app.transaction.TokenRequestorSplashDetails
 import api.Analytics3
 import api.ApiResponse

@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton
 
 import app.ui.ReceiverProgressDialogBuilder
 import ext.setNavigateButtonDefaults
-import ext.setTextOrHide
+import app.ui.ext.setTextOrHide
 
 import app.transaction.MdesTokenRequestorRichContent
 import app.transaction.MdesTokenRequestorRichContentItem
@@ -43,7 +43,7 @@ import app.util.AccountImageHelper
 import app.util.CustomTabsLauncher
 import app.util.SystemHelper
 
-import html.bulletize
+import html.StringUtils
 
 class JalroTixEnrolmentActivity : BaseActivity() {
 
@@ -329,7 +329,7 @@ class JalroTixEnrolmentActivity : BaseActivity() {
                 }
             } else { // no isOrdered attribute or value equals "false" - show list as bullets
                 content.items.forEachIndexed { index, item ->
-                    textItems.append(item.bulletize())
+                    textItems.append(StringUtils.bulletize(item))
                     if (index < content.items.size - 1) { // add line break if not end of list
                         textItems.appendln()
                     }

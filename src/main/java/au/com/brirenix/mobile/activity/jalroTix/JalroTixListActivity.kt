@@ -28,7 +28,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import com.google.android.material.button.MaterialButton
-import fragments.LinkedCardFragment
+import jalrotix.JalroTixFragment
 import html.HtmlText
 import payments.DigitalCard
 import app.response.JalroTixListResponse
@@ -64,7 +64,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     var cardRequest: DigitalCard? = null
         private set
-    private var linkedCardFragment: LinkedCardFragment? = null
+    private var linkedCardFragment: JalroTixFragment? = null
 
     var refreshInProgress: Boolean = false
     var requestorCallInProgress: Boolean = false
@@ -352,7 +352,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun showLinkedCard(activity: JalroTixListActivity, card: DigitalCard?) {
-        val cardFragment = LinkedCardFragment.newInstance(card)
+        val cardFragment = JalroTixFragment.newInstance(card)
         activity.supportFragmentManager
             .beginTransaction()
             .t(R.id.jalroTixListLinkedCardContainer, cardFragment)

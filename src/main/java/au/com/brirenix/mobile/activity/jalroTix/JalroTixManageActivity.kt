@@ -17,9 +17,9 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.binding.JalroTixManageBinding
 import app.ui.ReceiverProgressDialogBuilder
 import extensions.applyTint
-import extensions.getImageProvider
+import app.ui.ext.imageProvider
 import app.features.FeatureFlag
-import fragments.TransactionsFragment
+import jalrotix.JalroTixFragment
 import network.ApiResponse
 import app.base.RequestDispatcher
 import payments.DigitalCard
@@ -42,7 +42,7 @@ class JalroTixManageActivity : BaseActivity() {
 
     private var transactionsAdapter: CampfireRowListAdapter? = null
     private var transactionsCallInProgress = false
-    private var transactionsFragment: TransactionsFragment? = null
+    private var transactionsFragment: JalroTixFragment? = null
 
     private val featureToggles = FeatureToggles.getInstance()
 
@@ -185,7 +185,7 @@ class JalroTixManageActivity : BaseActivity() {
     }
 
     private fun addTransactionsFragment() {
-        val transactionsFragment = TransactionsFragment.getInstance(digitalCard)
+        val transactionsFragment = JalroTixFragment.newInstance(digitalCard)
         supportFragmentManager.beginTransaction()
             .t(R.id.jalroTixManageLinkedCardContainer, transactionsFragment)
             .k()
@@ -301,7 +301,7 @@ class JalroTixManageActivity : BaseActivity() {
         binding.manageTitle.text = mdesToken?.name
         mdesToken?.let { mdesToken ->
             if (!mdesToken.isServiceToken) {
-                val imageProvider = getImageProvider()
+                val imageProvider = app.ui.ext.imageProvider
 
                 imageProvider.setImage(binding.imgJalroTixManageTitleIcon, mdesToken.getWalletTypeIcon())
                 binding.imgJalroTixManageTitleIcon.applyTint(ContextCompat.d(this, mdesToken.getWalletTypeColor()))

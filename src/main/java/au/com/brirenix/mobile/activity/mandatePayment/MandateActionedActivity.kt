@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding.MandateActionedBinding
-import extensions.setNavigateButton
+import app.ui.ext.setNavigateButton
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow

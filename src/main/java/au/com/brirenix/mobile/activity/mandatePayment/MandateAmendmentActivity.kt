@@ -2,7 +2,7 @@ package au.com.brirenix.mobile.activity.mandatePayment
 
 import android.content.Intent
 import android.os.Bundle
-import extensions.setNavigateButton
+import app.ui.ext.setNavigateButton
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.campsite.modalheader.CampfireModalHeader

@@ -12,8 +12,8 @@ import app.mandate.MandateChangeLinkedBankAccountRequest
 import app.mandate.MandateChangeLinkedPayIdRequest
 import app.request.BankRequest
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.getDefaultValue
-import extensions.imageProvider
+import app.ui.ext.getDefaultValue
+import app.ui.ext.imageProvider
 import extensions.setConfirmButtonDefaults
 import app.util.FormatUtils
 import app.util.SystemHelper

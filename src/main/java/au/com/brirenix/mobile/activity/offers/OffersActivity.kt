@@ -21,8 +21,8 @@ import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.config.ToolbarAction
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.createParcelableBundle
-import extensions.putParcelableInto
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.putParcelableInto
 import app.features.FeatureFlag
 import app.activity.ActivityFinisher
 import app.activity.BaseNavigator

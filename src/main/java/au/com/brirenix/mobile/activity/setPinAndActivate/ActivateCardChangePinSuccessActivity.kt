@@ -60,7 +60,7 @@ class ActivateCardChangePinSuccessActivity : BaseActivity() {
         selectedCard = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
 
         //Set Analytics
-        if (activateOptions?.isCardExpiryBlank() == true) {
+        if (activateOptions?.isCardExpiryBlank == true) {
             setCurrentPageName(getString(R.string.analytics_change_pin_success_page_name))
             analytics.completeTask(
                 getString(R.string.analytics_change_pin_feature_name)
@@ -73,7 +73,7 @@ class ActivateCardChangePinSuccessActivity : BaseActivity() {
         }
 
         setContentView(R.layout.activity_activate_card_change_pin_success)
-        showResultScreen(activateOptions?.isCardExpiryBlank() == true)
+        showResultScreen(activateOptions?.isCardExpiryBlank == true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

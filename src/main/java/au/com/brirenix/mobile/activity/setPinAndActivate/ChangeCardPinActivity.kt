@@ -165,8 +165,8 @@ class ChangeCardPinActivity : BaseActivity() {
         val options = activateOptions ?: return
         val pinBlock = PinBlockEncryptor().buildPinBlock(pin, PinBlockEncryptor().generateRandomString())
 
-        val modulus = publicKey?.getPinEncryptKeyMod() ?: ""
-        val exponent = publicKey?.getPinEncryptKeyExp() ?: ""
+        val modulus = publicKey?.pinEncryptKeyMod ?: ""
+        val exponent = publicKey?.pinEncryptKeyExp ?: ""
 
         val encyrpt = PinBlockEncryptor().encryptPinBlock(pinBlock, modulus, exponent)
 
@@ -182,7 +182,7 @@ class ChangeCardPinActivity : BaseActivity() {
 
         // A blank card expiry selects the simple request; the success screen uses the same test to
         // choose its text.
-        val request = if (options.isCardExpiryBlank())
+        val request = if (options.isCardExpiryBlank)
             options.toSimpleRequest()
         else
             options.toEncryptedRequest()

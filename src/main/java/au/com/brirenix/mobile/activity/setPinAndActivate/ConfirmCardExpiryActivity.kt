@@ -88,7 +88,7 @@ class ConfirmCardExpiryActivity : BaseActivity() {
         if (isExpiryValid()) {
             // Stores the expiry without the delimiter, so "08/27" becomes "0827". With null
             // options nothing is stored, but the next screen still opens.
-            cardPinOptions?.setCardExpiryMonthYear(getExpiryText().replace(dateDelimiter.toString(),""))
+            cardPinOptions?.cardExpiryMonthYear = getExpiryText().replace(dateDelimiter.toString(),"")
             openChangePin()
         }
     }

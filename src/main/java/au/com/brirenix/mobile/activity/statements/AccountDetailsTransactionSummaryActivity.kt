@@ -3,7 +3,7 @@ package au.com.brirenix.mobile.activity.statements
 import android.os.Bundle
 import app.activity.BaseNavigator
 import app.nav.LogoutAction
-import dialogs.AlertDialogBuilder
+import app.util.SystemHelper
 import au.com.brirenix.mobile.R
 
 open class AccountDetailsTransactionSummaryActivity : TransactionSummaryActivity() {
@@ -13,7 +13,7 @@ open class AccountDetailsTransactionSummaryActivity : TransactionSummaryActivity
 
         // Confirming navigates with a LogoutAction stored under the "Ranch" key. Cancel has no
         // listener and only dismisses.
-        AlertDialogBuilder(this).showDialog(
+        SystemHelper(this).showDialog(
             title,
             message,
             getString(R.string.fentetix_update_address),

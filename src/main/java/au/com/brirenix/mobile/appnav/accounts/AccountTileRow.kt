@@ -12,16 +12,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import au.com.brirenix.mobile.campsite.TileRowLayout
-import campfire.R
+import au.com.brirenix.mobile.R
 import app.binding.AccountTileRowBinding
-import ext.applyImageResource
-import ext.getDefaultValue
-import ext.setImageTintList
-import ext.setTextOrHide
+import app.ui.ext.applyImageResource
+import app.ui.ext.getDefaultValue
+import app.ui.ext.setImageTintList
+import app.ui.ext.setTextOrHide
 import app.util.FormatUtils
 import app.util.SpeechFormatter
 import java.math.BigDecimal
-import strings.keepAlphanumeric
+import html.StringUtils.keepAlphanumeric
 
 open class AccountTileRow(
     context: Context,

@@ -28,7 +28,7 @@ import html.StringUtils
 import java.math.BigDecimal
 import java.util.Date
 import payments.Goal
-import model.GoalEligibilityResponse
+import app.response.AccountsResult
 
 /**
  * Displays a list of accounts to choose from in order to create a new goal or displays an empty
@@ -196,7 +196,7 @@ class GoalLinkToAccountFragment : AppNavFragment(), AnalyticsScreen {
                 this.lifecycle,
                 this.context,
                 "au.com.brirenix.mobile.actions.goalseligibilityrequest") { _, data ->
-            data?.getParcelableExtra<ApiResponse<GoalEligibilityResponse>>("au.com.brirenix.mobile.actions.goalseligibilityrequest")?.let { response ->
+            data?.getParcelableExtra<ApiResponse<AccountsResult>>("au.com.brirenix.mobile.actions.goalseligibilityrequest")?.let { response ->
                 response.data?.let { responseData ->
                     if (response.status.isSuccess) {
                         // Null or empty guids leave accounts unchanged, which is initially empty.

@@ -21,14 +21,14 @@ import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import app.binding.GoalsTabBinding
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.applyPadding
-import extensions.createParcelableBundle
-import extensions.fragmentPadding
-import extensions.setDebouncedClickListener
+import app.ui.ext.applyPadding
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.setClickAction
 import app.activity.BaseNavigator
 import payments.Goal
 import app.request.GoalUpdateRequest
-import app.request.GoalsLoadRequest
+import app.request.GoalsRequest
 import app.response.GoalsResponse
 import app.account2.SavingsCalculator
 import app.base.ApiResponse
@@ -54,7 +54,7 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.scrollView?.applyPadding(fragmentPadding)
+        binding?.scrollView?.applyPadding(getFragmentPadding())
 
         binding?.startGoalButton?.let {
             it.setOnClickListener(DebouncedClickListener { openCreateGoal() })
@@ -92,8 +92,8 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
     }
 
     private fun registerReceivers() {
-        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, GoalsLoadRequest.ACTION) { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>(GoalsLoadRequest.ACTION)?.payload as GoalsResponse?
+        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, GoalsRequest.ACTION_NAME) { _, intent ->
+            val response = intent?.getParcelableExtra<ApiResponse>(GoalsRequest.ACTION_NAME)?.payload as GoalsResponse?
             response?.let {
                 this.goals = it.goals
                 goals?.let { goals ->
@@ -155,7 +155,7 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
     private fun refreshGoals() {
         // Each call builds a fresh request from the current accounts and does nothing when the
         // fragment has no context.
-        val request = GoalsLoadRequest(UserContext.getInstance().userSummary.accounts)
+        val request = GoalsRequest(UserContext.getInstance().userSummary.accounts)
         context?.let {
             showLoading()
             loadingDialog = ReceiverProgressDialogBuilder(it)
@@ -236,22 +236,22 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
             val actionItems = listOf(
                     CampfireTileRow(context).apply {
                         title = getString(R.string.generic_message_edit)
-                        setDebouncedClickListener { openGoalDetails(goal) }
+                        setClickAction { openGoalDetails(goal) }
                         accessory = CampfireTileAccessoryType.CHEVRON
                     },
                     CampfireTileRow(context).apply {
                         title = getString(R.string.generic_message_remove)
-                        setDebouncedClickListener { confirmRemoveGoal(goal) }
+                        setClickAction { confirmRemoveGoal(goal) }
                         accessory = CampfireTileAccessoryType.CHEVRON
                     },
                     CampfireTileRow(context).apply {
                         title = getString(R.string.goal_action_sheet_create_payment)
-                        setDebouncedClickListener { startPayment(goal) }
+                        setClickAction { startPayment(goal) }
                         accessory = CampfireTileAccessoryType.CHEVRON
                     },
                     CampfireTileRow(context).apply {
                         title = getString(R.string.goal_action_sheet_view_payments)
-                        setDebouncedClickListener { viewPayments(goal) }
+                        setClickAction { viewPayments(goal) }
                         accessory = CampfireTileAccessoryType.CHEVRON
                     }
             )

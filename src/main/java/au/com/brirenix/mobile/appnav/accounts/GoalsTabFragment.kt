@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.GoalsAdapter
 import service.ApiResponse
 import app.binding.OldGoalsTabBinding
-import app.request.GoalsLoadRequest
+import app.request.GoalsRequest
 import app.response.GoalsResponse
 import app.ui.ReceiverProgressDialogBuilder
-import ui.applyPadding
-import ui.getFragmentPadding
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
 import app.util.PreferencesHelper
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
@@ -110,8 +110,8 @@ class GoalsTabFragment : AppNavFragment() {
     }
 
     private fun setupReceivers() {
-        LifecycleAwareBroadcastReceiver(lifecycle, context, GoalsLoadRequest.ACTION_NAME) { _: Context?, intent: Intent? ->
-            val response = intent?.getParcelableExtra(GoalsLoadRequest.ACTION_NAME) as ApiResponse?
+        LifecycleAwareBroadcastReceiver(lifecycle, context, GoalsRequest.ACTION_NAME) { _: Context?, intent: Intent? ->
+            val response = intent?.getParcelableExtra(GoalsRequest.ACTION_NAME) as ApiResponse?
             val goalsResponse = response?.data as GoalsResponse?
 
             val goals = goalsResponse?.goals
@@ -147,7 +147,7 @@ class GoalsTabFragment : AppNavFragment() {
         getOnboardingLayout()?.visibility = View.GONE
         val accounts: List<Account> = UserContext.getInstance().userSummary.accounts
 
-        val request = GoalsLoadRequest(accounts)
+        val request = GoalsRequest(accounts)
         // Without a context, no dialog is shown and no request is sent, but the views above stay
         // hidden.
         context?.let {
@@ -166,7 +166,7 @@ class GoalsTabFragment : AppNavFragment() {
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver? {
         val actions: List<String> = listOf(
-                GoalsLoadRequest.ACTION_NAME,
+                GoalsRequest.ACTION_NAME,
                 ACTION_GOAL_UPDATE)
 
         // An existing receiver is reused. Otherwise a new one shows errors for both the load and

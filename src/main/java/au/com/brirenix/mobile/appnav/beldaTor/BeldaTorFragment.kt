@@ -427,16 +427,16 @@ public open class BeldaTorFragment : AppNavFragment() {
      */
     private fun shouldDisplayWarningDialog(): Boolean =
         UserContext.getInstance().isServiceRefreshing ||
-                UserContext.getInstance().hasLoadedServiceData ||
-                !UserContext.getInstance().hasMatchingServiceType
+                UserContext.getInstance().hasLoadedServiceData() ||
+                !UserContext.getInstance().hasMatchingServiceType()
 
     private fun showDialogBasedOnUserState() {
         // Order sets precedence: a refreshing service shows the frozen dialog even when the other
         // conditions also hold.
         when {
             UserContext.getInstance().isServiceRefreshing -> showSmsFrozenDialog()
-            UserContext.getInstance().hasLoadedServiceData -> showSmsExemptionDialog()
-            !UserContext.getInstance().hasMatchingServiceType -> showSmsNotRegisteredDialog()
+            UserContext.getInstance().hasLoadedServiceData() -> showSmsExemptionDialog()
+            !UserContext.getInstance().hasMatchingServiceType() -> showSmsNotRegisteredDialog()
         }
     }
 
@@ -509,7 +509,7 @@ public open class BeldaTorFragment : AppNavFragment() {
 
             if (apiResponse?.paymentsResponse()?.isSuccess == true) {
                 val limits = apiResponse.payload as Limits?
-                updateTiles(limits?.limits)
+                updateTiles(limits?.limitsList)
             }
         }
     }

@@ -9,7 +9,7 @@ import app.util.FormatUtils
 import app.util.SnackbarHelper
 import java.math.BigDecimal
 
-class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitChangeAnalytics {
+class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitAnalytics {
     override fun getAnalyticsSmsFrozenDialogStateResId(): Int {
         return R.string.analytics_mandate_limit_frozen_sms
     }
@@ -53,7 +53,7 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitChangeAnalyt
      */
     override fun filterLimits(fitLimits: List<PaymentLimit>?): List<PaymentLimit>? {
         return fitLimits?.filter {
-            it.getPaymentLimitType() == PaymentLimitType.MandatePayment
+            it.paymentLimitType == PaymentLimitType.MandatePayment
         }
     }
 
@@ -67,9 +67,9 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitChangeAnalyt
     override fun onSuccessfulUpdate(result: ActivityResult) {
         // Read before the list is refreshed, so the analytics compare against the limit as it was
         // before this update. Only the first mandate entry counts.
-        val oldLimit: BigDecimal? = getLimitsList()?.firstOrNull {
-            it.getPaymentLimitType() == PaymentLimitType.MandatePayment
-        }?.getDailyLimitAmount()
+        val oldLimit: BigDecimal? = limitsList?.firstOrNull {
+            it.paymentLimitType == PaymentLimitType.MandatePayment
+        }?.dailyLimitAmount
         // the updated limits either come back in the result or are requested again
         val newLimit = if (isBeldaTor50KEnabled()) {
 
@@ -77,7 +77,7 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitChangeAnalyt
             // first, then the new limit is read from the updated list.
             val returnedList = result.data?.getParcelableArrayListExtra<PaymentLimit>("BUNDLE_LIMITS_LIST")
             updateTiles(returnedList)
-            getLimitsList()?.firstOrNull { it.getPaymentLimitType() == PaymentLimitType.MandatePayment }
+            limitsList?.firstOrNull { it.paymentLimitType == PaymentLimitType.MandatePayment }
         } else {
             // Here the list is requested again, and the new limit is taken from the single
             // PaymentLimit parcelled under its class name.
@@ -86,7 +86,7 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitChangeAnalyt
         }
         // Without a new amount, nothing is tracked or shown. The snackbar needs only the new
         // amount; the change event also needs the old one.
-        newLimit?.getDailyLimitAmount()?.let { mandateLimit ->
+        newLimit?.dailyLimitAmount?.let { mandateLimit ->
             oldLimit?.let {
                 trackMandateLimitChange(mandateLimit, it)
             }
@@ -109,9 +109,9 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitChangeAnalyt
                 getString(R.string.analytics_completed_task) to "1",
                 getString(R.string.analytics_feature_name) to getString(R.string.analytics_change_mandate_limit_feature_name),
                 getString(R.string.analytics_subfeature_name) to
-                    describeChange(PaymentLimitType.MandatePayment, newMandateLimit, originalMandateLimit),
+                    describeLimitChange(PaymentLimitType.MandatePayment, newMandateLimit, originalMandateLimit),
                 getString(R.string.analytics_payment_limit_change_tag) to
-                    formatDelta(newMandateLimit, originalMandateLimit)
+                    formatLimitDelta(newMandateLimit, originalMandateLimit)
             )
         )
     }

@@ -74,6 +74,6 @@ interface PaymentLimitAnalytics {
      * Uses the application context, so these defaults work without a fragment or activity.
      */
     private fun getAppContext(): Context {
-        return BrirenixApplication.getContext()
+        return BrirenixApplication.getAppContext()
     }
 }

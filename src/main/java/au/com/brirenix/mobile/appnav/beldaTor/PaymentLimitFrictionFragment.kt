@@ -231,7 +231,7 @@ class PaymentLimitFrictionFragment : BaseFragment(),
             if (updateLimitResponse != null && error != null && error.isSuccess) {
                 val data = updateLimitResponse.data as LimitsWithConfirmation?
                 val confirmationMessage = data?.confirmationMessage
-                val limitsList = data?.limits
+                val limitsList = data?.limitsList
                 val currentPaymentLimit =
                     limitsList?.find { it.paymentLimitType == paymentLimit?.paymentLimitType }
 

@@ -260,7 +260,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
             val response = intent?.getParcelableExtra<ApiResponse>("AvailableLimitsRequest")
 
             if (response?.response?.isSuccess == true) {
-                availableLimitAmounts = (response.payload as AvailableLimits?)?.availableLimits
+                availableLimitAmounts = (response.payload as AvailableLimits?)?.availableLimitsList
             }
 
             bindLimitRows()
@@ -284,7 +284,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
                     val limitsWithConfirmationResponse = response.payload as LimitsWithConfirmation?
 
                     val limits: java.util.ArrayList<PaymentLimit>? =
-                        limitsWithConfirmationResponse?.limits
+                        limitsWithConfirmationResponse?.limitsList
                     returnIntent = Intent().putParcelableArrayListExtra("BUNDLE_LIMITS_LIST", limits)
 
                     val limitMatchingCurrentPaymentType: PaymentLimit? =
@@ -461,9 +461,9 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
             mutableMapOf(
                 getString(R.string.analytics_commenced_task) to "1",
                 getString(R.string.analytics_subfeature_name) to
-                    describeChange(paymentType, updatedAmount, originalLimitAmount),
+                    describeLimitChange(paymentType, updatedAmount, originalLimitAmount),
                 getString(R.string.analytics_payment_limit_change_tag) to
-                    formatDelta(updatedAmount, originalLimitAmount)
+                    formatLimitDelta(updatedAmount, originalLimitAmount)
             )
         )
     }

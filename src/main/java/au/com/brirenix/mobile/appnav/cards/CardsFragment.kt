@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
-import cardlists.NewCardsListFragment
+import app.cards.NewCardsListFragment
 import app.features.FeatureFlag
 import app.util.FeatureToggles
 import app.binding.CardsBinding
@@ -17,7 +17,7 @@ import app.binding.CardsBinding
 class CardsFragment : AppNavFragment() {
     private lateinit var binding: CardsBinding
     private var newCardsFragment = NewCardsListFragment()
-    private var legacyCardsFragment = cardlists.CardsFragment()
+    private var legacyCardsFragment = app.cards.CardsFragment()
 
     override fun onCreateView(
         inflater: LayoutInflater,

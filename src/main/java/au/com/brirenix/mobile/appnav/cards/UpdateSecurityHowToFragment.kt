@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment
 import analytics.AnalyticsTracker
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.receivers.LogoutBroadcastReceiver
-import broadcast.LocalBroadcastHub
+import app.broadcast.LocalBroadcastHub
 import app.config.LaunchAction
-import ui.setClickAction
+import app.ui.ext.setClickAction
 import app.util.ModalHeader
 import app.util.SystemHelper
 import app.binding.FragmentUpdateSecurityHowToBinding

@@ -20,7 +20,7 @@ import app.base.ErrorDialogReceiver
 import app.base.FinishActivityHandler
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
-import request.CardSwitchStatusRequest
+import app.request.CardSwitchStatusRequest
 import app.util.SystemHelper
 import app.ui.ext.ViewUtils
 
@@ -91,13 +91,13 @@ class CreditCardTypeSwitchValidationFragment : BaseFragment() {
         // Handlers are attached to every button, but only the ones the chosen show* method made
         // visible can be tapped.
         binding?.creditCardTypeSwitchButtonOkGotIt?.let { button ->
-            ViewUtils.setOnClick(button) {
+            ViewUtils.setClickAction(button) {
                 activity?.finish()
             }
         }
 
         binding?.creditCardTypeSwitchButtonMessageUs?.let { button ->
-            ViewUtils.setOnClick(button) {
+            ViewUtils.setClickAction(button) {
                 context?.let {
                     BaseNavigator.obtain(it).navigateHome()
                 }
@@ -105,7 +105,7 @@ class CreditCardTypeSwitchValidationFragment : BaseFragment() {
         }
 
         binding?.creditCardTypeSwitchButtonEmailColleagueBanking?.let { button ->
-            ViewUtils.setOnClick(button) {
+            ViewUtils.setClickAction(button) {
                 showLeaveAppDialog()
             }
         }

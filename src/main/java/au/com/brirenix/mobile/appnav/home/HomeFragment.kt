@@ -49,13 +49,13 @@ import app.onboarding.ApplicationList
 import app.config.FeatureState
 import app.binding.HomeBinding
 import app.binding.HomeLimitedFeatureBinding
-import extensions.navigateIfCurrent
+import app.ui.ext.navigateIfCurrent
 import extensions.runWhenReady
-import extensions.setBoldText
-import extensions.setBottomMargin
-import extensions.setClickListener
-import extensions.setRefreshOffsetForPadding
-import extensions.setTopMargin
+import app.ui.ext.setBoldText
+import app.ui.ext.setBottomMargin
+import app.ui.ext.setClickAction
+import app.ui.ext.setRefreshOffsetForPadding
+import app.ui.ext.setTopMargin
 import app.features.FeatureFlag
 import homeloan.HomeLoanApplicationListRequest
 import list.FabScrollListener
@@ -68,11 +68,11 @@ import payments.Payment2
 import app.request.AccountBalanceListRequest
 import app.request.LimitedFeatureModeMessageRequest
 import app.request.LimitedFeatureModeSummaryRequest
-import requests.UnreadNotificationRequest
+import app.request.UnreadNotificationsRequest
 import app.response.AccountBalanceListResponse
 import app.response.LimitedFeatureModeMessageResponse
 import app.response.LimitedFeatureModeSummaryResponse
-import responses.UnreadNotificationResponse
+import app.response.NotificationListResponse
 import app.util.AccountImageHelper
 import app.util.FeatureToggles
 import app.util.FormatUtils
@@ -188,7 +188,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
                     context?.let {
                         RequestDispatcher
                             .forTag("HomeFragment")
-                            .send(it, UnreadNotificationRequest())
+                            .send(it, UnreadNotificationsRequest())
                     }
                 }
             }
@@ -344,7 +344,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
                 "au.com.brirenix.mobile.actions.unreadnotification_response"
             ) { _, intent ->
                 val notifications = intent
-                    ?.getParcelableExtra<ApiResponse<UnreadNotificationResponse>>("au.com.brirenix.mobile.actions.unreadnotification_response")
+                    ?.getParcelableExtra<ApiResponse<NotificationListResponse>>("au.com.brirenix.mobile.actions.unreadnotification_response")
                     ?.result
                     ?.notifications
                 updateNotificationAlerts(notifications)
@@ -731,7 +731,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
             context?.let {
                 RequestDispatcher
                     .forTag("HomeFragment")
-                    .send(it, UnreadNotificationRequest())
+                    .send(it, UnreadNotificationsRequest())
             }
             binding?.homeNotificationTile?.setOnCreditCardAlertClicked {
                 navigateToAccounts()
@@ -770,7 +770,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_app_search)) {
             searchIcon?.let {
                 it.visibility = View.VISIBLE
-                it.setClickListener {
+                it.setClickAction {
                     analyticsTracker
                         .trackInteractionWithParams(
                             getString(R.string.analytics_search_clicked_on_search_bar),
@@ -870,7 +870,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
     /**
      * Yes if the splash should show or onboarding is unfinished.
      */
-    private fun shouldShowSplash(): Boolean = userContext.shouldShowSplashScreen() || !userContext.isOnboardingDone
+    private fun shouldShowSplash(): Boolean = userContext.shouldShowPinSetup(false) || !userContext.isOnboardingDone
 
     private fun trackScreenView() {
         val parameters = LinkedHashMap<String, String>()
@@ -962,16 +962,16 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         val campfireAlert = when (creditCardAlerts.size) {
             0 -> null
             1 -> NotificationAlert(
-                more = getString(R.string.home_single_credit_card_payments_warning, creditCardAlerts.first().message.lowercase(Locale.getDefault())),
-                preview = getString(R.string.home_single_credit_card_payments_warning, creditCardAlerts.first().message.lowercase(Locale.getDefault())),
-                displayUntilDismissed = true,
-                image = R.drawable.picto_ui_alert_32
+                details = getString(R.string.home_single_credit_card_payments_warning, creditCardAlerts.first().message.lowercase(Locale.getDefault())),
+                subject = getString(R.string.home_single_credit_card_payments_warning, creditCardAlerts.first().message.lowercase(Locale.getDefault())),
+                isCreditCardPaymentAlert = true,
+                icon = R.drawable.picto_ui_alert_32
             )
             else -> NotificationAlert(
-                more = getString(R.string.home_multiple_credit_card_payments_warning),
-                preview = getString(R.string.home_multiple_credit_card_payments_warning),
-                displayUntilDismissed = true,
-                image = R.drawable.picto_ui_alert_32
+                details = getString(R.string.home_multiple_credit_card_payments_warning),
+                subject = getString(R.string.home_multiple_credit_card_payments_warning),
+                isCreditCardPaymentAlert = true,
+                icon = R.drawable.picto_ui_alert_32
             )
         }
 
@@ -999,7 +999,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun trackNotificationImpressions(notifications: List<NotificationAlert>?) {
         // Returns early once the user context reports impressions tracked. Each notification is
         // reported with an impression count of "1".
-        if (userContext.isNotificationImpressionTracked()) {
+        if (userContext.isLoginComplete()) {
             return
         }
 

@@ -12,7 +12,7 @@ import app.ui.ReceiverProgressDialogBuilder
 import app.mandate.MandatePaymentDetailsRequest
 import app.request.BankRequest
 import app.ui.ext.ViewUtils
-import ui.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.base.ErrorDialogReceiver
 import app.base.SilentDeliveryHandler
 import app.ui.ext.ViewUtils
-import ui.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment

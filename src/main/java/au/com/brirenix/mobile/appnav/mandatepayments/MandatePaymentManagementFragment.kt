@@ -10,7 +10,7 @@ import app.base.ErrorDialogReceiver
 import app.base.NetworkRequestParams
 import app.base.SilentDeliveryHandler
 import app.ui.ext.ViewUtils
-import ext.getFragmentPadding
+import app.ui.ext.getFragmentPadding
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.appnav.TabConfig

@@ -10,8 +10,8 @@ import accounts.SimpleNamed
 import app.base.ErrorDialogReceiver
 import app.base.SilentDeliveryHandler
 import app.binding.FenteTixAccountBinding
-import ext.applyPadding
-import ext.getFragmentPadding
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.domain.objects.Account

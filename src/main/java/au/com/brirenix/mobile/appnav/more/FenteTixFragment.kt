@@ -20,9 +20,9 @@ import app.binding.FenteTixBinding
 import app.request.EStatementAccountListRequest
 import app.response.EStatementAccountsResponse
 import app.ui.ReceiverProgressDialogBuilder
-import ext.applyPadding
-import ext.createParcelableBundle
-import ext.getFragmentPadding
+import app.ui.ext.applyPadding
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.getFragmentPadding
 import app.util.AccountImageHelper
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R

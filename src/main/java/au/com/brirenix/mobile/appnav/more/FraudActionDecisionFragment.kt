@@ -184,7 +184,7 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
                 R.dimen.campfire_spacing_1x,
                 R.dimen.campfire_spacing_0x)
 
-            ViewUtils.setOnClick(this) {
+            ViewUtils.setClickAction(this) {
                 if (action.actionCategory == ActionCategory.CALL) {
                     showCallUsSheet()
                 }
@@ -194,13 +194,13 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
     private fun showCallUsSheet() {
         activity?.supportFragmentManager?.let { fragmentManager ->
             CallUsModalBottomSheet().apply {
-                setAustraliaAction {
+                australiaAction = {
                     SystemHelper(context).confirmCall(getString(R.string.fad_fraud_number))
                 }
-                setOverseasAction {
+                overseasAction = {
                     SystemHelper(context).confirmCall(getString(R.string.contactus_international_callers_number))
                 }
-            }.f0(fragmentManager, "FraudActionDecisionFragment")
+            }.show(fragmentManager, "FraudActionDecisionFragment")
         }
     }
 
@@ -214,23 +214,23 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
                 R.dimen.campfire_spacing_1x,
                 R.dimen.campfire_spacing_0x)
 
-            ViewUtils.setOnClick(this) {
+            ViewUtils.setClickAction(this) {
                 // When the action has no confirmation content, the click does nothing.
                 action.fraudConfirmation?.content?.let { message ->
                     CampfireDialogFragment(
-                        confirmationTitle = action.fraudConfirmation?.subject,
-                        confirmationMessage = message,
-                        positiveButtonText = action.fraudConfirmation?.fraudConfirmationActions?.actionName,
-                        negativeButtonText = getString(R.string.pp_go_back_btn_title),
-                        listener = { _, _ ->
+                        title = action.fraudConfirmation?.subject,
+                        contentText = message,
+                        positiveText = action.fraudConfirmation?.fraudConfirmationActions?.actionName,
+                        negativeText = getString(R.string.pp_go_back_btn_title),
+                        positiveListener = { _, _ ->
                             registerProcessReceiver()
                             action.fraudConfirmation?.fraudConfirmationActions?.actionId?.let {
                                 trackActionSelected(actionId = it)
                             }
                         }
                     ).apply {
-                        a0(false)
-                    }.f0(childFragmentManager, this::class.java.simpleName)
+                        isCancelable = false
+                    }.show(childFragmentManager, this::class.java.simpleName)
                 }
             }
     }
@@ -287,7 +287,7 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
     private fun navigateToProcessAction(payload: ProcessActionsResponse) {
         BaseNavigator.obtainFromFragment(this, Bundle().apply {
             putParcelable("processFraudAction", payload)
-        }).navigate()
+        }).navigateToProcessFraudDecision()
     }
 
     /**
@@ -299,7 +299,7 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
                 deviceId = UserContext.getInstance().uniqueDeviceId,
                 fraudAuditId = fraudAuditId?.toLongOrNull() ?: return,
                 fraudWarningId = fraudWarningId?.toLongOrNull() ?: return,
-                actionId = actionId)
+                userResponseStatusCode = actionId)
 
             RequestDispatcher.forTag("FraudActionDecisionFragment")
                 .send(ctx, params)

@@ -25,7 +25,7 @@ import app.response.CallbackResult
 import response.ResultWrapper
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.ViewUtils
-import ext.createSerializableBundle
+import app.ui.ext.createSerializableBundle
 import app.util.FingerprintLoginHelper
 import app.util.PreferencesHelper
 import app.util.SecurityHelper
@@ -141,7 +141,7 @@ class LoginSettingsFragment : AppNavFragment() {
         btnFindOutHow = view?.findViewById(R.id.btnFindOutHow)
 
         btnFindOutHow?.let { button ->
-            ViewUtils.setSafeOnClickListener(button) {
+            ViewUtils.setClickAction(button) {
                 val analyticTrackAction = getString(R.string.analytics_update_my_security_from_login_settings)
                 analytics.trackInteractionOnly(analyticTrackAction)
 

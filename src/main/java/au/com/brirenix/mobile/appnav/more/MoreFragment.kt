@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import accounts.UserContext
 import analytics.AnalyticsTracker
 import app.binding.MoreFragmentBinding
-import ext.navigateIfCurrent
+import app.ui.ext.navigateIfCurrent
 import app.features.FeatureFlag
 import navigator.AppNavigator
 import app.util.FeatureToggles

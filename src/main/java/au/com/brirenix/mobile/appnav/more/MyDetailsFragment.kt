@@ -58,7 +58,7 @@ import service.ResultWrapper
 import service.ServiceDispatcher
 import service.ServiceErrorBroadcastReceiver
 import accounts.UserContext
-import util.AlertDialogBuilder
+import app.util.SystemHelper
 import util.DateFormatter
 import app.util.FeatureToggles
 import app.util.SnackbarHelper
@@ -439,7 +439,7 @@ class MyDetailsFragment : AppNavFragment() {
         // Debounced so rapid taps open only one dialog.
         nameRow?.accessoryView?.setOnClickListener(DebouncedClickListener {
             analytics.trackPage(resources.getString(R.string.analytics_my_details_change_name))
-            AlertDialogBuilder(context).showDialog(
+            SystemHelper(context).showDialog(
                 getString(R.string.my_details_name_info_title),
                 getString(R.string.my_details_name_info_message),
                 getString(R.string.generic_message_close),
@@ -458,7 +458,7 @@ class MyDetailsFragment : AppNavFragment() {
         alsoKnownAsRow?.title = contactDetails.alsoKnownAs
         alsoKnownAsRow?.accessoryView?.setOnClickListener(DebouncedClickListener {
             analytics.trackPage(resources.getString(R.string.analytics_my_details_change_also_known_as_name))
-            AlertDialogBuilder(context).showDialog(
+            SystemHelper(context).showDialog(
                 getString(R.string.my_details_also_known_as_title),
                 alsoKnownAsMessage(),
                 getString(R.string.generic_message_close),
@@ -483,7 +483,7 @@ class MyDetailsFragment : AppNavFragment() {
         dateOfBirthRow?.title = dateOfBirth
         dateOfBirthRow?.accessoryView?.setOnClickListener(DebouncedClickListener {
             analytics.trackPage(resources.getString(R.string.analytics_my_details_change_dob))
-            AlertDialogBuilder(context).showDialog(
+            SystemHelper(context).showDialog(
                 getString(R.string.my_details_date_of_birth_title),
                 getString(R.string.my_details_date_of_birth_message),
                 getString(R.string.generic_message_close),
@@ -539,7 +539,7 @@ class MyDetailsFragment : AppNavFragment() {
             // "message us" or "call us" depending on isPrimaryPanMatched.
             occupationRow?.accessoryView?.setOnClickListener(DebouncedClickListener {
                 analytics.trackPage(resources.getString(R.string.analytics_my_details_change_occupation))
-                AlertDialogBuilder(context).showDialog(
+                SystemHelper(context).showDialog(
                     getString(R.string.my_details_occupation_title),
                     occupationMessage(),
                     getString(R.string.generic_message_close),
@@ -587,7 +587,7 @@ class MyDetailsFragment : AppNavFragment() {
 
         mobileNumberRow?.accessoryView?.setOnClickListener(DebouncedClickListener {
             analytics.trackPage(resources.getString(R.string.analytics_my_details_change_mobile))
-            AlertDialogBuilder(context).showContactDialog(
+            SystemHelper(context).showContactDialog(
                 getString(R.string.my_details_mobile_number_change_title),
                 getString(R.string.my_details_mobile_number_change_message),
                 getString(R.string.generic_message_close),
@@ -737,7 +737,7 @@ class MyDetailsFragment : AppNavFragment() {
             if (contactDetails.canUpdateAddress) {
                 if (isChecked) {
                     analytics.trackPage(getString(R.string.analytics_my_details_merge_address))
-                    AlertDialogBuilder(activity).showDialog(
+                    SystemHelper(activity).showDialog(
                         getString(R.string.generic_message_are_you_sure),
                         getString(R.string.contact_details_additional_addresses_merge),
                         getString(R.string.generic_message_notext),
@@ -861,7 +861,7 @@ class MyDetailsFragment : AppNavFragment() {
             address = getString(R.string.my_details_additional_addresses_confirm_address)
         }
         analytics.trackPage(resources.getString(R.string.analytics_my_details_change_additional_addresses))
-        AlertDialogBuilder(context).showDialog(
+        SystemHelper(context).showDialog(
             getString(R.string.generic_message_are_you_sure),
             getString(R.string.my_details_additional_addresses_confirm, accountDetails, address),
             getString(R.string.generic_message_canceltext),

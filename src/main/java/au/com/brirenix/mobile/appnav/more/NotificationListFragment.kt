@@ -14,9 +14,9 @@ import app.base.RequestDispatcher
 import app.binding.NotificationsListBinding
 import app.features.FeatureFlag
 import app.request.NotificationListRequest
-import extensions.applyPadding
-import extensions.fragmentPadding
-import extensions.setRefreshOffsetForPadding
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.setRefreshOffsetForPadding
 import app.util.FeatureToggles
 import app.util.FormatUtils
 import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader
@@ -37,7 +37,7 @@ class NotificationListFragment: NotificationListBaseFragment(), SwipeRefreshLayo
         // binding root.
         super.onCreateView(inflater, container, savedInstanceState)
         binding = NotificationsListBinding.inflate(inflater, container, false)
-        binding.campfireInfinityScrollView.applyPadding(fragmentPadding)
+        binding.campfireInfinityScrollView.applyPadding(getFragmentPadding())
         return binding.root
     }
 
@@ -57,7 +57,7 @@ class NotificationListFragment: NotificationListBaseFragment(), SwipeRefreshLayo
         super.onViewCreated(view, savedInstanceState)
 
         binding.notificationsListSwipeLayout.setOnRefreshListener(this)
-        binding.notificationsListSwipeLayout.setRefreshOffsetForPadding(fragmentPadding)
+        binding.notificationsListSwipeLayout.setRefreshOffsetForPadding(getFragmentPadding())
         // Every view creation starts a fresh load. updateList turns the spinner off again.
         executeNotificationListRequest()
     }

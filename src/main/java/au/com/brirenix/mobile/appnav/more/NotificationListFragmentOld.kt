@@ -14,10 +14,10 @@ import app.base.RequestDispatcher
 import app.binding.NotificationsListOldBinding
 import app.features.FeatureFlag
 import app.request.NotificationListRequest
-import extensions.applyPadding
-import extensions.fragmentPadding
-import extensions.navigateToIfCurrent
-import extensions.setRefreshOffsetForPadding
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.navigateToIfCurrent
+import app.ui.ext.setRefreshOffsetForPadding
 import app.util.FeatureToggles
 import au.com.brirenix.mobile.R
 
@@ -45,7 +45,7 @@ class NotificationListFragmentOld: NotificationListBaseFragment(), SwipeRefreshL
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = NotificationsListOldBinding.inflate(inflater, container, false)
-        binding.notificationsList.applyPadding(fragmentPadding)
+        binding.notificationsList.applyPadding(getFragmentPadding())
         return binding.root
     }
 
@@ -75,7 +75,7 @@ class NotificationListFragmentOld: NotificationListBaseFragment(), SwipeRefreshL
         // The base class receives this RecyclerView as notificationListRecyclerView.
         notificationListRecyclerView = binding.notificationsList
         notificationsListSwipeLayout.setOnRefreshListener(this)
-        notificationsListSwipeLayout.setRefreshOffsetForPadding(fragmentPadding)
+        notificationsListSwipeLayout.setRefreshOffsetForPadding(getFragmentPadding())
         executeNotificationListRequest()
     }
 

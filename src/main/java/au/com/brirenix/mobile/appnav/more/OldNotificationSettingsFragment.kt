@@ -23,8 +23,8 @@ import app.request.PushNotificationSettingsRequest
 import app.response.PushNotificationsConfigListResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.ViewUtils
-import ext.getFragmentPadding
-import ext.navigateToIfCurrent
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.navigateToIfCurrent
 import app.util.GooglePlayApiHelper
 import app.util.PreferencesHelper
 import app.util.SystemHelper

@@ -33,7 +33,7 @@ import app.activity.BaseNavigator
 import payments.AccountStatus
 import payments.PayId
 import payments.PayIdRegistrationInfo
-import payments.PayIdType
+import payments.IdentifierType
 import app.request.PayIdRegistrationEligibleRequest
 import app.request.PayIdReverifyRequest
 import app.request.PayIdTypeEligibilitiesRequest
@@ -139,7 +139,7 @@ class PayIdsFragment : AppNavFragment() {
      * Does nothing if either guid is missing, so a PayId without both can never be reverified from
      * here.
      */
-    private fun startVerification(payIdGuid: String?, reverificationGuid: String?, selectedPayIdType: PayIdType) {
+    private fun startVerification(payIdGuid: String?, reverificationGuid: String?, selectedPayIdType: IdentifierType) {
         if (payIdGuid == null || reverificationGuid == null) {
             return
         }
@@ -147,7 +147,7 @@ class PayIdsFragment : AppNavFragment() {
         val customerGuid = userContext.userSummary.customerGuid
         val request = PayIdReverifyRequest(customerGuid, reverificationGuid, payIdGuid, selectedPayIdType)
 
-        (stepUpBroadcastReceiver as? StepUpReceiver)?.setPayIdType(selectedPayIdType)
+        (stepUpBroadcastReceiver as? StepUpReceiver)?.payIdType = selectedPayIdType
 
         context?.let {
             RequestDispatcher.forTag("PayIdsActivity").send(it, request)
@@ -325,7 +325,7 @@ class PayIdsFragment : AppNavFragment() {
      * PayId's type.
      */
     override fun createStepUpBroadcastReceiver(activity: Activity, request: ApiRequest<*>?): StepUpBroadcastReceiver =
-        stepUpBroadcastReceiver ?: StepUpReceiver(activity, null, PayIdType.MOBL)
+        stepUpBroadcastReceiver ?: StepUpReceiver(activity, null, IdentifierType.MOBL)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PayIdsBinding.inflate(inflater, container, false)
@@ -396,7 +396,7 @@ class PayIdsFragment : AppNavFragment() {
         adapter = PayIdAdapter(filteredPayIds, { payId ->
             if (!payId.reverificationGuid.isNullOrBlank()) {
                 selectedPayId = payId
-                startVerification(payId.guid, payId.reverificationGuid, PayIdType.safeValueOf(payId.payIdType))
+                startVerification(payId.guid, payId.reverificationGuid, IdentifierType.parse(payId.type))
             } else {
                 context?.let {
                     val intent = Intent(it, PayIdMaintenanceActivity::class.java).putExtra(

@@ -31,8 +31,8 @@ import app.adapters.PushNotificationsConfigListAdapter
 import analytics.AnalyticsTracker
 import com.google.android.gms.common.ConnectionResult
 import app.binding.PushNotificationsSettingsBinding
-import extensions.applyPadding
-import extensions.getFragmentPadding
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
 import html.sha256
 import app.platform.NotificationHelper
 import app.request.PushNotificationConfigRequest

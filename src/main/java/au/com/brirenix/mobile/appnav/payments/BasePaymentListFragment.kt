@@ -16,15 +16,15 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.binding.PaymentListBinding
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.ViewUtils
-import extensions.fragmentPadding
-import extensions.setRefreshOffsetForPadding
-import models.PaymentItem
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.setRefreshOffsetForPadding
+import payments.PaymentItem
 import app.intent.ActivityIntentLauncher
 import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.request.PagedUrlRequest
 import app.response.BatchPaymentsResponse
-import rows.RowClickHandler
+import app.adapters.ItemClickListener
 import app.util.FormatUtils
 import java.util.ArrayList
 
@@ -79,7 +79,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
                             return
                         }
                         (binding.paymentsList.getItemAtPosition(firstVisibleItem) as? PaymentItem)?.processDate?.let {
-                            binding.headerLayout.listHeading.text = FormatUtils.formatter.formatHeaderDate(it)
+                            binding.listHeading.listTextView.text = FormatUtils.formatter.formatHeaderDate(it)
                         }
                         // Load the next page when the end of the list comes into view
                         if (hasMorePages() &&
@@ -158,7 +158,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
     }
 
     private fun hasMorePages(): Boolean {
-        return paymentsPage?.pagingData?.isMoreData == true
+        return paymentsPage?.pagingData?.moreData == true
     }
 
     private fun hasItems(): Boolean {
@@ -181,11 +181,11 @@ abstract class BasePaymentListFragment : AppNavFragment() {
 
     private fun createAdapter() {
         adapter = PaymentListAdapter(context, R.layout.payments_cell, ArrayList()).also {
-            it.rowClickListener = createClickHandler()
+            it.setRowClickListener(createClickHandler())
         }
     }
 
-    open fun createClickHandler(): RowClickHandler {
+    open fun createClickHandler(): ItemClickListener<PaymentItem>? {
         return ActivityIntentLauncher(
             activity,
             Intent(context, PaymentDetailsActivity::class.java),
@@ -214,7 +214,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
     }
 
     private fun setupSwipeRefresh(swipeRefreshLayout: SwipeRefreshLayout) {
-        swipeRefreshLayout.setRefreshOffsetForPadding(fragmentPadding)
+        swipeRefreshLayout.setRefreshOffsetForPadding(getFragmentPadding())
         swipeRefreshLayout.setOnRefreshListener {
             // The layout's own spinner stops at once. The initial progress view that refresh shows
             // marks the reload instead.
@@ -236,7 +236,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
         binding.txtNoPayments.text = getHeaderText()
         binding.txtPaymentsConnectivityError.text = getEmptyMessage()
 
-        val padding = fragmentPadding
+        val padding = getFragmentPadding()
         ViewUtils.applyPadding(binding.paymentsList, padding)
 
         val padding2x = resources.getDimension(R.dimen.campfire_spacing_2x).toInt()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.HomeLoanPeriodicalPaymentsDetailBinding
-import extensions.setClickListener
+import app.ui.ext.setClickAction
 import app.util.FormatUtils
 import accounts.SimpleNamed
 import accounts.UserContext
@@ -38,7 +38,7 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
     }
 
     private fun bindClickListeners() {
-        binding.amountRow.accessoryView.setClickListener {
+        binding.amountRow.accessoryView.setClickAction {
             // If the fragment is detached there is no activity, and the tap shows nothing.
             activity?.supportFragmentManager?.let { fm ->
                 val title = getString(R.string.pp_home_loan_detail_amount_dialog_title)
@@ -49,7 +49,7 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
                 dialog.show(fm, screenName)
             }
         }
-        binding.nextPaymentDateRow.accessoryView.setClickListener {
+        binding.nextPaymentDateRow.accessoryView.setClickAction {
             activity?.supportFragmentManager?.let { fm ->
                 val title = getString(R.string.generic_message_heads_up)
                 val content = getString(R.string.pp_home_loan_detail_next_payment_date_dialog_content)

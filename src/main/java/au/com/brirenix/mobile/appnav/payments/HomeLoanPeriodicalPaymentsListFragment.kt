@@ -10,7 +10,7 @@ import app.binding.AccessoryChevronTitleSubtitleBinding
 import app.binding.HomeLoanPeriodicalPaymentsListBinding
 import app.activity.BaseNavigator
 import app.ui.ext.ViewUtils
-import ui.createParcelableBundle
+import app.ui.ext.createParcelableBundle
 import app.util.CallbackHolder
 import app.util.FormatUtils
 import app.util.ModalHeader
@@ -118,7 +118,7 @@ class HomeLoanPeriodicalPaymentsListFragment : AppNavFragment() {
                 accessoryChevronTiletitleSubtitleBinding.subtitleText.text = periodicPay.paymentFrequency
                 row.accessoryView.setView(accessoryChevronTiletitleSubtitleBinding.root)
 
-                ViewUtils.setOnClick(row, {
+                ViewUtils.setClickAction(row, {
                     // The detail screen reads the payment back under this bundle key.
                     val bundle = createParcelableBundle("PeriodicalPaymentDetail", periodicPay)
                     BaseNavigator
@@ -139,7 +139,7 @@ class HomeLoanPeriodicalPaymentsListFragment : AppNavFragment() {
             val binding = AccessoryChevronStatusLabelBinding.inflate(layoutInflater)
             row.accessoryView.setView(binding.root)
             binding.statusLabel.content = getString(R.string.pp_home_loan_list_deferred)
-            ViewUtils.setOnClick(row, {
+            ViewUtils.setClickAction(row, {
                 showBottomSheet(context,
                         R.string.pp_home_loan_list_deferred_bottom_sheet_heading,
                         R.string.pp_home_loan_list_deferred_bottom_sheet_content)
@@ -157,7 +157,7 @@ class HomeLoanPeriodicalPaymentsListFragment : AppNavFragment() {
             val binding = AccessoryChevronStatusLabelBinding.inflate(layoutInflater)
             row.accessoryView.setView(binding.root)
             binding.statusLabel.content = getString(R.string.pp_home_loan_list_has_cancellation)
-            ViewUtils.setOnClick(row, {
+            ViewUtils.setClickAction(row, {
                 showBottomSheet(context,
                         R.string.pp_home_loan_list_has_cancellation_bottom_sheet_heading,
                         R.string.pp_home_loan_list_has_cancellation_bottom_sheet_content)
@@ -194,7 +194,7 @@ class HomeLoanPeriodicalPaymentsListFragment : AppNavFragment() {
                     ViewUtils.setSpacingDimens(this, R.dimen.campfire_spacing_2x, R.dimen.zero,
                             R.dimen.campfire_spacing_2x, R.dimen.campfire_spacing_3x)
 
-                    ViewUtils.setOnClick(this, {
+                    ViewUtils.setClickAction(this, {
                         launchMessaging()
                     })
                 }
@@ -241,7 +241,7 @@ class HomeLoanPeriodicalPaymentsListFragment : AppNavFragment() {
             row.iconId = R.drawable.picto_ui_personinphone_32
         }
 
-        ViewUtils.setOnClick(row, {
+        ViewUtils.setClickAction(row, {
             launchMessaging()
         })
     }

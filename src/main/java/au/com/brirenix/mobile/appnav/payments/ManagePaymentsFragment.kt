@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import app.config.EnvironmentConfig
-import extensions.applyPadding
-import extensions.getFragmentPadding
-import extensions.navigateIfCurrent
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.navigateIfCurrent
 import app.util.SystemHelper
 import accounts.UserContext
 import analytics.AnalyticsTracker

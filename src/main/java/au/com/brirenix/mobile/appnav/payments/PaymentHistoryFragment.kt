@@ -11,20 +11,20 @@ class PaymentHistoryFragment : BasePaymentListFragment() {
         AnalyticsTracker.instance.trackPage(resources.getString(R.string.analytics_payment_history))
     }
 
-    override fun getEndpoint(): String {
+    override fun getListKey(): String {
         // Supplies the endpoint that the base class requests the history list from.
         return EnvironmentConfig.instance.buildApiUrl("payment/paymentHistory")
     }
 
-    override fun getNoPaymentsMessage(): CharSequence {
+    override fun getHeaderText(): CharSequence {
         return getString(R.string.payment_history_no_payments)
     }
 
-    override fun getNoConnectionMessage(): String {
+    override fun getEmptyMessage(): String {
         return getString(R.string.payment_history_message_noConnectionError)
     }
 
-    override fun getDetailsAnalyticsName(): String {
+    override fun getDetailsTitle(): String {
         return getString(R.string.analytics_view_payment_details_obb_history)
     }
 }

@@ -64,15 +64,15 @@ class PaymentsFragment : AppNavFragment() {
         tabs = listOf(
             TabConfig(
                 PayFragment::class.java,
-                BrirenixApplication.getContext().getString(R.string.payments_tab_pay)
+                BrirenixApplication.getAppContext().getString(R.string.payments_tab_pay)
             ),
             TabConfig(
                 ManagePaymentsFragment::class.java,
-                BrirenixApplication.getContext().getString(R.string.payments_tab_manage)
+                BrirenixApplication.getAppContext().getString(R.string.payments_tab_manage)
             ),
             TabConfig(
                 PaymentHistoryFragment::class.java,
-                BrirenixApplication.getContext().getString(R.string.payments_tab_history)
+                BrirenixApplication.getAppContext().getString(R.string.payments_tab_history)
             )
         )
 
@@ -93,7 +93,7 @@ class PaymentsFragment : AppNavFragment() {
         }
 
         arguments?.let { itArgs ->
-            val tab = PaymentsFragmentArgs.fromBundle(itArgs).destinationTab
+            val tab = PaymentsFragmentArgs.fromBundle(itArgs).defaultTab
             // Any other destination, including none, falls back to the Pay tab.
             val tabIndex = when (tab) {
                 AppNavTabType.PAYMENTS_MANAGE -> indexOfManageTab()

@@ -23,7 +23,7 @@ import app.util.AccountImageHelper
 import app.util.CallbackHolder
 import app.util.FormatUtils
 import app.util.ModalHeader
-import ext.setBoldText
+import app.ui.ext.setBoldText
 
 import accounts2.EligibleAccounts
 import accounts2.HomeLoanAccountDetail

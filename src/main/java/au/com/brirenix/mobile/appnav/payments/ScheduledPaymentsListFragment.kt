@@ -18,7 +18,7 @@ import au.com.brirenix.mobile.campsite.buttons.CampfireButtonSecondaryLarge
 import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
-import accounts.Session
+import accounts.UserContext
 import accounts.SimpleNamed
 import app.activity.BaseNavigator
 import app.adapters.CampfireInfinityScrollAdapter.ItemRow
@@ -34,7 +34,7 @@ import app.request.PagedUrlRequest
 import app.response.AccountBalanceListResponse
 import app.response.BatchPaymentsResponse
 import app.ui.ReceiverProgressDialogBuilder
-import app.ui.ext.onClick
+import app.ui.ext.setClickAction
 import app.ui.ext.setSpacing
 import app.util.FormatUtils
 import com.google.android.material.button.MaterialButton
@@ -78,7 +78,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
 
         // Only one account refresh is sent at a time: observeAccounts sets the flag, and the
         // balance receiver clears it when the response arrives.
-        if (Session.instance.shouldRefreshAccounts() && !isAccountsRefreshed) {
+        if (UserContext.getInstance().shouldRefreshAccounts() && !isAccountsRefreshed) {
             observeAccounts()
         }
 
@@ -127,7 +127,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
 
     private fun observeAccounts() {
         isAccountsRefreshed = true
-        context?.let { RequestDispatcher[screenKey].dispatch(it, AccountBalanceListRequest()) }
+        context?.let { RequestDispatcher[simpleNameOf()].dispatch(it, AccountBalanceListRequest()) }
     }
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
@@ -139,7 +139,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
         rowTopDivider = DividerLayout.DividerStyle.NONE
 
         val contactUsButton = CampfireButtonSecondaryLarge(context).apply {
-            val stringId = if (Session.instance.isPrimaryPanMatched) {
+            val stringId = if (UserContext.getInstance().isPrimaryPanMatched) {
                 R.string.generic_message_message_us
             } else {
                 R.string.generic_message_contactus
@@ -165,11 +165,11 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
         return LayoutInflater.from(context).inflate(R.layout.view_scheduled_payments_list_footer, null).apply {
             val createButton = findViewById<MaterialButton>(R.id.scheduledPaymentsCreateButton)
 
-            createButton?.onClick { openCreatePayment() }
+            createButton?.setClickAction { openCreatePayment() }
 
             val notSeeButton = findViewById<MaterialButton>(R.id.scheduledPaymentsCantSeeScheduledPaymentsButton)
 
-            notSeeButton?.onClick { showCantSeeSheet() }
+            notSeeButton?.setClickAction { showCantSeeSheet() }
         }
     }
 
@@ -196,7 +196,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
 
     /** Clears the selected account and opens the create payment flow */
     private fun openCreatePayment() {
-        Session.instance.accountSummary = null
+        UserContext.getInstance().setAccountSummary(null)
         BaseNavigator.Factory.getOrCreateForFragment(this).navigateToCreatePayment()
     }
 
@@ -206,7 +206,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
         isLoading = true
 
         context?.let {
-            RequestDispatcher[screenKey].dispatch(
+            RequestDispatcher[simpleNameOf()].dispatch(
                 it,
                 PagedUrlRequest(getFuturePaymentsUrl(), scrollView?.pagingKey)
             )
@@ -298,10 +298,10 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
             val apiResponse = intent?.getParcelableExtra<ApiResponse>(AccountBalanceListRequest.actionName)
             if (apiResponse != null && apiResponse.result.isSuccess) {
                 (apiResponse.payload as AccountBalanceListResponse?)?.balances?.forEach { accountDetail ->
-                    Session.instance.userSummary.getAccount(accountDetail.accountKey)?.updateAccount(accountDetail)
+                    UserContext.getInstance().userSummary.findAccountByKey(accountDetail.accountKey)?.updateAccount(accountDetail)
                 }
                 // The refresh is recorded only after a successful response.
-                Session.instance.recordBalancesRefresh()
+                UserContext.getInstance().recordBalancesRefresh()
             }
         }
     }

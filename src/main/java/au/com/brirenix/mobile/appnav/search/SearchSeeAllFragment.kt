@@ -13,10 +13,10 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.binding.SearchSeeAllBinding
 import app.activity.DeepLinkRouter
-import search.AppActionSearchResult
-import search.FaqSearchResult
-import search.SearchResult
-import search.SearchResultType
+import results.AppActionSearchResult
+import results.FaqSearchResult
+import results.SearchResult
+import results.SearchResultType
 import analytics.AnalyticsTracker
 import app.util.CustomTabsLauncher
 
@@ -136,7 +136,7 @@ class SearchSeeAllFragment : AppNavFragment() {
         return DebouncedClickListener {
             when (item.type) {
                 SearchResultType.APP_ACTION -> {
-                    (item as AppActionSearchResult).deeplink?.let { deeplink ->
+                    (item as AppActionSearchResult).deepLink?.let { deeplink ->
                         DeepLinkRouter.create(this).handleDeepLink(
                             deeplink,
                             DeepLinkRouter.RouteSource.AppDeepLink

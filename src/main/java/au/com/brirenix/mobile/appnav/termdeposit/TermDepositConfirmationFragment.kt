@@ -540,7 +540,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
     private fun setupSubmitButton() {
         binding?.btnYesReinvest?.let { button ->
-            ViewUtils.setClickListener(button) {
+            ViewUtils.setClickAction(button) {
                 submitEndOfTermRequest()
             }
         }
@@ -549,7 +549,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
     private fun setupConfirmButton() {
         binding?.btnCloseTermDeposit?.let { button ->
             button.visibility = View.VISIBLE
-            ViewUtils.setClickListener(button) {
+            ViewUtils.setClickAction(button) {
                 submitEndOfTermRequest()
             }
         }

@@ -9,7 +9,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.domain.objects.Account
 import app.binding.TermDepositDoneBinding
-import ext.setClickAction
+import app.ui.ext.setClickAction
 import app.activity.BaseNavigator
 import app.util.CallbackHolder
 import app.util.ModalHeader

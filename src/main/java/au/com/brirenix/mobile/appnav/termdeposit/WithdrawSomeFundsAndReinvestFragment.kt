@@ -12,7 +12,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.SimpleTextWatcher
 import au.com.brirenix.mobile.domain.objects.Account
 import app.binding.WithdrawSomeFundsAndReinvestBinding
-import ext.setClickAction
+import app.ui.ext.setClickAction
 import java.math.BigDecimal
 import app.activity.BaseNavigator
 import app.term.TermDepositAccount

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import extensions.dpToPixels
+import app.ui.ext.dpToPixels
 import au.com.brirenix.mobile.R
 import com.google.android.material.appbar.AppBarLayout
 
@@ -27,7 +27,7 @@ open class CampfireNavigationBar : AppBarLayout {
         outlineProvider = null
 
         // Converts 4dp for the current density. For example, it gives 8px at density 2.
-        elevation = dpToPixels(4F, context)
+        elevation = 4F.dpToPixels(context)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
-import databinding.CampfireModalHeaderBinding
-import app.nav.actions.StyleableAttrs
-import extensions.applyImageResource
-import extensions.applyImageTintList
-import extensions.getDefaultValue
-import extensions.setTextOrHide
+import app.binding.CampfireModalHeaderBinding2
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
+import app.ui.ext.applyImageResource
+import app.ui.ext.setImageTintList
+import app.ui.ext.getDefaultValue
+import app.ui.ext.setTextOrHide
 import au.com.brirenix.mobile.components.images.ProductImage
 
 class CampfireModalHeader @JvmOverloads constructor(
@@ -24,8 +24,8 @@ class CampfireModalHeader @JvmOverloads constructor(
      * This is inflated without a parent and attached in init. The binding is declared first, so it
      * exists before any setter below runs.
      */
-    private val binding: CampfireModalHeaderBinding =
-        CampfireModalHeaderBinding.inflate(LayoutInflater.from(context))
+    private val binding: CampfireModalHeaderBinding2 =
+        CampfireModalHeaderBinding2.inflate(LayoutInflater.from(context))
 
     private val modalHeadingImage: ProductImage get() = binding.imgModalHeadingImage
     private val modalHeadingLinearLayout
@@ -38,7 +38,7 @@ class CampfireModalHeader @JvmOverloads constructor(
      * until a value is assigned.
      */
     @DrawableRes
-    var modalHeaderIconSrc: Int? = getDefaultValue(resources)
+    var modalHeaderIconSrc: Int? = resources.getDefaultValue()
         set(value) {
             field = value
             modalHeadingImage.applyImageResource(value)
@@ -61,7 +61,7 @@ class CampfireModalHeader @JvmOverloads constructor(
     var modalHeaderIconTint: ColorStateList?
         get() = modalHeadingImage.imageTintList
         set(value) {
-            modalHeadingImage.applyImageTintList(value)
+            modalHeadingImage.setImageTintList(value)
         }
 
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.google.android.material.button.MaterialButton
 import app.binding.CampfirePageHeaderBalancesBinding
-import extensions.setTextOrHide
+import app.ui.ext.setTextOrHide
 
 class CampfireBalanceHeaderRow @JvmOverloads constructor(
     context: Context,

@@ -34,9 +34,9 @@ class CampfireButtonToggle @JvmOverloads constructor(
     fun selectTab(tabLabel: String, triggerListeners: Boolean = false) {
 
         val tab = tabLayout.newTab()
-        tab.o(tabLabel)
-        tab.u(tabLabel)
-        tabLayout.k(tab, triggerListeners)
+        tab.setText(tabLabel)
+        tab.setContentDescription(tabLabel)
+        tabLayout.selectTab(tab, triggerListeners)
     }
 
     val tabLayout: TabLayout

@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.binding.PageHeaderViewBinding
-import extensions.applyImageResource
-import extensions.applyImageTintList
-import extensions.setTextOrHide
-import resources.R
+import app.ui.ext.applyImageResource
+import app.ui.ext.setImageTintList
+import app.ui.ext.setTextOrHide
+import au.com.brirenix.mobile.R
 
 /**
  * Contains a [pageHeaderText] and optional [headerIconSrc].
@@ -45,7 +45,7 @@ open class CampfirePageHeader @JvmOverloads constructor(
     var headerIconTint: ColorStateList? = null
         set(value) {
             field = value
-            binding.imgPageHeadingImage.applyImageTintList(value)
+            binding.imgPageHeadingImage.setImageTintList(value)
         }
 
     /**

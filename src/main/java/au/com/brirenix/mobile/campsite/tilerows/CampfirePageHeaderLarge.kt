@@ -5,10 +5,10 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.binding.ViewCampfirePageHeaderLargeBinding
-import extensions.applyImageResource
-import extensions.applyImageTintList
-import extensions.setTextOrHide
-import resources.R
+import app.ui.ext.applyImageResource
+import app.ui.ext.setImageTintList
+import app.ui.ext.setTextOrHide
+import au.com.brirenix.mobile.R
 
 /**
  * Large Page Header row
@@ -49,7 +49,7 @@ class CampfirePageHeaderLarge @JvmOverloads constructor(
     var iconTint: ColorStateList? = null
         set(value) {
             field = value
-            binding.imgPageLargeHeadingImage.applyImageTintList(value)
+            binding.imgPageLargeHeadingImage.setImageTintList(value)
         }
 
     init {

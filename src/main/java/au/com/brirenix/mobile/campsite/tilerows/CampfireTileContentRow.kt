@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import extensions.setTextOrHide
+import app.ui.ext.setTextOrHide
 
 class CampfireTileContentRow @JvmOverloads constructor(
     context: Context,

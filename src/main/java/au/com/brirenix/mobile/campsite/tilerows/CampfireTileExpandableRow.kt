@@ -12,12 +12,12 @@ import android.view.animation.Transformation
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import app.binding.ViewCampfireTileExpandableRowBinding
-import app.nav.actions.StyleableAttrs
-import extensions.setBoldText
-import extensions.setIconTint
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
+import app.ui.ext.setBoldText
+import app.ui.ext.setImageTintList
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
-import rowtypes.RowKind
+import au.com.brirenix.mobile.campsite.interfaces.RowKind
 
 /**
  * Tappable action row that opens or closes a container of child rows, shown above or below the
@@ -110,10 +110,10 @@ class CampfireTileExpandableRow @JvmOverloads constructor(
         set(value) {
             field = value
             if (value != null) {
-                binding.imageView.setIconTint(value)
+                binding.imageView.setImageTintList(value)
             } else {
                 // Null, including an unset attribute, restores the charcoal tint.
-                binding.imageView.setIconTint(resources.getColorStateList(R.color.campfire_charcoal))
+                binding.imageView.setImageTintList(resources.getColorStateList(R.color.campfire_charcoal))
             }
         }
 

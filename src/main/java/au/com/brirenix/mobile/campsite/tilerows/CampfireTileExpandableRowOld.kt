@@ -10,10 +10,10 @@ import android.view.animation.Transformation
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import app.binding.CampfireTileExpandableRowBinding
-import app.nav.actions.StyleableAttrs
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
-import rowtypes.RowKind
+import au.com.brirenix.mobile.campsite.interfaces.RowKind
 
 /**
  * Variant bound to CampfireTileExpandableRowBinding. It reads only styleable indices 0 to 3 and

@@ -13,7 +13,7 @@ class CampfireTileHeaderIconRow @JvmOverloads constructor(
     init {
         // The icon is forced to a square of the campfire_icon dimension.
         val size = context.resources.getDimension(R.dimen.campfire_icon).toInt()
-        binding.icon.layoutParams.height = size
-        binding.icon.layoutParams.width = size
+        binding.imgCampfireTileHeaderSecondaryIcon.layoutParams.height = size
+        binding.imgCampfireTileHeaderSecondaryIcon.layoutParams.width = size
     }
 }

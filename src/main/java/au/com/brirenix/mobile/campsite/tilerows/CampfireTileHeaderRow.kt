@@ -12,12 +12,12 @@ import androidx.core.content.ContextCompat
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
 import app.binding.ViewCampfireTileHeaderBinding
-import extensions.applyImageResource
-import extensions.getDefaultValue
-import extensions.setImageTintList
-import extensions.setTextOrHide
-import rows.RowKind
-import app.nav.actions.StyleableAttrs
+import app.ui.ext.applyImageResource
+import app.ui.ext.getDefaultValue
+import app.ui.ext.setImageTintList
+import app.ui.ext.setTextOrHide
+import au.com.brirenix.mobile.campsite.interfaces.RowKind
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 
 /**
  * Header tile row. Reads its XML attributes in init and adds the inflated binding root as its only
@@ -38,7 +38,7 @@ open class CampfireTileHeaderRow @JvmOverloads constructor(context: Context, att
     var action: CharSequence? = null
         set(value) {
             field = value
-            setTextOrHide(actionView, value)
+            actionView.setTextOrHide(value)
         }
 
     var actionStyle: ActionStyle? = null
@@ -60,13 +60,13 @@ open class CampfireTileHeaderRow @JvmOverloads constructor(context: Context, att
     var heading: CharSequence? = null
         set(value) {
             field = value
-            setTextOrHide(headingView, value)
+            headingView.setTextOrHide(value)
         }
 
     var label: CharSequence? = null
         set(value) {
             field = value
-            setTextOrHide(labelView, value)
+            labelView.setTextOrHide(value)
         }
 
     var secondaryIconContentDescription: CharSequence? = null
@@ -78,7 +78,7 @@ open class CampfireTileHeaderRow @JvmOverloads constructor(context: Context, att
     var secondaryIconId: Int? = resources.getDefaultValue()
         set(value) {
             field = value
-            applyImageResource(iconView, value)
+            iconView.applyImageResource(value)
             // Runs after the image is applied. For the info icon it replaces any description set
             // earlier, including the one read from XML.
             updateIconDescription(value)
@@ -87,13 +87,13 @@ open class CampfireTileHeaderRow @JvmOverloads constructor(context: Context, att
     var secondaryIconTint: ColorStateList? = null
         set(value) {
             field = value
-            setImageTintList(iconView, value)
+            iconView.setImageTintList(value)
         }
 
     var subheading: CharSequence? = null
         set(value) {
             field = value
-            setTextOrHide(subheadingView, value)
+            subheadingView.setTextOrHide(value)
         }
 
     override val rowView: View

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.IdRes
 import au.com.brirenix.mobile.R
-import extensions.setTextOrHide
+import app.ui.ext.setTextOrHide
 
 /**
  * A Tile Row that is made up of a label and a content text view; the subtitle is hidden.
@@ -38,7 +38,7 @@ class CampfireTileLabelRow @JvmOverloads constructor(
     var label: CharSequence? = null
         set(value) {
             field = value
-            setTextOrHide(labelTextView, value)
+            labelTextView.setTextOrHide(value)
             // Called after the text is set so the description uses the new label.
             updateContentDescription()
         }
@@ -46,7 +46,7 @@ class CampfireTileLabelRow @JvmOverloads constructor(
     var content: CharSequence? = null
         set(value) {
             field = value
-            setTextOrHide(contentTextView, value)
+            contentTextView.setTextOrHide(value)
             updateContentDescription()
         }
 
@@ -54,8 +54,8 @@ class CampfireTileLabelRow @JvmOverloads constructor(
      * Re-applies both texts after binding. The subtitle view is always hidden in this row.
      */
     override fun onAttributesBound() {
-        setTextOrHide(contentTextView, content)
-        setTextOrHide(labelTextView, label)
+        contentTextView.setTextOrHide(content)
+        labelTextView.setTextOrHide(label)
         subtitleTextView.visibility = View.GONE
     }
 

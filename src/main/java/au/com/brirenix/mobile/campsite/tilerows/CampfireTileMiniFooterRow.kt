@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.view.updatePadding
 import au.com.brirenix.mobile.R
 import app.util.FormatUtils
-import rows.RowKind
+import au.com.brirenix.mobile.campsite.interfaces.RowKind
 import java.math.BigDecimal
 
 /**
@@ -21,7 +21,7 @@ class CampfireTileMiniFooterRow @JvmOverloads constructor(
     override fun formatValue() {
         // A null value passes null to the formatter.
         valueTextView.text =
-                FormatUtils.formatSignedCurrencyPlain(value = value?.let { BigDecimal(it) })
+                FormatUtils.formatSignedCurrencyPlain(value = getValue()?.let { BigDecimal(it) })
     }
 
     override val rowType: RowKind

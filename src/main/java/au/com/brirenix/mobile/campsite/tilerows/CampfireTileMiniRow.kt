@@ -11,10 +11,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.VisibleForTesting
 import app.binding.CampfireTileMiniRowBinding
-import extensions.getDefaultValue
-import extensions.setAmountTextWithStyle
-import extensions.setBoldText
-import extensions.setTextOrHide
+import app.ui.ext.getDefaultValue
+import app.ui.ext.setAmountTextWithStyle
+import app.ui.ext.setBoldText
+import app.ui.ext.setTextOrHide
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
 import java.math.BigDecimal
@@ -118,6 +118,7 @@ open class CampfireTileMiniRow @JvmOverloads constructor(context: Context, attrs
             TextStyle.NORMAL -> {
                 contentTextView.typeface = Typeface.DEFAULT
             }
+            null -> {}
         }
     }
 
@@ -133,6 +134,7 @@ open class CampfireTileMiniRow @JvmOverloads constructor(context: Context, attrs
         when (textStyle) {
             TextStyle.BOLD -> valueTextView.setBoldText()
             TextStyle.NORMAL -> valueTextView.typeface = Typeface.DEFAULT
+            null -> {}
         }
     }
 
@@ -159,7 +161,7 @@ open class CampfireTileMiniRow @JvmOverloads constructor(context: Context, attrs
         updateContentDescription()
     }
 
-    override fun getRowView(): View = this
+    override val rowView: View get() = this
 
     enum class TextStyle(val value: Int) {
         NORMAL(0), BOLD(1);

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import au.com.brirenix.mobile.R
 import app.binding.CampfireTileProgressBinding
-import extensions.setTextOrHide
+import app.ui.ext.setTextOrHide
 
 /**
  * Vertical row holding a label and a progress bar from the binding.

@@ -13,9 +13,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.CampfireTileRowBinding
-import app.nav.actions.StyleableAttrs
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import app.ui.ext.applyImageResource
-import app.ui.ext.applyImageTint
+import app.ui.ext.setImageTintList
 import app.ui.ext.getDefaultValue
 import app.ui.ext.setTextOrHide
 import au.com.brirenix.mobile.R
@@ -94,7 +94,7 @@ open class CampfireTileRow @JvmOverloads constructor(
     var iconTint: ColorStateList? = null
         set(value) {
             field = value
-            iconView.applyImageTint(value)
+            iconView.setImageTintList(value)
         }
 
     var iconId: Int = resources.getDefaultValue()
@@ -152,7 +152,7 @@ open class CampfireTileRow @JvmOverloads constructor(
                 }
                 valueAccessoryText = getText(R.styleable.CampfireTileRow_valueAccessoryText)
                 statusLabelText = getText(R.styleable.CampfireTileRow_statusLabelText)
-                statusLabelType = BannerType.fromCode(
+                statusLabelType = BannerType.fromValue(
                     getInt(
                         R.styleable.CampfireTileRow_statusLabelType,
                         this@CampfireTileRow.resources.getDefaultValue()
@@ -172,7 +172,7 @@ open class CampfireTileRow @JvmOverloads constructor(
         } ?: apply {
             accessoryView.inflateAccessory(accessory)
             iconView.applyImageResource(iconId)
-            iconView.applyImageTint(iconTint)
+            iconView.setImageTintList(iconTint)
             subtitleTextView.setTextOrHide(subtitle)
             titleTextView.setTextOrHide(title)
             buttonAccessory?.setTextOrHide(buttonAccessoryText)
@@ -299,25 +299,25 @@ open class CampfireTileRow @JvmOverloads constructor(
     open val accessoryView: CampfireTileRowAccessoryView
         get() = binding.campfireTileRowAccessory
 
-    val amountAccessory: TextView
+    val amountAccessory: TextView?
         get() = accessoryView.amountAccessory
 
     val buttonAccessory: Button?
         get() = accessoryView.buttonAccessory
 
-    val buttonAccessoryInfoSecondaryButton: ImageView
+    val buttonAccessoryInfoSecondaryButton: ImageView?
         get() = accessoryView.imageInfoButtonAccessory
 
-    val checkBoxAccessory: CheckBox
+    val checkBoxAccessory: CheckBox?
         get() = accessoryView.checkBoxAccessory
 
-    val chevronAccessory: ImageView
+    val chevronAccessory: ImageView?
         get() = accessoryView.chevronAccessory
 
-    val chevronAccessoryInfoIcon: ImageView
+    val chevronAccessoryInfoIcon: ImageView?
         get() = accessoryView.chevronAccessoryInfoIcon
 
-    val chevronAccessoryText: TextView
+    val chevronAccessoryText: TextView?
         get() = accessoryView.chevronAccessoryText
 
     /**
@@ -339,7 +339,7 @@ open class CampfireTileRow @JvmOverloads constructor(
     val iconView: ImageView
         get() = binding.imgCampfireTileRowIcon
 
-    val linkAccessory: ImageView
+    val linkAccessory: ImageView?
         get() = accessoryView.linkAccessory
 
     val radioAccessory: CampfireRadioButton?
@@ -354,7 +354,7 @@ open class CampfireTileRow @JvmOverloads constructor(
     val subtitleTextView: TextView
         get() = binding.txtCampfireTileRowSubtitle
 
-    val switchAccessory: SwipeSafeSwitch
+    val switchAccessory: SwipeSafeSwitch?
         get() = accessoryView.switchAccessory
 
     val titleTextView: TextView
@@ -377,6 +377,6 @@ open class CampfireTileRow @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         // Called on every layout pass, so the radio accessory is handed this row each time.
-        radioAccessory?.setContainerView(this)
+        radioAccessory?.containerView = this
     }
 }

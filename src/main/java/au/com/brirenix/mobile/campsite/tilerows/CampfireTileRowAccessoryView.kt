@@ -32,12 +32,12 @@ import app.binding.CampfireAccessorySecondaryButtonBinding
 import app.binding.CampfireAccessoryStatusLabelBinding
 import app.binding.CampfireAccessorySwitchBinding
 import app.binding.CampfireAccessoryValueBinding
-import extensions.applyImageResource
-import extensions.applyImageTint
-import extensions.getDefaultValue
-import extensions.setAmountColor
-import extensions.setDisabledTextColor
-import extensions.setTextOrHide
+import app.ui.ext.applyImageResource
+import app.ui.ext.setImageTintList
+import app.ui.ext.getDefaultValue
+import app.ui.ext.setAmountColor
+import app.ui.ext.setDisabledTextColor
+import app.ui.ext.setTextOrHide
 import app.util.FormatUtils
 import java.math.BigDecimal
 
@@ -101,7 +101,7 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
             headerValueAccessory?.text = value
         }
 
-    var iconAccessoryId = getDefaultValue(resources)
+    var iconAccessoryId = resources.getDefaultValue()
         set(value) {
             field = value
             iconAccessory?.applyImageResource(value)
@@ -110,10 +110,10 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
     var iconAccessoryTint: ColorStateList? = null
         set(value) {
             field = value
-            iconAccessory?.applyImageTint(value)
+            iconAccessory?.setImageTintList(value)
         }
 
-    var imageAccessoryId = getDefaultValue(resources)
+    var imageAccessoryId = resources.getDefaultValue()
         set(value) {
             field = value
             imageAccessory?.applyImageResource(value)
@@ -145,7 +145,7 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
 
     // Uses the enabled state of this accessory view, not that of the text view
     private fun TextView.applyAmountStyle(amount: BigDecimal?) {
-        if (this@CampfireTileRowAccessoryView.isEnabled) setAmountColor(this, amount) else setDisabledTextColor(this)
+        if (this@CampfireTileRowAccessoryView.isEnabled) setAmountColor(amount) else setDisabledTextColor()
     }
 
     /**
@@ -184,7 +184,7 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
             when (it) {
                 is CampfireAccessoryIconBinding -> with(it.imgCampfireAccessoryIcon) {
                     applyImageResource(iconAccessoryId)
-                    applyImageTint(iconAccessoryTint)
+                    setImageTintList(iconAccessoryTint)
                 }
                 is CampfireAccessoryButtonBinding -> with(it.primaryButton) {
                     text = buttonAccessoryText

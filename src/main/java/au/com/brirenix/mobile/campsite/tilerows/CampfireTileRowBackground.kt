@@ -12,8 +12,8 @@ import au.com.brirenix.mobile.domain.BrirenixApplication
 enum class CampfireTileRowBackground(val color: ColorStateList?, val spacing: Float) {
     NONE(null, 0f),
     WHITE(
-        ContextCompat.getColorStateList(BrirenixApplication.appContext, R.color.white),
-        BrirenixApplication.appContext.resources.getDimension(R.dimen.campfire_spacing_1x)
+        ContextCompat.getColorStateList(BrirenixApplication.getAppContext(), R.color.white),
+        BrirenixApplication.getAppContext().resources.getDimension(R.dimen.campfire_spacing_1x)
     );
 
     companion object {

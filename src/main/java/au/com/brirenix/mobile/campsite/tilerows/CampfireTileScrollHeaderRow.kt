@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
 import app.binding.CellCampfireTileScrollHeaderRowBinding
-import extensions.getDefaultValue
+import app.ui.ext.getDefaultValue
 
 /**
  * Tile row showing a heading with an optional accessory. Both dividers are hidden.
@@ -59,7 +59,7 @@ class CampfireTileScrollHeaderRow @JvmOverloads constructor(
                 CampfireTileAccessoryType.fromCode(
                     typedArray.getInt(
                         0,
-                        getDefaultValue(resources)
+                        resources.getDefaultValue()
                     )
                 )
             // Called only after both values are read, because a recycled array must not be
@@ -79,7 +79,7 @@ class CampfireTileScrollHeaderRow @JvmOverloads constructor(
      * Stored by the embedded accessory view. Equal values are skipped because assigning
      * accessoryType always re-inflates, which would drop the current accessory and its state.
      */
-    override var accessory: CampfireTileAccessoryType
+    var accessory: CampfireTileAccessoryType
         get() = binding.campfireTileScrollHeaderAccessory.accessoryType
         set(value) {
             if (binding.campfireTileScrollHeaderAccessory.accessoryType != value) {
@@ -87,7 +87,7 @@ class CampfireTileScrollHeaderRow @JvmOverloads constructor(
             }
         }
 
-    override val accessoryView: CampfireTileRowAccessoryView
+    val accessoryView: CampfireTileRowAccessoryView
         get() = binding.campfireTileScrollHeaderAccessory
 
     override val rowView: View

@@ -17,10 +17,10 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import app.binding.CampfireTileStepRowBinding
-import extensions.applyImageResource
-import extensions.getDefaultValue
-import extensions.setTextOrHide
-import rows.RowKind
+import app.ui.ext.applyImageResource
+import app.ui.ext.getDefaultValue
+import app.ui.ext.setTextOrHide
+import au.com.brirenix.mobile.campsite.interfaces.RowKind
 import kotlin.math.floor
 
 /**
@@ -60,7 +60,7 @@ class CampfireTileStepRow @JvmOverloads constructor(
          * Read once from the application context when the enum is first used; the dash length and
          * gap below are derived from it.
          */
-        private val lineWidth = BrirenixApplication.appContext
+        private val lineWidth = BrirenixApplication.getAppContext()
             .resources.getDimensionPixelSize(R.dimen.campfire_tile_step_row_line_width)
             .toFloat()
 
@@ -82,7 +82,7 @@ class CampfireTileStepRow @JvmOverloads constructor(
 
         fun createPaint(): Paint {
             val paint = Paint()
-            val context = BrirenixApplication.appContext
+            val context = BrirenixApplication.getAppContext()
             paint.color = context.getColor(colorRes)
             paint.strokeWidth = lineWidth
             // With round caps, a dash half the stroke width long is drawn as a dot.

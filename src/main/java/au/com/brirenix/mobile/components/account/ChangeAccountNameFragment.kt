@@ -15,7 +15,7 @@ import app.binding.ChangeAccountNameBinding
 import app.nav.FinishActivityAction
 import app.request.ChangeNicknameRequest
 import app.response.CustomerProfile
-import app.ui.ext.onClick
+import app.ui.ext.setClickAction
 import app.util.ModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
@@ -117,7 +117,7 @@ class ChangeAccountNameFragment(
                 }
             })
         }
-        binding.confirmPrimaryNetworkButtonSave.onClick {
+        binding.confirmPrimaryNetworkButtonSave.setClickAction {
             binding.accountNameField.hideKeyboard()
             submitRename()
         }

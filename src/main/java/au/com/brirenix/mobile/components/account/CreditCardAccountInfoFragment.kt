@@ -35,8 +35,8 @@ import analytics.AnalyticsTracker
 import contracts.IntentLaunchContract
 import app.binding.CreditCardAccountInfoBinding
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.createParcelableBundle
-import extensions.onClick
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.setClickAction
 import app.features.FeatureFlag
 import list.FabScrollListener
 import app.activity.BaseNavigator
@@ -258,7 +258,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         // Binding EasyInstalment offer
         val progTile = binding.creditCardAccountInfoTrackEasyInstalment
         progTile.visibility = View.VISIBLE
-        progTile.onClick {
+        progTile.setClickAction {
             if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_offer_progress_split_screen)) {
                 val args: Bundle = createParcelableBundle("selectedAccount",
                     selectedAccount as Account?)
@@ -283,7 +283,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
 
         // Binding TileAllOffers tile
         binding.creditCardAccountInfoViewAllOffer.visibility = View.VISIBLE
-        binding.creditCardAccountInfoViewAllOffer.onClick {
+        binding.creditCardAccountInfoViewAllOffer.setClickAction {
             startActivity(Intent(context, OffersActivity::class.java))
         }
     }
@@ -300,7 +300,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                 target.visibility = View.VISIBLE
                 target.setContentDescription(
                     getString(R.string.credit_card_account_info_statement_details_balance_and_monthly_easy_instalment_info_content_description))
-                target.onClick {
+                target.setClickAction {
                     val informationMessage = getString(R.string.credit_card_account_info_statement_details_balance_and_monthly_easy_instalment_dialog_information)
                     val okButton = getString(R.string.generic_button_ok)
                     val dialog = CampfireDialogFragment(null, informationMessage, okButton)
@@ -333,7 +333,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                     infoBtn.visibility = View.VISIBLE
                     infoBtn.setContentDescription(
                         getString(R.string.credit_card_account_info_statement_details_minimum_amount_info_content_description))
-                    infoBtn.onClick {
+                    infoBtn.setClickAction {
                         val informationMessage = getString(R.string.credit_card_account_info_statement_details_minimum_amount_dialog_information)
                         val okButton = getString(R.string.generic_button_ok)
                         val dialog = CampfireDialogFragment(null, informationMessage, okButton)
@@ -366,7 +366,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                 target.visibility = View.VISIBLE
                 target.setContentDescription(
                     getString(R.string.credit_card_account_info_statement_details_minimum_amount_and_monthly_easy_instalment_info_content_description))
-                target.onClick {
+                target.setClickAction {
                     val informationMessage =
                         getString(R.string.credit_card_account_info_statement_details_minimum_amount_and_monthly_easy_instalment_dialog_information)
                     val okButton = getString(R.string.generic_button_ok)
@@ -489,21 +489,21 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     private fun setupClickListeners() {
         val nameRowButton = binding.accountName.buttonAccessory
         if (nameRowButton != null) {
-            nameRowButton.onClick {
+            nameRowButton.setClickAction {
                 openCardDetails()
             }
         }
 
         val limitRowButton = binding.limit.buttonAccessory
         if (limitRowButton != null) {
-            limitRowButton.onClick {
+            limitRowButton.setClickAction {
                 // fetchCardAccesses sends the credit limit eligibility request; its answer arrives
                 // at the credit_limit_eligibility receiver.
                 fetchCardAccesses()
             }
         }
 
-        binding.creditCardAccountInfoError.onClick {
+        binding.creditCardAccountInfoError.setClickAction {
             requestDataIfViewReady()
         }
     }
@@ -628,7 +628,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                         label.setButtonAccessoryText(
                             label.getResources().getString(R.string.credit_card_type_switch))
                         label.setAccessory(CampfireTileAccessoryType.SECONDARYBUTTON)
-                        label.getButtonAccessory()?.onClick {
+                        label.getButtonAccessory()?.setClickAction {
                             // Passes the fragment's own arguments, which carry "accountGuid".
                             BaseNavigator.getOrCreate(label.getContext(), arguments).openCreditCardTypeSwitch()
                         }
@@ -669,7 +669,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                     .let { if (it) getString(R.string.generic_message_ontext) else getString(R.string.generic_message_offtext) }
             }
             currencyConversionRow.setChevronText(chevronText)
-            currencyConversionRow.onClick {
+            currencyConversionRow.setClickAction {
                 BaseNavigator.getOrCreate(currencyConversionRow.context, arguments)
                         .openCurrencyConversion()
             }
@@ -996,7 +996,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val tileRow = binding.closeAccountRow
         tileRow.setTitle(selectedAccount?.accountNickName)
         tileRow.setSubtitle(selectedAccount?.accountNumber)
-        tileRow.onClick {
+        tileRow.setClickAction {
             // Prepare parameters to request eligibility for CC closure
             val customerGUID = UserContext.getInstance().userSummary.customerGuid
             // A missing GUID is sent as an empty string.

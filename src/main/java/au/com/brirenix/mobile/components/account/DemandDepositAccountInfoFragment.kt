@@ -28,7 +28,7 @@ import app.ui.ext.BundleHelpers
 import app.ui.ext.ViewUtils
 import app.features.FeatureFlag
 import list.FabScrollListener
-import model.AccountAccess
+import payments.AccountInfo as AccountAccess
 import payments.InterestDetails
 import payments.InterestRateInfo
 import app.activity.BaseNavigator
@@ -37,12 +37,12 @@ import network.ResultWrapper
 import app.request.AccountInformationRequest
 import app.request.AddTempLockRequest
 import app.request.CardAccessRequest
-import requests.CloseAccountRequest
+import app.request.CloseAccountRequest
 import app.base.JsonPayload
 import app.request.RemoveTempLockRequest
 import app.response.AccountAccessResult
 import app.response.AccountBalanceResponse
-import responses.AccountInfo
+import app.response.AccountInfo
 import accounts.SimpleNamed
 import accounts.UserContext
 import app.util.FeatureToggles
@@ -307,7 +307,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     }
 
     private fun setupPayIdsTile(tile: CampfireTile) {
-        ViewUtils.setOnClickListener(binding.demandDepositAccountInfoPayIdsRow) {
+        ViewUtils.setClickAction(binding.demandDepositAccountInfoPayIdsRow) {
             analytics.trackActionOnly(getString(R.string.payid_manage_account_selected))
             startActivity(Intent(context, PayIdsActivity::class.java).putExtra("Neptune", getSelectedAccount()))
         }
@@ -332,7 +332,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
             }
         })
 
-        ViewUtils.setOnClickListener(row) {
+        ViewUtils.setClickAction(row) {
             BaseNavigator.getOrCreate(row.context, arguments).openCurrencyConversion()
         }
     }
@@ -340,10 +340,10 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     private fun setupClickListeners() {
         //Account details
         binding.accountDetailsAccountName.buttonAccessory?.let {
-            ViewUtils.setOnClickListener(it) { launchAccountSettings() }
+            ViewUtils.setClickAction(it) { launchAccountSettings() }
         }
         //Error retry text (link)
-        ViewUtils.setOnClickListener(binding.demandDepositAccountInfoError) { showContentAndRefresh() }
+        ViewUtils.setClickAction(binding.demandDepositAccountInfoError) { showContentAndRefresh() }
     }
 
     private fun populateInterestRateTile(tile: CampfireTile) {
@@ -414,7 +414,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                 // given.
                 infoText?.let { tooltip ->
                     accessory = CampfireTileAccessoryType.INFO
-                    ViewUtils.setOnClickListener(this) {
+                    ViewUtils.setClickAction(this) {
                         analytics.trackActionOnly(getString(R.string.analytics_demand_deposit_interest_rate_info_clicked))
                         CampfireDialogFragment(title, tooltip, getString(R.string.generic_button_ok_got_it)).show(childFragmentManager, getScreenName())
                     }
@@ -765,7 +765,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         binding.closeAccountRow.apply {
             title = getSelectedAccount()?.accountNickName
             subtitle = getSelectedAccount()?.accountNumber
-            ViewUtils.setOnClickListener(this) {
+            ViewUtils.setClickAction(this) {
                 // Missing GUID or product code are sent as empty strings.
                 val request = CloseAccountRequest(getSelectedAccount()?.accountGUID
                         ?: "", getSelectedAccount()?.productCode ?: "")

@@ -18,8 +18,8 @@ import app.nav.FinishActivityAction
 import analytics.AnalyticsTracker
 import app.binding.BalanceTransferConfirmationBinding
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.createParcelableBundle
-import extensions.setOnClick
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.setClickAction
 import app.activity.ActivityFinisher
 import app.activity.BaseNavigator
 import payments.PaymentDetails
@@ -94,7 +94,7 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
         setupToolbarTitle()
         showDetailsFragment()
 
-        binding.completeBalanceTransferConfirmationButton.setOnClick {
+        binding.completeBalanceTransferConfirmationButton.setClickAction {
             submitTransfer()
         }
     }

@@ -21,8 +21,8 @@ import app.nav.FinishActivityAction
 import app.request.BalanceTransferValidateRequest
 import app.response.FeeResponse
 import app.ui.ReceiverProgressDialogBuilder
-import ext.createParcelableBundle
-import ext.onClick
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.setClickAction
 import app.ui.filter.DecimalInputFilter
 import app.util.FormatUtils
 import app.util.ModalHeader
@@ -96,7 +96,7 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
 
                 setupCardNumberField()
                 setupAmountField()
-                binding?.balanceTransferNextButton?.onClick {
+                binding?.balanceTransferNextButton?.setClickAction {
                     submitTransfer()
                 }
             }

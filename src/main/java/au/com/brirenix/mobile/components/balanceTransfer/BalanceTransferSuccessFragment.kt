@@ -9,8 +9,8 @@ import analytics.AnalyticsTracker
 import app.activity.ActivityFinisher
 import app.binding.BalanceTransferSuccessBinding
 import app.nav.FinishActivityAction
-import extensions.createParcelableBundle
-import extensions.setClickAction
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.setClickAction
 import app.util.CallbackHolder
 import app.util.ModalHeader
 import au.com.brirenix.mobile.R

@@ -8,8 +8,8 @@ import accounts.Offer
 import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
 import app.binding.BalanceTransferTermsBinding
-import extensions.createParcelableBundle
-import extensions.setClickAction
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.setClickAction
 import app.util.FormatUtils
 import app.util.ModalHeader
 import app.util.SystemHelper

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.ContactCardBinding
-import app.nav.actions.StyleableAttrs
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import html.StringUtils
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
-import binding.ManageAccountContactUsBinding
+import app.binding.ManageAccountContactUsBinding
 import app.util.CallbackHolder
 import app.util.ModalHeader
 import app.util.SystemHelper

@@ -89,8 +89,8 @@ open class ManageCreditLimitFragment : AppNavFragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ManageCreditLimitBinding.inflate(inflater, container, false)
 
-        ViewUtils.setClickCallback(newLimitLayout, ::onCreditLimitTouched)
-        ViewUtils.setClickCallback(continueButton, ::onContinue)
+        ViewUtils.setClickAction(newLimitLayout, ::onCreditLimitTouched)
+        ViewUtils.setClickAction(continueButton, ::onContinue)
 
         return binding.root
     }

@@ -40,7 +40,7 @@ class UpdateCreditLimitDoneFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = UpdateCreditLimitDoneBinding.inflate(inflater, container, false)
 
-        ViewUtils.setClickCallback(doneButton, fun(_: View) {
+        ViewUtils.setClickAction(doneButton, fun(_: View) {
             onDone()
         })
 

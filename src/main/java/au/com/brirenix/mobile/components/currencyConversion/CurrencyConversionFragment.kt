@@ -13,8 +13,8 @@ import app.binding.CurrencyConversionBinding
 import accounts.UserContext
 import app.adapters.LabelledStringAdapter
 import app.response2.CurrencyRates
-import ext.isValidIsoDateTime
-import ext.onViewClicked
+import app.ui.ext.isValidIsoDateTime
+import app.ui.ext.setClickAction
 import app.util.CallbackHolder
 import app.util.CustomTabsLauncher
 import app.util.FormatUtils
@@ -195,7 +195,7 @@ class CurrencyConversionFragment : AppNavFragment() {
                 binding?.thingsToKnowRow?.title = getString(R.string.currency_conversion_things_you_should_know_title_transaction_account)
             }
         }
-        binding?.bankingFeesRow?.onViewClicked {
+        binding?.bankingFeesRow?.setClickAction {
             val customTabsLauncher = context?.let { CustomTabsLauncher.getInstance(it) }
             customTabsLauncher?.openUrl(Uri.parse(getString(R.string.currency_conversion_your_guide_to_banking_fees_link)))
         }

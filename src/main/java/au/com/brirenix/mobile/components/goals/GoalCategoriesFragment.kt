@@ -14,7 +14,7 @@ import app.binding.GoalCategoriesBinding
 import requests.PaymentDetails
 import app.response.CategoriesResult
 import app.ui.ReceiverProgressDialogBuilder
-import ext.createParcelableBundle
+import app.ui.ext.createParcelableBundle
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.account2.SavingsCalculator
 import app.activity.BaseNavigator
 import app.binding.GoalCreationSuccessBinding
-import extensions.onClick
+import app.ui.ext.setClickAction
 import app.util.ModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
@@ -49,13 +49,13 @@ class GoalCreationSuccessFragment : BaseFragment() {
 
     private fun setupClickListeners() {
         // Tapping does nothing when no goal arrived under "goalKey".
-        binding?.scheduledPaymentContent?.onClick {
+        binding?.scheduledPaymentContent?.setClickAction {
             goal?.let { goal ->
                 proceedWithGoal(goal)
             }
         }
         
-        binding?.backToGoalsButton?.onClick {
+        binding?.backToGoalsButton?.setClickAction {
             // Closes the whole activity rather than popping back within it.
             activity?.finish()
         }

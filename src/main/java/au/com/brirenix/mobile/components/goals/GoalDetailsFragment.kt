@@ -260,7 +260,7 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
 
     private fun setupSaveButton() {
         binding?.continueButton?.let { button ->
-            ViewUtils.setDebouncedClickListener(button) {
+            ViewUtils.setClickAction(button) {
                 saveGoal()
             }
         }

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.binding.GoalNameBinding
-import extensions.createParcelableBundle
-import extensions.onClick
+import app.ui.ext.createParcelableBundle
+import app.ui.ext.setClickAction
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.SimpleTextWatcher
@@ -73,7 +73,7 @@ class GoalNameFragment : AppNavFragment(), AnalyticsScreen {
         // Caps raw input at 30 characters, the same limit namePattern enforces.
         binding.goalNameField.filters = arrayOf(InputFilter.LengthFilter(30))
         
-        binding.btnGoalNameNext.onClick {
+        binding.btnGoalNameNext.setClickAction {
             navigateToGoalDetails()
         }
         

@@ -19,7 +19,7 @@ import au.com.brirenix.mobile.components.SimpleTextWatcher
 import app.util.ModalHeader
 import app.util.SystemHelper
 import html.AllowedCharsFilter
-import resources2.NavigationController
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * App onboarding screen asking the user for their PAN.
@@ -124,11 +124,11 @@ class AppOnboardingEnterPanFragment : AppNavFragment() {
             // destination's arguments. When arguments is null, nothing is stored and no bundle is
             // passed.
             arguments?.putString("BUNDLE_PAN", binding.txtPan.text.toString())
-            NavigationController.findNavController(this)
+            NavHostFragment.findNavController(this)
                 .navigate(
                     R.id.action_appOnboardingWheresYourPan_to_appOnboardingWheresYourPassword,
                     arguments,
-                    CampfireModalActivity.modalNavOptions()
+                    CampfireModalActivity.getNavOptions()
                 )
         })
     }

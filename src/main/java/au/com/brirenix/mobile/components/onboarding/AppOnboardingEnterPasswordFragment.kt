@@ -9,8 +9,10 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.NavHostFragment
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.AppNavActivity
 import au.com.brirenix.mobile.activity.ForcedNewSecureCodeActivity
@@ -39,8 +41,8 @@ import app.util.DateUtils
 import util.DateFormatter
 import app.util.PreferencesHelper
 import util.FeatureToggles
-import au.com.brirenix.mobile.components.onboarding.ResponseCodeMapping
-import util.AlertDialogBuilder
+import app.util.SurveyServiceProvider
+import app.util.SystemHelper
 import app.util.ModalHeader
 import app.features.FeatureFlag
 import app.config.FeatureState
@@ -50,6 +52,7 @@ import app.response.LimitedFeatureModeMessageResponse
 import app.response.LimitedFeatureModeSummaryResponse
 import app.onboarding.ApplicationList
 import app.base.ErrorDialogReceiver
+import app.broadcast.LocalBroadcastHub
 import app.base.RequestDispatcher
 import service.ResultWrapper
 import payments.BillerRecipientCache
@@ -108,7 +111,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         // not an empty string.
         pan = arguments?.getString("BUNDLE_PAN").toString()
 
-        AlertDialogBuilder(binding.root.context).hideKeyboard()
+        SystemHelper(binding.root.context).hideKeyboard()
 
         setupReceivers()
         setupInputListeners()
@@ -126,7 +129,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             analytics.trackAction(getString(R.string.analytics_new_customer_app_onboarding_cant_find_your_password))
             analytics.trackScreen(getString(R.string.analytics_new_customer_app_onboarding_page_enter_your_password_get_in_touch))
 
-            AlertDialogBuilder(activity).showCallDialog(
+            SystemHelper(activity).showCallDialog(
                     getString(R.string.new_app_onboarding_call_us_title),
                     getString(R.string.new_app_onboarding_call_us_message),
                     getString(R.string.contactus_personal_number),
@@ -161,7 +164,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             } else {
                 // fail to process as normal
                 fragment.getServiceErrorBroadcastReceiver()?.let {
-                    g3.a_2.b(fragment.binding.root.context).f(it)
+                    LocalBroadcastHub.getInstance(fragment.binding.root.context).unregisterReceiver(it)
                 }
                 // Any other service error ends the flow by posting LOGIN_SUCCESSFUL with value 0.
                 fragment.finishLoginSuccess()
@@ -172,7 +175,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
     private fun finishLoginSuccess() {
         dismissLoginProgress()
         setFragmentResult("LOGIN_SUCCESSFUL", bundleOf("LOGIN_SUCCESSFUL" to 0))
-        j3.d_2.a(this).V()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     /**
@@ -197,7 +200,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
                     startActivity(Intent(binding.root.context, IbsWebActivity::class.java))
                     showSurveyPromptIfDue()
                 } else {
-                    ResponseCodeMapping.reset()
+                    SurveyServiceProvider.reset()
                     val lastRun = PreferencesHelper.getString("lastRunVersion")
                     val appInstallDate = DateUtils.getAppInstallDate()
 
@@ -458,7 +461,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
      * Registered in a property initializer because AndroidX requires registerForActivityResult to
      * be called before the fragment is created.
      */
-    private val forcedNewSecureCodeLauncher = registerForActivityResult(d.f_2()) {
+    private val forcedNewSecureCodeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             UserContext.getInstance().setAuthType(AuthMethod.SECURE_CODE)
             // Passed to AppNavActivity in the non-active extras.

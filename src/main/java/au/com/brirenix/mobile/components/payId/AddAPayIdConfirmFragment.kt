@@ -49,7 +49,7 @@ import app.util.ModalHeader
 import app.util.SystemHelper
 
 import payments.PayIdRegistrationInfo
-import payments.PayIdType
+import payments.IdentifierType
 
 class AddAPayIdConfirmFragment : AppNavFragment() {
     private lateinit var binding: ConfirmPayIdBinding
@@ -63,7 +63,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
             NetcodeStepUpBroadcastReceiver?
     {
         // The type starts as NONE and is replaced with the chosen type in registerAvailablePayId.
-        stepUpReceiver = PayIdStepUpReceiver(activity, PayIdType.NONE)
+        stepUpReceiver = PayIdStepUpReceiver(activity, IdentifierType.NONE)
         return stepUpReceiver as NetcodeStepUpBroadcastReceiver
     }
 
@@ -88,10 +88,10 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
         confirmData = arguments?.getParcelable("Rusks")
 
         // The type is kept as a string, so it is compared with the enum name.
-        if (confirmData?.chosenPayId?.type == PayIdType.EMAL.name) {
+        if (confirmData?.chosenPayId?.type == IdentifierType.EMAL.name) {
             AnalyticsTracker.getInstance().trackPage(
                 getString(R.string.analytics_payid_email_confirmed))
-        } else if (confirmData?.chosenPayId?.type == PayIdType.MOBL.name) {
+        } else if (confirmData?.chosenPayId?.type == IdentifierType.MOBL.name) {
             AnalyticsTracker.getInstance().trackPage(
                 getString(R.string.analytics_payid_mobile_confirmed))
         }
@@ -141,10 +141,10 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
         registerBroadcastReceivers()
 
         binding.btnConfirmPayId.setOnClickListener (DebouncedClickListener{ view ->
-            if (confirmData?.chosenPayId?.type == PayIdType.EMAL.name) {
+            if (confirmData?.chosenPayId?.type == IdentifierType.EMAL.name) {
                 AnalyticsTracker.getInstance().trackTaskConfirmed(
                     getString(R.string.analytics_payid_add_email_task))
-            } else if (confirmData?.chosenPayId?.type == PayIdType.MOBL.name) {
+            } else if (confirmData?.chosenPayId?.type == IdentifierType.MOBL.name) {
                 AnalyticsTracker.getInstance().trackTaskConfirmed(
                     getString(R.string.analytics_payid_add_mobile_task))
             }
@@ -166,9 +166,9 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
         context?.let {
             // The step-up receiver was created with NONE, so the real type is set before dispatch.
             // If no receiver exists yet, the safe call skips this.
-            stepUpReceiver?.setPayIdType(PayIdType.safeValueOf(payIdType))
+            stepUpReceiver?.payIdType = IdentifierType.parse(payIdType)
             val request = RegisterAvailablePayIdRequest(
-                UserContext.getInstance().userSummary.customerGuid, PayIdType.safeValueOf(payIdType),
+                UserContext.getInstance().userSummary.customerGuid, IdentifierType.parse(payIdType),
                 chosenName, accountKey, hashValue
             )
             // The same tag is used for the verification request below, so both requests dispatch
@@ -304,6 +304,6 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
         }
     }
 
-    private class PayIdStepUpReceiver(activity: Activity, payIdType: PayIdType)
+    private class PayIdStepUpReceiver(activity: Activity, payIdType: IdentifierType)
         : StepUpReceiver(activity, null, payIdType)
 }

@@ -12,13 +12,13 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.activity.BaseNavigator
 import app.binding.ConfirmMobileBinding
 import app.features.FeatureFlag
-import ext.createParcelableBundle
+import app.ui.ext.createParcelableBundle
 import app.util.FeatureToggles
 import app.util.ModalHeader
 import analytics.AnalyticsTracker
 import payments.PayId
 import payments.PayIdRegistrationInfo
-import payments.PayIdType
+import payments.IdentifierType
 
 /**
  * Confirms the mobile PayId from the "Rusks" registration request, then forwards that request
@@ -60,7 +60,7 @@ class AddAPayIdConfirmMobileNumFragment : AppNavFragment() {
 
         // Takes the first eligible PayId whose parsed type is MOBL. When none match, or there are
         // no arguments, mobileItem stays null and null is passed to the tile.
-        mobileItem = request?.eligiblePayIds?.find { PayIdType.parse(it.type) == PayIdType.MOBL }
+        mobileItem = request?.eligiblePayIds?.find { IdentifierType.parse(it.type) == IdentifierType.MOBL }
 
         binding.tileMobileNumber.setTitle(mobileItem?.hashValue)
         binding.tileMobileNumber.contentDescription = mobileItem?.formatHashValue()
@@ -72,7 +72,7 @@ class AddAPayIdConfirmMobileNumFragment : AppNavFragment() {
 
         binding.btnConfirmMobile.setOnClickListener(DebouncedClickListener {
             // The request is updated in place, so the chosen PayId travels with it.
-            request?.setChosenPayId(mobileItem)
+            request?.chosenPayId = mobileItem
 
             // The flag is read again at click time. Both branches forward the request under
             // "Rusks", the same key this screen read it from.

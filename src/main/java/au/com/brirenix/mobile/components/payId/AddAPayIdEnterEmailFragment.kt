@@ -14,7 +14,7 @@ import au.com.brirenix.mobile.components.SimpleTextWatcher
 import app.activity.BaseNavigator
 import app.binding.AddPayIdEnterEmailBinding
 import app.features.FeatureFlag
-import ext.createParcelableBundle
+import app.ui.ext.createParcelableBundle
 import app.util.EmailValidator
 import app.util.FeatureToggles
 import app.util.ModalHeader
@@ -22,7 +22,7 @@ import analytics.AnalyticsTracker
 import html.LeadingSpaceFilter
 import payments.PayId
 import payments.PayIdRegistrationInfo
-import payments.PayIdType
+import payments.IdentifierType
 
 /**
  * Collects an email PayId and rejects addresses already in the request's eligible list. It then
@@ -73,7 +73,7 @@ class AddAPayIdEnterEmailFragment : AppNavFragment() {
         // These are the email PayIds already registered, lowercased, with null values dropped. The
         // list stays null without arguments, and isRegisteredEmail treats that as not registered.
         val payid = request?.eligiblePayIds
-            ?.filter { it.type == PayIdType.EMAL.toString() }
+            ?.filter { it.type == IdentifierType.EMAL.toString() }
             ?.mapNotNull { it.hashValue?.lowercase() }
 
         // Confirm button clicks
@@ -91,9 +91,9 @@ class AddAPayIdEnterEmailFragment : AppNavFragment() {
                 // The address is stored as typed. Only the duplicate check lowercases it.
                 val payId = PayId(
                     hashValue = binding.txtEmail.text.toString(),
-                    type = PayIdType.EMAL.toString(),
+                    type = IdentifierType.EMAL.toString(),
                 )
-                request?.setChosenPayId(payId)
+                request?.chosenPayId = payId
 
                 if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_add_a_payId_modal)) {
                     val navigator = BaseNavigator.factory.getOrCreateForFragmentWithArgs(this, createParcelableBundle("Rusks", request))

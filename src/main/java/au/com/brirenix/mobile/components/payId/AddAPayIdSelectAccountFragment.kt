@@ -20,8 +20,8 @@ import app.binding.AddPayIdSelectAccountBinding
 import app.features.FeatureFlag
 import app.request.PayIdAccountUpdateRequest
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.createParcelableBundle
-import util.AlertDialogBuilder
+import app.ui.ext.createParcelableBundle
+import app.util.SystemHelper
 import app.util.FeatureToggles
 import app.util.FullName
 import app.util.ModalHeader
@@ -34,7 +34,7 @@ import au.com.brirenix.mobile.domain.objects.Account
 import au.com.brirenix.mobile.receivers.RollingKeyStepUpReceiver
 import au.com.brirenix.mobile.receivers.StepUpReceiver
 import payments.PayIdRegistrationInfo
-import payments.PayIdType
+import payments.IdentifierType
 
 /**
  * Fragment that allows the user to choose the account for which to register a new PayId
@@ -49,7 +49,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
     private var progressDialog: ReceiverProgressDialogBuilder? = null
     private lateinit var binding: AddPayIdSelectAccountBinding
 
-    private class NetcodeStepUpReceiver(activity: Activity, payIdType: PayIdType) :
+    private class NetcodeStepUpReceiver(activity: Activity, payIdType: IdentifierType) :
         StepUpReceiver(activity, null, payIdType)
 
     /**
@@ -61,7 +61,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
          * account to be listed.
          */
         return UserContext.getInstance().userSummary.accounts
-            .filter { it.accountPrivileges.isPayIdAllowed && it.isPayIdRegistrationEligible }
+            .filter { it.accountPrivileges.approveOverride && it.isPayIdRegistrationEligible }
     }
 
     /**
@@ -70,7 +70,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
     private fun showHeadsUpDialog() {
         // There is only an OK button, so the update is sent only when it is tapped. Dismissing the
         // dialog any other way leaves the PayId unchanged.
-        val builder = AlertDialogBuilder(context)
+        val builder = SystemHelper(context)
         builder
             .showDialog(
                 title = getString(R.string.generic_message_heads_up),
@@ -153,7 +153,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
     override fun createStepUpBroadcastReceiver(activity: Activity, request: ApiRequest<*>): RollingKeyStepUpReceiver {
         // The receiver is kept so that updatePayId can later replace its NONE type with the
         // PayId's real type.
-        stepUpReceiver = NetcodeStepUpReceiver(activity, PayIdType.NONE)
+        stepUpReceiver = NetcodeStepUpReceiver(activity, IdentifierType.NONE)
         return stepUpReceiver!!
     }
 
@@ -179,7 +179,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
             val request = PayIdAccountUpdateRequest(guid, accountKey)
             // The PayId type is set before dispatch, so any step-up raised by this request uses
             // that type.
-            stepUpReceiver?.setPayIdType(PayIdType.safeValueOf(registration?.chosenPayId?.payIdType))
+            stepUpReceiver?.payIdType = IdentifierType.parse(registration?.chosenPayId?.type)
             RequestDispatcher.forTag(AddAPayIdSelectAccountFragment::class.java.simpleName).dispatch(ctx, request)
 
             val dialogBuilder = ReceiverProgressDialogBuilder(ctx)

@@ -12,7 +12,7 @@ import app.activity.BaseNavigator
 import app.adapters.EmailListAdapter
 import app.binding.AddPayIdSelectEmailBinding
 import app.features.FeatureFlag
-import extensions.createParcelableBundle
+import app.ui.ext.createParcelableBundle
 import app.util.FeatureToggles
 import app.util.ModalHeader
 import au.com.brirenix.mobile.R
@@ -22,7 +22,7 @@ import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import payments.AccountStatus
 import payments.PayIdRegistrationInfo
-import payments.PayIdType
+import payments.IdentifierType
 
 /**
  * Fragment that adds the user's existing eligible email PayIds to a selectable list.
@@ -42,8 +42,8 @@ class AddAPayIdSelectEmailFragment : AppNavFragment() {
         val eligiblePayIds = registration?.eligiblePayIds
             ?.filter {
                 // Only email PayIds that are not yet registered and have AVAIL status are offered.
-                // The type string goes through safeValueOf rather than being compared directly.
-                PayIdType.safeValueOf(it.payIdType) == PayIdType.EMAL &&
+                // The type string goes through parse rather than being compared directly.
+                IdentifierType.parse(it.type) == IdentifierType.EMAL &&
                     !it.isRegistered &&
                     it.statusCode == AccountStatus.AVAIL
             }

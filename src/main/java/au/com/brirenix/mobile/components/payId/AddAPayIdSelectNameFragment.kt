@@ -115,7 +115,7 @@ class AddAPayIdSelectNameFragment : AppNavFragment() {
             val responseSuccess = response?.response?.isSuccess == true
             if (responseSuccess) {
                 val names =
-                    (response?.payload as AliasList?)?.aliases ?: arrayListOf<String>()
+                    (response?.payload as AliasList?)?.names ?: arrayListOf<String>()
                 setupNameList(names)
             }
         }
@@ -178,10 +178,10 @@ class AddAPayIdSelectNameFragment : AppNavFragment() {
         val type = payIdRegistrationInfo?.chosenPayId?.type ?: IdentifierType.MOBL.name
         // Sets the real PayId type on the step-up receiver before dispatching, since it was
         // created with NONE. This does nothing if no receiver has been created.
-        stepUpReceiver?.setPayIdType(IdentifierType.parse(type))
+        stepUpReceiver?.payIdType = IdentifierType.parse(type)
         val request = UpdatePayIdNameRequest(
-            nickname = payIdRegistrationInfo?.chosenName,
-            payIdAccountGuid = payIdRegistrationInfo?.chosenPayId?.guid
+            payIdName = payIdRegistrationInfo?.chosenName,
+            payIdGuid = payIdRegistrationInfo?.chosenPayId?.guid
         )
 
         context?.let {

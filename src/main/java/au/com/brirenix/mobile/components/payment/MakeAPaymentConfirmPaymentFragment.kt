@@ -11,8 +11,8 @@ import app.request.BankRequest
 import app.binding.MakePaymentSummaryBinding
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.ViewUtils
-import extensions.getFragmentPadding
-import extensions.isSameDate
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.isSameDate
 import app.activity.BaseNavigator
 import app.payment.request.BPayPaymentRequest
 import app.payment.request.BPayPaymentUpdateRequest
@@ -23,14 +23,14 @@ import app.payment.request.LinkedAccountTransferUpdateRequest
 import app.payment.request.PayAnybodyPaymentUpdateRequest
 import app.payment.request.PaymentConfirmRequest
 import app.response.JalroTixReceiptResponse
-import responses.PaymentResultResponse
-import service.ApiResponse
+import app.response.PaymentConfirmResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.PaymentDeclineHandler
 import app.base.RequestDispatcher
 import app.util.DateUtils
 import app.util.FullName
-import app.util.ModalController
+import app.util.ModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
@@ -56,7 +56,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
     /**
      * This reference is read once, when the fragment is constructed.
      */
-    private val payment: Payment2 = userContext.payment
+    private val payment: Payment2 = userContext.accountSummary
 
     private var progressDialog: ReceiverProgressDialogBuilder? = null
 
@@ -97,16 +97,16 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
             .analytics_make_a_payment_payment_confirmation))
         AnalyticsTracker.getInstance().trackPaymentStep(getString(R.string.analytics_make_a_payment_confirmation))
 
-        ModalController.from(activity).setupModalToolbar(getString(R.string.payanybody_confirm_activity_title))
+        ModalHeader.getOrCreate(activity).setupModalToolbar(getString(R.string.payanybody_confirm_activity_title))
 
         // If newInstance returns null, no child fragment is added and the field stays null.
         paymentInfoFragment = PaymentReceiptFragment.newInstance()?.also {
-            childFragmentManager.p()
-                    .u(R.id.paymentConfirmInformationContainer, it, PaymentReceiptFragment::class.java.name)
-                    .k()
+            childFragmentManager.beginTransaction()
+                    .replace(R.id.paymentConfirmInformationContainer, it, PaymentReceiptFragment::class.java.name)
+                    .commit()
         }
 
-        ViewUtils.setClickListener(binding.btnConfirmPayment) { submitPayment() }
+        ViewUtils.setClickAction(binding.btnConfirmPayment) { submitPayment() }
 
         // The disclaimer text is used for BPAY payments and for recipients that carry an
         // identifier value. All other payments get the BSB details warning.
@@ -134,10 +134,10 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
             val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.payment_confirm")
 
             if (response != null && response.status?.isSuccessful == true) {
-                val responseBody:JalroTixReceiptResponse? = response.data as JalroTixReceiptResponse?
-                savePayeeDetails(responseBody?.payeeNickname,responseBody?.payeeAccountName )
+                val responseBody:PaymentConfirmResponse? = response.data as PaymentConfirmResponse?
+                savePayeeDetails(responseBody?.etaTitle,responseBody?.etaDescription )
 
-                showPaymentDetails(responseBody?.accountName, null, responseBody?.message)
+                showPaymentDetails(responseBody?.receiptNumber, null, responseBody?.paymentStatus)
             }
         }
 
@@ -157,10 +157,10 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
             val response = intent?.getParcelableExtra<ApiResponse>(action)
 
             if (response != null && response.status?.isSuccessful == true) {
-                val responseBody:PaymentResultResponse? = response.data as PaymentResultResponse?
-                savePayeeDetails(responseBody?.payeeNickname,responseBody?.payeeAccountName )
+                val responseBody:JalroTixReceiptResponse? = response.data as JalroTixReceiptResponse?
+                savePayeeDetails(responseBody?.etaTitle,responseBody?.etaDescription )
 
-                showPaymentDetails(responseBody?.accountName, responseBody?.baseAccountDescription)
+                showPaymentDetails(responseBody?.receiptNumber, responseBody?.paymentStatusCode)
             }
         }
     }
@@ -199,7 +199,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
                     // with false.
                     var saveRecipient = false
                     if (toRecipient is ManualRecipient) {
-                        saveRecipient = toRecipient.saveRecipient
+                        saveRecipient = toRecipient.enabled == true
                     }
 
                     // Perform a payment update
@@ -209,22 +209,22 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
                     // Otherwise perform a new payment
                     var saveRecipient = false
                     if (toRecipient is ManualRecipient) { // if manually created
-                        saveRecipient = toRecipient.saveRecipient == true
+                        saveRecipient = toRecipient.enabled == true
                     }
 
                     // This splits the combined value into its BSB and account number parts.
-                    val bsbAndAccountNumber = FullName.createFromCombinedBsbAndAccountNumber(toRecipient.accountNumber)
+                    val bsbAndAccountNumber = FullName.parse(toRecipient.identifier)
 
                     showProgressAndSubmit(
                             PaymentConfirmRequest(
                                     payment.guid,
-                                    UserContext.getInstance().regToken.name,
+                                    UserContext.getInstance().userSummary.customerGuid,
                                     saveRecipient,
                                     !toRecipient.hasIdentifierValue(),
                                     toRecipient.displayName,
                                     payment.amount?.toString(),
-                                    bsbAndAccountNumber.bsb,
-                                    bsbAndAccountNumber.accountNumber,
+                                    bsbAndAccountNumber.firstName,
+                                    bsbAndAccountNumber.lastName,
                                     null))
                 }
             }
@@ -232,7 +232,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
             is NominatedBiller -> {
                 var saveRecipient = false
                 if (toRecipient is PayeeRecipient) {
-                    saveRecipient = toRecipient.saveNewBiller
+                    saveRecipient = toRecipient.enabled == true
                 }
                 showProgressAndSubmit(
                         if(payment.hasPaymentIdentifier()) {
@@ -245,7 +245,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
 
             is Account -> {
 
-                val linkedAccounts = payment.fromAccount?.getLinkedAccountNumbers()
+                val linkedAccounts = payment.fromAccount?.linkedAccountNumbers
                 // A null from-account or a null linked list counts as not linked, so the payment
                 // goes as an internal transfer.
                 val isLinkedAccountPayment = linkedAccounts != null && linkedAccounts.contains(toRecipient.accountNumber)
@@ -280,7 +280,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
                 // gives null, not false, so it falls through to the recipient-type checks.
                 payment.hasPaymentIdentifier()  -> getString(R.string.payment_confirm_scheduling_message)
 
-                payment.transactionProcessDate?.isSameDate(DateUtils.currentDate) == false -> getString(R.string.payment_confirm_scheduling_message)
+                payment.transactionProcessDate?.isSameDate(DateUtils.getCurrentDate()) == false -> getString(R.string.payment_confirm_scheduling_message)
 
                 payment.toRecipient is Account           -> getString(R.string.payment_confirm_transferring_message)
 
@@ -310,24 +310,24 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
         // of them may be null or blank. Otherwise each non-blank name overwrites its own label.
         // Setting the start label also clears the minimum amount. If the settings are null and
         // both names are blank, the safe calls do nothing.
-        val classification = payment.limitSettings
+        val classification = payment.classification
 
         // if the payment has no limit settings yet and a nickname or name was given by the user,
         // create them with both start and end labels set to the values entered by the user
         if (classification == null &&
                 ((addedPayeeNickName != null && !addedPayeeNickName.isBlank()) ||
                         (addedPayeeAccountName != null && !addedPayeeAccountName.isBlank()))) {
-            payment.setClassification(LimitSettings().also {
+            payment.classification = (LimitSettings().also {
                 it.setStartLabel(addedPayeeNickName)
                 it.setEndLabel(addedPayeeAccountName)
             })
         } else {
             if (addedPayeeNickName != null && !addedPayeeNickName.isBlank()) {
-                payment.limitSettings?.setStartLabel(addedPayeeNickName)
-                payment.limitSettings?.setMinimumAmount(null)
+                payment.classification?.setStartLabel(addedPayeeNickName)
+                payment.classification?.setMinimumAmount(null)
             }
             if (addedPayeeAccountName != null && !addedPayeeAccountName.isBlank()) {
-                payment.limitSettings?.setEndLabel(addedPayeeAccountName)
+                payment.classification?.setEndLabel(addedPayeeAccountName)
             }
         }
     }

@@ -14,10 +14,10 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.SimpleTextWatcher
 import app.binding.FrequencyAmountBinding
 import app.ui.filter.DecimalInputFilter
-import extensions.applyPadding
-import extensions.getFragmentPadding
-import extensions.setConfirmButton
-import extensions.toSentenceCase
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.setConfirmButton
+import app.ui.ext.toSentenceCase
 import app.util.DateUtils
 import app.util.ScheduleFrequency.PaymentFrequency
 import accounts.UserContext
@@ -39,7 +39,7 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
 
     private lateinit var frequency: PaymentFrequency
 
-    private var selectedDate = UserContext.getInstance().serverDate
+    private var selectedDate = UserContext.getInstance().sessionExpiry
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -84,9 +84,9 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
         // An empty field gives null instead of reaching toInt.
         val numRepeats =
             if (binding.numberOfTimesField.text.toString() != "") binding.numberOfTimesField.text.toString().toInt() else null
-        with(UserContext.getInstance().payment) {
+        with(UserContext.getInstance().accountSummary) {
             frequencyCode = frequency.value
-            untilFurtherNotice = binding.untilFurtherNoticeRow.radioAccessory?.isChecked ?: false
+            isUntilFurtherNotice = binding.untilFurtherNoticeRow.radioAccessory?.isChecked ?: false
             // Only the checked option keeps a value. The other end conditions are cleared, so a
             // single rule is saved.
             numberOfRepeats =
@@ -102,7 +102,7 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
     private fun configureDatePickers() {
         val definedStartDate = GregorianCalendar().apply {
             // Without a process date, the period is counted from the device's current date.
-            time = UserContext.getInstance().payment.transactionProcessDate ?: Date()
+            time = UserContext.getInstance().accountSummary.transactionProcessDate ?: Date()
 
             // Any frequency not listed steps one day, like DAILY.
             when (frequency) {
@@ -190,7 +190,7 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
 
     private val serverCalendar: Calendar
         get() {
-            val calendar = UserContext.getInstance().serverDate
+            val calendar = UserContext.getInstance().sessionExpiry
             return DateUtils.truncateCalendarToDay(calendar)
         }
 }

@@ -12,9 +12,9 @@ import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.CampfireDialogFragment
 import au.com.brirenix.mobile.domain.objects.Account
 import app.binding.MakeAPaymentPayFromBinding
-import ext.applyPadding
-import ext.createSerializableBundle
-import ext.getFragmentPadding
+import app.ui.ext.applyPadding
+import app.ui.ext.createSerializableBundle
+import app.ui.ext.getFragmentPadding
 import ext.setConfirmButtonDefaults
 import app.activity.BaseNavigator
 import payments.NominatedBiller
@@ -33,7 +33,7 @@ class MakeAPaymentPayFromFragment : AppNavFragment() {
     private lateinit var binding: MakeAPaymentPayFromBinding
 
     private val userContext = UserContext.getInstance()
-    private val paymentContext = userContext.payment
+    private val paymentContext = userContext.accountSummary
     private val accountGroups = AccountSplitter()
     private var primaryAdapter: AccountListAdapter3? = null
     private var secondaryAdapter: AccountListAdapter3? = null
@@ -57,7 +57,7 @@ class MakeAPaymentPayFromFragment : AppNavFragment() {
         // Auto-selection applies only when the pay-from account can create neither BPAY nor Pay
         // Anyone payments. A recipient is filled in only when exactly one candidate exists across
         // both lists. Two or more candidates, or none, leave the recipient unchanged.
-        if (!payFrom.accountPrivileges.bpay.canCreate && !payFrom.accountPrivileges.payAny.canCreate) {
+        if (!payFrom.accountPrivileges.bPay.canCreate && !payFrom.accountPrivileges.payAnybody.canCreate) {
             // With exactly one payable account, it becomes the to-account
             if (payableSplitter.accounts.isEmpty() && payableSplitter.otherAccounts.size == 1) {
                 paymentContext.toRecipient = payableSplitter.otherAccounts.first()
@@ -85,9 +85,9 @@ class MakeAPaymentPayFromFragment : AppNavFragment() {
         if (paymentContext.toRecipient != null) {
             val payToPrivs = paymentContext.toRecipient?.accountPrivileges ?: AccountPrivileges()
             //Retain the payTo if it's compatible with the pay-from privilege
-            val isStillValid = canPayTo(payFromPrivs?.bpay, payToPrivs.bpay) ||
+            val isStillValid = canPayTo(payFromPrivs?.bPay, payToPrivs.bPay) ||
                     canPayTo(payFromPrivs?.internalTransfer, payToPrivs.internalTransfer) ||
-                    canPayTo(payFromPrivs?.payAny, payToPrivs.payAny) ||
+                    canPayTo(payFromPrivs?.payAnybody, payToPrivs.payAnybody) ||
                     canPayTo(payFromPrivs?.linkedAccounts, payToPrivs.linkedAccounts)
                             && paymentContext.fromAccount?.linkedAccountNumbers?.contains(paymentContext.toRecipient?.displayIdentifier) == true
             if (!isStillValid) {
@@ -130,7 +130,7 @@ class MakeAPaymentPayFromFragment : AppNavFragment() {
         val scrollView = binding.fragmentPayFromScrollView
         scrollView.applyPadding(getFragmentPadding(this))
 
-        ModalHeader.Provider.of(activity).setupModalToolbar(getString(R.string.make_a_payment_details_activity_title))
+        ModalHeader.getOrCreate(activity).setupModalToolbar(getString(R.string.make_a_payment_details_activity_title))
         AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_make_a_payment_commenced))
         AnalyticsTracker.getInstance().trackPaymentStep(getString(R.string.analytics_make_a_payment_track_commenced))
 

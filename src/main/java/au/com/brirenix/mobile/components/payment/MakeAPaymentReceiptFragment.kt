@@ -24,7 +24,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import html.StringUtils
 import payments.BatchStatus
-import payments.Payment
+import payments.Payment2
 import payments.PaymentType
 
 /**
@@ -48,7 +48,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
     private val analytics = AnalyticsTracker.getInstance()
     private var permissionRequester = PermissionHelper.getInstance()
 
-    private val payment: Payment = userContext.payment
+    private val payment: Payment2 = userContext.accountSummary
     private var paymentInformationFragment: PaymentReceiptFragment? = null
     /**
      * Replaced from the HOTH argument in onViewCreated before the title is built.
@@ -67,7 +67,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
      * caller.
      */
     private fun closePaymentFlow() {
-        userContext.clearPayment()
+        userContext.setAccountSummary(null)
         activity?.setResult(Activity.RESULT_OK)
         activity?.finish()
     }
@@ -88,7 +88,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
         } else if (status != null) {
             // Reads the payment held in UserContext at this call, not the field captured at
             // construction.
-            val payment = UserContext.getInstance().payment
+            val payment = UserContext.getInstance().accountSummary
             if (status == BatchStatus.APPROVED || payment.hasPaymentIdentifier()) {
                 if (payment.transferType == PaymentType.BPAY || payment.transferType == PaymentType.PAY_ANYBODY) {
                     getString(R.string.make_a_payment_receipt_title_payment_scheduled)
@@ -206,7 +206,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)
         binding.receiptHeader.setModalHeaderText(getReceiptTitle())
 
-        paymentInformationFragment = PaymentReceiptFragment.FACTORY.create(dagobah)
+        paymentInformationFragment = PaymentReceiptFragment.newInstance(dagobah)
         paymentInformationFragment?.let {
             // replace, not add, so a recreated view does not stack a second receipt child.
             childFragmentManager.beginTransaction()
@@ -222,7 +222,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
         analytics.trackPayment(
             payment.frequencyCode,
             payment.amount.toString(),
-            payment.transferType,
+            payment.transferType ?: PaymentType.UNKNOWN,
             arguments?.getBoolean(YAVIN) ?: false
         )
     }

@@ -68,7 +68,7 @@ class PaymentReceiptFragment : Fragment() {
     }
 
     private fun bindPaymentDetails() {
-        userContext.paymentInfo.run {
+        userContext.accountSummary.run {
             if (hasPaymentNumber()) {
                 bindRow(binding.paymentReceiptPaymentNumberRow, paymentNumber)
                 // Faster payments label the number as a payment number, and every other method
@@ -180,7 +180,7 @@ class PaymentReceiptFragment : Fragment() {
 
         // A non-repeating payment whose process date has the same year and day of year as the
         // server date returns null, which hides the when-row. Otherwise the long date is shown.
-        val today = userContext.serverDate
+        val today = userContext.sessionExpiry
         val processDate: Calendar = Calendar.getInstance().apply {
             time = processDateTime
         }

@@ -126,7 +126,7 @@ class QacConfirmCloseAccountFragment : BaseFragment(), AnalyticsScreen {
 
             BaseNavigator
                 .obtainFromFragment(this, bundle)
-                .navigateToCloseAccountComplete()
+                .navigateToCloseAccountDone()
         }
     }
 

@@ -84,6 +84,6 @@ class QacDoneFragment : Fragment(), AnalyticsScreen {
   }
 
   private fun navigateToAccounts() {
-    BaseNavigator.get(requireContext()).navigate()
+    BaseNavigator.get(requireContext()).navigateToAccounts()
   }
 }

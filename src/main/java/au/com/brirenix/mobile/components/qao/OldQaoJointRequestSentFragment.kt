@@ -37,7 +37,7 @@ class OldQaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
     super.onViewCreated(view, savedInstanceState)
 
     // The request may be null. All reads below are null-safe, so missing fields just render empty.
-    accountRequest = parseRequestArguments(arguments)
+    accountRequest = getUserSelection(arguments)
 
     AnalyticsTracker.getInstance().trackQaoState(
       getString(

@@ -49,7 +49,7 @@ class QaoCantOpenAccountRightNowFragment : Fragment(), QaoUserSelectionAccess {
     super.onViewCreated(view, savedInstanceState)
 
     // Must run before setupSubheading, which reads accountRequest to pick the party type.
-    accountRequest = parseRequestArguments(arguments)
+    accountRequest = getUserSelection(arguments)
 
     binding.contactUsButton.setOnClickListener(DebouncedClickListener {
       val navigator = BaseNavigator.getOrCreateForFragment(this)

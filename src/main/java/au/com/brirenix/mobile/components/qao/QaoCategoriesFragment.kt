@@ -20,7 +20,7 @@ import app.binding.QaoCategoriesBinding
 import app.nav.GenosetDoneGoalsAction
 import app.request.ProductsRequest
 import app.response.AccountCategories
-import au.com.brirenix.mobile.domain.responses.QaoCategory
+import app.response.AccountSet
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
@@ -85,24 +85,24 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
         }
     }
 
-    private fun onCategoryClicked(category: QaoCategory) {
+    private fun onCategoryClicked(category: AccountSet) {
         context?.let { context ->
             val session = AppSession.getInstance()
             session.setDestination(AppSession.Destination.QAO)
-            session.setPendingAction(GenosetDoneGoalsAction())
+            session.setFinishAction(GenosetDoneGoalsAction())
 
             val bundle = Bundle()
             // Exactly one account goes straight to that account; zero or several accounts pass the
             // whole category to the list screen.
             if (category.accounts.size == 1) {
-                startWithBundle(bundle, QaoUserSelection(category.accounts.first()))
-                BaseNavigator.obtain(this, bundle).navigateToSingleAccount()
+                putUserSelection(bundle, QaoUserSelection(category.accounts.first()))
+                BaseNavigator.obtain(this, bundle).navigateToProduct()
             } else {
                 bundle.putParcelable(BUNDLE_CATEGORY, category)
-                BaseNavigator.obtain(this, bundle).navigateToCategoryList()
+                BaseNavigator.obtain(this, bundle).navigateToCategoriesProductList()
             }
             AnalyticsTracker.getInstance()
-                .trackInteractionOnly(getString(R.string.analytics_qao_select_category, category.analyticTitle))
+                .trackInteractionOnly(getString(R.string.analytics_qao_select_category, category.accountStatus))
         }
     }
 

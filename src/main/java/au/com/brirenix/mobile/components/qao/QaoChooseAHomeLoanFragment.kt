@@ -193,7 +193,7 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requestArgs = parseArguments(arguments)
+        requestArgs = getUserSelection(arguments)
 
         AnalyticsTracker.getInstance().trackQaoState(
                 getString(R.string.analytics_qao_choose_a_home_loan_page,
@@ -238,14 +238,14 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
 
         // Null counts as not linked, so only an explicit true reaches the linked-account path.
         if (selectedAccount.isAccountLinkedToPan != true) {
-            BaseNavigator.Factory.getOrCreateForFragment(this).navigateToUnlinkedAccount()
+            BaseNavigator.Factory.getOrCreateForFragment(this).navigateToCantContinueOnline()
         } else {
             val outBundle = Bundle()
             // If there were no parsed arguments, this stays null and a null selection is stored.
             val requestArgs = requestArgs?.copy(linkedAccount = selectedAccount)
-            storeArguments(outBundle, requestArgs)
+            putUserSelection(outBundle, requestArgs)
 
-            BaseNavigator.Factory.createWithArguments(this, outBundle).navigateToLinkedAccount()
+            BaseNavigator.Factory.createWithArguments(this, outBundle).navigateToChooseType()
         }
     }
 

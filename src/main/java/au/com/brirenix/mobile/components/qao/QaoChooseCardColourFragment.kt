@@ -10,7 +10,7 @@ import app.account.QaoUserSelection
 import app.account.QaoUserSelection.LinkingState
 import app.binding.QaoChooseCardColourBinding
 import app.platform.ImageLoader
-import ext.setBase64Image
+import app.ui.ext.setBase64Image
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.CampfireListTile
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
@@ -26,7 +26,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
   private val qaoRules: AppSession = AppSession.getInstance()
   private var args: QaoUserSelection? = null
   private var selection: QaoUserSelection? = null
-  private var colours = UserContext.getInstance().sessionCache.accountCategories?.images
+  private var colours = UserContext.getInstance().sessionCache.contactDetails?.images
 
   /**
    * Rows are separate views, so nothing else keeps a single radio checked: every row is cleared,
@@ -68,7 +68,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    args = parseArgs(arguments)
+    args = getUserSelection(arguments)
 
     // Page analytics are sent only for the ZEROTRAN product.
     if (args?.product?.code == "ZEROTRAN") {
@@ -128,12 +128,12 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
 
     binding.btnQaoChooseCardColourContinue.setOnClickListener(DebouncedClickListener { v ->
       val b = Bundle()
-      saveArgs(b, args)
+      putUserSelection(b, args)
       // Both routes get the same bundle, built from args before the choice.
       if (qaoRules.requiresLinking(args)) {
-        BaseNavigator.obtainFromFragment(this, b).navigateToQaoLinkAccounts()
+        BaseNavigator.obtainFromFragment(this, b).navigateToQaoConfirm()
       } else {
-        BaseNavigator.obtainFromFragment(this, b).navigateToQaoNextStep()
+        BaseNavigator.obtainFromFragment(this, b).navigateToTaxFileNumber()
       }
     })
   }

@@ -29,26 +29,26 @@ class QaoChooseCardFragment : Fragment(), QaoUserSelectionAccess {
     selection?.cardType = optionTile
     /* 1 card with 1 colour option - skip the card colour screen */
     val b = Bundle()
-    saveArgs(b, args)
+    putUserSelection(b, args)
     when {
       // QFREWARD is tested first, so it always goes to the rewards step with the first colour,
       // whatever the number of cards or colours.
       selection?.product?.code == "QFREWARD" -> {
         selection?.cardColour = optionTile.cardColors.firstOrNull()
-        BaseNavigator.obtainFromFragment(this, b).navigateToQaoRewardsStep()
+        BaseNavigator.obtainFromFragment(this, b).navigateToQantasMembership()
       }
       // The colour screen is skipped; with no colours, firstOrNull leaves the colour null.
       isSingleCard(optionTile) -> {
         selection?.cardColour = optionTile.cardColors.firstOrNull()
         if (qaoRules.requiresLinking(args) == true) {
-          BaseNavigator.obtainFromFragment(this, b).navigateToQaoLinkAccounts()
+          BaseNavigator.obtainFromFragment(this, b).navigateToQaoConfirm()
         } else {
-          BaseNavigator.obtainFromFragment(this, b).navigateToQaoNextStep()
+          BaseNavigator.obtainFromFragment(this, b).navigateToTaxFileNumber()
         }
       }
       else -> {
         // An access type and several colours: the next screen picks the colour.
-        BaseNavigator.obtainFromFragment(this, b).navigateToQaoChooseCardColour()
+        BaseNavigator.obtainFromFragment(this, b).navigateToChooseCardColour()
       }
     }
   }
@@ -60,7 +60,7 @@ class QaoChooseCardFragment : Fragment(), QaoUserSelectionAccess {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    args = parseArgs(arguments)
+    args = getUserSelection(arguments)
 
     // Page analytics are sent only for these three product codes.
     if (setOf("ZEROTRAN", "QFREWARD", "REWPEN").contains(args?.product?.code)) {

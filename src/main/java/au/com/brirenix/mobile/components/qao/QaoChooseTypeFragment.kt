@@ -47,7 +47,7 @@ internal class QaoChooseTypeFragment : Fragment(), QaoUserSelectionAccess {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        qaoData = parseArguments(arguments)
+        qaoData = getUserSelection(arguments)
         // If the flag is missing from the arguments, this screen is treated as a first opening,
         // not another offset.
         openingAnotherOffset = arguments?.getBoolean("IS_OPENING_ANOTHER_OFFSET") ?: false
@@ -81,8 +81,8 @@ internal class QaoChooseTypeFragment : Fragment(), QaoUserSelectionAccess {
             analytics.trackInteractionOnly(getString(R.string.analytics_qao_account_type_two_of_us, productName, customerName))
             val newBundle = buildBundle(QaoOwnershipType.JNT)
             BaseNavigator.factory
-                .createForFragment(this@QaoChooseTypeFragment, newBundle)
-                .requestSoleConcessionCards()
+                .getOrCreateForFragment(this@QaoChooseTypeFragment, newBundle)
+                .navigateToConcessionCard()
         })
     }
 
@@ -92,7 +92,7 @@ internal class QaoChooseTypeFragment : Fragment(), QaoUserSelectionAccess {
         when (qaoData?.homeLoan?.relationshipType) {
             QaoOwnershipType.JNT -> {
                 // A null eligibility value counts as not eligible.
-                setupJointClick(isJointEligible = qaoData?.homeLoan?.jointCustomerEligible == true)
+                setupJointClick(isJointEligible = qaoData?.homeLoan?.isJointCustomerEligible == true)
             }
             QaoOwnershipType.OWN -> {
                 binding.jointRow.visibility = VISIBILITY_GONE
@@ -114,18 +114,18 @@ internal class QaoChooseTypeFragment : Fragment(), QaoUserSelectionAccess {
                     // JOINT_PARTY_2. Every other case goes to duplicate details.
                     if(FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_qao_nickname) && qaoData?.determinePartyType() != QaoUserSelection.PartyType.JOINT_PARTY_2) {
                         BaseNavigator.factory
-                            .createForFragment(this@QaoChooseTypeFragment, newBundle).requestNickname()
+                            .getOrCreateForFragment(this@QaoChooseTypeFragment, newBundle).navigateToNickname()
                     } else{
                         BaseNavigator.factory
-                            .createForFragment(this@QaoChooseTypeFragment, newBundle).requestDuplicateDetails()
+                            .getOrCreateForFragment(this@QaoChooseTypeFragment, newBundle).navigateToChooseCard()
                     }
                 } else {
                     BaseNavigator.factory
-                        .createForFragment(this@QaoChooseTypeFragment, newBundle).requestName()
+                        .getOrCreateForFragment(this@QaoChooseTypeFragment, newBundle).navigateToJointPartyDetails()
                 }
             } else {
                 BaseNavigator.factory
-                    .createForFragment(this@QaoChooseTypeFragment, newBundle).requestConcessionCards()
+                    .getOrCreateForFragment(this@QaoChooseTypeFragment, newBundle).navigateToJointOffsetNotEligible()
             }
         })
     }
@@ -145,7 +145,7 @@ internal class QaoChooseTypeFragment : Fragment(), QaoUserSelectionAccess {
         return Bundle().apply {
             // The relationship type is set on a copy, so qaoData keeps its original value if the
             // user comes back.
-            putArguments(this, qaoData?.copy(relationshipType = type))
+            putUserSelection(this, qaoData?.copy(relationshipType = type))
         }
     }
 }

@@ -35,7 +35,7 @@ internal class QaoConcessionCardsFragment : Fragment(), QaoUserSelectionAccess {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        qaoData = parseArguments(arguments)
+        qaoData = getUserSelection(arguments)
 
         // Page state is tracked only for "QFREWARD" products.
         if (qaoData?.product?.code == "QFREWARD") {
@@ -48,19 +48,19 @@ internal class QaoConcessionCardsFragment : Fragment(), QaoUserSelectionAccess {
             // Inside apply, this is the Bundle, so the filled arguments are what the next screen
             // receives.
             Bundle().apply {
-                putArguments(this, qaoData)
+                putUserSelection(this, qaoData)
                 // The nickname step needs the flag on, a "GENOSET" product and a party type other
                 // than JOINT_PARTY_2. Everything else goes to duplicate details.
                 if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_qao_nickname) && qaoData?.product?.code == "GENOSET" && qaoData?.determinePartyType() != QaoUserSelection.PartyType.JOINT_PARTY_2) {
                     BaseNavigator
                         .factory
-                        .createForFragment(this@QaoConcessionCardsFragment, this)
-                        .requestNickname()
+                        .getOrCreateForFragment(this@QaoConcessionCardsFragment, this)
+                        .navigateToNickname()
                 } else {
                     BaseNavigator
                         .factory
-                        .createForFragment(this@QaoConcessionCardsFragment, this)
-                        .requestDuplicateDetails()
+                        .getOrCreateForFragment(this@QaoConcessionCardsFragment, this)
+                        .navigateToChooseCard()
                 }
             }
         })

@@ -43,7 +43,7 @@ import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.receivers.LogoutBroadcastReceiver
-import broadcast.LocalBroadcastHub
+import app.broadcast.LocalBroadcastHub
 import app.ui.ReceiverProgressDialogBuilder
 import payments.Address
 import unnamed.AppSession
@@ -98,7 +98,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
 
         // userSelection is reloaded from the arguments every time, not from saved state. This
         // means salesChannel, which submitApplication sets, is not kept across recreation.
-        userSelection = loadSelection(arguments)
+        userSelection = getUserSelection(arguments)
         trackScreenView()
 
         binding.progress.setVisibility(View.VISIBLE)
@@ -249,7 +249,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                     // Any failure among the three initial loads shows a single details error. The
                     // initialRequestsFailed flag stops a second or third failure from stacking
                     // more dialogs.
-                    if (requestName == QaoCustomerDetailsRequest.REQUEST_NAME ||
+                    if (requestName == QaoCustomerDetailsRequest.actionName ||
                         requestName == "QaoFinancialServiceDocumentsRequest" ||
                         requestName == "QaoLinkedAccountFinancialServiceDocumentsRequest"
                     ) {
@@ -355,8 +355,8 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
      */
     private fun registerReceivers()
     {
-        LifecycleAwareBroadcastReceiver(lifecycle, activity, QaoCustomerDetailsRequest.REQUEST_NAME) { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>(QaoCustomerDetailsRequest.REQUEST_NAME)?.let {
+        LifecycleAwareBroadcastReceiver(lifecycle, activity, QaoCustomerDetailsRequest.actionName) { _, intent ->
+            intent?.getParcelableExtra<ApiResponse>(QaoCustomerDetailsRequest.actionName)?.let {
                 if (it.result?.isSuccess == true)
                 {
                     // A successful response with a null payload is treated as a load error. A
@@ -548,7 +548,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
     {
         userSelection?.let {
             // Set the sales channel code, using the code for onboarding if it is requested from there
-            if (AppSession.getInstance().getCurrentDestination() ==
+            if (AppSession.getInstance().getDestination() ==
                 AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT
             )
             {
@@ -590,7 +590,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                         it,
                         documents,
                         linkedAccountDocuments,
-                        AppSession.getInstance().getCurrentDestination() == AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT
+                        AppSession.getInstance().getDestination() == AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT
                                 && it.product?.code == "GENOSET" && it.determinePartyType() != QaoUserSelection.PartyType.JOINT_PARTY_2
                     )
                 }
@@ -616,26 +616,26 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 {
                     // Joint party 1 is taken to the additional account screen
                     BaseNavigator.getOrCreateForFragment(this, Bundle().also { bundle ->
-                        saveSelection(bundle, userSelection)
+                        putUserSelection(bundle, userSelection)
                         val openAccountResponse = it.payload as OpenAccountResponse?
                         bundle.putBoolean(
                             "IS_ELIGIBLE_FOR_ADDITIONAL_ACCOUNT",
                             openAccountResponse?.isEligibleForAdditionalAccount ?: false
                         )
-                    }).showAdditionalAccount()
+                    }).navigateToJointRequestSent()
                 }
                 else
                 {
                     // Otherwise navigate to the new account screen
                     BaseNavigator.getOrCreateForFragment(this, Bundle().also { bundle ->
-                        saveSelection(bundle, userSelection)
+                        putUserSelection(bundle, userSelection)
                         val openAccountResponse = it.payload as OpenAccountResponse?
                         bundle.putString("BUNDLE_NEW_ACCOUNT_NUMBER", openAccountResponse?.accountNumber)
                         bundle.putBoolean(
                             "IS_ELIGIBLE_FOR_ADDITIONAL_ACCOUNT",
                             openAccountResponse?.isEligibleForAdditionalAccount ?: false
                         )
-                    }).showNewAccount()
+                    }).navigateToQaoDoneOrSuccess()
                 }
             }
         }
@@ -662,8 +662,8 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         val bundle = Bundle()
         // The pending request guid may be null if the selection has no pendingAccountRequest.
         bundle.putString("BUNDLE_PENDING_ACCOUNT_REQUEST_GUID", userSelection?.pendingAccountRequest?.requestGuid)
-        saveSelection(bundle, userSelection)
-        BaseNavigator.getOrCreateForFragment(this, bundle).showPendingRequest()
+        putUserSelection(bundle, userSelection)
+        BaseNavigator.getOrCreateForFragment(this, bundle).navigateToCantOpenAccount()
     }
 
     private fun showDetailsErrorIfNeeded()
@@ -880,7 +880,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 moped.getAccessoryView().setOnClickListener(DebouncedClickListener {
                     val message = getString(R.string.qao_confirm_one_to_sign_dialog)
                     val positiveButtonTitle = getString(R.string.generic_message_close)
-                    val fragment = CampfireDialogFragment(message = message, positiveButtonTitle = positiveButtonTitle)
+                    val fragment = CampfireDialogFragment(contentText = message, positiveText = positiveButtonTitle)
                     fragment.show(childFragmentManager, moped.javaClass.simpleName)
                 })
 
@@ -926,13 +926,13 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         customerKycDetails?.residentialAddress?.apply {
             // Only an exact "AUSTRALIA" or an empty country counts as domestic. This writes
             // isInternational onto the held KYC address, which is what gets saved in state.
-            isInternational = (country != "AUSTRALIA" && country != "")
+            isInternationalAddress = (country != "AUSTRALIA" && country != "")
         }
         binding.homeAddress.setTitle(formatAddress(customerKycDetails?.residentialAddress))
 
         // Postal address
         customerKycDetails?.postalAddress?.apply {
-            isInternational = (country != "AUSTRALIA" && country != "")
+            isInternationalAddress = (country != "AUSTRALIA" && country != "")
         }
         binding.postalAddress.setTitle(formatAddress(customerKycDetails?.postalAddress))
 

@@ -45,7 +45,7 @@ class QaoConfirmHomeLoanDetailsFragment : AppNavFragment(), SimpleNamed, QaoUser
         ) return
         // The result may be null, and every later read goes through safe calls, so a missing or
         // unparsable argument still renders the screen.
-        val userSelection = parseArguments(arguments)
+        val userSelection = getUserSelection(arguments)
         val homeLoan = userSelection?.offsetAccount
         AnalyticsTracker.getInstance()
             .trackPage(getString(R.string.analytics_qao_confirm_home_loan_details, userSelection?.product?.analyticsTitle))
@@ -84,7 +84,7 @@ class QaoConfirmHomeLoanDetailsFragment : AppNavFragment(), SimpleNamed, QaoUser
             val bundle = Bundle()
             // The selection is passed on unchanged, including when it is null.
             putUserSelection(bundle, userSelection)
-            BaseNavigator.obtainFromFragment(this, bundle).navigate()
+            BaseNavigator.obtainFromFragment(this, bundle).navigateToConcessionCard()
         })
 
         binding.declineButton.setOnClickListener(DebouncedClickListener {

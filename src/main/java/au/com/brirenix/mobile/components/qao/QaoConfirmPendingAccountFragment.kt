@@ -44,7 +44,7 @@ class QaoConfirmPendingAccountFragment : BaseFragment(), SimpleNamed,
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        pendingAccount = parseArguments(arguments)
+        pendingAccount = getUserSelection(arguments)
 
         binding.confirmAccountButton.setOnClickListener(DebouncedClickListener {
             onAcceptClick()
@@ -85,9 +85,10 @@ class QaoConfirmPendingAccountFragment : BaseFragment(), SimpleNamed,
             pendingAccount?.copy(
                 ownershipType = QaoOwnershipType.JNT
             )
-        presenter.submitRequest(
+        presenter.continueWithSelection(
             jointPendingAccount,
-            this
+            this,
+            false
         )
     }
 

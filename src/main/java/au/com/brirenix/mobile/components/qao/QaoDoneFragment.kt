@@ -23,12 +23,12 @@ import service.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import accounts.UserContext
-import theme.ModalTheme
+import app.ui.modal.ModalTheme
 import app.util.CallbackHolder
 import app.util.ModalHeader
 import app.util.SystemHelper
 import unnamed.AppSession
-import views.setClickAction
+import app.ui.ext.setClickAction
 
 class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
 
@@ -108,7 +108,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
             resetToolbar()
         }
 
-        val destination = AppSession.access.session.destination
+        val destination = AppSession.getInstance().destination
 
         val subheaderText = when {
             // The order matters: SIDEKICK wins first. GENOSET gets its own subheading only outside
@@ -124,7 +124,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
 
         // A null qaoResult is not JOINT_PARTY_2, so the image shows whenever the destination is
         // offset onboarding.
-        binding.imageView.visibility = when (AppSession.access.session.destination) {
+        binding.imageView.visibility = when (AppSession.getInstance().destination) {
             AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT ->
                 if (qaoResult?.determinePartyType() !=
                     QaoUserSelection.PartyType.JOINT_PARTY_2
@@ -143,7 +143,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
 
         // This tile shows only for GENOSET during offset onboarding, when the arguments mark the
         // user as eligible.
-        binding.otherOptionsTile.visibility = when (AppSession.access.session.destination) {
+        binding.otherOptionsTile.visibility = when (AppSession.getInstance().destination) {
             AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT ->
                 if (userSelection?.code == "GENOSET" &&
                     eligibleForAdditionalAccount
@@ -193,11 +193,11 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
         qaoResult?.nickname = null
 
         val bundle = Bundle()
-        saveSelection(bundle, qaoResult)
+        putUserSelection(bundle, qaoResult)
         bundle.putBoolean("IS_OPENING_ANOTHER_OFFSET", true)
         BaseNavigator.factory
             .obtainWithArguments(this, bundle)
-            .navigate()
+            .navigateToChooseType()
     }
 
     private fun showLoadingDialog() {
@@ -220,9 +220,9 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
      */
     private fun launchSelection(productAccount: ProductAccount? = userSelection) {
         activity?.also {
-            AppSession.access.session
-                .navigator
-                .launch(it, productAccount)
+            AppSession.getInstance()
+                .finishAction
+                ?.finishWith(it, productAccount)
         }
     }
 
@@ -258,7 +258,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
         )
 
         // These fields must be filled before setupContent reads them.
-        qaoResult = parseSelection(arguments)
+        qaoResult = getUserSelection(arguments)
         userSelection = qaoResult?.product
         eligibleForAdditionalAccount = arguments?.getBoolean(
             "IS_ELIGIBLE_FOR_ADDITIONAL_ACCOUNT", false

@@ -24,7 +24,7 @@ class QaoEasySaverOpenNewEasyTranFragment : Fragment(), QaoUserSelectionAccess {
      * Read once when the fragment is constructed; zeroTranProduct looks products up in this value,
      * not in later cache contents.
      */
-    private val productSummary = UserContext.getInstance().sessionCache.productSummary
+    private val productSummary = UserContext.getInstance().sessionCache.contactDetails
 
     private lateinit var binding: QaoEasyTranBinding
 
@@ -42,7 +42,7 @@ class QaoEasySaverOpenNewEasyTranFragment : Fragment(), QaoUserSelectionAccess {
 
         // Parsed once; the three click handlers capture this value, so their analytics and
         // navigation all use the same selection, null fields included.
-        val userSelection = parseArguments(arguments)
+        val userSelection = getUserSelection(arguments)
         AnalyticsTracker.getInstance().trackQaoState(
             getString(
                 R.string.analytics_qao_easy_saver_open_new_easy_tran_page, userSelection?.product?.categoryAnalyticTitle,
@@ -69,8 +69,8 @@ class QaoEasySaverOpenNewEasyTranFragment : Fragment(), QaoUserSelectionAccess {
             val bundle = Bundle()
             // The copy leaves the parsed selection unchanged; only the forwarded bundle carries
             // the linked account.
-            saveSelection(bundle, userSelection?.copy(linkedAccount = linkedAccount))
-            BaseNavigator.createNavigator(this, bundle).navigate()
+            putUserSelection(bundle, userSelection?.copy(linkedAccount = linkedAccount))
+            BaseNavigator.createNavigator(this, bundle).navigateToProduct()
         })
 
         binding.learnMoreButton.setOnClickListener(DebouncedClickListener {

@@ -21,7 +21,7 @@ import app.request.ProductsRequest
 import app.response.AccountCategories
 import app.response.OffsetEligibleAccounts
 import app.util.ModalHeader
-import theme.ModalTheme
+import app.ui.modal.ModalTheme
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -122,7 +122,7 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
         eligibilityResponseReceived = true
         if (response?.paymentResponse?.isSuccess() == true) {
             // If response is successful, update object and enable UI
-            offsetProduct = AppSession.getInstance().productSummary?.let { categories ->
+            offsetProduct = AppSession.getInstance().accountCategories?.let { categories ->
                 val products = ArrayList<ProductAccount>()
                 categories.categories?.forEach { category ->
                     products.addAll(category.accounts)
@@ -165,8 +165,8 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
             appSession.destination = AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT
             appSession.finishAction = FinishWithAssetAction()
             val bundle = Bundle()
-            saveSelection(bundle, this)
-            BaseNavigator.createNavigator(this@QaoHomeLoanOffsetAccountSetupFragment, bundle).navigate()
+            putUserSelection(bundle, this)
+            BaseNavigator.createNavigator(this@QaoHomeLoanOffsetAccountSetupFragment, bundle).navigateToProduct()
         }
     }
 

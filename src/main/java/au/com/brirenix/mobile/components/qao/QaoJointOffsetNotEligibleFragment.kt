@@ -30,7 +30,7 @@ class QaoJointOffsetNotEligibleFragment : Fragment(), QaoUserSelectionAccess {
 
         // The selection may be null when the arguments carry none; every later use is null-safe,
         // so analytics then receives null titles.
-        val selection = loadApplication(arguments)
+        val selection = getUserSelection(arguments)
         val product = selection?.product
         analytics.trackQaoState(
             getString(
@@ -71,8 +71,8 @@ class QaoJointOffsetNotEligibleFragment : Fragment(), QaoUserSelectionAccess {
                     }
                     // The joint selection is turned into a single-owner one. It is saved only into
                     // the new bundle, not into this fragment's arguments.
-                    saveApplication(bundle, selection?.copy(relationshipType = QaoOwnershipType.OWN))
-                    BaseNavigator.obtainWithArguments(this@QaoJointOffsetNotEligibleFragment, bundle).startQaoApplication()
+                    putUserSelection(bundle, selection?.copy(relationshipType = QaoOwnershipType.OWN))
+                    BaseNavigator.obtainWithArguments(this@QaoJointOffsetNotEligibleFragment, bundle).navigateToConcessionCard()
                 }
             )
         }

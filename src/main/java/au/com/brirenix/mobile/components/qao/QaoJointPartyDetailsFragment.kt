@@ -17,7 +17,7 @@ import app.account.QaoJointApplicantDetails
 import app.account.QaoUserSelection
 import app.binding.QaoJointPartyDetailsBinding
 import app.platform.IntentResolver
-import ext.removeNonDigits
+import app.ui.ext.removeNonDigits
 import app.util.MobileNumberNormalizer
 import app.util.PermissionHelper
 import au.com.brirenix.mobile.R
@@ -66,7 +66,7 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        application = loadApplication(arguments)
+        application = getUserSelection(arguments)
         product = application?.product
 
         setupMobileField()
@@ -133,9 +133,10 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
                         )
                     )
 
-                    sharedViewModel.saveSelection(
+                    sharedViewModel.continueWithSelection(
                         application,
-                        this@QaoJointPartyDetailsFragment
+                        this@QaoJointPartyDetailsFragment,
+                        false
                     )
                 }
             }

@@ -13,7 +13,7 @@ import app.account.QaoOwnershipType
 import app.account.QaoUserSelection
 import app.activity.BaseNavigator
 import app.binding.QaoJointRequestSentBinding
-import app.modal.ModalTheme
+import app.ui.modal.ModalTheme
 import app.ui.ext.setClickAction
 import app.util.CallbackHolder
 import app.util.ModalHeader
@@ -91,7 +91,7 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
     binding.qaoJointRequestShareRow.setClickAction { shareRequest() }
     // The image and "open another" row appear only in the home loan offset onboarding destination;
     // the row also needs the eligibility flag.
-    if (AppSession.getInstance().getCurrentDestination() == AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT) {
+    if (AppSession.getInstance().getDestination() == AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT) {
       binding.sentImage.visibility = View.VISIBLE
       if (isEligibleForAdditionalAccount) {
         binding.qaoJointRequestOpenAnotherRow.visibility = View.VISIBLE
@@ -109,9 +109,9 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
     // Clears the nickname so the next offset does not reuse the one just requested, while the rest
     // of the selection is carried forward.
     request?.setNickname(null)
-    val bundle = Bundle().also { saveRequest(it, request) }
+    val bundle = Bundle().also { putUserSelection(it, request) }
     bundle.putBoolean("IS_OPENING_ANOTHER_OFFSET", true)
-    BaseNavigator.forFragment(this, bundle).navigate()
+    BaseNavigator.forFragment(this, bundle).navigateToChooseType()
   }
 
   private fun shareRequest() {

@@ -25,10 +25,10 @@ import unnamed.AppSession
 
 class QaoLinkEasyTranFragment : Fragment(), QaoUserSelectionAccess {
 
-    private val eligibleAccountFilter = AppSession.create()
+    private val eligibleAccountFilter = AppSession.getInstance()
 
     private val userContext = UserContext.getInstance()
-    private val userSummary = userContext.sessionCache.getProductRules()
+    private val userSummary = userContext.sessionCache.contactDetails
 
     private lateinit var binding: QaoLinkEasyTranBinding
 
@@ -69,7 +69,7 @@ class QaoLinkEasyTranFragment : Fragment(), QaoUserSelectionAccess {
         super.onResume()
         // Arguments are read again and the controls reset on every resume, so Next starts disabled
         // until a row is chosen.
-        this.transferArgs = parseArguments(arguments)
+        this.transferArgs = getUserSelection(arguments)
 
         AnalyticsTracker.getInstance().trackQaoState(
             getString(R.string.analytics_qao_link_easy_tran_page, transferArgs?.product?.categoryAnalyticTitle, transferArgs?.describeProducts()),
@@ -185,15 +185,15 @@ class QaoLinkEasyTranFragment : Fragment(), QaoUserSelectionAccess {
                 getString(R.string.analytics_qao_link_easy_tran_link_button, transferArgs?.product?.categoryAnalyticTitle, transferArgs?.product?.analyticsTitle)
             )
             val bundleToNext = Bundle()
-            saveArguments(bundleToNext, transferArgs?.copy(linkedAccount = selectedAccount))
-            BaseNavigator.obtainFromFragment(this, bundleToNext).openLinkNewAccount()
+            putUserSelection(bundleToNext, transferArgs?.copy(linkedAccount = selectedAccount))
+            BaseNavigator.obtainFromFragment(this, bundleToNext).navigateToProduct()
         } else if (selectedAccount != null) {
             // The chosen account is passed on only when a ZEROTRAN product exists. Otherwise the
             // linked account is null.
             val easyTran = zeroTranProduct?.let { QaoLinkedAccount(selectedAccount, null) }
             val bundleToNext = Bundle()
-            saveArguments(bundleToNext, transferArgs?.copy(linkedAccount = easyTran))
-            BaseNavigator.obtainFromFragment(this, bundleToNext).openLinkExistingAccount()
+            putUserSelection(bundleToNext, transferArgs?.copy(linkedAccount = easyTran))
+            BaseNavigator.obtainFromFragment(this, bundleToNext).navigateToQaoConfirm()
         }
     }
 

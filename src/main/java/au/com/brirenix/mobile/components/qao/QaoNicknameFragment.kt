@@ -46,7 +46,7 @@ class QaoNicknameFragment : BaseFragment(), AnalyticsScreen, QaoUserSelectionAcc
         super.onViewCreated(view, savedInstanceState)
 
         // This must run before initViews(), which reads the saved nickname.
-        qaoState = loadArguments(arguments)
+        qaoState = getUserSelection(arguments)
 
         initViews()
     }
@@ -111,9 +111,9 @@ class QaoNicknameFragment : BaseFragment(), AnalyticsScreen, QaoUserSelectionAcc
             qaoState?.nickname = nicknameText.takeIf { !it.isBlank() }
 
             val bundle = Bundle()
-            saveArguments(bundle, qaoState)
+            putUserSelection(bundle, qaoState)
 
-            BaseNavigator.from(this, bundle).qaoNext()
+            BaseNavigator.from(this, bundle).navigateToChooseCard()
         })
     }
 }

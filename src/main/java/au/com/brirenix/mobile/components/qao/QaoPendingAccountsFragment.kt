@@ -14,7 +14,8 @@ import app.account.QaoOwnershipType
 import app.account.QaoPendingAccount
 import app.account.QaoUserSelection
 import app.activity.BaseNavigator
-import app.adapters.PendingAccountsAdapter
+import app.adapters.ItemClickListener
+import app.adapters.QaoPendingAccountsAdapter
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
@@ -51,7 +52,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
     private var productEligibilityReceiver: FragmentLifecycleAwareBroadcastReceiver? = null
     private var progressDialog: ReceiverProgressDialogBuilder? = null
     private val userContext = UserContext.getInstance()
-    private var productHelper = AppSession.get()
+    private var productHelper = AppSession.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,13 +125,13 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
      * broadcast receivers call this, so the list appears once whichever response arrives second.
      * An empty list shows the empty-state text even if products are still missing.
      */
-    private fun showPendingAccounts(accounts: ArrayList<QaoPendingAccount?>) {
+    private fun showPendingAccounts(accounts: ArrayList<QaoPendingAccount>) {
         if (accounts.isNotEmpty()) {
             productsResponse?.let { products ->
                 context?.let { context ->
                     binding.qaoPendingAccountsProgress.visibility = View.GONE
-                    val adapter = PendingAccountsAdapter(context, accounts)
-                    adapter.setClickListener { position, item ->
+                    val adapter = QaoPendingAccountsAdapter(context, accounts)
+                    adapter.clickListener = ItemClickListener { position, item ->
                         onPendingAccountSelected(position, item)
                     }
 
@@ -181,7 +182,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
             putString(BUNDLE_PENDING_ACCOUNT_REQUEST_GUID, request.requestGuid)
         }
 
-        BaseNavigator.obtainFromFragment(this, args).navigate()
+        BaseNavigator.obtainFromFragment(this, args).navigateToCantOpenAccount()
     }
 
     private fun navigateToNextStep(request: QaoPendingAccount,
@@ -190,7 +191,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
         // when the code is missing or not found.
         productsResponse?.let { accountCategories ->
             val product = request.productCode?.let {
-                productHelper.findAccount(accountCategories, it) }
+                productHelper.findProduct(accountCategories, it) }
 
             var jointApplicantDetails: QaoJointApplicantDetails? = null
             // Requests with this product code carry no joint applicant details; every other code
@@ -207,7 +208,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
                 pendingAccountRequest = request,
                 jointApplicantDetails = jointApplicantDetails)
             val bundle = Bundle().apply {
-                putRequestArgs(this, selection)
+                putUserSelection(this, selection)
                 eligibility?.let {
                     putParcelable(QAO_PRODUCT_ELIGIBILITY_RESPONSE, it)
                 }
@@ -216,7 +217,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
             // Unregister before leaving so a late eligibility broadcast cannot navigate a second
             // time.
             releaseReceiver()
-            BaseNavigator.obtainFromFragment(this, bundle).navigateWithEligibility()
+            BaseNavigator.obtainFromFragment(this, bundle).navigateToProduct()
         }
     }
 
@@ -226,7 +227,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
      */
     private fun loadPendingAccounts() {
         pendingAccountsResponse?.let {
-            showPendingAccounts(it.accounts)
+            showPendingAccounts(it.pendingAccounts)
         } ?: requestPendingAccounts()
     }
 
@@ -241,7 +242,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
     }
 
     private fun showCachedPendingAccounts() {
-        pendingAccountsResponse?.accounts?.let { accounts -> showPendingAccounts(accounts) }
+        pendingAccountsResponse?.pendingAccounts?.let { accounts -> showPendingAccounts(accounts) }
     }
 
     private fun onAccountSelected(request: QaoPendingAccount) {
@@ -360,8 +361,8 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
                 if(response?.httpStatus != null && response.httpStatus.isSuccess()) {
                     pendingAccountsResponse = response.payload as PendingAccountsResponse?
                     pendingAccountsResponse?.let { pendingAccountsResponse ->
-                        productHelper.cachePendingAccounts(pendingAccountsResponse.accounts)
-                        showPendingAccounts(pendingAccountsResponse.accounts)
+                        productHelper.cachePendingAccounts(pendingAccountsResponse.pendingAccounts)
+                        showPendingAccounts(pendingAccountsResponse.pendingAccounts)
                     }
                 }
             }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.account.AccountTerm
 import app.account.ContentType
-import au.com.brirenix.mobile.adapter.QaoProductDisclosureStatementAdapter
-import au.com.brirenix.mobile.adapter.QaoProductDisclosureStatementAdapter.ProductDisclosureStatementRow
+import app.adapters.TermsAdapter
+import app.adapters.TermsAdapter.ProductDisclosureStatementRow
 import app.binding.QaoProductDisclosureStatementBinding
 import app.util.SystemHelper
 
@@ -57,7 +57,7 @@ class QaoProductDisclosureStatementFragment: Fragment() {
         // The adapter is only attached while the fragment has a context. Otherwise the list is
         // left without an adapter.
         if (context != null) {
-            binding.qaoProductDisclosureStatementList.adapter = QaoProductDisclosureStatementAdapter(content, ::onTermClicked)
+            binding.qaoProductDisclosureStatementList.adapter = TermsAdapter(content, ::onTermClicked)
             binding.qaoProductDisclosureStatementList.layoutManager = LinearLayoutManager(context)
         }
     }

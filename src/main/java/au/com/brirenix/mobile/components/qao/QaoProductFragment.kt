@@ -25,7 +25,7 @@ import app.base.RequestDispatcher
 import app.binding.QaoProductBinding
 import app.features.FeatureFlag
 import app.request.ProductEligibilityRequest
-import app.response.CategoryImage
+import app.response.TextPair
 import app.response.TermDepositEligibilityResponse
 import app.ui.ext.ViewUtils
 import app.ui.ext.setBase64Image
@@ -214,26 +214,26 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         putUserSelection(bundle, userSelection)
         if (userSelection?.determinePartyType() == QaoUserSelection.PartyType.JOINT_PARTY_2) {
             // The second party of a joint application always takes its own flow.
-            BaseNavigator.obtainFromFragment(this, bundle).openJointPartyTwoApplication()
+            BaseNavigator.obtainFromFragment(this, bundle).navigateToQaoConfirmPendingAccount()
         } else {
             val homeLoan = userSelection?.homeLoan
-            val task: AppSession.Task? = AppSession.getInstance().currentTask
+            val task: AppSession.Destination? = AppSession.getInstance().destination
 
             // The home-loan offset onboarding task goes to the summary if the loan is linked to a
             // PAN, and otherwise to the offset account info screen.
-            if (task == AppSession.Task.HOMELOANONBOARDINGOFFSETACCOUNT && homeLoan != null) {
+            if (task == AppSession.Destination.HOMELOANONBOARDINGOFFSETACCOUNT && homeLoan != null) {
 
-                if (homeLoan.isAccountLinkedToPan() == true) {
+                if (homeLoan.isAccountLinkedToPan == true) {
                     val bundle = Bundle()
                     val copy = userSelection?.copy(homeLoan = homeLoan)
                     putUserSelection(bundle, copy)
-                    BaseNavigator.obtainFromFragment(this, bundle).openApplicationSummary()
+                    BaseNavigator.obtainFromFragment(this, bundle).navigateToQaoConfirmHomeLoanDetails()
                 } else {
                     BaseNavigator.getOrCreateForFragment(this)
-                        .openOffsetAccountInfo()
+                        .navigateToChooseHomeLoan()
                 }
             } else {
-                BaseNavigator.obtainFromFragment(this, bundle).openProductApplication()
+                BaseNavigator.obtainFromFragment(this, bundle).navigateToChooseHomeLoan()
             }
         }
     }
@@ -245,11 +245,11 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
             trackPageView()
             val bundle = Bundle()
             putUserSelection(bundle, userSelection)
-            val matchedOpenAccountIds = pendingAccountHelper.filterPendingAccounts(userContext.userSummary.accounts)
+            val matchedOpenAccountIds = pendingAccountHelper.filterEligible(userContext.userSummary.accounts)
             if (matchedOpenAccountIds.isNotEmpty()) {
-                BaseNavigator.obtainFromFragment(this, bundle).openPendingAccounts()
+                BaseNavigator.obtainFromFragment(this, bundle).navigateToQaoLinkEasyTran()
             } else {
-                BaseNavigator.obtainFromFragment(this, bundle).openAccountSetup()
+                BaseNavigator.obtainFromFragment(this, bundle).navigateToEasySaverOpenNewEasyTran()
             }
         }
     }
@@ -271,7 +271,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                     eligibilityResponse?.termDepositMaxAmount
                 )
             }
-            BaseNavigator.obtainFromFragment(this, args).openTermDepositApplication()
+            BaseNavigator.obtainFromFragment(this, args).navigateToLinkTdAccount()
         } else {
             // Without an eligibility response, or when linking is involved, the linking flow is
             // started instead of the summary.
@@ -279,12 +279,12 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                 val bundle = Bundle()
                 putUserSelection(bundle, userSelection)
                 if (userSelection?.determinePartyType() == QaoUserSelection.PartyType.JOINT_PARTY_2) {
-                    BaseNavigator.obtainFromFragment(this, bundle).openJointPartyTwoSummary()
+                    BaseNavigator.obtainFromFragment(this, bundle).navigateToQaoConfirmPendingAccount()
                 } else {
-                    BaseNavigator.obtainFromFragment(this, bundle).openApplicationSummary()
+                    BaseNavigator.obtainFromFragment(this, bundle).navigateToChooseType()
                 }
             } else {
-                pendingAccountHelper.startLinkingFlow(userSelection, this)
+                pendingAccountHelper.continueWithSelection(userSelection, this, false)
             }
         }
     }
@@ -358,7 +358,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                 tile.addRow(CampfireTileRow(ctx).apply {
                     setTitle(linkToUse.text)
                     setAccessory(CampfireTileAccessoryType.LINK)
-                    ViewUtils.setOnClick(this) {
+                    ViewUtils.setClickAction(this) {
                         SystemHelper(ctx).openUrl(linkToUse.link)
                     }
                 })
@@ -370,7 +370,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     private fun addFeeRows(
         tile: CampfireTile,
         list: ArrayList<AddressDetails>,
-        imagesList: ArrayList<CategoryImage>?,
+        imagesList: ArrayList<TextPair>?,
         builder: (AddressDetails) -> CampfireTileRow? = this::tileContentRowBuilder)
     {
         if (list.size > 0) {
@@ -390,7 +390,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                                     suburb,
                                     stateCopy,
                                     getString(R.string.generic_button_ok_got_it)
-                                ).present(
+                                ).show(
                                     childFragmentManager,
                                     this@QaoProductFragment.javaClass.simpleName
                                 )
@@ -400,7 +400,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                     if (!(a.postcode.isNullOrEmpty())) {
                         setBase64Image(iconView, a.postcode)
                     } else if (!(a.country.isNullOrEmpty())) {
-                        val imageCategory = imagesList?.find { it.category == a.country }?.image
+                        val imageCategory = imagesList?.find { it.first == a.country }?.second
                         setBase64Image(iconView, imageCategory)
                     }
                     // Rows with neither line1 nor line2 are built but not added.
@@ -532,7 +532,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
 
     private fun bindProductContent() {
         qaoProduct?.run {
-            howItWorks?.run {
+            howItWorksDescription?.run {
                 binding.productHeader.setPageHeaderText(this)
             }
             description?.run {
@@ -542,7 +542,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
             // Cloned so that inserting the title below does not modify the product's own
             // howItWorksDescription list.
             @Suppress("UNCHECKED_CAST")
-            val combinedList = howItWorksDescription.clone() as ArrayList<AddressDetails>
+            val combinedList = howItWorks.clone() as ArrayList<AddressDetails>
             // The title becomes the first row, with only line1 set, so it shows as a title with no
             // content.
             title?.let {
@@ -552,18 +552,18 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                     )
                 )
             }
-            addFeeRows(binding.vQaoProductBenefits, benefits, pendingAccountHelper.categoryImages)
-            addFeeRows(binding.vQaoProductHowItWorks, combinedList, pendingAccountHelper.categoryImages)
+            addFeeRows(binding.vQaoProductBenefits, benefits, pendingAccountHelper.accountCategories?.images)
+            addFeeRows(binding.vQaoProductHowItWorks, combinedList, pendingAccountHelper.accountCategories?.images)
             if(FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_qao_term_deposit)
                 && qaoProduct?.code == "TDINTRO") {
                 addFeaturedRates(binding.vQaoProductFeaturedRates, featuredInterestRates)
             } else {
-                addFeeRows(binding.vQaoProductRates, rates, pendingAccountHelper.categoryImages)
+                addFeeRows(binding.vQaoProductRates, rates, pendingAccountHelper.accountCategories?.images)
             }
-            addFeeRows(binding.vQaoProductFees, fees, pendingAccountHelper.categoryImages, this@QaoProductFragment::tileLabelRowBuilder)
+            addFeeRows(binding.vQaoProductFees, fees, pendingAccountHelper.accountCategories?.images, this@QaoProductFragment::tileLabelRowBuilder)
             addTermsRow(binding.vQaoProductTerms, terms)
             addExpandableRows(binding.vQaoProductFaqs, faqs)
-            addEligibilityRows(binding.vQaoProductEligibility, eligibilityCriteria)
+            addEligibilityRows(binding.vQaoProductEligibility, eligibility)
 
             val disclaimerTextView: TextView = binding.disclaimerText
 
@@ -609,7 +609,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        userSelection = loadUserSelection(arguments)
+        userSelection = getUserSelection(arguments)
         eligibilityResponse = arguments?.getParcelable("qaoProductEligibilityResponseBundleKey")
         // When linking with a new account, the product shown is the linked account's product
         // rather than the selection's own.

@@ -68,8 +68,8 @@ class QaoProductListFragment : Fragment(), AnalyticsScreen, QaoUserSelectionAcce
      */
     private fun openProduct(index: Int, product: ProductAccount) {
         Bundle().also {
-            writeArgs(it, QaoUserSelection(product = product))
-            BaseNavigator.obtainFromFragment(this, it).navigate()
+            putUserSelection(it, QaoUserSelection(product = product))
+            BaseNavigator.obtainFromFragment(this, it).navigateToProduct()
         }
     }
 

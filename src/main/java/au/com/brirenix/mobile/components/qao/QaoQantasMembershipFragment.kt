@@ -33,7 +33,7 @@ class QaoQantasMembershipFragment : Fragment(), QaoUserSelectionAccess {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // If no selection was passed, args stays null and the entered ID is never recorded.
-        args = readArgs(this.arguments)
+        args = getUserSelection(this.arguments)
 
         binding.membershipNumberField.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
         binding.membershipNumberField.contentDescription = getString(R.string.qao_qantas_membership_id_field_hint)
@@ -60,8 +60,8 @@ class QaoQantasMembershipFragment : Fragment(), QaoUserSelectionAccess {
                 args?.rewardMembershipId = membershipId
 
                Bundle().also {
-                   writeArgs(it, args)
-                   BaseNavigator.obtainFromFragment(this, it).navigateNext()
+                   putUserSelection(it, args)
+                   BaseNavigator.obtainFromFragment(this, it).navigateToQaoConfirm()
                }
             } else {
                 // An invalid number keeps the user on this screen with the typed text intact and

@@ -24,7 +24,7 @@ import app.activity.ActivityFinisher
 import app.activity.BaseNavigator
 import app.nav.FinishActivityAction
 import app.ui.ReceiverProgressDialogBuilder
-import alert.AlertDialogBuilder
+import app.util.SystemHelper
 import accounts.UserContext
 import analytics.AnalyticsTracker
 import unnamed.AppSession
@@ -86,7 +86,7 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
             viewLifecycleOwner,
             backPressedCallback
         )
-        val selection = parseUserSelection(arguments)
+        val selection = getUserSelection(arguments)
         userSelection = selection?.product
 
         val journeyDescription = userSelection?.categoryAnalyticTitle
@@ -245,7 +245,7 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
     }
 
     private fun showGoalsDialog() {
-        AlertDialogBuilder(context).showDialog(
+        SystemHelper(context).showDialog(
             getString(R.string.qao_done_goals_dialog_title),
             getString(R.string.qao_done_goals_dialog_message),
             getString(R.string.qao_done_goals_dialog_not_now),
@@ -301,7 +301,7 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
             // After the failure message, the user still moves on to the next screen, using
             // whichever tab was chosen.
             return DialogInterface.OnClickListener { _, _ ->
-                AlertDialogBuilder(fragment.context).showDialog(
+                SystemHelper(fragment.context).showDialog(
                     null, fragment.getString(R.string.qao_done_summary_failure_message),
                     fragment.getString(R.string.generic_button_ok),
                     { _, _ ->

@@ -42,7 +42,7 @@ internal class QaoTaxFileNumberFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        state = readUserSelection(arguments)
+        state = getUserSelection(arguments)
         setupInputField()
         bindNextButton()
         bindContinueButton()
@@ -83,7 +83,7 @@ internal class QaoTaxFileNumberFragment :
                 if (adapter != null && adapter.validate()) {
                     // The stored value is the formatTfn output, not the raw digits typed.
                     state = state?.copy(
-                        taxFileNumber = TfnValidator.defaultInstance()
+                        taxFileNumber = TfnValidator.getInstance()
                             .formatTfn(numberField.text.toString())
                     )
                     openNextScreen()
@@ -97,6 +97,6 @@ internal class QaoTaxFileNumberFragment :
             putUserSelection(args, state)
         }
         BaseNavigator.obtainFromFragment(this, arguments)
-            .navigate()
+            .navigateToQaoConfirm()
     }
 }

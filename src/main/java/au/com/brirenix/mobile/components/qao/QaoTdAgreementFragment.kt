@@ -12,7 +12,7 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.QaoTdAgreementBinding
-import ext.setClickListener
+import app.ui.ext.setClickAction
 import app.request.ProductAgreementsRequest
 import app.response.ProductAgreementsResponse
 import app.ui.ReceiverProgressDialogBuilder
@@ -108,11 +108,11 @@ class QaoTdAgreementFragment :
             )
             RequestDispatcher.forKey(getAgreementKey()).dispatch(context, requestBody)
         }
-        binding?.consentRow?.setClickListener { refreshCheckbox() }
+        binding?.consentRow?.setClickAction { refreshCheckbox() }
         binding?.nextButton?.run {
             // Next starts disabled until the first consent toggle.
             isEnabled = false
-            setClickListener { onContinue() }
+            setClickAction { onContinue() }
         }
     }
 

@@ -1,7 +1,7 @@
 package au.com.brirenix.mobile.components.qao
 
 import app.account.Brand
-import app.account.TermDepositSelection
+import app.account.QaoTdUserSelection
 import app.activity.BaseNavigator
 import analytics.AnalyticsScreen
 import android.content.DialogInterface
@@ -16,7 +16,7 @@ import au.com.brirenix.mobile.campsite.CampfireDialogFragment
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.TextChangedListener
 import app.binding.QaoTdInvestAmountBinding
-import ext.setClickListener
+import app.ui.ext.setClickAction
 import java.math.BigDecimal
 import app.util.FormatUtils
 import app.util.ModalHeader
@@ -36,7 +36,7 @@ internal class QaoTdInvestAmountFragment :
     private var minAmount: BigDecimal = BigDecimal.ZERO
     private var maxAmount: BigDecimal = BigDecimal.ZERO
     private var enteredAmount: BigDecimal = BigDecimal.ZERO
-    private var state: TermDepositSelection? = null
+    private var state: QaoTdUserSelection? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = QaoTdInvestAmountBinding.inflate(inflater, container, false)
@@ -50,7 +50,7 @@ internal class QaoTdInvestAmountFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        state = readTdUserSelection(arguments)
+        state = getTdUserSelection(arguments)
         // Bounds that are missing or are not BigDecimal fall back to zero.
         minAmount = (arguments?.getSerializable("TERM_DEPOSIT_MIN_AMOUNT") as? BigDecimal) ?: BigDecimal.ZERO
         maxAmount = (arguments?.getSerializable("TERM_DEPOSIT_MAX_AMOUNT") as? BigDecimal) ?: BigDecimal.ZERO
@@ -95,7 +95,7 @@ internal class QaoTdInvestAmountFragment :
             )
         }
 
-        localBinding.nextButton.setClickListener { onNextClicked() }
+        localBinding.nextButton.setClickAction { onNextClicked() }
     }
 
     private fun isAmountValid(): Boolean {
@@ -126,10 +126,10 @@ internal class QaoTdInvestAmountFragment :
             ) {
                 CampfireDialogFragment(
                     title = getString(R.string.generic_message_heads_up),
-                    message = getString(R.string.qao_td_invest_amount_heads_up_text),
-                    positive = getString(R.string.generic_message_continue),
-                    negative = getString(R.string.generic_button_back),
-                    listener = DialogInterface.OnClickListener { _, _ -> navigateNext() }
+                    contentText = getString(R.string.qao_td_invest_amount_heads_up_text),
+                    positiveText = getString(R.string.generic_message_continue),
+                    negativeText = getString(R.string.generic_button_back),
+                    positiveListener = DialogInterface.OnClickListener { _, _ -> navigateNext() }
                 ).apply {
                     // The dialog can't be dismissed by back or an outside tap, so it must be
                     // answered with one of its buttons.
@@ -143,12 +143,12 @@ internal class QaoTdInvestAmountFragment :
 
     private fun navigateNext() {
         // If state is null, the selection passed on is null too.
-        val userSelection: TermDepositSelection? = state?.copy(investAmount = enteredAmount)
+        val userSelection: QaoTdUserSelection? = state?.copy(investAmount = enteredAmount)
         val arguments = Bundle().also { bundle ->
             putTdUserSelection(bundle, userSelection)
         }
         BaseNavigator.obtainFromFragment(this, arguments).apply {
-            navigateToNext()
+            navigateToTdAgreement()
         }
     }
 

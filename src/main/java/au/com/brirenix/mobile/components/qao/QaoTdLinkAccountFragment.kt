@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.account.TermDepositSelection
+import app.account.QaoTdUserSelection
 import app.activity.BaseNavigator
 import app.base.ApiResponse
 import app.base.RequestDispatcher
@@ -79,17 +79,17 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
                         setClickAction {
                             val name = FullName.parse(account.number)
                             val bundle = Bundle()
-                            this@QaoTdLinkAccountFragment.putAccountArgs(bundle, TermDepositSelection(
-                                accountName = name.lastName,
+                            this@QaoTdLinkAccountFragment.putTdUserSelection(bundle, QaoTdUserSelection(
+                                accountNumber = name.lastName,
                                 bsb = name.firstName,
-                                balance = account.balance
+                                availableBalance = account.balance
                             ))
                             // Forwards the amount bounds this screen received unchanged to the
                             // next screen.
                             bundle.putSerializable("TERM_DEPOSIT_MIN_AMOUNT", minAmount)
                             bundle.putSerializable("TERM_DEPOSIT_MAX_AMOUNT", maxAmount)
                             BaseNavigator.obtain(fragment = this@QaoTdLinkAccountFragment, bundle = bundle)
-                                .navigate()
+                                .navigateToTdInvestAmount()
                         }
                     }
                     binding.eligibleAccountsTile.addChildRow(row)
@@ -172,8 +172,8 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
         binding.eligibleAccountsHeading.iconView.setOnClickListener(DebouncedClickListener {
             val dialog = CampfireDialogFragment(
                 title = getString(R.string.td_link_account_info_title),
-                message = getString(R.string.td_link_account_info_message),
-                positiveButtonText = getString(R.string.generic_message_close),
+                contentText = getString(R.string.td_link_account_info_message),
+                positiveText = getString(R.string.generic_message_close),
                 null,
                 null,
                 null

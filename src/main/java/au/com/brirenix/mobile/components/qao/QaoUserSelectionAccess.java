@@ -1,6 +1,6 @@
 package au.com.brirenix.mobile.components.qao;
 
-import app.account.TermDepositSelection;
+import app.account.QaoTdUserSelection;
 import app.account.QaoUserSelection;
 
 import android.os.Bundle;
@@ -12,7 +12,7 @@ public interface QaoUserSelectionAccess {
     * null, and a put into one does nothing.
     */
    final class QaoUserSelectionBundles {
-      public static TermDepositSelection getTdUserSelection(QaoUserSelectionAccess object, Bundle bundle) {
+      public static QaoTdUserSelection getTdUserSelection(QaoUserSelectionAccess object, Bundle bundle) {
          return bundle != null ? bundle.getParcelable(TD_USER_SELECTION_KEY) : null;
       }
 
@@ -21,7 +21,7 @@ public interface QaoUserSelectionAccess {
       }
 
       public static void putTdUserSelection(QaoUserSelectionAccess object, Bundle bundle,
-         TermDepositSelection selection) {
+         QaoTdUserSelection selection) {
          if (bundle != null) {
             bundle.putParcelable(TD_USER_SELECTION_KEY, selection);
          }
@@ -32,6 +32,22 @@ public interface QaoUserSelectionAccess {
             bundle.putParcelable(USER_SELECTION_KEY, selection);
          }
       }
+   }
+
+   default QaoUserSelection getUserSelection(Bundle bundle) {
+      return QaoUserSelectionBundles.getUserSelection(this, bundle);
+   }
+
+   default void putUserSelection(Bundle bundle, QaoUserSelection selection) {
+      QaoUserSelectionBundles.putUserSelection(this, bundle, selection);
+   }
+
+   default QaoTdUserSelection getTdUserSelection(Bundle bundle) {
+      return QaoUserSelectionBundles.getTdUserSelection(this, bundle);
+   }
+
+   default void putTdUserSelection(Bundle bundle, QaoTdUserSelection selection) {
+      QaoUserSelectionBundles.putTdUserSelection(this, bundle, selection);
    }
 
    /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ext.setClickAction
+import app.ui.ext.setClickAction
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.CampfireBottomSheet
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType

@@ -13,8 +13,8 @@ import base.ApiResponse
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
 import app.binding.RequestStepUpWithIconBinding
-import request.NetcodeRequest
-import request.SmsIntentActions
+import app.request.SendNetcodeRequest
+import app.request.VerifyNetcodeRequest
 import app.response.JalroTixNetcodeResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.CallbackHolder
@@ -22,10 +22,10 @@ import app.util.ModalHeader
 import app.util.SystemHelper
 import accounts.UserContext
 import payments.IdentifierType
-import resources2.Analytics2
-import callbacks.SmsCodeListener
+import androidx.navigation.fragment.findNavController
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 
-class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragment(smsCodeListener) {
+class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(smsCodeListener) {
     private var claimToken: String? = null
 
     private var stepUpType: IdentifierType? = null
@@ -87,8 +87,8 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragm
 
     override fun onResume() {
         super.onResume()
-        val filter = IntentFilter(NetcodeRequest.ACTION_NAME)
-        filter.addAction(SmsIntentActions.ACTION_NAME)
+        val filter = IntentFilter(SendNetcodeRequest.ACTION_NAME)
+        filter.addAction(VerifyNetcodeRequest.ACTION_NAME)
 
         // Check whether we were in the middle of sending a code before being paused
         if (sendingCode) {
@@ -111,7 +111,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragm
         ModalHeader.getInstance(activity).configure(
             networkRequestLeftTitle,
             left = R.drawable.action_ui_close_24,
-            leftCallback =  CallbackHolder { listener?.onCloseClicked() })
+            leftCallback =  CallbackHolder { listener?.onCancel() })
 
         if (savedInstanceState != null) {
             // If there is a saved instance state, assume this is a resumption/replace.
@@ -123,19 +123,19 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragm
     /**
      * Create a new Netcode Request.
      *
-     * @return The generated [NetcodeRequest].
+     * @return The generated [SendNetcodeRequest].
      */
-    fun newNetcodeRequest(): NetcodeRequest {
-        return NetcodeRequest()
+    fun newNetcodeRequest(): SendNetcodeRequest {
+        return SendNetcodeRequest()
     }
 
     /**
-     * Register BroadcastReceiver for [NetcodeRequest.ACTION_NAME].
+     * Register BroadcastReceiver for [SendNetcodeRequest.ACTION_NAME].
      */
     override fun registerReceivers() {
-        LifecycleAwareBroadcastReceiver(lifecycle, context, NetcodeRequest.ACTION_NAME) { _, intent ->
+        LifecycleAwareBroadcastReceiver(lifecycle, context, SendNetcodeRequest.ACTION_NAME) { _, intent ->
             sendingCode = false
-            val apiResponse = intent?.getParcelableExtra<ApiResponse<JalroTixNetcodeResponse>>(NetcodeRequest.ACTION_NAME)
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<JalroTixNetcodeResponse>>(SendNetcodeRequest.ACTION_NAME)
             
             if (apiResponse != null) {
                 handleNetcodeResponse(apiResponse)
@@ -163,7 +163,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragm
         setContentEnabled(false)
 
         val requestIntent = newNetcodeRequest()
-        requestIntent.setClaimToken(claimToken)
+        requestIntent.setNetcodeToken(claimToken)
 
         binding.codeButton.setStateWaiting(getString(R.string.sending_code_message))
 
@@ -206,12 +206,11 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragm
             )
             // The arguments carry the claim token, the resend request and the stored email to the
             // submit screen.
-            Analytics2
-                .from(this)
+            findNavController()
                 .navigate(
                     R.id.sendNetcode_to_submitNetcode,
                     arguments,
-                    CampfireModalActivity.adobeStateAndPageType
+                    CampfireModalActivity.getNavOptions()
                 )
         } else {
             showError(
@@ -230,7 +229,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragm
         when {
             // These codes close the step-up through the listener instead of showing a dialog, so
             // the content enabled just above is never used again.
-            code == "GSMS004" || code == "VSMS004" || code == "OTPFrozen" -> listener?.onDismiss()
+            code == "GSMS004" || code == "VSMS004" || code == "OTPFrozen" -> listener?.onSmsFrozen()
             code == "GSMS013" -> {
                 // GSMS013 undoes the enabling above, so the error dialog is shown with the content
                 // left disabled.

@@ -13,7 +13,7 @@ import au.com.brirenix.mobile.activity.CampfireModalActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.binding.StepUpWithIconBinding
-import callbacks.SmsCodeListener
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 import app.ui.ReceiverProgressDialogBuilder
 import network.ApiResponse
 import app.base.NetworkRequestParams
@@ -104,7 +104,7 @@ class RequestNetcodeFragmentOld(
         ModalHeader.with(activity).setModalHeader(
             title = modalTitle,
             iconRes = R.drawable.action_ui_close_24,
-            onIconClick = CallbackHolder({ listener?.cancel() })
+            onIconClick = CallbackHolder({ listener?.onCancel() })
         )
 
         // On recreation the content is re-enabled.
@@ -195,7 +195,7 @@ class RequestNetcodeFragmentOld(
             findNavController().navigate(
                 R.id.sendNetcode_to_submitNetcode,
                 arguments,
-                CampfireModalActivity.defaultNavOptions()
+                CampfireModalActivity.getNavOptions()
             )
         } else {
             showError(action, message, title)
@@ -211,7 +211,7 @@ class RequestNetcodeFragmentOld(
         setContentEnabled(true)
         // These codes go to the listener instead of a dialog. Every other code shows a dialog.
         if ("GSMS004" == code || "VSMS004" == code || "OTPFrozen" == code) {
-            listener?.onStepUpError()
+            listener?.onSmsFrozen()
         } else {
             if ("GSMS013" == code) {
                 setContentEnabled(false)

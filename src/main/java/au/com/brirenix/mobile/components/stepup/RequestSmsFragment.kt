@@ -24,7 +24,7 @@ import app.util.ModalHeader
 import app.util.SystemHelper
 import accounts.UserContext
 import analytics.AnalyticsTracker
-import listeners.SmsCodeListener
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -73,7 +73,7 @@ open class RequestSmsFragment(var listener: SmsCodeListener? = null) : Fragment(
 
         // These two codes end step-up through the listener and show no dialog.
         if ("GSMS004" == errorCode || "VSMS004" == errorCode) {
-            listener?.onStepUpFailed()
+            listener?.onSmsFrozen()
         } else {
             // GSMS013 reveals and enables the resend button, which setupButtons hides, before the
             // dialog is shown.
@@ -109,7 +109,7 @@ open class RequestSmsFragment(var listener: SmsCodeListener? = null) : Fragment(
             getSendButton()?.setStateSuccess(getString(R.string.sms_code_sent_button_title))
             // This fragment's arguments bundle, including the claim token, is passed on to the
             // submit-code destination.
-            findNavController().navigate(R.id.sendSms_to_submitCode, arguments, CampfireModalActivity.withSlideAnimations())
+            findNavController().navigate(R.id.sendSms_to_submitCode, arguments, CampfireModalActivity.getNavOptions())
         } else {
             getSendButton()?.setStateInitial(getString(R.string.sms_code_get_button_title))
             showFailureDialog(code, message)
@@ -210,10 +210,10 @@ open class RequestSmsFragment(var listener: SmsCodeListener? = null) : Fragment(
         // Close modal button
         ModalHeader.getInstance(activity).configure(
             modalRightIcon = R.drawable.action_ui_close_24,
-            modalRightIconCallback = CallbackHolder(callback = { listener?.onClose() })
+            modalRightIconCallback = CallbackHolder(callback = { listener?.onCancel() })
         )
 
-        listener?.onShown()
+        listener?.trackCodeRequest()
     }
 
 

@@ -23,8 +23,8 @@ import app.ui.ReceiverProgressDialogBuilder
 import app.util.FormatUtils
 import app.util.SecurityHelper
 import app.util.SystemHelper
-import listeners.SmsCodeListener
-import payments.PayIdType
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
+import payments.IdentifierType
 import payments.StepupDetails
 
 /**
@@ -39,7 +39,7 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
 
     override var resendRequest: NetworkRequestParams<*>? = null
     private var claimToken: String? = null
-    private var stepUpType: PayIdType? = null
+    private var stepUpType: IdentifierType? = null
     private var codeRequestInProgress = false
     private var codeConfirmInProgress = false
 
@@ -50,7 +50,7 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
         super.onCreate(savedInstanceState)
 
         claimToken = arguments?.getString("PROPERTY_CLAIM_TOKEN")
-        stepUpType = (arguments?.getSerializable("stepUpType")) as? PayIdType
+        stepUpType = (arguments?.getSerializable("stepUpType")) as? IdentifierType
         resendRequest = arguments?.getParcelable("PROPERTY_VOLLEY_REQUEST_FOR_RESENDING")
     }
 
@@ -100,7 +100,7 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
         super.onViewCreated(view, savedInstanceState)
 
         when (stepUpType) {
-            PayIdType.EMAL -> {
+            IdentifierType.EMAL -> {
                 binding.getCodeSubtitle.text = getString(R.string.email_step_up_get_code_identity_subtitle)
                 binding.getStepUpCodeButton.text = getString(R.string.email_stepup_get_code_button_title)
                 binding.getCodeIcon.setImageResource(R.drawable.ic_icon_envelope)
@@ -183,7 +183,7 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
 
         if (code == "GSMS004" || code == "VSMS004" || code == "OTPFrozen") {
             // These error codes are passed on to the listener instead of showing a dialog.
-            listener?.onStepUpFailed()
+            listener?.onSmsFrozen()
         } else {
             // GSMS013 leaves the controls disabled after the dialog; every other code re-enables
             // them.
@@ -271,11 +271,11 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
 
     private fun showSentState(message: String?) {
         // The listener is told each time this state is shown, including after a restore.
-        listener?.onCodeSent()
+        listener?.trackCodeConfirm()
 
         // A null or blank destination keeps the SMS texts, as does a restore, which passes an
         // empty message.
-        if (stepUpType == PayIdType.EMAL && message != null && !message.isBlank()) {
+        if (stepUpType == IdentifierType.EMAL && message != null && !message.isBlank()) {
             // Show the address the code was sent to and switch the texts to the email variant
             binding.emailText.text = message
 

@@ -28,10 +28,10 @@ import app.response.StatusResult
 import app.response.StepUpResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.ViewUtils
-import app.util.AlertDialogBuilder
+import app.util.SystemHelper
 import app.util.SecurityHelper
 import analytics.AnalyticsTracker
-import listeners.SmsCodeListener
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 import com.google.android.material.button.MaterialButton
 import payments.StepupDetails
 
@@ -148,7 +148,7 @@ open class SmsStepUpFragment(
             "GSMS004", "VSMS004" -> {
                 // Lockout codes go to the listener with no dialog, so the host decides what
                 // follows.
-                listener?.onSmsLockedOut()
+                listener?.onSmsFrozen()
             }
             else -> {
                 // setContentEnabled(true) ran above, so this code is the only failure that leaves
@@ -157,7 +157,7 @@ open class SmsStepUpFragment(
                     setContentEnabled(false)
                 }
                 context?.let {
-                    AlertDialogBuilder(it).showDialog(getErrorMessage(code),
+                    SystemHelper(it).showDialog(getErrorMessage(code),
                             displayMessage, getString(R.string.generic_message_oktext),
                             null, null, null)
                 }
@@ -197,7 +197,7 @@ open class SmsStepUpFragment(
         if (result.success) {
             // The resend request, which may be null, is handed back so the caller can replay it
             // after verification.
-            listener?.smsVerified(message, resendRequest)
+            listener?.onStepUpSuccess(message, resendRequest)
         } else {
             // On failure the button returns to confirm text. The field was already cleared in
             // submitCode, so the button stays disabled until 6 new digits are entered.
@@ -353,7 +353,7 @@ open class SmsStepUpFragment(
 
         setupButtons()
 
-        listener?.onSmsScreenShown()
+        listener?.trackCodeRequest()
 
         // When the view is recreated, this re-enables the dimmable view even if requestSmsCode
         // disabled it before the configuration change.
@@ -385,7 +385,7 @@ open class SmsStepUpFragment(
      * Helper to show the code entry ui
      */
     open fun showCodeEntry() {
-        listener?.onCodeEntryShown()
+        listener?.trackCodeConfirm()
         val maskedPhone = UserContext.getInstance().getUserSummary()
                 .twoFaDetails
                 ?.maskedMobileNumber
@@ -458,6 +458,13 @@ open class SmsStepUpFragment(
             dialog.show()
             loadingDialog = dialog
         }
+    }
+
+    /**
+     * Replaces the loading dialog this screen keeps (null forgets it).
+     */
+    protected fun setResultReceiver(receiver: ReceiverProgressDialogBuilder?) {
+        loadingDialog = receiver
     }
 
     /**

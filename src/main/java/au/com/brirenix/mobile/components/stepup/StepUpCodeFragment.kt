@@ -18,13 +18,13 @@ import app.ui.ReceiverProgressDialogBuilder
 import app.util.SystemHelper
 import accounts.UserContext
 import app.response.JalroTixNetcodeResponse
-import callbacks.SmsCodeListener
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 import payments.IdentifierType
 
 /**
  * Fragment for requesting a step-up code to be sent.
  */
-class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragment(smsCodeListener) {
+class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(smsCodeListener) {
 
   private lateinit var binding: RequestStepUpWithIconBinding
 
@@ -43,7 +43,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragment(
     // These codes end the flow through onLockedOut instead of showing a dialog, and content stays
     // enabled.
     if ("GSMS004" == code || "VSMS004" == code || "OTPFrozen" == code) {
-      listener?.onLockedOut()
+      listener?.onSmsFrozen()
     } else {
       // Content stays disabled only for GSMS013, so the code cannot be requested again. Every
       // other error leaves it enabled.
@@ -91,7 +91,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragment(
     claimToken = arguments?.getString("PROPERTY_CLAIM_TOKEN")
     // The safe cast yields null for a missing or other-typed value, which selects the SMS labels.
     stepUpType = (arguments?.getSerializable("stepUpType") as? IdentifierType)
-    setResendRequest(arguments?.getParcelable<NetworkRequestParams<*>>("PROPERTY_VOLLEY_REQUEST_FOR_RESENDING"))
+    resendRequest = arguments?.getParcelable<NetworkRequestParams<*>>("PROPERTY_VOLLEY_REQUEST_FOR_RESENDING")
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
@@ -155,13 +155,11 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : BaseStepUpFragment(
     return SendNetcodeRequest()
   }
 
-  override fun getResendRequest(): NetworkRequestParams<*>? {
-    return volleyRequest
-  }
-
-  override fun setResendRequest(req: NetworkRequestParams<*>?) {
-    volleyRequest = req
-  }
+  override var resendRequest: NetworkRequestParams<*>?
+    get() = volleyRequest
+    set(req) {
+      volleyRequest = req
+    }
 
   /**
    * Register receivers.

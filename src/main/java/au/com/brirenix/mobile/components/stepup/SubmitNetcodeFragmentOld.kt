@@ -28,8 +28,8 @@ import app.response.JalroTixNetcodeResponse
 
 import app.ui.ReceiverProgressDialogBuilder
 
-import ui.applyModalHeader
-import ui.hideKeyboard
+import app.ui.ext.applyModalHeader
+import app.ui.ext.hideKeyboard
 
 import app.util.FormatUtils
 import app.util.SecurityHelper
@@ -39,7 +39,7 @@ import base.ApiResponse
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
 
-import listeners.SmsCodeListener
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 
 import payments.IdentifierType
 import payments.StepupDetails
@@ -57,15 +57,17 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
 
     private val securityHelper: SecurityHelper = SecurityHelper.getInstance()
 
-    public override fun getPendingRequest(): NetworkRequestParams<*>? {
-        return volleyRequest
-    }
+    override var pendingRequest: NetworkRequestParams<*>?
+        get() = volleyRequest
+        set(value) {
+            volleyRequest = value
+        }
 
     fun createConfirmRequest(details: StepupDetails): VerifyNetcodeRequest {
         return VerifyNetcodeRequest(details)
     }
 
-    override fun createResendRequest(s: String): BankRequest {
+    override fun createResendRequest(s: String?): BankRequest {
         val requestResend = SendNetcodeRequest()
         requestResend.setNetcodeToken(s)
         return requestResend
@@ -81,7 +83,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         // These keys must match the ones the caller puts in the arguments. stepUpType falls back
         // to MOBL when it is absent.
         email = this.arguments?.getString("au.com.brirenix.mobile.whatsmyemail?")
-        setClaimToken(this.arguments?.getString("PROPERTY_CLAIM_TOKEN"))
+        claimToken = this.arguments?.getString("PROPERTY_CLAIM_TOKEN")
         volleyRequest = arguments?.getParcelable("PROPERTY_VOLLEY_REQUEST_FOR_RESENDING")
         stepUpType = IdentifierType.parse(arguments?.getString("stepUpType",
             IdentifierType.MOBL.name))
@@ -98,10 +100,10 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         super.onResume()
         // onPause dismisses the dialog, so it is rebuilt here for each call still in flight. If
         // both flags are set, two dialogs are shown.
-        if (isSendInProgress()) {
+        if (sendInProgress) {
             showProgressDialog(getString(R.string.sms_code_getting_message), SendNetcodeRequest.ACTION_NAME)
         }
-        if (isVerifyInProgress()) {
+        if (verifyInProgress) {
             showProgressDialog(getString(R.string.sms_code_confirming_code), VerifyNetcodeRequest.ACTION_NAME)
         }
     }
@@ -118,7 +120,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         // ms.
         getVerifyCodeView()?.postDelayed({
             enableResendNow()
-        }, getEnableDelayMillis())
+        }, enableDelayMillis)
     }
 
     override fun registerReceivers() {
@@ -131,7 +133,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
                 // Cleared before the extra is read, so onResume will not reopen the
                 // getting-message dialog for a send that has answered, even if the intent holds no
                 // response.
-                setSendInProgress(false)
+                sendInProgress = false
                 val response = intent?.getParcelableExtra<ApiResponse<JalroTixNetcodeResponse>>(
                     SendNetcodeRequest.ACTION_NAME
                 )
@@ -144,7 +146,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
             run {
                 // Cleared the same way for verify. On success, handleResendResult passes the
                 // message and the pending request to the listener's onResendCode.
-                setVerifyInProgress(false)
+                verifyInProgress = false
                 val response = intent?.getParcelableExtra<ApiResponse<*>>(VerifyNetcodeRequest.ACTION_NAME)
                 response?.let {
                     handleResendResult(response)
@@ -155,7 +157,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
 
     private fun submitCode() {
         // Set before dispatch so that a resume during the call shows the confirming dialog again.
-        setVerifyInProgress(true)
+        verifyInProgress = true
         getConfirmButton()?.isEnabled = false
         // The code is read before the field is emptied. Emptying it fires the text watcher, which
         // disables confirm again because length 0 is not 6.
@@ -164,7 +166,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         // The verification token is the claim token read from the arguments in onCreate.
         val accountAgeInfo: StepupDetails = securityHelper.getStepUpDetails(code)
         val request = createConfirmRequest(accountAgeInfo)
-        request.setVerificationToken(getClaimToken())
+        request.setVerificationToken(claimToken)
         showProgressDialog(getString(R.string.sms_code_confirming_code),VerifyNetcodeRequest.ACTION_NAME)
         context?.let {
             RequestDispatcher.forName(
@@ -176,7 +178,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
     }
 
     private fun requestCode() {
-        resend()
+        requestResend()
         showProgressDialog(getString(R.string.sms_code_getting_message), SendNetcodeRequest.ACTION_NAME)
     }
 
@@ -188,7 +190,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         val success = response?.response?.isSuccess ?: false
         when {
             success -> {
-                getSmsCodeListener()?.onResendCode(message, getPendingRequest())
+                listener?.onStepUpSuccess(message, pendingRequest)
             }
             else -> showError(code, message, title)
         }
@@ -226,13 +228,13 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
 
     private fun showError(code: String?, message: String?, title: String?) {
         // Every error enables resend again except GSMS013, which turns it back off.
-        getResendButton()?.isEnabled = true
+        resendButton?.isEnabled = true
         when (code) {
             "GSMS004", "VSMS004", "OTPFrozen" -> {
-               getSmsCodeListener()?.onRetryBlocked()
+               listener?.onSmsFrozen()
             }
             "GSMS013" -> {
-                getResendButton()?.isEnabled = false
+                resendButton?.isEnabled = false
                 showErrorToUser(title, message)
             }
             else -> {
@@ -283,8 +285,8 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
     }
 
     private fun onProgressCancel(progress: ReceiverProgressDialogBuilder, dialog: DialogInterface) {
-        setSendInProgress(false)
-        setVerifyInProgress(false)
+        sendInProgress = false
+        verifyInProgress = false
         RequestDispatcher.forName(progress.javaClass.name).cancel(progress.context)
     }
 
@@ -293,7 +295,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
      * enter-code layout.
      */
     private fun updateStepUpView(contact: String?) {
-        getSmsCodeListener()?.onCodeSent()
+        listener?.trackCodeConfirm()
         // The email texts, envelope icon and toolbar title apply only to EMAL with a non-blank
         // contact. MOBL shows the masked mobile instead. Any other case leaves the heading as laid
         // out.
@@ -324,7 +326,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         })
 
         getGetCodeButton()?.setOnClickListener(DebouncedClickListener{
-            resend()
+            requestResend()
         })
 
         getResendCodeView()?.setOnClickListener(DebouncedClickListener {
@@ -346,9 +348,6 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
      */
     private var volleyRequest: NetworkRequestParams<*>? = null
 
-    override fun setPendingRequest(volleyRequest: NetworkRequestParams<*>?) {
-        this.volleyRequest = volleyRequest
-    }
 
     /* Views of this fragment's layout, looked up by id */
     private fun getStepUpIcon(): ImageView? {

@@ -25,7 +25,7 @@ import app.util.ModalHeader
 import app.util.SecurityHelper
 import app.util.SystemHelper
 import accounts.UserContext
-import callbacks.SmsCodeListener
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField
 import au.com.brirenix.mobile.campsite.CampfireTile
@@ -109,7 +109,7 @@ open class SubmitStepupCodeFragment(
         val twoFaDetails: TwoFaDetails? = UserContext.getInstance().userSummary.twoFaDetails
         val maskedMobileNumber: String? = twoFaDetails?.maskedMobileNumber
 
-        listener?.onShown()
+        listener?.trackCodeConfirm()
         modalHeader?.setModalHeaderText(getString(R.string.sms_code_masked_mobile_message, maskedMobileNumber));
         modalHeader?.setModalSubheaderText(getString(R.string.sms_code_unauthenticated_body))
 
@@ -147,7 +147,7 @@ open class SubmitStepupCodeFragment(
         modalHeader.setupModalToolbar(
             navigationIcon = R.drawable.action_ui_close_24,
             navigationCallback = CallbackHolder({
-                listener?.onClose()
+                listener?.onCancel()
             }))
     }
 
@@ -218,7 +218,7 @@ open class SubmitStepupCodeFragment(
         val messageCode = response.code
         val message = response.message
         if (response.isSuccess) {
-            listener?.onVerified(message, pendingRequest)
+            listener?.onStepUpSuccess(message, pendingRequest)
         } else {
             submitButton?.setStateInitial(getString(R.string.sms_code_button_confirmtext))
             submitButton?.setStateInitial(getString(R.string.sms_code_button_confirmtext))

@@ -16,7 +16,7 @@ import app.request.VerifySmsCodeRequest
 import app.response.StatusResult
 import app.util.CallbackHolder
 import app.util.ModalHeader
-import callbacks.SmsCodeListener
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 import payments.StepupDetails
 
 /**
@@ -50,7 +50,7 @@ class SubmitUnauthenticatedStepUpFragment(smsCodeListener: SmsCodeListener? = nu
 
     ModalHeader.from(activity).apply {
       configure(navigationIcon = R.drawable.action_ui_close_24, navigationAction = CallbackHolder {
-        listener?.onClose()
+        listener?.onCancel()
       })
       resetToolbar()
     }
@@ -83,9 +83,8 @@ class SubmitUnauthenticatedStepUpFragment(smsCodeListener: SmsCodeListener? = nu
     registerReceivers()
   }
 
-  override fun getSendSmsReceiverFactory(): (() -> FragmentLifecycleAwareBroadcastReceiver)? {
-    return lifecycleReceiver
-  }
+  override val sendSmsReceiverFactory: () -> FragmentLifecycleAwareBroadcastReceiver
+    get() = lifecycleReceiver
 
   override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
     // An existing receiver is reused, so repeated calls create at most one.

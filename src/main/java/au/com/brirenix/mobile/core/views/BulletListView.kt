@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.nav.actions.StyleableAttrs
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 
 class BulletListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.nav.actions.StyleableAttrs
+import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 import com.google.android.material.button.MaterialButton
 

@@ -6,7 +6,7 @@ import au.com.brirenix.mobile.R;
 
 import app.nav.actions.GlobalNavDirections;
 
-import navigation.NavDirection;
+import androidx.navigation.NavDirections;
 
 import java.util.List;
 
@@ -66,38 +66,38 @@ public enum AppNavTabType {
     * screen in turn; for example, MORE_PRODUCTS_HOMELOAN gives More, then Products, then Home
     * Loans.
     */
-   public final List<NavDirection> getNavDirections() {
-      List<NavDirection> navDireciton;
+   public final List<NavDirections> getNavDirections() {
+      List<NavDirections> navDireciton;
       switch (this) {
          case HOME:
             navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateHome());
             break;
          case PAYMENTS_PAY:
             // The constant itself is passed as the tab, so the payments screen opens on it.
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setTab(PAYMENTS_PAY));
+            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_PAY));
             break;
          case PAYMENTS_SCHEDULED:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setTab(PAYMENTS_SCHEDULED));
+            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_SCHEDULED));
             break;
          case PAYMENTS_MANAGE_SCHEDULED:
             // Unlike the other payment entries, this goes to its own destination with no tab.
             navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateScheduledPayments());
             break;
          case PAYMENTS_MANAGE:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setTab(PAYMENTS_MANAGE));
+            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_MANAGE));
             break;
          case PAYMENTS_HISTORY:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setTab(PAYMENTS_HISTORY));
+            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_HISTORY));
             break;
          case PAYMENTS_MANDATE_PAYMENTS:
             navDireciton =
-               CollectionUtils.listOf(GlobalNavDirections.navigateMandatePayments().setTab(PAYMENTS_MANDATE_PAYMENTS));
+               CollectionUtils.listOf(GlobalNavDirections.navigateMandatePayments().setDestinationTab(PAYMENTS_MANDATE_PAYMENTS));
             break;
          case ACCOUNTS_ALL:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateAccounts().setTab(ACCOUNTS_ALL));
+            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateAccounts().setDestinationTab(ACCOUNTS_ALL));
             break;
          case ACCOUNTS_GOALS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateAccounts().setTab(ACCOUNTS_GOALS));
+            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateAccounts().setDestinationTab(ACCOUNTS_GOALS));
             break;
          case ACCOUNTS_INSTALMENTS:
             // Instalments skip the accounts tab argument and go straight to their own destination.
@@ -144,7 +144,7 @@ public enum AppNavTabType {
          case MORE_NOTIFICATION_SETTINGS:
             // Same destination as MORE_NOTIFICATIONS, but with this constant set as the tab.
             navDireciton =
-               CollectionUtils.listOf(GlobalNavDirections.navigateMoreToNotifications().setTab(MORE_NOTIFICATION_SETTINGS));
+               CollectionUtils.listOf(GlobalNavDirections.navigateMoreToNotifications().setDestinationTab(MORE_NOTIFICATION_SETTINGS));
             break;
          case MORE_NOTIFICATIONS_DETAILS:
             navDireciton =

@@ -32,7 +32,7 @@ import app.request.PayIdDeregisterRequest
 import app.request.PayIdStatusUpdateRequest
 import app.response.PayidResult
 import app.ui.ReceiverProgressDialogBuilder
-import ext.setBoldText
+import app.ui.ext.setBoldText
 import app.util.AccountImageHelper
 import app.util.FullName
 import app.util.SystemHelper
@@ -210,9 +210,9 @@ class PayIdMaintenanceActivity : BaseActivity() {
     }
 
     private fun deregisterPayId() {
-        // A null payIdType is passed to safeValueOf here, while updatePayIdStatus falls back to
+        // A null payIdType is passed to parse here, while updatePayIdStatus falls back to
         // MOBL instead.
-        val payIdType = IdentifierType.safeValueOf(payId?.payIdType)
+        val payIdType = IdentifierType.parse(payId?.type)
         payIdReceiver?.payIdType = payIdType
         val request = PayIdDeregisterRequest(payId?.guid, payIdType, "CUST")
         RequestDispatcher.forTag("PayIdMaintenanceActivity").dispatch(BrirenixApplication.getAppContext(), request)
@@ -229,9 +229,9 @@ class PayIdMaintenanceActivity : BaseActivity() {
 
     private fun updatePayIdStatus(statusCode: AccountStatus) {
         // Falls back to MOBL when the PayID carries no type.
-        val payIdType = payId?.payIdType ?: IdentifierType.MOBL.name
-        payIdReceiver?.payIdType = IdentifierType.safeValueOf(payIdType)
-        val request = PayIdStatusUpdateRequest(payId?.guid, statusCode.toString(), IdentifierType.safeValueOf(payIdType))
+        val payIdType = payId?.type ?: IdentifierType.MOBL.name
+        payIdReceiver?.payIdType = IdentifierType.parse(payIdType)
+        val request = PayIdStatusUpdateRequest(payId?.guid, statusCode.toString(), IdentifierType.parse(payIdType))
         RequestDispatcher.forTag("PayIdMaintenanceActivity").dispatch(BrirenixApplication.getAppContext(), request)
 
         val builder = ReceiverProgressDialogBuilder(this)
@@ -265,7 +265,7 @@ class PayIdMaintenanceActivity : BaseActivity() {
 
     private fun setupShareButton() {
         val messageBody =
-            if (payId?.payIdType == IdentifierType.EMAL.name) getString(R.string.pay_id_maintenance_share_pay_id_message_text_email, payId?.hashValue)
+            if (payId?.type == IdentifierType.EMAL.name) getString(R.string.pay_id_maintenance_share_pay_id_message_text_email, payId?.hashValue)
             else getString(R.string.pay_id_maintenance_share_pay_id_message_text_mobile)
 
         val sendIntent: Intent = Intent().setAction(Intent.ACTION_SEND).setType("text/plain")

@@ -12,15 +12,15 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
-import cardmanagement.EligibleAccounts
+import app.cardmanagement.model.EligibleAccountsResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.model.ParcelableItem
 import app.activity.BaseNavigator
 import network.ApiResponse
 import app.base.RequestDispatcher
 import app.cardmanagement.request.EligibleAccountsRequest
-import ui.getImageProvider
-import ui.setClickAction
+import app.ui.ext.imageProvider
+import app.ui.ext.setClickAction
 import app.util.CallbackHolder
 import app.util.FormatUtils
 import app.util.ModalHeader
@@ -77,7 +77,7 @@ class VirtualCardSelectAccountFragment : BaseFragment(), SimpleNamed {
                         val row = CampfireTileRow(context).also {
                             it.title = item.description
                             it.subtitle = account.accountNumber
-                            it.iconId = getImageProvider().iconFor(account.accountCategory)
+                            it.iconId = imageProvider.iconFor(account.accountCategory)
                             it.accessory = CampfireTileAccessoryType.CHEVRON
                             it.chevronText = FormatUtils.format(account.accountAvailableBalance)
                         }
@@ -132,8 +132,8 @@ class VirtualCardSelectAccountFragment : BaseFragment(), SimpleNamed {
             val apiResponse = intent?.getParcelableExtra<ApiResponse>("TemporaryCardEligibleAccounts")
             // A failed or missing response leaves both tiles without rows.
             if (apiResponse?.result?.isSuccess == true) {
-                binding?.virtualCardAccountsHeader?.setModalSubheaderText((apiResponse.data as EligibleAccounts?)?.subheaderText)
-                showAccountTiles((apiResponse.data as EligibleAccounts?)?.accounts)
+                binding?.virtualCardAccountsHeader?.setModalSubheaderText((apiResponse.data as EligibleAccountsResponse?)?.subheaderText)
+                showAccountTiles((apiResponse.data as EligibleAccountsResponse?)?.accounts)
             }
         }
     }

@@ -194,11 +194,11 @@ class HomeLoanOnboardingTile @JvmOverloads constructor(
                         // Without an active security with both coordinates, the bundled drawable
                         // is loaded instead of a map.
                         ImageLoader
-                            .with(this@HomeLoanOnboardingTile.context)
-                            .s(buildStaticMapUrl(width.pixelsToDp(image.context).toInt()) ?: R.drawable.image_home_loan_tile)
-                            .T(R.drawable.image_home_loan_tile)
-                            .h(R.drawable.image_home_loan_tile)
-                            .v0(image)
+                            .get(this@HomeLoanOnboardingTile.context)
+                            .load(buildStaticMapUrl(width.pixelsToDp(image.context).toInt()) ?: R.drawable.image_home_loan_tile)
+                            .placeholder(R.drawable.image_home_loan_tile)
+                            .error(R.drawable.image_home_loan_tile)
+                            .into(image)
                     }
                 }
             }

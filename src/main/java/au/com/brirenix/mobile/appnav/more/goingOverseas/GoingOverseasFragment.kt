@@ -16,7 +16,7 @@ import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.binding.GoingOverseasBinding
-import ext.setClickListener
+import app.ui.ext.setClickAction
 import app.features.FeatureFlag
 import app.activity.BaseNavigator
 import app.util.CustomTabsLauncher
@@ -49,7 +49,7 @@ class GoingOverseasFragment : AppNavFragment() {
             binding.rowGoingOverseasFx.setAccessory(CampfireTileAccessoryType.CHEVRON)
             // Unlike the other rows, the FX row uses setClickListener, not a
             // DebouncedClickListener.
-            binding.rowGoingOverseasFx.setClickListener {
+            binding.rowGoingOverseasFx.setClickAction {
                 val intent = Uri.parse(getString(R.string.fx_url))
                 // Uses the activity because CustomTabsLauncher is obtained from it. Nothing opens
                 // once the fragment is detached.
@@ -70,7 +70,7 @@ class GoingOverseasFragment : AppNavFragment() {
                 }
             )
             binding.rowGoingOverseasFx.setAccessory(CampfireTileAccessoryType.LINK)
-            binding.rowGoingOverseasFx.setClickListener {
+            binding.rowGoingOverseasFx.setClickAction {
                 SystemHelper(view.context).openBrowser(getString(R.string.fx_url))
             }
             binding.rowTips.setOnClickListener(

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import app.binding.OverseasTravelNotificationBinding
-import dialogs.ProgressDialogBuilder
+import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.ViewUtils
 import accounts.UserContext
 import au.com.brirenix.mobile.R
@@ -42,7 +42,7 @@ class OverseasTravelNotificationFragment : BaseFragment() {
         private val ACCEPTED_NUMBERS = AllowedCharsFilter("0123456789()-")
     }
 
-    private var dialogBuilder: ProgressDialogBuilder? = null
+    private var dialogBuilder: ReceiverProgressDialogBuilder? = null
 
     private lateinit var binding: OverseasTravelNotificationBinding
 

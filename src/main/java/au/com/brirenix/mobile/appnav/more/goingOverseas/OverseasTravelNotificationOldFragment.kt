@@ -16,9 +16,9 @@ import androidx.annotation.Keep
 import api.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.OverseasTravelNotificationOldBinding
-import requests.TravelNoticeRequest
+import app.request.ZenveDorRequest
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.hideKeyboard
+import app.ui.ext.hideKeyboard
 import app.util.FormatUtils
 import app.util.InputValidator
 import app.util.SystemHelper
@@ -29,7 +29,7 @@ import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.components.SimpleTextWatcher
-import strings.StringHelper
+import html.StringUtils
 import java.util.Calendar
 
 @Keep
@@ -94,10 +94,10 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
         context?.run {
             // The action string matches the extra key the response is read from. The flag is
             // cleared first so a failed response leaves no dialog to restore in `onResume`.
-            LifecycleAwareBroadcastReceiver(lifecycle, this, "TravelNoticeRequest") { _, intent ->
+            LifecycleAwareBroadcastReceiver(lifecycle, this, "ZenveDorRequest") { _, intent ->
                 requestInProgress = false
 
-                val response = intent?.getParcelableExtra<ApiResponse>("TravelNoticeRequest")
+                val response = intent?.getParcelableExtra<ApiResponse>("ZenveDorRequest")
                 if (response?.status?.isSuccessful == true) {
                     // On success the dialog is not dismissed here. The activity is finished
                     // instead.
@@ -274,7 +274,7 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
         val countries = binding.countriesField.text.toString()
         val email = binding.overseasEmailField.text.toString()
         val phoneNumber = binding.overseasPhoneField.text.toString()
-        val request = TravelNoticeRequest(fromDate, toDate, countries, email, phoneNumber)
+        val request = ZenveDorRequest(fromDate, toDate, countries, email, phoneNumber)
         context?.let { RequestDispatcher.forTag(TAG).send(it, request) }
     }
 
@@ -282,7 +282,7 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
         val noticeText = getString(R.string.overseas_travel_notice_sanction_message)
         val linkText = getString(R.string.overseas_travel_notice_sanction_message_link)
 
-        return StringHelper.getClickableSpan(noticeText, linkText,
+        return StringUtils.linkify(noticeText, linkText,
                 DebouncedClickListener { SystemHelper(context).openUrl(getString(R.string.overseas_travel_notice_sanction_message_link_url)) })
     }
 
@@ -347,7 +347,7 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
     private fun getEmailValidationError() =
             binding.overseasEmailField.text.toString().run {
                 when {
-                    StringHelper.isNullOrEmpty(this) -> getString(R.string.generic_message_required)
+                    StringUtils.isEmpty(this) -> getString(R.string.generic_message_required)
                     !InputValidator.instance.isValidEmail(this) -> getString(R.string.generic_message_invalid_email)
                     else -> null
                 }

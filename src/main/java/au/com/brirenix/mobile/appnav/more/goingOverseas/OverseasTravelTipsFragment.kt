@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import analytics.AnalyticsTracker
 import au.com.brirenix.mobile.R
 import app.binding.OverseasTravelTipsBinding
-import extensions.setClickListener
+import app.ui.ext.setClickAction
 import app.util.CustomTabsLauncher
 import app.util.SystemHelper
 import au.com.brirenix.mobile.appnav.AppNavFragment
@@ -54,7 +54,7 @@ open class OverseasTravelTipsFragment : AppNavFragment() {
         setupPageHeader()
 
         // travel checklist
-        binding.brirenixTravelTipsRow.setClickListener {
+        binding.brirenixTravelTipsRow.setClickAction {
             // The URL is resolved when the row is tapped, not when it is set up.
             val uri = Uri.parse(getString(R.string.overseas_travel_notice_travel_checklist_url))
 
@@ -66,7 +66,7 @@ open class OverseasTravelTipsFragment : AppNavFragment() {
         }
 
         // travel tips
-        binding.brirenixInternationalFeesRow.setClickListener {
+        binding.brirenixInternationalFeesRow.setClickAction {
             val uri = Uri.parse(getString(R.string.overseas_travel_notice_travel_tips_url))
 
             activity?.let { fragmentActivity ->

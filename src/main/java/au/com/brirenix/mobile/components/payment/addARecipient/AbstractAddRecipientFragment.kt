@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import accounts.UserContext
 import analytics.AnalyticsTracker
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogHandler
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
@@ -51,9 +51,9 @@ abstract class AbstractAddRecipientFragment(
     private var recipient: ManualRecipient? = null
     private val analytics = AnalyticsTracker.getInstance()
 
-    protected abstract val payIdType: String
+    protected abstract fun getPayIdType(): String
 
-    protected abstract val phoneType: IdentifierType
+    protected abstract fun getPhoneType(): IdentifierType
 
     private val contactPickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -89,13 +89,13 @@ abstract class AbstractAddRecipientFragment(
     }
 
     private val isFormValid: Boolean
-        get() = isNameValid() && isPayIdValid
+        get() = isNameValid() && hasValidPayId()
 
     protected abstract fun deliverResult(result: Bundle)
 
     protected abstract fun setupFields()
 
-    protected abstract val isPayIdValid: Boolean
+    protected abstract fun hasValidPayId(): Boolean
 
     protected fun onInputChanged() {
         hasPrefilledRecipient = false
@@ -109,14 +109,14 @@ abstract class AbstractAddRecipientFragment(
     private fun resolvePayId(recipient: ManualRecipient) {
         this.recipient = recipient
 
-        val paymentAccountSummary = UserContext.getInstance().payment
+        val paymentAccountSummary = UserContext.getInstance().accountSummary
         val fromAccount = paymentAccountSummary.fromAccount
         val body = PayIdResolutionRequest(
             paymentGuid = paymentAccountSummary.guid,
-            payId = this.recipient?.identifierValue,
-            payIdType = this.recipient?.identifierType,
-            fromAccountKey = fromAccount?.accountKey,
-            fromAccountDisplayName = fromAccount?.displayName
+            payid = this.recipient?.identifierValue,
+            payidType = this.recipient?.identifierType,
+            accountKey = fromAccount?.accountKey,
+            accountTitle = fromAccount?.displayName
         )
 
         // If the fragment is detached, neither the dialog nor the request is created.
@@ -139,14 +139,14 @@ abstract class AbstractAddRecipientFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ModalHeader.getInstance(activity).setupToolbar(getString(R.string.add_npp_payee_title))
+        ModalHeader.getOrCreate(activity).setupModalToolbar(getString(R.string.add_npp_payee_title))
 
         // The receiver is bound to the lifecycle and listens for PAY_ID_RESOLUTION_REQ. That same
         // string is the extra key for the ApiResponse. Only a successful response completes the
         // recipient.
         LifecycleAwareBroadcastReceiver(lifecycle, context, PAY_ID_RESOLUTION_REQ) { _: Context, intent: Intent? ->
             val apiResponse = intent?.getParcelableExtra<ApiResponse>(PAY_ID_RESOLUTION_REQ)
-            val accountSummary = UserContext.getInstance().payment
+            val accountSummary = UserContext.getInstance().accountSummary
             if (apiResponse?.response?.isSuccess == true) {
                 submitContact(
                     (apiResponse.result as PayIdResolutionResponse?)?.name,
@@ -187,7 +187,7 @@ abstract class AbstractAddRecipientFragment(
             binding.newPayIdRecipientText.clearFocus()
 
             if (binding.newPayIdRecipientText.text.isEmpty()) {
-                binding.newPayIdRecipientText.setErrorText(getString(R.string.generic_message_required_sentenced))
+                binding.newPayIdRecipientText.errorText = getString(R.string.generic_message_required_sentenced)
             }
         }
 
@@ -235,11 +235,11 @@ abstract class AbstractAddRecipientFragment(
 
     private fun setupContactsButton() {
         // The contacts row is shown only for LALI and MOBL identifier types.
-        if (phoneType == IdentifierType.LALI || phoneType == IdentifierType.MOBL) {
+        if (getPhoneType() == IdentifierType.LALI || getPhoneType() == IdentifierType.MOBL) {
             binding.addFromContactsRow.visibility = View.VISIBLE
             binding.addFromContactsRow.setOnClickListener(
                 DebouncedClickListener {
-                    when (phoneType) {
+                    when (getPhoneType()) {
                         IdentifierType.MOBL -> analytics.trackTaskCommenced(getString(R.string.analytics_add_from_contacts_mobile))
                         IdentifierType.LALI -> analytics.trackTaskCommenced(getString(R.string.analytics_add_from_contacts_landline))
                         else -> {}
@@ -332,9 +332,9 @@ abstract class AbstractAddRecipientFragment(
             binding.newPayIdRecipientText.hideKeyboard()
             resolvePayId(
                 ManualRecipient().apply {
-                    identifierValue = payIdType
+                    identifierValue = getPayIdType()
                     nickname = binding.newRecipientNameText.text.toString()
-                    identifierType = phoneType
+                    identifierType = getPhoneType()
                 }
             )
         })

@@ -84,8 +84,8 @@ class AddBPayBillerConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
                     save
                 )
 
-            BillerRecipientCache.getInstance().setPrimaryBiller(params)
-            UserContext.getInstance().accountSummary.addRecipient(params)
+            BillerRecipientCache.getInstance().primaryBiller = params
+            UserContext.getInstance().accountSummary.changeRecipient(params)
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }

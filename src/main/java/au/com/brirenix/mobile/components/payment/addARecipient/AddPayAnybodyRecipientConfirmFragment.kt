@@ -13,8 +13,8 @@ import au.com.brirenix.mobile.components.SwipeSafeSwitch
 import app.binding.PayAnybodyRecipientConfirmBinding
 import payments.BillerRecipientCache
 import payments.ManualRecipient
-import ui.applyPadding
-import ui.getFragmentPadding
+import app.ui.ext.applyPadding
+import app.ui.ext.getFragmentPadding
 import app.util.FullName
 
 /**
@@ -70,8 +70,8 @@ open class AddPayAnybodyRecipientConfirmFragment : AppNavFragment() {
 
             // The recipient is cached and added to the account summary before the activity
             // finishes with RESULT_OK, so the caller can read it straight away.
-            BillerRecipientCache.getInstance().setPrimaryRecipient(params)
-            UserContext.getInstance().accountSummary.addRecipient(params)
+            BillerRecipientCache.getInstance().primaryRecipient = params
+            UserContext.getInstance().accountSummary.changeRecipient(params)
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }

@@ -10,20 +10,20 @@ import android.view.View
 import android.view.ViewGroup
 import accounts.ClassificationResult
 import accounts.PaymentClassificationRequest
-import accounts.Session
 import app.base.ApiResponse
+import accounts.UserContext
 import app.base.ErrorDialogHandler
 import app.base.ErrorDialogReceiver
 import base.tracker
 import app.binding.NewBsbAccountRecipientBinding
 import app.ui.ReceiverProgressDialogBuilder
 import app.namecheck.NameCheckResult
-import namecheck.NameCheckResponse
-import navigation.RecipientNavigator
+import app.response.NameCheckResponse
+import app.activity.BaseNavigator
 import app.payee2.NameCheckRequest
 import app.util.FormatUtils
 import app.util.FullName
-import util.InputPatterns
+import app.util.InputValidator
 import app.util.ModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.CampfireModalActivity
@@ -34,7 +34,7 @@ import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.components.SimpleTextWatcher
 import au.com.brirenix.mobile.components.SwipeSafeSwitch
 import html.LeadingSpaceFilter
-import textutil.TextUtil
+import html.StringUtils
 import payments.BillerRecipientCache
 import payments.ManualRecipient
 import payments.Payment2
@@ -49,7 +49,7 @@ class AddRecipientFragment() : AppNavFragment() {
      * changes to the session's source account are not seen here.
      */
     private val isNonCreditCardAccount: Boolean =
-            Session.getInstance().payment.fromAccount.let { it != null && !it.isCreditCard }
+            UserContext.getInstance().accountSummary.fromAccount.let { it != null && !it.isCreditCard }
 
     private var progressDialog: ReceiverProgressDialogBuilder? = null
 
@@ -142,7 +142,7 @@ class AddRecipientFragment() : AppNavFragment() {
      * Check whether the entered account is the account being paid from
      */
     private fun isSourceAccount(): Boolean {
-        val sourceAccount = Session.getInstance().payment.fromAccount ?: return false
+        val sourceAccount = UserContext.getInstance().accountSummary.fromAccount ?: return false
         val sourceAccountFullName = sourceAccount.accountNumber
 
         // Lead and trailing spaces screw up comparisons
@@ -234,7 +234,7 @@ class AddRecipientFragment() : AppNavFragment() {
      */
     private fun requestPaymentClassification() {
 
-        val accountSummary = Session.getInstance().payment
+        val accountSummary = UserContext.getInstance().accountSummary
         val payment = Payment2()
         val recipientName = binding.nameField.text.toString()
         val bsbText = bsb
@@ -365,12 +365,12 @@ class AddRecipientFragment() : AppNavFragment() {
         val expert = result?.guid
         // The session guid changes only when the response carries a non-empty one. The
         // classification below is always overwritten, even with null.
-        val canUpdateGuid = !TextUtil.isEmpty(expert)
+        val canUpdateGuid = !StringUtils.isEmpty(expert)
         if (canUpdateGuid) {
-            Session.getInstance().payment.guid = expert
+            UserContext.getInstance().accountSummary.guid = expert
         }
         val classification = result?.classification
-        Session.getInstance().payment.classification = classification
+        UserContext.getInstance().accountSummary.classification = classification
 
         // A card recipient is built from the number alone, with no BSB. It becomes the primary
         // recipient and the activity finishes with RESULT_OK.
@@ -380,8 +380,8 @@ class AddRecipientFragment() : AppNavFragment() {
             val number = binding.accountNumberField.text.toString()
             val recipient = ManualRecipient.create(name, number, swipeSafeSwitch?.isChecked)
 
-            BillerRecipientCache.instance.primaryRecipient = recipient
-            Session.getInstance().payment.changeRecipient(recipient)
+            BillerRecipientCache.getInstance().primaryRecipient = recipient
+            UserContext.getInstance().accountSummary.changeRecipient(recipient)
 
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
@@ -401,8 +401,8 @@ class AddRecipientFragment() : AppNavFragment() {
         // Stored as false when no switch has been set.
         extras.putBoolean("Jedha", swipeSafeSwitch?.isChecked == true)
 
-        val navigator = RecipientNavigator.obtain(this, extras)
-        navigator.navigateToDetails()
+        val navigator = BaseNavigator.obtain(this, extras)
+        navigator.navigateToAddPayAnybodyConfirm()
     }
 
     // Pass the recipient on to the name check result screen
@@ -416,8 +416,8 @@ class AddRecipientFragment() : AppNavFragment() {
         extras.putParcelable("NarShaddaa", recipient)
         intent.putExtras(extras)
 
-        val navigator = RecipientNavigator.obtain(this, extras)
-        navigator.navigateToResult()
+        val navigator = BaseNavigator.obtain(this, extras)
+        navigator.navigateToNameCheckResult()
     }
 
 
@@ -490,7 +490,7 @@ class AddRecipientFragment() : AppNavFragment() {
         // This characterFilter approach removes invalid characters found in copy and paste
         // It also prevents typing of these invalid characters
         val characterFilter = InputFilter { source, start, end, dest, dstart, dend ->
-            InputPatterns.invalidNameCharacters.replace(source.subSequence(start, end).toString(), "")
+            InputValidator.invalidCharRegex.replace(source.subSequence(start, end).toString(), "")
         }
 
         // The character count shown and the LengthFilter both use 25 and must stay equal.
@@ -605,7 +605,7 @@ class AddRecipientFragment() : AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ModalHeader.getInstance(activity).setupToolbar(getString(R.string.title_activity_add_recipient))
+        ModalHeader.getOrCreate(activity).setupModalToolbar(getString(R.string.title_activity_add_recipient))
 
         // Show the name check warning when paying from a non credit card account
         binding.nameCheckWarning.visibility = if (isNonCreditCardAccount) View.VISIBLE else View.GONE

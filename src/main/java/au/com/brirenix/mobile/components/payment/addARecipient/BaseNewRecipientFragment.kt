@@ -18,9 +18,9 @@ import app.base.ErrorDialogReceiver
 import app.base.SilentDeliveryHandler
 import app.binding.NewRecipientBinding
 import com.google.android.material.tabs.TabLayout
-import ext.createSerializableBundle
-import ext.getFragmentPadding
-import ext.setBottomMargin
+import app.ui.ext.createSerializableBundle
+import app.ui.ext.getFragmentPadding
+import app.ui.ext.setBottomMargin
 import app.activity.BaseNavigator
 
 open class BaseNewRecipientFragment : AppNavFragment() {
@@ -46,9 +46,9 @@ open class BaseNewRecipientFragment : AppNavFragment() {
      * back into the container.
      */
     private val bsbFragment = AddRecipientFragment()
-    private val mobileFragment = NewMobilePayIdRecipientFragment()
-    private val emailFragment = NewEmailPayIdRecipientFragment()
-    private val payment = UserContext.getInstance().payment
+    private val mobileFragment = MobileRecipientFragment()
+    private val emailFragment = EmailRecipientFragment()
+    private val payment = UserContext.getInstance().accountSummary
 
     private var selectedTab = NewRecipientTabs.BSB
     private var toggleChecked = true
@@ -197,12 +197,12 @@ open class BaseNewRecipientFragment : AppNavFragment() {
                     getString(NewRecipientTabs.MOBILE.getLabelRes()) -> {
                         selectedTab = NewRecipientTabs.MOBILE
                         AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_add_recipient_mobile_details))
-                        showFragment(mobileFragment, NewMobilePayIdRecipientFragment::class.java.name)
+                        showFragment(mobileFragment, MobileRecipientFragment::class.java.name)
                     }
                     getString(NewRecipientTabs.EMAIL.getLabelRes()) -> {
                         AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_add_recipient_email_details))
                         selectedTab = NewRecipientTabs.EMAIL
-                        showFragment(emailFragment, NewEmailPayIdRecipientFragment::class.java.name)
+                        showFragment(emailFragment, EmailRecipientFragment::class.java.name)
                     }
                     // selectedTab is not updated for More. After returning from the bottom sheet,
                     // onResume reselects the last content tab.

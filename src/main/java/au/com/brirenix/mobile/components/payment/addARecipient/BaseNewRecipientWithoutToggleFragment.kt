@@ -18,13 +18,13 @@ class BaseNewRecipientWithoutToggleFragment: BaseNewRecipientFragment() {
         val tatooine = arguments?.getInt("tatooine")
         when (tatooine) {
             BaseNewRecipientFragment.AddRecipientOption.ABN.getLabelRes() -> {
-                showFragment(NewABNOrACNRecipientFragment(), NewABNOrACNRecipientFragment::class.java.name)
+                showFragment(AbnRecipientFragment(), AbnRecipientFragment::class.java.name)
             }
             BaseNewRecipientFragment.AddRecipientOption.ORGID.getLabelRes() -> {
-                showFragment(NewOrgIdRecipientFragment(), NewOrgIdRecipientFragment::class.java.name)
+                showFragment(OrgIdRecipientFragment(), OrgIdRecipientFragment::class.java.name)
             }
             BaseNewRecipientFragment.AddRecipientOption.LANDLINE.getLabelRes() -> {
-                showFragment(NewLandlinePayIdRecipientFragment(), NewLandlinePayIdRecipientFragment::class.java.name)
+                showFragment(LandlineRecipientFragment(), LandlineRecipientFragment::class.java.name)
             }
         }
     }

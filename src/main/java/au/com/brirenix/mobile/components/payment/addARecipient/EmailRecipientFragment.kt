@@ -42,6 +42,6 @@ class EmailRecipientFragment : AbstractAddRecipientFragment() {
     override fun hasValidPayId(): Boolean {
         // Validates the raw field text with no trimming, so trailing spaces make the address
         // invalid.
-        return InputValidator.getInstance().isValidEmailStrict(getPayIdType())
+        return InputValidator.instance.isValidEmailStrict(getPayIdType())
     }
 }

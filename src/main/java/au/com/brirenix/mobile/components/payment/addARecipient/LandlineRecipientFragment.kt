@@ -3,7 +3,7 @@ package au.com.brirenix.mobile.components.payment.addARecipient
 import android.os.Bundle
 import au.com.brirenix.mobile.R
 import app.activity.BaseNavigator
-import payments.PayIdType
+import payments.IdentifierType
 import payments.PhoneNumberField
 
 internal class LandlineRecipientFragment : MobileRecipientFragment() {
@@ -12,9 +12,9 @@ internal class LandlineRecipientFragment : MobileRecipientFragment() {
      * characters long.
      */
     override fun hasValidPayId(): Boolean =
-        (phoneNumber.validity == PhoneNumberField.Validity.VALID || phoneNumber.validity == PhoneNumberField.Validity.POSSIBLE) && phoneNumber.rawInput.length in minLength..maxLength
+        (phoneNumber.validity == PhoneNumberField.PhoneNumberValidity.VALID || phoneNumber.validity == PhoneNumberField.PhoneNumberValidity.POSSIBLE) && phoneNumber.rawInput.length in minLength..maxLength
 
-    override fun getPhoneType(): PayIdType = PayIdType.LALI
+    override fun getPhoneType(): IdentifierType = IdentifierType.LALI
 
     override fun deliverResult(args: Bundle) {
         BaseNavigator.obtainFromFragment(this, args).launch(false)

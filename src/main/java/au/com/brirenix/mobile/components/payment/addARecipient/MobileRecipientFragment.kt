@@ -7,7 +7,7 @@ import android.text.InputType
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.SimpleTextWatcher
 import app.activity.BaseNavigator
-import payments.PayIdType
+import payments.IdentifierType
 import payments.PhoneNumberField
 
 /**
@@ -16,7 +16,7 @@ import payments.PhoneNumberField
 open class MobileRecipientFragment : AbstractAddRecipientFragment() {
     // Handle user input
     protected val phoneNumber: PhoneNumberField = PhoneNumberField("")
-    private val textWatcher = object : SimpleTextWatcher() {
+    private val phoneTextWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
             val currText = s.toString()
             // Stores the text exactly as typed. Programmatic updates go through updateText with
@@ -24,10 +24,10 @@ open class MobileRecipientFragment : AbstractAddRecipientFragment() {
             phoneNumber.rawInput = currText
 
             // If the input is valid and we've entered enough characters, show the formatted number
-            if (phoneNumber.validity == PhoneNumberField.Validity.VALID && phoneNumber.rawInput.length >= minLength) {
+            if (phoneNumber.validity == PhoneNumberField.PhoneNumberValidity.VALID && phoneNumber.rawInput.length >= minLength) {
                 // Reformats only once the number is VALID and has at least minLength characters,
                 // so partial input stays as typed.
-                val formatted = phoneNumber.presentablyFormattedNumber
+                val formatted = phoneNumber.nationalFormat
                 updateText(formatted)
             }
 
@@ -40,30 +40,30 @@ open class MobileRecipientFragment : AbstractAddRecipientFragment() {
         applyHint()
         binding.createRecipientMobileNumber.setFieldInputType(InputType.TYPE_CLASS_PHONE)
         binding.createRecipientMobileNumber.filters = arrayOf(InputFilter.LengthFilter(maxLength))
-        binding.createRecipientMobileNumber.addTextWatcher(textWatcher)
+        binding.createRecipientMobileNumber.addTextWatcher(phoneTextWatcher)
         binding.createRecipientMobileNumber.setFocusChangeListener(payIdFocusListener)
     }
 
     protected fun updateText(newText: String) {
         // Detach the watcher so the programmatic change does not re-trigger formatting
-        binding.createRecipientMobileNumber.removeTextWatcher(textWatcher)
+        binding.createRecipientMobileNumber.removeTextWatcher(phoneTextWatcher)
         // Skips the write and status refresh when formatting would not change the text.
         if (binding.createRecipientMobileNumber.text != newText) {
             binding.createRecipientMobileNumber.text = newText
             binding.createRecipientPayIdStatus.refresh()
         }
-        binding.createRecipientMobileNumber.addTextWatcher(textWatcher)
+        binding.createRecipientMobileNumber.addTextWatcher(phoneTextWatcher)
 
     }
 
-    override fun getPayIdType(): String = phoneNumber.payIdFormattedNumber
+    override fun getPayIdType(): String = phoneNumber.countryCodeAndNumber
 
-    override fun getPhoneType(): PayIdType = PayIdType.MOBL
+    override fun getPhoneType(): IdentifierType = IdentifierType.MOBL
 
     override fun hasValidPayId(): Boolean {
         // This checks DEFAULT_COUNT rather than minLength. A subclass that changes minLength must
         // also override this method, as the landline screen does.
-        return phoneNumber.validity == PhoneNumberField.Validity.VALID && phoneNumber.rawInput.length >= DEFAULT_COUNT
+        return phoneNumber.validity == PhoneNumberField.PhoneNumberValidity.VALID && phoneNumber.rawInput.length >= DEFAULT_COUNT
     }
 
     override fun deliverResult(args: Bundle) {

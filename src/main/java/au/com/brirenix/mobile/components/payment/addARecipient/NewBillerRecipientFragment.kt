@@ -56,7 +56,7 @@ class NewBillerRecipientFragment : AppNavFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ViewUtils.applyPadding(binding.fragmentNewBillerRecipientScrollView, getFragmentPadding())
-        ModalHeader.from(activity).configure(getString(R.string.add_bpay_biller_fragment_title))
+        ModalHeader.getOrCreate(activity).setupModalToolbar(getString(R.string.add_bpay_biller_fragment_title))
 
         AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_add_recipient_b_pay_details))
         setupInputFields()
@@ -164,7 +164,7 @@ class NewBillerRecipientFragment : AppNavFragment() {
             val dialog = ReceiverProgressDialogBuilder(it)
             dialog.addAction(
                 getString(R.string.add_bpay_biller_validating_dialog_message),
-                request.action
+                request.actionName
             )
             // Not cancelable, so the form cannot be resubmitted while the validation for
             // request.action is still pending.

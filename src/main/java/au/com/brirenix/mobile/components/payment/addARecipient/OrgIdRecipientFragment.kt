@@ -6,7 +6,7 @@ import android.text.InputType
 import android.text.Spanned
 import au.com.brirenix.mobile.R
 import app.activity.BaseNavigator
-import payments.PayIdType
+import payments.IdentifierType
 import app.util.InputValidator
 
 /**
@@ -37,7 +37,7 @@ internal class OrgIdRecipientFragment : AbstractAddRecipientFragment() {
 
     override fun getPayIdType(): String = binding.createRecipientMobileNumber.text.toString()
 
-    override fun getPhoneType(): PayIdType = PayIdType.ORGN
+    override fun getPhoneType(): IdentifierType = IdentifierType.ORGN
 
     /**
      * Any non-empty text counts as valid, because the filters have already removed disallowed

@@ -58,18 +58,18 @@ class PayIdRecipientConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
     }
 
     override fun setupListeners() {
-        ViewUtils.onClick(binding.btnConfirmNewRecipient) {
+        ViewUtils.setClickAction(binding.btnConfirmNewRecipient) {
             // Cached only when saving is allowed and the recipient is a ManualRecipient.
             if (canBeSaved && recipient is ManualRecipient) {
                 BillerRecipientCache.getInstance()
-                    .addRecipient(recipient as ManualRecipient)
+                    .primaryRecipient = recipient as ManualRecipient
             }
             UserContext.getInstance()
-                .payment.apply {
+                .accountSummary.apply {
                     changeRecipient(this@PayIdRecipientConfirmFragment.recipient)
                     // Schedule fields are cleared after reset so the payment starts as a one-off
                     // with no end date or repeats.
-                    reset()
+                    applyRecipientDefaults()
                     until = null
                     transactionProcessDate = null
                     isUntilFurtherNotice = false

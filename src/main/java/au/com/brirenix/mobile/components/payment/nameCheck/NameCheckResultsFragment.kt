@@ -14,13 +14,13 @@ import util.CurrencyFormatter
 import app.util.FullName
 import app.util.ModalHeader
 import app.util.SystemHelper
-import ext.setTopMargin
+import app.ui.ext.setTopMargin
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import html.StringUtils
 import payments.BillerRecipientCache
-import payments.ManualPayAnybodyRecipient
+import payments.ManualRecipient
 import payments.Recipient
 
 class NameCheckResultsFragment : BaseFragment() {
@@ -50,7 +50,7 @@ class NameCheckResultsFragment : BaseFragment() {
 
                 // The combined value is split in two: firstName fills the BSB row after
                 // formatting, and lastName fills the account number row.
-                val name = FullName.createFromCombinedBsbAndAccountNumber(recipient.accountNumber)
+                val name = FullName.parse(recipient.identifier)
                 binding.bsbRow.setTitle(CurrencyFormatter.Amount.formatName(name.firstName))
                 binding.accountNumberRow.setTitle(name.lastName)
 
@@ -101,14 +101,14 @@ class NameCheckResultsFragment : BaseFragment() {
     private fun onContinueClicked(@Suppress("UNUSED_PARAMETER") button: View) {
         // Any recipient that is not a ManualPayAnybodyRecipient is cleared again below. Only that
         // type also becomes the primary recipient in BillerRecipientCache.
-        UserContext.getInstance().accountSummary.setRecipient(recipient)
+        UserContext.getInstance().accountSummary.changeRecipient(recipient)
 
         // A local copy lets the `is` check smart-cast. A mutable property cannot be smart-cast.
         val recipient = recipient
-        if (recipient is ManualPayAnybodyRecipient) {
-            BillerRecipientCache.getInstance().setPrimaryRecipient(recipient)
+        if (recipient is ManualRecipient) {
+            BillerRecipientCache.getInstance().primaryRecipient = recipient
         } else {
-            UserContext.getInstance().accountSummary.clearRecipient()
+            UserContext.getInstance().accountSummary.changeRecipient(null)
         }
 
         // If the fragment is detached, activity is null and no result is set or finish called.
@@ -131,7 +131,7 @@ class NameCheckResultsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ModalHeader.getController(activity).setupToolbar(getString(R.string.title_activity_add_recipient))
+        ModalHeader.getOrCreate(activity).setupModalToolbar(getString(R.string.title_activity_add_recipient))
 
         // This must be read before tracking and binding. Both do nothing when the argument or its
         // nameCheckDetails is absent.

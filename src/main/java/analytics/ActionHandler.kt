@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * Marks a screen that reports its user actions to analytics itself.
+ */
+interface ActionHandler

@@ -1,0 +1,277 @@
+package app.campfire.nav
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Bundle
+import app.activity.BaseNavigator
+import app.features.FeatureFlag
+import app.util.FeatureToggles
+import app.util.SystemHelper
+import au.com.brirenix.mobile.R
+import au.com.brirenix.mobile.activity.AppLaunchActivity
+import au.com.brirenix.mobile.activity.AppNavActivity
+import au.com.brirenix.mobile.activity.CampfireModalActivity
+import au.com.brirenix.mobile.helpers.router.AppNavTabType
+import au.com.brirenix.mobile.receivers.LogoutHelper
+import payments.DigitalCard
+
+/**
+ * The navigator that works from a Context: each route starts the screen its name says, or opens
+ * the main screen (AppNavActivity) on the tab and destinations of an [AppNavTabType]. The
+ * navigator's arguments go along as the extras of the screen it starts. Routes inside a graph are
+ * NavigationDelegate's; routes with a generic name (navigate, start, ...) mean something else to
+ * each caller and stay with the navigator of that caller's screen.
+ */
+open class CampfireNavigator(base: Context) : BaseNavigator(base) {
+
+    /**
+     * The activity this navigator was built around, if any.
+     */
+    protected val activity: Activity?
+        get() {
+            var context: Context? = baseContext
+            while (context is ContextWrapper) {
+                if (context is Activity) return context
+                context = context.baseContext
+            }
+            return null
+        }
+
+    /**
+     * Starts a screen of au.com.brirenix.mobile.activity by its class name, so screens that join
+     * the build later are reached the same way.
+     */
+    protected fun startScreen(className: String, extras: Bundle? = arguments) {
+        val intent = Intent().setClassName(this, "au.com.brirenix.mobile.activity.$className")
+        extras?.let { intent.putExtras(it) }
+        startIntent(intent)
+    }
+
+    protected fun startIntent(intent: Intent) {
+        // A Context that is no activity can only start a screen in a new task.
+        if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
+    }
+
+    /**
+     * Opens a graph in the modal host, optionally at a given destination.
+     */
+    protected fun startModal(graph: Int, startDestination: Int? = null) {
+        val intent = Intent(this, CampfireModalActivity::class.java)
+            .putExtra("InjectYourNavGraphWithThisIntentExtra", graph)
+        startDestination?.let { intent.putExtra("SetAnOptionalStartingScreenHere", it) }
+        arguments?.let { intent.putExtras(it) }
+        startIntent(intent)
+    }
+
+    /**
+     * The feature flags that choose between the old and the new screens of a route.
+     */
+    protected fun isSchedulePaymentsEnabled() =
+        FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_schedule_payments_campfire)
+
+    protected fun isQaoDoneRedesignEnabled() =
+        FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_qao_done_screen_redesign)
+
+    protected fun isContactUsCampfireEnabled() =
+        FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_campfire_contact_us)
+
+    /**
+     * The main screen on a tab: a running AppNavActivity comes to the front and gets the tab
+     * through onNewIntent; a new one starts on it.
+     */
+    override fun openHomeTab(tab: AppNavTabType) {
+        val intent = Intent(this, AppNavActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        arguments?.let { intent.putExtras(it) }
+        intent.putExtra("EXTRA_DESTINATION_TAB", tab)
+        startIntent(intent)
+    }
+
+    /**
+     * Leaves the current screen.
+     */
+    override fun goBack() {
+        activity?.finish()
+    }
+
+    override fun navigateUp() {
+        activity?.onBackPressed()
+    }
+
+    // ---- the main screen and its tabs ----
+
+    override fun openAppNav() {
+        val intent = Intent(this, AppNavActivity::class.java)
+        arguments?.let { intent.putExtras(it) }
+        startIntent(intent)
+    }
+
+    override fun openHome() = openHomeTab(AppNavTabType.HOME)
+    override fun showHome() = openHome()
+    override fun showDashboard() = openHome()
+    override fun goHome() = openHome()
+    override fun navigateHome() = openHome()
+
+    override fun showAccounts() = openHomeTab(AppNavTabType.ACCOUNTS_ALL)
+    override fun showAccountSummary() = showAccounts()
+    override fun navigateToAccounts() = showAccounts()
+    override fun finishDoneGoals() = showAccounts()
+    override fun showGoals() = openHomeTab(AppNavTabType.ACCOUNTS_GOALS)
+    override fun navigateToGoalsScreen() = showGoals()
+    override fun confirmDoneGoals() = showGoals()
+    override fun toInstalmentPlans() = openHomeTab(AppNavTabType.ACCOUNTS_INSTALMENTS)
+
+    override fun openCards() = openHomeTab(AppNavTabType.CARDS)
+    override fun navigateToCards() = openCards()
+
+    override fun openPaymentsPay() = openHomeTab(AppNavTabType.PAYMENTS_PAY)
+    override fun openPayments() = openPaymentsPay()
+    override fun openMakePayment() = openPaymentsPay()
+    override fun navigateToPayment() = openPaymentsPay()
+    override fun navigateToPayments() = openPaymentsPay()
+    override fun navigateToSelectAccount() = openPaymentsPay()
+    override fun openPaymentsManage() = openHomeTab(AppNavTabType.PAYMENTS_MANAGE)
+    override fun openMyPayments() = openPaymentsManage()
+    override fun navigateToManagedPayments() = openPaymentsManage()
+    override fun navigateToPaymentHistory() = openHomeTab(AppNavTabType.PAYMENTS_HISTORY)
+    override fun openScheduledPayments() = openHomeTab(AppNavTabType.PAYMENTS_MANAGE_SCHEDULED)
+    override fun navigateToManageScheduledPayments() = openScheduledPayments()
+    override fun openPayToMandates() = openHomeTab(AppNavTabType.PAYMENTS_MANDATE_PAYMENTS)
+
+    override fun showMenu() = openHomeTab(AppNavTabType.MORE)
+    override fun navigateToMoreForFindPan() = showMenu()
+    override fun openNotifications() = openHomeTab(AppNavTabType.MORE_NOTIFICATIONS)
+    override fun openMoreNotifications() = openNotifications()
+    override fun showNotifications() = openNotifications()
+    override fun showAlert() = openNotifications()
+    override fun navigateToMoreNotificationListScreen() = openNotifications()
+    override fun navigateToNotificationDetailScreen() = openHomeTab(AppNavTabType.MORE_NOTIFICATIONS_DETAILS)
+    override fun openNotificationSettings() = openHomeTab(AppNavTabType.MORE_NOTIFICATION_SETTINGS)
+    override fun navigateToMoreNotificationSettings() = openNotificationSettings()
+    override fun navigateToMoreNotificationSettingsModal() = openNotificationSettings()
+    override fun openMyDetails() = openHomeTab(AppNavTabType.MORE_MYDETAILS)
+    override fun navigateToMyDetailsScreenModal() = openMyDetails()
+    override fun openMorePayIds() = openHomeTab(AppNavTabType.MORE_PAYIDS)
+    override fun navigateToPayIDSettings() = openMorePayIds()
+    override fun navigateToPayIDSettingsModal() = openMorePayIds()
+    override fun navigateToLoginSettings() = openHomeTab(AppNavTabType.MORE_LOGINSETTINGS)
+    override fun navigateToDataSharing() = openHomeTab(AppNavTabType.MORE_MANAGEDATA)
+    override fun openHomeLoans() = openHomeTab(AppNavTabType.MORE_PRODUCTS_HOMELOAN)
+    override fun navigateToMoreProductHomeLoanScreen() = openHomeLoans()
+    override fun openEStatementAccounts() = openHomeTab(AppNavTabType.MORE_STATEMENTS)
+    override fun openFenteTix() = openEStatementAccounts()
+    override fun navigateToMoreFenteTix() = openEStatementAccounts()
+    override fun openAccountStatements() = openHomeTab(AppNavTabType.MORE_STATEMENTS_ACCOUNT)
+    override fun navigateToAccountStatementsTab() = openAccountStatements()
+    override fun openGoingOverseas() = openHomeTab(AppNavTabType.MORE_GOINGOVERSEAS)
+    override fun navigateToOverseasTravel() = openGoingOverseas()
+    override fun navigateToTravelTips() = openHomeTab(AppNavTabType.MORE_GOINGOVERSEASTRAVELTIPS)
+    override fun navigateToOverseasTravelNotify() = openHomeTab(AppNavTabType.MORE_GOINGOVERSEASTRAVELNOTIFICATION)
+    override fun navigateToTravelChecklist() = SystemHelper(activity ?: this).openTravelChecklist()
+
+    override fun openContactUs() = openHomeTab(AppNavTabType.MORE_CONTACTUS)
+    override fun openMoreContactUs() = openContactUs()
+    override fun navigateToContactUs() = openContactUs()
+    override fun contactUs() = openContactUs()
+    override fun showContactUs() = openContactUs()
+    override fun toContactUs() = openContactUs()
+    override fun callUs() = openContactUs()
+    override fun openCallUs() = openContactUs()
+    override fun navigateToCallUs() = openContactUs()
+    override fun openSupport() = openContactUs()
+    override fun openHelp() = openContactUs()
+    override fun showHelp() = openContactUs()
+    override fun goToNeedHelp() = openContactUs()
+
+    // ---- screens of their own ----
+
+    override fun openMessageUs() = startScreen("ChatActivity")
+    override fun showMessageUs() = openMessageUs()
+    override fun navigateToMessageUs() = openMessageUs()
+    override fun navigateInternalToChat() = openMessageUs()
+
+    override fun openOffers() = startScreen("offers.OffersActivity")
+    override fun openOffersWithCloser() = openOffers()
+    override fun navigateToOffers() = openOffers()
+    override fun navigateToOffersFromChat() = openOffers()
+    override fun openBalanceTransferOffer() = startScreen("BalanceTransferActivity")
+    override fun openHomeLoanRepriceOffer() = startScreen("homeLoanOffer.HomeLoanRepriceOptionsActivity")
+
+    override fun openStatementSettings() = startScreen("statements.StatementSettingsActivityOld")
+    override fun navigateToEStatementSettings() = openStatementSettings()
+
+    override fun openZenveDor() = startScreen("ZenveDorActivity")
+
+    override fun openChangeAccountName() = startScreen("ChangeAccountNameActivity")
+    override fun toEditAccountName() = openChangeAccountName()
+    override fun navigateToAccountName() = openChangeAccountName()
+
+    override fun openAccountDetail() = startScreen("AccountDetailActivity")
+    override fun navigateToAccount() = openAccountDetail()
+    override fun openAccountTransactions() = openAccountDetail()
+    override fun navigateToAccountTransactionsTab() = openAccountDetail()
+
+    override fun openUpgradeSecurity() = startScreen("UpgradeSecurityInformationActivity")
+    override fun navigateToUpgradeSecurity() = openUpgradeSecurity()
+    override fun startUpgradeSecurity() = startScreen("UpgradeSecurityHowToActivity")
+
+    override fun openPaymentDetails() = startScreen("PaymentDetailsActivity")
+
+    override fun openManageCard(card: DigitalCard?) {
+        val extras = Bundle().apply {
+            arguments?.let { putAll(it) }
+            putParcelable(DigitalCard::class.java.canonicalName, card)
+        }
+        startScreen("digitalCards.ManageCardActivity", extras)
+    }
+
+    override fun openCardDetails() = startScreen("digitalCards.ViewCardDetailsActivity")
+
+    override fun exitCardReplacement(request: Any?) = openCards()
+
+    override fun navigateToConfirmCreditLimit() = startScreen("ConfirmCreditLimitActivity")
+
+    // ---- session ----
+
+    override fun logout() = LogoutHelper.getInstance().logout()
+
+    override fun navigateToLogin() {
+        val intent = Intent(this, AppLaunchActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        arguments?.let { intent.putExtras(it) }
+        startIntent(intent)
+    }
+
+    override fun navigateToLoginScreenWithoutSplash() {
+        val intent = Intent(this, AppLaunchActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            .putExtra("BUNDLE_IGNORE_WELCOME_SCREEN", true)
+        startIntent(intent)
+    }
+
+    override fun navigateToGooglePlayStore() = SystemHelper(activity ?: this).openGooglePlay()
+
+    // ---- leaving the current screen ----
+
+    override fun navigateBack() = goBack()
+    override fun back() = goBack()
+    override fun close() = goBack()
+    override fun cancel() = goBack()
+    override fun finish() = goBack()
+    override fun closeSettings() = goBack()
+    override fun showReceipt() = goBack()
+    override fun showPrompt(prompt: String?) = goBack()
+
+    // ---- (onboarding part) opening and closing an account, a fraud alert: their modal graphs ----
+
+    override fun navigateToQao() = startModal(R.navigation.navigation_qao)
+    override fun openNewAccount() = navigateToQao()
+    override fun openAddAccount() = navigateToQao()
+    override fun navigateToQaoHomeLoanOffsetAccountSetupModal() =
+        startModal(R.navigation.navigation_qao, R.id.qaoHomeLoanOffsetAccountSetup)
+    override fun openCloseAccount() = startModal(R.navigation.navigation_close_account)
+    override fun navigateToFraudActionDecision() = startModal(R.navigation.navigation_modal, R.id.fraudActionDecision)
+}

@@ -13,6 +13,7 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.BrirenixApplication;
 import au.com.brirenix.mobile.domain.objects.NotificationAlert;
 
+import app.base.Response2;
 import app.auth.AuthMethod;
 import app.config.EnvironmentConfig;
 import app.config.FeatureState;
@@ -83,7 +84,7 @@ public class UserContext {
   private static final Pattern LOCAL_AUTH_PATTERN = Pattern.compile(
       "AuthType\\{(.*)\\}UserId\\{(.*)\\}FirstName\\{(.*)\\}LastName\\{(.*)\\}UserCifKey\\{(.*)\\}CompanyCifKey\\{(.*)\\}ServiceTypeCode\\{(.*)\\}ServicePackageCode\\{(.*)\\}ValidateUser\\{(.*)\\}ActivationStatus\\{(.*)\\}MessageStatus\\{(.*)\\}UserType\\{(.*)\\}UserRoles\\{(.*)\\}");
 
-  private static UserContext instance;
+  public static UserContext instance;
 
   private ResponseReceiver sessionCache;
 

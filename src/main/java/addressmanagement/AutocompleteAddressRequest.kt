@@ -11,8 +11,8 @@ import org.json.JSONObject
 class AutocompleteAddressRequest(private val authToken: String, private val query: String) :
     BankRequest() {
 
-    override val actionName: String
-        get() = "autocompleteaddresslist"
+    override fun getActionName(): String
+        = "autocompleteaddresslist"
 
     /**
      * Must be set before getUrl is called. It decides which autocomplete endpoint is hit.
@@ -31,11 +31,11 @@ class AutocompleteAddressRequest(private val authToken: String, private val quer
         )
     }
 
-    override val responseType: Class<out Response2>
-        get() = SuggestedAddressesResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = SuggestedAddressesResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun getUrl(): String {
         // Home and postal searches use different endpoints. A null type gives an empty URL.

@@ -7,14 +7,14 @@ import app.contact.CustomerProfile
 import app.request.BankRequest
 
 class ContactAddressRequest : BankRequest() {
-    override val actionName: String
-        get() = "ContactAddressRequest"
+    override fun getActionName(): String
+        = "ContactAddressRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = CustomerProfile::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CustomerProfile::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * GET with no body. The correspondence address comes back parsed as CustomerProfile.

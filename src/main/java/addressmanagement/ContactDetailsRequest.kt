@@ -9,8 +9,8 @@ import org.json.JSONObject
 
 internal class ContactDetailsRequest(private val authToken: String?) : BankRequest() {
 
-    override val actionName: String
-        get() = "ContactDetailsRequest"
+    override fun getActionName(): String
+        = "ContactDetailsRequest"
 
     /**
      * The token travels in the POST body rather than the URL. It may be null here.
@@ -23,11 +23,11 @@ internal class ContactDetailsRequest(private val authToken: String?) : BankReque
         )
     }
 
-    override val responseType: Class<out JsonPayload>
-        get() = CustomerProfile::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CustomerProfile::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun getUrl(): String {
         return EnvironmentConfig.instance.buildApiUrl("addressmanagement/token/contactdetails")

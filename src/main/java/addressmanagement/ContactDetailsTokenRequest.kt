@@ -11,14 +11,14 @@ import app.request.BankRequest
  * in their bodies.
  */
 class ContactDetailsTokenRequest : BankRequest() {
-    override val actionName: String
-        get() = "ContactDetailsTokenRequest"
+    override fun getActionName(): String
+        = "ContactDetailsTokenRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = AuthTokenResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = AuthTokenResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     override fun getUrl(): String {
         return EnvironmentConfig.instance.buildApiUrl("addressmanagement/token")

@@ -9,8 +9,8 @@ import org.json.JSONObject
 
 class OccupationListRequest(private val authToken: String) : BankRequest() {
 
-    override val actionName: String
-        get() = "occupationlist"
+    override fun getActionName(): String
+        = "occupationlist"
 
     /**
      * The list endpoint takes the token in a POST body rather than as a GET query.
@@ -23,11 +23,11 @@ class OccupationListRequest(private val authToken: String) : BankRequest() {
         )
     }
 
-    override val responseType: Class<out Response2>
-        get() = OccupationsResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = OccupationsResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun getUrl(): String {
         return EnvironmentConfig.instance.buildApiUrl(

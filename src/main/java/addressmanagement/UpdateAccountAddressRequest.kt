@@ -9,8 +9,8 @@ open class UpdateAccountAddressRequest(
     authToken: String?,
     contactDetails: CustomerProfile?
 ) : UpdateAddressRequest(authToken, contactDetails) {
-    override val actionName: String
-        get() = "UpdateAccountAddressRequest"
+    override fun getActionName(): String
+        = "UpdateAccountAddressRequest"
 
     companion object
 }

@@ -15,8 +15,8 @@ open class UpdateAddressRequest(
     open val authToken: String?,
     open val contactDetails: CustomerProfile?
 ) : BankRequest() {
-    override val actionName: String
-        get() = "UpdateAddressRequest"
+    override fun getActionName(): String
+        = "UpdateAddressRequest"
 
     override fun toJson(): JSONObject? {
         // Copied to a local because an open property cannot be smart-cast to non-null.
@@ -65,11 +65,11 @@ open class UpdateAddressRequest(
         return JSONObject()
     }
 
-    override val responseType: Class<out JsonPayload>
-        get() = CustomerProfile::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CustomerProfile::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun getUrl(): String {
         return EnvironmentConfig.instance.buildApiUrl(

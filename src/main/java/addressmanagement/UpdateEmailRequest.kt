@@ -11,8 +11,8 @@ internal class UpdateEmailRequest(
     private val authToken: String?,
     private val contactDetails: CustomerProfile?
 ) : BankRequest() {
-    override val actionName: String
-        get() = "UpdateEmailRequest"
+    override fun getActionName(): String
+        = "UpdateEmailRequest"
 
     override fun toJson(): JSONObject? {
         // A private val, so the null check smart-casts contactDetails.
@@ -28,11 +28,11 @@ internal class UpdateEmailRequest(
         return JSONObject()
     }
 
-    override val responseType: Class<out JsonPayload>
-        get() = CustomerProfile::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CustomerProfile::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun getUrl(): String {
         return EnvironmentConfig.instance.buildApiUrl(

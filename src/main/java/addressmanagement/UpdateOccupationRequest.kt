@@ -11,8 +11,8 @@ internal class UpdateOccupationRequest(
     private val authToken: String?,
     private val contactDetails: CustomerProfile?
 ) : BankRequest() {
-    override val actionName: String
-        get() = "UpdateOccupationRequest"
+    override fun getActionName(): String
+        = "UpdateOccupationRequest"
 
     /**
      * Occupation and employment type are always sent together when details exist.
@@ -30,14 +30,14 @@ internal class UpdateOccupationRequest(
         return JSONObject()
     }
 
-    override val responseType: Class<out JsonPayload>
-        get() = CustomerProfile::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CustomerProfile::class.java
 
     /**
      * PUT, unlike the other update requests here, which POST.
      */
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
     override fun getUrl(): String {
         return EnvironmentConfig.instance.buildApiUrl(

@@ -11,8 +11,8 @@ internal class UpdatePhoneRequest(
     private val authToken: String?,
     private val contactDetails: CustomerProfile?
 ) : BankRequest() {
-    override val actionName: String
-        get() = "UpdatePhoneRequest"
+    override fun getActionName(): String
+        = "UpdatePhoneRequest"
 
     override fun toJson(): JSONObject? {
         if (contactDetails != null) {
@@ -38,11 +38,11 @@ internal class UpdatePhoneRequest(
         return JSONObject()
     }
 
-    override val responseType: Class<out JsonPayload>
-        get() = CustomerProfile::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CustomerProfile::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun getUrl(): String {
         return EnvironmentConfig.instance.buildApiUrl(

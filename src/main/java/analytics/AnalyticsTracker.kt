@@ -259,16 +259,16 @@ open class AnalyticsTracker {
     open fun notificationAlertParams(notificationAlert: NotificationAlert): MutableMap<String, String> {
         val dataToTrack = mutableMapOf<String, String>()
         dataToTrack["app.notificationname"] =
-            notificationAlert.getAnalyticsName()
-        notificationAlert.getCampaignAnalytics()?.getCampaignCode()?.let { campaignCode ->
+            notificationAlert.analyticsName
+        notificationAlert.campaignAnalytics?.campaignCode?.let { campaignCode ->
             dataToTrack["notification.campaigncode"] = campaignCode
         }
 
-        notificationAlert.getCampaignAnalytics()?.getContentId()?.let { contentId ->
+        notificationAlert.campaignAnalytics?.contentId?.let { contentId ->
             dataToTrack["notification.contentid"] = contentId
         }
 
-        notificationAlert.getCampaignAnalytics()?.getChannel()?.let { channel ->
+        notificationAlert.campaignAnalytics?.channel?.let { channel ->
             dataToTrack["notification.channel"] = channel
         }
         return dataToTrack
@@ -298,10 +298,10 @@ open class AnalyticsTracker {
         val fullParams = baseParams()
         // A null frequency code is passed through as-is, and the description is lower-cased.
         fullParams["app.paymentfrequency"] =
-            ScheduleFrequency.getTransferFrequencyDesc(paymentFrequencyCode).lowercase()
+            ScheduleFrequency.getLabel(paymentFrequencyCode).lowercase()
         fullParams["trackPayments.successful"] = "1"
         fullParams["trackPayments.dollaramount"] = paymentAmount
-        fullParams["trackPayments.type"] = paymentTypeCode.analyticsDescription
+        fullParams["trackPayments.type"] = paymentTypeCode.getName()
         fullParams["feature.name"] = feature
         fullParams["tracktask.commenced"] = "1"
 
@@ -448,7 +448,7 @@ open class AnalyticsTracker {
     open fun joinProductCodes(accounts: List<Account>): String {
         // An empty list, or accounts that have no codes, give "".
         val list = accounts.mapNotNull { account ->
-            account.getProductCode()
+            account.productCode
         }
         return list.joinToString(",")
     }

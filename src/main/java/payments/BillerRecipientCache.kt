@@ -31,7 +31,7 @@ class BillerRecipientCache() {
             // The action name also serves as the extra key for the ApiResponse.
             if ("au.com.brirenix.mobile.actions.get_bpay_biller_list".equals(intent.action)) {
                 // Get parcelable extra from the Intent and ensure the data is not null and is of the expected type
-                val response = intent.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.get_bpay_biller_list")
+                val response = intent.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.get_bpay_biller_list")
                 if (response != null && response.payLoad != null) {
                     val result = response.payLoad as RecipientsResult?
 
@@ -68,11 +68,11 @@ class BillerRecipientCache() {
         override fun onReceive(context: Context, intent: Intent) {
             if ("GetNppRecipientsListRequest".equals(intent.action)) {
                 // Get parcelable extra from the Intent and ensure the data is not null and is of the expected type
-                val response = intent.getParcelableExtra<ApiResponse>("GetNppRecipientsListRequest")
+                val response = intent.getParcelableExtra<ApiResponse<*>>("GetNppRecipientsListRequest")
                 val listResp = response?.payLoad as RecipientListResponse?
                 if (listResp != null) {
                     // cache our recipients to the static cache
-                    instance?.recipients = listResp.recipients?.map { Recipient(it) }?.toMutableList() ?: ArrayList()
+                    instance?.recipients = listResp.getRecipients()?.map { Recipient(it) }?.toMutableList() ?: ArrayList()
 
                     // notify any listeners of update
                     instance?.recipientsListener?.onRecipientsLoaded()

@@ -34,9 +34,9 @@ class CampfireCategoryListAdapter(
         row.subtitle = model.accountType
         // Any accountNumber other than "SAVINGS" gets the coins icon.
         if (model.accountNumber == "SAVINGS") {
-            row.setIconId(R.drawable.ic_product_money_box)
+            row.iconId = R.drawable.ic_product_money_box
         } else {
-            row.setIconId(R.drawable.ic_product_coins)
+            row.iconId = R.drawable.ic_product_coins
         }
     }
 

@@ -43,7 +43,7 @@ class PayeeListAdapter(
      * This is read once at construction, so a payment replaced later in UserContext is not seen
      * here.
      */
-    private val payment: Payment2 = UserContext.getInstance().payment
+    private val payment: Payment2 = UserContext.getInstance().accountSummary
     var selectionMode = false
         private set
     var selectListener: PayeeSelectListener? = null

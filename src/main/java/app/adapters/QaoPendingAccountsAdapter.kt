@@ -41,7 +41,7 @@ class QaoPendingAccountsAdapter(context: Context, private val items: ArrayList<Q
             tileRow.setOnClickListener(DebouncedClickListener {
                 clickListener?.onItemChosen(position, model)
             })
-            tileRow.setIconId(R.drawable.ic_product_coins)
+            tileRow.iconId = R.drawable.ic_product_coins
 
             val title = model.productDescription
             tileRow.title = title

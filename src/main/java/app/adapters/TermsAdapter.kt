@@ -31,7 +31,7 @@ class TermsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val term = terms[position]
-        val row: CampfireTileLabelRow = holder.itemView.findViewById(R.id.campfireTileListRow)
+        val row: CampfireTileLabelRow = holder.itemView.findViewById(R.id.campfireTileListRow)!!
         row.title = term.text
         // Rows are recycled, so both branches set the accessory and the listener. Otherwise a
         // reused row could keep a link chevron and click handler from an earlier term.

@@ -7,14 +7,14 @@ import app.config.EnvironmentConfig
  */
 class AuthElevationRequest(pan: String?, pin: String?) : PinLoginRequest(pan, pin) {
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.AuthElevationRequest"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.AuthElevationRequest"
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("session/PinAuthElevation")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("session/PinAuthElevation")
 
-    override val headers: HashMap<String, String>
-        get() = HashMap()
+    override fun getHeaders(): HashMap<String, String>
+        = HashMap()
 
     companion object Factory
 }

@@ -16,14 +16,14 @@ open class AuthenticationRequest : BankRequest {
     private val secureCode: String
     private val transactionData: String?
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.AuthenticationRequest"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.AuthenticationRequest"
 
     /**
      * Null and empty transaction data both use the plain authenticate endpoint.
      */
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             // Transaction data selects the next-token endpoint.
             val str: String = if (this.transactionData.isNullOrEmpty()) "session/authenticate" else "session/authenticateWithNextToken"
             return EnvironmentConfig.getInstance().buildApiUrl(str)
@@ -35,11 +35,11 @@ open class AuthenticationRequest : BankRequest {
         this.transactionData = transactionData
     }
 
-    override val responseType: Class<out JsonPayload>?
-        get() = AuthenticationResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = AuthenticationResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun toJson(): JSONObject {
         // The body carries transaction data whichever endpoint is chosen.
@@ -49,14 +49,14 @@ open class AuthenticationRequest : BankRequest {
                 "TransactionData" to transactionData))
     }
 
-    override val headers: Map<String, String>
-        get() = limitedFeatureParams(this)
+    override fun getHeaders(): Map<String, String>
+        = limitedFeatureParams()
 
     /**
      * No step-up token is ever sent with this request.
      */
-    override val stepUpToken: String?
-        get() = null
+    override fun getStepUpToken(): String?
+        = null
 
     companion object Factory
 }

@@ -69,6 +69,14 @@ public class ClientVersionCheck implements Parcelable {
         return invalidVersionMessage;
     }
 
+    public String getNewVersionDownloadUrl() {
+        return newVersionDownloadUrl;
+    }
+
+    public boolean isFailedVersionCheck() {
+        return failedVersionCheck;
+    }
+
     public void setFailedVersionCheck(boolean failedVersionCheck) {
         this.failedVersionCheck = failedVersionCheck;
     }

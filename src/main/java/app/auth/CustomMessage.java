@@ -83,6 +83,15 @@ public class CustomMessage implements Parcelable {
         return message;
     }
 
+    /** The form other callers use for getMessage(). */
+    public String getText() {
+        return message;
+    }
+
+    public String getBobResetUrl() {
+        return bobResetUrl;
+    }
+
     public String getObbUrl() {
         return obbUrl;
     }

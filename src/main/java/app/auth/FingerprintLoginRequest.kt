@@ -16,17 +16,17 @@ class FingerprintLoginRequest : BankRequest() {
     var touchToken: String? = null
     var touchHash: String? = null
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.FingerprintLoginRequest"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.FingerprintLoginRequest"
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("session/TouchLogin")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("session/TouchLogin")
 
-    override val responseType: Class<out JsonPayload>?
-        get() = AuthenticationResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = AuthenticationResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun toJson(): JSONObject {
         return JSONObject(mapOf(
@@ -38,8 +38,8 @@ class FingerprintLoginRequest : BankRequest() {
     /**
      * Same limited-feature headers as PIN login.
      */
-    override val headers: HashMap<String, String>
-        get() = limitedFeatureParams(this)
+    override fun getHeaders(): HashMap<String, String>
+        = limitedFeatureParams()
 
     companion object Factory
 }

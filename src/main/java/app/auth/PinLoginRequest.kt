@@ -15,17 +15,17 @@ open class PinLoginRequest(private val pan: String?, private val pin: String?) :
     var mobileDeviceIdentifier: String? = null
     var authenticationBlob: String? = null
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.PinLoginRequest"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.PinLoginRequest"
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("session/PinLogin")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("session/PinLogin")
 
-    override val responseType: Class<out JsonPayload>?
-        get() = AuthenticationResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = AuthenticationResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun toJson(): JSONObject {
         return JSONObject(mapOf(
@@ -39,8 +39,8 @@ open class PinLoginRequest(private val pan: String?, private val pin: String?) :
      * Headers come from limitedFeatureParams; AuthElevationRequest replaces them with an empty
      * map.
      */
-    override val headers: HashMap<String, String>
-        get() = limitedFeatureParams(this)
+    override fun getHeaders(): HashMap<String, String>
+        = limitedFeatureParams()
 
     companion object Factory
 }

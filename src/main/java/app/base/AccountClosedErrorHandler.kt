@@ -12,7 +12,7 @@ open class AccountClosedErrorHandler(activity: Activity) : ErrorDialogReceiver(a
      * Only the account-closed code gets the generic "please note" title. Every other code keeps
      * the base title.
      */
-    override fun resolveNetworkErrorTitle(delivery: ResultWrapper<*>): String {
+    override fun resolveNetworkErrorTitle(delivery: ApiResponse<*>): String {
         return when (ErrorCode.ACCOUNT_CLOSED_ERROR_CODE.code) {
             delivery.response.code -> windowHolder.getString(R.string.generic_message_please_note)
             else -> super.resolveNetworkErrorTitle(delivery)
@@ -36,7 +36,7 @@ open class AccountClosedErrorHandler(activity: Activity) : ErrorDialogReceiver(a
         if ("au.com.brirenix.mobile.actions.accessme!" == intent.action) {
             return
         }
-        val result = intent.getParcelableExtra(intent.action) as ResultWrapper<*>?
+        val result = intent.getParcelableExtra(intent.action) as ApiResponse<*>?
         val invalidAddressCode = ErrorCode.STATEMENT_INVALID_ADDRESS.code
 
         val isInvalidAddress = invalidAddressCode == result?.response?.code

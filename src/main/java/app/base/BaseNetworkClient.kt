@@ -61,7 +61,7 @@ abstract class BaseNetworkClient : BaseServiceClient() {
 
             val networkDelivery = SystemHelper(BrirenixApplication.getAppContext())
 
-            instance.delivery = networkDelivery
+            instance.systemHelper = networkDelivery
 
             // Cancel queued requests, except logout requests, when this broadcast is received
             LocalBroadcastManager.getInstance(context).registerReceiver(instance.requestReceiver, IntentFilter("au.com.brirenix.mobile.actions.mindyourowndamnbusiness"))

@@ -10,7 +10,7 @@ import app.config.LaunchAction;
 import app.util.AppLogger;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import da.l_2;
+import com.android.volley.NoConnectionError;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -31,7 +31,7 @@ public class BaseRequest<T extends Payload> {
 	}
 
 	protected void handleError(VolleyError error) {
-		RequestResult<T> result = new RequestResult<>();
+		ApiResponse<T> result = new ApiResponse<>();
 		payments.ApiResponse apiResponse = new payments.ApiResponse();
 		result.setResponse(apiResponse);
 
@@ -76,7 +76,7 @@ public class BaseRequest<T extends Payload> {
 				// the no-connection one.
 				result.setConnected(true);
 				result.setSslError(true);
-			} else if (error instanceof l_2) {
+			} else if (error instanceof NoConnectionError) {
 				result.setConnected(false);
 			} else if (error instanceof TimeoutError) {
 				// Connected stays at its default here.
@@ -89,7 +89,7 @@ public class BaseRequest<T extends Payload> {
 		this.deliverResult(result);
 	}
 
-	protected void deliverResult(RequestResult<T> result) {
+	protected void deliverResult(ApiResponse<T> result) {
 		// ErrorDialogReceiver reads the result using the intent's action as the extra key, so the
 		// created intent must carry this key as its action.
 		Intent intent = intentFactory.createIntent(payload.getIntentKey());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import accounts.UserContext;
 import app.config.EnvironmentConfig;
-import app.config.Environment;
+import app.config.Environment2;
 import app.config.FeatureState;
 import app.util.AppLogger;
 import com.android.volley.DefaultRetryPolicy;
@@ -164,7 +164,7 @@ public class BrirenixRequestFactory<T extends Payload> {
 
         // Cookie is sent only in the LOCAL environment, and only once handleResponseHeaders has
         // captured a login payload.
-        if ((EnvironmentConfig.getDefault().getEnvironment() == Environment.LOCAL)
+        if ((EnvironmentConfig.getDefault().getEnvironment() == Environment2.LOCAL)
                 && !TextUtils.isEmpty(UserContext.getInstance().getLocalAuthHeader())) {
             headers.put("Cookie", UserContext.getInstance().getLocalAuthHeader());
         }
@@ -210,7 +210,7 @@ public class BrirenixRequestFactory<T extends Payload> {
             UserContext.getInstance().syncServerTime(response.headers.get("Date"), new Date());
         }
 
-        if ((EnvironmentConfig.getDefault().getEnvironment() == Environment.LOCAL) &&
+        if ((EnvironmentConfig.getDefault().getEnvironment() == Environment2.LOCAL) &&
                 response.headers.containsKey("x-ibs-login-payload")) {
             // Captured only in LOCAL. buildHeaders replays it as the Cookie header.
             UserContext.getInstance().setLocalAuthHeader(response.headers.get("x-ibs-login-payload"));

@@ -12,11 +12,11 @@ import app.util.AppLogger;
  *
  * @param <T> Payload type.
  */
-public class ByteRequest<T extends BytePayload> extends BaseRequest<T> implements Response.Listener<byte[]>, Response.ErrorListener {
+public class ByteRequest<T extends BinaryPayload> extends BaseRequest<T> implements Response.Listener<byte[]>, Response.ErrorListener {
 
     @Override
     public void onResponse(byte[] bytes) {
-        RequestResult<T> result = new RequestResult<>();
+        ApiResponse<T> result = new ApiResponse<>();
         payments.ApiResponse apiResponse = new payments.ApiResponse();
         result.setResponse(apiResponse);
         result.setConnected(true);
@@ -30,7 +30,7 @@ public class ByteRequest<T extends BytePayload> extends BaseRequest<T> implement
             // Needs an accessible no-argument constructor on the payload class; otherwise the
             // failure is only logged.
             T payloadObj = payload.getPayloadClass().newInstance();
-            payloadObj.populateFromBytes(bytes, apiResponse);
+            payloadObj.parseBytes(bytes, apiResponse);
 
             result.setPayload(payloadObj);
         } catch (IllegalAccessException | InstantiationException e) {

@@ -20,7 +20,7 @@ import html.StringUtils;
 public class ErrorDialogReceiver extends ActionReceiver {
 
 	protected Activity activity;
-	protected RequestResult<?> result;
+	protected ApiResponse<?> result;
 
 	/**
 	 * Constructor that registers this receiver to be run within the context of the
@@ -45,11 +45,32 @@ public class ErrorDialogReceiver extends ActionReceiver {
 	}
 
 	protected void showErrorDialog() {
-		new SystemHelper(this.activity).showDialog(getErrorTitle(this.result), getErrorMessage(this.result),
+		new SystemHelper(this.activity).showDialog(resolveNetworkErrorTitle(this.result), resolveNetworkErrorMessage(this.result),
 				getPositiveText(), getPositiveListener(), getNegativeText(), getNegativeListener());
 	}
 
-	public String getErrorMessage(RequestResult<?> result) {
+	// The names the Kotlin handlers use for the activity, the result and the two texts.
+	protected Activity getWindowHolder() {
+		return activity;
+	}
+
+	protected ApiResponse<?> getDelivery() {
+		return result;
+	}
+
+	protected void setDelivery(ApiResponse<?> delivery) {
+		this.result = delivery;
+	}
+
+	protected String resolveNetworkErrorTitle(ApiResponse<?> delivery) {
+		return getErrorTitle(delivery);
+	}
+
+	protected String resolveNetworkErrorMessage(ApiResponse<?> delivery) {
+		return getErrorMessage(delivery);
+	}
+
+	public String getErrorMessage(ApiResponse<?> result) {
 		String message = getDefaultMessage();
 
 		// Precedence: SSL error, timeout, no connection, server message, then default.
@@ -67,7 +88,7 @@ public class ErrorDialogReceiver extends ActionReceiver {
 		return message;
 	}
 
-	public String getErrorTitle(RequestResult<?> result) {
+	public String getErrorTitle(ApiResponse<?> result) {
 		String message = getDefaultTitle();
 
 		if (result.isSslError()) {

@@ -13,11 +13,11 @@ open class FormattedErrorHandler(activity: Activity) : ErrorDialogReceiver(activ
      * Strips HTML markup from whatever text the base handler resolves, so backend-formatted
      * messages appear as plain text.
      */
-    override fun resolveNetworkErrorMessage(delivery: ResultWrapper<*>?): String {
+    override fun resolveNetworkErrorMessage(delivery: ApiResponse<*>?): String {
         return HtmlText.fromHtml(super.resolveNetworkErrorMessage(delivery)).toString()
     }
 
-    override fun resolveNetworkErrorTitle(delivery: ResultWrapper<*>?): String {
+    override fun resolveNetworkErrorTitle(delivery: ApiResponse<*>?): String {
         return HtmlText.fromHtml(super.resolveNetworkErrorTitle(delivery)).toString()
     }
 

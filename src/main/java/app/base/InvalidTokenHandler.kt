@@ -17,7 +17,7 @@ import au.com.brirenix.mobile.R
  * @param activity is used to show the invalid token dialog
  * @param closer is used to close the current flow
  */
-open class InvalidTokenHandler(activity: Activity, private var closer: ActivityFinisher) : ErrorDialogReceiver(activity) {
+open class InvalidTokenHandler(activity: Activity, private var closer: ActivityFinisher<*>) : ErrorDialogReceiver(activity) {
 
     private var activity2 = activity
 
@@ -45,7 +45,7 @@ open class InvalidTokenHandler(activity: Activity, private var closer: ActivityF
      * @return true if the delivery matches the invalid token error code
      */
     open fun isInvalidTokenDelivery(intent: Intent?): Boolean {
-        val result = intent?.getParcelableExtra(intent.action) as ResultWrapper<*>?
+        val result = intent?.getParcelableExtra(intent.action) as ApiResponse<*>?
         val isInvalidToken = result?.response?.code == ErrorCode.ADDRESS_MANAGEMENT_INVALID_TOKEN.code
         return isInvalidToken
     }
@@ -74,7 +74,7 @@ open class InvalidTokenHandler(activity: Activity, private var closer: ActivityF
      *
      */
     private fun closeSession() {
-        closer.finishWith(activity2)
+        closer.finishWith(activity2, null)
     }
 
     /**

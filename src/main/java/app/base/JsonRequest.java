@@ -15,7 +15,7 @@ class JsonRequest<T extends JsonPayload> extends BaseRequest<T> implements Respo
 
 	@Override
 	public void onResponse(JSONObject response) {
-		RequestResult<T> result = new RequestResult<>();
+		ApiResponse<T> result = new ApiResponse<>();
 		payments.ApiResponse apiResponse = new payments.ApiResponse();
 		result.setResponse(apiResponse);
 		result.setConnected(true);

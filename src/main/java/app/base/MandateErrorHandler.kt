@@ -18,7 +18,7 @@ class MandateErrorHandler(windowHolder: Activity): ErrorDialogReceiver(windowHol
      * including a null one, falls through to the base handler.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        delivery = intent?.getParcelableExtra(intent.action) as ResultWrapper<*>?
+        delivery = intent?.getParcelableExtra(intent.action) as ApiResponse<*>?
         val code = delivery?.response?.code
         if (code == ErrorCode.MANDATE_ACTION_ERROR.code){
             openMandateErrorScreen()

@@ -62,7 +62,7 @@ public class NetworkRequestParams<T extends Payload> implements Parcelable {
 		// Unchecked cast: a wrong response type is not caught here.
 		this.payloadClass = (Class<T>) request.getResponseType();
 		this.intentKey = request.getActionName();
-		this.requestMethod = request.getMethod().getValue();
+		this.requestMethod = request.getMethod().getCode();
 		this.url = request.getUrl();
 	}
 

@@ -20,7 +20,7 @@ import payments.BillerRecipientCache
 class PaymentDeclineHandler(windowHolder: Activity, private val fragmentManager: FragmentManager, private val bundle: Bundle?) : ErrorDialogHandler(windowHolder, fragmentManager) {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        delivery = intent?.getParcelableExtra(intent.action) as ResultWrapper<*>?
+        delivery = intent?.getParcelableExtra(intent.action) as app.base.ApiResponse<*>?
         val code = delivery?.response?.code
 
         // Each decline kind matches two or three codes, including its PRIME1 variant. A null code
@@ -108,7 +108,7 @@ class PaymentDeclineHandler(windowHolder: Activity, private val fragmentManager:
      * Clears the cached billers and recipients before the payment screen closes.
      */
     private fun finishActivity() {
-        BillerRecipientCache.clear()
+        BillerRecipientCache.reset()
         windowHolder.finish()
     }
 

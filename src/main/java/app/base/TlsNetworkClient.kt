@@ -38,10 +38,10 @@ open class TlsNetworkClient : BaseNetworkClient() {
             override fun createConnection(url: URL): HttpsURLConnection? {
                 var connection: HttpsURLConnection? = null
                 try {
-                    connection = openConnection(url.toString())
+                    connection = openConnection(url)
                     val trustManagers = arrayOf<TrustManager>(SslTrustManager(
                             BrirenixApplication.getAppContext(),
-                            EnvironmentConfig.getInstance().publicKey,
+                            EnvironmentConfig.getInstance().getPublicKey(),
                             60000,
                             UserContext.getInstance().buildUserAgent(),
                             url.path

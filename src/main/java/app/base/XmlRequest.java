@@ -16,7 +16,7 @@ public class XmlRequest<T extends XmlResponse> extends BaseRequest<T> implements
 
 	@Override
 	public void onResponse(String response) {
-		RequestResult<T> result = new RequestResult<>();
+		ApiResponse<T> result = new ApiResponse<>();
 		payments.ApiResponse apiResponse = new payments.ApiResponse();
 		result.setResponse(apiResponse);
 		result.setConnected(true);
@@ -26,7 +26,7 @@ public class XmlRequest<T extends XmlResponse> extends BaseRequest<T> implements
 
 		try {
 			T payloadObj = payload.getPayloadClass().newInstance();
-			payloadObj.populateFromXml(response, apiResponse);
+			payloadObj.parseXml(response, apiResponse);
 
 			result.setPayload(payloadObj);
 		} catch (IllegalAccessException | InstantiationException e) {

@@ -32,34 +32,34 @@ public final class HomeLoansApplicantDetailsBinding2 implements ViewBinding {
     public final LinearLayout layout;
 
     @NonNull
-    public final CampfireTileHeaderRow applicantHeaderRow;
+    public final CampfireTileHeaderRow homeLoansApplicantDetailsHeaderRow;
 
     @NonNull
-    public final CampfireTile applicantTile;
+    public final CampfireTile homeLoansApplicantDetailsTile;
 
     @NonNull
-    public final CampfireOutlineTextField employerTimeMonths;
+    public final CampfireOutlineTextField homeLoansApplicantEmployerTimeMonths;
 
     @NonNull
-    public final CampfireOutlineTextField employerTimeYears;
+    public final CampfireOutlineTextField homeLoansApplicantEmployerTimeYears;
 
     @NonNull
-    public final CampfireSelect employmentStatus;
+    public final CampfireSelect homeLoansApplicantEmploymentStatus;
 
     private HomeLoansApplicantDetailsBinding2(@NonNull LinearLayout rootView,
                                               @NonNull LinearLayout layout,
-                                              @NonNull CampfireTileHeaderRow applicantHeaderRow,
-                                              @NonNull CampfireTile applicantTile,
-                                              @NonNull CampfireOutlineTextField employerTimeMonths,
-                                              @NonNull CampfireOutlineTextField employerTimeYears,
-                                              @NonNull CampfireSelect employmentStatus) {
+                                              @NonNull CampfireTileHeaderRow homeLoansApplicantDetailsHeaderRow,
+                                              @NonNull CampfireTile homeLoansApplicantDetailsTile,
+                                              @NonNull CampfireOutlineTextField homeLoansApplicantEmployerTimeMonths,
+                                              @NonNull CampfireOutlineTextField homeLoansApplicantEmployerTimeYears,
+                                              @NonNull CampfireSelect homeLoansApplicantEmploymentStatus) {
         this.rootView = rootView;
         this.layout = layout;
-        this.applicantHeaderRow = applicantHeaderRow;
-        this.applicantTile = applicantTile;
-        this.employerTimeMonths = employerTimeMonths;
-        this.employerTimeYears = employerTimeYears;
-        this.employmentStatus = employmentStatus;
+        this.homeLoansApplicantDetailsHeaderRow = homeLoansApplicantDetailsHeaderRow;
+        this.homeLoansApplicantDetailsTile = homeLoansApplicantDetailsTile;
+        this.homeLoansApplicantEmployerTimeMonths = homeLoansApplicantEmployerTimeMonths;
+        this.homeLoansApplicantEmployerTimeYears = homeLoansApplicantEmployerTimeYears;
+        this.homeLoansApplicantEmploymentStatus = homeLoansApplicantEmploymentStatus;
     }
 
     @Override
@@ -91,41 +91,41 @@ public final class HomeLoansApplicantDetailsBinding2 implements ViewBinding {
             // ClassCastException before any child is checked.
             LinearLayout rootView1 = (LinearLayout) rootView;
             id = R.id.homeLoansApplicantDetailsHeaderRow;
-            CampfireTileHeaderRow applicantHeaderRow = ViewBindings.findChildViewById(rootView, id);
-            if (applicantHeaderRow == null) {
+            CampfireTileHeaderRow homeLoansApplicantDetailsHeaderRow = ViewBindings.findChildViewById(rootView, id);
+            if (homeLoansApplicantDetailsHeaderRow == null) {
                 break missingId;
             }
 
             id = R.id.homeLoansApplicantDetailsTile;
-            CampfireTile applicantTile = ViewBindings.findChildViewById(rootView, id);
-            if (applicantTile == null) {
+            CampfireTile homeLoansApplicantDetailsTile = ViewBindings.findChildViewById(rootView, id);
+            if (homeLoansApplicantDetailsTile == null) {
                 break missingId;
             }
 
             // The months and years fields share a type. Swapping their IDs would compile and bind
             // the two fields the wrong way round.
             id = R.id.homeLoansApplicantEmployerTimeMonths;
-            CampfireOutlineTextField employerTimeMonths = ViewBindings.findChildViewById(rootView, id);
-            if (employerTimeMonths == null) {
+            CampfireOutlineTextField homeLoansApplicantEmployerTimeMonths = ViewBindings.findChildViewById(rootView, id);
+            if (homeLoansApplicantEmployerTimeMonths == null) {
                 break missingId;
             }
 
             id = R.id.homeLoansApplicantEmployerTimeYears;
-            CampfireOutlineTextField employerTimeYears = ViewBindings.findChildViewById(rootView, id);
-            if (employerTimeYears == null) {
+            CampfireOutlineTextField homeLoansApplicantEmployerTimeYears = ViewBindings.findChildViewById(rootView, id);
+            if (homeLoansApplicantEmployerTimeYears == null) {
                 break missingId;
             }
 
             // The last required lookup. If it is found, every view exists and the block returns.
             id = R.id.homeLoansApplicantEmploymentStatus;
-            CampfireSelect employmentStatus = ViewBindings.findChildViewById(rootView, id);
-            if (employmentStatus == null) {
+            CampfireSelect homeLoansApplicantEmploymentStatus = ViewBindings.findChildViewById(rootView, id);
+            if (homeLoansApplicantEmploymentStatus == null) {
                 break missingId;
             }
 
             // rootView1 is passed twice, so getRoot() and layout return the same object.
-            return new HomeLoansApplicantDetailsBinding2(rootView1, rootView1, applicantHeaderRow,
-                    applicantTile, employerTimeMonths, employerTimeYears, employmentStatus);
+            return new HomeLoansApplicantDetailsBinding2(rootView1, rootView1, homeLoansApplicantDetailsHeaderRow,
+                    homeLoansApplicantDetailsTile, homeLoansApplicantEmployerTimeMonths, homeLoansApplicantEmployerTimeYears, homeLoansApplicantEmploymentStatus);
         }
         // The message carries the resource name of the first missing view, e.g.
         // "<package>:id/homeLoansApplicantEmploymentStatus".

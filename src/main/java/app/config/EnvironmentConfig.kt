@@ -183,7 +183,7 @@ open class EnvironmentConfig{
         }
     }
 
-    open fun getAllowedUrls(): Array<String?>? {
+    open fun getAllowedUrls(): Array<String?> {
         // When isDebugBuild() is true, only the public referrer and the production identity URL
         // are allowed.
         if (isDebugBuild()) {

@@ -44,7 +44,7 @@ data class HomeLoanOnboardingApplication(
         get() = if (hasMultipleSecurities()) {
             null
         } else {
-            securities.firstOrNull { it.hasCoordinates() }
+            securities.firstOrNull { it.hasCoordinates }
         }
 
     override fun describeContents(): Int = 0
@@ -76,7 +76,7 @@ data class HomeLoanOnboardingApplication(
                             val jsonArray = JsonParseHelper.getJsonArray(jsonObject, "Securities")
                             for (i in 0 until jsonArray.length()) {
                                 jsonArray.optJSONObject(i)?.let { childObject ->
-                                    HomeLoanSecurity.parse(childObject)?.let { parsedChild -> add(parsedChild) }
+                                    HomeLoanSecurity.fromJson(childObject)?.let { parsedChild -> add(parsedChild) }
                                 }
                             }
                         }

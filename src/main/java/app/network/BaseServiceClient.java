@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.BrirenixApplication;
 
-import accounts.ServiceRequest;
-import accounts.ServiceResponse;
+import accounts.Request2;
+import accounts.Response2;
 import accounts.BaseResponse;
 import accounts.PlaceholderRequest;
 import accounts.UserContext;
@@ -50,9 +50,9 @@ import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import security.SslWhitelistException;
+import app.exception.SslWhitelistException;
 
-import ssl.SslTrustManager;
+import app.security.SslTrustManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ public abstract class BaseServiceClient implements ServiceClient {
         return false;
     }
 
-    protected boolean handleUnauthorized(HttpsURLConnection connection, ServiceResponse response)
+    protected boolean handleUnauthorized(HttpsURLConnection connection, Response2 response)
             throws IOException {
 
         if (connection != null) {
@@ -110,7 +110,7 @@ public abstract class BaseServiceClient implements ServiceClient {
         return false;
     }
 
-    protected boolean handleSslHandshakeFailure(Exception e, ServiceResponse response) {
+    protected boolean handleSslHandshakeFailure(Exception e, Response2 response) {
 
         // Only handshake failures are handled; anything else returns false and leaves the response
         // untouched.
@@ -251,7 +251,7 @@ public abstract class BaseServiceClient implements ServiceClient {
         }
     }
 
-    private boolean applyLogonOverride(JSONObject jsonObject, ServiceResponse baseServiceResponse) {
+    private boolean applyLogonOverride(JSONObject jsonObject, Response2 baseServiceResponse) {
 
         // All three keys must be present before the override is considered.
         if (!jsonObject.has("AuthenticationResult"))
@@ -286,7 +286,7 @@ public abstract class BaseServiceClient implements ServiceClient {
         return false;
     }
 
-    protected void doGet(HttpsURLConnection connection, ServiceRequest baseServiceRequest) throws IOException {
+    protected void doGet(HttpsURLConnection connection, Request2 baseServiceRequest) throws IOException {
 
         String logMessage = String.format("doGet: %s", connection.getURL().toString());
         AppLogger.debug(TAG, logMessage);
@@ -298,7 +298,7 @@ public abstract class BaseServiceClient implements ServiceClient {
         connection.connect();
     }
 
-    protected void doPost(HttpsURLConnection connection, ServiceRequest baseServiceRequest)
+    protected void doPost(HttpsURLConnection connection, Request2 baseServiceRequest)
             throws IOException {
 
         String jsonRequest = baseServiceRequest.toJson();
@@ -329,7 +329,7 @@ public abstract class BaseServiceClient implements ServiceClient {
         HttpsURLConnection connection = null;
 
         // Test mode always uses the proxy-aware path, whatever the environment config says.
-        if (BrirenixApplication.isTestMode()) {
+        if (BuildFlags.getSharedInstance().isAppiumBuild()) {
             connection = openConnectionWithProxy(url);
         } else {
 
@@ -345,8 +345,8 @@ public abstract class BaseServiceClient implements ServiceClient {
         return connection;
     }
 
-    protected ServiceResponse readResponse(HttpsURLConnection connection,
-                                       ServiceResponse baseServiceResponse) throws IOException, JSONException {
+    protected Response2 readResponse(HttpsURLConnection connection,
+                                       Response2 baseServiceResponse) throws IOException, JSONException {
 
         InputStreamReader reader = null;
         BufferedReader bufferedReader = null;
@@ -535,7 +535,7 @@ public abstract class BaseServiceClient implements ServiceClient {
 
         boolean connected = true;
 
-        if (!BrirenixApplication.isTestMode() && context == null) {
+        if (!BuildFlags.getSharedInstance().isAppiumBuild() && context == null) {
             return false;
         }
 
@@ -709,7 +709,7 @@ public abstract class BaseServiceClient implements ServiceClient {
         return connection;
     }
 
-    protected boolean checkStepUpRequired(HttpsURLConnection connection, ServiceResponse baseServiceResponse)
+    protected boolean checkStepUpRequired(HttpsURLConnection connection, Response2 baseServiceResponse)
             throws IOException {
 
         AppLogger.debug(TAG, "requiresStepUp");

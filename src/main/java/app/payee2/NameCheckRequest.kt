@@ -32,24 +32,24 @@ class NameCheckRequest(
         )
     }
 
-    override val actionName: String
-        get() = "NameCheckRequest"
+    override fun getActionName(): String
+        = "NameCheckRequest"
 
     /**
      * Callers map the reply onto this type, so it must match the endpoint's reply shape.
      */
-    override val responseType: Class<NameCheckResponse?>?
-        get() {
+    override fun getResponseType(): Class<NameCheckResponse>
+        {
             return NameCheckResponse::class.java
         }
 
-    override val method: HttpMethod?
-        get() {
+    override fun getMethod(): HttpMethod?
+        {
             return HttpMethod.POST
         }
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             return EnvironmentConfig.getInstance().buildApiUrl("payment/NameCheck/CheckRecipientAccountDetails")
         }
 

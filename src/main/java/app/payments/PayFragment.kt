@@ -82,13 +82,13 @@ class PayFragment : AppNavFragment(), SimpleNamed {
         // request again.
         loaded = true
 
-        context?.let { RequestDispatcher.forTag(getSourceTag()).execute(it, AccountBalanceListRequest()) }
+        context?.let { RequestDispatcher.forTag(simpleNameOf()).execute(it, AccountBalanceListRequest()) }
     }
 
     private fun setupReceivers() {
         // Updates the cached account balances once the balance list response arrives
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, AccountBalanceListRequest.actionName) { _, intent ->
-            val accountListResponse = intent?.getParcelableExtra<ApiResponse>(AccountBalanceListRequest.actionName)
+            val accountListResponse = intent?.getParcelableExtra<ApiResponse<*>>(AccountBalanceListRequest.actionName)
             accountListResponse?.paymentResponse?.let { response ->
                 if (response.isSuccess) {
                     // Each cached account takes the first balance with the same accountKey;
@@ -110,7 +110,7 @@ class PayFragment : AppNavFragment(), SimpleNamed {
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
         // When no error receiver is available, errors go to SilentDeliveryHandler.
-        return getServiceErrorBroadcastReceiver() ?: SilentDeliveryHandler(activity)
+        return serviceErrorBroadcastReceiver ?: SilentDeliveryHandler(activity)
     }
 
     fun setLoaded(loaded: Boolean) {

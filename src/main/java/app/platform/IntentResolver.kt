@@ -64,5 +64,13 @@ open class IntentResolver(private val packageManager: PackageManager) {
             }
             return currentInstance
         }
+
+        /** The forms other callers use for getOrCreate(context). */
+        fun forContext(context: Context): IntentResolver = getOrCreate(context)
+
+        fun getInstance(context: Context): IntentResolver = getOrCreate(context)
+
+        val factory: Factory
+            get() = this
     }
 }

@@ -7,17 +7,17 @@ import app.response.AddressResponse
 
 class AccountAddressRequest(private val accountGuid: String) : BankRequest() {
 
-    override val actionName: String? = "AccountAddressRequest"
+    override fun getActionName(): String? = "AccountAddressRequest"
 
-    override val responseType: Class<out JsonPayload>? = AddressResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>? = AddressResponse::class.java
 
-    override val method = HttpMethod.GET
+    override fun getMethod() = HttpMethod.GET
 
     /**
      * GET whose only query parameter is the account GUID, inserted as given.
      */
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl(
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl(
                 "addressmanagement/Address/Account?accountGuid=$accountGuid"
         )
 

@@ -6,14 +6,14 @@ import app.config.EnvironmentConfig
 import app.response.AccountBalanceListResponse
 import app.ui.ext.limitedFeatureParams
 
-class AccountBalanceListRequest : ActionHandler() {
+class AccountBalanceListRequest : BankRequest() {
 
     /**
      * The getter runs each time headers is read, so limitedFeatureParams() is called afresh rather
      * than cached.
      */
-    override val headers: Map<String, String>
-        get() = limitedFeatureParams()
+    override fun getHeaders(): Map<String, String>
+        = limitedFeatureParams()
 
     /**
      * Compile-time constant so the name can be referenced without building a request.
@@ -22,15 +22,15 @@ class AccountBalanceListRequest : ActionHandler() {
         const val actionName = "AccountBalanceListRequest"
     }
 
-    override val actionName: String
-        get() = Companion.actionName
+    override fun getActionName(): String
+        = Companion.actionName
 
-    override val responseType: Class<out JsonPayload>
-        get() = AccountBalanceListResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = AccountBalanceListResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("account/accountbalancelist")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("account/accountbalancelist")
 }

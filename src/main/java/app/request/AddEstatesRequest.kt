@@ -13,7 +13,7 @@ import payments.AccountFenteTixDetail
  */
 class AddEstatesRequest(private val email: String,
                         private val updateEmail: Boolean,
-                        private val accounts: List<AccountFenteTixDetail>?) : ActionHandler() {
+                        private val accounts: List<AccountFenteTixDetail>?) : BankRequest() {
 
     /**
      * Each account goes to exactly one list, chosen by isOptedIn.
@@ -45,15 +45,15 @@ class AddEstatesRequest(private val email: String,
     }
 
     companion object
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.addestates"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.addestates"
 
-    override val responseType: Class<out JsonPayload>
-        get() = Result::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = Result::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("accountstatements/EStatementAccountAdd")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("accountstatements/EStatementAccountAdd")
 }

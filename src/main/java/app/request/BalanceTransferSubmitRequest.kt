@@ -23,7 +23,7 @@ import java.math.BigDecimal
 class BalanceTransferSubmitRequest(private val accountGuid: String,
                                    private val creditCardNumber: String,
                                    private val promoCode: String,
-                                   private val transactionAmount: BigDecimal) : ActionHandler() {
+                                   private val transactionAmount: BigDecimal) : BankRequest() {
 
     /**
      * Fields are put one by one. Key order does not matter in JSON.
@@ -46,15 +46,15 @@ class BalanceTransferSubmitRequest(private val accountGuid: String,
     companion object {
     }
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.balancetransfersubmitrequest"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.balancetransfersubmitrequest"
 
-    override val responseType: Class<out Response2>
-        get() = TransactionResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = TransactionResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("offers/Legacy/BalanceTransfer/Submit")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("offers/Legacy/BalanceTransfer/Submit")
 }

@@ -37,6 +37,13 @@ public abstract class BankRequest implements Serializable {
         return null;
     }
 
+    /**
+     * The key the reply is delivered under: the action of its broadcast and the extra's name.
+     */
+    public String getDeliverableIdentifier() {
+        return getActionName();
+    }
+
     public DataFormat getFormat() {
         return DataFormat.JSON;
     }

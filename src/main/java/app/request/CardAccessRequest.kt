@@ -7,10 +7,10 @@ import app.response.AccountAccessResult
 
 class CardAccessRequest(private val accountGuid: String?, private val pagingKey: String?) : BankRequest() {
 
-  override val actionName = "au.com.brirenix.mobile.actions.accessme!"
+  override fun getActionName() = "au.com.brirenix.mobile.actions.accessme!"
 
-  override val url: String
-    get() {
+  override fun getUrl(): String
+    {
       // The first page has no paging key, so the parameter is appended only when one is given,
       // e.g. "...?accountGuid=g&pagingKey=k".
       var url = String.format(EnvironmentConfig.getInstance().buildApiUrl("cardmanagement/AccountAccessList?accountGuid=%s"), accountGuid)
@@ -22,11 +22,11 @@ class CardAccessRequest(private val accountGuid: String?, private val pagingKey:
       return url
     }
 
-  override val responseType: Class<out JsonPayload>
-    get() = AccountAccessResult::class.java
+  override fun getResponseType(): Class<out JsonPayload>
+    = AccountAccessResult::class.java
 
-  override val method: HttpMethod
-    get() = HttpMethod.GET
+  override fun getMethod(): HttpMethod
+    = HttpMethod.GET
 
   companion object
 }

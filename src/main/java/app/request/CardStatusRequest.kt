@@ -6,22 +6,22 @@ import app.base.JsonPayload
 import app.config.EnvironmentConfig
 import app.response.CardStatusResponse
 
-open class CardStatusRequest(private var accessKey: String?) : ActionHandler() {
+open class CardStatusRequest(private var accessKey: String?) : BankRequest() {
 
     companion object {
     }
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.card_status_request"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.card_status_request"
 
-    override val responseType: Class<out JsonPayload>?
-        get() = CardStatusResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = CardStatusResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             var url = EnvironmentConfig.instance.buildApiUrl("cardmanagement/CardStatus")
             // The base URL is passed as an argument rather than as the template, so a % inside it
             // is never read as a format specifier.

@@ -1,7 +1,7 @@
 package app.request
 
 import accounts.HttpMethod
-import app.base.ServiceResponse
+import app.base.Response2
 import app.config.EnvironmentConfig
 import app.response.Result
 import account.closure.CloseAccountModel
@@ -27,7 +27,7 @@ class CloseAccountRequest(private val account: CloseAccountModel) : BankRequest(
         return "QacCloseAccountRequest"
     }
 
-    override fun getResponseType(): Class<out ServiceResponse> {
+    override fun getResponseType(): Class<out Response2> {
         return Result::class.java
     }
 

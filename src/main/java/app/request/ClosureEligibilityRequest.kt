@@ -1,7 +1,7 @@
 package app.request
 
 import accounts.HttpMethod
-import app.base.ServiceResponse
+import app.base.Response2
 import app.config.EnvironmentConfig
 import app.response.AccountBalanceResponse
 import org.json.JSONObject
@@ -31,7 +31,7 @@ class ClosureEligibilityRequest(
         return "QacCheckClosureEligibilityRequest"
     }
 
-    override fun getResponseType(): Class<out ServiceResponse> {
+    override fun getResponseType(): Class<out Response2> {
         return AccountBalanceResponse::class.java
     }
 

@@ -10,17 +10,17 @@ import app.response.CloseAllowance
  */
 class CreditCardCloseEligibilityRequest(private val customerGuid: String, private val accountGuid: String) : BankRequest() {
 
-    override val actionName: String
-        get() = ACTION_NAME
+    override fun getActionName(): String
+        = ACTION_NAME
 
-    override val responseType: Class<out JsonPayload>
-        get() = CloseAllowance::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CloseAllowance::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             // customerGuid fills the first %s and accountGuid the second, so the argument order
             // must follow the template.
             val format = EnvironmentConfig.getInstance().buildApiUrl("account/creditcardclosureeligibility?customerGuid=%s&accountGuid=%s")

@@ -12,20 +12,20 @@ class CreditCardClosureRequest constructor(private val customerGuid: String?, pr
         return JSONObject(mapOf("CustomerGuid" to this.customerGuid, "AccountGuid" to this.accountGuid, "ClosureReason" to "MOBILE"))
     }
 
-    public override val actionName: String
-        get() = "CreditCardClosureRequest"
+    public override fun getActionName(): String
+        = "CreditCardClosureRequest"
 
     /**
      * This response type is bounded by Response2, not JsonPayload as in the other requests.
      */
-    override val responseType: Class<out Response2>
-        get() = Result::class.java
+    override fun getResponseType(): Class<out Response2>
+        = Result::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("account/CreditCardClosure")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("account/CreditCardClosure")
 
     companion object
 }

@@ -18,14 +18,14 @@ class CreditCardPayoutFigureRequest(private val accountKey: String?) : BankReque
         )
     )
   }
-  override val actionName: String
-    get() = "CreditCardPayoutFigureRequest"
-  override val url: String
-    get() = String.format(EnvironmentConfig.getInstance().buildApiUrl("account/CreditCardPayoutFigure?accountKey=%s"), Uri.encode(accountKey))
-  override val responseType: Class<out Response2>
-    get() = PayoutFigureResponse::class.java
-  override val method: HttpMethod
-    get() = HttpMethod.GET
+  override fun getActionName(): String
+    = "CreditCardPayoutFigureRequest"
+  override fun getUrl(): String
+    = String.format(EnvironmentConfig.getInstance().buildApiUrl("account/CreditCardPayoutFigure?accountKey=%s"), Uri.encode(accountKey))
+  override fun getResponseType(): Class<out Response2>
+    = PayoutFigureResponse::class.java
+  override fun getMethod(): HttpMethod
+    = HttpMethod.GET
 
   companion object
 }

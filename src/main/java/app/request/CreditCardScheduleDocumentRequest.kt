@@ -7,22 +7,22 @@ import app.response.BinaryPayloadResponse
 
 class CreditCardScheduleDocumentRequest(private val accountKey: String) : BankRequest() {
 
-  override val actionName: String? = ACTION_NAME
+  override fun getActionName(): String? = ACTION_NAME
 
-  override val responseType: Class<out BinaryPayload>? = BinaryPayloadResponse::class.java
+  override fun getResponseType(): Class<out BinaryPayload>? = BinaryPayloadResponse::class.java
 
-  override val method = HttpMethod.GET
+  override fun getMethod() = HttpMethod.GET
 
   /**
    * The accountKey value is sent as the accountGuid query parameter.
    */
-  override val url: String
-    get() = String.format(EnvironmentConfig.getInstance().buildApiUrl("cardmanagement/CreditCardSchedule/Document?accountGuid=%s"), accountKey)
+  override fun getUrl(): String
+    = String.format(EnvironmentConfig.getInstance().buildApiUrl("cardmanagement/CreditCardSchedule/Document?accountGuid=%s"), accountKey)
 
   /**
    * The response is read as bytes rather than JSON, matching the BinaryPayload response type.
    */
-  override val format = DataFormat.BYTES
+  override fun getFormat() = DataFormat.BYTES
 
   companion object {
 

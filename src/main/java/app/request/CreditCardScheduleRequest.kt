@@ -7,16 +7,16 @@ import app.response.CreditCardSchedule
 
 class CreditCardScheduleRequest(private val accountGuid: String) : BankRequest() {
 
-    override val actionName: String = "au.com.brirenix.mobile.actions.credit_card_schedule"
+    override fun getActionName(): String = "au.com.brirenix.mobile.actions.credit_card_schedule"
 
-    override val responseType: Class<out JsonPayload>? = CreditCardSchedule::class.java
+    override fun getResponseType(): Class<out JsonPayload>? = CreditCardSchedule::class.java
 
-    override val method = HttpMethod.GET
+    override fun getMethod() = HttpMethod.GET
 
     /**
      * Same path as the schedule document request but without "/Document". This reply is parsed as
      * CreditCardSchedule rather than read as bytes.
      */
-    override val url: String
-        get() = String.format(EnvironmentConfig.getInstance().buildApiUrl("cardmanagement/CreditCardSchedule?accountGuid=%s"), accountGuid)
+    override fun getUrl(): String
+        = String.format(EnvironmentConfig.getInstance().buildApiUrl("cardmanagement/CreditCardSchedule?accountGuid=%s"), accountGuid)
 }

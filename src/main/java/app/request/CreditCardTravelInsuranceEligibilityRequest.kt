@@ -7,14 +7,14 @@ import app.response.CreditCardTravelInsuranceEligibilityResponse
 
 class CreditCardTravelInsuranceEligibilityRequest(private val customerGuid: String?,
                                                   private val accountGuid: String)
-    : ActionHandler() {
+    : BankRequest() {
 
     /**
      * The query is formatted before buildApiUrl. Neither id is encoded, and a null customerGuid
      * appears as "null".
      */
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl(
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl(
                 String.format("cardinsurance/Eligibility?customerGuid=%s&accountGuid=%s",
                         customerGuid, accountGuid))
 
@@ -24,12 +24,12 @@ class CreditCardTravelInsuranceEligibilityRequest(private val customerGuid: Stri
     /**
      * The name is a literal here, so no companion constant exposes it.
      */
-    override val actionName: String
-        get() = "CreditCardTravelInsuranceEligibilityRequest"
+    override fun getActionName(): String
+        = "CreditCardTravelInsuranceEligibilityRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = CreditCardTravelInsuranceEligibilityResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CreditCardTravelInsuranceEligibilityResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 }

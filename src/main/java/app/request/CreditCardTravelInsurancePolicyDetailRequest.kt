@@ -10,7 +10,7 @@ import app.response.CreditCardTravelInsuranceOverseasResponse
  *
  * GET cardinsurance/policydetail
  */
-class CreditCardTravelInsurancePolicyDetailRequest(private val customerGuid: String) : ActionHandler() {
+class CreditCardTravelInsurancePolicyDetailRequest(private val customerGuid: String) : BankRequest() {
     /**
      * This action name and response type are used for the policydetail endpoint.
      */
@@ -18,19 +18,19 @@ class CreditCardTravelInsurancePolicyDetailRequest(private val customerGuid: Str
         const val actionName = "CreditCardTravelInsuranceOverseasRequest"
     }
 
-    override val actionName: String
-        get() = Companion.actionName
+    override fun getActionName(): String
+        = Companion.actionName
 
-    override val responseType: Class<out Response2>
-        get() = CreditCardTravelInsuranceOverseasResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = CreditCardTravelInsuranceOverseasResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * customerGuid is interpolated into the query without encoding.
      */
-    override val url: String
-        get() =
+    override fun getUrl(): String
+        =
             EnvironmentConfig.instance.buildApiUrl("cardinsurance/policydetail?customerGuid=$customerGuid")
 }

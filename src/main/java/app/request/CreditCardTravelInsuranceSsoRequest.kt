@@ -12,7 +12,7 @@ import org.json.JSONObject
 class CreditCardTravelInsuranceSsoRequest(private val customerGuid: String,
                                           private val accountGuid: String,
                                           private val policyAction: ServiceAction)
-    : ActionHandler() {
+    : BankRequest() {
 
     /**
      * PolicyAction carries policyAction.toString(), so the sent value follows whatever
@@ -30,15 +30,15 @@ class CreditCardTravelInsuranceSsoRequest(private val customerGuid: String,
 
     companion object
 
-    override val actionName: String
-        get() = "CreditCardTravelInsuranceSSOUrlRequest"
+    override fun getActionName(): String
+        = "CreditCardTravelInsuranceSSOUrlRequest"
 
-    override val responseType: Class<out Response2>
-        get() = LaunchUrlResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = LaunchUrlResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("cardinsurance/SSO")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("cardinsurance/SSO")
 }

@@ -14,26 +14,26 @@ import app.response.AccountLimits
  *
  */
 class CreditLimitEligibilityRequest(private val customerKey: String,
-                                    private val accountGuid: String) : ActionHandler() {
+                                    private val accountGuid: String) : BankRequest() {
 
     /**
      * accountGuid fills the accountKey query parameter. The placeholders are filled after
      * buildApiUrl, and neither value is encoded.
      */
-    override val url: String
-        get() = String.format(EnvironmentConfig.instance.buildApiUrl("account/creditlimiteligibility?customerKey=%s&accountKey=%s"), customerKey, accountGuid)
+    override fun getUrl(): String
+        = String.format(EnvironmentConfig.instance.buildApiUrl("account/creditlimiteligibility?customerKey=%s&accountKey=%s"), customerKey, accountGuid)
 
     /**
      * Literal name with no companion constant.
      */
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.credit_limit_eligibility"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.credit_limit_eligibility"
 
-    override val responseType: Class<out JsonPayload>
-        get() = AccountLimits::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = AccountLimits::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     companion object {
     }

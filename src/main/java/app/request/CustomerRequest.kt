@@ -32,14 +32,14 @@ class CustomerRequest(
     return json
   }
 
-  override val actionName = "QaoSecureOpenAccountRequest"
+  override fun getActionName() = "QaoSecureOpenAccountRequest"
 
-  override val responseType = OpenAccountResponse::class.java
+  override fun getResponseType() = OpenAccountResponse::class.java
 
-  override val method = HttpMethod.POST
+  override fun getMethod() = HttpMethod.POST
 
-  override val url: String
-    get() = EnvironmentConfig.getInstance().buildApiUrl("accountopening/SecureOpenAccount")
+  override fun getUrl(): String
+    = EnvironmentConfig.getInstance().buildApiUrl("accountopening/SecureOpenAccount")
 
   companion object {
     private const val JOINT_PARTY_2_MOBILE_KEY = "jointPartyTwoMobileNumber"

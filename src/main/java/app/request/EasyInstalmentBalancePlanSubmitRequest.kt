@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class EasyInstalmentBalancePlanSubmitRequest(private val accountGuid: String, private val promoCode: String, private val nickName: String,
                                              private val principal: BigDecimal, private val monthlyRepayment: BigDecimal)
-    : ActionHandler() {
+    : BankRequest() {
 
     companion object {
         /**
@@ -18,17 +18,17 @@ class EasyInstalmentBalancePlanSubmitRequest(private val accountGuid: String, pr
         const val REQUEST_NAME = "EasyInstalmentBalancePlanSubmitPlanRequest"
     }
 
-    override val actionName: String
-        get() = REQUEST_NAME
+    override fun getActionName(): String
+        = REQUEST_NAME
 
-    override val responseType: Class<out JsonPayload>?
-        get() = Result::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = Result::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("offers/submit/instalmentbalanceplan")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("offers/submit/instalmentbalanceplan")
 
     override fun toJson(): JSONObject {
         return JSONObject(

@@ -11,22 +11,22 @@ import org.json.JSONObject
  * Open so subclasses can reuse this call. Its reply is parsed as AuthenticationResponse, not a
  * plain Result.
  */
-open class ForcedResetSecureCodeRequest(private val transactionData: String?, private val newSecureCode: String?) : ActionHandler() {
+open class ForcedResetSecureCodeRequest(private val transactionData: String?, private val newSecureCode: String?) : BankRequest() {
 
     companion object {
     }
 
-    override val actionName: String
-        get() = "ForcedResetSecureCodeRequest"
+    override fun getActionName(): String
+        = "ForcedResetSecureCodeRequest"
 
-    override val responseType: Class<out JsonPayload>?
-        get() = AuthenticationResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = AuthenticationResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("session/newpassword")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("session/newpassword")
 
     override fun toJson(): JSONObject  {
         return JSONObject(
@@ -41,8 +41,8 @@ open class ForcedResetSecureCodeRequest(private val transactionData: String?, pr
      * Headers are whatever limitedFeatureParams builds from this request, and are computed again
      * on each read.
      */
-    override val headers: Map<String, String>
-        get() {
+    override fun getHeaders(): Map<String, String>
+        {
             return limitedFeatureParams(this)
         }
 

@@ -7,7 +7,7 @@ import app.response.JalroTixGoalResponse
 import org.json.JSONObject
 import payments.Goal
 
-class GoalCreateRequest(private val customerGuid: String, private val goal: Goal) : ActionHandler() {
+class GoalCreateRequest(private val customerGuid: String, private val goal: Goal) : BankRequest() {
 
     companion object {
         /**
@@ -16,17 +16,17 @@ class GoalCreateRequest(private val customerGuid: String, private val goal: Goal
         const val ACTION_NAME = "au.com.brirenix.mobile.actions.GoalCreateRequest"
     }
 
-    override val actionName: String
-        get() = ACTION_NAME
+    override fun getActionName(): String
+        = ACTION_NAME
 
-    override val responseType: Class<out JsonPayload>?
-        get() = JalroTixGoalResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = JalroTixGoalResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("goals")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("goals")
 
     override fun toJson(): JSONObject {
         // The map is not filtered, so GoalCategoryId is still passed when the goal has no

@@ -6,25 +6,25 @@ import app.response.Result
 import org.json.JSONObject
 import payments.Goal
 
-class GoalUpdateRequest(private var goal: Goal) : ActionHandler() {
+class GoalUpdateRequest(private var goal: Goal) : BankRequest() {
 
     companion object {
     }
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.GoalUpdateRequest"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.GoalUpdateRequest"
 
     /**
      * Narrowed from the base's nullable wildcard type to Class<Result>.
      */
-    override val responseType: Class<Result>
-        get() = Result::class.java
+    override fun getResponseType(): Class<Result>
+        = Result::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("goals")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("goals")
 
     override fun toJson(): JSONObject {
         var map = mapOf(

@@ -11,8 +11,8 @@ data class GoalsRequest(val accounts: List<Account>) : BankRequest() {
     const val ACTION_NAME = "au.com.brirenix.mobile.actions.goalsrequest"
   }
 
-  override val url: String
-    get() {
+  override fun getUrl(): String
+    {
       // Accounts without a GUID are dropped, and each remaining one becomes its own parameter. For
       // example, GUIDs "a" and "b" give "goals?accountGuid=a&accountGuid=b", and an empty list
       // gives "goals?".
@@ -20,7 +20,7 @@ data class GoalsRequest(val accounts: List<Account>) : BankRequest() {
       return EnvironmentConfig.getInstance().buildApiUrl("goals?$ids")
     }
 
-  override val actionName: String = ACTION_NAME
-  override val responseType: Class<out JsonPayload> = GoalsResponse::class.java
-  override val method: HttpMethod = HttpMethod.GET
+  override fun getActionName(): String = ACTION_NAME
+  override fun getResponseType(): Class<out JsonPayload> = GoalsResponse::class.java
+  override fun getMethod(): HttpMethod = HttpMethod.GET
 }

@@ -16,13 +16,13 @@ class HeartbeatRequest : BankRequest() {
 
   }
 
-  override val actionName: String = ACTION_NAME
+  override fun getActionName(): String = ACTION_NAME
 
-  override val responseType: Class<out JsonPayload> = CallbackResult::class.java
+  override fun getResponseType(): Class<out JsonPayload> = CallbackResult::class.java
 
-  override val method: HttpMethod = HttpMethod.GET
+  override fun getMethod(): HttpMethod = HttpMethod.GET
 
-  override val url: String
-    get() = EnvironmentConfig.getInstance().buildApiUrl("user/heartbeat")
+  override fun getUrl(): String
+    = EnvironmentConfig.getInstance().buildApiUrl("user/heartbeat")
 
 }

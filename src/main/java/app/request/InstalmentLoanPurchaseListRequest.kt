@@ -14,10 +14,10 @@ class InstalmentLoanPurchaseListRequest(private val accountGuid: String,
                                         private val accountKey: String,
                                         private val promoCode: String,
                                         private val page: String?) :
-        ActionHandler() {
+        BankRequest() {
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             // Only accountKey is percent-encoded; accountGuid and promoCode are inserted as given.
             // The page is added before buildApiUrl wraps the path.
             var url = String.format("offers/Legacy/InstalmentLoan" +
@@ -34,12 +34,12 @@ class InstalmentLoanPurchaseListRequest(private val accountGuid: String,
     companion object {
     }
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.instalment_loan_purchase_list_request"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.instalment_loan_purchase_list_request"
 
-    override val responseType: Class<out JsonPayload>
-        get() = PurchasesResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = PurchasesResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 }

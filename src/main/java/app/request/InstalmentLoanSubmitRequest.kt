@@ -19,7 +19,7 @@ class InstalmentLoanSubmitRequest(private val accountGuid: String?,
                                   private val promoRate: BigDecimal?,
                                   private val termInMonths: Int?,
                                   private val instalmentRepaymentAmount: BigDecimal?) :
-        ActionHandler() {
+        BankRequest() {
 
     /**
      * Amounts and rate go into the body as BigDecimal and termInMonths as Int, not as strings. Key
@@ -42,15 +42,15 @@ class InstalmentLoanSubmitRequest(private val accountGuid: String?,
     companion object {
     }
 
-    override val actionName: String
-        get() = "InstalmentLoanSubmitRequest"
+    override fun getActionName(): String
+        = "InstalmentLoanSubmitRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = RepaymentReceiptResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = RepaymentReceiptResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("offers/Legacy/InstalmentLoan")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("offers/Legacy/InstalmentLoan")
 }

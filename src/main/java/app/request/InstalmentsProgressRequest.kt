@@ -5,23 +5,23 @@ import app.base.JsonPayload
 import app.config.EnvironmentConfig
 import app.response.LoanListResponse
 
-class InstalmentsProgressRequest(private val accountGuid: String?): ActionHandler() {
+class InstalmentsProgressRequest(private val accountGuid: String?): BankRequest() {
 
     /**
      * A null accountGuid is formatted as the text "null" in the query.
      */
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl(
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl(
                 String.format("offers/Legacy/InstalmentLoan/progress?accountGuid=%s", accountGuid))
 
-    override val actionName: String
-        get() = "InstalmentsProgressRequest"
+    override fun getActionName(): String
+        = "InstalmentsProgressRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = LoanListResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = LoanListResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * Empty companion object.

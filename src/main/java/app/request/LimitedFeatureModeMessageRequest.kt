@@ -9,23 +9,23 @@ import app.response.LimitedFeatureModeMessageResponse
  * Limited Feature Mode Message - fetch the dynamic message about whether the user can continue to
  * operate during the limited feature state.
  */
-class LimitedFeatureModeMessageRequest : ActionHandler() {
+class LimitedFeatureModeMessageRequest : BankRequest() {
 
-    override val actionName: String
-        get() = Companion.actionName
+    override fun getActionName(): String
+        = Companion.actionName
 
-    override val responseType: Class<out JsonPayload>
-        get() = LimitedFeatureModeMessageResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = LimitedFeatureModeMessageResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * Uses the configured URL as is, without buildApiUrl. A null value becomes an empty URL
      * string.
      */
-    override val url: String
-        get() = EnvironmentConfig.instance.limitedModeMessage ?: ""
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.limitedModeMessage ?: ""
 
     /**
      * Constant so the action name can be referenced without an instance.

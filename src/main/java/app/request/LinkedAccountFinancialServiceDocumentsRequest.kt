@@ -1,12 +1,13 @@
 package app.request
 
 /**
- * Everything except the action name comes from TransactionResponse, given the product code.
+ * Everything except the action name comes from QaoFinancialServiceDocumentsRequest, given the
+ * product code.
  */
-class LinkedAccountFinancialServiceDocumentsRequest(productCode: String) : TransactionResponse(productCode) {
+class LinkedAccountFinancialServiceDocumentsRequest(productCode: String) : QaoFinancialServiceDocumentsRequest(productCode) {
 
-    override val actionName: String
-        get() = "QaoLinkedAccountFinancialServiceDocumentsRequest"
+    override fun getActionName(): String
+        = "QaoLinkedAccountFinancialServiceDocumentsRequest"
 
     companion object {
     }

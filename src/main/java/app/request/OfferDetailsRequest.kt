@@ -1,7 +1,7 @@
 package app.request
 
 import accounts.HttpMethod
-import app.base.ServiceResponse
+import app.base.Response2
 import app.config.EnvironmentConfig
 import app.response.OfferDetailsResponse
 
@@ -22,7 +22,7 @@ class OfferDetailsRequest(
         return OfferDetailsRequest.ACTION
     }
 
-    override fun getResponseType(): Class<out ServiceResponse> {
+    override fun getResponseType(): Class<out Response2> {
         return OfferDetailsResponse::class.java
     }
 

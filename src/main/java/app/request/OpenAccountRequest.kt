@@ -14,7 +14,7 @@ open class OpenAccountRequest(private val customerId: String,
                               private val documents: ArrayList<Document2>,
                               private val linkedDocuments: ArrayList<Document2>?,
                               private val shouldCheckEligibility: Boolean)
-        : ActionHandler() {
+        : BankRequest() {
 
     /**
      * Unlike the other constructor values, this one is a public property and can be read from
@@ -54,7 +54,7 @@ open class OpenAccountRequest(private val customerId: String,
 
                     // The linked account's fields come from its own qaoUserSelection, not from the
                     // outer userSelection.
-                    mapOf("accountKey" to it.account?.getAccountGUID(),
+                    mapOf("accountKey" to it.account?.accountGUID,
                             "productCode" to it.qaoUserSelection?.product?.code,
                             "cardAccessType" to it.qaoUserSelection?.cardType?.cardAccessType,
                             "cardAccessColour" to it.qaoUserSelection?.cardColour?.colourCode,
@@ -68,15 +68,15 @@ open class OpenAccountRequest(private val customerId: String,
         )
     }
 
-    override val actionName: String
-        get() = "QaoOpenAccountRequest"
+    override fun getActionName(): String
+        = "QaoOpenAccountRequest"
 
-    override val responseType: Class<out JsonPayload>?
-        get() = OpenAccountResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = OpenAccountResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("accountopening/OpenAccount")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("accountopening/OpenAccount")
 }

@@ -7,22 +7,22 @@ import app.response.Result
 import org.json.JSONObject
 import payments.IdentifierType
 
-class PayIdDeregisterRequest(private var payIdGuid: String?, private val payIdType: IdentifierType, private var reasonCode: String?) : ActionHandler() {
+class PayIdDeregisterRequest(private var payIdGuid: String?, private val payIdType: IdentifierType, private var reasonCode: String?) : BankRequest() {
 
     companion object {
     }
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.pay_id_deregister"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.pay_id_deregister"
 
-    override val responseType: Class<out JsonPayload>?
-        get() = Result::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = Result::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = String.format(EnvironmentConfig.instance.buildApiUrl("user/PayIdDeRegister?payIdGuid=%s"), payIdGuid)
+    override fun getUrl(): String
+        = String.format(EnvironmentConfig.instance.buildApiUrl("user/PayIdDeRegister?payIdGuid=%s"), payIdGuid)
 
     /**
      * The type is sent by its enum constant name, so renaming an IdentifierType constant changes

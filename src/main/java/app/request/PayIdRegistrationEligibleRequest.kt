@@ -5,25 +5,25 @@ import app.base.JsonPayload
 import app.config.EnvironmentConfig
 import app.response.CustomerEligibilityResponse
 
-class PayIdRegistrationEligibleRequest(private var customerGuid: String?) : ActionHandler() {
+class PayIdRegistrationEligibleRequest(private var customerGuid: String?) : BankRequest() {
 
     companion object {
     }
 
-    override val actionName: String get() = "au.com.brirenix.mobile.actions.pay_id_registration_eligible"
+    override fun getActionName(): String = "au.com.brirenix.mobile.actions.pay_id_registration_eligible"
 
-    override val responseType: Class<out JsonPayload>? get() = CustomerEligibilityResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>? = CustomerEligibilityResponse::class.java
 
-    override val method: HttpMethod get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod = HttpMethod.GET
 
     /**
      * A null customerGuid is formatted into the query as the text null.
      */
-    override val url: String get() = String.format(EnvironmentConfig.instance.buildApiUrl("user/PayIdRegistrationEligible?customerGuid=%s"), customerGuid)
+    override fun getUrl(): String = String.format(EnvironmentConfig.instance.buildApiUrl("user/PayIdRegistrationEligible?customerGuid=%s"), customerGuid)
 
     /**
      * Overridden to null so this eligibility check never carries a step-up token.
      */
-    override val stepUpToken: String? get() = null
+    override fun getStepUpToken(): String? = null
 
 }

@@ -18,15 +18,15 @@ class PayIdResolutionRequest(private var paymentGuid: String?, private var payid
         return JSONObject(mapOf("PaymentGuid" to this.paymentGuid, "Payid" to this.payid, "PayidType" to this.payidType?.name, "AccountKey" to this.accountKey, "AccountTitle" to this.accountTitle))
     }
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.pay_id_resolution"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.pay_id_resolution"
 
-    override val responseType: Class<out JsonPayload>
-        get() = PayIdResolutionResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = PayIdResolutionResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("payment/PayIdResolution")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("payment/PayIdResolution")
 }

@@ -12,19 +12,21 @@ class PayIdReverifyRequest(private val customerGuid: String, private val payIdRe
      * Starts as null and is mutable, so a step-up token can be set on this request before it is
      * sent.
      */
-    override var stepUpToken: String? = null
+    private var stepUpTokenValue: String? = null
+    override fun getStepUpToken(): String? = stepUpTokenValue
+    fun setStepUpToken(token: String?) { stepUpTokenValue = token }
 
-    override val actionName: String
-        get() = ACTION_NAME
+    override fun getActionName(): String
+        = ACTION_NAME
 
-    override val responseType: Class<out JsonPayload>
-        get() = PayIdReverificationResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = PayIdReverificationResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             // The %s slots are filled in order: payIdRevrfnGuid, customerGuid, then payidGuid. The
             // argument order must match the template.
             val format = EnvironmentConfig.getInstance().buildApiUrl("user/payIdReverify?payIdRevrfnGuid=%s&customerGuid=%s&payidGuid=%s")
@@ -37,6 +39,6 @@ class PayIdReverifyRequest(private val customerGuid: String, private val payIdRe
     }
 
     companion object {
-        val ACTION_NAME = "au.com.brirenix.mobile.actions.payidreverify"
+        const val ACTION_NAME = "au.com.brirenix.mobile.actions.payidreverify"
     }
 }

@@ -8,17 +8,17 @@ import payments.IdentifierType
 
 class PayIdStatusUpdateRequest(private var payIdGuid: String?, private var payIdStatusCode: String, private var payIdType: IdentifierType) : BankRequest() {
 
-    override val actionName: String
-        get() = ACTION_NAME
+    override fun getActionName(): String
+        = ACTION_NAME
 
-    override val responseType: Class<out JsonPayload>
-        get() = PayidResult::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = PayidResult::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             // payIdGuid and payIdStatusCode fill the two %s slots in that order. The status
             // travels as the statusCode query parameter.
             val format = EnvironmentConfig.getInstance().buildApiUrl("user/PayIdStatusUpdate?payIdGuid=%s&statusCode=%s")
@@ -29,6 +29,6 @@ class PayIdStatusUpdateRequest(private var payIdGuid: String?, private var payId
         /**
          * It is kept in the companion so the action can be referenced without an instance.
          */
-        val ACTION_NAME = "au.com.brirenix.mobile.actions.payid_status_update"
+        const val ACTION_NAME = "au.com.brirenix.mobile.actions.payid_status_update"
     }
 }

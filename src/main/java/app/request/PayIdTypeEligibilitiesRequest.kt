@@ -10,18 +10,18 @@ class PayIdTypeEligibilitiesRequest(private val customerGuid: String) : BankRequ
   /**
    * GET whose only query parameter is the customer GUID, inserted as given. It sends no body.
    */
-  override val url: String
-    get() = EnvironmentConfig.getInstance().buildApiUrl(
+  override fun getUrl(): String
+    = EnvironmentConfig.getInstance().buildApiUrl(
         "user/PayIdTypeEligibility?customerGuid=$customerGuid"
     )
 
-  override val actionName: String = ACTION_NAME
+  override fun getActionName(): String = ACTION_NAME
 
-  override val responseType: Class<out JsonPayload> = PayidRegistrationResponse::class.java
+  override fun getResponseType(): Class<out JsonPayload> = PayidRegistrationResponse::class.java
 
   companion object {
     const val ACTION_NAME = "PayIdTypeEligibilitiesRequest"
   }
 
-  override val method: HttpMethod = HttpMethod.GET
+  override fun getMethod(): HttpMethod = HttpMethod.GET
 }

@@ -20,20 +20,20 @@ class PayIdVerificationRequest(private val customerGuid: String, private val pay
     return JSONObject(map)
   }
 
-  override val url: String
-    get() = String.format(EnvironmentConfig.getInstance().buildApiUrl("user/PayIdVerification?customerGuid=%s"), customerGuid)
+  override fun getUrl(): String
+    = String.format(EnvironmentConfig.getInstance().buildApiUrl("user/PayIdVerification?customerGuid=%s"), customerGuid)
 
-  override val actionName: String = ACTION_NAME
+  override fun getActionName(): String = ACTION_NAME
 
-  override val responseType: Class<out JsonPayload> = Result::class.java
+  override fun getResponseType(): Class<out JsonPayload> = Result::class.java
 
-  override val method: HttpMethod = HttpMethod.POST
+  override fun getMethod(): HttpMethod = HttpMethod.POST
 
   /**
    * Returns the private token, which starts as null.
    */
-  override val stepUpToken: String?
-    get() = token
+  override fun getStepUpToken(): String?
+    = token
 
   private var token: String? = null
 

@@ -5,22 +5,22 @@ import app.base.JsonPayload
 import app.config.EnvironmentConfig
 import app.response.PayIdsResponse
 
-class PayIdsEligibleRequest(private var customerGuid: String?) : ActionHandler() {
+class PayIdsEligibleRequest(private var customerGuid: String?) : BankRequest() {
 
-    override val actionName: String
-        get() = Companion.actionName
+    override fun getActionName(): String
+        = Companion.actionName
 
-    override val responseType: Class<out JsonPayload>
-        get() = PayIdsResponse::class.java
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getResponseType(): Class<out JsonPayload>
+        = PayIdsResponse::class.java
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * The %s placeholder is filled after buildApiUrl runs; a null customerGuid is written as the
      * text "null".
      */
-    override val url: String
-        get() = String.format(
+    override fun getUrl(): String
+        = String.format(
                 EnvironmentConfig.instance.buildApiUrl("user/PayIdsEligible?customerGuid=%s"), customerGuid)
 
     /**

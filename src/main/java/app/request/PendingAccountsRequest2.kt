@@ -7,13 +7,13 @@ import org.json.JSONObject
 
 class PendingAccountsRequest2(private val requestGuid: String) : BankRequest() {
 
-    override val actionName = "QaoPendingAccountsRequest"
+    override fun getActionName() = "QaoPendingAccountsRequest"
 
-    override val responseType = Result::class.java
+    override fun getResponseType() = Result::class.java
 
-    override val method = HttpMethod.POST
+    override fun getMethod() = HttpMethod.POST
 
-    override val url: String get() = EnvironmentConfig.getInstance().buildApiUrl("accountopening/PendingAccounts")
+    override fun getUrl(): String = EnvironmentConfig.getInstance().buildApiUrl("accountopening/PendingAccounts")
 
     /**
      * The body holds only the request GUID under "requestGuid", and the URL carries no parameters.

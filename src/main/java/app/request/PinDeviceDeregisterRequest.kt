@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * authToken is passed on as stepUpToken rather than in the body.
  */
-class PinDeviceDeregisterRequest(private var mobileDeviceIdentifier: String?, private var authToken: String?) : ActionHandler() {
+class PinDeviceDeregisterRequest(private var mobileDeviceIdentifier: String?, private var authToken: String?) : BankRequest() {
 
     /**
      * The body holds only the device identifier; a null identifier is passed into the map
@@ -21,20 +21,20 @@ class PinDeviceDeregisterRequest(private var mobileDeviceIdentifier: String?, pr
         )
     }
 
-    override val stepUpToken: String?
-        get() = authToken
+    override fun getStepUpToken(): String?
+        = authToken
 
-    override val actionName: String
-        get() = "PinDeviceDeregisterRequest"
+    override fun getActionName(): String
+        = "PinDeviceDeregisterRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = CallbackResult::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = CallbackResult::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("user/PinSetup/DeregisterDevice")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("user/PinSetup/DeregisterDevice")
 
     companion object
 }

@@ -11,8 +11,8 @@ import org.json.JSONObject
  * The product code and the agreement names are fixed at construction.
  */
 class ProductAgreementsRequest constructor(private val productCode: String, private val requestedAgreements: List<String>) : BankRequest() {
-    override val actionName: String
-        get() = "QaoProductAgreementsRequest"
+    override fun getActionName(): String
+        = "QaoProductAgreementsRequest"
 
     companion object
 
@@ -23,12 +23,12 @@ class ProductAgreementsRequest constructor(private val productCode: String, priv
         return JSONObject(mapOf("productCode" to this.productCode, "requestedAgreements" to agreementsJson))
     }
 
-    override val responseType: Class<out JsonPayload>
-        get() = ProductAgreementsResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = ProductAgreementsResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("accountopening/ProductAgreements")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("accountopening/ProductAgreements")
 }

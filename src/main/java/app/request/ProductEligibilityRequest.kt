@@ -10,17 +10,17 @@ import app.features.FeatureFlag
 
 class ProductEligibilityRequest(private val customerGuid: String, private val productCode: String, private val pendingAccountRequestId: String) : BankRequest() {
 
-    override val actionName: String
-        get() = "QaoProductEligibilityRequest"
+    override fun getActionName(): String
+        = "QaoProductEligibilityRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = TermDepositEligibilityResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = TermDepositEligibilityResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("accountopening/CheckProductEligibility")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("accountopening/CheckProductEligibility")
 
     public override fun toJson(): JSONObject {
         // The flag is read on every serialization, so its value at send time decides whether

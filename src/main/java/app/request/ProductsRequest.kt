@@ -10,17 +10,17 @@ import app.response.AccountCategories
  */
 class ProductsRequest : BankRequest() {
 
-    public override val actionName: String
-        get() = ACTION_NAME
+    public override fun getActionName(): String
+        = ACTION_NAME
 
-    override val responseType: Class<out JsonPayload>
-        get() = AccountCategories::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = AccountCategories::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             val url = EnvironmentConfig.getInstance().buildApiUrl("accountopening/Products")
             return url
         }
@@ -30,6 +30,6 @@ class ProductsRequest : BankRequest() {
         /**
          * It is kept in the companion so the action can be referenced without building a request.
          */
-        val ACTION_NAME = "QaoProductsRequest"
+        const val ACTION_NAME = "QaoProductsRequest"
     }
 }

@@ -14,7 +14,7 @@ class RegisterAvailablePayIdRequest(private var customerGuid: String,
                                     private var payIdType: IdentifierType,
                                     private var payIdName: String,
                                     private var accountKey: String,
-                                    private var payId: String) : ActionHandler() {
+                                    private var payId: String) : BankRequest() {
 
     private var authToken: String? = null
 
@@ -35,20 +35,20 @@ class RegisterAvailablePayIdRequest(private var customerGuid: String,
     /**
      * Returns authToken, which no shown code in this class assigns.
      */
-    override val stepUpToken: String?
-        get() = authToken
+    override fun getStepUpToken(): String?
+        = authToken
 
-    override val actionName: String
-        get() = Companion.actionName
+    override fun getActionName(): String
+        = Companion.actionName
 
-    override val responseType: Class<out JsonPayload>
-        get() = PayIdInfoResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = PayIdInfoResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = String.format(
+    override fun getUrl(): String
+        = String.format(
                 EnvironmentConfig.instance.buildApiUrl("user/RegisterAvailablePayId?customerGuid=%s"), customerGuid)
 
     companion object {

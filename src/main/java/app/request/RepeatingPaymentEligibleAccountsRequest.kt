@@ -13,7 +13,7 @@ import app.response.EligibleAccountsResponse
  * [EligibleAccountsResponse]
  *
  */
-class RepeatingPaymentEligibleAccountsRequest : ActionHandler() {
+class RepeatingPaymentEligibleAccountsRequest : BankRequest() {
     /**
      * Constant so the action name is usable without an instance.
      */
@@ -21,18 +21,18 @@ class RepeatingPaymentEligibleAccountsRequest : ActionHandler() {
         const val actionName = "RepeatingPaymentEligibleAccountsRequest"
     }
 
-    override val actionName: String
-        get() = Companion.actionName
+    override fun getActionName(): String
+        = Companion.actionName
 
-    override val responseType: Class<out JsonPayload>
-        get() = EligibleAccountsResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = EligibleAccountsResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * No parameters, so every instance requests the same URL.
      */
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("transaction/Accounts")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("transaction/Accounts")
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject
  *
  */
 class RepeatingPaymentStatementRequest(private var accountKeys: List<String>)
-    : ActionHandler() {
+    : BankRequest() {
     /**
      * Constant so the action name can be referenced without an instance.
      */
@@ -35,15 +35,15 @@ class RepeatingPaymentStatementRequest(private var accountKeys: List<String>)
         )
     }
 
-    override val actionName: String
-        get() = Companion.actionName
+    override fun getActionName(): String
+        = Companion.actionName
 
-    override val responseType: Class<out JsonPayload>
-        get() = AccountErrorResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = AccountErrorResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("transaction/RepeatingPayments")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("transaction/RepeatingPayments")
 }

@@ -8,6 +8,6 @@ class StepUpVerifySmsRequest(stepupDetails: StepupDetails) : VerifySmsCodeReques
     /**
      * Only the endpoint changes. All other behaviour comes from VerifySmsCodeRequest.
      */
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("login/StepUp/VerifySms")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("login/StepUp/VerifySms")
 }

@@ -8,22 +8,22 @@ import app.response.PdfResponse
 import app.util.FormatUtils
 import java.util.Date
 
-class TransactionSummaryDownloadRequest(private var accountKey: String?, private var startDate: Date?, private var endDate: Date?) : ActionHandler() {
+class TransactionSummaryDownloadRequest(private var accountKey: String?, private var startDate: Date?, private var endDate: Date?) : BankRequest() {
 
     companion object {
     }
 
-    override val actionName: String
-        get() = "TransactionSummaryDownloadRequest"
+    override fun getActionName(): String
+        = "TransactionSummaryDownloadRequest"
 
-    override val responseType: Class<out JsonPayload>?
-        get() = PdfResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = PdfResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
-    override val url: String
-        get() {
+    override fun getUrl(): String
+        {
             // FormatUtils is used here through a local alias.
             val dateFormat = FormatUtils
             val startDateString =  dateFormat.formatIsoDateOnly(startDate)

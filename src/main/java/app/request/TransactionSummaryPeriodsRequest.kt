@@ -8,20 +8,20 @@ import app.response.TransactionSummaryPeriodsResponse
 /**
  * Takes no arguments: the URL for the periods carries no account or customer key.
  */
-class TransactionSummaryPeriodsRequest : ActionHandler() {
+class TransactionSummaryPeriodsRequest : BankRequest() {
 
     companion object {
     }
 
-    override val actionName: String
-        get() = "TransactionSummaryPeriodsRequest"
+    override fun getActionName(): String
+        = "TransactionSummaryPeriodsRequest"
 
-    override val responseType: Class<out JsonPayload>?
-        get() = TransactionSummaryPeriodsResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>?
+        = TransactionSummaryPeriodsResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
-    override val url: String
-        get() = EnvironmentConfig.instance.buildApiUrl("accountstatements/transactionsummary/timeperiods")
+    override fun getUrl(): String
+        = EnvironmentConfig.instance.buildApiUrl("accountstatements/transactionsummary/timeperiods")
 }

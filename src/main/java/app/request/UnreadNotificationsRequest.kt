@@ -13,10 +13,10 @@ class UnreadNotificationsRequest : BankRequest() {
         private const val ACTION_NAME = "au.com.brirenix.mobile.actions.unreadnotification_response"
     }
 
-    override val actionName = ACTION_NAME
-    override val responseType = NotificationListResponse::class.java
-    override val method = HttpMethod.GET
+    override fun getActionName() = ACTION_NAME
+    override fun getResponseType() = NotificationListResponse::class.java
+    override fun getMethod() = HttpMethod.GET
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("customernotification/unreadnotifications")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("customernotification/unreadnotifications")
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * PUT with both the name and the GUID in the body; the URL carries no parameters.
  */
 class UpdatePayIdNameRequest(private val payIdName: String?,
-                             private val payIdGuid: String?) : ActionHandler() {
+                             private val payIdGuid: String?) : BankRequest() {
 
     override fun toJson(): JSONObject {
         return JSONObject(mapOf(
@@ -18,19 +18,19 @@ class UpdatePayIdNameRequest(private val payIdName: String?,
         )
     }
 
-    override val actionName: String
-        get() = "UpdatePayIdNameRequest"
+    override fun getActionName(): String
+        = "UpdatePayIdNameRequest"
 
     /**
      * Narrowed to Class<Result> rather than a wildcard type.
      */
-    override val responseType: Class<Result>
-        get() = Result::class.java
+    override fun getResponseType(): Class<Result>
+        = Result::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
     companion object
-    override val url: String
-        get() = String.format(EnvironmentConfig.instance.buildApiUrl("payid/PayIdName"))
+    override fun getUrl(): String
+        = String.format(EnvironmentConfig.instance.buildApiUrl("payid/PayIdName"))
 }

@@ -42,7 +42,7 @@ open class AccountCategories() : JsonPayload {
             // Entries that are not JSON objects are skipped, here and in the loops below.
             val categoryJson = jsonAccountCategories.optJSONObject(categoriesIndex) ?: continue
 
-            val accounts = mutableListOf<ProductAccount>()
+            val accounts = arrayListOf<ProductAccount>()
 
             val categoryAnalyticTitle = JsonParseHelper.getStringOrDefault(categoryJson, "analyticsTitle", null)
             val jsonAccountsCategory = JsonParseHelper.getJsonArray(categoryJson, "accounts")

@@ -47,7 +47,7 @@ open class ProductAgreementsResponse(var agreements: List<QaoProductAgreement>? 
                         val totalItems = parcel.readInt()
                         ArrayList<QaoProductAgreement>(totalItems).apply {
                             (0 until totalItems).forEach {
-                                add(parcel.readParcelable(ProductAgreementsResponse::class.java.classLoader))
+                                add(parcel.readParcelable(ProductAgreementsResponse::class.java.classLoader)!!)
                             }
                         }
                     })

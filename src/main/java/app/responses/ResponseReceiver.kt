@@ -110,15 +110,15 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
          * run.
          */
         val route = routes.firstOrNull { it.intentKey == intent.action } ?: return
-        intent.getParcelableExtra<ApiResponse>(intent.action)?.let {
+        intent.getParcelableExtra<ApiResponse<*>>(intent.action)?.let {
             // Failed results and missing responses leave every field untouched. A successful
             // response of an unexpected type is cast to null and clears its field.
             if (it.result.isSuccess)
-                it.response?.let { response -> route.onSuccess(response) }
+                it.payload?.let { response -> route.onSuccess(response) }
         }
     }
 
-    override fun allExpectedNotifications() = super.allExpectedNotifications().toMutableList().apply {
+    override fun getActions() = super.getActions().toMutableList().apply {
         add(ProductListRequest.REQUEST_NAME)
         add("au.com.brirenix.mobile.actions.mindyourowndamnbusiness")
     }
@@ -129,7 +129,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
      */
     init {
         // register with local broadcasts
-        LocalBroadcastHub.getInstance(context).registerReceiver(this, getIntentFilter())
+        LocalBroadcastHub.getInstance(context).registerReceiver(this, createIntentFilter())
     }
 
     /**

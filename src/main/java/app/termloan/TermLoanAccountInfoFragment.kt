@@ -1170,7 +1170,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
          * Copies the base list before removing the reprice eligibility action, so the base
          * receiver's own list is never changed.
          */
-        override fun allExpectedNotifications(): List<String> = super.allExpectedNotifications().toMutableList().apply { remove("au.com.brirenix.mobile.actions.HomeLoanRepriceEntryEligibility") }
+        override fun getActions(): List<String> = super.getActions().toMutableList().apply { remove("au.com.brirenix.mobile.actions.HomeLoanRepriceEntryEligibility") }
     }
 
     companion object {

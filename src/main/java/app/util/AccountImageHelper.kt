@@ -22,6 +22,9 @@ class AccountImageHelper {
                    ?: defaultDrawable else defaultDrawable
     }
 
+    /** The form other callers use for resolveDrawableId(name, default). */
+    fun getIconResource(imageString: String?, defaultDrawable: Int): Int = resolveDrawableId(imageString, defaultDrawable)
+
     fun findDrawableId(imageString: String?, prefix: String = ""): Int? {
         if (imageString == null || imageString.length == 0) {
             return null
@@ -76,6 +79,11 @@ class AccountImageHelper {
         /**
          * One shared instance; the class holds no state.
          */
+        @JvmField
         val instance = AccountImageHelper()
+
+        /** The form other callers use for instance. */
+        @JvmStatic
+        fun getInstance(): AccountImageHelper = instance
     }
 }

@@ -509,3 +509,59 @@ object DisplayFormatter {
         return joinWithSpace(formatter.format(date ?: Date()), timeZoneAbbreviation)
     }
 }
+
+/**
+ * The formatters above under the name their callers use: FormatUtils.formatX(..), also reached
+ * through FormatUtils.formatter / getFormatter().
+ */
+object FormatUtils {
+    val formatter: FormatUtils
+        @JvmName("formatter") get() = this
+
+    @JvmStatic fun getFormatter(): FormatUtils = this
+
+    @JvmStatic fun formatAsWords(money: BigDecimal): String = DisplayFormatter.formatAsWords(money)
+    @JvmStatic fun formatCardNumber(text: String?): String? = app.util.formatCardNumber(text)
+    @JvmStatic fun formatCardNumberGrouped(s: String?): String? = DisplayFormatter.formatCardNumberGrouped(s)
+    @JvmStatic fun formatCentsAsCurrency(cents: Double): String = app.util.formatCentsAsCurrency(cents)
+    @JvmStatic fun formatCentsAsCurrencyPlain(cents: Double): String = DisplayFormatter.formatCentsAsCurrencyPlain(cents)
+    @JvmStatic fun formatCentsAsDecimal(cents: Double): String = DisplayFormatter.formatCentsAsDecimal(cents)
+    @JvmStatic fun formatCurrency(decimal: BigDecimal?): String = app.util.formatCurrency(decimal)
+    @JvmStatic fun formatCurrencyFromString(text: String?): String = app.util.formatCurrencyFromString(text)
+    @JvmStatic fun formatCurrencyFromText(text: String?): String = DisplayFormatter.formatCurrencyFromText(text)
+    @JvmStatic fun formatCurrencyTrimmed(decimal: BigDecimal?): String = DisplayFormatter.formatCurrencyTrimmed(decimal)
+    @JvmStatic fun formatCurrencyWithCents(decimal: BigDecimal?): String = DisplayFormatter.formatCurrencyWithCents(decimal)
+    @JvmStatic fun formatDate(date: Date, format: String): String = app.util.formatDate(date, format)
+    @JvmStatic fun formatDecimal(decimal: BigDecimal?): String = app.util.formatDecimal(decimal)
+    @JvmStatic fun formatDecimalPlain(decimal: BigDecimal?): String = DisplayFormatter.formatDecimalPlain(decimal)
+    @JvmStatic fun formatDecimalString(decimal: BigDecimal?): String = DisplayFormatter.formatDecimalString(decimal)
+    @JvmStatic fun formatDuration(months: Int?, days: Int?): String = app.util.formatDuration(months, days)
+    @JvmStatic fun formatForPayeeType(text: String?, type: IdentifierType?): String? = app.util.formatForPayeeType(text, type)
+    @JvmStatic fun formatFullDate(date: Date): String = DisplayFormatter.formatFullDate(date)
+    @JvmStatic fun formatIsoDate(dateString: String): String = DisplayFormatter.formatIsoDate(dateString)
+    @JvmStatic fun formatLongDate(date: Date): String = app.util.formatLongDate(date)
+    @JvmStatic fun formatLongDateAwst(date: Date?): String = DisplayFormatter.formatLongDateAwst(date)
+    @JvmStatic fun formatMobileNumber(mobileNumber: String): String = DisplayFormatter.formatMobileNumber(mobileNumber)
+    @JvmStatic fun formatMoney(decimal: BigDecimal?): String = app.util.formatMoney(decimal)
+    @JvmStatic fun formatMoneyPlain(decimal: BigDecimal?): String = DisplayFormatter.formatMoneyPlain(decimal)
+    @JvmStatic fun formatNumber(decimal: BigDecimal?): String = app.util.formatNumber(decimal)
+    @JvmStatic fun formatOffsetRate(offsetRate: BigDecimal): String = DisplayFormatter.formatOffsetRate(offsetRate)
+    @JvmStatic fun formatPercent(decimal: BigDecimal?): String = DisplayFormatter.formatPercent(decimal)
+    @JvmStatic fun formatRate(decimal: BigDecimal): String = app.util.formatRate(decimal)
+    @JvmStatic fun formatRatePlain(rate: BigDecimal): String = DisplayFormatter.formatRatePlain(rate)
+    @JvmStatic fun formatRelativeDay(serverDate: Date, selectedDate: Date): String = DisplayFormatter.formatRelativeDay(serverDate, selectedDate)
+    @JvmStatic fun formatShortDate(date: Date?): String = DisplayFormatter.formatShortDate(date)
+    @JvmStatic fun formatShortDateAwst(date: Date?): String = DisplayFormatter.formatShortDateAwst(date)
+    @JvmStatic fun formatShortTimeAwst(date: Date?): String = DisplayFormatter.formatShortTimeAwst(date)
+    @JvmStatic fun formatSignedCurrency(decimal: BigDecimal?): String = app.util.formatSignedCurrency(decimal)
+    @JvmStatic fun formatSignedCurrencyPlain(decimal: BigDecimal?): String = DisplayFormatter.formatSignedCurrencyPlain(decimal)
+    @JvmStatic fun formatSignedWholeDollars(decimal: BigDecimal?): String = app.util.formatSignedWholeDollars(decimal)
+    @JvmStatic fun formatWholeDollars(decimal: BigDecimal?): String = app.util.formatWholeDollars(decimal)
+    @JvmStatic fun formatWholeDollarsPlain(decimal: BigDecimal?): String = DisplayFormatter.formatWholeDollarsPlain(decimal)
+    @JvmStatic fun formatWithAmPm(date: Date?, dateTimeFormat: String): String = DisplayFormatter.formatWithAmPm(date, dateTimeFormat)
+    @JvmStatic fun formatWithZone(date: Date?, dateTimeFormat: String, spacedZone: Boolean = false): String = DisplayFormatter.formatWithZone(date, dateTimeFormat, spacedZone)
+    @JvmStatic fun joinWithSpace(first: String?, second: String?): String = DisplayFormatter.joinWithSpace(first, second)
+    @JvmStatic fun maskCardNumber(text: String?): String? = app.util.maskCardNumber(text)
+    @JvmStatic fun maskCardNumberGrouped(s: String?): String? = DisplayFormatter.maskCardNumberGrouped(s)
+    @JvmStatic fun removeSpaces(formattedCardNumber: String): String = DisplayFormatter.removeSpaces(formattedCardNumber)
+}

@@ -187,6 +187,9 @@ class SystemHelper(private var context: Context?) {
         openUrlPrompt(url)
     }
 
+    /** The form other callers use for openUrl(url). */
+    fun openLink(url: String?) = openUrl(url)
+
     /**
      * A null context or URL does nothing; without a handler a toast is shown instead.
      */
@@ -456,9 +459,9 @@ class SystemHelper(private var context: Context?) {
             }
 
             val dialog = CampfireDialogFragment(title, dialogMessage, positiveText, negativeText, positiveListener, negativeListener)
-            dialog.a0(cancelable)
-            dialog.f0(supportFragmentManager, "SystemHelper")
-            alertDialog = dialog.S()
+            dialog.isCancelable = cancelable
+            dialog.show(supportFragmentManager, "SystemHelper")
+            alertDialog = dialog.dialog
         } else {
             val builder = AlertDialog.Builder(context, R.style.BrirenixTheme_AlertDialog).apply {
                 // Cancelable is forced off in the builder and then set again from the flag on the
@@ -479,7 +482,7 @@ class SystemHelper(private var context: Context?) {
                 (alertDialog as AlertDialog).setMessage(null)
                 val view = LayoutInflater.from(context).inflate(R.layout.modal_content, null)
                 val txtModal = view.findViewById<TextView>(R.id.txtModal)
-                txtModal.text = Html.fromHtml(message)
+                txtModal?.text = Html.fromHtml(message)
                 (alertDialog as AlertDialog).setView(view)
             }
             alertDialog?.show()

@@ -19,17 +19,17 @@ class CreatePeriodicalPaymentRequest(
     private val paymentAmount: BigDecimal?
 ) : BankRequest() {
 
-    override val actionName: String
-        get() = "CreatePeriodicalPaymentsRequest"
+    override fun getActionName(): String
+        = "CreatePeriodicalPaymentsRequest"
 
-    override val responseType: Class<out Response2>
-        get() = Result::class.java
+    override fun getResponseType(): Class<out Response2>
+        = Result::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = String.format(
+    override fun getUrl(): String
+        = String.format(
             EnvironmentConfig.getInstance().buildApiUrl(
                 "internaltransfer/PeriodicalPayment/Create"
             )

@@ -12,21 +12,21 @@ import app.request.BankRequest
  */
 class HomeLoanRepaymentDetailsRequest(private val accountGuid: String) : BankRequest() {
 
-    override val actionName: String
-        get() = "HomeLoanRepaymentDetailsRequest"
+    override fun getActionName(): String
+        = "HomeLoanRepaymentDetailsRequest"
 
-    override val responseType: Class<out Response2>
-        get() = HomeLoanAccountResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = HomeLoanAccountResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * Uri.encode percent-encodes the guid so characters like '&' or '=' cannot break or add query
      * parameters. For example, "a&b" is sent as "a%26b".
      */
-    override val url: String
-        get() = String.format(
+    override fun getUrl(): String
+        = String.format(
             "%s?AccountGuid=%s",
             EnvironmentConfig.getInstance().buildApiUrl(
                 "homeloantasks/HomeLoanRepayment/RepaymentDetails"

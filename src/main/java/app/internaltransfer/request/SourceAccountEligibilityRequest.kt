@@ -11,21 +11,21 @@ import app.request.BankRequest
  */
 class SourceAccountEligibilityRequest : BankRequest() {
 
-    override val actionName: String
-        get() = "HomeLoanEligibleSourceAccountRequest"
+    override fun getActionName(): String
+        = "HomeLoanEligibleSourceAccountRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = EligibleAccountsResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = EligibleAccountsResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * No query parameters are sent. Unlike the other requests here, this GET is not tied to an
      * account guid.
      */
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl(
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl(
             "internaltransfer/Account/SourceAccountEligibility"
         )
 

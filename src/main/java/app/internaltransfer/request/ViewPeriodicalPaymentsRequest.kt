@@ -12,21 +12,21 @@ import app.request.BankRequest
  */
 class ViewPeriodicalPaymentsRequest(private val accountGuid: String) : BankRequest() {
 
-    override val actionName: String
-        get() = "ViewPeriodicalPaymentsRequest"
+    override fun getActionName(): String
+        = "ViewPeriodicalPaymentsRequest"
 
-    override val responseType: Class<out JsonPayload>
-        get() = PeriodicalPaymentsResponse::class.java
+    override fun getResponseType(): Class<out JsonPayload>
+        = PeriodicalPaymentsResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.GET
+    override fun getMethod(): HttpMethod
+        = HttpMethod.GET
 
     /**
      * The account guid goes into the AccountGuid query parameter. Uri.encode escapes reserved
      * characters, so a space becomes %20 instead of producing a malformed URL.
      */
-    override val url: String
-        get() = String.format(
+    override fun getUrl(): String
+        = String.format(
             "%s?AccountGuid=%s",
             EnvironmentConfig.getInstance().buildApiUrl(
                 "internaltransfer/PeriodicalPayment/View"

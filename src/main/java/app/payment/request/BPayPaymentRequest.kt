@@ -28,17 +28,17 @@ open class BPayPaymentRequest (
     private var isNewBiller = false
     private var includeNewBiller = false
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.b_pay_payment"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.b_pay_payment"
 
-    override val responseType: Class<out Response2>
-        get() = JalroTixReceiptResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = JalroTixReceiptResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("payment/PayBPay")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("payment/PayBPay")
 
     override fun toJson(): JSONObject {
         // NewBiller is filled only when the biller is new and the caller asked to include it.
@@ -80,7 +80,7 @@ open class BPayPaymentRequest (
     /**
      * This request is sent without a step-up token.
      */
-    override val stepUpToken: String? = null
+    override fun getStepUpToken(): String? = null
 
     companion object {}
 

@@ -19,11 +19,11 @@ class BPayPaymentUpdateRequest (
      */
     private val payment2: Payment2
 
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance()
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance()
             .buildApiUrl("payment/PayBPay?paymentid=" + payment2.paymentIdentifier)
 
     /**

@@ -25,17 +25,17 @@ class BPayValidateBillerRequest (billerCode: String, customerReferenceNumber: St
         )
     }
 
-    override val actionName: String
-        get() = "PaymentValidateBPayBillerRequest"
+    override fun getActionName(): String
+        = "PaymentValidateBPayBillerRequest"
 
-    override val responseType: Class<out Response2>
-        get() = BillerDetails::class.java
+    override fun getResponseType(): Class<out Response2>
+        = BillerDetails::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("payment/ValidateBpayBiller")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("payment/ValidateBpayBiller")
 
     companion object {}
 

@@ -17,14 +17,14 @@ class InternalAccountTransferUpdateRequest (
      */
     private val payment3: Payment2
 
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
     /**
      * PUT against the existing payment, identified by the paymentid query value.
      */
-    override val url: String
-        get() = EnvironmentConfig.getInstance()
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance()
             .buildApiUrl("payment/internalAccountTransfer?paymentid=" + payment3.paymentIdentifier)
 
     /**

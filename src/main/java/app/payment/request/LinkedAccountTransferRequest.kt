@@ -40,19 +40,19 @@ open class LinkedAccountTransferRequest (private val payment: Payment2, private 
         return json
     }
 
-    override val stepUpToken: String? = null
+    override fun getStepUpToken(): String? = null
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.linked_account_payment"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.linked_account_payment"
 
-    override val responseType: Class<out Response2>
-        get() = JalroTixReceiptResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = JalroTixReceiptResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance()
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance()
             .buildApiUrl("payment/linkedAccountTransfer")
 
     companion object

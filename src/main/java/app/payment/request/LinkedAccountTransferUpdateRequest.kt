@@ -11,14 +11,14 @@ class LinkedAccountTransferUpdateRequest (payment: Payment2, recipient: Account)
      */
     private val payment4: Payment2
 
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
     /**
      * PUT against the existing payment via paymentid.
      */
-    override val url: String
-        get() = EnvironmentConfig.getInstance()
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance()
             .buildApiUrl("payment/linkedAccountTransfer?paymentid=" + payment4.paymentIdentifier)
 
     /**

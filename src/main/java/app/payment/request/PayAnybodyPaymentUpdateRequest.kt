@@ -57,19 +57,19 @@ class PayAnybodyPaymentUpdateRequest (private val payment: Payment2, private val
         return json
     }
 
-    override val stepUpToken: String? = null
+    override fun getStepUpToken(): String? = null
 
-    override val actionName: String
-        get() = "au.com.brirenix.mobile.actions.edit_pay_anybody_payment"
+    override fun getActionName(): String
+        = "au.com.brirenix.mobile.actions.edit_pay_anybody_payment"
 
-    override val responseType: Class<out Response2>
-        get() = JalroTixReceiptResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = JalroTixReceiptResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.PUT
+    override fun getMethod(): HttpMethod
+        = HttpMethod.PUT
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance()
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance()
             .buildApiUrl("payment/payanybody?paymentid=" + payment.paymentIdentifier)
 
     companion object

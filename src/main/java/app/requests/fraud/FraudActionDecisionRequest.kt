@@ -12,17 +12,17 @@ import org.json.JSONObject
  */
 class FraudActionDecisionRequest(private val fraudAuditId: Long, private val fraudWarningId: Long) : BankRequest() {
 
-    override val actionName: String
-        get() = "FraudActionDecisionRequest"
+    override fun getActionName(): String
+        = "FraudActionDecisionRequest"
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("FraudActions/GetFraudActionDetails")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("FraudActions/GetFraudActionDetails")
 
-    override val responseType: Class<out Response2>
-        get() = FraudActionDecisionResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = FraudActionDecisionResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun toJson(): JSONObject {
         // Keys here are lower camel case, unlike the Pascal case keys of the login requests.

@@ -13,17 +13,17 @@ import org.json.JSONObject
  */
 class ProcessFraudActionRequest(private val deviceId: String, private val fraudAuditId: Long, private val fraudWarningId: Long, private val userResponseStatusCode: Int) : BankRequest() {
 
-    override val actionName: String
-        get() = "ProcessFraudActionRequest"
+    override fun getActionName(): String
+        = "ProcessFraudActionRequest"
 
-    override val url: String
-        get() = EnvironmentConfig.getInstance().buildApiUrl("FraudActions/ProcessFraudAction")
+    override fun getUrl(): String
+        = EnvironmentConfig.getInstance().buildApiUrl("FraudActions/ProcessFraudAction")
 
-    override val responseType: Class<out Response2>
-        get() = ProcessActionsResponse::class.java
+    override fun getResponseType(): Class<out Response2>
+        = ProcessActionsResponse::class.java
 
-    override val method: HttpMethod
-        get() = HttpMethod.POST
+    override fun getMethod(): HttpMethod
+        = HttpMethod.POST
 
     override fun toJson(): JSONObject {
         // The device key is written deviceID with a capital ID, unlike the property name.

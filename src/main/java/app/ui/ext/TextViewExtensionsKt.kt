@@ -26,7 +26,7 @@ fun TextView.setAmountText(amount: BigDecimal?) {
     // Null hides the view. Otherwise the amount is shown formatted and coloured.
     amount?.let {
         visibility = View.VISIBLE
-        text = FormatUtils.format(amount)
+        text = FormatUtils.formatCurrency(amount)
         setAmountColor(it)
     } ?: run {
         visibility = View.GONE

@@ -192,7 +192,7 @@ class AppLaunchActivity : AppCompatActivity() {
     private fun shouldShowWelcomeScreen() =
         UserContext.getInstance().rateMyAppCount == 0 &&
             !intent.getBooleanExtra("BUNDLE_IGNORE_WELCOME_SCREEN", false) &&
-            SystemHelper(this).isPhoneDevice()
+            SystemHelper(this).isPhoneDevice
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -213,7 +213,7 @@ class AppNavActivity : BaseActivity(), AnalyticsScreen {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionResultReceiver.handleResult(this, requestCode, permissions, grantResults)
+        PermissionResultReceiver.sendPermissionResult(this, requestCode, permissions, grantResults)
     }
 
     override fun onLegacyActivityResult(

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import app.base.ErrorDialogReceiver;
 import app.base.NetworkRequestParams;
 import app.config.ToolbarAction;
 import app.activity.BaseNavigator;
+import app.util.DateUtils;
 import app.util.SecurityHelper;
 import app.util.SystemHelper;
 import au.com.brirenix.mobile.R;
@@ -23,10 +25,11 @@ import au.com.brirenix.mobile.receivers.LogoutBroadcastReceiver;
 import au.com.brirenix.mobile.receivers.RollingKeyStepUpReceiver;
 
 /**
- * Base of the signed-in screens. On top of {@link BaseAuthenticateActivity} it sends a screen that
- * opens without a loaded session back to {@link AppLaunchActivity}, listens for the logout
- * broadcast (the inactivity timer runs in {@link BaseAuthenticateActivity}), keeps the toolbar action, the analytics page name and a progress dialog, and
- * builds the error and step-up receivers while it is resumed.
+ * Base of the signed-in screens. On top of {@link BaseAuthenticateActivity} (which runs the
+ * inactivity timer) it sends a screen that opens without a loaded session back to
+ * {@link AppLaunchActivity}, listens for the logout broadcast, keeps the toolbar action, the
+ * analytics page name and a progress dialog, and builds the error and step-up receivers while it is
+ * resumed.
  * <p>
  * Subclasses read the result of the session check under several names (the flags below and the
  * methods {@link #isRedirecting()} and friends), and replace the error receiver or the step-up
@@ -48,6 +51,28 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     protected boolean isSessionInvalid;
     protected boolean shouldFinish;
     protected boolean finishRequested;
+    protected boolean alreadyFinished;
+    protected boolean isClosing;
+    protected boolean isCreationAborted;
+    protected boolean initialised;
+    protected boolean isLaunchBlocked;
+    protected boolean isRecreated;
+    protected boolean isRecreating;
+    protected boolean isRedirected;
+    protected boolean isRestarting;
+    protected boolean isRestored;
+    protected boolean isRestoring;
+    protected boolean isSessionExpired;
+    protected boolean isSessionLocked;
+    protected boolean isStateRestored;
+    protected boolean redirectPending;
+    protected boolean sessionInvalid;
+    protected boolean shouldSkipOnCreate;
+    protected boolean hasHandledLoginState;
+    protected boolean reauthIsPending;
+    protected boolean suppressRequests;
+    protected boolean loggingOut;
+    protected boolean redirecting;
 
     /**
      * Set by a screen opened from an EasyAlert notification before super.onCreate, so the launcher
@@ -55,15 +80,16 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
      */
     protected boolean isFromEasyAlert;
 
-    private boolean redirecting;
+    private boolean redirectStarted;
 
     // ---- helpers ----
     protected final AnalyticsTracker analytics = AnalyticsTracker.getInstance();
     protected final AnalyticsTracker tracker = analytics;
     protected SystemHelper systemHelper;
     protected SystemHelper dialogHelper;
-    protected ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     protected final SecurityHelper pinDeviceManager = SecurityHelper.getInstance();
+    protected final SecurityHelper pinService = pinDeviceManager;
 
     // ---- receivers: the ones built by the hooks while resumed, null while paused ----
     protected ErrorDialogReceiver errorDialogReceiver;
@@ -73,15 +99,19 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     protected ErrorDialogReceiver actionReceiver;
     protected ErrorDialogReceiver navigationListener;
     protected ErrorDialogReceiver errorDialog;
+    protected ErrorDialogReceiver dialogHandler;
+    protected ErrorDialogReceiver mandateErrorHandler;
     protected RollingKeyStepUpReceiver stepUpReceiver;
     protected RollingKeyStepUpReceiver rollingKeyReceiver;
-    protected final PushNotificationState receiver = new PushNotificationState();
+    protected RollingKeyStepUpReceiver rollingKeyStepUpReceiver;
+    private final PushNotificationState pushNotificationState = new PushNotificationState();
 
     private LogoutBroadcastReceiver logoutReceiver;
 
     private ToolbarAction toolbarAction = ToolbarAction.UP;
     private boolean contentSet;
-    private CharSequence toolbarTitle;
+    private CharSequence titleOnToolbar;
+    private CharSequence toolbarSubtitle;
     private String screenTitle;
 
     @Override
@@ -106,6 +136,28 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         isSessionInvalid = redirected;
         shouldFinish = redirected;
         finishRequested = redirected;
+        alreadyFinished = redirected;
+        isClosing = redirected;
+        isCreationAborted = redirected;
+        initialised = redirected;
+        isLaunchBlocked = redirected;
+        isRecreated = redirected;
+        isRecreating = redirected;
+        isRedirected = redirected;
+        isRestarting = redirected;
+        isRestored = redirected;
+        isRestoring = redirected;
+        isSessionExpired = redirected;
+        isSessionLocked = redirected;
+        isStateRestored = redirected;
+        redirectPending = redirected;
+        sessionInvalid = redirected;
+        shouldSkipOnCreate = redirected;
+        hasHandledLoginState = redirected;
+        reauthIsPending = redirected;
+        suppressRequests = redirected;
+        loggingOut = redirected;
+        redirecting = redirected;
     }
 
     /**
@@ -114,13 +166,13 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
      * then on.
      */
     private boolean redirect(boolean fromEasyAlert, boolean arrivedFromOutOfApp) {
-        if (redirecting) {
+        if (redirectStarted) {
             return true;
         }
         if (UserContext.getInstance().getUserSummary().isLoaded()) {
             return false;
         }
-        redirecting = true;
+        redirectStarted = true;
         Intent launchIntent = new Intent(this, AppLaunchActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent intent = getIntent();
@@ -193,6 +245,66 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         return isRedirecting();
     }
 
+    public boolean checkRedirect(boolean fromEasyAlert, boolean arrivedFromOutOfApp) {
+        return redirect(fromEasyAlert, arrivedFromOutOfApp);
+    }
+
+    public boolean requiresRestart() {
+        return isRedirecting();
+    }
+
+    public boolean checkSessionExpired() {
+        return isRedirecting();
+    }
+
+    public boolean checkSessionState() {
+        return isRedirecting();
+    }
+
+    public boolean isSessionExpired() {
+        return isRedirecting();
+    }
+
+    public boolean shouldAbortCreation() {
+        return isRedirecting();
+    }
+
+    public boolean handleSessionStart() {
+        return isRedirecting();
+    }
+
+    public boolean handleLockdownState() {
+        return isRedirecting();
+    }
+
+    public boolean isLocked() {
+        return isRedirecting();
+    }
+
+    public boolean getDetectSystemCorruption() {
+        return isRedirecting();
+    }
+
+    public boolean isTabletRestricted() {
+        return UserContext.getInstance().isTabletRestricted();
+    }
+
+    public String getLogTag() {
+        return getClass().getSimpleName();
+    }
+
+    public UserContext getUserContext() {
+        return UserContext.getInstance();
+    }
+
+    public UserContext getChatService() {
+        return UserContext.getInstance();
+    }
+
+    public DateUtils getDateProvider() {
+        return DateUtils.INSTANCE;
+    }
+
     /**
      * The navigator of this screen, with no arguments.
      */
@@ -230,13 +342,89 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         setToolbarAction(action);
     }
 
+    public void setNavigationIcon(ToolbarAction action) {
+        setToolbarAction(action);
+    }
+
+    public void setNavigationType(ToolbarAction action) {
+        setToolbarAction(action);
+    }
+
+    public void setToolbarActions(ToolbarAction action) {
+        setToolbarAction(action);
+    }
+
+    public void setToolbarNavigation(ToolbarAction action) {
+        setToolbarAction(action);
+    }
+
+    public void setupMenuButton(ToolbarAction action) {
+        setToolbarAction(action);
+    }
+
+    public void setupNavigation(ToolbarAction action) {
+        setToolbarAction(action);
+    }
+
+    public ToolbarAction getMenuButton() {
+        return toolbarAction;
+    }
+
+    public ToolbarAction getNavigationMode() {
+        return toolbarAction;
+    }
+
+    public void setNavigationMode(ToolbarAction action) {
+        setToolbarAction(action);
+    }
+
+    public Toolbar getAppToolbar() {
+        return getToolbar();
+    }
+
+    public Toolbar findToolbar() {
+        return getToolbar();
+    }
+
+    /**
+     * The line under the toolbar's title, e.g. the step of a flow.
+     */
+    public void setToolbarSubtitle(CharSequence subtitle) {
+        toolbarSubtitle = subtitle;
+        applyToolbarAction();
+    }
+
+    public void showSubtitle(CharSequence subtitle) {
+        setToolbarSubtitle(subtitle);
+    }
+
+    public void setStepTitle(CharSequence step) {
+        setToolbarSubtitle(step);
+    }
+
+    public void setStepText(CharSequence step) {
+        setToolbarSubtitle(step);
+    }
+
+    public void setToolbarStep(int stepRes) {
+        setToolbarSubtitle(getText(stepRes));
+    }
+
+    public void setToolbarTitleRes(int stepRes) {
+        setToolbarSubtitle(getText(stepRes));
+    }
+
     public void setToolbarTitle(CharSequence title) {
         setTitleText(title);
-        toolbarTitle = title;
+        titleOnToolbar = title;
         applyToolbarAction();
         String titleString = title == null ? null : title.toString();
         onToolbarTitleSet(titleString);
         onTitleChanged(titleString);
+    }
+
+    public CharSequence getToolbarTitle() {
+        return titleOnToolbar;
     }
 
     protected void onToolbarTitleSet(String title) {
@@ -246,9 +434,14 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     }
 
     private void applyToolbarAction() {
-        TextView titleView = contentSet && toolbarTitle != null ? findViewById(R.id.txtToolbarTitle) : null;
+        TextView titleView = contentSet && titleOnToolbar != null ? findViewById(R.id.txtToolbarTitle) : null;
         if (titleView != null) {
             titleView.setText(getTitleText());
+        }
+        TextView subtitleView = contentSet && toolbarSubtitle != null ? findViewById(R.id.txtToolbarSubtitle) : null;
+        if (subtitleView != null) {
+            subtitleView.setText(toolbarSubtitle);
+            subtitleView.setVisibility(View.VISIBLE);
         }
         ImageButton navigateButton = contentSet ? findViewById(R.id.btnNavigate) : null;
         if (navigateButton == null) {
@@ -332,6 +525,62 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         setAnalyticsPageName(flowName);
     }
 
+    public void setAnalyticsName(String pageName) {
+        setAnalyticsPageName(pageName);
+    }
+
+    public void setAnalyticsPage(String pageName) {
+        setAnalyticsPageName(pageName);
+    }
+
+    public void setAnalyticsScreenName(String pageName) {
+        setAnalyticsPageName(pageName);
+    }
+
+    public void setPageTrackingName(String pageName) {
+        setAnalyticsPageName(pageName);
+    }
+
+    public void setSiteCategory(String pageName) {
+        setAnalyticsPageName(pageName);
+    }
+
+    public void setViewTitle(String pageName) {
+        setAnalyticsPageName(pageName);
+    }
+
+    public String getScreenName() {
+        return screenTitle;
+    }
+
+    public void setScreenName(String pageName) {
+        setAnalyticsPageName(pageName);
+    }
+
+    public String getCurrentPageName() {
+        return screenTitle;
+    }
+
+    public void setCurrentPageName(String pageName) {
+        setAnalyticsPageName(pageName);
+    }
+
+    public void trackPageName(String pageName) {
+        trackScreen(pageName);
+    }
+
+    public void trackScreenTitle(String pageName) {
+        trackScreen(pageName);
+    }
+
+    public void trackTaskEvent(String pageName) {
+        trackScreen(pageName);
+    }
+
+    public void trackAnalyticsAction(String interaction) {
+        analytics.trackInteractionOnly(interaction);
+    }
+
     public void trackScreen(String pageName) {
         analytics.trackPage(pageName);
     }
@@ -353,18 +602,73 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         systemHelper.showDialog(title, message, getString(R.string.generic_message_oktext), null, null, null);
     }
 
+    // ---- screen helpers ----
+
+    public void showError(String title, String message) {
+        systemHelper.showDialog(title, message, getString(R.string.generic_message_oktext), null, null, null);
+    }
+
+    public void showScreen(CharSequence title) {
+        setToolbarTitle(title);
+    }
+
+    public void closeSettings() {
+        finish();
+    }
+
+    public void setTimedOut(boolean timedOut) {
+        logoutInProgress = timedOut;
+    }
+
+    public boolean canDoRollingKeyStepup() {
+        return UserContext.getInstance().isRegisteredForRollingKey()
+                && UserContext.getInstance().isPrimaryPanMatched();
+    }
+
+    protected void announceText(View view, CharSequence text) {
+        if (view != null && text != null) {
+            view.announceForAccessibility(text);
+        }
+    }
+
+    public void setAccessibilityFocus(View view, CharSequence text) {
+        announceText(view, text);
+    }
+
+    public void onPinEntryChanged(View view, CharSequence text) {
+        announceText(view, text);
+    }
+
+    public void hideKeyBoard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (view != null && inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     // ---- progress ----
 
-    public void showProgress(String message) {
+    /**
+     * The dialog of {@link #showProgress(CharSequence)}; a screen may also keep its own there.
+     */
+    public ProgressDialog getProgressDialog() {
+        return progressDialog;
+    }
+
+    public void setProgressDialog(ProgressDialog dialog) {
+        progressDialog = dialog;
+    }
+
+    public void showProgress(CharSequence message) {
         hideProgress();
-        progressDialog = dialogHelper.createProgressDialog(message);
+        progressDialog = dialogHelper.createProgressDialog(message == null ? null : message.toString());
         if (progressDialog != null && !isFinishing()) {
             progressDialog.show();
         }
     }
 
-    public void showProgress() {
-        showProgress(getString(R.string.generic_message_loading));
+    public void showLoading(CharSequence message) {
+        showProgress(message);
     }
 
     public void hideProgress() {
@@ -486,6 +790,8 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         actionReceiver = created;
         navigationListener = created;
         errorDialog = created;
+        dialogHandler = created;
+        mandateErrorHandler = created;
         return created;
     }
 
@@ -539,6 +845,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         super.onResume();
         stepUpReceiver = buildStepUpReceiver();
         rollingKeyReceiver = stepUpReceiver;
+        rollingKeyStepUpReceiver = stepUpReceiver;
     }
 
     @Override
@@ -548,9 +855,12 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
             stepUpReceiver.release();
             stepUpReceiver = null;
             rollingKeyReceiver = null;
+            rollingKeyStepUpReceiver = null;
         }
         errorDialogReceiver = null;
         errorDialog = null;
+        dialogHandler = null;
+        mandateErrorHandler = null;
         serviceErrorBroadcastReceiver = null;
         errorHandler = null;
         errorReceiver = null;
@@ -596,6 +906,10 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     /**
      * What AppNavActivity reports once the screen a push notification opened has returned.
      */
+    public PushNotificationState getReceiver() {
+        return pushNotificationState;
+    }
+
     public static final class PushNotificationState {
         private boolean pushNotificationResolved;
 

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.ApiResponse;
+import app.base.ApiResponse;
 import app.base.ErrorDialogReceiver;
 import app.base.RequestDispatcher;
 import app.config.ToolbarAction;

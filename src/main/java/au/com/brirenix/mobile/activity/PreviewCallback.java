@@ -1,13 +1,11 @@
 package au.com.brirenix.mobile.activity;
 
-import android.view.View;
-
 import accounts.UserContext;
 import au.com.brirenix.mobile.R;
 
 /**
  * Base of the PIN entry screen: it keeps whether the PIN is being reset and whether the flow
- * returns to the settings, announces each step for accessibility and asks before leaving.
+ * returns to the settings, and asks before leaving.
  */
 public abstract class PreviewCallback extends BaseActivity {
     protected boolean resetPin;
@@ -21,12 +19,6 @@ public abstract class PreviewCallback extends BaseActivity {
                 getString(R.string.setup_pin_exit_warning),
                 getString(R.string.generic_message_canceltext), null,
                 getString(R.string.generic_message_oktext), (dialog, which) -> finish());
-    }
-
-    protected void announceText(View view, CharSequence text) {
-        if (view != null && text != null) {
-            view.announceForAccessibility(text);
-        }
     }
 
     protected boolean isAuthenticated() {

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.AccountSelectAdapter
-import api.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.RepeatingPaymentsBinding
@@ -99,7 +99,7 @@ class RepeatingPaymentsActivity : BaseActivity() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (RepeatingPaymentEligibleAccountsRequest.actionName == intent.action) {
                     val paymentResponse =
-                        intent.getParcelableExtra<ApiResponse>(intent.action)
+                        intent.getParcelableExtra<ApiResponse<*>>(intent.action)
                     // A broadcast without the response extra is ignored.
                     if (paymentResponse != null) {
                         val activity = this@RepeatingPaymentsActivity
@@ -153,7 +153,7 @@ class RepeatingPaymentsActivity : BaseActivity() {
     private fun handleAccountsResult(intent: Intent?) {
         // A failed or missing response changes no view here.
         isLoadingAccounts = false
-        val response = intent?.getParcelableExtra<ApiResponse>(RepeatingPaymentEligibleAccountsRequest.actionName)
+        val response = intent?.getParcelableExtra<ApiResponse<*>>(RepeatingPaymentEligibleAccountsRequest.actionName)
 
         val paymentResponse = response?.paymentResponse
         if (response != null && paymentResponse != null && paymentResponse.isSuccess) {

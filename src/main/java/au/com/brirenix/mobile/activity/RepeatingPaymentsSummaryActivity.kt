@@ -118,7 +118,7 @@ class RepeatingPaymentsSummaryActivity: BaseActivity() {
             isRequestPending = false
             // On success the dialog is left up. The next screen's launch pauses this one, and
             // onPause dismisses it.
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>(RepeatingPaymentStatementRequest.actionName)
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(RepeatingPaymentStatementRequest.actionName)
             if (apiResponse != null && apiResponse.apiResponse.isSuccess) {
                 val nextIntent = Intent(this, RepeatingPaymentsDoneActivity::class.java)
                 startActivity(nextIntent)
@@ -133,7 +133,7 @@ class RepeatingPaymentsSummaryActivity: BaseActivity() {
         return object : ErrorDialogReceiver(this){
             override fun onReceive(context: Context?, intent: Intent?) {
                 isRequestPending = false
-                val apiResponse = intent?.getParcelableExtra<ApiResponse>(RepeatingPaymentStatementRequest.actionName)
+                val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(RepeatingPaymentStatementRequest.actionName)
                 val apiError = apiResponse?.apiResponse
                 //If accountErrors not empty --> finish with the errors, checking if all accounts failed
                 if ((apiResponse != null) && (apiError != null) && !(apiError.isSuccess)) {

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.view.MenuItem
 import android.view.View
 
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.TransactionDetailsBinding2

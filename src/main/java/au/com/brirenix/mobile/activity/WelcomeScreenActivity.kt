@@ -6,7 +6,7 @@ import android.os.Bundle
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import com.google.android.material.button.MaterialButton
-import contract.IntentLaunchContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as IntentLaunchContract
 
 /**
  * Activity which displays the Welcome screen
@@ -29,7 +29,7 @@ internal class WelcomeScreenActivity : BaseAuthenticateActivity() {
     setContentView(R.layout.welcome_splash_screen)
 
     findViewById<MaterialButton>(R.id.btnWelcomeSplashNewToBank)?.setOnClickListener(
-      DebouncedClickListener(onClickParams = {
+      DebouncedClickListener(action = {
         analyticsTracker.trackInteractionOnly(getString(R.string.analytics_new_customer_app_onboarding_new_customer))
         // The onboarding navigation graph is handed to CampfireUnauthenticatedModalActivity
         // through the InjectYourNavGraphWithThisIntentExtra key
@@ -43,7 +43,7 @@ internal class WelcomeScreenActivity : BaseAuthenticateActivity() {
     )
     // Returning customers get RESULT_OK with no data, the same as pressing back.
     findViewById<MaterialButton>(R.id.btnWelcomeSplashExisting)?.setOnClickListener(
-      DebouncedClickListener(onClickParams = {
+      DebouncedClickListener(action = {
         analyticsTracker.trackInteractionOnly(getString(R.string.analytics_new_customer_app_onboarding_returning_customer))
         setResult(Activity.RESULT_OK)
         finish()

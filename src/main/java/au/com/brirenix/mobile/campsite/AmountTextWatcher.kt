@@ -27,7 +27,7 @@ class AmountTextWatcher(private val editText: TextInputEditText) : TextWatcher {
             normalised.toLongOrNull().toString().take(9)
         return with(paddedInput) {
             val decimal = toBigDecimalOrNull()
-            FormatUtils.Formatter.formatWholeDollars(decimal)
+            FormatUtils.formatWholeDollars(decimal)
         }
     }
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import au.com.brirenix.mobile.R
 import app.binding.CampfireDialogBinding
 
@@ -185,4 +186,7 @@ class CampfireDialogFragment(
     ) {
         fragment.dismiss()
     }
+
+    /** The name the error handlers show this dialog by. */
+    fun showDialog(manager: FragmentManager, tag: String?) = show(manager, tag)
 }

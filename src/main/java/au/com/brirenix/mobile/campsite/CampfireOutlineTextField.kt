@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
@@ -99,10 +98,10 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
         LayoutInflater.from(context).inflate(R.layout.view_campfire_text_input, this)
 
         val inputBackground = findViewById<ConstraintLayout>(R.id.campfireTextInputLayoutBackground)
-        // These casts depend on the layout's nesting: background, then TextInputLayout, then
-        // FrameLayout, then the edit text. Reordering the XML breaks them.
+        // These casts depend on the layout's nesting: background, then TextInputLayout, which
+        // holds the edit text. Reordering the XML breaks them.
         inputLayout = inputBackground.getChildAt(0) as TextInputLayout
-        inputEditText = ((inputLayout.getChildAt(0) as FrameLayout).getChildAt(0)) as TextInputEditText
+        inputEditText = inputLayout.editText as TextInputEditText
 
         // Order matters here. applyAttributes creates textAdapter and formatType, and
         // attachAdapter and attachFormatter read them afterwards.

@@ -16,7 +16,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireBalanceHeaderRow
 import au.com.brirenix.mobile.domain.objects.Account
 import app.adapters.CampfireInfinityScrollAdapter
 import app.adapters.TransactionTileAdapter
-import dispatch.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.AccountTransactionsBinding
 import app.request.AccountBalanceListRequest

@@ -27,7 +27,7 @@ open class LifecycleAwareBroadcastReceiver(
         private set
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -7,7 +7,7 @@ import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
-import api.ApiResponse
+import app.base.ApiResponse
 import app.binding.PaymentDetailsBinding
 import app.request.DeleteScheduledPaymentRequest
 import app.sharing.ScreenshotSharing
@@ -18,7 +18,7 @@ import app.util.ScheduleFrequency
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.domain.objects.Account
-import contracts.IntentLaunchContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as IntentLaunchContract
 import html.StringUtils
 import payments.BpayPaymentDetails
 import payments.LimitSettings
@@ -273,7 +273,7 @@ class PaymentDetailFragment : Fragment() {
 
             isDeleteInProgress = false
             val result = intent
-                ?.run { getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.DeleteScheduledPaymentRequest") }
+                ?.run { getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.DeleteScheduledPaymentRequest") }
             // On success the list position goes back to the caller with RESULT_OK and the screen
             // closes. Any other outcome, including a missing response, only re-enables Delete.
             if (result?.responseStatus?.isSuccess == true) {
@@ -309,9 +309,9 @@ class PaymentDetailFragment : Fragment() {
             object : ErrorDialogReceiver(it) {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     val result = intent
-                        ?.run { getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.DeleteScheduledPaymentRequest") }
+                        ?.run { getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.DeleteScheduledPaymentRequest") }
 
-                    val processDelete = result?.run { responseStatus }
+                    val processDelete = result?.run { status }
 
                     // Defaults to an empty string when there is no response or status, so the code
                     // checks below always get a non-null value.

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.widget.e_2
+import androidx.core.widget.ImageViewCompat
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import app.binding.PinKeyboardBinding
@@ -224,14 +224,14 @@ class PinEntryFragment : AbstractFormFragment() {
         binding.pinKeyboardTitle.setTextColor(charcoal)
         binding.txtPinKeyboardSubtitle.setTextColor(charcoal80)
 
-        e_2.c(binding.digitButton, ColorStateList.valueOf(charcoal))
-        e_2.c(binding.digitButton2, ColorStateList.valueOf(charcoal))
-        e_2.c(binding.digitButton3, ColorStateList.valueOf(charcoal))
-        e_2.c(binding.digitButton4, ColorStateList.valueOf(charcoal))
-        e_2.c(binding.line1Button, ColorStateList.valueOf(charcoal))
-        e_2.c(binding.line2Button, ColorStateList.valueOf(charcoal))
-        e_2.c(binding.line3Button, ColorStateList.valueOf(charcoal))
-        e_2.c(binding.line4Button, ColorStateList.valueOf(charcoal))
+        ImageViewCompat.setImageTintList(binding.digitButton, ColorStateList.valueOf(charcoal))
+        ImageViewCompat.setImageTintList(binding.digitButton2, ColorStateList.valueOf(charcoal))
+        ImageViewCompat.setImageTintList(binding.digitButton3, ColorStateList.valueOf(charcoal))
+        ImageViewCompat.setImageTintList(binding.digitButton4, ColorStateList.valueOf(charcoal))
+        ImageViewCompat.setImageTintList(binding.line1Button, ColorStateList.valueOf(charcoal))
+        ImageViewCompat.setImageTintList(binding.line2Button, ColorStateList.valueOf(charcoal))
+        ImageViewCompat.setImageTintList(binding.line3Button, ColorStateList.valueOf(charcoal))
+        ImageViewCompat.setImageTintList(binding.line4Button, ColorStateList.valueOf(charcoal))
     }
 
     /**
@@ -283,7 +283,7 @@ class PinEntryFragment : AbstractFormFragment() {
         binding.txtPinKeyboardSubtitle.text = this.subtitle
     }
 
-    override val subtitleView: TextView
+    override val textView: TextView
         get() {
             return binding.txtPinKeyboardSubtitle
         }
@@ -291,7 +291,7 @@ class PinEntryFragment : AbstractFormFragment() {
     /**
      * Vibrate on error
      */
-    override fun showEmptyState() {
+    override fun showEmpty() {
         // Only vibrates. The dots and title are left as they are.
         vibrator?.vibrate(VIBRATION_ERROR_DURATION)
     }

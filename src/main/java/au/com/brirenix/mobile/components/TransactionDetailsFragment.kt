@@ -16,7 +16,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileExpandableRow
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.config.EnvironmentConfig

@@ -15,7 +15,7 @@ import android.widget.AbsListView
 import androidx.fragment.app.Fragment
 import app.activity.BaseNavigator
 import app.adapters.TransactionListAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.AccountTransactionHeaderBinding
 import app.binding.AccountTransactionsOldBinding

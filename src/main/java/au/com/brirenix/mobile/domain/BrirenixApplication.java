@@ -26,7 +26,7 @@ import com.adobe.marketing.mobile.edge.consent.Consent;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppLogger;
+import app.util.AppLogger;
 import app.util.BuildFlags;
 import app.util.ExtensionClassProvider;
 
@@ -40,15 +40,15 @@ public class BrirenixApplication extends Application {
     * does not pin an activity.
     */
    @SuppressLint("StaticFieldLeak")
-   private static Context appContext;
+   public static Context appContext;
 
    private void configureAdobeMobile() {
       MobileCore.setApplication(this);
-      MobileCore.d("YOUR_ADOBE_LAUNCH_APP_ID");
-      MobileCore.n(R.drawable.ic_brirenix_logo);
+      MobileCore.configureWithAppID("YOUR_ADOBE_LAUNCH_APP_ID");
+      MobileCore.setSmallIconResourceID(R.drawable.ic_brirenix_logo);
       // Release builds log warnings only; all other builds log verbosely.
       MobileCore.setLogLevel(BuildFlags.getSharedInstance().isReleaseBuild() ? LoggingMode.WARNING : LoggingMode.VERBOSE);
-      MobileCore.q(R.drawable.ic_brirenix_logo);
+      MobileCore.setLargeIconResourceID(R.drawable.ic_brirenix_logo);
 
       // Both the Edge Identity and the core Identity extension are registered. They are different
       // classes that share a simple name.
@@ -131,6 +131,11 @@ public class BrirenixApplication extends Application {
    }
 
    public static Context getAppContext() {
+      return appContext;
+   }
+
+   /** The form other callers use for getAppContext(). */
+   public static Context getContext() {
       return appContext;
    }
 

@@ -17,7 +17,7 @@ class LimitedFeatureSupportBroadcastReceiver(
         lifecycle: Lifecycle,
         context: Context?,
         action: String,
-        lambda: ((Context?, Intent) -> Unit)?
+        lambda: ((Context?, Intent?) -> Unit)?
 ) : LifecycleAwareBroadcastReceiver(lifecycle, context, action, lambda) {
 
     /**
@@ -37,7 +37,7 @@ class LimitedFeatureSupportBroadcastReceiver(
             val buttonLabelResId: Int = if (scenario1) R.string.generic_button_ok else R.string.generic_button_log_out
             // Strings come from the delivered context, so a null context passes null title, body
             // and label.
-            val systemHelper = SystemHelper(getContext())
+            val systemHelper = SystemHelper(this.context)
             systemHelper.showDialog(
                     context?.getString(titleMessageResId),
                     context?.getString(bodyMessageResId),
@@ -58,7 +58,7 @@ class LimitedFeatureSupportBroadcastReceiver(
     fun sendLogoutBroadcast() {
         // Nothing is sent when the receiver holds no context. The logout intent is not a timeout
         // and uses the default launch action.
-        getContext()?.let {
+        context?.let {
             LocalBroadcastManager.getInstance(it).sendBroadcast(
                 LogoutBroadcastReceiver.createLogoutIntent(false))
         }

@@ -27,9 +27,9 @@ open class LogoutHelper {
     }
 
     private fun clearSession() {
-        UserContext.getInstance().clearSession()
+        UserContext.getInstance().clearTimeoutState()
         UserContext.getInstance().authType = null
-        UserContext.getInstance().clearConfirmedStepUpState()
+        UserContext.getInstance().clearSmsCodeTimestamps()
     }
 
     /**

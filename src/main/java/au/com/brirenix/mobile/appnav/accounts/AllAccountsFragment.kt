@@ -27,7 +27,7 @@ import app.activity.BaseNavigator
 import app.adapters.AccountListAdapter2
 import analytics.AnalyticsTracker
 import app.ui.animation.AccountItemAnimator
-import base.ApiResponse
+import app.base.ApiResponse
 import base.DefaultErrorReceiver
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher

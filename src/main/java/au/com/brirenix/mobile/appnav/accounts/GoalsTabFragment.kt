@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.GoalsAdapter
-import service.ApiResponse
+import app.base.ApiResponse
 import app.binding.OldGoalsTabBinding
 import app.request.GoalsRequest
 import app.response.GoalsResponse
@@ -31,7 +31,7 @@ import au.com.brirenix.mobile.domain.objects.Account
 import list.SwipeToRemoveCallback
 import payments.Goal
 import app.base.ErrorDialogReceiver
-import service.ErrorReceiverWithActions
+import base.DefaultErrorReceiver as ErrorReceiverWithActions
 import app.base.RequestDispatcher
 
 class GoalsTabFragment : AppNavFragment() {

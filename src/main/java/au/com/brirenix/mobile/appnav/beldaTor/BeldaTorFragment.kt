@@ -20,7 +20,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.activity.BaseNavigator
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.ViewDismissHandler
@@ -41,7 +41,7 @@ import app.util.SnackbarHelper
 import app.util.SystemHelper
 import accounts.UserContext
 import analytics.AnalyticsTracker
-import contract.IntentLaunchContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as IntentLaunchContract
 import java.math.BigDecimal
 
 /**
@@ -114,7 +114,7 @@ public open class BeldaTorFragment : AppNavFragment() {
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity):
             ErrorDialogReceiver =
-        getServiceErrorBroadcastReceiver() ?: ViewDismissHandler(activity, view)
+        serviceErrorBroadcastReceiver ?: ViewDismissHandler(activity, view)
 
     /**
      * Checks if the [limit] has default 'info' icon to display on the top row in tile.
@@ -504,7 +504,7 @@ public open class BeldaTorFragment : AppNavFragment() {
         // below.
         LifecycleAwareBroadcastReceiver(lifecycle, context, "LimitsListRequest") { _, intent ->
             isLimitsListRequestInProgress = false
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>(
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(
                     "LimitsListRequest")
 
             if (apiResponse?.paymentsResponse()?.isSuccess == true) {

@@ -18,7 +18,7 @@ import app.limits.LimitsWithConfirmation
 import app.payment.PaymentLimit
 import app.payment.PaymentLimitType
 import app.beldator.UpdateLimitRequest
-import services.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.ViewDismissHandler
@@ -62,7 +62,7 @@ class PaymentLimitFrictionFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
 
-        getStepUpBroadcastReceiver()?.progressMessage =
+        stepUpBroadcastReceiver?.progressMessage =
             getString(R.string.payment_limits_update_updating_loading_text)
 
         if (updateInProgress) {
@@ -96,7 +96,7 @@ class PaymentLimitFrictionFragment : BaseFragment(),
         val labels = mapOf(
             getString(R.string.analytics_confirmed_task) to "1",
             getString(R.string.analytics_feature_name) to getString(R.string.analytics_change_payment_limit_feature_name),
-            getString(R.string.analytics_subfeature_name) to buildAnalyticsSubfeature(
+            getString(R.string.analytics_subfeature_name) to describeLimitChange(
                 paymentLimit?.paymentLimitType,
                 selectedAmount,
                 existingLimit
@@ -223,7 +223,7 @@ class PaymentLimitFrictionFragment : BaseFragment(),
             updateInProgress = false // request complete
             hideLoadingDialog() // removed updating loading text
 
-            val updateLimitResponse = intent?.getParcelableExtra<ApiResponse>("UpdateLimitRequest")
+            val updateLimitResponse = intent?.getParcelableExtra<ApiResponse<*>>("UpdateLimitRequest")
             val error = updateLimitResponse?.status
 
             // A null response, null status or non-success status only clears the loading state and

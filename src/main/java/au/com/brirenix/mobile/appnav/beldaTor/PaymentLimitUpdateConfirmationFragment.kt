@@ -122,7 +122,7 @@ class PaymentLimitUpdateConfirmationFragment : BaseFragment(), PaymentLimitAnaly
             previousLimitAmount?.let { previousAmount: BigDecimal ->
                 AnalyticsTracker.getInstance().trackPageView(
                     pageName = getAnalyticsPageName(),
-                    checkPoints = mapOf(
+                    params = mapOf(
                         getString(R.string.analytics_completed_task) to "1",
                         getString(R.string.analytics_feature_name) to getString(R.string.analytics_change_payment_limit_feature_name),
                         getString(R.string.analytics_subfeature_name) to describeLimitChange(

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.PaymentLimitUpdateBinding
@@ -257,7 +257,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
             "AvailableLimitsRequest"
         ) { _, intent ->
             availableLimitsInProgress = false
-            val response = intent?.getParcelableExtra<ApiResponse>("AvailableLimitsRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("AvailableLimitsRequest")
 
             if (response?.response?.isSuccess == true) {
                 availableLimitAmounts = (response.payload as AvailableLimits?)?.availableLimitsList
@@ -273,7 +273,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
         ) { _, intent ->
             updateLimitInProgress = false
             dismissLoadingDialog()
-            val response = intent?.getParcelableExtra<ApiResponse>("UpdateLimitRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("UpdateLimitRequest")
 
             if (response?.response?.isSuccess == true) {
                 val returnIntent: Intent

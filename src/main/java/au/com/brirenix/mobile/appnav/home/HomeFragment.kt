@@ -60,7 +60,7 @@ import app.features.FeatureFlag
 import homeloan.HomeLoanApplicationListRequest
 import list.FabScrollListener
 import app.activity.BaseNavigator
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import payments.AccountAlert
 import payments.CalculatedNetBalance

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.activity.BaseNavigator
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.FinishActivityHandler
 import app.base.RequestDispatcher
@@ -122,8 +122,8 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
 
     private fun bindHeaderDetails() {
         binding.pageHeaderFraudActionDecision.apply {
-            setPageHeaderText(decision?.fraudAlertSubject)
-            setPageSubheaderText(decision?.fraudAlertContent)
+            pageHeaderText = decision?.fraudAlertSubject
+            pageSubheaderText = decision?.fraudAlertContent
         }
         // Inactive and expired alerts have no per-account rows, so the tile is removed from
         // layout.
@@ -147,7 +147,7 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
     }
 
     private fun populateTiles() {
-        binding.pageHeaderFraudActionDecision.setPageHeaderText(decision?.fraudAlertSubject)
+        binding.pageHeaderFraudActionDecision.pageHeaderText = decision?.fraudAlertSubject
         binding.tileAccountDetails.apply {
             decision?.notificationParameters?.forEach { details ->
                 addChildRow(createTileRow(details))
@@ -159,9 +159,9 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
         CampfireTileLabelRow(requireContext()).apply {
             // The label field fills the row title and the title field fills the row label. Null
             // fields are skipped.
-            details.label?.let { setTitle(it) }
-            details.title?.let { setLabel(it) }
-            details.content?.let { setContent(it) }
+            details.label?.let { title = it }
+            details.title?.let { label = it }
+            details.content?.let { content = it }
         }
 
     /**

@@ -30,7 +30,7 @@ import au.com.brirenix.mobile.campsite.CampfireAlert
 import au.com.brirenix.mobile.campsite.CampfireTile
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
-import au.com.brirenix.mobile.campsite.tilerows.TileAccessoryType
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.receivers.RollingKeyStepUpReceiver
@@ -515,7 +515,7 @@ class MyDetailsFragment : AppNavFragment() {
                 if (contactDetails.occupation.isNullOrBlank()) getString(
                     R.string.contact_details_occupation_add
                 ) else contactDetails.occupation
-            occupationRow?.accessory = TileAccessoryType.CHEVRON
+            occupationRow?.accessory = CampfireTileAccessoryType.CHEVRON
             occupationRow?.setOnClickListener(DebouncedClickListener {
                 // The result comes back as 876 in onActivityResult.
                 startActivityForResult(

@@ -50,8 +50,8 @@ class ProcessFraudActionDecisionFragment : BaseFragment(), SimpleNamed {
     private fun bindContent() {
         val processFraudAction = getProcessFraudAction()
         binding.fraudActionHeader.apply {
-            setPageHeaderText(processFraudAction?.processFraudAlertSubject)
-            setPageSubheaderText(processFraudAction?.processFraudAlertContent)
+            pageHeaderText = processFraudAction?.fraudAlertSubject
+            pageSubheaderText = processFraudAction?.fraudAlertContent
         }
 
         val processActions = processFraudAction?.processActions
@@ -126,5 +126,7 @@ class ProcessFraudActionDecisionFragment : BaseFragment(), SimpleNamed {
         return arguments?.getParcelable("processFraudAction")
     }
 
-    companion object
+    companion object {
+        private const val sheetTag = "ProcessFraudActionDecisionFragment"
+    }
 }

@@ -45,8 +45,8 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
                 val content = getString(R.string.pp_home_loan_detail_amount_dialog_content)
                 val positiveText = getString(R.string.generic_button_ok)
                 val dialog = CampfireDialogFragment(title, content, positiveText)
-                // screenName is the dialog tag, so both dialogs share one tag.
-                dialog.show(fm, screenName)
+                // simpleNameOf() is the dialog tag, so both dialogs share one tag.
+                dialog.show(fm, simpleNameOf())
             }
         }
         binding.nextPaymentDateRow.accessoryView.setClickAction {
@@ -55,7 +55,7 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
                 val content = getString(R.string.pp_home_loan_detail_next_payment_date_dialog_content)
                 val positiveText = getString(R.string.generic_button_ok)
                 val dialog = CampfireDialogFragment(title, content, positiveText)
-                dialog.show(fm, screenName)
+                dialog.show(fm, simpleNameOf())
             }
         }
     }

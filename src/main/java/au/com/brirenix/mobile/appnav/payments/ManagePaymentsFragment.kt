@@ -20,7 +20,7 @@ import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.CampfireDialogFragment
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
-import navigation.NavigationLookup
+import androidx.navigation.Navigation
 import app.activity.BaseNavigator
 
 class ManagePaymentsFragment : AppNavFragment() {
@@ -54,8 +54,7 @@ class ManagePaymentsFragment : AppNavFragment() {
         findMandatePaymentsRow()?.setOnClickListener(DebouncedClickListener {
             // No interaction is tracked for this row. Users who accepted PayTo limits go to the
             // list; others get the splash activity instead.
-            if (UserContext.getInstance().hasAcceptedPayToLimits()) navigateIfCurrent(
-                NavigationLookup.findNavController(view),
+            if (UserContext.getInstance().hasAcceptedPayToLimits()) Navigation.findNavController(view).navigateIfCurrent(
                 R.id.navigationPayments,
                 R.id.action_navigationManagePayments_to_mandatePaymentListFragment
             )
@@ -70,8 +69,7 @@ class ManagePaymentsFragment : AppNavFragment() {
 
             // Every action here uses R.id.navigationPayments as its source, so a new action must
             // start from that destination too.
-            navigateIfCurrent(
-                NavigationLookup.findNavController(view),
+            Navigation.findNavController(view).navigateIfCurrent(
                 R.id.navigationPayments,
                 R.id.action_navigationManagePayments_to_beldaTorFragment
             )
@@ -110,10 +108,9 @@ class ManagePaymentsFragment : AppNavFragment() {
 
     // Navigate to Authorisation Limit Screen
     private fun navigateToMandatePaymentLimit(view: View) {
-        navigateIfCurrent(
-            navController = NavigationLookup.findNavController(view),
-            sourceFragmentId = R.id.navigationPayments,
-            actionId = R.id.action_navigationManagePayments_to_mandatePaymentLimitFragment
+        Navigation.findNavController(view).navigateIfCurrent(
+            R.id.navigationPayments,
+            R.id.action_navigationManagePayments_to_mandatePaymentLimitFragment
         )
     }
 

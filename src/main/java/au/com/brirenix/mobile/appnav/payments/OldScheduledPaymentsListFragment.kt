@@ -31,7 +31,7 @@ import list.ClickHandler
 import app.activity.BaseNavigator
 import app.request.AccountBalanceListRequest
 import app.response.AccountBalanceListResponse
-import services.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.util.SystemHelper
 
@@ -74,7 +74,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
         FragmentLifecycleAwareBroadcastReceiver(
             lifecycle, context, AccountBalanceListRequest.ACTION_NAME
         ) { _, intent ->
-            val apiResponse = if (intent != null) intent.getParcelableExtra<ApiResponse>(
+            val apiResponse = if (intent != null) intent.getParcelableExtra<ApiResponse<*>>(
                 AccountBalanceListRequest.ACTION_NAME
             ) else null
             val response =
@@ -120,7 +120,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
         promptShown = true
         val context = context
         if (context != null) {
-            RequestDispatcher.request(screenId).execute(context, AccountBalanceListRequest())
+            RequestDispatcher.request(simpleNameOf()).execute(context, AccountBalanceListRequest())
         }
     }
 

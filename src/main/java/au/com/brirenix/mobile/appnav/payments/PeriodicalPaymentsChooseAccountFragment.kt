@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import app.activity.BaseNavigator
 import app.adapters.CampfireListAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.PeriodicalPaymentsChooseAccountBinding
 import app.internaltransfer.request.SourceAccountEligibilityRequest
@@ -136,7 +136,7 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
         // receive the eligible source accounts
         LifecycleAwareBroadcastReceiver(lifecycle, context,
             "HomeLoanEligibleSourceAccountRequest") { context: Context?, intent: Intent? ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>(
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(
                 "HomeLoanEligibleSourceAccountRequest")
             // Only a successful response clears the loading state. An unsuccessful one leaves the
             // dialog up and requestInProgress true.
@@ -151,7 +151,7 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
         }
         LifecycleAwareBroadcastReceiver(lifecycle, context,
             ProductsRequest.ACTION_NAME) { context: Context?, intent: Intent? ->
-            val apiResponse = intent?.getParcelableExtra(ProductsRequest.ACTION_NAME) as ApiResponse?
+            val apiResponse = intent?.getParcelableExtra(ProductsRequest.ACTION_NAME) as ApiResponse<*>?
             if (apiResponse != null) {
                 if (apiResponse.status?.isSuccess == true) {
                     repayCategories = apiResponse.data as AccountCategories?

@@ -185,7 +185,7 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
                 it,
                 "HomeLoanRepaymentDetailsRequest"
             ) { _: Context, intent ->
-                val response = intent?.getParcelableExtra<ApiResponse>("HomeLoanRepaymentDetailsRequest")
+                val response = intent?.getParcelableExtra<ApiResponse<*>>("HomeLoanRepaymentDetailsRequest")
 
                 // Only a successful response with non-null data leads on to the next screen. Any
                 // other response leaves this screen and its dialog as they are.

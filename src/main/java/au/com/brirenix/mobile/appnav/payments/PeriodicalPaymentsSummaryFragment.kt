@@ -15,7 +15,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileExpandableRow
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.PeriodicalPaymentsSummaryBinding
@@ -71,7 +71,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                 // The extra key is the same string as the broadcast action and the loading dialog
                 // action, so all three must change together.
                 val response = intent
-                    ?.getParcelableExtra<ApiResponse>("CreatePeriodicalPaymentsRequest")
+                    ?.getParcelableExtra<ApiResponse<*>>("CreatePeriodicalPaymentsRequest")
 
                 if (response?.paymentsResponse?.code == ErrorCode.REPAYMENTS_ALREADY_EXIST.code) {
                     showRepaymentsAlreadyExistDialog()
@@ -356,7 +356,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                 context = it,
             ) { _, intent ->
                 val response = intent
-                    ?.getParcelableExtra<ApiResponse>("CreatePeriodicalPaymentsRequest")
+                    ?.getParcelableExtra<ApiResponse<*>>("CreatePeriodicalPaymentsRequest")
                 // Only a success clears the pending flag and navigates on. Any other response
                 // leaves both the flag and the screen as they are.
                 if (response?.paymentsResponse?.isSuccess == true) {

@@ -281,7 +281,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
         ) { _, intent ->
             isLoading = false
 
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.thisisseriousmum")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.thisisseriousmum")
             // Failed or missing responses leave the list unchanged.
             if (apiResponse != null && apiResponse.result.isSuccess) {
                 handlePaymentList(apiResponse.payload as BatchPaymentsResponse?)
@@ -295,7 +295,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
         ) { _, intent ->
             isAccountsRefreshed = false
 
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>(AccountBalanceListRequest.actionName)
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(AccountBalanceListRequest.actionName)
             if (apiResponse != null && apiResponse.result.isSuccess) {
                 (apiResponse.payload as AccountBalanceListResponse?)?.balances?.forEach { accountDetail ->
                     UserContext.getInstance().userSummary.findAccountByKey(accountDetail.accountKey)?.updateAccount(accountDetail)

@@ -17,7 +17,7 @@ import accounts.UserContext
 import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
 import app.activity.DeepLinkRouter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.SearchBinding
 import app.request.AppSearchRequest

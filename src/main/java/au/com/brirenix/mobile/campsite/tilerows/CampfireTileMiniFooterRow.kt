@@ -21,7 +21,7 @@ class CampfireTileMiniFooterRow @JvmOverloads constructor(
     override fun formatValue() {
         // A null value passes null to the formatter.
         valueTextView.text =
-                FormatUtils.formatSignedCurrencyPlain(value = getValue()?.let { BigDecimal(it) })
+                FormatUtils.formatSignedCurrencyPlain(getValue()?.let { BigDecimal(it) })
     }
 
     override val rowType: RowKind

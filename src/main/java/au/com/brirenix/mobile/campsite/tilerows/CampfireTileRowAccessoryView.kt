@@ -69,7 +69,7 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
             field = value
             // The accessor is null unless the AMOUNT layout is inflated. The stored value is still
             // kept, and inflateAccessory applies it later.
-            amountAccessory?.text = FormatUtils.formatAmount(value)
+            amountAccessory?.text = FormatUtils.formatCurrency(value)
             amountAccessory?.applyAmountStyle(value)
         }
 
@@ -84,7 +84,7 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
             field = value
             // A null value leaves whatever text the chevron already shows.
             if (value != null) {
-                chevronAccessoryText?.text = FormatUtils.formatAmount(value)
+                chevronAccessoryText?.text = FormatUtils.formatCurrency(value)
                 chevronAccessoryText?.applyAmountStyle(value)
             }
         }
@@ -193,7 +193,7 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
                     text = buttonAccessoryText
                 }
                 is CampfireAccessoryAmountBinding -> with(it.txtCampfireAccessoryAmount) {
-                    text = FormatUtils.formatAmount(amount)
+                    text = FormatUtils.formatCurrency(amount)
                     applyAmountStyle(amount)
                 }
                 is CampfireAccessoryValueBinding -> with(it.txtCampfireAccessoryValue) {
@@ -219,8 +219,8 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
      */
     val accessoryContentDescription: CharSequence
         get() = when (accessoryType) {
-            AMOUNT -> FormatUtils.formatAmount(amount)
-            CHEVRON -> chevronAmount?.let { FormatUtils.formatAmount(it) } ?: chevronText ?: ""
+            AMOUNT -> FormatUtils.formatCurrency(amount)
+            CHEVRON -> chevronAmount?.let { FormatUtils.formatCurrency(it) } ?: chevronText ?: ""
             PRIMARYBUTTON -> buttonAccessoryText ?: ""
             SECONDARYBUTTON -> buttonAccessoryText ?: ""
             TERTIARYBUTTON -> buttonAccessoryText ?: ""

@@ -40,8 +40,8 @@ import app.ui.ext.setClickAction
 import app.features.FeatureFlag
 import list.FabScrollListener
 import app.activity.BaseNavigator
-import network.Analytics3
-import network.ApiResponse
+import app.base.RequestDispatcher
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.NetworkRequestParams
 import app.base.SilentDeliveryHandler
@@ -157,7 +157,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             pendingHoldState = true
             holdActionStatus = HoldActionStatus.HOLD_REMOVE_IN_PROGRESS
         }
-        Analytics3.forScreen(analyticsScreenName).send(context, request)
+        RequestDispatcher.forScreen(analyticsScreenName).send(context, request)
 
         val message: String = if (holdActionStatus == HoldActionStatus.HOLD_ADD_IN_PROGRESS) {
             getString(R.string.account_information_adding_hold)
@@ -955,7 +955,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         // Request the credit limit eligibility of the account
         if (context != null) {
             // Sends to Receiver.
-            Analytics3
+            RequestDispatcher
                 .forScreen(analyticsScreenName)
                 .send(context,
                     selectedAccount?.getAccountGUID()?.let {
@@ -971,7 +971,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         // isAccountLimitsRequested tracks this CardAccessRequest; the "accessme!" receiver clears
         // it and stores the result as cardAccesses.
         val request: CardAccessRequest = CardAccessRequest(selectedAccount?.accountGUID, null)
-        Analytics3.forScreen(analyticsScreenName).send(context, request)
+        RequestDispatcher.forScreen(analyticsScreenName).send(context, request)
     }
 
     private fun requestCreditCardDetails() {
@@ -980,7 +980,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val request: AccountInformationRequest = AccountInformationRequest(
             selectedAccount?.accountKey.toString(),
             AccountInformationRequest.AccountType.CREDIT_CARD)
-        Analytics3.forScreen(analyticsScreenName).send(context, request)
+        RequestDispatcher.forScreen(analyticsScreenName).send(context, request)
     }
 
     private fun openCardDetails() {
@@ -1005,7 +1005,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             val context = this.context
             // Sends to Receiver.
             if (context != null) {
-                Analytics3.forScreen(analyticsScreenName)
+                RequestDispatcher.forScreen(analyticsScreenName)
                     .send(context, request)
 
                 // Displays progress dialog

@@ -32,8 +32,8 @@ import payments.AccountInfo as AccountAccess
 import payments.InterestDetails
 import payments.InterestRateInfo
 import app.activity.BaseNavigator
-import network.ModelFactory
-import network.ResultWrapper
+import app.base.RequestDispatcher
+import app.base.ApiResponse as ResultWrapper
 import app.request.AccountInformationRequest
 import app.request.AddTempLockRequest
 import app.request.CardAccessRequest
@@ -178,14 +178,14 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     private fun fetchInterestRates() {
         context?.let {
             isFetchingInterestRates = true
-            ModelFactory.get(getScreenName()).observe(it, AccountInformationRequest(getSelectedAccount()?.accountKey.toString(), AccountInformationRequest.AccountType.DEMAND_DEPOSIT))
+            RequestDispatcher.get(getScreenName()).observe(it, AccountInformationRequest(getSelectedAccount()?.accountKey.toString(), AccountInformationRequest.AccountType.DEMAND_DEPOSIT))
         }
     }
 
     private fun fetchCardAccess() {
         context?.let {
             isFetchingCardAccess = true
-            ModelFactory.get(getScreenName()).observe(it, CardAccessRequest(getSelectedAccount()?.accountGUID, null))
+            RequestDispatcher.get(getScreenName()).observe(it, CardAccessRequest(getSelectedAccount()?.accountGUID, null))
         }
     }
 
@@ -701,7 +701,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                     holdActionStatus = HoldActionStatus.HOLD_REMOVE_IN_PROGRESS
                     RemoveTempLockRequest(it)
                 }
-                val vm = ModelFactory.get(getScreenName())
+                val vm = RequestDispatcher.get(getScreenName())
                 vm.observe(ctx, data)
 
                 val progressSpinnerMessage = if (holdActionStatus == HoldActionStatus.HOLD_ADD_IN_PROGRESS)
@@ -770,7 +770,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                 val request = CloseAccountRequest(getSelectedAccount()?.accountGUID
                         ?: "", getSelectedAccount()?.productCode ?: "")
                 this@DemandDepositAccountInfoFragment.context?.let { ctx ->
-                    val viewModel = ModelFactory.get(getScreenName())
+                    val viewModel = RequestDispatcher.get(getScreenName())
                     viewModel.observe(ctx, request)
                     progressDialog = ReceiverProgressDialogBuilder(ctx).apply {
                         addAction(getString(R.string.generic_message_loading), request.requestId)

@@ -41,8 +41,8 @@ class AppOnboardingEnterPanFragment : AppNavFragment() {
             InputFilter.LengthFilter(maxCreditCardLength),
             AllowedCharsFilter("1234567890")
         )
-        binding.txtPan.setFilters(filtersArray)
-        binding.txtPan.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        binding.txtPan.filters = filtersArray
+        binding.txtPan.fieldInputType = InputType.TYPE_CLASS_NUMBER
         binding.txtPan.addTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 updateNextButton()
@@ -65,7 +65,7 @@ class AppOnboardingEnterPanFragment : AppNavFragment() {
             if (bundleResult == 0) {
                 binding.alertLoginError.visibility = View.VISIBLE
                 // Clearing the field fires the text watcher, which disables Next again.
-                binding.txtPan.setText("")
+                binding.txtPan.text = ""
             } else {
                 binding.alertLoginError.visibility = GONE
             }

@@ -54,7 +54,7 @@ import app.onboarding.ApplicationList
 import app.base.ErrorDialogReceiver
 import app.broadcast.LocalBroadcastHub
 import app.base.RequestDispatcher
-import service.ResultWrapper
+import app.response.ResultWrapper
 import payments.BillerRecipientCache
 import java.text.DateFormat
 import java.util.Date
@@ -120,12 +120,12 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
 
         ModalHeader.from(activity).configure(getString(R.string.app_onboarding_enter_your_pan_modal_title))
 
-        binding.passwordField.focusField()
+        binding.txtPassword.focusField()
 
-        binding.passwordField.setFieldInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        binding.txtPassword.fieldInputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         analytics.trackScreen(getString(R.string.analytics_new_customer_app_onboarding_page_enter_your_password))
 
-        binding.helpButton.setOnClickListener(DebouncedClickListener {
+        binding.btnHelp.setOnClickListener(DebouncedClickListener {
             analytics.trackAction(getString(R.string.analytics_new_customer_app_onboarding_cant_find_your_password))
             analytics.trackScreen(getString(R.string.analytics_new_customer_app_onboarding_page_enter_your_password_get_in_touch))
 
@@ -272,13 +272,13 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
     }
 
     private fun setupInputListeners() {
-        binding.passwordField.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.txtPassword.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
                 updateContinueButton()
             }
         })
 
-        binding.nextButton.setOnClickListener(DebouncedClickListener {
+        binding.btnNext.setOnClickListener(DebouncedClickListener {
             onNextClicked()
         })
     }
@@ -291,7 +291,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         UserContext.getInstance().setPan(pan)
         BillerRecipientCache.clear()
         RequestDispatcher.forTag(this::class.simpleName).send(binding.root.context,
-                AuthenticationRequest(pan, binding.passwordField.text.toString(), ""))
+                AuthenticationRequest(pan, binding.txtPassword.text.toString(), ""))
     }
 
     private fun trackScreenView() {
@@ -478,7 +478,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
 
     private fun updateContinueButton() {
         // An empty password keeps Continue disabled.
-        binding.nextButton.isEnabled = binding.passwordField.text.toString().isNotEmpty()
+        binding.btnNext.isEnabled = binding.txtPassword.text.toString().isNotEmpty()
     }
 
     private fun setupReceivers() {

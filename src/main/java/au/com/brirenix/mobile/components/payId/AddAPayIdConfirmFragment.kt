@@ -25,7 +25,7 @@ import accounts.UserContext
 
 import analytics.AnalyticsTracker
 
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
@@ -216,7 +216,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
         ) { _, intent ->
             intent?.let {
 
-                val registerAvailablePayIdResponse = it.getParcelableExtra<ApiResponse>(RegisterAvailablePayIdRequest.ACTION_NAME)
+                val registerAvailablePayIdResponse = it.getParcelableExtra<ApiResponse<*>>(RegisterAvailablePayIdRequest.ACTION_NAME)
                 registerAvailablePayIdResponse?.let {
 
                     if (it.status().isSuccess) {
@@ -269,7 +269,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
             lifecycle, context, PayIdVerificationRequest.ACTION_NAME
         ) { _, intent ->
 
-            val pairApiResponse: ApiResponse? = intent?.getParcelableExtra(
+            val pairApiResponse: ApiResponse<*>? = intent?.getParcelableExtra(
                 PayIdVerificationRequest.ACTION_NAME)
 
             // Only a successful verification navigates. A failed or missing response does nothing
@@ -293,7 +293,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
     private class PayIdErrorReceiver(activity: Activity) : ErrorDialogReceiver(activity) {
         // A locked PayID is handled by the fragment's own dialog, so the generic error is skipped
         override fun onReceive(context: Context?, intent: Intent?) {
-            val response = intent?.getParcelableExtra<ApiResponse?>(
+            val response = intent?.getParcelableExtra<ApiResponse<*>?>(
                 RegisterAvailablePayIdRequest.ACTION_NAME)
             // Only the registration response is read here. An intent without that extra yields
             // null, which never equals the locked code, so every other error still reaches the

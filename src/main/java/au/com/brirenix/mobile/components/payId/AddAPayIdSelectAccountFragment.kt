@@ -14,7 +14,7 @@ import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
 import app.adapters.CampfireAccountListAdapter
 import api.ApiRequest
-import api.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.AddPayIdSelectAccountBinding
 import app.features.FeatureFlag
@@ -203,7 +203,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
         ) { _, incomingIntent ->
 
             val apiResponse =
-                incomingIntent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.pay_id_account_update_response")
+                incomingIntent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.pay_id_account_update_response")
             // A missing intent, missing extra or missing response counts as failure. On failure
             // nothing happens.
             val isSuccessful = apiResponse?.response?.isSuccess == true

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.BaseNavigator
 import app.adapters.PayIdNameAdapter
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
 import app.binding.AddPayIdSelectNameBinding
@@ -110,7 +110,7 @@ class AddAPayIdSelectNameFragment : AppNavFragment() {
             actionName = PayIdNamesRequest.ACTION_NAME
         ) { _, intent ->
             val response =
-                intent?.getParcelableExtra<ApiResponse>(PayIdNamesRequest.ACTION_NAME)
+                intent?.getParcelableExtra<ApiResponse<*>>(PayIdNamesRequest.ACTION_NAME)
             // On failure or a missing response, no list is set up here.
             val responseSuccess = response?.response?.isSuccess == true
             if (responseSuccess) {
@@ -125,7 +125,7 @@ class AddAPayIdSelectNameFragment : AppNavFragment() {
             context = context,
             actionName = "UpdatePayIdNameRequest"
         ) { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse?>(
+            val response = intent?.getParcelableExtra<ApiResponse<*>?>(
                 "UpdatePayIdNameRequest"
             )
             if (response?.response?.isSuccess == true) {

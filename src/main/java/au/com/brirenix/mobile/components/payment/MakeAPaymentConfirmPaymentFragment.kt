@@ -131,7 +131,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
         // unsuccessful status is ignored here, so nothing is navigated. This path passes no base
         // account description but does forward the response message.
         LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.payment_confirm") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.payment_confirm")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.payment_confirm")
 
             if (response != null && response.status?.isSuccessful == true) {
                 val responseBody:PaymentConfirmResponse? = response.data as PaymentConfirmResponse?
@@ -154,7 +154,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
         // string, and only successful responses save payee details and move on to the result
         // screen.
         LifecycleAwareBroadcastReceiver(lifecycle, context, action) { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>(action)
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(action)
 
             if (response != null && response.status?.isSuccessful == true) {
                 val responseBody:JalroTixReceiptResponse? = response.data as JalroTixReceiptResponse?

@@ -54,7 +54,7 @@ class MakeAPaymentDetailsFragment : AppNavFragment() {
         // The classification of a Pay Anyone or PayID payment gives it the GUID the confirmation
         // sends.
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, CLASSIFICATION) { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>(CLASSIFICATION)
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(CLASSIFICATION)
             if (response != null && response.result.isSuccess) {
                 val result = response.data as ClassificationResult?
                 payment.guid = result?.guid
@@ -90,6 +90,7 @@ class MakeAPaymentDetailsFragment : AppNavFragment() {
 
         binding.amountField.formatType = AmountInputConfigurer.InputMode.MONEY_CENTS
         binding.amountField.fieldInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        binding.amountField.hint = getString(R.string.make_a_payment_details_amount_hint)
         binding.amountField.requiredField = true
         payment.amount?.let { binding.amountField.text = it.toPlainString() }
         payment.fromPaymentDescription?.let { binding.fromDescriptionField.text = it }

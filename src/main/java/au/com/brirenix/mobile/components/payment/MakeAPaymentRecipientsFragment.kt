@@ -67,7 +67,7 @@ class MakeAPaymentRecipientsFragment : AppNavFragment(), BillerRecipientCache.Bi
         super.onCreate(savedInstanceState)
         for (action in listOf(DeletePabRecipientRequest.REQUEST_NAME, DeleteBpayRecipientRequest.REQUEST_NAME)) {
             FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, action) { _, intent ->
-                val response = intent?.getParcelableExtra<ApiResponse>(action)
+                val response = intent?.getParcelableExtra<ApiResponse<*>>(action)
                 if (response != null && response.result.isSuccess) {
                     when (val payee = deleting) {
                         is Recipient -> BillerRecipientCache.getInstance().removeRecipient(payee)

@@ -25,11 +25,11 @@ class QacCloseAccountDetailsFragment : Fragment(), AnalyticsScreen {
     private fun bindAccount(account: CloseAccountModel?) {
         if (account != null) {
             // A null account number falls back to an empty string for the icon lookup.
-            binding.accountDetailsRow.iconId = AccountImageHelper.getInstance().getAccountIconResource(account.accountNumber ?: "")
+            binding.qacCloseAccountDetails.iconId = AccountImageHelper.getInstance().getAccountIconResource(account.accountNumber ?: "")
             // The nickname is preferred, with the product description used when the nickname is
             // null.
-            binding.accountDetailsRow.title = account.accountNickname ?: account.productDescription
-            binding.accountDetailsRow.subtitle = listOf(
+            binding.qacCloseAccountDetails.title = account.accountNickname ?: account.productDescription
+            binding.qacCloseAccountDetails.subtitle = listOf(
                 account.accountNumber,
                 StringUtils.toTitleCase(account.productDescription),
                 String.format("%s %s", getString(R.string.generic_balance), CurrencyFormatter.Amount.format(account.availableBalance))
@@ -70,7 +70,7 @@ class QacCloseAccountDetailsFragment : Fragment(), AnalyticsScreen {
     }
 
     private fun setupCloseButton() {
-        binding.closeButton.setOnClickListener(DebouncedClickListener {
+        binding.qacBtnCloseAccountDetailsNext.setOnClickListener(DebouncedClickListener {
             // The same arguments bundle is forwarded, so the closure reasons screen receives the
             // account.
             findNavController().navigate(R.id.closeAccountNext_to_closureReasons, arguments)

@@ -13,7 +13,7 @@ import analytics.AnalyticsTracker
 import app.account.QaoUserSelection
 import app.activity.BaseNavigator
 import app.adapters.CampfireCategoryListAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.QaoCategoriesBinding
@@ -81,7 +81,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
             binding.progressBar.visibility = View.VISIBLE
             binding.categoriesParent.visibility = View.GONE
             requestInProgress = true
-            RequestDispatcher[getToken()].execute(context, ProductsRequest())
+            RequestDispatcher[simpleNameOf()].execute(context, ProductsRequest())
         }
     }
 
@@ -109,7 +109,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
     private fun showCategories() {
         context?.let { context ->
             viewModel.getAccountCategories()?.let { categories ->
-                binding.heading.setPageHeaderText(categories.categoryMenuSubTitle)
+                binding.heading.pageHeaderText = categories.categoryMenuSubTitle
                 binding.progressBar.visibility = View.GONE
                 binding.categoriesParent.visibility = View.VISIBLE
 

@@ -108,9 +108,9 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
             val isSelected = selectedAccount == account
             val row = CampfireTileContentRow(context)
                     .apply {
-                        setTitle(account.nickname.takeUnless { it.isNullOrBlank() } ?: account.productDescription)
-                        setIconId(R.drawable.picto_ui_home_32)
-                        setContent(formatRowContent(account))
+                        title = account.nickname.takeUnless { it.isNullOrBlank() } ?: account.productDescription
+                        iconId = R.drawable.picto_ui_home_32
+                        content = formatRowContent(account)
 
                         accessory = CampfireTileAccessoryType.RADIO
                         radioAccessory?.isChecked = isSelected
@@ -147,7 +147,7 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
         val customerGuid = UserContext.getInstance().userSummary.customerGuid
         OffsetEligibleAccountsRequest(customerGuid)
                 .run {
-                    RequestDispatcher.forScreen(getScreenTag()).send(BrirenixApplication.appContext, this)
+                    RequestDispatcher.forScreen(simpleNameOf()).send(BrirenixApplication.appContext, this)
                 }
     }
 

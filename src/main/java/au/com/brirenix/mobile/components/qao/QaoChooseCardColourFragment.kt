@@ -53,7 +53,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
   }
 
   private fun showPreview(colour: CardColour) {
-    binding.imgQaoCardColourPreview.let {
+    binding.cardColourPreview.let {
       // Without a context the whole method returns, so the colour is neither shown nor stored in
       // the selection.
       ImageLoader.factory.get(context ?: return).load(colour.path).into(it)
@@ -93,13 +93,13 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
     // button still works.
     selection?.cardType?.cardColors?.let { colours ->
 
-      binding.imgQaoCardColourPreview.let { iv ->
+      binding.cardColourPreview.let { iv ->
         colours.firstOrNull()?.path?.let { path ->
           context?.let { ImageLoader.factory.get(it).load(path).into(iv) } ?: iv.setImageDrawable(null)
         }
       }
 
-      val list = binding.qaoChooseCardColourListView
+      val list = binding.cardColourListView
       colours.forEachIndexed { index, cardColour ->
         context?.let {
           val row = CampfireTileRow(it)
@@ -126,7 +126,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
       activity?.window?.decorView?.post { restoreCheckedRadio(list, colours) }
     }
 
-    binding.btnQaoChooseCardColourContinue.setOnClickListener(DebouncedClickListener { v ->
+    binding.continueButton.setOnClickListener(DebouncedClickListener { v ->
       val b = Bundle()
       putUserSelection(b, args)
       // Both routes get the same bundle, built from args before the choice.

@@ -76,7 +76,7 @@ class QaoChooseCardFragment : Fragment(), QaoUserSelectionAccess {
 
     if (args?.determineLinkingState() == LinkingState.LINKING_WITH_NEW_ACCOUNT) {
       /* Linking with a new account: use the selection held by the linked account */
-      binding.qaoChooseCardHeading.setPageSubheaderText(getString(R.string.qao_choose_card_body_for_easy_saver))
+      binding.qaoChooseCardHeading.pageSubheaderText = getString(R.string.qao_choose_card_body_for_easy_saver)
       selection = args?.linkedAccount?.qaoUserSelection
     } else {
       selection = args
@@ -84,7 +84,7 @@ class QaoChooseCardFragment : Fragment(), QaoUserSelectionAccess {
 
     // Set after the linking subheader, so for QFREWARD this text wins when both apply.
     if (selection?.product?.code == "QFREWARD") {
-      binding.qaoChooseCardHeading.setPageSubheaderText(getString(R.string.qao_choose_card_subtitle_qantas))
+      binding.qaoChooseCardHeading.pageSubheaderText = getString(R.string.qao_choose_card_subtitle_qantas)
     }
 
     binding.qaoChooseCardRequestCard.setOnClickListener { onFirstOptionClick(it) }

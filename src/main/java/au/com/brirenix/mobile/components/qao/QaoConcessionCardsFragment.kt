@@ -44,7 +44,7 @@ internal class QaoConcessionCardsFragment : Fragment(), QaoUserSelectionAccess {
                 qaoData?.product?.analyticsTitle)
         }
         setupYesNoToggle()
-        binding.continueButton.setOnClickListener(DebouncedClickListener {
+        binding.btnQaoConcessionCardContinue.setOnClickListener(DebouncedClickListener {
             // Inside apply, this is the Bundle, so the filled arguments are what the next screen
             // receives.
             Bundle().apply {
@@ -67,7 +67,7 @@ internal class QaoConcessionCardsFragment : Fragment(), QaoUserSelectionAccess {
     }
 
     private fun setupYesNoToggle() {
-        binding.yesNoToggle
+        binding.qaoConcessionCardsYesNoToggle
             .apply {
                 addTab(getString(R.string.generic_message_yestext))
                 addTab(getString(R.string.generic_message_notext))
@@ -95,7 +95,7 @@ internal class QaoConcessionCardsFragment : Fragment(), QaoUserSelectionAccess {
     }
 
     private fun updateFooter(yesResponse: Boolean) {
-        binding.footerTileRow.apply {
+        binding.qaoConcessionCardsFooterTileRow.apply {
             // The title depends only on whether a home loan exists, plus the onboarding flag. The
             // yes/no answer only decides whether the footer is visible.
             title = if (qaoData?.homeLoan != null) {
@@ -108,8 +108,8 @@ internal class QaoConcessionCardsFragment : Fragment(), QaoUserSelectionAccess {
                 getString(R.string.qao_concession_cards_yes_footer)
             }
         }
-        binding.footerTile.isVisible = yesResponse
+        binding.qaoConcessionCardsFooter.isVisible = yesResponse
         // Choosing either answer enables continue. Nothing here disables it again.
-        binding.continueButton.isEnabled = true
+        binding.btnQaoConcessionCardContinue.isEnabled = true
     }
 }

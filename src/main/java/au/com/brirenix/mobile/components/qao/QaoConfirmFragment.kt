@@ -107,7 +107,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         // Show the membership row only when a membership id has been provided
         if (!userSelection?.rewardMembershipId.isNullOrBlank())
         {
-            binding.membership.setTitle(userSelection?.rewardMembershipId)
+            binding.membership.title = userSelection?.rewardMembershipId
             binding.membership.setVisibility(View.VISIBLE)
         }
 
@@ -120,14 +120,13 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 // Print different copy for linking with easy tran
                 if (userSelection?.determineLinkingState() == QaoUserSelection.LinkingState.LINKING_WITH_NEW_ACCOUNT)
                 {
-                    binding.pageHeader.setPageSubheaderText(
+                    binding.heading.pageSubheaderText =
                         getString(R.string.qao_confirm_sidekick_with_easy_tran_subtitle)
-                    )
                     binding.confirmNextButton.setText(R.string.qao_confirm_sidekick_with_easy_tran_continue)
                 }
                 else
                 {
-                    binding.pageHeader.setPageSubheaderText(getString(R.string.qao_confirm_default_subtitle))
+                    binding.heading.pageSubheaderText = getString(R.string.qao_confirm_default_subtitle)
                     binding.confirmNextButton.setText(R.string.qao_confirm_default_continue)
                 }
             }
@@ -135,19 +134,18 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 // Print different copy for 1to Sign part 1
                 if (userSelection?.product?.code == "GENOSET")
                 {
-                    binding.pageHeader.setPageSubheaderText(
+                    binding.heading.pageSubheaderText =
                         getString(R.string.qao_confirm_joint_party_1_subtitle)
-                    )
                 }
                 else
                 {
-                    binding.pageHeader.setPageSubheaderText(getString(R.string.qao_confirm_default_subtitle))
+                    binding.heading.pageSubheaderText = getString(R.string.qao_confirm_default_subtitle)
                 }
                 binding.confirmNextButton.setText(R.string.qao_confirm_joint_party_1_continue)
             }
             QaoUserSelection.PartyType.JOINT_PARTY_2 ->
             {
-                binding.pageHeader.setPageSubheaderText(getString(R.string.qao_confirm_joint_party_2_subtitle))
+                binding.heading.pageSubheaderText = getString(R.string.qao_confirm_joint_party_2_subtitle)
                 binding.confirmNextButton.setText(R.string.qao_confirm_joint_party_2_continue)
             }
         }
@@ -723,10 +721,9 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             binding.confirmNextButton.isEnabled = confirmed
 
             // The checkbox is set to checked/unchecked depending on the confirmed bool
-            binding.checkboxRow.setIconId(
+            binding.checkboxRow.iconId =
                 if (confirmed) R.drawable.picto_ui_checked_box_32
                 else R.drawable.picto_ui_unchecked_box_32
-            )
         }
 
         userSelection?.product?.privacyUrl?.let { url ->
@@ -876,8 +873,8 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 // moped is the name of the row that displays the method of operation for the joint application
                 val moped = binding.methodOfOperation
                 moped.setVisibility(View.VISIBLE)
-                moped.getAccessoryView().setContentDescription(getString(R.string.info_icon_content_description))
-                moped.getAccessoryView().setOnClickListener(DebouncedClickListener {
+                moped.accessoryView.setContentDescription(getString(R.string.info_icon_content_description))
+                moped.accessoryView.setOnClickListener(DebouncedClickListener {
                     val message = getString(R.string.qao_confirm_one_to_sign_dialog)
                     val positiveButtonTitle = getString(R.string.generic_message_close)
                     val fragment = CampfireDialogFragment(contentText = message, positiveText = positiveButtonTitle)
@@ -887,7 +884,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 val tfn = binding.tfnProvided
                 tfn.setVisibility(View.VISIBLE)
                 userSelection?.taxFileNumber?.let {
-                    tfn.setTitle(TfnValidator.getInstance().formatTfn(it))
+                    tfn.title = TfnValidator.getInstance().formatTfn(it)
                 }
             }
         }
@@ -895,32 +892,32 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         // Labels with onboarding changes
         if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_qao_onboarding))
         {
-            binding.homeLoan.setLabel(getString(R.string.qao_confirm_home_loan))
-            binding.confirmFenteTix.setTitle(getString(R.string.qao_confirm_fentetix))
+            binding.homeLoan.label = getString(R.string.qao_confirm_home_loan)
+            binding.confirmFenteTix.title = getString(R.string.qao_confirm_fentetix)
         }
         else
         {
-            binding.homeLoan.setLabel(getString(R.string.old_qao_confirm_home_loan))
-            binding.confirmFenteTix.setTitle(getString(R.string.old_qao_confirm_fentetix))
+            binding.homeLoan.label = getString(R.string.old_qao_confirm_home_loan)
+            binding.confirmFenteTix.title = getString(R.string.old_qao_confirm_fentetix)
         }
     }
 
     private fun populatePersonalDetails()
     {
         // Name
-        binding.name.setTitle(customerKycDetails?.fullName)
+        binding.name.title = customerKycDetails?.fullName
 
         // Also known as
-        binding.alsoKnownAs.setTitle(customerKycDetails?.alsoKnownAs)
+        binding.alsoKnownAs.title = customerKycDetails?.alsoKnownAs
 
         // Occupation
-        binding.occupation.setTitle(customerKycDetails?.occupation)
+        binding.occupation.title = customerKycDetails?.occupation
 
         // Email
-        binding.email.setTitle(customerKycDetails?.email)
+        binding.email.title = customerKycDetails?.email
 
         // Contact number
-        binding.contactNumber.setTitle(customerKycDetails?.contactNumber?.replace("X", "•"))
+        binding.contactNumber.title = customerKycDetails?.contactNumber?.replace("X", "•")
 
         // Home address
         customerKycDetails?.residentialAddress?.apply {
@@ -928,17 +925,17 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             // isInternational onto the held KYC address, which is what gets saved in state.
             isInternationalAddress = (country != "AUSTRALIA" && country != "")
         }
-        binding.homeAddress.setTitle(formatAddress(customerKycDetails?.residentialAddress))
+        binding.homeAddress.title = formatAddress(customerKycDetails?.residentialAddress)
 
         // Postal address
         customerKycDetails?.postalAddress?.apply {
             isInternationalAddress = (country != "AUSTRALIA" && country != "")
         }
-        binding.postalAddress.setTitle(formatAddress(customerKycDetails?.postalAddress))
+        binding.postalAddress.title = formatAddress(customerKycDetails?.postalAddress)
 
         // 'Edit' link to edit details screen
         binding.myDetailsTileHeader.setAction(getString(R.string.qao_confirm_edit_personal_details))
-        binding.myDetailsTileHeader.getActionView().setOnClickListener(DebouncedClickListener {
+        binding.myDetailsTileHeader.actionView.setOnClickListener(DebouncedClickListener {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(
                     R.string.analytics_qao_confirm_update_email_or_address,
@@ -966,7 +963,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             {
                 binding.jointApplicantDetailsTileHeader.setVisibility(View.VISIBLE)
                 binding.jointApplicantName.setVisibility(View.VISIBLE)
-                binding.jointApplicantName.setTitle(name)
+                binding.jointApplicantName.title = name
                 // This returns from populateAdditionalInfo, so a known name always takes
                 // precedence over the mobile number.
                 return
@@ -977,16 +974,15 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             {
                 binding.jointApplicantDetailsTileHeader.setVisibility(View.VISIBLE)
                 binding.jointApplicantMobileNumber.setVisibility(View.VISIBLE)
-                binding.jointApplicantMobileNumber.setTitle(
+                binding.jointApplicantMobileNumber.title =
                     FormatUtils.formatMobileNumber(contactNumber)
-                )
             }
         }
     }
 
     private fun setupTermsRow(row: CampfireTileRow, product: ProductAccount?, title: String?)
     {
-        row.setTitle(title)
+        row.title = title
 
         // If there are standard terms then display the row and make it linked to the terms fragment
         product?.terms?.let {
@@ -1014,8 +1010,8 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         else
         {
             row.setVisibility(View.VISIBLE)
-            row.setTitle(value)
-            row.setContent(label)
+            row.title = value
+            row.content = label
         }
     }
 

@@ -53,9 +53,8 @@ class QaoConfirmHomeLoanDetailsFragment : AppNavFragment(), SimpleNamed, QaoUser
         // Without an offset account, the home loan row keeps its layout defaults.
         homeLoan?.let {
             // A nickname that is null or only whitespace falls back to the product description.
-            binding.homeLoanDetailsRow.setTitle(
+            binding.homeLoanDetailsRow.title =
                 if (homeLoan.nickname.isNullOrBlank()) homeLoan.productDescription else homeLoan.nickname
-            )
             // listOfNotNull drops the rate line when offsetRate is null. With a rate, the subtitle
             // becomes the balance line, a newline, then the rate line. Without one, it is the
             // balance line alone.
@@ -68,7 +67,7 @@ class QaoConfirmHomeLoanDetailsFragment : AppNavFragment(), SimpleNamed, QaoUser
                     )
                 }
             )
-            binding.homeLoanDetailsRow.setSubtitle(rows.joinToString("\n"))
+            binding.homeLoanDetailsRow.subtitle = rows.joinToString("\n")
         }
 
         // The same onboarding flag also picks which decline dialog appears below, so the button
@@ -112,7 +111,7 @@ class QaoConfirmHomeLoanDetailsFragment : AppNavFragment(), SimpleNamed, QaoUser
                             )
                             finishWithResult(userSelection?.pendingAccountRequest?.requestGuid)
                         }
-                    ).show(manager, screenName)
+                    ).show(manager, simpleNameOf())
                 }
             } else {
                 // In the older dialog, the confirm action is the one that declines the request.
@@ -152,7 +151,7 @@ class QaoConfirmHomeLoanDetailsFragment : AppNavFragment(), SimpleNamed, QaoUser
     private fun finishWithResult(requestGuid: String?) {
         requestGuid?.let {
             context?.let { context ->
-                RequestDispatcher.forScreen(screenName)
+                RequestDispatcher.forScreen(simpleNameOf())
                     .dispatch(context, PendingAccountsRequest2(it))
                 presenter.storeRequestGuid(it)
             }

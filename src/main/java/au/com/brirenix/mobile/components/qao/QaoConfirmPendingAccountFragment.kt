@@ -54,13 +54,12 @@ class QaoConfirmPendingAccountFragment : BaseFragment(), SimpleNamed,
             trackDeclineAndShowDialog()
         })
 
-        binding.heading.setPageHeaderText(getString(R.string.qao_confirm_pending_heading, pendingAccount?.product?.title))
-        binding.heading.setPageSubheaderText(getString(R.string.qao_confirm_pending_sub_heading, pendingAccount?.pendingAccountRequest?.requestorName))
+        binding.heading.pageHeaderText = getString(R.string.qao_confirm_pending_heading, pendingAccount?.product?.title)
+        binding.heading.pageSubheaderText = getString(R.string.qao_confirm_pending_sub_heading, pendingAccount?.pendingAccountRequest?.requestorName)
 
-        binding.productRow.setTitle(pendingAccount?.product?.title)
-        binding.productRow.setSubtitle(
+        binding.productRow.title = pendingAccount?.product?.title
+        binding.productRow.subtitle =
             getString(R.string.qao_confirm_pending_product_sub_title, pendingAccount?.pendingAccountRequest?.requestorName)
-        )
 
         // The learn-more button becomes visible only when the product has a URL. Otherwise it
         // keeps the visibility set in the layout.
@@ -141,7 +140,7 @@ class QaoConfirmPendingAccountFragment : BaseFragment(), SimpleNamed,
     private fun finishWithResult(requestGuid: String) {
         // A detached fragment has no context, so the request is silently skipped.
         context?.let { context ->
-            RequestDispatcher.forScreen(screenName)
+            RequestDispatcher.forScreen(simpleNameOf())
                 .dispatch(context, PendingAccountsRequest2(requestGuid))
             presenter.storeRequestGuid(requestGuid)
         }

@@ -19,7 +19,7 @@ import app.request.UserSummaryRequest
 import app.account.ProductAccount
 import app.account.QaoOwnershipType
 import app.account.QaoUserSelection
-import service.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import accounts.UserContext
@@ -120,7 +120,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
                 getString(R.string.qao_done_subheading_offset_in_life)
             else -> getString(R.string.qao_done_subheading_default)
         }
-        binding.headerView.setPageSubheaderText(subheaderText)
+        binding.headerView.pageSubheaderText = subheaderText
 
         // A null qaoResult is not JOINT_PARTY_2, so the image shows whenever the destination is
         // offset onboarding.

@@ -102,11 +102,11 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
 
     private fun setupMobileField() {
         with (mobileNumberField) {
-            setHelperText(mobileFormatMessage)
-            setFieldInputType(InputType.TYPE_CLASS_PHONE)
+            helperText = mobileFormatMessage
+            fieldInputType = InputType.TYPE_CLASS_PHONE
             // Returning to this screen refills the number from the saved selection; an empty
             // string is used when none exists.
-            setText(application?.jointApplicantDetails?.partyTwoMobileNumber ?: "")
+            text = application?.jointApplicantDetails?.partyTwoMobileNumber ?: ""
 
             adapter?.let { adapter ->
                 adapter.addValidator(RequiredValidator(mobileNumberField))
@@ -168,7 +168,7 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
                 result.data?.data?.let { uri ->
                     context?.contentResolver?.query(uri, null, null, null, null)?.use { cursor ->
                         if (cursor.moveToFirst()) {
-                            mobileNumberField.setText(cursor.getString(cursor.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER)))
+                            mobileNumberField.text = cursor.getString(cursor.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER))
                             // place the text cursor at the end of the picked number
                             mobileNumberField.setSelection(mobileNumberField.text.length)
                             // The picked number skips the usual typing path, so it is validated
@@ -198,8 +198,8 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
         eligibility?.let { set ->
             with(binding.eligibilityTile) {
                 with(binding.eligibilityHeaderRow) {
-                    setHeading(set.name)
-                    setSubheading(set.code)
+                    heading = set.name
+                    subheading = set.code
                 }
 
                 set.criteria.forEach { availableCriteria ->
@@ -219,7 +219,7 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
         // Returns null when the fragment has no context, so no row is added.
         return context?.let {
             CampfireTileRow(it).apply {
-                setTitle(criteria.text)
+                title = criteria.text
             }
         }
     }

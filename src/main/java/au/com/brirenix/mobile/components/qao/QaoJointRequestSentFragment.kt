@@ -80,13 +80,12 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
     }
 
     // "GENOSET" is the product code of an offset account
-    binding.sentHeader.setPageSubheaderText(
+    binding.sentHeader.pageSubheaderText =
       if (product?.code == "GENOSET") {
         getString(R.string.qao_joint_request_sent_subheading_offset)
       } else {
         getString(R.string.qao_joint_request_sent_subheading_non_offset)
       }
-    )
 
     binding.qaoJointRequestShareRow.setClickAction { shareRequest() }
     // The image and "open another" row appear only in the home loan offset onboarding destination;

@@ -52,7 +52,7 @@ class QaoNicknameFragment : BaseFragment(), AnalyticsScreen, QaoUserSelectionAcc
     }
 
     private fun initViews() {
-        binding.nicknameField.setFieldInputType(InputType.TYPE_CLASS_TEXT)
+        binding.nicknameField.fieldInputType = InputType.TYPE_CLASS_TEXT
 
         binding.nicknameField.contentDescription =
             getString(R.string.qao_nickname_field_hint)
@@ -62,15 +62,14 @@ class QaoNicknameFragment : BaseFragment(), AnalyticsScreen, QaoUserSelectionAcc
 
         // The watcher is added further down, so this prefilled text is not validated until the
         // next edit.
-        binding.nicknameField.setText(qaoState?.nickname.orEmpty())
+        binding.nicknameField.text = qaoState?.nickname.orEmpty()
 
-        binding.nicknameField.setCharacterCount(maxLength)
+        binding.nicknameField.characterCount = maxLength
 
-        binding.nicknameField.setFilters(
+        binding.nicknameField.filters =
             arrayOf<InputFilter>(
                 InputFilter.LengthFilter(maxLength)
             )
-        )
 
         binding.nicknameField.addTextWatcher(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -137,9 +137,8 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
 
                     binding.qaoPendingAccountsList.adapter = adapter
                     binding.qaoPendingAccounts.visibility = View.VISIBLE
-                    binding.qaoPendingAccountsHeader.setPageSubheaderText(
+                    binding.qaoPendingAccountsHeader.pageSubheaderText =
                         getString(R.string.qao_account_requests_list_prompt)
-                    )
                 }
             }
         } else {
@@ -155,7 +154,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
             val pendingAccountRequest = ProductEligibilityRequest(
                 customerGuid, productCode, pendingRequestGuid)
 
-            RequestDispatcher.forTag(getSessionTag()).execute(context, pendingAccountRequest)
+            RequestDispatcher.forTag(simpleNameOf()).execute(context, pendingAccountRequest)
         }
     }
 
@@ -165,7 +164,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
         binding.qaoPendingAccountsProgress.visibility = View.VISIBLE
 
         context?.let { context ->
-            val dispatcher = RequestDispatcher.forTag(getSessionTag())
+            val dispatcher = RequestDispatcher.forTag(simpleNameOf())
             val customerGuid: String = UserContext.getInstance().userSummary.customerGuid
             dispatcher.execute(context, PendingAccountsRequest(customerGuid))
         }
@@ -173,7 +172,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
 
     private fun requestProducts() {
         context?.let { context ->
-            RequestDispatcher.forTag(getSessionTag()).execute(context, ProductsRequest())
+            RequestDispatcher.forTag(simpleNameOf()).execute(context, ProductsRequest())
         }
     }
 

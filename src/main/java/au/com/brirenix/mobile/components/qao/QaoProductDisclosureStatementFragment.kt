@@ -48,7 +48,7 @@ class QaoProductDisclosureStatementFragment: Fragment() {
         // A leading row without a link is shown as the page subheader instead of a list row
         val header = content.firstOrNull()
         if (header != null && header.link == null) {
-            binding.qaoProductDisclosureStatementHeader.setPageSubheaderText(header.text)
+            binding.qaoProductDisclosureStatementHeader.pageSubheaderText = header.text
             // Exactly one row is dropped. If the header was the only row, the list is left empty.
             content = content.subList(1, content.size)
         }

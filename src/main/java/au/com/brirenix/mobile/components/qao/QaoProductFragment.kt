@@ -65,8 +65,8 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         val ctx = context
         return if (ctx != null) {
             CampfireTileLabelRow(ctx).apply {
-                setTitle(addressDetails.line1)
-                setContent(addressDetails.line2)
+                title = addressDetails.line1
+                content = addressDetails.line2
             }
         } else null
     }
@@ -77,10 +77,10 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
             // line1 is used as both the show-more and show-less text; line2 is the row revealed on
             // expansion.
             CampfireTileExpandableRow(ctx).apply {
-                setShowMoreText(addressDetails.line1)
-                setShowLessText(addressDetails.line1)
+                showMoreText = addressDetails.line1
+                showLessText = addressDetails.line1
                 val row = CampfireTileRow(ctx).apply {
-                    setTitle(addressDetails.line2)
+                    title = addressDetails.line2
                 }
                 addRow(row)
                 // Called directly because this row is built in code rather than inflated, so the
@@ -97,8 +97,8 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         val ctx = context
         return if (ctx != null) {
             CampfireTileLabelRow(ctx).apply {
-                setLabel(addressDetails.line1)
-                setTitle(addressDetails.line2)
+                label = addressDetails.line1
+                title = addressDetails.line2
             }
         } else null
     }
@@ -291,7 +291,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
 
     private fun requestEligibilityCheck(productCode: String) {
         context?.let { ctx ->
-            RequestDispatcher.forScreen(getScreenTag()).send(
+            RequestDispatcher.forScreen(simpleNameOf()).send(
                 ctx, ProductEligibilityRequest(
                     userContext.userSummary.customerGuid,
                     productCode,
@@ -312,7 +312,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                 val details = a.line2
                 if (details != null) {
                     val targetRow = CampfireTileRow(requireContext()).apply {
-                        setTitle(details)
+                        title = details
                     }
                     eligibilityRow.addRow(targetRow)
                 }
@@ -344,20 +344,20 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     private fun addFeaturedRates(tile: CampfireTile, links: QaoFeaturedRatesAndLinks?) {
         val ctx = context
         if (ctx != null && links != null) {
-            binding.featuredRatesHeadingRow.setSubheading(links.groupTitle)
+            binding.vQaoProductFeaturedRatesHeading.subheading = links.groupTitle
             links.featuredRates.forEach { qaoFeaturedRate ->
                 tile.addRow(CampfireTileLabelRow(ctx).apply {
-                    setLabel(qaoFeaturedRate.title)
-                    setTitle(qaoFeaturedRate.rate)
-                    setContent(qaoFeaturedRate.description)
+                    label = qaoFeaturedRate.title
+                    title = qaoFeaturedRate.rate
+                    content = qaoFeaturedRate.description
                 })
             }
             // Only the first link is shown; any others are ignored.
             val linkToUse: QaoExternalLink? = links.links.firstOrNull()
             if (linkToUse != null) {
                 tile.addRow(CampfireTileRow(ctx).apply {
-                    setTitle(linkToUse.text)
-                    setAccessory(CampfireTileAccessoryType.LINK)
+                    title = linkToUse.text
+                    accessory = CampfireTileAccessoryType.LINK
                     ViewUtils.setClickAction(this) {
                         SystemHelper(ctx).openUrl(linkToUse.link)
                     }
@@ -381,7 +381,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                 builder.invoke(a)?.run {
                     val stateCopy = a.state
                     if (stateCopy != null) {
-                        setAccessory(CampfireTileAccessoryType.INFO)
+                        accessory = CampfireTileAccessoryType.INFO
                         accessoryView?.contentDescription = getString(R.string.info_icon_content_description)
                         accessoryView?.setOnClickListener(
                             DebouncedClickListener(action = {
@@ -419,7 +419,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     private fun addTermsRow(tile: CampfireTile, terms: ArrayList<AccountTerm>) {
         if (terms.size > 0) {
             // The heading row opens the terms screen, passing the full terms list.
-            binding.termsHeadingRow.setOnClickListener(DebouncedClickListener(action = {
+            binding.vQaoProductTermsHeading.setOnClickListener(DebouncedClickListener(action = {
                 BaseNavigator.obtainFromFragment(this, Bundle().also {
                     it.putParcelableArrayList("BUNDLE_TERMS", terms)
                 }).openTermsAndConditions()
@@ -475,9 +475,9 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
 
     private fun setEligibleButton(url: String, buttonText: String?) {
         context?.run {
-            binding.qaoNextButton.isEnabled = true
-            binding.qaoNextButton.text = buttonText
-            binding.qaoNextButton.setOnClickListener(
+            binding.btnQaoProductNext.isEnabled = true
+            binding.btnQaoProductNext.text = buttonText
+            binding.btnQaoProductNext.setOnClickListener(
                 DebouncedClickListener(action = {
                     SystemHelper(this).openUrl(url)
                 })
@@ -486,39 +486,39 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     }
 
     private fun showEligibilityChecking() {
-        binding.qaoNextButton.isEnabled = false
-        binding.qaoNextButton.text = getString(R.string.qao_product_checking_eligibility)
+        binding.btnQaoProductNext.isEnabled = false
+        binding.btnQaoProductNext.text = getString(R.string.qao_product_checking_eligibility)
     }
 
     private fun setApplyOffsetButton(buttonText: String?) {
-        binding.qaoNextButton.isEnabled = true
-        binding.qaoNextButton.text = buttonText
-        binding.qaoNextButton.setOnClickListener(DebouncedClickListener(action = {
+        binding.btnQaoProductNext.isEnabled = true
+        binding.btnQaoProductNext.text = buttonText
+        binding.btnQaoProductNext.setOnClickListener(DebouncedClickListener(action = {
             requireLoginThen(this::startApplyFlow)
         }))
     }
 
     private fun setApplySidekickButton(buttonText: String?) {
-        binding.qaoNextButton.isEnabled = true
-        binding.qaoNextButton.text = buttonText
-        binding.qaoNextButton.setOnClickListener(DebouncedClickListener(action = {
+        binding.btnQaoProductNext.isEnabled = true
+        binding.btnQaoProductNext.text = buttonText
+        binding.btnQaoProductNext.setOnClickListener(DebouncedClickListener(action = {
             requireLoginThen(this::navigateToAccountFlow)
         }))
     }
 
     private fun setApplyQantasButton(buttonText: String?) {
-        binding.qaoNextButton.isEnabled = true
-        binding.qaoNextButton.text = buttonText
-        binding.qaoNextButton.setOnClickListener(DebouncedClickListener(action = {
+        binding.btnQaoProductNext.isEnabled = true
+        binding.btnQaoProductNext.text = buttonText
+        binding.btnQaoProductNext.setOnClickListener(DebouncedClickListener(action = {
             requireLoginThen(this::navigateToTermDeposit)
         }))
     }
 
     private fun setContactUsButton(buttonText: String?) {
-        binding.qaoNextButton.isEnabled = true
-        binding.qaoNextButton.text = buttonText
+        binding.btnQaoProductNext.isEnabled = true
+        binding.btnQaoProductNext.text = buttonText
         // The analytics label uses the button text in lower case.
-        binding.qaoNextButton.setOnClickListener(DebouncedClickListener(action = {
+        binding.btnQaoProductNext.setOnClickListener(DebouncedClickListener(action = {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(
                     R.string.analytics_qao_product_continue_button,
@@ -533,10 +533,10 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     private fun bindProductContent() {
         qaoProduct?.run {
             howItWorksDescription?.run {
-                binding.productHeader.setPageHeaderText(this)
+                binding.vQaoProductHeading.pageHeaderText = this
             }
             description?.run {
-                binding.productHeader.setPageSubheaderText(this)
+                binding.vQaoProductHeading.pageSubheaderText = this
             }
 
             // Cloned so that inserting the title below does not modify the product's own
@@ -565,7 +565,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
             addExpandableRows(binding.vQaoProductFaqs, faqs)
             addEligibilityRows(binding.vQaoProductEligibility, eligibility)
 
-            val disclaimerTextView: TextView = binding.disclaimerText
+            val disclaimerTextView: TextView = binding.txtQaoProductDisclaimer
 
             disclaimer?.run {
                 disclaimerTextView.visibility = View.VISIBLE

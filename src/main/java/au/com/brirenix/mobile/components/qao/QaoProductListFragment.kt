@@ -49,7 +49,7 @@ class QaoProductListFragment : Fragment(), AnalyticsScreen, QaoUserSelectionAcce
                 adapter = QaoProductAdapter(ctx, category.accounts, category.accountNumber).apply {
                     clickListener = this@QaoProductListFragment::openProduct
                 }
-                binding.productList.adapter = adapter
+                binding.qaoProductList.adapter = adapter
             }
         }
     }
@@ -58,8 +58,8 @@ class QaoProductListFragment : Fragment(), AnalyticsScreen, QaoUserSelectionAcce
      * GONE removes the list from the layout, so only the empty text takes up space.
      */
     private fun showEmptyState() {
-        binding.emptyText.visibility = View.VISIBLE
-        binding.productList.visibility = View.GONE
+        binding.txtQaoProductListEmpty.visibility = View.VISIBLE
+        binding.qaoProductList.visibility = View.GONE
     }
 
     /**

@@ -35,25 +35,25 @@ class QaoQantasMembershipFragment : Fragment(), QaoUserSelectionAccess {
         // If no selection was passed, args stays null and the entered ID is never recorded.
         args = getUserSelection(this.arguments)
 
-        binding.membershipNumberField.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
-        binding.membershipNumberField.contentDescription = getString(R.string.qao_qantas_membership_id_field_hint)
-        binding.membershipNumberField.inputContentDescription = getString(R.string.qao_qantas_membership_field_voice_over)
-        binding.membershipNumberField.addTextWatcher(object: SimpleTextWatcher() {
+        binding.qaoMembershipNumberField.fieldInputType = InputType.TYPE_CLASS_NUMBER
+        binding.qaoMembershipNumberField.contentDescription = getString(R.string.qao_qantas_membership_id_field_hint)
+        binding.qaoMembershipNumberField.inputContentDescription = getString(R.string.qao_qantas_membership_field_voice_over)
+        binding.qaoMembershipNumberField.addTextWatcher(object: SimpleTextWatcher() {
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(sequence, start, before, count)
                 // Continue is only enabled for non-blank input. The number itself is validated on
                 // click.
-                binding.continueButton.isEnabled = !sequence.isNullOrBlank()
+                binding.btnQaoMembershipContinue.isEnabled = !sequence.isNullOrBlank()
 
                 // The spoken form of the digits is appended to the hint so screen readers announce
                 // what was typed. A null result leaves the hint followed by one space.
                 val membershipNumber = SpeechFormatter.formatSpeech(sequence?.toString()) ?: ""
-                binding.membershipNumberField.contentDescription = getString(R.string.qao_qantas_membership_id_field_hint) + " " + membershipNumber
+                binding.qaoMembershipNumberField.contentDescription = getString(R.string.qao_qantas_membership_id_field_hint) + " " + membershipNumber
             }
         })
 
-        binding.continueButton.setOnClickListener(DebouncedClickListener {
-            val membershipId = binding.membershipNumberField.text.toString()
+        binding.btnQaoMembershipContinue.setOnClickListener(DebouncedClickListener {
+            val membershipId = binding.qaoMembershipNumberField.text.toString()
             if (MembershipNumberValidator.instance.isValidMembershipNumber(membershipId)) {
                 // The same selection object is updated and then written into the bundle for the
                 // next step.
@@ -72,7 +72,7 @@ class QaoQantasMembershipFragment : Fragment(), QaoUserSelectionAccess {
             }
         })
 
-        binding.qantasApplyButton.setOnClickListener(DebouncedClickListener {
+        binding.btnQantasApplyLink.setOnClickListener(DebouncedClickListener {
             SystemHelper(activity).openBrowser(getString(R.string.qao_qantas_membership_apply_link))
         })
     }

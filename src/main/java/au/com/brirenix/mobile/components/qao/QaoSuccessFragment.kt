@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import app.account.ProductAccount
 import app.account.QaoOwnershipType
 import app.account.QaoUserSelection
-import service.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.QaoSuccessBinding

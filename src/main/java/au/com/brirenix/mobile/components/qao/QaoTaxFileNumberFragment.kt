@@ -50,11 +50,11 @@ internal class QaoTaxFileNumberFragment :
 
     private fun setupInputField() {
         numberField.run {
-            setText("")
-            setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+            text = ""
+            fieldInputType = InputType.TYPE_CLASS_NUMBER
             // Filters apply to every edit, including pasted text, so the field only ever holds
             // digits and at most nine of them.
-            setFilters(arrayOf(AllowedCharsFilter("1234567890"), InputFilter.LengthFilter(9)))
+            filters = arrayOf(AllowedCharsFilter("1234567890"), InputFilter.LengthFilter(9))
             // When the field has no adapter, no validator is attached, and the Next handler below
             // never proceeds.
             adapter?.addValidator(TfnValidator.createValidator(emptyErrorText, wrongLengthText, invalidChecksumText))
@@ -64,7 +64,7 @@ internal class QaoTaxFileNumberFragment :
     private fun bindContinueButton() {
         continueWithoutButton.setOnClickListener(
             DebouncedClickListener {
-                numberField.setText("")
+                numberField.text = ""
                 numberField.setErrorText("")
                 // A null selection stays null, so the next screen receives no selection rather
                 // than one with an empty number.

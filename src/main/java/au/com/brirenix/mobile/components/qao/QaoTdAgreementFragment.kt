@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.QaoTdAgreementBinding
 import app.ui.ext.setClickAction
@@ -91,7 +91,7 @@ class QaoTdAgreementFragment :
                 ?.firstOrNull { it.agreementType == agreementName }
             val text = agreement?.agreementContent
             // The binding is null if the view was destroyed before the reply arrived.
-            text?.let { binding?.textRow?.setTitle(it) }
+            text?.let { binding?.textRow?.title = it }
         }
     }
 
@@ -106,7 +106,7 @@ class QaoTdAgreementFragment :
                 productType = "TDINTRO",
                 agreementTypes = listOf(agreementName)
             )
-            RequestDispatcher.forKey(getAgreementKey()).dispatch(context, requestBody)
+            RequestDispatcher.forKey(simpleNameOf()).dispatch(context, requestBody)
         }
         binding?.consentRow?.setClickAction { refreshCheckbox() }
         binding?.nextButton?.run {

@@ -62,15 +62,14 @@ internal class QaoTdInvestAmountFragment :
         val localBinding = binding ?: return
         val amountFormat = FormatUtils
         val userAvailableAmountDollars = getAvailableAmount()
-        localBinding.modalPageHeader.setPageSubheaderText(
+        localBinding.modalPageHeader.pageSubheaderText =
             getString(
                 R.string.qao_td_invest_amount_subheading,
                 amountFormat.formatCurrencyTrimmed(minAmount),
                 amountFormat.formatCurrencyTrimmed(maxAmount)
             )
-        )
         // The decimal flag allows cents to be typed.
-        localBinding.amountTextField.setFieldInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        localBinding.amountTextField.fieldInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
 
         val hint = when {
             // Show the available balance in the hint when it is known
@@ -81,7 +80,7 @@ internal class QaoTdInvestAmountFragment :
             else -> getString(R.string.qao_td_invest_amount_hint)
         }
         localBinding.amountTextField.apply {
-            setHint(hint)
+            hint = hint
 
             showKeyboard()
             addTextWatcher(

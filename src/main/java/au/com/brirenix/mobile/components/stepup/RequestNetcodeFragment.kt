@@ -9,7 +9,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.CampfireModalActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
 import app.binding.RequestStepUpWithIconBinding
@@ -63,7 +63,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding =
             RequestStepUpWithIconBinding.inflate(inflater, container, false)
 
@@ -92,7 +92,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
 
         // Check whether we were in the middle of sending a code before being paused
         if (sendingCode) {
-            binding.codeButton.setStateWaiting(getString(R.string.sending_code_message))
+            binding.getCodeButton.setStateWaiting(getString(R.string.sending_code_message))
         }
     }
 
@@ -100,12 +100,12 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
         super.onViewCreated(view, savedInstanceState)
         var networkRequestLeftTitle = getString(R.string.sms_code_title)
         if (stepUpType == IdentifierType.EMAL) {
-            binding.codeHeader.setModalSubheaderText(getString(R.string.email_step_up_get_code_identity_subtitle))
-            binding.codeButton.setStateInitial(getString(R.string.email_stepup_get_code_button_title))
+            binding.getCodeHeader.modalSubheaderText = getString(R.string.email_step_up_get_code_identity_subtitle)
+            binding.getCodeButton.setStateInitial(getString(R.string.email_stepup_get_code_button_title))
             networkRequestLeftTitle = getString(R.string.email_step_up_page_title)
         } else {
-            binding.codeHeader.setModalSubheaderText(getString(R.string.sms_step_up_get_code_identity_subtitle))
-            binding.codeButton.setStateInitial(getString(R.string.sms_code_get_button_title))
+            binding.getCodeHeader.modalSubheaderText = getString(R.string.sms_step_up_get_code_identity_subtitle)
+            binding.getCodeButton.setStateInitial(getString(R.string.sms_code_get_button_title))
             networkRequestLeftTitle = getString(R.string.sms_code_title)
         }
         ModalHeader.getInstance(activity).configure(
@@ -148,7 +148,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
      * Setup the buttons for this fragment.
      */
     override fun setupButtons() {
-        binding.codeButton.setOnClickListener(DebouncedClickListener {
+        binding.getCodeButton.setOnClickListener(DebouncedClickListener {
             sendNetcode()
         })
     }
@@ -165,7 +165,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
         val requestIntent = newNetcodeRequest()
         requestIntent.setNetcodeToken(claimToken)
 
-        binding.codeButton.setStateWaiting(getString(R.string.sending_code_message))
+        binding.getCodeButton.setStateWaiting(getString(R.string.sending_code_message))
 
         // With no context, nothing is dispatched.
         context?.let { RequestDispatcher.withTag("NetcodeStepUpFragment").dispatch(it, requestIntent) }
@@ -186,7 +186,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
         // succeeded, and may be null.
         arguments?.putString(
             "au.com.brirenix.mobile.whatsmyemail?",
-            stepUpResponse?.data()?.email()
+            stepUpResponse?.data()?.netcode
         )
         // A null response or status counts as failure, so only an explicit success navigates on.
         val success = stepUpResponse?.status()?.isSuccess() == true
@@ -195,7 +195,7 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
         // instead.
         if (success) {
             UserContext.getInstance().recordSmsCodeSent()
-            binding.codeButton.setStateSuccess(
+            binding.getCodeButton.setStateSuccess(
                 getString(
                     when (stepUpType) {
                         // Any step-up type other than EMAL, including null, shows the SMS label.

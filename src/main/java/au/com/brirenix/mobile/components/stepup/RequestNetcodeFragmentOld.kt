@@ -15,7 +15,7 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.binding.StepUpWithIconBinding
 import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 import app.ui.ReceiverProgressDialogBuilder
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
 import payments.IdentifierType
@@ -129,18 +129,18 @@ class RequestNetcodeFragmentOld(
     private fun updateMaskedNumber() {
         // Without a step-up mobile the value is empty, so the heading is hidden instead of showing
         // a blank number.
-        val maskedStepUpMobileNumber = if (UserContext.getInstance().profile.stepUpMobile != null) {
-            UserContext.getInstance().profile.stepUpMobile.maskedNumber
+        val maskedStepUpMobileNumber = if (UserContext.getInstance().userSummary.twoFaDetails != null) {
+            UserContext.getInstance().userSummary.twoFaDetails.maskedMobileNumber
         } else {
             ""
         }
         if (TextUtils.isEmpty(maskedStepUpMobileNumber)) {
-            binding.verifyCodeHeading.visibility = View.GONE
+            binding.stepUpHeading.visibility = View.GONE
             return
         }
         val formattedNumber = FormatUtils.formatPhoneNumber(maskedStepUpMobileNumber)
         // Masking digits are shown as asterisks
-        binding.verifyCodeHeading.text = getString(
+        binding.stepUpHeading.text = getString(
             R.string.sms_step_up_verify_code_heading,
             Regex("X").replace(formattedNumber, "*")
         )

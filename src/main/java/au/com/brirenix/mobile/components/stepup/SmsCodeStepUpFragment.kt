@@ -12,7 +12,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.components.SimpleTextWatcher
 import accounts.UserContext
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
 import app.binding.StepUpWithIconBinding
@@ -130,16 +130,16 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
             }
         })
 
-        binding.getStepUpCodeButton.setOnClickListener(DebouncedClickListener { requestSmsCode() })
-        binding.txtResendCode.setOnClickListener(DebouncedClickListener { resendSmsCode() })
+        binding.getStepUpCodeButton.setOnClickListener(DebouncedClickListener { requestNetcode() })
+        binding.resendCodeText.setOnClickListener(DebouncedClickListener { resendSmsCode() })
         binding.confirmButton.setOnClickListener(DebouncedClickListener { confirmSmsCode() })
     }
 
     override fun getDimmableView(): View {
-        return binding.txtResendCode
+        return binding.resendCodeText
     }
 
-    private fun requestSmsCode() {
+    private fun requestNetcode() {
         // Set before sending and cleared only by the send receiver, so the loading state survives
         // a pause and resume.
         codeRequestInProgress = true
@@ -202,7 +202,7 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
     private fun handleSendResponse(response: ApiResponse<JalroTixNetcodeResponse>?) {
         val body = response?.getStatus()
 
-        val errorCode = body?.getErrorCode()
+        val errorCode = body?.getCode()
         val errorMessage = body?.getMessage()
         val title = body?.getTitle()
         // A missing response or status is treated as a failure.
@@ -214,7 +214,7 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
             if (binding.enterStepUpCodeLayout.visibility != View.VISIBLE) {
                 // On a resend the enter-code layout is already visible, so the shown destination
                 // is not updated.
-                showSentState(response?.getData()?.getDestination())
+                showSentState(response?.getData()?.netcode)
             }
 
             // Re-enable the controls after 15 seconds.
@@ -229,7 +229,7 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
     private fun handleConfirmResponse(response: ApiResponse<*>?) {
         val body = response?.getStatus()
 
-        val errorCode = body?.getErrorCode()
+        val errorCode = body?.getCode()
         val messageToShow = body?.getMessage()
         val title = body?.getTitle()
         val success =  body?.isSuccess() ?: false
@@ -244,14 +244,14 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
     }
 
     private fun resendSmsCode() {
-        requestSmsCode()
+        requestNetcode()
     }
 
     private fun showMaskedMobile() {
         // With no step-up contact, the empty string hides the heading below.
         val maskedStepUpMobileNumber =
-            if (UserContext.getInstance().getUserSummary().getStepUpContact() != null) {
-                UserContext.getInstance().getUserSummary().getStepUpContact().getMaskedNumber()
+            if (UserContext.getInstance().getUserSummary().getTwoFaDetails() != null) {
+                UserContext.getInstance().getUserSummary().getTwoFaDetails().getMaskedMobileNumber()
             } else {
                 ""
             }

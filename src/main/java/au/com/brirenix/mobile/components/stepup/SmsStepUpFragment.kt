@@ -98,7 +98,7 @@ open class SmsStepUpFragment(
         // The code is read before the field is cleared. Clearing it fires the text watcher, which
         // disables the confirm button again because the length drops to 0.
         val code = codeField?.text?.toString()
-        codeField?.setText("")
+        codeField?.text = ""
         context?.let {
             val details = securityHelper.getStepUpDetails(code)
             val request = createStepUpRequest(details)
@@ -194,7 +194,7 @@ open class SmsStepUpFragment(
         val code = result.code
         val message = result.message
 
-        if (result.success) {
+        if (result.isSuccess) {
             // The resend request, which may be null, is handed back so the caller can replay it
             // after verification.
             listener?.onStepUpSuccess(message, resendRequest)
@@ -347,7 +347,7 @@ open class SmsStepUpFragment(
         super.onViewCreated(view, savedInstanceState)
         heading?.let {
             if (!it.isBlank()) {
-                view.findViewById<CampfireModalHeader>(R.id.smsStepUpHeading).setModalHeaderText(it)
+                view.findViewById<CampfireModalHeader>(R.id.smsStepUpHeading).modalHeaderText = it
             }
         }
 
@@ -391,8 +391,8 @@ open class SmsStepUpFragment(
                 ?.maskedMobileNumber
 
 
-        header?.setModalHeaderText(getString(R.string.sms_code_masked_mobile_message, maskedPhone))
-        header?.setModalSubheaderText(getString(R.string.sms_code_unauthenticated_body))
+        header?.modalHeaderText = getString(R.string.sms_code_masked_mobile_message, maskedPhone)
+        header?.modalSubheaderText = getString(R.string.sms_code_unauthenticated_body)
         // This replaces the get-code click listener from setupButtons, so the same button now
         // submits the code instead of requesting another SMS.
         confirmButton?.setOnClickListener(DebouncedClickListener {
@@ -409,7 +409,7 @@ open class SmsStepUpFragment(
 
         resendButton?.visibility = View.VISIBLE
         view?.findViewById<CampfireTile>(R.id.enterSmsCodeTile)?.visibility = View.VISIBLE
-        codeField?.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        codeField?.fieldInputType = InputType.TYPE_CLASS_NUMBER
         codeField?.addTextWatcher(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import base.Analytics3
+import app.base.RequestDispatcher
 import app.base.NetworkRequestParams
-import base.ResultWrapper
+import app.response.ResultWrapper
 import app.binding.RequestStepUpWithIconBinding
 import app.request.SendNetcodeRequest
 import app.request.VerifyNetcodeRequest
@@ -82,8 +82,8 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
     val r = createSmsRequest()
     // The claim token comes from the arguments and may be null.
     r.setNetcodeToken(claimToken)
-    binding.codeButton.setStateWaiting(getString(R.string.sending_code_message))
-    context?.let { Analytics3.withTag("NetcodeStepUpFragment").send(it, r) }
+    binding.getCodeButton.setStateWaiting(getString(R.string.sending_code_message))
+    context?.let { RequestDispatcher.withTag("NetcodeStepUpFragment").send(it, r) }
   }
 
   override fun onCreate(b: Bundle?) {
@@ -120,7 +120,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
     filterSms.addAction(VerifyNetcodeRequest.ACTION_NAME)
 
     if (sendInProgress)
-      binding.codeButton.setStateWaiting(getString(R.string.sending_code_message))
+      binding.getCodeButton.setStateWaiting(getString(R.string.sending_code_message))
   }
 
   /**
@@ -131,13 +131,13 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
 
     when (stepUpType) {
       IdentifierType.EMAL -> {
-        binding.codeHeader.setModalSubheaderText(getString(R.string.email_step_up_get_code_identity_subtitle))
-        binding.codeButton.setStateInitial(getString(R.string.email_stepup_get_code_button_title))
+        binding.getCodeHeader.modalSubheaderText = getString(R.string.email_step_up_get_code_identity_subtitle)
+        binding.getCodeButton.setStateInitial(getString(R.string.email_stepup_get_code_button_title))
       }
 
       else -> {
-        binding.codeHeader.setModalSubheaderText(getString(R.string.sms_step_up_get_code_identity_subtitle))
-        binding.codeButton.setStateInitial(getString(R.string.sms_code_get_button_title))
+        binding.getCodeHeader.modalSubheaderText = getString(R.string.sms_step_up_get_code_identity_subtitle)
+        binding.getCodeButton.setStateInitial(getString(R.string.sms_code_get_button_title))
       }
     }
 
@@ -151,7 +151,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
    *
    * @return an [SendNetcodeRequest]
    */
-  fun createSmsRequest(): SendNetcodeRequest {
+  override fun createSmsRequest(): SendNetcodeRequest {
     return SendNetcodeRequest()
   }
 
@@ -176,7 +176,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
   }
 
   public override fun setupButtons() {
-    binding.codeButton.setOnClickListener(DebouncedClickListener {
+    binding.getCodeButton.setOnClickListener(DebouncedClickListener {
       sendCode()
     })
   }

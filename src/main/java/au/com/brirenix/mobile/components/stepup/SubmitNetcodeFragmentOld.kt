@@ -35,7 +35,7 @@ import app.util.FormatUtils
 import app.util.SecurityHelper
 import app.util.SystemHelper
 
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
 
@@ -254,8 +254,8 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
 
     private fun showMaskedMobile() {
         // A null mobile is treated like an empty one, and both hide the heading.
-        val mobileContact = if (UserContext.getInstance().userSummary.mobile != null) {
-            UserContext.getInstance().userSummary.mobile.value
+        val mobileContact = if (UserContext.getInstance().userSummary.twoFaDetails != null) {
+            UserContext.getInstance().userSummary.twoFaDetails.maskedMobileNumber
         } else {
             ""
         }

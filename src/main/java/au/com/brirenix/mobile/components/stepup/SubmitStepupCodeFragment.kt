@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import network.Analytics3
-import network.ApiResponse
+import app.base.RequestDispatcher
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.NetworkRequestParams
 import app.request.BankRequest
@@ -64,11 +64,11 @@ open class SubmitStepupCodeFragment(
 
         // The code is read above before the field is cleared here. Clearing it fires onTextChanged
         // with length 0, which disables submit until six digits are typed again.
-        codeField?.setText("")
+        codeField?.text = ""
         submitButton?.setStateWaiting(getString(R.string.sms_code_button_confirming_text))
 
         context?.let {
-            Analytics3.getInstance(this::class.java.name).send(it, request)
+            RequestDispatcher.getInstance(this::class.java.name).send(it, request)
         }
     }
 
@@ -110,8 +110,8 @@ open class SubmitStepupCodeFragment(
         val maskedMobileNumber: String? = twoFaDetails?.maskedMobileNumber
 
         listener?.trackCodeConfirm()
-        modalHeader?.setModalHeaderText(getString(R.string.sms_code_masked_mobile_message, maskedMobileNumber));
-        modalHeader?.setModalSubheaderText(getString(R.string.sms_code_unauthenticated_body))
+        modalHeader?.modalHeaderText = getString(R.string.sms_code_masked_mobile_message, maskedMobileNumber);
+        modalHeader?.modalSubheaderText = getString(R.string.sms_code_unauthenticated_body)
 
         submitButton?.setOnClickListener(DebouncedClickListener(action = { _ ->
             submitButton?.setStateWaiting(getString(R.string.sms_code_button_confirming_text))
@@ -126,7 +126,7 @@ open class SubmitStepupCodeFragment(
         val enterSmsCodeTile: CampfireTile? = view?.findViewById(R.id.enterSmsCodeTile)
         enterSmsCodeTile?.visibility = View.VISIBLE
 
-        codeField?.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        codeField?.fieldInputType = InputType.TYPE_CLASS_NUMBER
 
         // Submit is only possible once a full six-digit code has been entered
         codeField?.addTextWatcher(object : TextWatcher {
@@ -181,7 +181,7 @@ open class SubmitStepupCodeFragment(
         context?.let { context ->
             resendButton?.isEnabled = false
             val request = createResendRequest(claimToken)
-            Analytics3.getInstance(this::class.java.name).send(context, request)
+            RequestDispatcher.getInstance(this::class.java.name).send(context, request)
         }
     }
 
@@ -233,7 +233,7 @@ open class SubmitStepupCodeFragment(
     protected fun requestResend() {
         context?.let { context ->
             val request = createResendRequest(claimToken)
-            Analytics3.getInstance(this::class.java.name).send(context, request)
+            RequestDispatcher.getInstance(this::class.java.name).send(context, request)
         }
     }
 

@@ -8,7 +8,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import app.activity.BaseNavigator
 import app.base.ErrorDialogReceiver
-import base.ResultWrapper
+import app.response.ResultWrapper
 import app.request.BankRequest
 import request.ResendSmsCodeRequest
 import app.request.StepUpVerifySmsRequest
@@ -58,7 +58,7 @@ class SubmitUnauthenticatedStepUpFragment(smsCodeListener: SmsCodeListener? = nu
 
   override fun createResendRequest(code: String?): BankRequest {
     val request = ResendSmsCodeRequest()
-    request.setCode(code)
+    request.code = code
     return request
   }
   /**
@@ -69,8 +69,8 @@ class SubmitUnauthenticatedStepUpFragment(smsCodeListener: SmsCodeListener? = nu
 
     super.onViewCreated(v, b)
 
-    modalHeader?.setModalHeaderText(getString(R.string.sms_code_unauthenticated_verify_title))
-    modalHeader?.setModalSubheaderText(getString(R.string.sms_code_unauthenticated_body))
+    modalHeader?.modalHeaderText = getString(R.string.sms_code_unauthenticated_verify_title)
+    modalHeader?.modalSubheaderText = getString(R.string.sms_code_unauthenticated_body)
     // Submit starts in the "getting SMS" waiting label until the send-code broadcast reports
     // success.
     submitButton?.setStateInitial(getString(R.string.sms_code_getting_sms_message))

@@ -74,9 +74,9 @@ data class Account(
                     val message = JsonParseHelper.getStringOrDefault(alertJson, "Message", "")
                     // An absent priority or type passes -1 to lookup.
                     val priority = JsonParseHelper.getIntegerOrDefault(alertJson, "Priority", -1)
-                        .let { AlertPriority.lookup(it) }
+                        .let { AlertPriority.fromLevel(it) }
                     val type = JsonParseHelper.getIntegerOrDefault(alertJson, "Type", -1)
-                        .let { AlertType.lookup(it) }
+                        .let { AlertType.fromLevel(it) }
                     val analyticsId = JsonParseHelper.getStringOrDefault(alertJson, "AnalyticsId", "")
                     // Alerts are appended to the list built in the primary constructor.
                     accountAlerts.add(AccountAlert(message, priority, type, analyticsId))

@@ -23,7 +23,7 @@ import au.com.brirenix.mobile.receivers.StepUpReceiver
 import accounts.ErrorCode
 import accounts.UserContext
 import app.activity.BaseNavigator
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
@@ -37,7 +37,6 @@ import app.util.AccountImageHelper
 import app.util.FullName
 import app.util.SystemHelper
 import payments.AccountStatus
-import payments.ErrorResponse
 import payments.IdentifierType
 import payments.PayId
 import payments.PayIdRegistrationInfo
@@ -155,9 +154,9 @@ class PayIdMaintenanceActivity : BaseActivity() {
     protected override fun createDeregisterReceiver() = object : ErrorDialogReceiver(this@PayIdMaintenanceActivity) {
         override fun onReceive(context: Context?, intent: Intent?) {
             val deregisterDelivery =
-                intent?.getParcelableExtra<ApiResponse?>("au.com.brirenix.mobile.actions.pay_id_deregister")
+                intent?.getParcelableExtra<ApiResponse<*>?>("au.com.brirenix.mobile.actions.pay_id_deregister")
             val statusDelivery =
-                intent?.getParcelableExtra<ApiResponse?>(PayIdStatusUpdateRequest.ACTION_NAME)
+                intent?.getParcelableExtra<ApiResponse<*>?>(PayIdStatusUpdateRequest.ACTION_NAME)
 
             // PayTo-linked PayID errors show the PayTo agreement dialog
             when {
@@ -246,14 +245,14 @@ class PayIdMaintenanceActivity : BaseActivity() {
         // A successful deregister closes this screen. Other results are left to the deregister
         // receiver's error handling.
         LifecycleAwareBroadcastReceiver(lifecycle, this, "au.com.brirenix.mobile.actions.pay_id_deregister") { _: Context?, intent: Intent? ->
-            val deregisterResponse = intent?.getParcelableExtra<ApiResponse?>("au.com.brirenix.mobile.actions.pay_id_deregister")
+            val deregisterResponse = intent?.getParcelableExtra<ApiResponse<*>?>("au.com.brirenix.mobile.actions.pay_id_deregister")
             if (deregisterResponse?.result?.isSuccess == true) {
                 finish()
             }
         }
 
         LifecycleAwareBroadcastReceiver(lifecycle, this, PayIdStatusUpdateRequest.ACTION_NAME) { _: Context?, intent: Intent? ->
-            val statusResponse = intent?.getParcelableExtra<ApiResponse?>(PayIdStatusUpdateRequest.ACTION_NAME)
+            val statusResponse = intent?.getParcelableExtra<ApiResponse<*>?>(PayIdStatusUpdateRequest.ACTION_NAME)
             val payIdResult = statusResponse?.data as PayidResult?
             if (statusResponse?.result?.isSuccess == true) {
                 payId?.statusCode = payIdResult?.status
@@ -285,7 +284,7 @@ class PayIdMaintenanceActivity : BaseActivity() {
         val fullAccountNumber = FullName.of(payId?.accountPrefix, payId?.accountNumber).fullName
         val accountSummary: Account? =
             UserContext.getInstance().userSummary.accounts.firstOrNull { it.accountNumber == fullAccountNumber }
-        val registrationInfo = PayIdRegistrationInfo(payId = payId, account = accountSummary, name = payId?.name)
+        val registrationInfo = PayIdRegistrationInfo(chosenPayId = payId, chosenAccount = accountSummary, chosenName = payId?.name)
         payIdNameRow.accessory = CampfireTileAccessoryType.CHEVRON
         payIdNameRow.setOnClickListener(DebouncedClickListener(action = {
             startActivity(Intent(this, AddAPayIdSelectNameActivity::class.java).putExtra(
@@ -295,7 +294,7 @@ class PayIdMaintenanceActivity : BaseActivity() {
     }
 
     private fun showPayToAgreementDialog(
-        errorResponse: ErrorResponse,
+        errorResponse: payments.ApiResponse<*>,
         onBackAction: () -> Unit = {}
     ) {
         SystemHelper(this).showDialog(
@@ -407,7 +406,7 @@ class PayIdMaintenanceActivity : BaseActivity() {
                 it.visibility = View.VISIBLE
             }
             linkedAccountRow.setOnClickListener(DebouncedClickListener(action = {
-                val registrationInfo = PayIdRegistrationInfo(payId = payId, account = linkedAccount, name = payId?.name)
+                val registrationInfo = PayIdRegistrationInfo(chosenPayId = payId, chosenAccount = linkedAccount, chosenName = payId?.name)
                 val intent = Intent(this, AddAPayIdSelectAccountActivity::class.java)
                 startActivity(intent.putExtra("Rusks",
                     registrationInfo))

@@ -447,7 +447,7 @@ class AddRecipientFragment() : AppNavFragment() {
     private val paymentClassificationReceiver: () -> FragmentLifecycleAwareBroadcastReceiver = {
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.payment_classification") { _, intent ->
             if (intent != null) {
-                val response = intent.getParcelableExtra<ApiResponse?>("au.com.brirenix.mobile.actions.payment_classification")
+                val response = intent.getParcelableExtra<ApiResponse<*>?>("au.com.brirenix.mobile.actions.payment_classification")
                 // Missing or unsuccessful responses are not acted on here, and the form stays as
                 // entered.
                 if (response != null && response.result.isSuccess) {
@@ -461,7 +461,7 @@ class AddRecipientFragment() : AppNavFragment() {
     private val nameCheckReceiver: () -> FragmentLifecycleAwareBroadcastReceiver = {
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "NameCheckRequest") { _, intent ->
             if (intent != null) {
-                val response = intent.getParcelableExtra<ApiResponse?>("NameCheckRequest")
+                val response = intent.getParcelableExtra<ApiResponse<*>?>("NameCheckRequest")
                 // Missing or unsuccessful responses are not acted on here.
                 if (response != null && response.result.isSuccess) {
                     onNameCheckResult(response.data as NameCheckResponse?)

@@ -181,7 +181,7 @@ class NewBillerRecipientFragment : AppNavFragment() {
         FragmentLifecycleAwareBroadcastReceiver(
             lifecycle, context, "PaymentValidateBPayBillerRequest"
         ) { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>("PaymentValidateBPayBillerRequest")
+            intent?.getParcelableExtra<ApiResponse<*>>("PaymentValidateBPayBillerRequest")
                 ?.let {
                     // Only successful responses navigate. Other statuses are ignored here.
                     if (it.status.isSuccessful) {

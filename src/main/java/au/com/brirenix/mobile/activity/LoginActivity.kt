@@ -1,0 +1,293 @@
+package au.com.brirenix.mobile.activity
+
+import accounts.UserContext
+import android.app.Activity
+import android.app.ProgressDialog
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.auth.AuthMethod
+import app.auth.AuthenticationRequest
+import app.auth.AuthenticationResponse
+import app.auth.AuthenticationResult
+import app.auth.CustomMessage.CustomMessageAction
+import app.auth.PinLoginRequest
+import app.base.ApiResponse
+import app.base.RequestDispatcher
+import app.binding.LoginBinding
+import app.config.EnvironmentConfig
+import app.config.LaunchAction
+import app.request.UserSummaryRequest
+import app.response.CustomerProfile
+import app.util.PreferencesHelper
+import app.util.SecurityHelper
+import app.util.SystemHelper
+import au.com.brirenix.mobile.R
+import au.com.brirenix.mobile.components.AbstractFormFragment
+import au.com.brirenix.mobile.components.DebouncedClickListener
+import au.com.brirenix.mobile.components.PinEntryFragment
+
+/**
+ * The login screen that AppLaunchActivity starts for a result. The customer logs in with their
+ * customer number and secure code, or with the 4-digit PIN of a registered device. A successful
+ * login keeps the session in UserContext, loads the user summary and returns RESULT_OK with the
+ * intent for AppNavActivity; leaving the screen returns result code 2, which closes the app. A
+ * refused login shows the server's message.
+ */
+class LoginActivity : BaseAuthenticateActivity() {
+
+    private lateinit var binding: LoginBinding
+
+    private val dispatcher = RequestDispatcher.forTag(TAG)
+
+    private var progressDialog: ProgressDialog? = null
+
+    private var pinKeyboard: AbstractFormFragment? = null
+
+    /** The way the pending login was made; kept in UserContext once it succeeds. */
+    private var authMethod = AuthMethod.SECURE_CODE
+
+    private var pan: String = ""
+
+    private val loginReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val result: ApiResponse<*>? = intent.getParcelableExtra(intent.action)
+            if (intent.action == UserSummaryRequest.REQUEST_NAME) {
+                onUserSummary(result)
+            } else {
+                onAuthenticated(result)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        SystemHelper(this).configureEnvironment()
+
+        binding = LoginBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val filter = IntentFilter().apply {
+            addAction(AUTHENTICATION_ACTION)
+            addAction(PIN_LOGIN_ACTION)
+            addAction(UserSummaryRequest.REQUEST_NAME)
+        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, filter)
+
+        binding.txtPan.setText(PreferencesHelper.getString2("PANKEY"))
+        binding.txtTimeoutState.visibility =
+            if (intent.getBooleanExtra("HasTimedOut", false)) View.VISIBLE else View.GONE
+
+        binding.btnLogin.setOnClickListener(DebouncedClickListener(action = { loginWithSecureCode() }))
+        binding.closeLoginHeader.setOnClickListener { closeApp() }
+        binding.imgLoginPanInfo.setOnClickListener { SystemHelper(this).showForgottenPanHelp() }
+        binding.txtLoginForgotSecureCode.setOnClickListener { SystemHelper(this).showOnlineBankingHelp() }
+        binding.btnHelp.setOnClickListener { SystemHelper(this).openHelp() }
+        binding.btnContactUs.setOnClickListener {
+            SystemHelper(this).confirmCall(getString(R.string.login_contact_us_phone_number))
+        }
+        binding.txtLoginWithPin.setOnClickListener { showPinKeyboard() }
+        binding.txtCancelRsa.setOnClickListener { showSecureCodeLogin() }
+        binding.txtLoginWithPin.visibility =
+            if (UserContext.getInstance().isRegisteredFor4dp) View.VISIBLE else View.GONE
+
+        // A logout that asked for online banking opens its login page over this screen.
+        if (intent.getSerializableExtra("LaunchAction") == LaunchAction.LAUNCHBOB) {
+            SystemHelper(this).openBrowser(EnvironmentConfig.getInstance().getLoginPageUrl())
+        }
+
+        if (savedInstanceState == null && UserContext.getInstance().isRegisteredFor4dp) {
+            showPinKeyboard()
+        }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver)
+        hideProgress()
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        closeApp()
+    }
+
+    private fun closeApp() {
+        setResult(RESULT_CLOSE_APP)
+        finish()
+    }
+
+    private fun showSecureCodeLogin() {
+        binding.viewFlipperLogin.displayedChild = 0
+    }
+
+    /**
+     * The PIN keypad of a registered device, in the login style. Four digits log in with the PIN;
+     * its "log in with customer number" link goes back to the secure code panel.
+     */
+    private fun showPinKeyboard() {
+        binding.viewFlipperLogin.displayedChild = 1
+        if (pinKeyboard != null) return
+        val keyboard = PinEntryFragment.newInstance(true, false)
+        keyboard.callbacks = object : AbstractFormFragment.FormCallbacks {
+            override fun onAction(view: View) = SystemHelper(this@LoginActivity).showForgotPinHelp()
+            override fun onDismiss() {}
+            override fun onBack() = loginWithPin(keyboard.title)
+            override fun onRetry() = showSecureCodeLogin()
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.pinKeyboard, keyboard).commitNow()
+        pinKeyboard = keyboard
+    }
+
+    private fun loginWithSecureCode() {
+        startLogin(binding.txtPan.text.toString().trim(), AuthMethod.SECURE_CODE)
+        dispatcher.send(this, AuthenticationRequest(pan, binding.txtSecureCode.text.toString(), null))
+    }
+
+    private fun loginWithPin(pin: String) {
+        pinKeyboard?.setLoading(false)
+        startLogin(PreferencesHelper.getString2("PROPERTY_4DP_REGISTERED_PAN"), AuthMethod.PIN)
+        val request = PinLoginRequest(pan, pin)
+        request.mobileDeviceIdentifier = UserContext.getInstance().uniqueDeviceId
+        dispatcher.send(this, request)
+    }
+
+    /** A login starts a new session: the previous context is dropped. */
+    private fun startLogin(pan: String, method: AuthMethod) {
+        this.pan = pan
+        authMethod = method
+        UserContext.reset()
+        UserContext.getInstance().setUserId(pan)
+        showProgress(getString(R.string.login_message_authenticating))
+    }
+
+    /**
+     * The reply to a login. A failed call is shown by the error receiver of this screen; a refused
+     * login shows the server's message, and a forced update stops the login.
+     */
+    private fun onAuthenticated(result: ApiResponse<*>?) {
+        val response = result?.payload as? AuthenticationResponse
+        if (result?.response?.isSuccess != true || response == null) {
+            loginFailed()
+            return
+        }
+        val versionCheck = response.clientVersionCheck
+        if (versionCheck != null && versionCheck.isFailedVersionCheck) {
+            loginFailed()
+            showForcedUpdate(versionCheck.invalidVersionMessage, versionCheck.newVersionDownloadUrl)
+            return
+        }
+        if (response.resultCode != AuthenticationResult.OK) {
+            loginFailed()
+            showLoginError(response)
+            return
+        }
+
+        val userContext = UserContext.getInstance()
+        userContext.setAuthType(authMethod)
+        userContext.refreshSessionId()
+        if (authMethod == AuthMethod.PIN) {
+            SecurityHelper.getInstance().storeSecret(response.vector)
+        } else {
+            PreferencesHelper.putString("PANKEY", pan)
+        }
+        showProgress(getString(R.string.login_message_loading))
+        dispatcher.send(this, UserSummaryRequest())
+    }
+
+    private fun onUserSummary(result: ApiResponse<*>?) {
+        val summary = result?.payload as? CustomerProfile
+        if (result?.response?.isSuccess != true || summary == null) {
+            loginFailed()
+            return
+        }
+        val userContext = UserContext.getInstance()
+        userContext.setUserSummary(summary)
+        userContext.storeHashedPan()
+        userContext.incrementRateMyAppCount()
+        userContext.incrementLoginsSincePinSplash()
+        userContext.recordTimeoutRefresh()
+        hideProgress()
+
+        setResult(Activity.RESULT_OK, Intent(this, AppNavActivity::class.java).putExtra("PROPERTY_IS_FROM_LOGIN", true))
+        finish()
+    }
+
+    private fun loginFailed() {
+        hideProgress()
+        pinKeyboard?.setLoading(true)
+        if (authMethod == AuthMethod.PIN) {
+            pinKeyboard?.setupViews()
+        }
+    }
+
+    /**
+     * The server's message for a refused login: its custom message when it sends one, else its
+     * logon failure texts. The custom message's action decides the second button.
+     */
+    private fun showLoginError(response: AuthenticationResponse) {
+        val customMessage = response.customMessage
+        val title = customMessage?.title ?: response.overrideLogonFailTitle ?: getString(R.string.generic_message_oops)
+        val message = customMessage?.message ?: response.overrideLogonFailMessage
+            ?: getString(R.string.generic_message_unsuccessfulhttpstatuscode)
+        val helper = SystemHelper(this)
+        var linkText: String? = null
+        var linkListener: DialogInterface.OnClickListener? = null
+        when (customMessage?.action) {
+            CustomMessageAction.TryAgainOrGoToBob, CustomMessageAction.LaterOrGoToBob -> {
+                linkText = getString(R.string.login_message_go_to_online_banking)
+                linkListener = DialogInterface.OnClickListener { _, _ -> helper.openBrowser(customMessage.bobUrl) }
+            }
+            CustomMessageAction.TryAgainOrResetInBob -> {
+                linkText = getString(R.string.login_message_reset_secure_code)
+                linkListener = DialogInterface.OnClickListener { _, _ -> helper.openBrowser(customMessage.bobResetUrl) }
+            }
+            CustomMessageAction.LaterOrGoToObb -> {
+                linkText = getString(R.string.login_message_go_to_online_banking)
+                linkListener = DialogInterface.OnClickListener { _, _ -> helper.openBrowser(customMessage.obbUrl) }
+            }
+            CustomMessageAction.LaterOrContactUs, CustomMessageAction.TryAgainOrContactUs -> {
+                linkText = getString(R.string.login_contact_us)
+                linkListener = DialogInterface.OnClickListener { _, _ ->
+                    helper.confirmCall(getString(R.string.login_contact_us_phone_number))
+                }
+            }
+            CustomMessageAction.TryPanLogin -> showSecureCodeLogin()
+            else -> {}
+        }
+        helper.showDialog(title, message, linkText, linkListener, getString(R.string.generic_message_oktext), null)
+    }
+
+    /** A version the bank no longer accepts: the login stops and the customer is sent to update. */
+    private fun showForcedUpdate(message: String?, downloadUrl: String?) {
+        val helper = SystemHelper(this)
+        helper.showDialog(getString(R.string.login_update_required_title), message, null, null,
+            getString(R.string.login_update_button), DialogInterface.OnClickListener { _, _ ->
+                if (downloadUrl.isNullOrEmpty()) helper.openGooglePlay() else helper.openBrowser(downloadUrl)
+            })
+    }
+
+    private fun showProgress(message: String) {
+        hideProgress()
+        progressDialog = SystemHelper(this).createProgressDialogNotCancelable(message)?.also { it.show() }
+    }
+
+    private fun hideProgress() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    companion object {
+        private const val TAG = "LoginActivity"
+
+        /** The result that tells AppLaunchActivity to close the app. */
+        const val RESULT_CLOSE_APP = 2
+
+        private const val AUTHENTICATION_ACTION = "au.com.brirenix.mobile.actions.AuthenticationRequest"
+        private const val PIN_LOGIN_ACTION = "au.com.brirenix.mobile.actions.PinLoginRequest"
+    }
+}

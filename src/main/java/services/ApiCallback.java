@@ -1,0 +1,10 @@
+package services;
+
+import app.base.Response2;
+
+/**
+ * Receives the response of a service call that UserContext delivers to its registered listeners.
+ */
+public interface ApiCallback {
+    void onResponse(Response2 response);
+}

@@ -1,0 +1,120 @@
+package au.com.brirenix.mobile.campsite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.adapters.CampfireInfinityScrollAdapter.ItemRow;
+import app.adapters.RowType;
+import app.binding.CatalogueCampfireTileRowBinding;
+import app.ui.ReceiverProgressDialogBuilder;
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
+import campfire.CampfireInfinityScrollFragment.RowData;
+import campfire.CampfireTileAdapter;
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class CampfireLibraryTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void tileRowsShowWhatTheirLayoutAttributesSay() {
+        CatalogueCampfireTileRowBinding binding = CatalogueCampfireTileRowBinding.inflate(activity.getLayoutInflater(), null, false);
+
+        CampfireTileRow chevronRow = binding.chevronRowWithInfoIcon;
+        assertEquals("Chevron with info icon", chevronRow.getTitleTextView().getText().toString());
+        assertEquals(CampfireTileAccessoryType.CHEVRON, chevronRow.getAccessory());
+        assertNotNull(chevronRow.getChevronAccessory());
+
+        // rowLabel and rowContent are read by position (9 and 10) of the CampfireTileRow styleable
+        CampfireTileLabelRow labelRow = binding.getRoot().findViewById(R.id.catalogueTileLabelRow);
+        assertEquals("Content", labelRow.getContentTextView().getText().toString());
+        assertEquals("Label", ((TextView) labelRow.findViewById(R.id.txtCampfireTileRowLabel)).getText().toString());
+        assertEquals("Label row", labelRow.getTitleTextView().getText().toString());
+    }
+
+    @Test
+    public void infinityScrollPagesUntilThePagingKeyRunsOut() {
+        @SuppressWarnings("unchecked")
+        CampfireInfinityScroll<RowData> scroll = (CampfireInfinityScroll<RowData>) activity.getLayoutInflater()
+                .inflate(R.layout.fragment_catalogue_campfire_infinity_scroll, null);
+        activity.setContentView(scroll);
+        CampfireTileAdapter adapter = new CampfireTileAdapter(activity);
+        int[] pagesAsked = {0};
+        scroll.setupAdapter(adapter, Arrays.asList(row("A1", "A"), row("A2", "A")), () -> {
+            pagesAsked[0]++;
+            scroll.setPagingKey(null);
+            scroll.appendData(Collections.singletonList(row("B1", "B")));
+            return Unit.INSTANCE;
+        }, "2");
+        // heading A, A1, A2
+        assertEquals(3, adapter.getItemCount());
+
+        RecyclerView list = scroll.findViewById(R.id.campfireInfinityScrollRecyclerView);
+        stopAtTheBottom(list);
+        // the next page, under its own heading
+        assertEquals(1, pagesAsked[0]);
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(RowType.HEADER_ROW_TYPE.ordinal(), adapter.getItemViewType(3));
+        assertEquals("B", adapter.headingAt(4));
+
+        stopAtTheBottom(list);
+        // no key left: a footer closes the list and nothing more is asked for
+        assertEquals(1, pagesAsked[0]);
+        assertEquals(6, adapter.getItemCount());
+        assertEquals(RowType.FOOTER_TYPE.ordinal(), adapter.getItemViewType(5));
+    }
+
+    @Test
+    public void progressDialogClosesWhenItsLastActionIsBroadcast() {
+        ProgressDialog dialog = new ReceiverProgressDialogBuilder(activity)
+                .addAction("Loading accounts", "ACTION_ACCOUNTS")
+                .addAction("Loading payments", "ACTION_PAYMENTS")
+                .create();
+        dialog.show();
+
+        // request results arrive on the app's local broadcast bus
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_ACCOUNTS"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_PAYMENTS"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static ItemRow<RowData> row(String title, String heading) {
+        return new ItemRow<>(new RowData(null, title, null, true), heading);
+    }
+
+    private static void stopAtTheBottom(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.smoothScrollBy(0, 100);
+        list.stopScroll();
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -36,7 +36,8 @@ public final class BankServer {
             CardsHandlers::register,
             HomeHandlers::register,
             PaymentsHandlers::register,
-            OnboardingHandlers::register
+            OnboardingHandlers::register,
+            MandatesHandlers::register
     );
 
     /** Answers one request; it replies through the call. */
@@ -106,9 +107,48 @@ public final class BankServer {
     }
 
     public void stop() {
+        stopWebHost();
         http.stop(0);
         executor.shutdownNow();
         log("stopped");
+    }
+
+    // ---- (mandates part) the app's web host ----
+
+    /** The web-host listener in this JVM: a server started later takes the port over. */
+    private static HttpServer webHost;
+    private HttpServer web;
+
+    /**
+     * Also answers on 127.0.0.1:port, the app's web host: its LOCAL environment sends the calls
+     * it builds with EnvironmentConfig.buildUrl (mandatepayment/*) to R.string.url_web_base_sit1.
+     */
+    public BankServer serveWebHost(int port) {
+        synchronized (BankServer.class) {
+            if (webHost != null) webHost.stop(0);
+            webHost = null;
+            try {
+                web = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            } catch (IOException e) {
+                log("the web host could not listen on port " + port + ": " + e.getMessage());
+                return this;
+            }
+            web.createContext("/", this::dispatch);
+            web.setExecutor(executor);
+            web.start();
+            webHost = web;
+        }
+        log("web host on 127.0.0.1:" + port);
+        return this;
+    }
+
+    private void stopWebHost() {
+        synchronized (BankServer.class) {
+            if (web == null) return;
+            web.stop(0);
+            if (webHost == web) webHost = null;
+            web = null;
+        }
     }
 
     // ---- registering endpoints ----

@@ -22,7 +22,7 @@ class AccountSplitter() : Parcelable {
         val iterator = userAccounts.iterator()
         while (iterator.hasNext()) {
             val account = iterator.next()
-            if (!(account.accountPrivileges.bpay.canCreate || account.accountPrivileges.internalTransfer.canCreate || account.accountPrivileges.payAny.canCreate)) {
+            if (!(account.accountPrivileges.bPay.canCreate || account.accountPrivileges.internalTransfer.canCreate || account.accountPrivileges.payAnybody.canCreate)) {
                 // Removing through the iterator avoids a ConcurrentModificationException during
                 // the walk.
                 iterator.remove()

@@ -30,8 +30,8 @@ class LinkedAccounts(private val account: Account? = null) : Parcelable {
                 when {
                     toPrivileges.linkedAccounts.canReceive -> splitCreditAccounts.add(toAccount)
                     toPrivileges.internalTransfer.canReceive
-                            || toPrivileges.bpay.canReceive
-                            || toPrivileges.payAny.canReceive -> splitDebitAccounts.add(toAccount)
+                            || toPrivileges.bPay.canReceive
+                            || toPrivileges.payAnybody.canReceive -> splitDebitAccounts.add(toAccount)
                 }
 
             } else if (toAccount.accountNumber != fromAccount.accountNumber) {
@@ -44,9 +44,9 @@ class LinkedAccounts(private val account: Account? = null) : Parcelable {
                     isPrivilegeShared(fromPrivileges.linkedAccounts, toPrivileges.linkedAccounts)
                             && toAccount.linkedAccountNumbers.contains(fromAccount.displayIdentifier) ->
                         splitCreditAccounts.add(toAccount)
-                    isPrivilegeShared(fromPrivileges.bpay, toPrivileges.bpay)
+                    isPrivilegeShared(fromPrivileges.bPay, toPrivileges.bPay)
                             || isPrivilegeShared(fromPrivileges.internalTransfer, toPrivileges.internalTransfer)
-                            || isPrivilegeShared(fromPrivileges.payAny, toPrivileges.payAny) ->
+                            || isPrivilegeShared(fromPrivileges.payAnybody, toPrivileges.payAnybody) ->
                         splitDebitAccounts.add(toAccount)
                 }
             }

@@ -7,4 +7,10 @@ interface SimpleNamed {
         // Uses the runtime class, so each subclass reports its own name.
         return javaClass.simpleName
     }
+
+    /** The forms callers use for simpleNameOf(). */
+    val logTag: String
+        get() = simpleNameOf()
+
+    fun logTag(): String = simpleNameOf()
 }

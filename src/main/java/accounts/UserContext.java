@@ -13,7 +13,6 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.BrirenixApplication;
 import au.com.brirenix.mobile.domain.objects.NotificationAlert;
 
-import app.base.Response2;
 import app.auth.AuthMethod;
 import app.config.EnvironmentConfig;
 import app.config.FeatureState;
@@ -39,9 +38,9 @@ import lombok.SneakyThrows;
 import payments.BillerRecipientCache;
 import payments.Payment2;
 
-import services.ApiCallback;
-import services.ServiceListener;
-import services.ServiceState;
+import tasks.ApiCallback;
+import tasks.ServiceListener;
+import tasks.ServiceState;
 
 import java.io.UnsupportedEncodingException;
 import java.net.CookieHandler;

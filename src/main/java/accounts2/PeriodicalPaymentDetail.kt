@@ -3,10 +3,11 @@ package accounts2
 import android.os.Parcel
 import android.os.Parcelable
 import app.util.JsonParseHelper
-import payments.PaymentType
+import loans.PaymentType
 import org.json.JSONObject
 import java.math.BigDecimal
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable description of one periodical payment. equals, hashCode, toString, writeToParcel and
@@ -224,9 +225,9 @@ class PeriodicalPaymentDetail(
                         paymentAmount = input.readSerializable() as BigDecimal?,
                         periodicalPaymentStatus = input.readNullableEnumValueName(),
                         instalmentAmount = input.readSerializable() as BigDecimal?,
-                        toAccountDetails = input.readNullableParcelable(BankAndAccountDetails.CREATOR),
-                        fromAccountDetails = input.readNullableParcelable(BankAndAccountDetails.CREATOR),
-                        fromOtherBankDetails = input.readNullableParcelable(FromOtherBankDetails.CREATOR))
+                        toAccountDetails = input.readNullableParcelable(parcelableCreator<BankAndAccountDetails>()),
+                        fromAccountDetails = input.readNullableParcelable(parcelableCreator<BankAndAccountDetails>()),
+                        fromOtherBankDetails = input.readNullableParcelable(parcelableCreator<FromOtherBankDetails>()))
             }
 
             override fun newArray(size: Int): Array<PeriodicalPaymentDetail?> {

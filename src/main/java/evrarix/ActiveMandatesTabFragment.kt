@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
-import api.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.mandatePayment.MandateAuthorisationActivity
@@ -26,7 +26,7 @@ import app.ui.ext.getFragmentPadding
 import app.ui.ext.navigateToIfCurrent
 import transfer.MandateActionCategory
 import app.mandate.MandatePaymentListRequest
-import responses.MandatePaymentsResponse
+import mandate.payments.MandatePaymentList
 import accounts.UserContext
 
 class ActiveMandatesTabFragment : AppNavFragment() {
@@ -57,7 +57,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.fragmentMandatePaymentScrollView.applyPadding(getFragmentPadding())
+        binding.scrollView.applyPadding(getFragmentPadding())
         setupToolbar()
         registerReceiver()
     }
@@ -136,7 +136,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
             // The dialog is tied to the request's action and is not cancelable, so the user cannot
             // dismiss it before the list request settles.
             loadingDialog = ReceiverProgressDialogBuilder(context).apply {
-                addAction(loadingMessage, request.action)
+                addAction(loadingMessage, request.deliverableIdentifier)
                 setCancelableFlag(false)
                 create()
                 show()
@@ -153,11 +153,11 @@ class ActiveMandatesTabFragment : AppNavFragment() {
             context,
             "MandatePaymentListRequest"
         ) { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>("MandatePaymentListRequest")?.let { apiResponse ->
+            intent?.getParcelableExtra<ApiResponse<*>>("MandatePaymentListRequest")?.let { apiResponse ->
                 apiResponse.response?.let { response ->
                     if (response.isSuccess) {
                         // Handle successful response.
-                        val paymentsResponse = apiResponse.getData<MandatePaymentsResponse>()
+                        val paymentsResponse = apiResponse.getCastData<MandatePaymentList>()
                         showMandatePayments(paymentsResponse?.mandatePayments)
                     }
                 }
@@ -168,14 +168,14 @@ class ActiveMandatesTabFragment : AppNavFragment() {
     private fun populateActionRequiredTile(mandatePayments: List<MandatePayment?>?) {
         val tile = binding.actionRequiredMandatesTile
         // Clearing first stops repeated loads from stacking duplicate rows.
-        tile.clear()
+        tile.clearContent()
         context?.let { context ->
             if (mandatePayments != null && mandatePayments.isNotEmpty()) {
                 tile.visibility = View.VISIBLE
                 val headerRow = CampfireTileHeaderRow(context).apply {
                     heading = getString(R.string.mandate_payment_list_header_action_required)
                 }
-                tile.addRow(headerRow)
+                tile.addChildRow(headerRow)
                 mandatePayments.forEach { mandatePayment ->
                     val row = CampfireTileLabelRow(context).apply {
                         label = mandatePayment?.creditorName
@@ -190,7 +190,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
                             onPaymentClicked(mandatePayment)
                         })
                     }
-                    tile.addRow(row)
+                    tile.addChildRow(row)
                 }
             }
         }
@@ -198,7 +198,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
 
     private fun populateTile(mandatePayments: List<MandatePayment?>?, tile: CampfireTile?, heading: String) {
         // The tile is cleared even when the list is null or empty, leaving it without rows.
-        tile?.clear()
+        tile?.clearContent()
         context?.let { context ->
             if (mandatePayments != null && mandatePayments.isNotEmpty()) {
                 tile?.visibility = View.VISIBLE
@@ -206,7 +206,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
                     val headerRow = CampfireTileHeaderRow(context).apply {
                         this.heading = heading
                     }
-                    tile.addRow(headerRow)
+                    tile.addChildRow(headerRow)
                 }
                 mandatePayments.forEach { mandatePayment ->
                     if (mandatePayment?.canViewDetail == true) {
@@ -220,7 +220,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
                                     onPaymentClicked(mandatePayment)
                                 })
                             }
-                            tile.addRow(row)
+                            tile.addChildRow(row)
                         }
                     } else {
                         tile?.let {
@@ -233,7 +233,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
                                 accessory = CampfireTileAccessoryType.NONE
                             }
 
-                            tile.addRow(row)
+                            tile.addChildRow(row)
                         }
                     }
                 }

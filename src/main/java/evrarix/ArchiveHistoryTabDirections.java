@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment;
 
-import navigation.NavDirection;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class ArchiveHistoryTabDirections {
         return new ArchiveHistoryTabToActionHistoryAction();
     }
 
-    public static class ArchiveHistoryTabToActionHistoryAction implements NavDirection {
+    public static class ArchiveHistoryTabToActionHistoryAction implements NavDirections {
         /**
          * A key appears only once its setter is called, even with null. That presence counts in
          * equals.

@@ -31,7 +31,7 @@ import app.ui.ext.applyPadding
 import app.ui.ext.getFragmentPadding
 import app.ui.ext.navigateToIfCurrent
 
-import navigation.z_2
+import androidx.navigation.Navigation
 
 import mandate.payments.MandateArchiveListResponse
 
@@ -91,9 +91,8 @@ class ArchivedMandatesTabFragment : AppNavFragment() {
                 action.mandatePayment = payment
                 // The category text goes with the action so the destination knows which archive
                 // the mandate came from.
-                action.archiveCategoryString = archivedCategory.text
-                navigateToIfCurrent(
-                    z_2.b(view),
+                action.archiveCategoryString = archivedCategory.label
+                Navigation.findNavController(view).navigateToIfCurrent(
                     R.id.mandatePaymentsFragment,
                     action
                 )
@@ -105,21 +104,21 @@ class ArchivedMandatesTabFragment : AppNavFragment() {
      * Resetting first stops each reload from onResume from adding a second copy of every row.
      */
     private fun populateTile(payments: List<MandatePayment>?, archivedMandatesTile: CampfireTile?, archivedCategory: ArchivedCategory = CANCELLED) {
-        archivedMandatesTile?.reset()
+        archivedMandatesTile?.clearContent()
 
         context?.let { context ->
             if (!payments.isNullOrEmpty()) {
                 archivedMandatesTile?.isVisible = true
 
-                archivedMandatesTile?.addRow(CampfireTileHeaderRow(context).also {
-                    it.heading = getString(R.string.mandate_archived_tile_heading, archivedCategory.text)
+                archivedMandatesTile?.addChildRow(CampfireTileHeaderRow(context).also {
+                    it.heading = getString(R.string.mandate_archived_tile_heading, archivedCategory.label)
                 })
 
                 // Each payment gets one row, but only viewable ones get a chevron and a click
                 // handler. The content has two lines: the frequency, then the archive date.
                 payments.forEach { payment ->
                     if (payment.canViewDetail == true) {
-                        archivedMandatesTile?.addRow(CampfireTileLabelRow(context).also {
+                        archivedMandatesTile?.addChildRow(CampfireTileLabelRow(context).also {
                             it.label = payment.creditorName
                             it.title = payment.mandateDescription
                             it.content = String.format("%s\n%s", payment.paymentFrequency, payment.archiveDate)
@@ -127,7 +126,7 @@ class ArchivedMandatesTabFragment : AppNavFragment() {
                             it.setOnClickListener(DebouncedClickListener { openZalmeVio(payment, archivedCategory) })
                         })
                     } else {
-                        archivedMandatesTile?.addRow(CampfireTileLabelRow(context).also {
+                        archivedMandatesTile?.addChildRow(CampfireTileLabelRow(context).also {
                             it.label = payment.creditorName
                             it.title = payment.mandateDescription
                             it.content = String.format("%s\n%s", payment.paymentFrequency, payment.archiveDate)
@@ -160,7 +159,7 @@ class ArchivedMandatesTabFragment : AppNavFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val scrollView = view.findViewById<ScrollView>(R.id.fragmentMandatedArchivedScrollView)
-        applyPadding(scrollView, getFragmentPadding())
+        scrollView.applyPadding(getFragmentPadding())
 
         setupToolbar()
         registerArchiveReceiver()
@@ -170,7 +169,7 @@ class ArchivedMandatesTabFragment : AppNavFragment() {
         // The action name and the extra key are both "MandateArchiveListRequest". Unsuccessful
         // responses are dropped and the current view stays as it is.
         LifecycleAwareBroadcastReceiver(lifecycle, context, "MandateArchiveListRequest") { _, intent ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("MandateArchiveListRequest")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("MandateArchiveListRequest")
             val response = apiResponse?.response
 
             if (apiResponse != null && response?.isSuccess == true) {

@@ -12,12 +12,12 @@ import accounts.UserContext
 import app.base.ErrorDialogReceiver
 import app.base.MandateErrorHandler
 import app.base.RequestDispatcher
-import app.base.Response
+import app.base.ApiResponse
 import app.mandate.MandatePaymentResumeRequest
-import app.mandateaction.MandateActionCategory
+import transfer.MandateActionCategory
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.getFragmentPadding
-import app.ui.ext.setPadding
+import app.ui.ext.applyPadding
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.UpgradeSecurityInformationActivity
@@ -48,7 +48,7 @@ class EvraRixTabFragment : AppNavFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewTemp = view.findViewById<ScrollView>(R.id.fragmentEvraRixTabScrollView)
-        viewTemp.setPadding(getFragmentPadding(this))
+        viewTemp.applyPadding(getFragmentPadding())
         // Without arguments mandatePayment stays null, and that null is passed on to every request
         // and screen opened from this fragment.
         arguments?.let { mandatePayment = MandatePaymentManagementFragmentArgs.fromBundle(it).mandatePayment }
@@ -72,8 +72,8 @@ class EvraRixTabFragment : AppNavFragment() {
             context,
             "MandatePaymentResumeRequest"
         ) { _, intent ->
-            val response = intent?.getParcelableExtra<Response>("MandatePaymentResumeRequest")
-            val dto = response?.payload
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("MandatePaymentResumeRequest")
+            val dto = response?.response
 
             // A missing response, a missing payload or an unsuccessful payload leaves the screen
             // as it is. Only success moves on to the done screen.
@@ -88,7 +88,7 @@ class EvraRixTabFragment : AppNavFragment() {
         // Without a context nothing is sent and no dialog is shown.
         context?.let { context ->
             loadingDialog = ReceiverProgressDialogBuilder(context).apply {
-                addAction(getString(R.string.generic_message_loading), request.broadcastAction)
+                addAction(getString(R.string.generic_message_loading), request.deliverableIdentifier)
                 setCancelableFlag(false)
                 create()
                 show()
@@ -119,12 +119,12 @@ class EvraRixTabFragment : AppNavFragment() {
         // A paused mandate turns the pause row into a resume row that asks for confirmation in a
         // dialog. Any other category, including a null mandate, opens the suspend flow.
         if (mandatePayment?.mandateActionCategory == MandateActionCategory.PAUSED) {
-            pausePaymentRow?.setTitle(getString(R.string.mandate_settings_resume_title))
+            pausePaymentRow?.title = getString(R.string.mandate_settings_resume_title)
             pausePaymentRow?.setOnClickListener(DebouncedClickListener {
                 showResumeDialog()
             })
         } else {
-            pausePaymentRow?.setTitle(getString(R.string.mandate_settings_pause_title))
+            pausePaymentRow?.title = getString(R.string.mandate_settings_pause_title)
             pausePaymentRow?.setOnClickListener(DebouncedClickListener {
                 openMandateSuspend()
             })

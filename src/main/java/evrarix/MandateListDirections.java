@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment;
 
-import navigation.NavDirection;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class MandateListDirections {
         return new MandateListToPaymentManagementAction();
     }
 
-    public static class MandateListToArchiveManagementAction implements NavDirection {
+    public static class MandateListToArchiveManagementAction implements NavDirections {
 
         /**
          * Keys are added only by the setters, and equals compares whether each key has been set.
@@ -151,7 +151,7 @@ public class MandateListDirections {
      * Carries only the payment, matching the single argument read by the payment management
      * screen.
      */
-    public static class MandateListToPaymentManagementAction implements NavDirection {
+    public static class MandateListToPaymentManagementAction implements NavDirections {
 
         /**
          * The payment key is present only after setMandatePayment, even when called with null.

@@ -42,9 +42,9 @@ class MandatePaymentDetailsFragment : AppNavFragment() {
     private fun showMandateInformation(archiveDetails: ArchiveDetails?) {
         val zalmeVioFragment = ZalmeVioFragment.newInstance(archiveDetails)
 
-        childFragmentManager.p()
-            .u(R.id.mandateInformationContainer, zalmeVioFragment, ZalmeVioFragment::class.java.name)
-            .k()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.mandateInformationContainer, zalmeVioFragment, ZalmeVioFragment::class.java.name)
+            .commit()
     }
 
     private fun loadZalmeVio(request: BankRequest) {
@@ -75,8 +75,8 @@ class MandatePaymentDetailsFragment : AppNavFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val scrollView = binding.fragmentZalmeVioTabScrollView
-        applyPadding(scrollView, getFragmentPadding())
+        val scrollView = binding.scrollView
+        scrollView.applyPadding(getFragmentPadding())
 
         arguments?.let {
             val args = MandatePaymentManagementFragmentArgs.fromBundle(it)
@@ -96,7 +96,7 @@ class MandatePaymentDetailsFragment : AppNavFragment() {
 
     private fun registerDetailsReceiver() {
         LifecycleAwareBroadcastReceiver(lifecycle, context, "MandatePaymentDetailsRequest") { _, intent ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("MandatePaymentDetailsRequest")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("MandatePaymentDetailsRequest")
             val response = apiResponse?.response
 
             // Only a non-null, successful ApiResponse is drawn. Any failure leaves the container

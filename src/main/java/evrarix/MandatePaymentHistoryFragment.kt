@@ -19,7 +19,7 @@ import app.ui.ext.getFragmentPadding
 import app.ui.ext.navigateToIfCurrent
 import app.util.FeatureToggles
 
-import navigation.z_2
+import androidx.navigation.Navigation
 
 /**
  * Entry tab for a mandate's history. The same screen serves both active and archived mandates.
@@ -40,7 +40,7 @@ class MandatePaymentHistoryFragment : AppNavFragment() {
         setupToolbar()
 
         // Apply the fragment padding to the scroll view
-        applyPadding(binding.fragmentMandateHistoryScrollView, getFragmentPadding())
+        binding.fragmentMandateHistoryScrollView.applyPadding(getFragmentPadding())
 
         // Both argument classes read the same bundle. A non-empty archiveCategoryString marks an
         // archived mandate.
@@ -54,17 +54,17 @@ class MandatePaymentHistoryFragment : AppNavFragment() {
 
         binding.agreementHistoryRow.setOnClickListener(DebouncedClickListener {
             // An empty or absent category means an active mandate, which navigates from
-            // navigationMandateManagement. Otherwise navigation starts from the archive management
+            // the payment management destination. Otherwise navigation starts from the archive management
             // destination and passes the category on.
             if (archiveId.isNullOrEmpty()) {
-                val action = PaymentHistoryTabDirections.builder()
+                val action = PaymentHistoryTabDirections.actionNavigationMandatePaymentHistoryTabToMandateActionHistoryFragment()
                 action.mandatePayment = mandatePayment
-                navigateToIfCurrent(z_2.b(view), R.id.navigationMandateManagement, action)
+                Navigation.findNavController(view).navigateToIfCurrent(R.id.mandatePaymentManagementFragment, action)
             } else {
-                val action = ArchiveHistoryTabDirections.builder()
+                val action = ArchiveHistoryTabDirections.actionNavigationArchiveMandatePaymentHistoryTabToMandateActionHistoryFragment()
                 action.mandatePayment = mandatePayment
                 action.archiveCategoryString = archiveId
-                navigateToIfCurrent(z_2.b(view), R.id.mandateArchiveManagementFragment, action)
+                Navigation.findNavController(view).navigateToIfCurrent(R.id.mandateArchiveManagementFragment, action)
             }
         })
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment;
 
-import navigation.NavDirection;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class PaymentHistoryTabDirections {
         return new PaymentHistoryTabToActionHistoryAction();
     }
 
-    public static class PaymentHistoryTabToActionHistoryAction implements NavDirection {
+    public static class PaymentHistoryTabToActionHistoryAction implements NavDirections {
 
         /**
          * This action has no setter for archiveCategoryString, so that key never enters this map.

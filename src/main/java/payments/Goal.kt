@@ -174,10 +174,10 @@ class Goal : Parcelable {
     }
 
     /**
-     * Only currentDate goes through truncateDate. targetDate is compared as stored.
+     * Only currentDate goes through truncateToDay. targetDate is compared as stored.
      */
     fun isPastTargetDate(currentDate: Date = Date()): Boolean =
-        (DateUtils.truncateDate(currentDate) > targetDate)
+        (DateUtils.truncateToDay(currentDate) > targetDate)
 
 
 
@@ -217,7 +217,7 @@ class Goal : Parcelable {
         val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         private fun accountNickName(jsonObject: JSONObject):String{
             val account = UserContext.getInstance().userSummary
-                .getAccount(
+                .findAccountByGuid(
                     JsonParseHelper.getStringOrDefault(jsonObject, "AccountGuid", null))
 
             val nickName = account?.accountNickName ?: ""

@@ -18,12 +18,12 @@ data class PayIdRegistrationInfo(
                 // The count prefix says how many PayIds follow. With 0 the list is empty and
                 // reading moves straight on to chosenPayId.
                 val count: Int = parcel.readInt()
-                val list = mutableListOf<PayId>().let {
+                val list = mutableListOf<PayId>().let { payIds ->
                     repeat((0 until count).count()) {
                         // PayId and Account are resolved with this class's class loader.
-                        it += parcel.readParcelable<PayId>(PayIdRegistrationInfo::class.java.classLoader)!!
+                        payIds += parcel.readParcelable<PayId>(PayIdRegistrationInfo::class.java.classLoader)!!
                     }
-                    it
+                    payIds
                 }
                 return PayIdRegistrationInfo(
                         list,

@@ -108,7 +108,7 @@ data class Payment2(
                 is Recipient -> return PaymentType.PAY_ANYBODY
                 is Account -> {
                     // A missing from account or a null list falls through to INTERNAL_TRANSFER.
-                    val linkedAccountList: List<String>? = fromAccount?.getLinkedAccountNumbers()
+                    val linkedAccountList: List<String>? = fromAccount?.linkedAccountNumbers
                     // An explicit cast is needed because toRecipient is a mutable property and
                     // cannot be smart cast.
                     val toAccount: Account = toRecipient as Account

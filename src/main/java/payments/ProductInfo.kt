@@ -2,7 +2,6 @@ package payments
 
 import android.os.Parcel
 import android.os.Parcelable
-import html.StringUtils
 import org.w3c.dom.Node
 
 /**
@@ -71,9 +70,9 @@ open class ProductInfo : Parcelable {
                     // repeated element overwrites the earlier value.
                     when (child.nodeName) {
                         "name" -> {
-                            // Only the name is passed through StringUtils.clean; the other values
-                            // are kept as parsed.
-                            name = getNodeText(child)?.let { StringUtils.clean(it) }
+                            // Only the name is cleaned (trimmed, runs of white space made one
+                            // space); the other values are kept as parsed.
+                            name = getNodeText(child)?.let { cleanText(it) }
                         }
                         "url" -> {
                             url = getNodeText(child)
@@ -92,6 +91,9 @@ open class ProductInfo : Parcelable {
             i++
         }
     }
+
+    /** Trims the text and turns each run of white space (line breaks, tabs) into one space. */
+    private fun cleanText(text: String): String = text.trim().replace(Regex("\\s+"), " ")
 
     /**
      * Get text value from node

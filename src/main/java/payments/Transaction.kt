@@ -120,11 +120,14 @@ class Transaction(
     fun getDisplayTitle(): String? =
             if (processStatus == StatementType.AUTHORISATION) narrativeLine2 ?: "" else getDisplayText()
 
-    fun formatAuthDate(): String = FormatUtils.formatAuthDate(authDate)
+    /** Date and time of the authorisation, e.g. "05 Mar 2024 3:07 PM"; empty when there is none. */
+    fun formatAuthDate(): String = authDate?.let { FormatUtils.formatDate(it, "dd MMM yyyy h:mm a") } ?: ""
 
-    fun formatTransactionDate(): String = FormatUtils.formatDate(transactionDate)
+    /** e.g. "05 Mar 2024"; empty when there is no date. */
+    fun formatTransactionDate(): String = transactionDate?.let { FormatUtils.formatDate(it, "dd MMM yyyy") } ?: ""
 
-    fun formatProcessDate(): String = FormatUtils.formatDate(processDate)
+    /** e.g. "06 Mar 2024"; empty when there is no date. */
+    fun formatProcessDate(): String = processDate?.let { FormatUtils.formatDate(it, "dd MMM yyyy") } ?: ""
 
     companion object CREATOR : Parcelable.Creator<Transaction> {
         override fun createFromParcel(parcel: Parcel): Transaction {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.MandatePaymentDetailsBinding
 import app.features.FeatureFlag
-import images.getDefaultValue
+import app.ui.ext.getDefaultValue
 import app.ui.ext.imageProvider
 import app.util.FeatureToggles
 import app.util.FormatUtils
@@ -18,7 +18,7 @@ import au.com.brirenix.mobile.campsite.CampfireTile
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
 import au.com.brirenix.mobile.domain.objects.AccountCategory
 import payments.IdentifierType
-import mandates.ArchiveDetails
+import transfer.ArchiveDetails
 import java.math.BigDecimal
 
 class ZalmeVioFragment : Fragment() {
@@ -57,7 +57,7 @@ class ZalmeVioFragment : Fragment() {
             context?.also { context ->
                 val row = CampfireTileLabelRow(context)
                 row.iconId = icon
-                row.iconTint = ContextCompat.getColor(context, R.color.campfire_brand_orange_disableable)
+                row.iconTint = ContextCompat.getColorStateList(context, R.color.campfire_brand_orange_disableable)
                 row.label = label
                 row.title = title
                 row.content = content
@@ -78,7 +78,7 @@ class ZalmeVioFragment : Fragment() {
                 row.label = label
                 row.title = title
                 row.content = content
-                binding.expandableRow.addChildRow(row)
+                binding.expandableRow.addRow(row)
             }
         }
     }
@@ -99,24 +99,24 @@ class ZalmeVioFragment : Fragment() {
                 label = mandate?.getPayeeLabel(),
                 title = mandate?.getPayeeName(),
                 content = null,
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         } else {
             addRowWithIcon(
                 label = getString(R.string.mandate_details_payee_label),
                 title = mandate?.getPayeeName(),
                 content = null,
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
         addRowWithIcon(
             getString(R.string.mandate_details_description_label),
-            mandate?.getDescription(), null, getDefaultValue(resources)
+            mandate?.getDescription(), null, resources.getDefaultValue()
         )
 
         addRowWithIcon(
-            getString(R.string.generic_status), mandate?.getStatus(), null, getDefaultValue(resources)
+            getString(R.string.generic_status), mandate?.getStatus(), null, resources.getDefaultValue()
         )
 
         // When mandateExtra holds a value, it becomes the row title and the mandate's own value is
@@ -128,7 +128,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_amount_label),
                 amountWithCurrency,
                 content = formatAmount(mandate?.getAmount(), mandate?.getAmountText(), true),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -138,7 +138,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_maximum_amount_label),
                 maxAmountWithCurrency,
                 content = formatAmount(mandate?.getMaximumAmount(), mandate?.getMaximumAmountText(), true),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -148,7 +148,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_first_amount_label),
                 firstAmountWithCurrency,
                 content = formatAmount(mandate?.getFirstAmount(), mandate?.getFirstAmountText(), true),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -158,7 +158,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_last_amount_label),
                 lastAmountWithCurrency,
                 content = formatAmount(mandate?.getLastAmount(), mandate?.getLastAmountText(), true),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -176,7 +176,7 @@ class ZalmeVioFragment : Fragment() {
                     String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getFrequency()),
                     trailing
                 ),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -190,7 +190,7 @@ class ZalmeVioFragment : Fragment() {
                     mandate?.getStartDate()
 
                 ),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -199,7 +199,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_end_date_label),
                 mandateExtra?.getEndDate(),
                 content = String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getEndDate()),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -208,7 +208,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_first_payment_due_label),
                 mandateExtra?.getFirstPaymentDue(),
                 content = String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getFirstPaymentDue()),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -217,7 +217,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_last_payment_due_label),
                 mandateExtra?.getLastPaymentDue(),
                 content = String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getLastPaymentDue()),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -226,7 +226,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_automatic_renewal_label),
                 mandateExtra?.getAutomaticRenewal(),
                 content = String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getAutomaticRenewal()),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -235,7 +235,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_transfer_details_label),
                 mandateExtra?.getTransferDetails(),
                 content = String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getTransferDetails()),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -244,16 +244,16 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_agreement_type_label),
                 mandateExtra?.getAgreementType(),
                 content = String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getAgreementType()),
-                icon = getDefaultValue(resources)
+                icon = resources.getDefaultValue()
             )
         }
 
-        if (mandateExtra?.getAdditionalInformation().hasText()) {
+        if (mandateExtra?.additionalInformation.hasText()) {
             addRowWithIcon(
                 getString(R.string.mandate_details_additional_information_label),
-                mandateExtra?.getAdditionalInformation(),
-                content = String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getAdditionalInformation()),
-                icon = getDefaultValue(resources)
+                mandateExtra?.additionalInformation,
+                content = String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.additionalInformation),
+                icon = resources.getDefaultValue()
             )
         }
 
@@ -263,9 +263,9 @@ class ZalmeVioFragment : Fragment() {
         if (showPayToId == true) {
             addRowWithIcon(
                 getString(R.string.mandate_details_payto_id_label),
-                mandate?.getMandateId(),
+                mandate?.mandateId,
                 null,
-                getDefaultValue(resources)
+                resources.getDefaultValue()
             )
         }
 
@@ -278,7 +278,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_amount_label),
                 formatAmount(mandate?.getAmount(), mandate?.getAmountText(), false),
                 null,
-                getDefaultValue(resources)
+                resources.getDefaultValue()
             )
         }
 
@@ -287,7 +287,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_maximum_amount_label),
                 formatAmount(mandate?.getMaximumAmount(), mandate?.getMaximumAmountText(), false),
                 null,
-                getDefaultValue(resources)
+                resources.getDefaultValue()
             )
         }
 
@@ -296,7 +296,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_first_amount_label),
                 formatAmount(mandate?.getFirstAmount(), mandate?.getFirstAmountText(), false),
                 null,
-                getDefaultValue(resources)
+                resources.getDefaultValue()
             )
         }
 
@@ -305,7 +305,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_last_amount_label),
                 formatAmount(mandate?.getLastAmount(), mandate?.getLastAmountText(), false),
                 null,
-                getDefaultValue(resources)
+                resources.getDefaultValue()
             )
         }
 
@@ -314,7 +314,7 @@ class ZalmeVioFragment : Fragment() {
                 getString(R.string.mandate_details_frequency_label),
                 mandate?.getFrequency(),
                 mandate?.getFrequencyDetail(),
-                getDefaultValue(resources)
+                resources.getDefaultValue()
             )
         }
 
@@ -324,7 +324,7 @@ class ZalmeVioFragment : Fragment() {
             label = getString(R.string.mandate_details_linked_account_label), title = mandate?.getLinkedAccountName(), content =
             String.format(
                 "%s %s\n%s %s", mandate?.getLinkedAccountBsb(), mandate?.getLinkedAccountNumber(),
-                FormatUtils.Amount.formatCurrency(mandate?.getLinkedAccountBalance()),
+                FormatUtils.formatCurrency(mandate?.getLinkedAccountBalance()),
                 getString(R.string.mandate_change_linked_account_available)
             ),
             icon = getLinkedAccountIconForMandate(mandate?.getLinkedAccountType())
@@ -333,7 +333,7 @@ class ZalmeVioFragment : Fragment() {
         if (mandateExtra?.getStartDate().isNullOrEmpty()) {
             addRowWithIcon(
                 getString(R.string.mandate_details_start_date_label),
-                mandate?.getStartDate(), null, getDefaultValue(resources)
+                mandate?.getStartDate(), null, resources.getDefaultValue()
             )
         }
 
@@ -375,12 +375,12 @@ class ZalmeVioFragment : Fragment() {
             addRow(getString(R.string.mandate_details_agreement_type_label), mandate?.getAgreementType(), null)
         }
 
-        if (mandateExtra?.getAdditionalInformation().isNullOrEmpty()) {
-            addRow(getString(R.string.mandate_details_additional_information_label), mandate?.getAdditionalInformation(), null)
+        if (mandateExtra?.additionalInformation.isNullOrEmpty()) {
+            addRow(getString(R.string.mandate_details_additional_information_label), mandate?.additionalInformation, null)
         }
 
         if (showPayToId == false) {
-            addRow(getString(R.string.mandate_details_id_label), mandate?.getMandateId(), null)
+            addRow(getString(R.string.mandate_details_id_label), mandate?.mandateId, null)
         }
     }
 
@@ -396,7 +396,7 @@ class ZalmeVioFragment : Fragment() {
             if (amount == null) {
                 return null
             }
-            currencyWithAmount = FormatUtils.Amount.formatCurrency(amount)
+            currencyWithAmount = FormatUtils.formatCurrency(amount)
         }
 
         if (showText) {
@@ -421,11 +421,11 @@ class ZalmeVioFragment : Fragment() {
                     R.drawable.ic_mobile
                 }
                 else -> {
-                    imageProvider.getIcon(AccountCategory.fromValue(accountType))
+                    imageProvider.getDrawableForCategory(AccountCategory.fromString(accountType))
                 }
             }
         } else {
-            return getDefaultValue(resources)
+            return resources.getDefaultValue()
         }
     }
 

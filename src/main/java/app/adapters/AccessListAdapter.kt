@@ -44,15 +44,15 @@ class AccessListAdapter(
         // The action listener receives this holder, so these fields must describe the row's
         // current account.
         holder.accountName = accountInfo.getAccessKey()
-        holder.checked = accountInfo.getPrimaryCardholder()
-        holder.enabled = accountInfo.creditCard
-        holder.selected = accountInfo.getConsolidated()
+        holder.checked = accountInfo.isPrimaryCardholder
+        holder.enabled = accountInfo.isCreditCard
+        holder.selected = accountInfo.isConsolidated
 
         // Assign the enabled state first, then the checked state without triggering the listener.
-        holder.switch?.isEnabled = accountInfo.holdModifiable
+        holder.switch?.isEnabled = accountInfo.isHoldModifiable
         // The switch still carries the listener from this row's previous bind. A plain setChecked
         // here would report a change the user never made.
-        holder.switch?.setCheckedIgnoringListener(accountInfo.getHasHold())
+        holder.switch?.setCheckedIgnoringListener(accountInfo.isHasHold)
         view.findViewById<TextView>(
             R.id.accessCellIdentifier
         )?.text =
@@ -60,13 +60,13 @@ class AccessListAdapter(
 
         view.findViewById<View>(
             R.id.accessImageCreditCard
-        )?.visibility = if (accountInfo.paymentRing) View.GONE else View.VISIBLE
+        )?.visibility = if (accountInfo.isPaymentRing) View.GONE else View.VISIBLE
         view.findViewById<View>(
             R.id.accessImagePaymentRing
-        )?.visibility = if (accountInfo.paymentRing) View.VISIBLE else View.GONE
+        )?.visibility = if (accountInfo.isPaymentRing) View.VISIBLE else View.GONE
 
         // If the ring is "linked", then we need to show the ring image and the linked blurb text view.
-        if (accountInfo.accessDeviceModel != null && accountInfo.creditCard) {
+        if (accountInfo.accessDeviceModel != null && accountInfo.isCreditCard) {
             view.findViewById<View>(
                 R.id.accessImageCreditCardPlusRing
             )?.visibility = View.VISIBLE

@@ -37,7 +37,7 @@ class HomeLoanCarouselAdapter(
         if (items.size > 1) {
             // The list never changes, so every bind takes the same branch and recycled tiles need
             // no margin reset. A single application keeps the layout's own margins.
-            val imageHeaderCardView = homeLoanOnboardingTileView.imageHeaderCardView
+            val imageHeaderCardView = homeLoanOnboardingTileView.getImageHeaderCardView()
             val margin = holder.itemView.resources.getDimensionPixelOffset(R.dimen.carousel_half_page_margin)
             (imageHeaderCardView?.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                 it.marginStart = margin

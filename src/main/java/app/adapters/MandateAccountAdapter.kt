@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.RuntimeConfig
-import app.mandate.LinkedAccount
+import mandate.model.LinkedAccount
 import app.ui.ext.imageProvider
 import app.util.FormatUtils
 import au.com.brirenix.mobile.R
@@ -40,36 +40,36 @@ class MandateAccountAdapter(
     class MandateAccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(mandateAccount: LinkedAccount, onAccountClicked: (LinkedAccount) -> Unit) {
             val linkedRow = itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow)
-            linkedRow.setTitle(mandateAccount.displayName)
-            linkedRow.setContent(formatSubtitle(mandateAccount))
+            linkedRow.title = mandateAccount.name
+            linkedRow.content = formatSubtitle(mandateAccount)
 
             // A non-blank identifier picks the icon from its account category. Null or blank falls
             // through to the identifier-type icons below.
-            if (!mandateAccount.identifier.isNullOrBlank()) {
-                linkedRow.setIconId(
+            if (!mandateAccount.accountCategory.isNullOrBlank()) {
+                linkedRow.iconId = (
                     imageProvider
-                        .iconFor(AccountCategory.fromIdentifier(mandateAccount.identifier)),
+                        .getDrawableForCategory(AccountCategory.fromString(mandateAccount.accountCategory))
                 )
             } else {
                 // Accounts without an identifier get a tinted email or mobile icon
-                when (mandateAccount.identifierType) {
+                when (mandateAccount.payIdAlias) {
                     // identifierType is a String matched against the enum constant names, so only
                     // the exact values "EMAL" and "MOBL" select an icon. Any other value sets no
                     // icon here but still applies the tint.
                     IdentifierType.EMAL.name -> {
-                        linkedRow.setIconId(R.drawable.ic_icon_envelope)
+                        linkedRow.iconId = R.drawable.ic_icon_envelope
                     }
 
                     IdentifierType.MOBL.name -> {
-                        linkedRow.setIconId(R.drawable.ic_mobile)
+                        linkedRow.iconId = R.drawable.ic_mobile
                     }
                 }
-                linkedRow.iconTint = ContextCompat.getColor(itemView.context, R.color.campfire_brand_orange_disableable)
+                linkedRow.iconTint = ContextCompat.getColorStateList(itemView.context, R.color.campfire_brand_orange_disableable)
             }
 
             // A null isDisabled counts as enabled. Disabled rows get no chevron and no click
             // listener.
-            if (mandateAccount.isDisabled == true) {
+            if (mandateAccount.isCurrentlyLinked == true) {
                 linkedRow.isEnabled = false
                 linkedRow.accessory = CampfireTileAccessoryType.NONE
             } else {
@@ -89,8 +89,8 @@ class MandateAccountAdapter(
             // The BSB and account number are inserted unformatted.
             val formattedAvailableText = "%s | %s\n%s %s".format(
                 account.bsb,
-                account.accountNumber,
-                FormatUtils.formatter.formatMoneyPlain(account.balance),
+                account.number,
+                FormatUtils.formatter.formatMoneyPlain(account.availableBalance),
                 RuntimeConfig.getString(R.string.mandate_change_linked_account_available),
             )
             return formattedAvailableText

@@ -32,9 +32,9 @@ class MandateReasonAdapter(private val mandateReasonList: List<MandateActionReas
          */
         fun bindUnselected(actionReason: MandateActionReason) {
             val campfireTileLabelRow = itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow)
-            campfireTileLabelRow.setTitle(actionReason.reasonDescription)
-            campfireTileLabelRow.setAccessory(CampfireTileAccessoryType.ICON)
-            campfireTileLabelRow.setIconAccessoryId(R.drawable.picto_ui_check_32)
+            campfireTileLabelRow.title = actionReason.reasonDescription
+            campfireTileLabelRow.accessory = CampfireTileAccessoryType.ICON
+            campfireTileLabelRow.iconAccessoryId = R.drawable.picto_ui_check_32
             campfireTileLabelRow.setOnClickListener(DebouncedClickListener {  })
         }
 
@@ -44,12 +44,12 @@ class MandateReasonAdapter(private val mandateReasonList: List<MandateActionReas
          */
         fun bindSelected(actionReason: MandateActionReason, onReasonClicked: (MandateActionReason) -> Unit) {
             val campfireTileLabelRow = itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow)
-            campfireTileLabelRow.setTitle(actionReason.reasonDescription)
-            campfireTileLabelRow.setAccessory(CampfireTileAccessoryType.ICON)
-            campfireTileLabelRow.setIconAccessoryId(R.drawable.picto_ui_unchecked_32)
+            campfireTileLabelRow.title = actionReason.reasonDescription
+            campfireTileLabelRow.accessory = CampfireTileAccessoryType.ICON
+            campfireTileLabelRow.iconAccessoryId = R.drawable.picto_ui_unchecked_32
             val iconTint = ContextCompat.getColorStateList(itemView.context,
                 R.color.campfire_charcoal)
-            campfireTileLabelRow.setIconAccessoryTint(iconTint)
+            campfireTileLabelRow.iconAccessoryTint = iconTint
             campfireTileLabelRow.setOnClickListener(DebouncedClickListener{ onReasonClicked(actionReason) })
         }
     }

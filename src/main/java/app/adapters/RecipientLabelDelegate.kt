@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
-import v6.ActionHistoryItem
+import transfer.ActionHistoryItem
 
 class RecipientLabelDelegate(private val parent: Fragment,
                              private val context: Context): CampfireInfinityScrollAdapter<ActionHistoryItem>() {
@@ -16,10 +16,10 @@ class RecipientLabelDelegate(private val parent: Fragment,
      */
     override fun createView(itemData: ActionHistoryItem): View {
         val ui = CampfireTileLabelRow(context)
-        ui.label = itemData.label
-        ui.title = itemData.title
+        ui.label = itemData.name
+        ui.title = itemData.code
         ui.accessory = CampfireTileAccessoryType.NONE
-        ui.content = itemData.content
+        ui.content = itemData.note
         return ui
     }
 }

@@ -21,7 +21,7 @@ class ScheduledPaymentRenderer(private val context: Context, private val resultL
         title = itemData.sourceAccountName
         subtitle = itemData.sourceNarrative
         accessory = CampfireTileAccessoryType.CHEVRON
-        chevronText = FormatUtils.formatter.formatAmount(itemData.amount)
+        chevronText = FormatUtils.formatMoneyPlain(itemData.amount)
         chevronAccessoryText?.setBoldText()
         setOnClickListener(DebouncedClickListener { launchScheduledPayment(itemData) })
     }

@@ -39,7 +39,7 @@ class TransactionTileAdapter(private val context: Context): CampfireInfinityScro
                     .map {
                         CampfireInfinityScrollAdapter.ItemRow(
                             it,
-                            it.date?.let { date -> FormatUtils.formatter.formatDateLabel(date) } .orEmpty()
+                            it.date?.let { date -> FormatUtils.formatter.formatFullDate(date) } .orEmpty()
                         )
                     }
                     .toList()

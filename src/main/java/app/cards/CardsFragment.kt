@@ -157,16 +157,16 @@ open class CardsFragment : AppNavFragment() {
                 else -> binding.cardsRecyclerView.visibility = View.VISIBLE
             }
 
-            binding.cardsRecyclerView.x()
+            binding.cardsRecyclerView.clearOnScrollListeners()
 
             // Paging continues only while the last response reports more data.
-            if(it.pagingData?.isMoreData == true) {
-                binding.cardsRecyclerView.o(object : RecyclerView.OnScrollListener() {
+            if(it.pagingData?.moreData == true) {
+                binding.cardsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
-                        val visible = (layoutManager?.i2() ?: 0) +
-                                (layoutManager?.R() ?: 0)
-                        val layoutCount = layoutManager?.f() ?: 0
+                        val visible = (layoutManager?.findFirstVisibleItemPosition() ?: 0) +
+                                (layoutManager?.childCount ?: 0)
+                        val layoutCount = layoutManager?.itemCount ?: 0
 
                         // Request the next page once the end of the list is reached
                         if (layoutCount > 0 && visible >= layoutCount) {
@@ -179,7 +179,7 @@ open class CardsFragment : AppNavFragment() {
     }
 
     private fun setupRecycler() {
-        cardsAdapter.setOnCardClick { card ->
+        cardsAdapter.onCardClick = { card ->
             val intent = Intent(activity, ManageCardActivity::class.java)
             intent.putExtra(DigitalCard::class.java.canonicalName, card)
             // Request code 120 must match the check in onActivityResult.

@@ -12,7 +12,7 @@ import payments.Address
 import payments.ApiResponse
 
 /**
- * Filled by parseJson. Every field is also in the Parcel layout below, so adding one means
+ * Filled by populateFromJson. Every field is also in the Parcel layout below, so adding one means
  * changing writeToParcel and createFromParcel in the same order.
  */
 class CustomerProfile(
@@ -31,9 +31,9 @@ class CustomerProfile(
 ) : Result(), Parcelable {
 
     @Throws(JSONException::class)
-    override fun parseJson(json: JSONObject, result: ApiResponse) {
+    override fun populateFromJson(json: JSONObject, result: ApiResponse) {
         // Runs the base parse first, so shared response data is set before the profile fields.
-        super.parseJson(json, result)
+        super.populateFromJson(json, result)
         json.run {
             val mobileNumber = optJSONObject("MobileNumber")
             val homeNumber = optJSONObject("HomeNumber")
@@ -101,8 +101,8 @@ class CustomerProfile(
      * matches it.
      */
     fun replacePostalAddress(postal: Address) {
-        postal.isCorrespondence = true
-        addresses = addresses.map { if (it.isCorrespondence) postal else it }.toMutableList()
+        postal.isCorrespondenceAddress = true
+        addresses = addresses.map { if (it.isCorrespondenceAddress) postal else it }.toMutableList()
     }
 
     /**
@@ -206,7 +206,7 @@ class CustomerProfile(
          * at its default.
          */
         fun fromPostalAddress(postal: Address): CustomerProfile {
-            postal.isCorrespondence = true
+            postal.isCorrespondenceAddress = true
             return CustomerProfile(addresses = listOf(postal) as MutableList<Address>)
         }
     }

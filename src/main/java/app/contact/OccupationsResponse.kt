@@ -9,15 +9,15 @@ import org.json.JSONObject
 import payments.ApiResponse
 
 /**
- * Holds occupation suggestions. Only parseJson fills the list.
+ * Holds occupation suggestions. Only populateFromJson fills the list.
  */
 class OccupationsResponse : Result(), Parcelable {
 
     val occupations: MutableList<SuggestedOccupation> = arrayListOf()
 
     @Throws(JSONException::class)
-    override fun parseJson(data: JSONObject, result: ApiResponse) {
-        super.parseJson(data, result)
+    override fun populateFromJson(data: JSONObject, result: ApiResponse) {
+        super.populateFromJson(data, result)
         getJSONArray(data, "Occupations").run {
             for (i in 0 until length()) {
                 // getJSONObject and getString throw JSONException when an item is not an object or

@@ -102,7 +102,7 @@ data class HomeLoanOnboardingAccount(
                                 // Entries that are not objects, or whose parse returns null, are
                                 // skipped. The list can therefore be shorter than the JSON array.
                                 jsonArray.optJSONObject(i)?.let { childObject ->
-                                    HomeLoanOnboardingTask.parse(childObject)?.let { parsedChild -> add(parsedChild) }
+                                    HomeLoanOnboardingTask.fromJson(childObject)?.let { parsedChild -> add(parsedChild) }
                                 }
                             }
                         }

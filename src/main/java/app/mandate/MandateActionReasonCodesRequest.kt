@@ -5,7 +5,7 @@ import app.base.Response2
 import app.config.EnvironmentConfig
 import app.request.BankRequest
 import mandate.payments.MandateActionReasons
-import mandate.actions.MandateActionType
+import transfer.MandateActionType
 
 /**
  * This request gets reason codes for a given mandate action.

@@ -16,7 +16,7 @@ class NameCheckRequest(
     private var payeeAccountNumber: String?
     private var payeeBsb: String?
 
-    companion object
+    companion object {}
 
     /**
      * The map keys are the body field names the endpoint expects; values go in exactly as passed,

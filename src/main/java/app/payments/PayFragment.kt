@@ -89,7 +89,7 @@ class PayFragment : AppNavFragment(), SimpleNamed {
         // Updates the cached account balances once the balance list response arrives
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, AccountBalanceListRequest.actionName) { _, intent ->
             val accountListResponse = intent?.getParcelableExtra<ApiResponse<*>>(AccountBalanceListRequest.actionName)
-            accountListResponse?.paymentResponse?.let { response ->
+            accountListResponse?.response?.let { response ->
                 if (response.isSuccess) {
                     // Each cached account takes the first balance with the same accountKey;
                     // accounts with no match keep their old values.

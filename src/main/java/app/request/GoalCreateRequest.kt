@@ -32,15 +32,15 @@ class GoalCreateRequest(private val customerGuid: String, private val goal: Goal
         // The map is not filtered, so GoalCategoryId is still passed when the goal has no
         // category. Both dates use Goal.dateFormat, the same as the update request.
         var map = mapOf(
-                "AccountGuid" to goal.getAccountGuid(),
+                "AccountGuid" to goal.accountGuid,
                 "CustomerGuid" to customerGuid,
-                "GoalCategoryId" to goal.getCategory()?.id,
-                "AccountNickname" to goal.getName(),
-                "StartingBalance" to goal.getStartingBalance(),
+                "GoalCategoryId" to goal.category?.id,
+                "AccountNickname" to goal.name,
+                "StartingBalance" to goal.startingBalance,
                 "TargetBalance" to goal.targetBalance,
-                "StartDate" to Goal.dateFormat.format(goal.getStartDate()),
-                "TargetDate" to Goal.dateFormat.format(goal.getTargetDate()),
-                "TargetDepositFrequency" to goal.getFrequency().apiValue)
+                "StartDate" to Goal.dateFormat.format(goal.startDate),
+                "TargetDate" to Goal.dateFormat.format(goal.targetDate),
+                "TargetDepositFrequency" to goal.frequency.label)
         return JSONObject(map)
     }
 }

@@ -25,7 +25,7 @@ class LimitedFeatureModeMessageRequest : BankRequest() {
      * string.
      */
     override fun getUrl(): String
-        = EnvironmentConfig.instance.limitedModeMessage ?: ""
+        = EnvironmentConfig.instance.getLimitedModeMessage() ?: ""
 
     /**
      * Constant so the action name can be referenced without an instance.

@@ -10,7 +10,7 @@ import app.response.BatchPaymentsResponse
 open class PagedUrlRequest(url: String,
                            pagingKey: String?) : BankRequest() {
 
-    companion object
+    companion object {}
     override fun getActionName(): String
         = "au.com.brirenix.mobile.thisisseriousmum"
 

@@ -30,7 +30,7 @@ class UpdatePayIdNameRequest(private val payIdName: String?,
     override fun getMethod(): HttpMethod
         = HttpMethod.PUT
 
-    companion object
+    companion object {}
     override fun getUrl(): String
         = String.format(EnvironmentConfig.instance.buildApiUrl("payid/PayIdName"))
 }

@@ -28,7 +28,7 @@ open class AliasList(
         val aliasCount = array?.length() ?: 0
         for (i in 0 until aliasCount){
             array?.optJSONObject(i)?.let {
-                names.add(JsonParseHelper.optString(it, "aliasShortName"))
+                names.add(JsonParseHelper.optString(it, "aliasShortName", ""))
             }
         }
     }

@@ -29,7 +29,7 @@ class ContactDetailsResponse() : JsonPayload {
 
     override fun populateFromJson(jsonObject: JSONObject, result: ApiResponse) {
 
-        emailAddress = JsonParseHelper.optString(jsonObject, "EmailAddress");
+        emailAddress = JsonParseHelper.optString(jsonObject, "EmailAddress", null);
         val jsonAddress = jsonObject.optJSONObject("PostalAddress")
 
         // With no "PostalAddress" object, postalAddress keeps its current value, which is null on
@@ -57,13 +57,13 @@ class ContactDetailsResponse() : JsonPayload {
 
             postalAddress =
                 Address(
-                    isInternational = isAddressInternational,
+                    isInternationalAddress = isAddressInternational,
                     addressType = addressType,
                     addressLine1 = addressLine,
                     addressLine2 = addressLine2,
                     addressLine3 = addressLine3,
                     suburb = suburb,
-                    postCode = postCode,
+                    postcode = postCode,
                     stateAbbreviation = state,
                     country = country
                 )

@@ -145,7 +145,7 @@ class EStatementAccountsResponse constructor(allAccountsEStatementDetail: Mutabl
                                                    isClosed = isOpen!=null && !isOpen)
             // Each registered entry goes into exactly one of the open or closed lists, and also
             // into allAccounts.
-            if (accountDetail.isClosed()) {
+            if (accountDetail.isClosed) {
                 closedAccounts.add(accountDetail);
             } else {
                 openAccounts.add(accountDetail);

@@ -35,21 +35,21 @@ open class JalroTixProductsXmlResponse : XmlResponse {
                 (0 until childNodes.length).mapNotNull { childNodes.item(it) }
                         .filter { Node.ELEMENT_NODE == it.nodeType }
                         .filter { "product" == it.nodeName }
-                        .forEach { products.add(ProductInfo(product = it)) }
+                        .forEach { products.add(ProductInfo(input = it)) }
             }
 
             // Success is set only after the whole document has been read. A parser, SAX or IO
             // failure marks the result false instead of throwing.
-            result.success = true
+            result.isSuccess = true
 
         } catch (e: ParserConfigurationException) {
-            result.success = false
+            result.isSuccess = false
 
         } catch (e: SAXException) {
-            result.success = false
+            result.isSuccess = false
 
         } catch (e: IOException) {
-            result.success = false
+            result.isSuccess = false
         }
     }
 

@@ -22,7 +22,7 @@ class LaunchUrlResponse : BaseResponse {
     override fun populateFromJson(jsonObject: JSONObject, result: ApiResponse) {
         // Unlike the other responses, this does not call super.populateFromJson. It fills result
         // from the nested "Result" object itself.
-        launchUrl = JsonParseHelper.optString(jsonObject, "LaunchUrl")
+        launchUrl = JsonParseHelper.optString(jsonObject, "LaunchUrl", "")
         result.populate(jsonObject.optJSONObject("Result"))
     }
 

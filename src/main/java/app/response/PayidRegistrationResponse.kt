@@ -39,8 +39,8 @@ class PayidRegistrationResponse: BaseResponse {
         super.populateFromJson(obj, result)
         // optBoolean gives false when the key is missing.
         canBeRegistered = obj.optBoolean("PayidsCanBeRegistered")
-        reasonTitle = JsonParseHelper.optString(obj, "ReasonTitle")
-        reasonDesc = JsonParseHelper.optString(obj, "ReasonDesc")
+        reasonTitle = JsonParseHelper.optString(obj, "ReasonTitle", "")
+        reasonDesc = JsonParseHelper.optString(obj, "ReasonDesc", "")
         val embedded = obj.optJSONObject("_Embedded")
         val collection = embedded?.optJSONArray("PayidTypeCollection")
         // When _Embedded or PayidTypeCollection is missing, payidTypes keeps its current value.

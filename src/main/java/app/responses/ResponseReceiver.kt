@@ -68,7 +68,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
             // A postal address from user details is merged into the existing profile, or starts a
             // new profile if there is none. With no address, the profile stays as it was.
             userDetails?.postalAddress?.let {
-                pricingOptions?.replacePostalAddress(it) ?: run { pricingOptions = CustomerProfile.fromAddress(it) }
+                pricingOptions?.replacePostalAddress(it) ?: run { pricingOptions = CustomerProfile.fromPostalAddress(it) }
             }
         },
         ActionRoute("CurrencyConversionRequest") { response ->
@@ -90,7 +90,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
             // Responses of any other type are ignored. An ineligible survey leaves the stored flag
             // unchanged, because this handler never sets it to false.
             val surveyInfo = response as? SurveyInfo ?: return
-            if (SurveyHelper().isEligible(surveyInfo))
+            if (SurveyHelper().shouldShowSurvey(surveyInfo))
                 PreferencesHelper.putBoolean("SHOULD_SHOW_QUALTRICS_SURVEY", true)
         }
     }

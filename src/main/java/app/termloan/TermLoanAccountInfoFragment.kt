@@ -170,7 +170,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             context,
             "TermLoanDetailsRequest"
         ) { _, intent ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("TermLoanDetailsRequest")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("TermLoanDetailsRequest")
             if (apiResponse?.status?.success == true) {
                 val responsePayload = apiResponse.payload as TermLoanDetailResponse?
                 responsePayload?.let {
@@ -194,7 +194,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                 ProductsRequest.ACTION_NAME
             ) { _, intent ->
                 val apiResponse =
-                    intent?.getParcelableExtra<ApiResponse>(ProductsRequest.ACTION_NAME)
+                    intent?.getParcelableExtra<ApiResponse<*>>(ProductsRequest.ACTION_NAME)
                 if (apiResponse?.status?.success == true) {
                     // Called only on success. A null payload still goes through and ends with a
                     // null product.
@@ -211,7 +211,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                 "QaoProductEligibilityRequest"
             ) { _, intent ->
                 val apiResponse =
-                    intent?.getParcelableExtra<ApiResponse>("QaoProductEligibilityRequest")
+                    intent?.getParcelableExtra<ApiResponse<*>>("QaoProductEligibilityRequest")
                 val eligibilityResult =
                     apiResponse?.payload as TermDepositEligibilityResponse?
 
@@ -230,7 +230,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             "au.com.brirenix.mobile.actions.HomeLoanRepriceEntryEligibility"
         ) { _, intent ->
             val apiResponse =
-                intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.HomeLoanRepriceEntryEligibility")
+                intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.HomeLoanRepriceEntryEligibility")
             val eligibilityResult =
                 apiResponse?.payload as EligibilityResult?
 
@@ -258,7 +258,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                 "ViewPeriodicalPaymentsRequest"
             ) { _, intent ->
                 val apiResponse =
-                    intent?.getParcelableExtra<ApiResponse>("ViewPeriodicalPaymentsRequest")
+                    intent?.getParcelableExtra<ApiResponse<*>>("ViewPeriodicalPaymentsRequest")
 
                 if (apiResponse?.status?.success == true) {
                     (apiResponse.payload as PeriodicalPaymentsResponse?)?.let {

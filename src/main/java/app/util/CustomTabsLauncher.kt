@@ -39,6 +39,8 @@ open class CustomTabsLauncher private constructor(context: Context) : ContextWra
         fun getOrCreate(context: Context): CustomTabsLauncher {
             return getInstance() ?: CustomTabsLauncher(context)
         }
+
+        fun forContext(context: Context): CustomTabsLauncher = getOrCreate(context)
     }
 
     init {

@@ -56,6 +56,13 @@ open class FingerprintLoginHelper(
             instance = helper
             return helper
         }
+
+        /** The forms other callers use for getOrCreate(). */
+        @JvmStatic
+        fun defaultInstance(): FingerprintLoginHelper = getOrCreate()
+
+        @JvmStatic
+        fun getInstance(): FingerprintLoginHelper = getOrCreate()
     }
 
     /**
@@ -78,7 +85,7 @@ open class FingerprintLoginHelper(
         }
         // The token is stored as Base64 of UTF-8 JSON. Encryption of the stored value comes from
         // EncryptedSharedPreferences.
-        val bs: ByteArray = StringUtils.convertBase64StringToBytes(encrypted)
+        val bs: ByteArray = StringUtils.fromBase64(encrypted)
         val jsonStr: String = String(bs, Charsets.UTF_8)
         return TouchToken.fromJson(jsonStr)
     }
@@ -91,28 +98,28 @@ open class FingerprintLoginHelper(
             return
         }
         try {
-            val bs: ByteArray = touchToken.toJsonString().toByteArray(Charsets.UTF_8)
+            val bs: ByteArray = touchToken.toJson().toByteArray(Charsets.UTF_8)
             preferences.edit()
                 .putString(
                     FINGERPRINT_TOKEN_ENCRYPTED,
-                    StringUtils.convertBytesToBase64String(bs)
+                    StringUtils.toBase64(bs)
                 )
                 .apply()
         } catch (ex: NoSuchAlgorithmException) {
             // On any of these failures the token is dropped rather than kept half-written.
-            LogHelper.error(logTag, "Could not encrypt the touch token provided", ex)
+            AppLogger.logErrorWithThrowable(logTag, "Could not encrypt the touch token provided", ex)
             clearToken()
         } catch (ex: InvalidKeyException) {
-            LogHelper.error(logTag, "Could not encrypt the touch token provided", ex)
+            AppLogger.logErrorWithThrowable(logTag, "Could not encrypt the touch token provided", ex)
             clearToken()
         } catch (ex: NoSuchPaddingException) {
-            LogHelper.error(logTag, "Could not encrypt the touch token provided", ex)
+            AppLogger.logErrorWithThrowable(logTag, "Could not encrypt the touch token provided", ex)
             clearToken()
         } catch (ex: BadPaddingException) {
-            LogHelper.error(logTag, "Could not encrypt the touch token provided", ex)
+            AppLogger.logErrorWithThrowable(logTag, "Could not encrypt the touch token provided", ex)
             clearToken()
         } catch (ex: IllegalBlockSizeException) {
-            LogHelper.error(logTag, "Could not encrypt the touch token provided", ex)
+            AppLogger.logErrorWithThrowable(logTag, "Could not encrypt the touch token provided", ex)
             clearToken()
         }
     }
@@ -160,7 +167,7 @@ open class FingerprintLoginHelper(
      * This is an open function-typed property, so a subclass can replace the permission check.
      */
     open val permissionCheck: () -> Boolean = {
-        androidx.core.content.a_2.a(
+        androidx.core.content.ContextCompat.checkSelfPermission(
             BrirenixApplication.getContext(), Manifest.permission.USE_FINGERPRINT
         ) == PackageManager.PERMISSION_GRANTED
     }
@@ -182,7 +189,7 @@ open class FingerprintLoginHelper(
      * @return `true` when the device has a reader, `false` otherwise.
      */
     open val isHardwareDetected: Boolean
-        get() = fingerprintManager.e()
+        get() = fingerprintManager.isHardwareDetected
 
     /**
      * Gets whether the device has enrolled fingerprint.
@@ -192,7 +199,7 @@ open class FingerprintLoginHelper(
      * @return `true` when there is at least one fingerprint enrolled, `false` otherwise.
      */
     open val hasEnrolledFingerprints: Boolean
-        get() = fingerprintManager.f()
+        get() = fingerprintManager.hasEnrolledFingerprints()
 
     /**
      * Gets whether the device is protected with a key guard.
@@ -217,6 +224,6 @@ open class FingerprintLoginHelper(
      */
     open fun cancelAuthentication() {
         // This does nothing if authenticate() was never called.
-        _cancellationSignal?.a()
+        _cancellationSignal?.cancel()
     }
 }

@@ -256,4 +256,26 @@ public class JsonParseHelper {
         throw (T) thrown;
     }
 
+
+    // The names other callers use for the readers above.
+
+    public static JSONArray getJSONArray(JSONObject jsonObject, String str) {
+        return getJsonArray(jsonObject, str);
+    }
+
+    public static String optString(JSONObject jsonObject, String str, String defVal) {
+        return getStringOrDefault(jsonObject, str, defVal);
+    }
+
+    public static String optString(JSONObject jsonObject, String str) {
+        return getStringOrDefault(jsonObject, str, null);
+    }
+
+    public static Integer optInteger(JSONObject jsonObject, String str, Integer defVal) {
+        return getIntegerOrDefault(jsonObject, str, defVal);
+    }
+
+    public static ArrayList<JSONObject> getArrayOfObjects(JSONObject jsonObject, String str) {
+        return getJsonObjectList(jsonObject, str);
+    }
 }

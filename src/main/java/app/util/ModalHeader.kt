@@ -21,6 +21,11 @@ open class ModalHeader(private val host: FragmentActivity?) {
          * Returns the stored instance when one is set, otherwise a header bound to the given host.
          */
         fun getOrCreate(host: FragmentActivity?): ModalHeader = getInstance() ?: ModalHeader(host)
+
+        // The names callers use for getOrCreate.
+        fun getInstance(host: FragmentActivity?): ModalHeader = getOrCreate(host)
+        fun forActivity(host: FragmentActivity?): ModalHeader = getOrCreate(host)
+        fun controllerFor(host: FragmentActivity?): ModalHeader = getOrCreate(host)
     }
 
     /**

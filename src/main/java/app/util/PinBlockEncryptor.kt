@@ -153,13 +153,13 @@ class PinBlockEncryptor : SimpleNamed {
         } catch (numberFormatException: NumberFormatException) {
             // These three parse and key failures yield two empty strings. Any other exception
             // propagates.
-            logErrorWithThrowable(logTag(), "Could not encrypt pin block", numberFormatException)
+            AppLogger.logErrorWithThrowable(logTag(), "Could not encrypt pin block", numberFormatException)
             Pair("", "")
         } catch (invalidKeySpecException: InvalidKeySpecException) {
-            logErrorWithThrowable(logTag(), "Could not encrypt pin block", invalidKeySpecException)
+            AppLogger.logErrorWithThrowable(logTag(), "Could not encrypt pin block", invalidKeySpecException)
             Pair("", "")
         } catch (invalidKeyException: InvalidKeyException) {
-            logErrorWithThrowable(logTag(), "Could not encrypt pin block", invalidKeyException)
+            AppLogger.logErrorWithThrowable(logTag(), "Could not encrypt pin block", invalidKeyException)
             Pair("", "")
         }
     }

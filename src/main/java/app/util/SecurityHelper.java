@@ -17,7 +17,7 @@ import payments.RollingKeyStepupDetails;
 import payments.StepupDetails;
 import tasks.ApiCallback;
 import tasks.StepUpTask;
-import rollingkey.RollingKeyGenerator;
+import app.security.RollingKeyGenerator;
 
 import java.math.BigDecimal;
 import java.util.Date;

@@ -28,7 +28,7 @@ open class SpeechFormatter {
 
         @JvmStatic
         fun formatAmount(amount: BigDecimal): String =
-            AmountFormatter.format(amount).let { spokenAmount ->
+            DisplayFormatter.formatAsWords(amount).let { spokenAmount ->
                 if (amount.toDouble() < 0.0) "negative ${spokenAmount.replace("-", "")}" else spokenAmount
             }
 

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.response.Result
 import app.util.JsonParseHelper
-import mandate.model.ArchiveDetails
-import mandate.model.MandateActionType
+import transfer.ArchiveDetails
+import transfer.MandateActionType
 import org.json.JSONObject
 import payments.ApiResponse
 
@@ -34,7 +34,7 @@ class MandateActionDetails(
         expiryDate = JsonParseHelper.getStringOrEmpty(responseJson, "ActionExpiryDate")
         // The action type is mapped from text by MandateActionType.fromString; the parcel form
         // stores the enum name instead.
-        actionType = MandateActionType.fromString(JsonParseHelper.getStringOrEmpty(responseJson, "MandateActionType"))
+        actionType = MandateActionType.fromName(JsonParseHelper.getStringOrEmpty(responseJson, "MandateActionType"))
     }
 
     /**
@@ -170,6 +170,6 @@ class MandateActionDetails(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<MandateActionDetails?> = MandateActionDetailsCreator()
+        val CREATOR: Parcelable.Creator<MandateActionDetails> = MandateActionDetailsCreator()
     }
 }

@@ -2,7 +2,7 @@ package mandate.payments
 
 import app.response.Result
 import app.util.JsonParseHelper
-import mandate.model.ActionHistoryItem
+import transfer.ActionHistoryItem
 import org.json.JSONObject
 import payments.ApiResponse
 import payments.PagingInfo

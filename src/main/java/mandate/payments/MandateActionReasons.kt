@@ -62,6 +62,6 @@ class MandateActionReasons(val reasons: MutableList<MandateActionReason> = mutab
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<MandateActionReasons?> = ReasonsCreator()
+        @JvmField val CREATOR: Parcelable.Creator<MandateActionReasons> = ReasonsCreator()
     }
 }

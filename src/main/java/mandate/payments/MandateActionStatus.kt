@@ -42,6 +42,6 @@ class MandateActionStatus(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<MandateActionStatus?> = ActionStatusCreator()
+        @JvmField val CREATOR: Parcelable.Creator<MandateActionStatus> = ActionStatusCreator()
     }
 }

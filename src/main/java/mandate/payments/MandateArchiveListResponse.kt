@@ -6,7 +6,7 @@ import app.response.Result
 import app.util.JsonParseHelper
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandateArchiveList
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
-import mandate.model.ArchivedCategory
+import transfer.ArchivedCategory
 import org.json.JSONObject
 import payments.ApiResponse
 
@@ -43,7 +43,7 @@ class MandateArchiveListResponse(
                         val canViewDetail = paymentObj.optBoolean("CanViewDetail")
                         val archiveDate = JsonParseHelper.getStringOrEmpty(it, "ArchiveDate")
                         listOfMandates.add(MandatePayment(
-                                mandateGuidId = mandateGuidId,
+                                mandateGuid = mandateGuidId,
                                 creditorName = creditorName,
                                 mandateDescription = mandateDescription,
                                 paymentFrequency = paymentFrequency,
@@ -54,7 +54,7 @@ class MandateArchiveListResponse(
                 // The list is assigned even when empty, so every category object yields an entry
                 // in archiveLists.
                 mandateArchiveList.list = listOfMandates
-                mandateArchiveList.archivedCategory = ArchivedCategory.fromString(type)
+                mandateArchiveList.archivedCategory = ArchivedCategory.fromLabel(type)
 
                 archiveLists.add(mandateArchiveList)
             }
@@ -93,6 +93,6 @@ class MandateArchiveListResponse(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<MandateArchiveListResponse?> = ArchiveListCreator()
+        @JvmField val CREATOR: Parcelable.Creator<MandateArchiveListResponse> = ArchiveListCreator()
     }
 }

@@ -93,6 +93,6 @@ class MandateLinkedAccounts(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<MandateLinkedAccounts?> = LinkedAccountsCreator()
+        @JvmField val CREATOR: Parcelable.Creator<MandateLinkedAccounts> = LinkedAccountsCreator()
     }
 }

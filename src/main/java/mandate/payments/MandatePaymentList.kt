@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.response.Result
 import app.util.JsonParseHelper
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
-import mandate.types.MandateActionCategory
+import transfer.MandateActionCategory
 import org.json.JSONArray
 import org.json.JSONObject
 import payments.ApiResponse
@@ -32,7 +32,7 @@ class MandatePaymentList(val mandatePayments: MutableList<MandatePayment> = muta
             val creditorName = JsonParseHelper.getStringOrEmpty(mandate, "CreditorName")
             val mandateDescription = JsonParseHelper.getStringOrEmpty(mandate, "MandateDescription")
             val paymentFrequency = JsonParseHelper.getStringOrEmpty(mandate, "PaymentFrequency")
-            val mandateActionCategory = MandateActionCategory.fromValue(
+            val mandateActionCategory = MandateActionCategory.fromLabel(
                 JsonParseHelper.getStringOrEmpty(
                     mandate,
                     "MandateActionCategory"

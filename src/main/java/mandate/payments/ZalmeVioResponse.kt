@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.response.Result
 import app.util.JsonParseHelper
-import mandate.model.ArchiveDetails
+import transfer.ArchiveDetails
 import org.json.JSONObject
 import payments.ApiResponse
 
@@ -92,7 +92,7 @@ class ZalmeVioResponse(
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<ZalmeVioResponse?> = ZalmeVioCreator()
+        @JvmField val CREATOR: Parcelable.Creator<ZalmeVioResponse> = ZalmeVioCreator()
     }
 
 

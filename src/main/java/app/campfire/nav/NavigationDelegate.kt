@@ -1446,6 +1446,30 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             is QaoProductListFragment, is QaoHomeLoanOffsetAccountSetupFragment,
             is QaoEasySaverOpenNewEasyTranFragment -> navigateToProduct()
             is QaoJointRequestSentFragment -> navigateToChooseType()
+            // payments part: the next step of these payment screens
+            is au.com.brirenix.mobile.components.payment.MakeAPaymentRepeatFrequencyFragment -> navigateToMakeAPaymentFrequencyAmount()
+            is au.com.brirenix.mobile.components.payment.MakeAPaymentConfirmPaymentFragment -> navigateToMakeAPaymentReceipt()
+            is au.com.brirenix.mobile.appnav.payments.ManagePaymentsFragment -> navigateToScheduledPayments()
+            is au.com.brirenix.mobile.components.payment.addARecipient.BaseNewRecipientFragment -> navigateToBaseNewRecipientWithoutToggle()
         }
     }
+
+    /*
+     * payments part: make a payment starts in its own modal, and the BPAY biller confirmation.
+     */
+    override fun open() {
+        when (origin) {
+            is app.payments.PayFragment -> navigateToCreatePayment()
+            else -> super.open()
+        }
+    }
+
+    override fun navigateToCreatePayment() {
+        origin.startActivity(
+            Intent(origin.requireContext(), CampfireModalActivity::class.java)
+                .putExtra("InjectYourNavGraphWithThisIntentExtra", R.navigation.navigation_make_a_payment)
+        )
+    }
+
+    override fun openBillerConfirm() = navigateToConfirmBillerRecipient()
 }

@@ -12,7 +12,7 @@ import au.com.brirenix.mobile.components.SimpleTextWatcher
 import app.binding.ConfigurationBinding
 import app.config.CatalogueAdapter
 import app.config.ConfigurationScreen
-import config.Environment
+import app.config.Environment2 as Environment
 import app.config.EnvironmentAdapter
 import app.config.EnvironmentConfig
 import app.config.FeatureAdapter
@@ -22,7 +22,7 @@ import app.config.ServerAdapter
 import app.config.ToolbarAction
 import app.config.WebServer
 import app.features.FeatureFlag
-import labels.getActivityLabel
+import app.sharing.getActivityLabel
 import app.ui.ext.setTitles
 import app.util.BuildFlags
 import app.util.PreferencesHelper
@@ -55,7 +55,7 @@ class ConfigurationActivity : BaseAuthenticateActivity() {
         setTitles(
             toolbar = toolbar,
             context = this,
-            title = getActivityLabel(this),
+            title = getActivityLabel(),
             titleDescription = null,
             toolbarAction = ToolbarAction.UP,
         )

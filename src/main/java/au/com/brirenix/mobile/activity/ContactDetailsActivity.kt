@@ -31,27 +31,25 @@ class ContactDetailsActivity : BaseActivity() {
 
         // The tag must match the one in onSaveInstanceState so the saved fragment is found again.
         fragment = getOrCreateFragment(
-            this@ContactDetailsActivity,
             bundle,
             ContactDetailsFragment::class.java.simpleName,
             R.id.contactDetailsFragment,
         ) {
-            ContactDetailsFragment.FACTORY.create(
+            ContactDetailsFragment.create(
                 true,
                 selectedCardAccountKey,
-                (this@ContactDetailsActivity.intent?.getSerializableExtra("Ranch") as? ActivityFinisher) ?: ShowMenuAction()
+                (this@ContactDetailsActivity.intent?.getSerializableExtra("Ranch") as? ActivityFinisher<*>) ?: ShowMenuAction()
             )
         }
 
         // The back chevron takes the same path as the system back button.
-        toolbar.setNavigateButton(iconRes = R.drawable.action_ui_backchevron_24) { onBackPressed() }
+        toolbar.setNavigateButton(iconId = R.drawable.action_ui_backchevron_24) { onBackPressed() }
         title = getString(R.string.contact_details_activity_title)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         saveFragmentState(
-            this@ContactDetailsActivity,
             outState,
             fragment,
             ContactDetailsFragment::class.java.simpleName

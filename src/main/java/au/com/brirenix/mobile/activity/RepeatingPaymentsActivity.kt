@@ -39,7 +39,7 @@ class RepeatingPaymentsActivity : BaseActivity() {
 
     private lateinit var binding: RepeatingPaymentsBinding
 
-    companion object
+    companion object {}
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -103,7 +103,7 @@ class RepeatingPaymentsActivity : BaseActivity() {
                     // A broadcast without the response extra is ignored.
                     if (paymentResponse != null) {
                         val activity = this@RepeatingPaymentsActivity
-                        val response = paymentResponse.paymentResponse
+                        val response = paymentResponse.response
                         // Both conditions must hold: the kill-switch code alone, on a successful
                         // response, falls through to the default handling.
                         if (ErrorCode.RP_KILL_SWITCH.code == response.code &&
@@ -155,7 +155,7 @@ class RepeatingPaymentsActivity : BaseActivity() {
         isLoadingAccounts = false
         val response = intent?.getParcelableExtra<ApiResponse<*>>(RepeatingPaymentEligibleAccountsRequest.actionName)
 
-        val paymentResponse = response?.paymentResponse
+        val paymentResponse = response?.response
         if (response != null && paymentResponse != null && paymentResponse.isSuccess) {
             val eligibleAccountsResponse = response.data as EligibleAccountsResponse?
             eligibleAccountsResponse?.eligibleAccounts?.let {
@@ -176,7 +176,7 @@ class RepeatingPaymentsActivity : BaseActivity() {
                 )
                 binding.repeatingAccountRecycler.adapter = adapter
 
-                adapter?.setListener(object :
+                adapter?.listener = object :
                     AccountSelectAdapter.AccountSelectListener {
                     override fun onAccountSelected(account: AccountInfo) {
                         selectedAccounts.add(account)
@@ -197,7 +197,7 @@ class RepeatingPaymentsActivity : BaseActivity() {
                             binding.btnRepeatingPaymentsSummary.isEnabled = true
                         }
                     }
-                })
+                }
                 binding.repeatingAccountRecycler.adapter = adapter
                 return
             }

@@ -119,7 +119,7 @@ class RepeatingPaymentsSummaryActivity: BaseActivity() {
             // On success the dialog is left up. The next screen's launch pauses this one, and
             // onPause dismisses it.
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(RepeatingPaymentStatementRequest.actionName)
-            if (apiResponse != null && apiResponse.apiResponse.isSuccess) {
+            if (apiResponse != null && apiResponse.response.isSuccess) {
                 val nextIntent = Intent(this, RepeatingPaymentsDoneActivity::class.java)
                 startActivity(nextIntent)
             } else {
@@ -134,7 +134,7 @@ class RepeatingPaymentsSummaryActivity: BaseActivity() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 isRequestPending = false
                 val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(RepeatingPaymentStatementRequest.actionName)
-                val apiError = apiResponse?.apiResponse
+                val apiError = apiResponse?.response
                 //If accountErrors not empty --> finish with the errors, checking if all accounts failed
                 if ((apiResponse != null) && (apiError != null) && !(apiError.isSuccess)) {
                     // The result is expected to be null or an AccountErrorResponse. Any other type

@@ -301,7 +301,7 @@ class TransactionDetailNppActivity : BaseActivity() {
                     // Progress is hidden on every broadcast, whether or not it succeeded.
                     hideProgress()
                     // The extra key is the same string as the filter action.
-                    val response = intent.getParcelableExtra<ApiResponse>(
+                    val response = intent.getParcelableExtra<ApiResponse<*>>(
                         "au.com.brirenix.mobile.actions.transactiondetailnpprequest"
                     )
                     // A missing or unsuccessful response leaves the fields unpopulated.

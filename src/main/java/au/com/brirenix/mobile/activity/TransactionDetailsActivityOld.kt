@@ -476,7 +476,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
         val action = TransactionDetailRequest.ACTION
 
         LifecycleAwareBroadcastReceiver(lifecycle, this, action) { _, intent ->
-            val response: ApiResponse? = intent?.getParcelableExtra(action)
+            val response: ApiResponse<*>? = intent?.getParcelableExtra(action)
             // Unsuccessful responses are ignored here, so the loading page stays visible and the
             // screen is not populated.
             if (response?.paymentResponse?.isSuccess == true) {

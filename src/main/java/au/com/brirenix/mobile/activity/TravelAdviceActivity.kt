@@ -36,7 +36,7 @@ class TravelAdviceActivity : BaseActivity(), AnalyticsScreen {
         }
 
         // Ensure the fragment exists or is recreated after a system-caused activity destruction.
-        fragment = getOrCreateFragment(this,
+        fragment = getOrCreateFragment(
                 savedInstanceState,
                 TravelAdviceFragment::class.java.name,
                 R.id.overseasTravelNotificationFragment,
@@ -50,7 +50,7 @@ class TravelAdviceActivity : BaseActivity(), AnalyticsScreen {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Save the fragment state so that onCreate() can restore it.
-        saveFragmentState(this, outState, fragment, TravelAdviceFragment::class.java.name)
+        saveFragmentState(outState, fragment, TravelAdviceFragment::class.java.name)
     }
 
     companion object

@@ -38,7 +38,7 @@ class UpgradeSecurityHowToActivity : BaseActivity() {
       }
       setTitle(R.string.update_security_information_page_title)
 
-      binding.onlineBankingButton.setOnClickListener(DebouncedClickListener(onClickParams = {
+      binding.onlineBankingButton.setOnClickListener(DebouncedClickListener(action = {
         analyticsTracker.trackInteractionOnly(getString(R.string.analytics_update_my_security_how_to_log_in))
         analyticsTracker.trackPage(getString(R.string.analytics_update_my_security_how_to_modal))
         SystemHelper(this).showDialog(
@@ -61,7 +61,7 @@ class UpgradeSecurityHowToActivity : BaseActivity() {
 
       // finishAffinity also closes the activities beneath this one in the task instead of
       // returning to the caller.
-      binding.notNowButton.setOnClickListener(DebouncedClickListener(onClickParams = {
+      binding.notNowButton.setOnClickListener(DebouncedClickListener(action = {
         analyticsTracker.trackInteractionOnly(getString(R.string.analytics_update_my_security_how_to_not_now))
         finishAffinity()
       }))

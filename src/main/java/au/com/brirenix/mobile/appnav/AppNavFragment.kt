@@ -78,7 +78,7 @@ abstract class AppNavFragment : BaseFragment() {
 
         // Set listeners on the TabLayout etc
 
-        tabLayout.h(TabStyleListener(tabLayout))
+        tabLayout.addOnTabSelectedListener(TabStyleListener(tabLayout))
 
         // Tab views are inflated unattached because the mediator places them. Titles follow the
         // order of tabConfigurations.
@@ -88,28 +88,28 @@ abstract class AppNavFragment : BaseFragment() {
             campfireTabView.findViewById<TextView>(R.id.txtCampfireTab)
                     .text = tabConfigurations[position].tabTitle
             tab.setCustomView(campfireTabView)
-        }.a()
+        }.attach()
     }
 
     /**
      * Styling only takes effect when a tab's custom view is itself a TextView.
      */
-    class TabStyleListener(private val layout: TabLayout) : TabLayout.d_2 {
-        override fun s(tab: TabLayout.Tab?) {}
+    class TabStyleListener(private val layout: TabLayout) : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
 
         // When the tab is deselected, change the text style to default
-        override fun R(tab: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
             (tab?.customView as? TextView)?.apply {
                 setTypeface(null, Typeface.NORMAL)
-                setTextColor(ContextCompat.getColor(layout.context, R.color.campfire_charcoal_80))
+                setTextColor(ContextCompat.getColor(this@TabStyleListener.layout.context, R.color.campfire_charcoal_80))
             }
         }
 
         // When the tab is selected, change the text style to bold
-        override fun E(tab: TabLayout.Tab?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             (tab?.customView as? TextView)?.apply {
                 setTypeface(null, Typeface.BOLD)
-                setTextColor(ContextCompat.getColor(layout.context, R.color.campfire_charcoal))
+                setTextColor(ContextCompat.getColor(this@TabStyleListener.layout.context, R.color.campfire_charcoal))
             }
         }
     }
@@ -147,10 +147,10 @@ abstract class AppNavFragment : BaseFragment() {
             if (toolbar != null) {
                 // Update titles
                 toolbar.setTitles(
-                        context = activity,
+                        activity = activity,
                         title = titleText,
                         subtitle = subtitle,
-                        backFwrdAction = if (showBackButton) ToolbarAction.UP else ToolbarAction.NONE)
+                        actionBarMode = if (showBackButton) ToolbarAction.UP else ToolbarAction.NONE)
 
                 // Add calculated padding to child view if required
                 view?.findViewById<View>(viewToPadId)?.let { view ->
@@ -179,7 +179,7 @@ abstract class AppNavFragment : BaseFragment() {
 
     fun areNotificationsEnabledOnDevice(channelValue: String) : Boolean {
         // Returns false when not attached to a context.
-        return context?.let {return NotificationHelper.getInstance(it).areNotificationsEnabledOnDevice(channelValue)}?:false
+        return context?.let {return NotificationHelper.getOrCreate(it).isChannelEnabled(channelValue)}?:false
     }
 
     /**

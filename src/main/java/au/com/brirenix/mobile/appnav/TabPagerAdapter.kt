@@ -20,7 +20,7 @@ class TabPagerAdapter(fragment: Fragment,
         if (fragmentInstance is AppNavFragment) {
             // This replaces any existing arguments, so it must run before the tab's own arguments
             // are merged in. Tab keys win on a clash.
-            basePadding?.let { fragmentInstance.arguments = it.putFragmentPadding() }
+            basePadding?.let { fragmentInstance.arguments = putFragmentPadding(it) }
         }
 
         // Set any extra tab configuration data as arguments

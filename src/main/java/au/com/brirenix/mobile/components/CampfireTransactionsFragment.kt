@@ -200,7 +200,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
     private fun registerReceivers() {
         // register the broadcast receiver for transactions call
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "TransactionListRequest") { _, intent ->
-            val resultContainer = intent?.getParcelableExtra<ApiResponse>("TransactionListRequest")
+            val resultContainer = intent?.getParcelableExtra<ApiResponse<*>>("TransactionListRequest")
             // Cleared on every response, successful or not, so a later onResume can start a new
             // load and does not re-show the dialog.
             isLoading = false
@@ -210,7 +210,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
         }
 
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, AccountBalanceListRequest.actionName) { _, intent ->
-            val resultContainer = intent?.getParcelableExtra<ApiResponse>(AccountBalanceListRequest.actionName)
+            val resultContainer = intent?.getParcelableExtra<ApiResponse<*>>(AccountBalanceListRequest.actionName)
             if (resultContainer?.response?.isSuccess == true) {
                 session.userSummary.accounts.forEach { account: Account ->
                     val newBalance = (resultContainer.result as AccountBalanceListResponse?)?.balances?.firstOrNull { it.accountKey == account.accountKey }

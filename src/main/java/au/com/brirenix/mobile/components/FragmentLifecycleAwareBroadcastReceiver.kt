@@ -26,7 +26,7 @@ class FragmentLifecycleAwareBroadcastReceiver(
      * Registration happens here, not on resume, so broadcasts sent while paused are still caught.
      */
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         registerReceiver()
     }
 
@@ -62,7 +62,7 @@ class FragmentLifecycleAwareBroadcastReceiver(
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        if (lifecycle.b() == Lifecycle.State.RESUMED) {
+        if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             callback?.invoke(context, intent)
         } else if (intent != null) {
             // Only the latest intent is kept; earlier ones are replaced. A null intent is dropped
@@ -71,7 +71,7 @@ class FragmentLifecycleAwareBroadcastReceiver(
         }
     }
 
-    override fun h(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         deliverPendingIntent()
     }
 }

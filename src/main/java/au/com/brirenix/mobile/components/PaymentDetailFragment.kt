@@ -276,7 +276,7 @@ class PaymentDetailFragment : Fragment() {
                 ?.run { getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.DeleteScheduledPaymentRequest") }
             // On success the list position goes back to the caller with RESULT_OK and the screen
             // closes. Any other outcome, including a missing response, only re-enables Delete.
-            if (result?.responseStatus?.isSuccess == true) {
+            if (result?.response?.isSuccess == true) {
                 val data = Intent()
                 data.putExtra(BUNDLE_LIST_POSITION, listPosition)
                 activity?.setResult(Activity.RESULT_OK, data)

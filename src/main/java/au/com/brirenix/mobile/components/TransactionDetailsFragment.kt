@@ -87,7 +87,7 @@ class TransactionDetailsFragment : BaseFragment() {
         val accountGuid = args?.getString(ARG_ACCOUNT_GUID)
         val transactionKey = args?.getString(ARG_TRANSACTION_KEY)
 
-        ModalHeader.getInstance(activity).title = getString(R.string.transaction_detail_activity_title)
+        ModalHeader.getInstance(activity).setTitle(getString(R.string.transaction_detail_activity_title))
         AnalyticsTracker.instance.trackPage(getString(R.string.analytics_transaction_detail_page))
 
         showLoadingDialog()
@@ -449,7 +449,7 @@ class TransactionDetailsFragment : BaseFragment() {
                 lifecycle,
                 context, TransactionDetailRequest.actionName,
                 { context, intent ->
-                    val apiResponse = intent?.getParcelableExtra<ApiResponse>(TransactionDetailRequest.actionName)
+                    val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(TransactionDetailRequest.actionName)
                     if (apiResponse?.response?.isSuccess == true) {
                         // Stored in the field so onSaveInstanceState can keep it.
                         response = apiResponse.result as TransactionDetails

@@ -218,9 +218,9 @@ class TransactionsFragment : Fragment(), NavigationHost {
         // Setup display of account balance
         headerBinding.balanceText.text =
             String.format(getString(R.string.transactions_balance), FormatUtils.formatMoneyPlain(balance))
-        headerBinding.balanceText.contentDescription = SpeechFormatter.spokenAmount(balance)
+        headerBinding.balanceText.contentDescription = SpeechFormatter.formatAmount(balance)
         headerBinding.availableText.text = FormatUtils.formatMoneyPlain(available)
-        headerBinding.availableText.contentDescription = SpeechFormatter.spokenAmount(available)
+        headerBinding.availableText.contentDescription = SpeechFormatter.formatAmount(available)
     }
 
     private fun setupList() {
@@ -322,7 +322,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
         // The receivers follow the fragment lifecycle, so each response type is handled by its own
         // callback.
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, TRANSACTIONS_REQUEST) { _, intent ->
-            val response: ApiResponse? = intent?.getParcelableExtra(TRANSACTIONS_REQUEST)
+            val response: ApiResponse<*>? = intent?.getParcelableExtra(TRANSACTIONS_REQUEST)
             // Cleared on every response, failed or not, so a balance refresh can reload the list
             // afterwards.
             requestPending = false
@@ -334,7 +334,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
             }
         }
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, AccountBalanceListRequest.ACTION_NAME) { _, intent ->
-            val response: ApiResponse? = intent?.getParcelableExtra(AccountBalanceListRequest.ACTION_NAME)
+            val response: ApiResponse<*>? = intent?.getParcelableExtra(AccountBalanceListRequest.ACTION_NAME)
             if (response?.status?.isSuccess == true) {
                 val userSummary = session.getUserSummary()
                 for (listedAccount in userSummary.getAccounts()) {

@@ -100,7 +100,7 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
             val receive = intent.getParcelableExtra<ApiResponse<ResponseStatus>>(intent.action)
             if (receive != null) {
                 // Validate the response intent
-                if (receive.status.isStepUpAvailable && isEligibleForStepup()) {
+                if (receive.status.isStepUpRequired && isEligibleForStepup()) {
                     // Deliver the fingerprint flow if the user opted in
                     if (isFingerprintAuthEnabled) {
                         // If the user's session is currently active, we can do unauth step-up via PIN
@@ -223,7 +223,7 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
             ErrorCode.RKSTU_CAAS_DISABLED,
             ErrorCode.RKSTU_CAAS_LOCKED,
             ErrorCode.RKSTU_CAAS_UNREGISTERED ->
-                systemHelper.showAlertWithFragment(context.getString(R.string.generic_message_oops),
+                systemHelper.showDialog(context.getString(R.string.generic_message_oops),
                         context.getString(R.string.generic_message_login_again),
                         context.getString(R.string.generic_button_ok),
                         DialogInterface.OnClickListener { dialog, which ->
@@ -234,15 +234,15 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
                 val detail = context.getString(R.string.add_a_pay_id_account_on_hold_message_description)
                 val buttonText = context.getString(R.string.generic_button_ok)
 
-                systemHelper.showAlertWithFragment(title, detail, buttonText,
+                systemHelper.showDialog(title, detail, buttonText,
                         DialogInterface.OnClickListener { dialog, which -> onStepUpDismissed() }, null, null)
-                systemHelper.showAlertWithFragment(
+                systemHelper.showDialog(
                         context.getString(R.string.generic_message_oops),
                         context.getString(R.string.generic_message_unsuccessfulhttpstatuscode),
                         context.getString(R.string.generic_button_ok), DialogInterface.OnClickListener { dialog, which -> onStepUpDismissed() }, null, null)
             }
             else ->
-                systemHelper.showAlertWithFragment(
+                systemHelper.showDialog(
                         context.getString(R.string.generic_message_oops),
                         context.getString(R.string.generic_message_unsuccessfulhttpstatuscode),
                         context.getString(R.string.generic_button_ok), DialogInterface.OnClickListener { dialog, which -> onStepUpDismissed() }, null, null)
@@ -278,7 +278,7 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
     private fun sendLogoutBroadcast() {
         activity?.apply {
             LocalBroadcastHub.getInstance(this).sendBroadcast(
-                    LogoutBroadcastReceiver.createLogoutIntent(cachedToken = false, action = LaunchAction.NOACTION))
+                    LogoutBroadcastReceiver.createLogoutIntent(hasTimedOut = false, action = LaunchAction.NOACTION))
         }
     }
 
@@ -292,7 +292,7 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
         if (pendingRequest == null) {
             // We have no saved request to retry, need to shut down the session
             val systemHelper = SystemHelper(activity)
-            systemHelper.showAlertWithFragment(
+            systemHelper.showDialog(
                     context.getString(R.string.generic_message_oops),
                     context.getString(R.string.generic_message_login_again),
                     context.getString(R.string.generic_button_ok),

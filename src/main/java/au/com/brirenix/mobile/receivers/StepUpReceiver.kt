@@ -47,7 +47,7 @@ open class StepUpReceiver(
             val originalRequestParams: NetworkRequestParams<*> = it.request
             // The modal opens only when step-up is required and canHandle() agrees. Otherwise the
             // response is ignored.
-            if (it.status.isStepUpRequired && canHandle()) {
+            if (it.status.isStepUpRequired && isEligibleForStepup()) {
                 launchStepUpModal(originalRequestParams, it.claimToken)
             }
         }

@@ -83,13 +83,13 @@ class CancelCardSplashActivity : BaseActivity() {
 
     private fun setupButtons() {
         binding.learnMoreRow.setOnClickListener(
-            DebouncedClickListener(success = {
+            DebouncedClickListener(action = {
                 SystemHelper(this).showDialog(null, getString(R.string.cancel_card_splash_modal_text), getString(R.string.generic_button_ok), null, null, null)
             })
         )
 
         binding.cancelButton.setOnClickListener(
-            DebouncedClickListener(success = {
+            DebouncedClickListener(action = {
                 analytics.trackInteractionOnly(getString(R.string.analytics_cancel_card_cancel_my_card_interaction))
                 analytics.trackPage(getString(R.string.analytics_cancel_card_sure_you_sure_modal))
                 analytics.trackTaskConfirmed(getString(R.string.analytics_cancel_card_cancel_feature))
@@ -129,8 +129,8 @@ class CancelCardSplashActivity : BaseActivity() {
         LifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = this,
-            actionName = "au.com.brirenix.mobile.actions.cancel_card_request",
-            onReceive = { _, intent ->
+            action = "au.com.brirenix.mobile.actions.cancel_card_request",
+            callback = { _, intent ->
                 handleCancelResult(intent)
             }
         )

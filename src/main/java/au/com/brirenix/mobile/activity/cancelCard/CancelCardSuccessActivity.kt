@@ -26,19 +26,19 @@ class CancelCardSuccessActivity : BaseActivity() {
         val infoBannerFragment = InfoBannerFragment.newInstance(
             title = getString(R.string.generic_message_done_text),
             message = message,
-            actionName = getString(R.string.generic_button_ok_got_it),
-            listener = DebouncedClickListener(
-                success = {
+            buttonName = getString(R.string.generic_button_ok_got_it),
+            onContinue = DebouncedClickListener(
+                action = {
                     navigateToManageCard()
                 }
             ),
-            headerBlurb = getString(R.string.cancel_card_success_blurb_header),
-            headerBody = getString(R.string.cancel_card_success_blurb_body)
+            detail = getString(R.string.cancel_card_success_blurb_header),
+            note = getString(R.string.cancel_card_success_blurb_body)
         )
 
         supportFragmentManager.beginTransaction()
-            .t(R.id.cancelCardSuccessLayout, infoBannerFragment)
-            .k()
+            .replace(R.id.cancelCardSuccessLayout, infoBannerFragment)
+            .commit()
 
     }
 

@@ -227,7 +227,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         outState.putParcelable(REQUEST_OPTION_KEY, issueReason)
         // The temp lock fragment is saved under its own tag so getOrCreateFragment can find it on
         // restore.
-        saveFragmentState(this, outState, tempLockFragment, "FragmentTempLock")
+        saveFragmentState(outState, tempLockFragment, "FragmentTempLock")
     }
 
     private fun setupFragment(bundle: Bundle?) {
@@ -276,11 +276,10 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         // With saved state, the fragment already under this tag is reused; the factory runs only
         // when none exists.
         replacementOptionFragment = getOrCreateFragment(
-            activity = this,
-            savedInstanceState = savedInstanceState,
-            tag = ReplacementOptionFragment::class.java.name,
+            savedState = savedInstanceState,
+            fragmentKey = ReplacementOptionFragment::class.java.name,
             containerId = R.id.card_replacement_contact_us_fragment_parent,
-            factory = {
+            createNewInstance = {
                 ReplacementOptionFragment.newInstance(issueReason)
             }
         )
@@ -288,11 +287,10 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
 
     private fun addErrorFragment(savedInstanceState: Bundle?) {
         errorFragment = getOrCreateFragment(
-            activity = this,
-            savedInstanceState = savedInstanceState,
-            tag = CardReplacementErrorFragment::class.java.name,
+            savedState = savedInstanceState,
+            fragmentKey = CardReplacementErrorFragment::class.java.name,
             containerId = R.id.card_replacement_contact_us_fragment_parent,
-            factory = {
+            createNewInstance = {
                 CardReplacementErrorFragment.newInstance(
                     replacementOption = issueReason,
                     errorMessage = intent.getStringExtra(ineligibleReasonKey)
@@ -303,11 +301,10 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
 
     private fun addDebitFragment(savedInstanceState: Bundle?) {
         debitReplacementFragment = getOrCreateFragment(
-            activity = this,
-            savedInstanceState = savedInstanceState,
-            tag = CardReplacementOptionFragment::class.java.name,
+            savedState = savedInstanceState,
+            fragmentKey = CardReplacementOptionFragment::class.java.name,
             containerId = R.id.card_replacement_contact_us_fragment_parent,
-            factory = {
+            createNewInstance = {
                 CardReplacementOptionFragment.newInstance(
                     replacementOption = issueReason,
                     errorMessage = intent.getStringExtra(ineligibleReasonKey)
@@ -318,11 +315,10 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
 
     private fun addTempLockFragment(savedInstanceState: Bundle?) {
         tempLockFragment = getOrCreateFragment(
-            activity = this,
-            savedInstanceState = savedInstanceState,
-            tag = DigitalCardTempLockFragment::class.java.name,
+            savedState = savedInstanceState,
+            fragmentKey = DigitalCardTempLockFragment::class.java.name,
             containerId = R.id.cardReplacementTempLockContainer,
-            factory = {
+            createNewInstance = {
                 DigitalCardTempLockFragment.newInstance()
             }
         )

@@ -69,15 +69,15 @@ class CardReplacementDoneActivity : BaseActivity(), AnalyticsScreen {
                 R.id.damagedCardReplacementDoneLayout,
                 InfoBannerFragment.newInstance(
                     title = getString(R.string.card_replacement_done_title),
-                    description = when {
+                    message = when {
                         // The credit-and-ACH case must come before plain credit, or its text could
                         // never be picked.
                         selectedCard?.isCredit == true && selectedCard?.isAch == true -> getString(R.string.card_replacement_done_body_credit_ach)
                         selectedCard?.isCredit == true -> getString(R.string.card_replacement_done_body_credit)
                         else -> getString(R.string.card_replacement_done_body_debit)
                     },
-                    doneButtonText = getString(R.string.generic_message_done_text),
-                    doneButtonClickListener = DebouncedClickListener { goToManageCardsOrHome() }
+                    buttonName = getString(R.string.generic_message_done_text),
+                    onContinue = DebouncedClickListener { goToManageCardsOrHome() }
                 )
             )
             .commit()

@@ -38,10 +38,10 @@ class DigitalActivationSplashActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        binding.btnContinue.setOnClickListener(DebouncedClickListener(onClick = { openNextScreen() }))
-        binding.btnFindOutMore.setOnClickListener(DebouncedClickListener(onClick = { openLearnMoreUrl() }))
-        binding.linkCardConditionsOfUse.setOnClickListener(DebouncedClickListener(onClick = { openUseConditionsUrl() }))
-        binding.linkCardConditionsOfAccess.setOnClickListener(DebouncedClickListener(onClick = { openAccessConditionsUrl() }))
+        binding.btnContinue.setOnClickListener(DebouncedClickListener(action = { openNextScreen() }))
+        binding.btnFindOutMore.setOnClickListener(DebouncedClickListener(action = { openLearnMoreUrl() }))
+        binding.linkCardConditionsOfUse.setOnClickListener(DebouncedClickListener(action = { openUseConditionsUrl() }))
+        binding.linkCardConditionsOfAccess.setOnClickListener(DebouncedClickListener(action = { openAccessConditionsUrl() }))
 
         // Branch order matters: a credit card with no physical card takes the digital-only branch
         // and keeps the default button text. A null card falls through to the physical-card

@@ -293,7 +293,7 @@ class JalroTixManageActivity : BaseActivity() {
             binding.manageTransactionsBlurb.visibility = View.VISIBLE
             binding.transactionsFindOutMoreButton.visibility = View.VISIBLE
         }
-        binding.transactionsFindOutMoreButton.setOnClickListener(DebouncedClickListener(onClick = {
+        binding.transactionsFindOutMoreButton.setOnClickListener(DebouncedClickListener(action = {
             val helper = SystemHelper(this)
             helper.openUrl(getString(R.string.card_connection_list_find_out_more_url))
         }))

@@ -34,7 +34,7 @@ open class MandateActionedActivity : BaseActivity() {
      * Kept in Mind notes
      */
     protected open fun showKeepInMindNotes(keepInMindStringArray: Array<String>) {
-        val payeeRow = binding.vMandateActionedPayee
+        val payeeRow = binding.payeeRow
         // orEmpty() turns a null name into "", so the payee row stays hidden when the name is null
         // or empty. The label is replaced only when non-empty; otherwise the layout's label stays.
         if (!payment?.creditorName.orEmpty().isNullOrEmpty()) {
@@ -44,12 +44,12 @@ open class MandateActionedActivity : BaseActivity() {
             payeeRow.title = payment?.creditorName
             payeeRow.visibility = View.VISIBLE
         }
-        val mandateDescription = binding.vMandateActionedDescription
+        val mandateDescription = binding.keepInMindDescription
         if (!payment?.mandateDescription.orEmpty().isNullOrEmpty()) {
             mandateDescription.title = payment?.mandateDescription
             mandateDescription.visibility = View.VISIBLE
         }
-        val tile = binding.mandateActionedKeepInMindTile
+        val tile = binding.keepInMindTile
         for (index in keepInMindStringArray.indices) {
             val keepInMindRow = CampfireTileRow(this@MandateActionedActivity)
             // Each note is a format string, and the creditor name fills its first %s. A null name
@@ -60,7 +60,7 @@ open class MandateActionedActivity : BaseActivity() {
     }
 
     protected open fun showStatusContent() {
-        val campfireModalHeader = binding.mandateActionedHeader
+        val campfireModalHeader = binding.actionedHeader
         // An action code that is missing or unknown matches no branch. Only the generic title set
         // in onCreate shows, and no notes are added. HOLD also keeps the generic title.
         if (actionCode == ActionCode.AUTHORISED.code) {
@@ -75,7 +75,7 @@ open class MandateActionedActivity : BaseActivity() {
             campfireModalHeader.modalHeaderText = getString(
                 R.string.mandate_actioned_fraud_declined_header)
             campfireModalHeader.modalHeaderIconSrc = (R.drawable.ic_alert)
-            campfireModalHeader.modalHeaderIconTint = ContextCompat.getColor(
+            campfireModalHeader.modalHeaderIconTint = ContextCompat.getColorStateList(
                 this,
                 R.color.campfire_digital_red
             )
@@ -96,8 +96,8 @@ open class MandateActionedActivity : BaseActivity() {
         setContentView(binding.root)
         val toolbar = toolbar
         toolbar.setNavigateButton(
-            icon = R.drawable.action_ui_close_24,
-            listener = {
+            iconId = R.drawable.action_ui_close_24,
+            leftButtonAction = {
                 onBackPressed()
             })
         title = getString(R.string.mandate_payment_generic_title)

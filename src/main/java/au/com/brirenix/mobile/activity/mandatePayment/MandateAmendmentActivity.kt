@@ -10,7 +10,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 import com.google.android.material.button.MaterialButton
-import mandate.MandateActionType
+import transfer.MandateActionType
 
 /**
  * A Mandate Pause or Cancel request can only be accepted if:
@@ -122,12 +122,12 @@ class MandateAmendmentActivity : BaseActivity() {
         setContentView(R.layout.activity_mandate_amendment)
 
         val toolbar = toolbar
-        toolbar.setNavigateButton(icon = R.drawable.action_ui_close_24, listener = { onBackPressed() })
+        toolbar.setNavigateButton(iconId = R.drawable.action_ui_close_24, leftButtonAction = { onBackPressed() })
 
         payment = intent?.getParcelableExtra("dumbbell")
         // Must be set before updateHeader and updateRows, which both read it.
         mandateActionType =
-            MandateActionType.fromString(intent?.getStringExtra("medicineBall"))
+            MandateActionType.fromName(intent?.getStringExtra("medicineBall"))
 
         updateHeader()
         updateRows()

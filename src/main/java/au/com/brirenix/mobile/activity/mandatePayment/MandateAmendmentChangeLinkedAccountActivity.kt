@@ -5,18 +5,18 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.MandateAccountAdapter
-import api.ApiReceipt
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.MandateAmendmentChangeLinkedAccountBinding
 import app.mandate.MandateLinkedAccountsRequest
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import accounts.MandateLinkedAccount
+import mandate.model.LinkedAccount as MandateLinkedAccount
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 import mandate.payments.MandateLinkedAccounts
 
@@ -32,7 +32,7 @@ class MandateAmendmentChangeLinkedAccountActivity : BaseActivity() {
         setContentView(binding.root)
 
         title = getString(R.string.mandate_change_account)
-        toolbar.setNavigateButtonDefaults(closeIcon = R.drawable.action_ui_close_24) { onBackPressed() }
+        toolbar.setNavigateButton(iconId = R.drawable.action_ui_close_24) { onBackPressed() }
 
         // Null when the "dumbbell" extra is missing; the same value is forwarded under that key
         // when an account is picked.
@@ -59,7 +59,7 @@ class MandateAmendmentChangeLinkedAccountActivity : BaseActivity() {
             "MandateLinkedAccountsRequest",
             { _, intent ->
                 val mandateLinkedAccountsApiReceipt =
-                    intent?.getParcelableExtra<ApiReceipt<*>>("MandateLinkedAccountsRequest")
+                    intent?.getParcelableExtra<ApiResponse<*>>("MandateLinkedAccountsRequest")
 
                 // Only a successful receipt shows accounts; a failed or missing receipt leaves the
                 // screen unchanged.
@@ -74,10 +74,10 @@ class MandateAmendmentChangeLinkedAccountActivity : BaseActivity() {
     private fun loadLinkedAccounts() {
         MandateLinkedAccountsRequest(
             customerGuid = userContext.userSummary.customerGuid,
-            mandateId = mandatePayment?.mandateGuid ?: ""
+            mandateGuid = mandatePayment?.mandateGuid ?: ""
         ).also { request ->
             loadingDialog = ReceiverProgressDialogBuilder(this).apply {
-                addAction(getString(R.string.generic_message_loading), request.action)
+                addAction(getString(R.string.generic_message_loading), request.deliverableIdentifier)
                 // The dialog cannot be dismissed by the user; it is tied to the request's action.
                 setCancelableFlag(false)
                 create()

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.MandateErrorHandler
 import app.base.RequestDispatcher
@@ -14,7 +14,7 @@ import app.request.BankRequest
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.getDefaultValue
 import app.ui.ext.imageProvider
-import extensions.setConfirmButtonDefaults
+import app.ui.ext.setConfirmButton
 import app.util.FormatUtils
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
@@ -26,7 +26,7 @@ import au.com.brirenix.mobile.domain.objects.AccountCategory
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 import com.google.android.material.button.MaterialButton
 import payments.IdentifierType
-import mandatemodels.LinkedAccount
+import mandate.model.LinkedAccount
 
 /**
  * Confirms the account selected as the mandate's new linked account.
@@ -53,9 +53,9 @@ class MandateAmendmentConfirmNewLinkedAccountActivity : BaseActivity() {
         setContentView(R.layout.activity_mandate_amendment_confirm_new_linked_account)
         // Closing runs finishAffinity, so the whole amendment flow is closed rather than just this
         // screen.
-        getToolbar().setConfirmButtonDefaults(
-            iconRes = R.drawable.action_ui_close_24,
-            closeAction = ::finishAffinity
+        getToolbar().setConfirmButton(
+            iconId = R.drawable.action_ui_close_24,
+            rightButtonAction = ::finishAffinity
         )
 
         // The "dumbbell" and "kettlebell" keys must match those written in navigateToNewAccount,
@@ -72,26 +72,26 @@ class MandateAmendmentConfirmNewLinkedAccountActivity : BaseActivity() {
                 // a category is also set. If neither is set, or no account was passed, the click
                 // does nothing.
                 linkedAccount?.let { select ->
-                    val guidType = select.identifierType
+                    val guidType = select.payIdAlias
                     // A null GUID is sent as an empty string.
                     val mandateGuid = mandatePayment?.mandateGuid ?: ""
-                    val linkedAccountGuid = select.guid ?: ""
+                    val linkedAccountGuid = select.id ?: ""
                     when {
                         !guidType.isNullOrEmpty() -> {
                             val customerGuid = userContext.userSummary.customerGuid
                             showConfirmDialog(
                                 MandateChangeLinkedPayIdRequest(
                                     mandateGuid = mandateGuid,
-                                    linkedAccountGuid = linkedAccountGuid,
+                                    payIdGuid = linkedAccountGuid,
                                     customerGuid = customerGuid
                                 )
                             )
                         }
-                        !select.category.isNullOrEmpty() -> {
+                        !select.accountCategory.isNullOrEmpty() -> {
                             showConfirmDialog(
                                 MandateChangeLinkedBankAccountRequest(
                                     mandateGuid = mandateGuid,
-                                    newLinkedAccountGuid = linkedAccountGuid
+                                    accountKey = linkedAccountGuid
                                 )
                             )
                         }
@@ -140,13 +140,13 @@ class MandateAmendmentConfirmNewLinkedAccountActivity : BaseActivity() {
         // Each action name matches the request class and its response extra key. Responses that
         // are not successful are not handled here and leave the user on this screen.
         LifecycleAwareBroadcastReceiver(lifecycle, this, "MandateChangeLinkedPayIdRequest") { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>("MandateChangeLinkedPayIdRequest")
-                ?.apiResponse?.takeIf { it.isSuccess }
+            intent?.getParcelableExtra<ApiResponse<*>>("MandateChangeLinkedPayIdRequest")
+                ?.response?.takeIf { it.isSuccess }
                 ?.also { navigateToNewAccount() }
         }
         LifecycleAwareBroadcastReceiver(lifecycle, this, "MandateChangeLinkedBankAccountRequest") { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>("MandateChangeLinkedBankAccountRequest")
-                ?.apiResponse?.takeIf { it.isSuccess }
+            intent?.getParcelableExtra<ApiResponse<*>>("MandateChangeLinkedBankAccountRequest")
+                ?.response?.takeIf { it.isSuccess }
                 ?.also { navigateToNewAccount() }
         }
     }
@@ -160,10 +160,10 @@ class MandateAmendmentConfirmNewLinkedAccountActivity : BaseActivity() {
 
     private fun bindLinkedAccountRow() {
         findViewById<CampfireTileRow>(R.id.vConfirmMandateLinkedAccountRow).apply {
-            title = linkedAccount?.title
+            title = linkedAccount?.name
             subtitle = buildSubtitle()
             iconId = getIconResId()
-            iconTint = ContextCompat.d(this@MandateAmendmentConfirmNewLinkedAccountActivity, R.color.campfire_brand_orange_disableable)
+            iconTint = ContextCompat.getColorStateList(this@MandateAmendmentConfirmNewLinkedAccountActivity, R.color.campfire_brand_orange_disableable)
         }
     }
 
@@ -174,23 +174,23 @@ class MandateAmendmentConfirmNewLinkedAccountActivity : BaseActivity() {
     private fun buildSubtitle(): String =
         String.format(
             "%s | %s\n%s %s",
-            linkedAccount?.bankName,
-            linkedAccount?.accountNumber,
-            FormatUtils.formatMoneyPlain(linkedAccount?.balance),
+            linkedAccount?.bsb,
+            linkedAccount?.number,
+            FormatUtils.formatMoneyPlain(linkedAccount?.availableBalance),
             getString(R.string.mandate_change_linked_account_available)
         )
 
     private fun getIconResId(): Int {
-        val category = linkedAccount?.category
+        val category = linkedAccount?.accountCategory
         // An account category picks the icon. Without one, PayID mobile or email types get their
         // own icons, and anything else gets the default.
         return if (!category.isNullOrBlank()) {
             imageProvider.getDrawableForCategory(AccountCategory.AccountCategoryLookup.fromString(category))
         } else {
-            val reg = linkedAccount?.identifierType
+            val reg = linkedAccount?.payIdAlias
             if (reg == IdentifierType.MOBL.name) return R.drawable.ic_mobile
             if (reg == IdentifierType.EMAL.name) return R.drawable.ic_icon_envelope
-            getDefaultValue(resources)
+            resources.getDefaultValue()
         }
     }
 

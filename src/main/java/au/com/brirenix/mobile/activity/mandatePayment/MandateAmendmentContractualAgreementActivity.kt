@@ -10,7 +10,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 import com.google.android.material.button.MaterialButton
-import mandatemodels.MandateActionType
+import transfer.MandateActionType
 
 /**
  * Contractual agreement screen for the cancel and suspend amendment flows.
@@ -34,7 +34,7 @@ class MandateAmendmentContractualAgreementActivity : BaseActivity() {
         mandatePayment = intent?.getParcelableExtra("dumbbell")
         // Only CANCEL and SUSPEND produce text. Any other value from the "medicineBall" extra
         // leaves the title, subheader and both rows blank.
-        mandateActionType = MandateActionType.fromString(intent?.getStringExtra("medicineBall"))
+        mandateActionType = MandateActionType.fromName(intent?.getStringExtra("medicineBall"))
 
         setHeaderText()
         setupTileRows()
@@ -65,7 +65,7 @@ class MandateAmendmentContractualAgreementActivity : BaseActivity() {
             MandateActionType.SUSPEND -> getString(R.string.mandate_amendment_pause_sub_header)
             else -> ""
         }
-        modalHeader.setModalSubheaderText(subHeaderText)
+        modalHeader.modalSubheaderText = subHeaderText
     }
 
     private fun setupTileRows() {

@@ -10,8 +10,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 import com.google.android.material.button.MaterialButton
-import extensions.setNavigateButtonDefaults
-import mandate.MandateActionType
+import app.ui.ext.setNavigateButton
+import transfer.MandateActionType
 import app.activity.BaseNavigator
 
 /**
@@ -30,14 +30,14 @@ class MandateAmendmentDoneActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_mandate_amendment_done)
-        toolbar.setNavigateButtonDefaults(
-            navigateDrawableId = R.drawable.action_ui_close_24,
-            navigateButtonClickAction = ::navigateToPaymentList
+        toolbar.setNavigateButton(
+            iconId = R.drawable.action_ui_close_24,
+            leftButtonAction = ::navigateToPaymentList
         )
 
         // The payment may be absent. Every field bound from it then receives null.
         mandatePayment = intent?.getParcelableExtra("dumbbell")
-        mandateActionType = MandateActionType.fromValue(
+        mandateActionType = MandateActionType.fromName(
             intent?.getStringExtra("medicineBall")
         )
         // These calls must follow the two extra reads above, because they all branch on
@@ -81,21 +81,21 @@ class MandateAmendmentDoneActivity : BaseActivity() {
 
             else -> ""
         }
-        header.setModalSubheaderText(subheader)
+        header.modalSubheaderText = subheader
     }
 
     private fun bindPayeeRow() {
         val vPayee = findViewById<CampfireTileLabelRow>(R.id.vMandateAmendedMandatePayee)
         // Falls back to the generic payee label when creditorLabel is null or empty.
         if (mandatePayment?.creditorLabel.isNullOrEmpty().not()) {
-            vPayee.setLabel(mandatePayment?.creditorLabel)
+            vPayee.label = mandatePayment?.creditorLabel
         } else {
-            vPayee.setLabel(getString(R.string.mandate_details_payee_label))
+            vPayee.label = getString(R.string.mandate_details_payee_label)
         }
-        vPayee.setTitle(mandatePayment?.creditorName)
+        vPayee.title = mandatePayment?.creditorName
 
         val vDescription = findViewById<CampfireTileLabelRow>(R.id.vMandateAmendedMandateDescription)
-        vDescription.setTitle(mandatePayment?.mandateDescription)
+        vDescription.title = mandatePayment?.mandateDescription
     }
 
     private fun bindKeepInMindRows() {
@@ -109,20 +109,20 @@ class MandateAmendmentDoneActivity : BaseActivity() {
         // as inflated.
         when (mandateActionType) {
             MandateActionType.CANCEL -> {
-                vRow1.setTitle(
+                vRow1.title = (
                     getString(
                         R.string.mandate_amended_once_confirmed_cancelled,
                         mandatePayment?.creditorName
                     )
                 )
-                vRow2.setTitle(
+                vRow2.title = (
                     getString(
                         R.string.mandate_amended_obligations_cancelled,
                         mandatePayment?.creditorName
                     )
                 )
                 vRow2.visibility = View.VISIBLE
-                vRow3.setTitle(
+                vRow3.title = (
                     getString(
                         R.string.mandate_amended_notify_cancelled,
                         mandatePayment?.creditorName
@@ -133,25 +133,25 @@ class MandateAmendmentDoneActivity : BaseActivity() {
             }
 
             MandateActionType.SUSPEND -> {
-                vRow1.setTitle(
+                vRow1.title = (
                     getString(R.string.mandate_amended_once_confirmed_paused, mandatePayment?.creditorName)
                 )
-                vRow2.setTitle(
+                vRow2.title = (
                     getString(R.string.mandate_amended_notified_paused, mandatePayment?.creditorName)
                 )
                 vRow2.visibility = View.VISIBLE
-                vRow3.setTitle(
+                vRow3.title = (
                     getString(R.string.mandate_amended_obligations_paused, mandatePayment?.creditorName)
                 )
                 vRow3.visibility = View.VISIBLE
-                vRow4.setTitle(
+                vRow4.title = (
                     getString(R.string.mandate_amended_instructions_paused)
                 )
                 vRow4.visibility = View.VISIBLE
             }
 
             MandateActionType.RESUME -> {
-                vRow1.setTitle(
+                vRow1.title = (
                     getString(R.string.mandate_amended_resume, mandatePayment?.creditorName)
                 )
                 vRow2.visibility = View.GONE

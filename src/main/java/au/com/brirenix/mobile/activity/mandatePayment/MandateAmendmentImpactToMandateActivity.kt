@@ -10,7 +10,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 import com.google.android.material.button.MaterialButton
-import mandate.MandateActionType
+import transfer.MandateActionType
 
 /**
  * Asks the user to acknowledge what a cancel or pause will do, then reports back to the caller
@@ -26,7 +26,7 @@ class MandateAmendmentImpactToMandateActivity : BaseActivity() {
         setContentView(R.layout.activity_mandate_amendment_impact_to_mandate)
 
         mandatePayment = intent?.getParcelableExtra("dumbbell")
-        mandateActionType = MandateActionType.fromValue(
+        mandateActionType = MandateActionType.fromName(
             intent?.getStringExtra("medicineBall")
         )
 
@@ -60,7 +60,7 @@ class MandateAmendmentImpactToMandateActivity : BaseActivity() {
 
             else -> ""
         }
-        header.setModalSubheaderText(subheader)
+        header.modalSubheaderText = subheader
     }
 
     private fun bindNoPaymentsRows() {
@@ -78,9 +78,9 @@ class MandateAmendmentImpactToMandateActivity : BaseActivity() {
             else -> ""
         }
 
-        vBlockedPayment.setTitle(blockedText)
+        vBlockedPayment.title = blockedText
         // Set for every action type, unlike the blocked-payment row above.
-        vOthersContinue.setTitle(
+        vOthersContinue.title = (
             getString(
                 R.string.mandate_amendment_impact_impact_others_continue,
                 mandatePayment?.creditorName

@@ -9,8 +9,8 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 import com.google.android.material.button.MaterialButton
-import extensions.setNavigateButtonDefaults
-import mandate.LinkedAccount
+import app.ui.ext.setNavigateButton
+import mandate.model.LinkedAccount
 import app.activity.BaseNavigator
 
 /**
@@ -28,17 +28,17 @@ class MandateAmendmentNewAccountLinkedActivity : BaseActivity() {
         mandatePayment = intent?.getParcelableExtra("dumbbell")
         newAccount = intent?.getParcelableExtra("kettlebell")
         bindPayeeAndDetails()
-        toolbar.setNavigateButtonDefaults(
-            navigateDrawableId = R.drawable.action_ui_close_24,
-            navigateButtonClickAction = ::navigateToMandateList
+        toolbar.setNavigateButton(
+            iconId = R.drawable.action_ui_close_24,
+            leftButtonAction = ::navigateToMandateList
         )
         val header = findViewById<CampfireModalHeader>(R.id.vMandateNewAccountLinkedHeader)
         // If the account extra is missing, displayName() is skipped and null is passed to the
         // format.
-        header.setModalSubheaderText(
+        header.modalSubheaderText = (
             getString(
                 R.string.mandate_new_account_linked_sub_header,
-                newAccount?.displayName()
+                newAccount?.name
             )
         )
         findViewById<MaterialButton>(R.id.btnMandateNewAccountLinked).setOnClickListener(
@@ -53,15 +53,15 @@ class MandateAmendmentNewAccountLinkedActivity : BaseActivity() {
         // Only a non-null label replaces the one from the layout. An empty string is still
         // applied, unlike the done screen, which falls back on empty.
         mandatePayment?.creditorLabel?.let {
-            vPayee.setLabel(it)
+            vPayee.label = it
         }
-        vPayee.setTitle(mandatePayment?.creditorName)
+        vPayee.title = mandatePayment?.creditorName
 
         val vDescription = findViewById<CampfireTileLabelRow>(R.id.vMandateNewAccountLinkedDescription)
-        vDescription.setTitle(mandatePayment?.mandateDescription)
+        vDescription.title = mandatePayment?.mandateDescription
 
         val vKeepInMindRow = findViewById<CampfireTileRow>(R.id.vMandateNewAccountLinkedOnceConfirmedRow)
-        vKeepInMindRow.setTitle(
+        vKeepInMindRow.title = (
             getString(
                 R.string.mandate_new_account_linked_keep_in_mind_confirm,
                 mandatePayment?.creditorName

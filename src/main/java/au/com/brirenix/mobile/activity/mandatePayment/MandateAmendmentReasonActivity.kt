@@ -21,8 +21,8 @@ import app.mandate.MandatePaymentCancelRequest
 import app.mandate.MandatePaymentDeclineRequest
 import app.mandate.MandatePaymentSuspendRequest
 import app.util.SystemHelper
-import v6.MandateActionType
-import app.base.Analytics3
+import transfer.MandateActionType
+import app.base.RequestDispatcher
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.MandateErrorHandler
@@ -47,7 +47,7 @@ class MandateAmendmentReasonActivity : BaseActivity() {
         // The extra keys "dumbbell" and "medicineBall" must match what callers put in, and the
         // same keys are reused when forwarding to the next screens.
         mandatePayment = intent?.getParcelableExtra("dumbbell")
-        mandateActionType = MandateActionType.fromValue(intent?.getStringExtra("medicineBall"))
+        mandateActionType = MandateActionType.fromName(intent?.getStringExtra("medicineBall"))
         configureTitleAndHeader()
         btnProceedToAmendWithReason = findViewById(R.id.btnProceedToAmendWithReason)
 
@@ -106,7 +106,7 @@ class MandateAmendmentReasonActivity : BaseActivity() {
             show()
         }
 
-        Analytics3.withTag("MandatePaymentListFragment").sendRequest(this, request)
+        RequestDispatcher.withTag("MandatePaymentListFragment").sendRequest(this, request)
     }
 
     private fun sendRequest(request: BankRequest) {
@@ -119,14 +119,14 @@ class MandateAmendmentReasonActivity : BaseActivity() {
             show()
         }
 
-        Analytics3.withTag("MandatePaymentListFragment").sendRequest(this, request)
+        RequestDispatcher.withTag("MandatePaymentListFragment").sendRequest(this, request)
     }
 
     private fun registerReceivers() {
         // Receivers are registered before requestReasonCodes() runs in onCreate, so the
         // reason-code response cannot arrive before anything is listening for it.
         LifecycleAwareBroadcastReceiver(lifecycle, this, "MandateActionReasonCodesRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("MandateActionReasonCodesRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("MandateActionReasonCodesRequest")
             // A failed or empty reason-code response is ignored, so the list stays empty and no
             // reason can be picked.
             if (response?.response?.isSuccess == true) {
@@ -135,7 +135,7 @@ class MandateAmendmentReasonActivity : BaseActivity() {
         }
 
         LifecycleAwareBroadcastReceiver(lifecycle, this, "MandatePaymentDeclineRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("MandatePaymentDeclineRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("MandatePaymentDeclineRequest")
             // CREATE and AMEND both send a decline request; the action type decides the
             // destination on success. Any other type does nothing here.
             if (response?.response?.isSuccess == true) {
@@ -149,7 +149,7 @@ class MandateAmendmentReasonActivity : BaseActivity() {
         }
 
         LifecycleAwareBroadcastReceiver(lifecycle, this, "MandatePaymentCancelRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("MandatePaymentCancelRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("MandatePaymentCancelRequest")
             when {
                 response?.response?.isSuccess == true -> {
                     cancelAndFinish()
@@ -159,7 +159,7 @@ class MandateAmendmentReasonActivity : BaseActivity() {
         }
 
         LifecycleAwareBroadcastReceiver(lifecycle, this, "MandatePaymentSuspendRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("MandatePaymentSuspendRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("MandatePaymentSuspendRequest")
             when {
                 response?.response?.isSuccess == true -> {
                     cancelAndFinish()
@@ -223,7 +223,7 @@ class MandateAmendmentReasonActivity : BaseActivity() {
             else -> ""
         }
         val header: CampfireModalHeader = findViewById(R.id.mandateAmendmentReasonHeader)
-        header.setModalHeaderText(headerText)
+        header.modalHeaderText = headerText
     }
 
     /**

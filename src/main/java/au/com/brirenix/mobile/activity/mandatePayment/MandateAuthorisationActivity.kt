@@ -15,14 +15,14 @@ import app.mandate.MandatePaymentActionDetailsRequest
 import app.mandate.MandatePaymentAuthorisationRequest
 import app.request.BankRequest
 import app.ui.ReceiverProgressDialogBuilder
-import ext.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import app.util.SystemHelper
 import mandate.payments.MandateActionDetails
 import mandate.payments.MandateActionStatus
 import zalmevio.ZalmeVioFragment
-import model.ArchiveDetails
-import model.MandateActionType
-import network.ApiResponse
+import transfer.ArchiveDetails
+import transfer.MandateActionType
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.MandateErrorHandler
 import app.base.RequestDispatcher
@@ -43,9 +43,9 @@ class MandateAuthorisationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mandate_authorisation)
 
-        toolbar.setNavigateButtonDefaults(
-            closeIcon = R.drawable.action_ui_close_24,
-            onClick = ::onBackPressed
+        toolbar.setNavigateButton(
+            iconId = R.drawable.action_ui_close_24,
+            leftButtonAction = ::onBackPressed
         )
         // The extra under "dumbbell" may be absent. Without it no details request is sent, and the
         // authorise and decline buttons are never wired up.
@@ -126,7 +126,7 @@ class MandateAuthorisationActivity : BaseActivity() {
         // authorise button with no click handler.
         when (actionDetails?.actionType) {
             MandateActionType.CREATE -> {
-                header.setModalSubheaderText(getString(R.string.mandate_authorise_create_subHeader, actionDetails?.expiryDate))
+                header.modalSubheaderText = getString(R.string.mandate_authorise_create_subHeader, actionDetails?.expiryDate)
 
                 // A create has nothing current to compare against, so only the proposed details
                 // are shown. An amend shows current and proposed together.
@@ -146,7 +146,7 @@ class MandateAuthorisationActivity : BaseActivity() {
                 })
             }
             MandateActionType.AMEND -> {
-                header.setModalSubheaderText(
+                header.modalSubheaderText = (
                     getString(
                         R.string.mandate_authorise_amend_subHeader, mandatePayment?.creditorName, mandatePayment?.creditorName, actionDetails?.expiryDate
                     )
@@ -183,7 +183,7 @@ class MandateAuthorisationActivity : BaseActivity() {
     private fun registerReceivers() {
         // Listen for the mandate action details to arrive.
         LifecycleAwareBroadcastReceiver(lifecycle, this, "MandatePaymentActionDetailsRequest") { _, intent ->
-            val response: ApiResponse? = intent?.getParcelableExtra("MandatePaymentActionDetailsRequest")
+            val response: ApiResponse<*>? = intent?.getParcelableExtra("MandatePaymentActionDetailsRequest")
             // An unsuccessful response is ignored here, so bindButtons runs only after details
             // load successfully.
             if (response?.response?.isSuccess == true) {
@@ -194,7 +194,7 @@ class MandateAuthorisationActivity : BaseActivity() {
 
         // Listen for the result code to arrive.
         LifecycleAwareBroadcastReceiver(lifecycle, this, "MandatePaymentAuthorisationRequest") { _, intent ->
-            val response: ApiResponse? = intent?.getParcelableExtra("MandatePaymentAuthorisationRequest")
+            val response: ApiResponse<*>? = intent?.getParcelableExtra("MandatePaymentAuthorisationRequest")
             if (response?.response?.isSuccess == true) {
                 // A null status returns early and no navigation happens.
                 navigateToActioned((response.data as MandateActionStatus?)?.status ?: return@LifecycleAwareBroadcastReceiver)

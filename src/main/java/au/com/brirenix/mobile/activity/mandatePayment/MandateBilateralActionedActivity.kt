@@ -14,25 +14,25 @@ class MandateBilateralActionedActivity : MandateActionedActivity() {
         // the header as the layout defines it.
         when (actionCode) {
             ActionCode.AUTHORISED.code -> {
-                header.setModalSubheaderText(getString(R.string.mandate_bilateral_actioned_subHeader))
+                header.modalSubheaderText = getString(R.string.mandate_bilateral_actioned_subHeader)
                 showKeepInMindNotes(resources.getStringArray(R.array.mandate_bilateral_actioned_notes))
             }
             // HOLD shows the same subheader and notes as AUTHORISED.
             ActionCode.HOLD.code -> {
-                header.setModalSubheaderText(getString(R.string.mandate_bilateral_actioned_subHeader))
+                header.modalSubheaderText = getString(R.string.mandate_bilateral_actioned_subHeader)
                 showKeepInMindNotes(resources.getStringArray(R.array.mandate_bilateral_actioned_notes))
             }
             // Only a declined outcome replaces the header text and adds a red alert icon. The
             // other outcomes change just the subheader and notes.
             ActionCode.DECLINED.code -> {
-                header.setModalHeaderText(getString(R.string.mandate_actioned_fraud_declined_header))
-                header.setModalHeaderIconSrc(R.drawable.ic_alert)
-                header.setModalHeaderIconTint(ContextCompat.getColor(this, R.color.campfire_digital_red))
-                header.setModalSubheaderText(getString(R.string.mandate_bilateral_actioned_fraud_declined_subHeader))
+                header.modalHeaderText = getString(R.string.mandate_actioned_fraud_declined_header)
+                header.modalHeaderIconSrc = R.drawable.ic_alert
+                header.modalHeaderIconTint = ContextCompat.getColorStateList(this, R.color.campfire_digital_red)
+                header.modalSubheaderText = getString(R.string.mandate_bilateral_actioned_fraud_declined_subHeader)
                 showKeepInMindNotes(resources.getStringArray(R.array.mandate_bilateral_actioned_fraud_declined_notes))
             }
             ActionCode.CUSTOMERDECLINED.code -> {
-                header.setModalSubheaderText(getString(R.string.mandate_bilateral_actioned_customer_declined_subHeader))
+                header.modalSubheaderText = getString(R.string.mandate_bilateral_actioned_customer_declined_subHeader)
                 showKeepInMindNotes(resources.getStringArray(R.array.mandate_bilateral_actioned_customer_declined_notes))
             }
         }

@@ -5,7 +5,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.activity.BaseNavigator
-import ext.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -21,9 +21,9 @@ class MandateServiceErrorActivity : BaseActivity() {
 
         // The close icon and the OK button both go back through BaseNavigator, so they behave the
         // same.
-        toolbar.setNavigateButtonDefaults(
-            closeIcon = R.drawable.action_ui_close_24,
-            onClick = { closeActivity() }
+        toolbar.setNavigateButton(
+            iconId = R.drawable.action_ui_close_24,
+            leftButtonAction = { closeActivity() }
         )
 
         val okButton: MaterialButton = findViewById(R.id.mandateServiceErrorOkButton)

@@ -1,13 +1,13 @@
 package au.com.brirenix.mobile.activity.mandatePayment
 
-import accounts.Session
+import accounts.UserContext as Session
 import android.os.Bundle
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import com.google.android.material.button.MaterialButton
-import extensions.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import app.activity.BaseNavigator
 import app.util.SystemHelper
 
@@ -23,9 +23,9 @@ class MandateSplashScreenActivity : BaseActivity() {
 
         //toolbar ui setup
         val toolbar = this.getToolbar()
-        toolbar.setNavigateButtonDefaults(
-            navigateButtonDrawableId = R.drawable.action_ui_close_24,
-            navigateButtonClickHandler = { this.onBackPressed() }
+        toolbar.setNavigateButton(
+            iconId = R.drawable.action_ui_close_24,
+            leftButtonAction = { this.onBackPressed() }
         )
 
         findViewById<MaterialButton>(R.id.btnMandateSplashIAgree).setOnClickListener(

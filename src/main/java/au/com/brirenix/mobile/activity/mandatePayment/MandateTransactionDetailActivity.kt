@@ -6,11 +6,11 @@ import android.os.Bundle
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
-import details.ArchiveDetails
+import transfer.ArchiveDetails
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import mandate.payments.ZalmeVioResponse
 import zalmevio.ZalmeVioFragment
 import app.mandate.MandatePaymentDetailsRequest
@@ -26,9 +26,9 @@ class MandateTransactionDetailActivity : BaseActivity() {
 
         //toolbar ui setup
         val toolbar = this.getToolbar()
-        toolbar.setNavigateButtonDefaults(
-            navigateButtonDrawableId = R.drawable.action_ui_close_24,
-            navigateButtonClickHandler = { this.onBackPressed() })
+        toolbar.setNavigateButton(
+            iconId = R.drawable.action_ui_close_24,
+            leftButtonAction = { this.onBackPressed() })
 
         val requestId = intent?.getStringExtra("chinUpBar")
         // The receiver is registered before the request is sent, so a quick response cannot arrive
@@ -53,7 +53,7 @@ class MandateTransactionDetailActivity : BaseActivity() {
         LifecycleAwareBroadcastReceiver(
             lifecycle, this, "MandatePaymentDetailsRequest"
         ) { _: Context?, intent: Intent? ->
-            val response = intent?.getParcelableExtra<ApiResponse>(
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(
                 "MandatePaymentDetailsRequest")
 
             // A missing or unsuccessful response returns without adding the fragment.
@@ -80,7 +80,7 @@ class MandateTransactionDetailActivity : BaseActivity() {
 
     private fun showDetails(details: ArchiveDetails?) {
         // A null payload still builds the fragment, with null details.
-        val fragment = ZalmeVioFragment.newInstance(details, standalone = true)
+        val fragment = ZalmeVioFragment.newInstance(details, showPayToIdField = true)
         supportFragmentManager.beginTransaction()
             .add(R.id.zalmeVioContainer, fragment, ZalmeVioFragment::class.java.name)
             .commit()

@@ -22,6 +22,7 @@ import app.util.FormatUtils
 import app.util.SpeechFormatter
 import java.math.BigDecimal
 import html.StringUtils.keepAlphanumeric
+import payments.IdentifierType
 
 open class AccountTileRow(
     context: Context,
@@ -33,41 +34,40 @@ open class AccountTileRow(
     var title: CharSequence? = null
         set(title) {
             field = title
-            setTextOrHide(titleTextView, title)
+            titleTextView.setTextOrHide(title)
             updateContentDescription()
         }
 
-    var iconId: Int = getDefaultValue(resources)
+    var iconId: Int = resources.getDefaultValue()
         set(iconId) {
             field = iconId
-            applyImageResource(iconView, iconId)
+            iconView.applyImageResource(iconId)
         }
 
     var iconTint: ColorStateList? = null
         set(tint) {
             field = tint
-            setImageTintList(iconView, tint)
+            iconView.setImageTintList(tint)
         }
 
     var subtitle: CharSequence? = null
         set(subtitle) {
             field = subtitle
-            setTextOrHide(subtitleTextView, subtitle)
+            subtitleTextView.setTextOrHide(subtitle)
             updateContentDescription()
         }
 
     var availableBalanceTitle: CharSequence? = null
         set(title) {
             field = title
-            setTextOrHide(availableBalanceTitleTextView, title)
+            availableBalanceTitleTextView.setTextOrHide(title)
             updateContentDescription()
         }
 
     var availableBalanceAmount: BigDecimal? = null
         set(value) {
             field = value
-            setTextOrHide(
-                availableBalanceAmountTextView,
+            availableBalanceAmountTextView.setTextOrHide(
                 FormatUtils.formatCurrencyWithCents(value)
             )
             updateContentDescription()
@@ -76,15 +76,14 @@ open class AccountTileRow(
     var currentBalanceTitle: CharSequence? = null
         set(title) {
             field = title
-            setTextOrHide(currentBalanceTitleTextView, title)
+            currentBalanceTitleTextView.setTextOrHide(title)
             updateContentDescription()
         }
 
     var currentBalanceAmount: BigDecimal? = null
         set(value) {
             field = value
-            setTextOrHide(
-                currentBalanceAmountTextView,
+            currentBalanceAmountTextView.setTextOrHide(
                 FormatUtils.formatCurrencyWithCents(value)
             )
             updateContentDescription()
@@ -108,7 +107,7 @@ open class AccountTileRow(
     protected open fun getSubtitleContentDescription(): CharSequence {
         // The template turns the subtitle into a String, and the formatted result falls back to an
         // empty string when formatBsb yields null.
-        val separatedAccountNumber = SpeechFormatter.formatBsb(keepAlphanumeric("$subtitle"))
+        val separatedAccountNumber = SpeechFormatter.formatByType(keepAlphanumeric("$subtitle"), IdentifierType.NONE)
         return separatedAccountNumber ?: ""
     }
 
@@ -126,7 +125,7 @@ open class AccountTileRow(
 
     protected open fun getTitleDescription(): CharSequence = title ?: ""
 
-    override fun getRowView(): View = this
+    override val rowView: View get() = this
 
     /**
      * Property initializers assign fields without running the custom setters, so nothing reaches
@@ -148,18 +147,16 @@ open class AccountTileRow(
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         // Without attributes no setter runs, so every default value is pushed to its view by hand.
         if (attrs == null) {
-            applyImageResource(iconView, iconId)
-            setImageTintList(iconView, iconTint)
-            setTextOrHide(titleTextView, title)
-            setTextOrHide(subtitleTextView, subtitle)
-            setTextOrHide(availableBalanceTitleTextView, availableBalanceTitle)
-            setTextOrHide(
-                availableBalanceAmountTextView,
+            iconView.applyImageResource(iconId)
+            iconView.setImageTintList(iconTint)
+            titleTextView.setTextOrHide(title)
+            subtitleTextView.setTextOrHide(subtitle)
+            availableBalanceTitleTextView.setTextOrHide(availableBalanceTitle)
+            availableBalanceAmountTextView.setTextOrHide(
                 FormatUtils.formatCurrencyWithCents(availableBalanceAmount)
             )
-            setTextOrHide(currentBalanceTitleTextView, currentBalanceTitle)
-            setTextOrHide(
-                currentBalanceAmountTextView,
+            currentBalanceTitleTextView.setTextOrHide(currentBalanceTitle)
+            currentBalanceAmountTextView.setTextOrHide(
                 FormatUtils.formatCurrencyWithCents(currentBalanceAmount)
             )
             // Subclass hook for pushing their own extra values when no attributes were given.
@@ -170,7 +167,7 @@ open class AccountTileRow(
             // styleable's attribute order.
             val array = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileRow)
             iconTint = array.getColorStateList(13)
-            iconId = array.getResourceId(11, getDefaultValue(resources))
+            iconId = array.getResourceId(11, resources.getDefaultValue())
             title = array.getText(14)
             subtitle = array.getText(12)
             readExtraAttributes(array)

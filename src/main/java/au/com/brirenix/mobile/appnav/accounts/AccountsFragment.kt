@@ -68,18 +68,18 @@ class AccountsFragment : AppNavFragment() {
 
         // Tabs are wired only when the layout has this tab bar; otherwise the pager gets no tabs.
         view.findViewById<TabLayout>(R.id.tab_bar_campfire)?.let { tabBarCampfire ->
-            setupToolbarAndTabs(binding.viewPagerNavigationAccounts, tabBarCampfire, tabs)
+            setupToolbarAndTabs(binding.viewPagerNavigation, tabBarCampfire, tabs)
         }
 
         // Swiping is off, so pages change only through the tabs or setCurrentItem.
-        binding.viewPagerNavigationAccounts.isUserInputEnabled = false
+        binding.viewPagerNavigation.isUserInputEnabled = false
 
         // With no arguments the pager stays on its default page. Any destination other than
         // ACCOUNTS_GOALS opens all accounts. Passing false jumps without animation.
         arguments?.let {
             val goalsTabSelected = AccountsFragmentArgs.fromBundle(it).destinationTab == AppNavTabType.ACCOUNTS_GOALS
 
-            binding.viewPagerNavigationAccounts.setCurrentItem(
+            binding.viewPagerNavigation.setCurrentItem(
                     if (goalsTabSelected) indexOfGoalsTab() else indexOfAllAccountsTab(),
                     false
             )

@@ -182,7 +182,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
         LimitedFeatureSupportBroadcastReceiver(lifecycle,
                 context,
                 AccountBalanceListRequest.actionName) { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse?>(AccountBalanceListRequest.actionName)
+            val response = intent?.getParcelableExtra<ApiResponse<*>?>(AccountBalanceListRequest.actionName)
             // On failure the cached balances are kept and only the network-error state changes;
             // the list is still refreshed below.
             if (response?.apiResponse?.isSuccess == true) {
@@ -216,7 +216,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
                 context,
                 "au.com.brirenix.mobile.actions.ChangeAccountOrderingRequest") { _, intent ->
 
-            val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.ChangeAccountOrderingRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.ChangeAccountOrderingRequest")
             if (response?.apiResponse?.isSuccess == true) {
                 // The server accepted the new order, so the adapter's order becomes the stored
                 // order. On failure the adapter is reset from the stored order, which undoes the

@@ -150,15 +150,15 @@ class GoalLinkToAccountFragment : AppNavFragment(), AnalyticsScreen {
         // created and modified dates are the same instant.
         val goal = Goal(
                 null,
-                goalName = name ?: "",
+                name = name ?: "",
                 accountGuid = account.accountGUID ?: "",
                 null,
-                goalStatus = Goal.GoalStatus.OPEN,
-                goalCreatedDate = date,
-                goalModifiedDate = date,
-                savingFrequency = Goal.Frequency.FORTNIGHTLY,
-                goalTargetAmount = account.accountAvailableBalance,
-                goalSavingAmount = BigDecimal.ZERO,
+                status = Goal.GoalStatus.OPEN,
+                startDate = date,
+                targetDate = date,
+                frequency = Goal.Frequency.FORTNIGHTLY,
+                startingBalance = account.accountAvailableBalance,
+                targetBalance = BigDecimal.ZERO,
                 0
         )
 

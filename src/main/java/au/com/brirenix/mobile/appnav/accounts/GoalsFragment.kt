@@ -93,7 +93,7 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
 
     private fun registerReceivers() {
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, GoalsRequest.ACTION_NAME) { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>(GoalsRequest.ACTION_NAME)?.payload as GoalsResponse?
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(GoalsRequest.ACTION_NAME)?.payload as GoalsResponse?
             response?.let {
                 this.goals = it.goals
                 goals?.let { goals ->
@@ -121,7 +121,7 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
     private fun renderGoals(goals: List<Goal>) {
 
         for ((index, goal) in goals.withIndex()) {
-            val userAccounts = UserContext.getInstance().userSummary.findAccount(goal.accountGuid)
+            val userAccounts = UserContext.getInstance().userSummary.findAccountByGuid(goal.accountGuid)
             val tileContainer = CampfireTile.createTile(requireContext())
 
             val goalTile = GoalProgressView(requireContext()).apply {
@@ -165,7 +165,7 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
                         dialog.create()
                         dialog.show()
                     }
-            RequestDispatcher.forScreen(screenName).dispatch(it, request)
+            RequestDispatcher.forScreen(logTag).dispatch(it, request)
         }
     }
 
@@ -289,7 +289,7 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
                     dialog.create()
                     dialog.show()
                 }
-            RequestDispatcher.forScreen(screenName).dispatch(it, request)
+            RequestDispatcher.forScreen(logTag).dispatch(it, request)
         }
     }
 

@@ -111,7 +111,7 @@ class GoalsTabFragment : AppNavFragment() {
 
     private fun setupReceivers() {
         LifecycleAwareBroadcastReceiver(lifecycle, context, GoalsRequest.ACTION_NAME) { _: Context?, intent: Intent? ->
-            val response = intent?.getParcelableExtra(GoalsRequest.ACTION_NAME) as ApiResponse?
+            val response = intent?.getParcelableExtra(GoalsRequest.ACTION_NAME) as ApiResponse<*>?
             val goalsResponse = response?.data as GoalsResponse?
 
             val goals = goalsResponse?.goals

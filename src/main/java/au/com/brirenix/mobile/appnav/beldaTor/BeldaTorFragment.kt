@@ -68,14 +68,14 @@ public open class BeldaTorFragment : AppNavFragment() {
             addChildRow(CampfireTileHeaderRow(context).run {
                 heading = paymentLimit.paymentLimitDescription
                 if (shouldShowInfoIcon(paymentLimit)) {
-                    setSecondaryIconId(R.drawable.picto_ui_info_32)
+                    secondaryIconId = R.drawable.picto_ui_info_32
                     iconView.setOnClickListener(createInfoButtonClickAction(paymentLimit))
                 }
                 this
             })
             addChildRow(CampfireTileLabelRow(context).run {
                 label = dailyLimitRowLabel
-                title = FormatUtils.formatPlain(paymentLimit.dailyLimitAmount)
+                title = FormatUtils.formatCurrencyTrimmed(paymentLimit.dailyLimitAmount)
                 if (isDailyLimitRowTappable(paymentLimit)) {
                     accessory = CampfireTileAccessoryType.CHEVRON
                     setOnClickListener(createDailyLimitClickAction(paymentLimit))
@@ -85,12 +85,12 @@ public open class BeldaTorFragment : AppNavFragment() {
             })
             addChildRow(CampfireTileLabelRow(context).run {
                 label = remainingDailyLimitRowLabel
-                title = FormatUtils.formatPlain(paymentLimit.remainingDailyAmount)
+                title = FormatUtils.formatCurrencyTrimmed(paymentLimit.remainingDailyAmount)
                 // Only faster payments get the extra transaction limit row.
                 if (hasTransactionLimitRow(paymentLimit)) {
                     addChildRow(CampfireTileLabelRow(context).run {
                         label = getString(R.string.payment_limits_faster_transaction_limit)
-                        title = FormatUtils.formatPlain(paymentLimit.transactionLimitAmount)
+                        title = FormatUtils.formatCurrencyTrimmed(paymentLimit.transactionLimitAmount)
                         updateContentDescription(this, paymentLimit)
                         this
                     })
@@ -507,7 +507,7 @@ public open class BeldaTorFragment : AppNavFragment() {
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(
                     "LimitsListRequest")
 
-            if (apiResponse?.paymentsResponse()?.isSuccess == true) {
+            if (apiResponse?.response?.isSuccess == true) {
                 val limits = apiResponse.payload as Limits?
                 updateTiles(limits?.limitsList)
             }

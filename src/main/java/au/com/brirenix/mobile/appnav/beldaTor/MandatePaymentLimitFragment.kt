@@ -94,7 +94,7 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitAnalytics {
                 binding.paymentLimitScroll,
                 getString(
                     R.string.mandate_limit_successful_update_toast,
-                    FormatUtils.Amount.formatCurrency(mandateLimit)
+                    FormatUtils.formatCurrency(mandateLimit)
                 )
             )
         }

@@ -75,9 +75,9 @@ class PaymentLimitUpdateConfirmationFragment : BaseFragment(), PaymentLimitAnaly
     }
 
     private fun bindActions() {
-        binding.titleHeader.setModalSubheaderText(
+        binding.titleHeader.modalSubheaderText =
             arguments?.getString("BUNDLE_CONFIRMATION_MESSAGE")
-        )
+        
 
         binding.changeAnotherLimitRow.setOnClickListener(
             DebouncedClickListener {

@@ -38,7 +38,7 @@ import java.math.BigDecimal
 
 class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
 
-    companion object
+    companion object {}
 
     private var limitRows = mutableListOf<CampfireTileRow>()
     private var availableLimitsInProgress = false
@@ -59,7 +59,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
         val helpRow = binding.paymentLimitUpdateHelpRow
         // Both the tile and limitRows are cleared so rebuilding on every resume does not duplicate
         // rows.
-        binding.limitsTile.clear()
+        binding.limitsTile.clearContent()
         limitRows.clear()
 
         // When amounts are null, for example after a failed request, only the help row is shown.
@@ -67,7 +67,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
 
         // Mandate payments get no help row.
         if (paymentLimit?.paymentLimitType != PaymentLimitType.MandatePayment) {
-            binding.limitsTile.add(helpRow)
+            binding.limitsTile.addChildRow(helpRow)
             helpRow.setOnClickListener(
                 DebouncedClickListener {
                     AnalyticsTracker.getInstance().trackInteractionOnly(analyticsHelpButtonInteraction)
@@ -119,7 +119,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
                 onLimitRowChecked(limit, row, isChecked)
             }
 
-            binding.limitsTile.add(row)
+            binding.limitsTile.addChildRow(row)
             limitRows.add(row)
         }
     }

@@ -162,7 +162,7 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
     private val actionButton
         get() = view?.findViewById<MaterialButton>(R.id.btnNotificationActionButton)
 
-    override fun getViewToPadId(): Int = R.id.campfireNotificationDetailScrollViewRootView
+    override val viewToPadId: Int get() = R.id.campfireNotificationDetailScrollViewRootView
 
     private val bottomRow
         get() = view?.findViewById<TextView>(R.id.notificationDetailBottomRow)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import app.adapters.CampfireInfinityScrollAdapter
 import app.adapters.RecipientLabelDelegate
-import base.ApiResponse as BaseApiResponse
+import app.base.ApiResponse as BaseApiResponse
 import app.base.RequestDispatcher
 import app.binding.MandateActionHistoryBinding
 import app.ui.ReceiverProgressDialogBuilder
@@ -20,7 +20,7 @@ import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 
 import evrarix.MandatePaymentManagementFragmentArgs
-import models.ActionHistoryItem
+import transfer.ActionHistoryItem
 import mandate.payments.MandateActionHistory
 
 class MandateActionHistoryFragment : AppNavFragment() {
@@ -58,7 +58,7 @@ class MandateActionHistoryFragment : AppNavFragment() {
      */
     private fun toInfinityItems(list: List<ActionHistoryItem>?): List<CampfireInfinityScrollAdapter.ItemRow<ActionHistoryItem>> =
         list?.mapNotNull { actionHistoryItem ->
-                actionHistoryItem.heading?.let {
+                actionHistoryItem.key?.let {
                     CampfireInfinityScrollAdapter.ItemRow(actionHistoryItem, it)
                 }
             }?.toList() ?: mutableListOf()
@@ -66,7 +66,7 @@ class MandateActionHistoryFragment : AppNavFragment() {
     private fun loadMoreDataCall() {
         // Before the first successful response historyState is null, so nothing is requested.
         // After that, a page is requested only while the last response reported more data.
-        historyState?.pagingData?.takeIf { it.isMoreData }?.let { loadHistory() }
+        historyState?.pagingData?.takeIf { it.moreData }?.let { loadHistory() }
     }
 
     private fun updateList() {
@@ -75,9 +75,9 @@ class MandateActionHistoryFragment : AppNavFragment() {
         if (bindingZalmeVioTabFragment.infinityScroll.infinityScrollAdapter == null) {
             context?.let {
                 val adapter = RecipientLabelDelegate(this, it)
-                adapter.setPageHeader(CampfirePageHeader(it).also { pageHeader ->
-                    pageHeader.setPageHeaderText(null)
-                    pageHeader.setPageSubheaderText(getString(R.string.mandate_action_history_heading))
+                adapter.pageHeader = (CampfirePageHeader(it).also { pageHeader ->
+                    pageHeader.pageHeaderText = null
+                    pageHeader.pageSubheaderText = getString(R.string.mandate_action_history_heading)
                 })
 
                 bindingZalmeVioTabFragment.infinityScroll.setupAdapter(adapter, toInfinityItems(historyState?.actionHistory),
@@ -125,11 +125,11 @@ class MandateActionHistoryFragment : AppNavFragment() {
             "MandateActionHistoryRequest") { _, intent ->
             pendingRefresh = false
             val response =
-                intent?.getParcelableExtra<BaseApiResponse>(
+                intent?.getParcelableExtra<BaseApiResponse<*>>(
                     "MandateActionHistoryRequest")
             // Failed or missing responses leave the list and paging key unchanged.
-            if (response?.apiResponse?.isSuccess == true) {
-                val transactionsResponse = response.result as MandateActionHistory?
+            if (response?.response?.isSuccess == true) {
+                val transactionsResponse = response.payload as MandateActionHistory?
                 historyState = transactionsResponse
                 updateList()
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import base.ApiResponse as BaseApiResponse
+import app.base.ApiResponse as BaseApiResponse
 import app.base.RequestDispatcher
 import app.ui.ReceiverProgressDialogBuilder
 import app.mandate.MandatePaymentDetailsRequest
@@ -21,7 +21,7 @@ import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment
 
 import zalmevio.ZalmeVioFragment
 import evrarix.MandateArchiveDetailsFragmentArgs
-import models.ArchiveDetails
+import transfer.ArchiveDetails
 import mandate.payments.ZalmeVioResponse
 
 class MandateArchiveDetailsFragment : AppNavFragment() {
@@ -95,12 +95,12 @@ class MandateArchiveDetailsFragment : AppNavFragment() {
         LifecycleAwareBroadcastReceiver(lifecycle, context,
             "MandatePaymentDetailsRequest") { _, intent ->
             val response =
-                intent?.getParcelableExtra<BaseApiResponse>(
+                intent?.getParcelableExtra<BaseApiResponse<*>>(
                     "MandatePaymentDetailsRequest")
 
             // An unsuccessful response leaves the container as it was.
-            if (response?.apiResponse?.isSuccess == true) {
-                val details = response.result as ZalmeVioResponse?
+            if (response?.response?.isSuccess == true) {
+                val details = response.payload as ZalmeVioResponse?
                 showArchiveInfo(details?.details)
             }
         }

@@ -25,7 +25,7 @@ class MandateArchiveManagementFragment : AppNavFragment() {
         savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_tab_container, container, false)
 
-    override fun getTitle(): String = resources.getString(R.string.mandate_payment_archive_title)
+    override val title: String get() = resources.getString(R.string.mandate_payment_archive_title)
 
     private var tabs: List<TabConfig> = ArrayList()
 
@@ -41,12 +41,12 @@ class MandateArchiveManagementFragment : AppNavFragment() {
         // from it.
         tabs = listOf(
             TabConfig(
-                destinationClass = MandateArchiveDetailsFragment::class.java,
-                title = detailsTitle, arguments = arguments
+                fragmentClass = MandateArchiveDetailsFragment::class.java,
+                tabTitle = detailsTitle, arguments = arguments
             ),
             TabConfig(
-                destinationClass = MandatePaymentHistoryFragment::class.java,
-                title = historyTitle, arguments = arguments
+                fragmentClass = MandatePaymentHistoryFragment::class.java,
+                tabTitle = historyTitle, arguments = arguments
             )
         )
 

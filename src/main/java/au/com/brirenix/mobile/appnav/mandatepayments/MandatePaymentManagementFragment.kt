@@ -30,7 +30,7 @@ class MandatePaymentManagementFragment : AppNavFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tabContainer = view.findViewById<ViewPager2>(R.id.viewPagerNavigationTabContainer)
-        ViewUtils.applyPadding(tabContainer, getFragmentPadding(this))
+        ViewUtils.applyPadding(tabContainer, getFragmentPadding())
         // All three tabs get this fragment's own arguments, so they work from the same input. List
         // order sets tab order.
         tabs = listOf(
@@ -42,7 +42,7 @@ class MandatePaymentManagementFragment : AppNavFragment() {
         setupToolbarAndTabs(tabContainer, tabBar, tabs)
     }
 
-    override fun getTitle(): String = resources.getString(R.string.mandate_payment_agreement_title)
+    override val title: String get() = resources.getString(R.string.mandate_payment_agreement_title)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_tab_container, container, false)
 

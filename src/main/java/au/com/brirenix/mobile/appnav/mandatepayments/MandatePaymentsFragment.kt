@@ -50,7 +50,7 @@ class MandatePaymentsFragment : AppNavFragment() {
         viewPagerNavigationTabContainer.setCurrentItem(findActiveTabIndex(), false)
     }
 
-    override fun getTitle(): String = resources.getString(R.string.mandate_payment_list_title)
+    override val title: String get() = resources.getString(R.string.mandate_payment_list_title)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_tab_container, container, false)

@@ -75,9 +75,9 @@ class ContactDetailsFragment : AppNavFragment() {
 
     //region Navigation
 
-    override fun getTitle(): String = resources.getString(R.string.contact_details_activity_title)
+    override val title: String get() = resources.getString(R.string.contact_details_activity_title)
 
-    override fun getViewToPadId(): Int = R.id.scrollingRootScrollView
+    override val viewToPadId: Int get() = R.id.scrollingRootScrollView
 
     //endregion Navigation
 
@@ -162,7 +162,7 @@ class ContactDetailsFragment : AppNavFragment() {
             bindContactDetails()
         } ?: run {
             activity?.let { activity ->
-                cardAccountKeyCloser.finishWith(activity)
+                cardAccountKeyCloser.finishWith(activity, null)
             }
         }
     }
@@ -188,9 +188,9 @@ class ContactDetailsFragment : AppNavFragment() {
             // The copy is marked home-as-postal. The correspondence flag then moves from the
             // current postal entry to the home entry. If the home entry was already the
             // correspondence one, the first line clears it and the second sets it back.
-            val address = it.copy(isHomePostal = true)
-            address.addresses.firstOrNull { it.isCorrespondence }?.isCorrespondence = false
-            address.addresses.firstOrNull { it.isHome }?.isCorrespondence = true
+            val address = it.deepCopy(isHomePostal = true)
+            address.addresses.firstOrNull { it.isCorrespondenceAddress }?.isCorrespondenceAddress = false
+            address.addresses.firstOrNull { it.isHomeAddress }?.isCorrespondenceAddress = true
             // The dialog is shown before the request goes out, so a fast response still finds
             // loadingDialog set and can dismiss it.
             showUpdateProgress()
@@ -203,7 +203,7 @@ class ContactDetailsFragment : AppNavFragment() {
 
     private fun updateAccountAddress(accountKey: String?) {
         contactDetails?.let {
-            val contactDetailsCopy = it.copy()
+            val contactDetailsCopy = it.deepCopy()
             // If no account has this guid, the copy is sent unchanged.
             contactDetailsCopy.accounts.find { account ->
                 account.accountGuid == accountKey
@@ -381,8 +381,8 @@ class ContactDetailsFragment : AppNavFragment() {
 
     private fun bindAddressRows(contactDetails: CustomerProfile) {
         val activity = activity ?: return
-        val homeAddress = contactDetails.addresses.firstOrNull { it.isHome }
-        val postalAddress = contactDetails.addresses.firstOrNull { it.isCorrespondence }
+        val homeAddress = contactDetails.addresses.firstOrNull { it.isHomeAddress }
+        val postalAddress = contactDetails.addresses.firstOrNull { it.isCorrespondenceAddress }
 
         binding.homeAddressText.setOnClickListener(DebouncedClickListener {
             // This check uses the profile captured when the rows were bound. Each rebind replaces
@@ -400,10 +400,10 @@ class ContactDetailsFragment : AppNavFragment() {
                     .putExtra("Ranch", cardAccountKeyCloser), REQUEST_ADDRESS)
         })
 
-        if (homeAddress?.let { formatMultiLine(it) }.isNullOrBlank()) {
+        if (homeAddress?.let { it.formatMultiLine() }.isNullOrBlank()) {
             binding.homeAddressText.setText(getString(R.string.contact_details_home_address_add))
         } else {
-            binding.homeAddressText.setText(homeAddress?.let { formatMultiLine(it) })
+            binding.homeAddressText.setText(homeAddress?.let { it.formatMultiLine() })
             // The warning shows when the home address type is UNSPECIFIED.
             binding.homeAddressWarning.visibility = if (homeAddress?.addressType == AddressType.UNSPECIFIED) View.VISIBLE else View.GONE
         }
@@ -424,10 +424,10 @@ class ContactDetailsFragment : AppNavFragment() {
 
         // The postal row shows only when the postal address formats to non-blank text and
         // isHomePostal is exactly false. A null isHomePostal hides the row, the same as true.
-        if (!postalAddress?.let { formatMultiLine(it) }.isNullOrBlank() && contactDetails.isHomePostal == false) {
+        if (!postalAddress?.let { it.formatMultiLine() }.isNullOrBlank() && contactDetails.isHomePostal == false) {
             binding.postalAddressText.visibility = View.VISIBLE
             binding.postalAddressTitle.visibility = View.VISIBLE
-            binding.postalAddressText.text = postalAddress?.let { formatMultiLine(it) }
+            binding.postalAddressText.text = postalAddress?.let { it.formatMultiLine() }
             binding.postalAddressWarning.visibility = if (postalAddress?.addressType != AddressType.UNSPECIFIED) View.GONE else View.VISIBLE
         } else {
             binding.postalAddressText.visibility = View.GONE
@@ -467,9 +467,9 @@ class ContactDetailsFragment : AppNavFragment() {
                 // Unchecking sends nothing to the server. The editor gets a copy with no
                 // correspondence address plus a blank Australian UNSPECIFIED entry to fill in as
                 // the new postal address. The stored model changes only when a result comes back.
-                val updatedDetails = this.contactDetails?.copy()
-                updatedDetails?.addresses?.find { it.isCorrespondence }?.isCorrespondence = false
-                updatedDetails?.addresses?.add(Address(countryNum = 0, isValid = true, addressType = AddressType.UNSPECIFIED, countryText = "Australia"))
+                val updatedDetails = this.contactDetails?.deepCopy()
+                updatedDetails?.addresses?.find { it.isCorrespondenceAddress }?.isCorrespondenceAddress = false
+                updatedDetails?.addresses?.add(Address(id = 0, isCorrespondenceAddress = true, addressType = AddressType.UNSPECIFIED, country = "Australia"))
                 startActivityForResult(Intent(activity, ContactDetailsEditValidAddressActivity::class.java)
                         .putExtra(BUNDLE_AUTH_TOKEN, authToken)
                         .putExtra(BUNDLE_CONTACT_DETAILS, updatedDetails)
@@ -493,11 +493,11 @@ class ContactDetailsFragment : AppNavFragment() {
             for (account in accountsList) {
                 val itemBinding = AdditionalAddressCellBinding.inflate(LayoutInflater.from(activity), binding.additionalAddressesList, false)
 
-                itemBinding.accountName.text = account.accountNickname
-                itemBinding.accountNumber.text = account.accountNumber
-                itemBinding.address.text = account.address
+                itemBinding.txtAdditionalAddressAccountName.text = account.accountNickname
+                itemBinding.txtAdditionalAddressAccountNumber.text = account.accountNumber
+                itemBinding.txtAdditionalAddressAddress.text = account.address
 
-                itemBinding.change.setOnClickListener {
+                itemBinding.txtAdditionalAddressChange.setOnClickListener {
                     confirmAddressUpdate(account)
                 }
 
@@ -633,8 +633,8 @@ class ContactDetailsFragment : AppNavFragment() {
     /**
      * Closer taken from the arguments, ShowMenuAction when none was given
      */
-    private val cardAccountKeyCloser: ActivityFinisher
-        get() = (arguments?.getSerializable("Ranch") as? ActivityFinisher) ?: ShowMenuAction()
+    private val cardAccountKeyCloser: ActivityFinisher<*>
+        get() = (arguments?.getSerializable("Ranch") as? ActivityFinisher<*>) ?: ShowMenuAction()
 
     /**
      * An existing receiver is reused. Only when none exists is a token handler built around the
@@ -666,7 +666,7 @@ class ContactDetailsFragment : AppNavFragment() {
                 }
             }
 
-    override fun createStepUpBroadcastReceiver(activity: Activity, params: NetworkRequestParams<*>): RollingKeyStepUpReceiver =
+    override fun createStepUpBroadcastReceiver(activity: Activity, params: NetworkRequestParams<*>?): RollingKeyStepUpReceiver =
             stepUpBroadcastReceiver ?: object : RollingKeyStepUpReceiver(activity, params) {
                 override fun onStepUpDismissed() {
                     // A dismissed step-up is handled the same as a failed one.
@@ -682,7 +682,7 @@ class ContactDetailsFragment : AppNavFragment() {
          * activityMode, the optional account key and the closer are read back from these arguments
          * in onViewCreated and cardAccountKeyCloser.
          */
-        fun create(activityMode: Boolean, selectedCardAccountKey: String?, closer: ActivityFinisher): ContactDetailsFragment {
+        fun create(activityMode: Boolean, selectedCardAccountKey: String?, closer: ActivityFinisher<*>): ContactDetailsFragment {
             return ContactDetailsFragment().apply {
                 this.arguments = Bundle().apply {
                     putBoolean(BUNDLE_ACTIVITY_MODE, activityMode)

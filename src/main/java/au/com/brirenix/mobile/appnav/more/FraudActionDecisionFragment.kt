@@ -102,12 +102,12 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
      * Only ACTIVE decisions get a titled header. Every other status gets a close action instead.
      */
     private fun setupToolbarTitle() {
-        val header = ModalHeader.getInstance(activity)
+        val header = ModalHeader.getOrCreate(activity)
         if(decision?.transactionStatus == Status.ACTIVE) {
-            header.setup(getString(R.string.business_payment_detail_tab_details))
+            header.setupModalClose(title = getString(R.string.business_payment_detail_tab_details))
         }
         else {
-            header.setup(closeAction = CallbackHolder { closeToolbar() })
+            header.setupModalClose(action = CallbackHolder { closeToolbar() })
         }
     }
 

@@ -40,26 +40,26 @@ import app.contact.CustomerProfile
 import app.binding.MyDetailsBinding
 import app.ui.ReceiverProgressDialogBuilder
 import app.features.FeatureFlag
-import formatting.formatMultiLine
-import formatting.formatSingleLine
-import formatting.isValidDate
+import app.ui.ext.formatMultiLine
+import app.ui.ext.formatSingleLine
+import app.ui.ext.isValidDate
 import payments.Address
-import model.AddressType
-import model.PhoneNumber
+import payments.AddressType
+import payments.PhoneNumberField
 import app.activity.ActivityFinisher
 import app.activity.BaseNavigator
 import addressmanagement.ContactDetailsRequest
 import addressmanagement.ContactDetailsTokenRequest
 import addressmanagement.UpdateAccountAddressRequest
 import addressmanagement.UpdateAddressRequest
-import app.request.BankRequest
+import app.base.NetworkRequestParams
 import app.base.InvalidTokenHandler
-import service.ResultWrapper
-import service.ServiceDispatcher
-import service.ServiceErrorBroadcastReceiver
+import app.base.ApiResponse
+import app.base.RequestDispatcher
+import app.base.ErrorDialogReceiver
 import accounts.UserContext
 import app.util.SystemHelper
-import util.DateFormatter
+import app.util.FormatUtils
 import app.util.FeatureToggles
 import app.util.SnackbarHelper
 
@@ -92,7 +92,7 @@ class MyDetailsFragment : AppNavFragment() {
 
     private object ActivityResultConsumer : ActivityResultCallback<ActivityResult> {
         override fun onActivityResult(activityResult: ActivityResult) {
-            activityResult.b()
+            activityResult.data
         }
     }
 
@@ -117,7 +117,7 @@ class MyDetailsFragment : AppNavFragment() {
      */
     override fun onPause() {
         super.onPause()
-        updateDialog?.dismissDialog()
+        updateDialog?.dismiss()
         updateDialog = null
     }
 
@@ -137,7 +137,7 @@ class MyDetailsFragment : AppNavFragment() {
         if (contactDetails != null) {
             refreshUi()
         } else {
-            activity?.let { getRanchArgument().finish(it) }
+            activity?.let { getRanchArgument().finishWith(it, null) }
         }
     }
 
@@ -263,15 +263,15 @@ class MyDetailsFragment : AppNavFragment() {
         progressBar?.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resources.getString(R.string.my_details_activity_title)
     }
 
-    override fun getViewToPadId(): Int {
+    override val viewToPadId: Int get() {
         return R.id.myDetailsScrollViewRootView
     }
 
-    override fun createServiceErrorBroadcastReceiver(context: Activity): ServiceErrorBroadcastReceiver {
+    override fun createServiceErrorBroadcastReceiver(context: Activity): ErrorDialogReceiver {
         // Reuses the receiver already created, so only one is registered.
         return serviceErrorBroadcastReceiver ?: ServiceErrorReceiver(context, this, getRanchArgument())
     }
@@ -280,12 +280,12 @@ class MyDetailsFragment : AppNavFragment() {
      * Falls back to ShowMenuAction when the "Ranch" argument is absent or not an ActivityFinisher.
      * The same value is passed to every edit screen.
      */
-    private fun getRanchArgument() = this.arguments?.getSerializable("Ranch") as? ActivityFinisher ?: ShowMenuAction()
+    private fun getRanchArgument() = this.arguments?.getSerializable("Ranch") as? ActivityFinisher<*> ?: ShowMenuAction()
 
     class ServiceErrorReceiver(
         private val activity: Activity,
         private val fragment: MyDetailsFragment,
-        ranchAction: ActivityFinisher
+        ranchAction: ActivityFinisher<*>
     ) :
         InvalidTokenHandler(activity, ranchAction) {
 
@@ -293,7 +293,7 @@ class MyDetailsFragment : AppNavFragment() {
             return if (fragment.contactDetails == null) {
                 // Without contact details there is nothing to show, so leave the screen
                 DialogInterface.OnClickListener { _, _ ->
-                    fragment.getRanchArgument().finish(activity)
+                    fragment.getRanchArgument().finishWith(activity, null)
                 }
             } else {
                 super.getPositiveListener()
@@ -302,7 +302,7 @@ class MyDetailsFragment : AppNavFragment() {
 
         override fun onReceive(context: Context?, intent: Intent?) {
             val updateAddressResult =
-                intent?.getParcelableExtra<ResultWrapper<CustomerProfile>>("UpdateAddressRequest")
+                intent?.getParcelableExtra<ApiResponse<CustomerProfile>>("UpdateAddressRequest")
             if (updateAddressResult != null &&
                 updateAddressResult.status != null
             ) {
@@ -310,7 +310,7 @@ class MyDetailsFragment : AppNavFragment() {
                 // server's isHomePostal, because the user already flipped it. It also clears the
                 // in-progress flag. Failures that need step-up keep the flag;
                 // onReturnFromFailedStepUp clears it if step-up is dismissed.
-                if (!updateAddressResult.status!!.isSuccess && !updateAddressResult.status!!.requiresStepUp) {
+                if (!updateAddressResult.status!!.isSuccess && !updateAddressResult.status!!.isStepUpRequired) {
                     val contactDetails = fragment.contactDetails
                     if (contactDetails != null) {
                         fragment.alsoMyPostalAddressRow?.switchAccessory?.setCheckedIgnoringListener(
@@ -325,12 +325,12 @@ class MyDetailsFragment : AppNavFragment() {
         }
     }
 
-    override fun createStepUpBroadcastReceiver(context: Activity, bankRequest: BankRequest<*>?): RollingKeyStepUpReceiver {
+    override fun createStepUpBroadcastReceiver(context: Activity, bankRequest: NetworkRequestParams<*>?): RollingKeyStepUpReceiver {
         // Reuses the existing step-up receiver when there is one.
         return stepUpBroadcastReceiver ?: StepUpReceiver(context, bankRequest, this)
     }
 
-    class StepUpReceiver(context: Activity, bankRequest: BankRequest<*>?, private val fragment: MyDetailsFragment) : RollingKeyStepUpReceiver(context, bankRequest) {
+    class StepUpReceiver(context: Activity, bankRequest: NetworkRequestParams<*>?, private val fragment: MyDetailsFragment) : RollingKeyStepUpReceiver(context, bankRequest) {
 
         override fun onStepUpDismissed() {
             // A dismissed step-up is treated the same as a failed one.
@@ -343,7 +343,7 @@ class MyDetailsFragment : AppNavFragment() {
         // only then is ContactDetailsRequest dispatched carrying it. Failed or empty results are
         // ignored here, so the screen keeps its progress bar.
         LifecycleAwareBroadcastReceiver(lifecycle, context, "ContactDetailsTokenRequest") { _, intent ->
-            val receivedContactDetailsResult = intent?.getParcelableExtra<ResultWrapper<AuthTokenResponse>>("ContactDetailsTokenRequest")
+            val receivedContactDetailsResult = intent?.getParcelableExtra<ApiResponse<AuthTokenResponse>>("ContactDetailsTokenRequest")
             if (receivedContactDetailsResult != null && receivedContactDetailsResult.status != null && receivedContactDetailsResult.status!!.isSuccess) {
                 authToken = receivedContactDetailsResult.data?.authToken
                 requestAuthToken()
@@ -351,7 +351,7 @@ class MyDetailsFragment : AppNavFragment() {
         }
         LifecycleAwareBroadcastReceiver(lifecycle, context, "ContactDetailsRequest") { _, intent ->
             val receivedContactDetailsResult =
-                intent?.getParcelableExtra<ResultWrapper<CustomerProfile>>("ContactDetailsRequest")
+                intent?.getParcelableExtra<ApiResponse<CustomerProfile>>("ContactDetailsRequest")
             if (receivedContactDetailsResult != null && receivedContactDetailsResult.status != null && receivedContactDetailsResult.status!!.isSuccess) {
                 // data may be null. refreshUi then binds nothing but still hides the progress bar.
                 contactDetails = receivedContactDetailsResult.data
@@ -383,10 +383,10 @@ class MyDetailsFragment : AppNavFragment() {
      * Only successful results are handled here. Failures reach ServiceErrorReceiver, which resets
      * the switch and the in-progress flag.
      */
-    private fun handleUpdateAddressResult(result: ResultWrapper<CustomerProfile>?, showSaveAddressSnackbar: Boolean) {
+    private fun handleUpdateAddressResult(result: ApiResponse<CustomerProfile>?, showSaveAddressSnackbar: Boolean) {
         if (result != null && result.status != null && result.status!!.isSuccess) {
             updateInProgress = false
-            updateDialog?.dismissDialog()
+            updateDialog?.dismiss()
             updateDialog = null
             contactDetails = result.data
             refreshUi()
@@ -423,7 +423,7 @@ class MyDetailsFragment : AppNavFragment() {
             bindAddresses(contactDetails)
             bindAdditionalAddresses(contactDetails)
         }
-        if (FeatureToggles.getInstance().isRemotelyEnabled(FeatureFlag.feature_tax_file_number_enabled)) {
+        if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_tax_file_number_enabled)) {
             bindTaxFileNumber()
         }
 
@@ -435,7 +435,7 @@ class MyDetailsFragment : AppNavFragment() {
 
         // The name comes from UserContext, not from the profile, and cannot be edited here; the
         // accessory only explains how to change it.
-        nameRow?.title = UserContext.getInstance().getUserSummary().getFullName()
+        nameRow?.title = UserContext.getInstance().getUserSummary().customerName
         // Debounced so rapid taps open only one dialog.
         nameRow?.accessoryView?.setOnClickListener(DebouncedClickListener {
             analytics.trackPage(resources.getString(R.string.analytics_my_details_change_name))
@@ -479,7 +479,7 @@ class MyDetailsFragment : AppNavFragment() {
         var dateOfBirth = contactDetails.dateOfBirth
         // Only strings passing isValidDate are reformatted. Anything else, including unparseable
         // dates, is shown as received.
-        dateOfBirth = dateOfBirth?.run { if (this.isValidDate()) { DateFormatter.formatDate(this) } else this }
+        dateOfBirth = dateOfBirth?.run { if (this.isValidDate()) { FormatUtils.formatIsoDate(this) } else this }
         dateOfBirthRow?.title = dateOfBirth
         dateOfBirthRow?.accessoryView?.setOnClickListener(DebouncedClickListener {
             analytics.trackPage(resources.getString(R.string.analytics_my_details_change_dob))
@@ -581,13 +581,13 @@ class MyDetailsFragment : AppNavFragment() {
 
         // The mobile number is shown unformatted and is read-only. Only null gets the "add"
         // prompt; an empty string shows as empty.
-        mobileNumberRow?.title = displayPhoneNumber(contactDetails.mobile?.number)
-        homeNumberRow?.title = formatPhoneNumber(contactDetails.phone?.number)
-        workNumberRow?.title = formatPhoneNumber(contactDetails.bus?.number)
+        mobileNumberRow?.title = displayPhoneNumber(contactDetails.mobileNumber?.phoneNumber)
+        homeNumberRow?.title = formatPhoneNumber(contactDetails.homeNumber?.phoneNumber)
+        workNumberRow?.title = formatPhoneNumber(contactDetails.workNumber?.phoneNumber)
 
         mobileNumberRow?.accessoryView?.setOnClickListener(DebouncedClickListener {
             analytics.trackPage(resources.getString(R.string.analytics_my_details_change_mobile))
-            SystemHelper(context).showContactDialog(
+            SystemHelper(context).showDialog(
                 getString(R.string.my_details_mobile_number_change_title),
                 getString(R.string.my_details_mobile_number_change_message),
                 getString(R.string.generic_message_close),
@@ -633,7 +633,7 @@ class MyDetailsFragment : AppNavFragment() {
     private fun formatPhoneNumber(number: String?): String {
         // Home and work numbers go through PhoneNumber for national formatting. null shows the
         // "add" prompt.
-        return if (number != null) PhoneNumber(number).nationallyFormattedNumber else getString(
+        return if (number != null) PhoneNumberField(number).nationalFormat else getString(
             R.string.contact_details_add_number
         )
     }
@@ -659,14 +659,14 @@ class MyDetailsFragment : AppNavFragment() {
         // The first address flagged isHome is used; later ones are ignored. The same applies to
         // isCorrespondence below.
         for (address in contactDetails.addresses) {
-            if (address.isHome) {
+            if (address.isHomeAddress) {
                 homeAddress = address
                 break
             }
         }
         var postalAddress: Address? = null
         for (address in contactDetails.addresses) {
-            if (address.isCorrespondence) {
+            if (address.isCorrespondenceAddress) {
                 postalAddress = address
                 break
             }
@@ -764,13 +764,13 @@ class MyDetailsFragment : AppNavFragment() {
                     var mutableCopy = this.contactDetails?.deepCopy()
                     if (mutableCopy != null) {
                         val addresses = mutableCopy.addresses
-                        val postalAddress: Address? = addresses.find { address: Address -> address.isCorrespondence }
-                        postalAddress?.setCorrespondence(false)
+                        val postalAddress: Address? = addresses.find { address: Address -> address.isCorrespondenceAddress }
+                        postalAddress?.isCorrespondenceAddress = false
                         addresses.add(
                             Address(
                                 id = 0,
-                                isCorrespondence = true,
-                                type = AddressType.UNSPECIFIED,
+                                isCorrespondenceAddress = true,
+                                addressType = AddressType.UNSPECIFIED,
                                 country = "Australia"
                             )
                         )
@@ -828,7 +828,7 @@ class MyDetailsFragment : AppNavFragment() {
         // blank, confirmAdditionalAddress substitutes a generic string.
         var homeAddress: Address? = null
         for (address in contactDetails.addresses) {
-            if (address.isCorrespondence) {
+            if (address.isCorrespondenceAddress) {
                 homeAddress = address
                 break
             }
@@ -883,11 +883,11 @@ class MyDetailsFragment : AppNavFragment() {
     private fun showUpdateProgress() {
         context?.let { context ->
             updateDialog = ReceiverProgressDialogBuilder(context).apply {
-                setMessageAndAction(
+                addAction(
                     getString(R.string.contact_details_additional_addresses_update),
                     "UpdateAddressRequest"
                 )
-                setDismissible(false)
+                setCancelableFlag(false)
                 create()
                 show()
             }
@@ -896,7 +896,7 @@ class MyDetailsFragment : AppNavFragment() {
 
     private fun showUpdateSnackbar(message: String) {
         coordinatorLayout?.let {
-            SnackbarHelper.getInstance().show(
+            SnackbarHelper.getInstance().showSnackbar(
                 it,
                 message,
                 -resources.getDimensionPixelSize(R.dimen.campfire_spacing_1x)
@@ -906,14 +906,14 @@ class MyDetailsFragment : AppNavFragment() {
 
     private fun requestContactDetails() {
         context?.run {
-            ServiceDispatcher.forCaller("MyDetailsFragment")
+            RequestDispatcher.forCaller("MyDetailsFragment")
                 .dispatch(this, ContactDetailsTokenRequest())
         }
     }
 
     private fun requestAuthToken() {
         context?.run {
-            ServiceDispatcher.forCaller("MyDetailsFragment")
+            RequestDispatcher.forCaller("MyDetailsFragment")
                 .dispatch(this, ContactDetailsRequest(authToken))
         }
     }
@@ -926,16 +926,16 @@ class MyDetailsFragment : AppNavFragment() {
     private fun submitAddressUpdate() {
         contactDetails?.let {
             val contactDetails = it.deepCopy(isHomePostal = true)
-            val oldPostalAddress: Address? = contactDetails.addresses.find { address: Address -> address.isCorrespondence }
-            oldPostalAddress?.setCorrespondence(false)
-            val newPostalAddress: Address? = contactDetails.addresses.find { address: Address -> address.isHome }
-            newPostalAddress?.setCorrespondence(true)
+            val oldPostalAddress: Address? = contactDetails.addresses.find { address: Address -> address.isCorrespondenceAddress }
+            oldPostalAddress?.isCorrespondenceAddress = false
+            val newPostalAddress: Address? = contactDetails.addresses.find { address: Address -> address.isHomeAddress }
+            newPostalAddress?.isCorrespondenceAddress = true
             showUpdateProgress()
             // The flag is set before dispatch, so a recreation while the request is pending
             // restores the progress dialog.
             updateInProgress = true
             context?.run {
-                ServiceDispatcher.forCaller("MyDetailsFragment")
+                RequestDispatcher.forCaller("MyDetailsFragment")
                     .dispatch(this, UpdateAddressRequest(authToken, contactDetails))
             }
         }
@@ -995,11 +995,11 @@ class MyDetailsFragment : AppNavFragment() {
             val contactDetails = it.deepCopy()
             val defaultAccount =
                 contactDetails.accounts.find { account: ContactDetailsAccount -> account.accountGuid == accountGuid }
-            defaultAccount?.setUsesPostalAddress(true)
+            defaultAccount?.usesPostalAddress = true
             showUpdateProgress()
             updateInProgress = true
             context?.run {
-                ServiceDispatcher.forCaller("ContactDetailsActivity")
+                RequestDispatcher.forCaller("ContactDetailsActivity")
                     .dispatch(
                         this,
                         UpdateAccountAddressRequest(

@@ -19,13 +19,13 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import au.com.brirenix.mobile.domain.objects.Account
-import au.com.brirenix.mobile.receivers.StepUpBroadcastReceiver
+import au.com.brirenix.mobile.receivers.RollingKeyStepUpReceiver
 import au.com.brirenix.mobile.receivers.StepUpReceiver
 import accounts.UserContext
 import app.adapters.PayIdAdapter
-import api.ApiRequest
+import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
-import api.ResultWrapper
+import app.base.ApiResponse
 import app.binding.PayIdsBinding
 import ext.bundleWith
 import app.features.FeatureFlag
@@ -192,8 +192,8 @@ class PayIdsFragment : AppNavFragment() {
         LifecycleAwareBroadcastReceiver(
             lifecycle, context, PayIdReverifyRequest.ACTION_NAME
         ) { _, intent ->
-            val result: ResultWrapper? = intent?.getParcelableExtra(PayIdReverifyRequest.ACTION_NAME)
-            if (result?.apiResponse?.isSuccess == true) {
+            val result: ApiResponse<*>? = intent?.getParcelableExtra(PayIdReverifyRequest.ACTION_NAME)
+            if (result?.response?.isSuccess == true) {
                 // Clearing the guid on the tapped PayId makes the next tap open maintenance
                 // instead of starting verification again.
                 payIds?.forEach { payId ->
@@ -208,9 +208,9 @@ class PayIdsFragment : AppNavFragment() {
         LifecycleAwareBroadcastReceiver(
             lifecycle, context, "au.com.brirenix.mobile.actions.pay_id_registration_eligible"
         ) { _, intent ->
-            val result: ResultWrapper? =
+            val result: ApiResponse<*>? =
                 intent?.getParcelableExtra("au.com.brirenix.mobile.actions.pay_id_registration_eligible")
-            if (result?.apiResponse?.isSuccess == true) {
+            if (result?.response?.isSuccess == true) {
                 // Only stored, with no redraw; the add-button handler picks it up on the next
                 // showPayIds. A failed response keeps the previous value.
                 registrationEligibility = result.payload as CustomerEligibilityResponse?
@@ -218,10 +218,10 @@ class PayIdsFragment : AppNavFragment() {
         }
 
         LifecycleAwareBroadcastReceiver(
-            lifecycle, context, PayIdsEligibleRequest.ACTION_NAME
+            lifecycle, context, PayIdsEligibleRequest.actionName
         ) { _, intent ->
-            val result = intent?.getParcelableExtra<ResultWrapper>(PayIdsEligibleRequest.ACTION_NAME)
-            if (result?.apiResponse?.isSuccess == true) {
+            val result = intent?.getParcelableExtra<ApiResponse<*>>(PayIdsEligibleRequest.actionName)
+            if (result?.response?.isSuccess == true) {
                 payIds = (result.payload as PayIdsResponse?)?.payIds
                 showPayIds()
 
@@ -231,11 +231,11 @@ class PayIdsFragment : AppNavFragment() {
                     if (filteredPayIds.any { !it.reverificationGuid.isNullOrBlank() && canBeManaged(it) }) {
                         SystemHelper(context).showDialog(
                             title = getString(R.string.pay_id_manage_reverification_required_title),
-                            description = getString(R.string.pay_id_manage_reverification_required_description),
-                            negativeButton = null,
-                            onNegative = null,
-                            positiveButton = getString(R.string.generic_button_ok_got_it),
-                            onPositive = null
+                            message = getString(R.string.pay_id_manage_reverification_required_description),
+                            negativeText = null,
+                            negativeListener = null,
+                            positiveText = getString(R.string.generic_button_ok_got_it),
+                            positiveListener = null
                         )
                         isFirstLoad = false
                         return@LifecycleAwareBroadcastReceiver
@@ -248,11 +248,11 @@ class PayIdsFragment : AppNavFragment() {
                 if (visiblePayIds?.any { !isOnAccount(it) } == true && account == null) {
                     SystemHelper(context).showDialog(
                         title = getString(R.string.payid_registered_with_same_cif_message_title),
-                        description = getString(R.string.payid_registered_with_same_cif_message_description),
-                        negativeButton = null,
-                        onNegative = null,
-                        positiveButton = getString(R.string.generic_button_ok),
-                        onPositive = null
+                        message = getString(R.string.payid_registered_with_same_cif_message_description),
+                        negativeText = null,
+                        negativeListener = null,
+                        positiveText = getString(R.string.generic_button_ok),
+                        positiveListener = null
                     )
                 }
 
@@ -265,8 +265,8 @@ class PayIdsFragment : AppNavFragment() {
             context,
             PayIdTypeEligibilitiesRequest.ACTION_NAME
         ) { _, intent ->
-            val result = intent?.getParcelableExtra<ResultWrapper>(PayIdTypeEligibilitiesRequest.ACTION_NAME)
-            if (result?.apiResponse?.isSuccess == true) {
+            val result = intent?.getParcelableExtra<ApiResponse<*>>(PayIdTypeEligibilitiesRequest.ACTION_NAME)
+            if (result?.response?.isSuccess == true) {
 
                 val response = result.payload as PayidRegistrationResponse?
 
@@ -294,10 +294,10 @@ class PayIdsFragment : AppNavFragment() {
                     SystemHelper(context).showDialog(
                         response?.reasonTitle.takeIf { it.isNullOrBlank().not() } ?: getString(R.string.payids_generic_error_title),
                         response?.reasonDesc.takeIf { it.isNullOrBlank().not() } ?: getString(R.string.payids_generic_error_label),
-                        negativeButton = null,
-                        onNegative = null,
-                        positiveButton = getString(R.string.generic_message_oktext),
-                        onPositive = null
+                        negativeText = null,
+                        negativeListener = null,
+                        positiveText = getString(R.string.generic_message_oktext),
+                        positiveListener = null
                     )
                 }
             }
@@ -324,7 +324,7 @@ class PayIdsFragment : AppNavFragment() {
      * Reuses an existing receiver; a new one starts with MOBL until startVerification sets the
      * PayId's type.
      */
-    override fun createStepUpBroadcastReceiver(activity: Activity, request: ApiRequest<*>?): StepUpBroadcastReceiver =
+    override fun createStepUpBroadcastReceiver(activity: Activity, request: NetworkRequestParams<*>?): RollingKeyStepUpReceiver =
         stepUpBroadcastReceiver ?: StepUpReceiver(activity, null, IdentifierType.MOBL)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -372,7 +372,7 @@ class PayIdsFragment : AppNavFragment() {
             account = arguments?.let { PayIdsFragmentArgs.fromBundle(it).account }
         }
         if (account != null) {
-            binding.payIdsTitleRow.setHeading(getString(R.string.payids_pay_id_list_title_registered_to_account))
+            binding.payIdsTitleRow.heading = getString(R.string.payids_pay_id_list_title_registered_to_account)
         }
         // Receivers are bound to the fragment lifecycle, so they are registered once per view
         // creation and not in onResume.
@@ -446,11 +446,11 @@ class PayIdsFragment : AppNavFragment() {
                     isOtpExempt == true -> DebouncedClickListener {
                         SystemHelper(parent).showDialog(
                             title = parent.getString(R.string.add_a_pay_id_otp_exempt_alert_title),
-                            description = parent.getString(R.string.add_a_pay_id_otp_exempt_alert_description),
-                            negativeButton = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_not_now),
-                            onNegative = DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() },
-                            positiveButton = parent.getString(R.string.generic_message_contact_us),
-                            onPositive = DialogInterface.OnClickListener { _, _ ->
+                            message = parent.getString(R.string.add_a_pay_id_otp_exempt_alert_description),
+                            negativeText = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_not_now),
+                            negativeListener = DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() },
+                            positiveText = parent.getString(R.string.generic_message_contact_us),
+                            positiveListener = DialogInterface.OnClickListener { _, _ ->
                                 BaseNavigator.forFragment(this).contactUs()
                             }
                         )
@@ -458,10 +458,10 @@ class PayIdsFragment : AppNavFragment() {
                     isMobileFrozen == true -> DebouncedClickListener {
                         SystemHelper(parent).showPhoneDialog(
                             title = parent.getString(R.string.add_a_pay_id_sms_frozen_title),
-                            description = parent.getString(R.string.add_a_pay_id_sms_frozen_description),
+                            message = parent.getString(R.string.add_a_pay_id_sms_frozen_description),
                             phoneNumber = parent.getString(R.string.contactus_personal_number),
-                            negativeButton = parent.getString(R.string.add_a_pay_id_sms_frozen_not_now),
-                            positiveButton = parent.getString(R.string.add_a_pay_id_sms_frozen_confirm)
+                            negativeText = parent.getString(R.string.add_a_pay_id_sms_frozen_not_now),
+                            positiveText = parent.getString(R.string.add_a_pay_id_sms_frozen_confirm)
                         )
                     }
                     // Applies only when the mobile is known to be missing while SMS step-up is
@@ -469,10 +469,10 @@ class PayIdsFragment : AppNavFragment() {
                     hasRegisteredMobile == false && hasOtpRegistered == true -> DebouncedClickListener {
                         SystemHelper(parent).showPhoneDialog(
                             title = parent.getString(R.string.add_a_pay_id_no_registered_mobile_title),
-                            description = parent.getString(R.string.add_a_pay_id_no_registered_mobile_description),
+                            message = parent.getString(R.string.add_a_pay_id_no_registered_mobile_description),
                             phoneNumber = parent.getString(R.string.contactus_personal_number),
-                            negativeButton = parent.getString(R.string.add_a_pay_id_no_registered_mobile_not_now),
-                            positiveButton = parent.getString(R.string.add_a_pay_id_no_registered_mobile_confirm)
+                            negativeText = parent.getString(R.string.add_a_pay_id_no_registered_mobile_not_now),
+                            positiveText = parent.getString(R.string.add_a_pay_id_no_registered_mobile_confirm)
                         )
                     }
                     // Only an explicit false sends the user to upgrade security; null falls
@@ -483,11 +483,11 @@ class PayIdsFragment : AppNavFragment() {
                     !hasEligibleAccount -> DebouncedClickListener {
                         SystemHelper(parent).showDialog(
                             title = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_title),
-                            description = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_description),
-                            negativeButton = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_not_now),
-                            onNegative = DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() },
-                            positiveButton = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_confirm),
-                            onPositive = DialogInterface.OnClickListener { _, _ ->
+                            message = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_description),
+                            negativeText = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_not_now),
+                            negativeListener = DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() },
+                            positiveText = parent.getString(R.string.add_a_pay_id_no_eligible_accounts_confirm),
+                            positiveListener = DialogInterface.OnClickListener { _, _ ->
                                 context?.let { context -> BaseNavigator.get(context).flowComplete() }
                             }
                         )

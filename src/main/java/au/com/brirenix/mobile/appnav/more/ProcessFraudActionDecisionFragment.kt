@@ -35,8 +35,8 @@ class ProcessFraudActionDecisionFragment : BaseFragment(), SimpleNamed {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ModalHeader
-                .getInstance(activity)
-                .setupToolbar(onCloseClickListener = CallbackHolder(::closeToolbar))
+                .getOrCreate(activity)
+                .setupModalClose(action = CallbackHolder(::closeToolbar))
         bindContent()
     }
 

@@ -79,7 +79,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
                             return
                         }
                         (binding.paymentsList.getItemAtPosition(firstVisibleItem) as? PaymentItem)?.processDate?.let {
-                            binding.listHeading.listTextView.text = FormatUtils.formatter.formatHeaderDate(it)
+                            binding.listHeading.listTextView.text = FormatUtils.formatDate(it, "EEEE d MMMM yyyy")
                         }
                         // Load the next page when the end of the list comes into view
                         if (hasMorePages() &&
@@ -204,7 +204,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
                 lifecycle,
                 this,
                 "au.com.brirenix.mobile.thisisseriousmum",
-                action = { context, intent ->
+                callback = { _, intent ->
 
                     intent?.getParcelableExtra<ApiResponse<BatchPaymentsResponse>?>(
                         "au.com.brirenix.mobile.thisisseriousmum")?.let { payments -> receivePaymentsResult(payments) }

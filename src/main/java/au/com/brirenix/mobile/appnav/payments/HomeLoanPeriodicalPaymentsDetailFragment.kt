@@ -69,8 +69,8 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
         bindAccountRow(detail)
         bindPaymentType(detail)
         // A missing due date leaves the title null.
-        binding.nextPaymentDateRow.setTitle(detail.nextDueDate?.let { FormatUtils.Amount.formatDate(it) })
-        binding.frequencyRow.setTitle(detail.paymentFrequency)
+        binding.nextPaymentDateRow.title = detail.nextDueDate?.let { FormatUtils.Amount.formatDate(it) }
+        binding.frequencyRow.title = detail.paymentFrequency
     }
 
     /**
@@ -80,32 +80,32 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
     private fun bindPaymentType(detail: PeriodicalPaymentDetail) = binding.amountRow.run {
         when (detail.paymentType) {
             PaymentType.InterestOnly -> {
-                this.setTitle(getString(R.string.pp_home_loan_interest_only))
-                this.setSubtitle(null)
-                this.setAccessory(CampfireTileAccessoryType.NONE)
+                this.title = getString(R.string.pp_home_loan_interest_only)
+                this.subtitle = null
+                this.accessory = CampfireTileAccessoryType.NONE
             }
             PaymentType.Fixed -> {
-                this.setTitle(FormatUtils.Amount.format(detail.payableAmount))
-                this.setSubtitle(null)
-                this.setAccessory(CampfireTileAccessoryType.NONE)
+                this.title = FormatUtils.Amount.format(detail.payableAmount)
+                this.subtitle = null
+                this.accessory = CampfireTileAccessoryType.NONE
             }
-            else -> this.setTitle(FormatUtils.Amount.format(detail.payableAmount))
+            else -> this.title = FormatUtils.Amount.format(detail.payableAmount)
         }
     }
 
     private fun bindAccountRow(detail: PeriodicalPaymentDetail) = binding.toAccountRow.run {
-        this.setTitle(getSecondaryTitle(detail))
-        this.setContent(detail.toAccountDetails?.formattedAccountNumber)
-        this.setAmount(getAccountBalance(detail.toAccountDetails?.formattedAccountNumber))
+        this.title = getSecondaryTitle(detail)
+        this.content = detail.toAccountDetails?.formattedAccountNumber
+        this.amount = getAccountBalance(detail.toAccountDetails?.formattedAccountNumber)
     }
 
     private fun bindAmountRow(detail: PeriodicalPaymentDetail) = binding.fromAccountRow.run {
-        this.setTitle(getTitleText(detail))
-        this.setContent(getDetailValue(detail))
+        this.title = getTitleText(detail)
+        this.content = getDetailValue(detail)
         // Other-bank sources get no balance and the branch icon. Own accounts show their available
         // balance from the user summary.
-        this.setAmount(if (!detail.isFromOtherBank) getAccountBalance(detail.fromAccountDetails?.formattedAccountNumber) else null)
-        this.setIconId(if (detail.isFromOtherBank) R.drawable.picto_ui_branch_32 else R.drawable.picto_ui_coins_32 )
+        this.amount = if (!detail.isFromOtherBank) getAccountBalance(detail.fromAccountDetails?.formattedAccountNumber) else null
+        this.iconId = if (detail.isFromOtherBank) R.drawable.picto_ui_branch_32 else R.drawable.picto_ui_coins_32
     }
 
 

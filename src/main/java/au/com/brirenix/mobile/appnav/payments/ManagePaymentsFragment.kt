@@ -38,7 +38,7 @@ class ManagePaymentsFragment : AppNavFragment() {
         val scrollView = findScrollView()
         // Padding is skipped when the layout has no scroll view.
         if (scrollView != null) {
-            applyPadding(scrollView, getFragmentPadding(this))
+            scrollView.applyPadding(getFragmentPadding())
         }
 
         findScheduledPaymentRow()?.setOnClickListener(DebouncedClickListener {

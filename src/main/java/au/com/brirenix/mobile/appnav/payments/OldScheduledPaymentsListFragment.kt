@@ -72,13 +72,13 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
     private fun setupReceivers() {
         // Bound to the fragment lifecycle, so results that arrive outside it are not handled here.
         FragmentLifecycleAwareBroadcastReceiver(
-            lifecycle, context, AccountBalanceListRequest.ACTION_NAME
+            lifecycle, context, AccountBalanceListRequest.actionName
         ) { _, intent ->
             val apiResponse = if (intent != null) intent.getParcelableExtra<ApiResponse<*>>(
-                AccountBalanceListRequest.ACTION_NAME
+                AccountBalanceListRequest.actionName
             ) else null
             val response =
-                if (apiResponse != null) apiResponse.apiResponse else null
+                if (apiResponse != null) apiResponse.response else null
             // Counts as success only if the wrapper, its inner response and isSuccess are all
             // present and true.
             val success =

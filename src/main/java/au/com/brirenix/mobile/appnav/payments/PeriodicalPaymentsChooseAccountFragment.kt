@@ -324,17 +324,17 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
      */
     private object AccountRowBinder : (EligibleAccounts, CampfireTileLabelRow) -> Unit {
         override fun invoke(account: EligibleAccounts, row: CampfireTileLabelRow) {
-            row.setTitle(account.accountNickName)
+            row.title = account.accountNickName
             // The subtitle is the BSB and the account number joined by a single space.
-            row.setSubtitle(account.accountBsb + " " + account.accountNumber)
-            row.setAccessory(CampfireTileAccessoryType.CHEVRON)
+            row.subtitle = account.accountBsb + " " + account.accountNumber
+            row.accessory = CampfireTileAccessoryType.CHEVRON
             row.getChevronAccessoryText()?.let {
                 it.setBoldText()
             }
-            row.setChevronText(FormatUtils.formatter.formatAmount(account.amount))
+            row.chevronText = FormatUtils.formatter.formatAmount(account.amount)
             val category: AccountCategory = AccountCategory.fromSystemCode(
                     account.accountSystemCode)
-            row.setIconId(AccountImageHelper.getInstance().iconFor(category))
+            row.iconId = AccountImageHelper.getInstance().iconFor(category)
         }
     }
 

@@ -90,8 +90,8 @@ class PeriodicalPaymentsChooseFrequencyFragment : BaseFragment() {
         val amount: BigDecimal? =
             findAmountForFrequency(repayDetails, RepaymentFrequency.WEEKLY.code())?.let { BigDecimal(it) }
 
-        binding.weeklyRow.setChevronText(FormatUtils.formatter.formatMoneyPlain(amount))
-        binding.weeklyRow.setOnClickListener(DebouncedClickListener {
+        binding.periodicalPaymentsWeeklyFrequencyTileRow.chevronText = FormatUtils.formatter.formatMoneyPlain(amount)
+        binding.periodicalPaymentsWeeklyFrequencyTileRow.setOnClickListener(DebouncedClickListener {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(R.string.analytics_periodical_payments_choose_repayment_frequency_weekly_frequency)
             )
@@ -107,8 +107,8 @@ class PeriodicalPaymentsChooseFrequencyFragment : BaseFragment() {
         val amount: BigDecimal? =
             findAmountForFrequency(repayDetails, RepaymentFrequency.FORTNIGHTLY.code())?.let { BigDecimal(it) }
 
-        binding.fortnightlyRow.setChevronText(FormatUtils.formatter.formatMoneyPlain(amount))
-        binding.fortnightlyRow.setOnClickListener(DebouncedClickListener {
+        binding.periodicalPaymentsFortnightlyFrequencyTileRow.chevronText = FormatUtils.formatter.formatMoneyPlain(amount)
+        binding.periodicalPaymentsFortnightlyFrequencyTileRow.setOnClickListener(DebouncedClickListener {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(R.string.analytics_periodical_payments_choose_repayment_frequency_fortnightly_frequency)
             )
@@ -121,8 +121,8 @@ class PeriodicalPaymentsChooseFrequencyFragment : BaseFragment() {
         val amount: BigDecimal? =
             findAmountForFrequency(repayDetails, RepaymentFrequency.MONTHLY.code())?.let { BigDecimal(it) }
 
-        binding.monthlyRow.setChevronText(FormatUtils.formatter.formatMoneyPlain(amount))
-        binding.monthlyRow.setOnClickListener(DebouncedClickListener {
+        binding.periodicalPaymentsMonthlyFrequencyTileRow.chevronText = FormatUtils.formatter.formatMoneyPlain(amount)
+        binding.periodicalPaymentsMonthlyFrequencyTileRow.setOnClickListener(DebouncedClickListener {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(R.string.analytics_periodical_payments_choose_repayment_frequency_monthly_frequency)
             )

@@ -47,7 +47,7 @@ class PeriodicalPaymentsErrorScreenFragment : BaseFragment() {
     }
 
     private fun setupTryAgainButton() {
-        binding.tryAgainButton.setOnClickListener(DebouncedClickListener{
+        binding.periodicalPaymentsErrorScreenTryAgainButton.setOnClickListener(DebouncedClickListener{
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(R.string.analytics_periodical_payments_error_page_try_again_button_clicked)
             )
@@ -57,7 +57,7 @@ class PeriodicalPaymentsErrorScreenFragment : BaseFragment() {
     }
 
     private fun setupContactUsButton() {
-        binding.contactUsButton.setOnClickListener(DebouncedClickListener {
+        binding.periodicalPaymentsErrorScreenContactUsButton.setOnClickListener(DebouncedClickListener {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(R.string.analytics_periodical_payments_error_page_message_us_button_clicked)
             )

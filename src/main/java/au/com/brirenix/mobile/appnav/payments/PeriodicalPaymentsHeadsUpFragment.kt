@@ -113,12 +113,12 @@ class PeriodicalPaymentsHeadsUpFragment : BaseFragment() {
     }
     val exampleText = buildExampleHeading()
     val frequencyContent = repayFrequency?.frequencyCopy()
-    binding.headsUpHeaders.setPageHeaderText(frequencyContent?.pageHeaderText())
-    binding.repaymentContentRow.setTitle(frequencyContent?.repaymentTitle())
-    binding.extraRepaymentContentRow.setTitle(frequencyContent?.extraRepaymentTitle())
-    binding.chatToBrokerContentRow.setTitle(frequencyContent?.chatToBrokerTitle())
-    binding.calculationContentRow.setTitle(frequencyContent?.calculationTitle())
-    binding.exampleCalculationContentRow.setTitle(exampleText)
+    binding.headsUpHeaders.pageHeaderText = frequencyContent?.pageHeaderText()
+    binding.repaymentContentRow.title = frequencyContent?.repaymentTitle()
+    binding.extraRepaymentContentRow.title = frequencyContent?.extraRepaymentTitle()
+    binding.chatToBrokerContentRow.title = frequencyContent?.chatToBrokerTitle()
+    binding.calculationContentRow.title = frequencyContent?.calculationTitle()
+    binding.exampleCalculationContentRow.title = exampleText
     binding.infoAlert.setContent(frequencyContent?.alertContent())
     // Not reached when the code matches no frequency, so no page view is tracked in that case.
     trackPageView()

@@ -54,8 +54,7 @@ class PeriodicalPaymentsLoanInfoFragment : BaseFragment(), SimpleNamed {
     // The subheader is shown only when isInterestOnly is explicitly false. Missing account details
     // show no subheader.
     if (accountDetails?.isInterestOnly == false) {
-      binding.repaymentInfoHeader.setPageSubheaderText(
-          getString(R.string.pp_loan_repayment_info_sub_header))
+      binding.repaymentInfoHeader.pageSubheaderText = getString(R.string.pp_loan_repayment_info_sub_header)
     }
   }
 
@@ -68,34 +67,31 @@ class PeriodicalPaymentsLoanInfoFragment : BaseFragment(), SimpleNamed {
   }
 
   private fun bindMonthlyRepayment() {
-    binding.monthlyRepaymentEstimationRow.setLabel(
-        if (accountDetails?.isInterestOnly == true) getString(
+    binding.monthlyRepaymentEstimationRow.label = if (accountDetails?.isInterestOnly == true) getString(
             R.string.pp_monthly_estimated_repayment_interest_only_title)
-        else getString(R.string.pp_monthly_estimated_repayment_title))
+        else getString(R.string.pp_monthly_estimated_repayment_title)
     val repaymentPair = getMonthlyRepaymentPair(repayDetails)
     // BigDecimal(Double) keeps the exact binary value of the double. For example, 0.1 becomes
     // 0.1000000000000000055… before formatting.
     monthlyRepaymentText = FormatUtils.formatter.formatMoneyPlain(BigDecimal(repaymentPair.first))
-    binding.monthlyRepaymentEstimationRow.setTitle(monthlyRepaymentText)
+    binding.monthlyRepaymentEstimationRow.title = monthlyRepaymentText
   }
 
   private fun bindInterestRate() {
-    binding.estimatedInterestRateRow.setLabel(
-        if (accountDetails?.isFixedRateProduct == true)
+    binding.estimatedInterestRateRow.label = if (accountDetails?.isFixedRateProduct == true)
             getString(R.string.pp_estimated_fixed_rate_title)
-        else getString(R.string.pp_estimated_variable_rate_title))
+        else getString(R.string.pp_estimated_variable_rate_title)
     interestRateText =
         FormatUtils.formatter.formatPercent(accountDetails?.interestRate?.let { BigDecimal(it) }
             ?: BigDecimal.ZERO)
     val title =
         String.format(getString(R.string.pp_interest_rate), interestRateText)
-    binding.estimatedInterestRateRow.setTitle(title)
+    binding.estimatedInterestRateRow.title = title
   }
 
   private fun bindExpandableRows() {
     // Expanding and collapsing send the same event, so each toggle is counted once.
-    binding.repayDurationExpandableRow.setListener(
-        object : CampfireTileExpandableRow.ExpansionListener {
+    binding.repayDurationExpandableRow.listener = object : CampfireTileExpandableRow.ExpansionListener {
           override fun onExpand() {
             trackRepaymentDurationFaq()
           }
@@ -103,9 +99,8 @@ class PeriodicalPaymentsLoanInfoFragment : BaseFragment(), SimpleNamed {
           override fun onCollapse() {
             trackRepaymentDurationFaq()
           }
-        })
-    binding.repayFrequencyExpandableRow.setListener(
-        object : CampfireTileExpandableRow.ExpansionListener {
+        }
+    binding.repayFrequencyExpandableRow.listener = object : CampfireTileExpandableRow.ExpansionListener {
           override fun onExpand() {
             trackRepayFrequencyFaq()
           }
@@ -113,7 +108,7 @@ class PeriodicalPaymentsLoanInfoFragment : BaseFragment(), SimpleNamed {
           override fun onCollapse() {
             trackRepayFrequencyFaq()
           }
-        })
+        }
   }
 
   private fun bindContent() {

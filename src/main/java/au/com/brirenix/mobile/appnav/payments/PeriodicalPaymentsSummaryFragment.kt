@@ -73,7 +73,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                 val response = intent
                     ?.getParcelableExtra<ApiResponse<*>>("CreatePeriodicalPaymentsRequest")
 
-                if (response?.paymentsResponse?.code == ErrorCode.REPAYMENTS_ALREADY_EXIST.code) {
+                if (response?.response?.code == ErrorCode.REPAYMENTS_ALREADY_EXIST.code) {
                     showRepaymentsAlreadyExistDialog()
                 } else {
                     super.onReceive(context, intent)
@@ -243,12 +243,12 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
 
     private fun bindRepaymentTiles(repayAmount: String) {
         with(binding) {
-            estimatedAmountRow.setTitle(repayAmount)
-            frequencyRow.setTitle(selectedFrequency?.frequencyDetails?.frequencyName)
-            estimatedStartDateRow.setTitle(selectedFrequency?.frequencyDetails?.startDate)
-            faqsFirstDeductionContentRow.setContent(selectedFrequency?.frequencyDetails?.firstDeductionText)
-            faqsChangeRecurringContentRow.setContent(selectedFrequency?.frequencyDetails?.changeRecurringText)
-            faqsRecurringApprovalContentRow.setContent(selectedFrequency?.frequencyDetails?.recurringApprovalText)
+            estimatedAmountRow.title = repayAmount
+            frequencyRow.title = selectedFrequency?.frequencyDetails?.frequencyName
+            estimatedStartDateRow.title = selectedFrequency?.frequencyDetails?.startDate
+            faqsFirstDeductionContentRow.content = selectedFrequency?.frequencyDetails?.firstDeductionText
+            faqsChangeRecurringContentRow.content = selectedFrequency?.frequencyDetails?.changeRecurringText
+            faqsRecurringApprovalContentRow.content = selectedFrequency?.frequencyDetails?.recurringApprovalText
         }
     }
 
@@ -288,15 +288,15 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
         // The subtitle needs both parts. The nickname title is set on its own and may appear
         // without it.
         if (accountBsb != null && accountNumber != null) {
-            binding.fromAccountRow.setSubtitle(String.format("%s %S", accountBsb, accountNumber))
+            binding.fromAccountRow.subtitle = String.format("%s %S", accountBsb, accountNumber)
         }
-        accountNickName?.let { binding.fromAccountRow.setTitle(it) }
+        accountNickName?.let { binding.fromAccountRow.title = it }
     }
 
     private fun bindAccountDetails() {
         accountDetails?.let { accountDetails ->
-            binding.toAccountRow.setSubtitle(accountDetails.accountNumber)
-            binding.toAccountRow.setTitle(accountDetails.accountDisplayName)
+            binding.toAccountRow.subtitle = accountDetails.accountNumber
+            binding.toAccountRow.title = accountDetails.accountDisplayName
         }
     }
 
@@ -312,7 +312,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                     onFirstRepaymentClicked()
                 }
             }
-        binding.faqsFirstDeductionExpandableRow.setListener(faqsFirstDeductionExpandableRowchange)
+        binding.faqsFirstDeductionExpandableRow.listener = faqsFirstDeductionExpandableRowchange
 
         val faqsChangeRecurringExpandableRow: CampfireTileExpandableRow.ExpansionListener =
             object : CampfireTileExpandableRow.ExpansionListener {
@@ -324,7 +324,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                     onCanChangeLaterClicked()
                 }
             }
-        binding.faqsChangeRecurringExpandableRow.setListener(faqsChangeRecurringExpandableRow)
+        binding.faqsChangeRecurringExpandableRow.listener = faqsChangeRecurringExpandableRow
 
         val faqsRecurringApprovalExpandableRow: CampfireTileExpandableRow.ExpansionListener =
             object : CampfireTileExpandableRow.ExpansionListener {
@@ -336,7 +336,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                     onNeedsApprovalClicked()
                 }
             }
-        binding.faqsRecurringApprovalExpandableRow.setListener(faqsRecurringApprovalExpandableRow)
+        binding.faqsRecurringApprovalExpandableRow.listener = faqsRecurringApprovalExpandableRow
     }
 
 
@@ -359,7 +359,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                     ?.getParcelableExtra<ApiResponse<*>>("CreatePeriodicalPaymentsRequest")
                 // Only a success clears the pending flag and navigates on. Any other response
                 // leaves both the flag and the screen as they are.
-                if (response?.paymentsResponse?.isSuccess == true) {
+                if (response?.response?.isSuccess == true) {
                     createRequestInProgress = false
                     navigateToFrequencyPicker()
                 }

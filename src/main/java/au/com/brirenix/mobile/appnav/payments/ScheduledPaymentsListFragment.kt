@@ -35,7 +35,6 @@ import app.response.AccountBalanceListResponse
 import app.response.BatchPaymentsResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.setClickAction
-import app.ui.ext.setSpacing
 import app.util.FormatUtils
 import com.google.android.material.button.MaterialButton
 import payments.PaymentItem
@@ -146,8 +145,14 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
             }
 
             text = getString(stringId)
-            setSpacing(R.dimen.campfire_spacing_2x, R.dimen.campfire_spacing_1x,
-                R.dimen.campfire_spacing_2x, R.dimen.campfire_spacing_2x)
+            // Margins (start, top, end, bottom) of 2x, 1x, 2x, 2x campfire spacing.
+            val px = { id: Int -> resources.getDimensionPixelSize(id) }
+            layoutParams = ViewGroup.MarginLayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            ).apply {
+                setMargins(px(R.dimen.campfire_spacing_2x), px(R.dimen.campfire_spacing_1x),
+                    px(R.dimen.campfire_spacing_2x), px(R.dimen.campfire_spacing_2x))
+            }
 
             setOnClickListener(::onContactUsClick)
         }
@@ -189,7 +194,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
         // null list gives an empty list.
         return this?.mapNotNull { paymentItem ->
             paymentItem.processDate?.let { date ->
-                ItemRow(paymentItem, FormatUtils.formatter.formatHeading(date))
+                ItemRow(paymentItem, FormatUtils.formatDate(date, "EEEE d MMMM yyyy"))
             }
         }?.toList() ?: ArrayList()
     }

@@ -50,8 +50,8 @@ class SearchFragment: AppNavFragment(), TextWatcher, SimpleNamed {
     private val resultsView: TextView? get() = binding?.headerText
     private val searchField: CampfireOutlineTextField? get() = binding?.searchField
 
-    override fun getViewToPadId(): Int {return R.id.fragmentSearchPaddedScrollView}
-    override fun getTitle():String = resources.getString(R.string.app_search)
+    override val viewToPadId: Int get() = R.id.fragmentSearchPaddedScrollView
+    override val title: String get() = resources.getString(R.string.app_search)
 
     // Search text input settings
     private val invalidCharsRegex = Regex("[^a-zA-Z0-9 ]")
@@ -162,7 +162,7 @@ class SearchFragment: AppNavFragment(), TextWatcher, SimpleNamed {
     private fun performSearch(query: String) {
         context?.apply {
             RequestDispatcher
-                .forScreen(getScreenName())
+                .forScreen(logTag())
                 .dispatch(this, AppSearchRequest(query))
         }
     }
@@ -294,7 +294,7 @@ class SearchFragment: AppNavFragment(), TextWatcher, SimpleNamed {
                 "AppSearchRequest"
             ) { _, intent ->
 
-                intent?.getParcelableExtra<ApiResponse>("AppSearchRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("AppSearchRequest")
                     ?.also { ar ->
                         if (ar.response?.isSuccess == true) {
                             (ar.result as JalroTixPayloadResponse?)?.payload?.let { pay ->

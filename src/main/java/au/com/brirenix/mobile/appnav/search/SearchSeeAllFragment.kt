@@ -59,7 +59,7 @@ class SearchSeeAllFragment : AppNavFragment() {
     override val title: String
         get() = resources.getString(R.string.app_search)
 
-    override fun getViewToPadId(): Int = R.id.fragmentSearchSeeAllPaddedScrollView
+    override val viewToPadId: Int get() = R.id.fragmentSearchSeeAllPaddedScrollView
 
     /**
      * The header and the tracked page depend on the first item's type alone. A missing or empty

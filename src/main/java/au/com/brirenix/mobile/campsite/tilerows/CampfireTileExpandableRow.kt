@@ -280,7 +280,7 @@ class CampfireTileExpandableRow @JvmOverloads constructor(
         }
     }
 
-    override fun onFinishInflate() {
+    public override fun onFinishInflate() {
         super.onFinishInflate()
         binding.textView.text = showMoreText
         binding.keyLineView.visibility = if (showKeyLine) View.VISIBLE else View.GONE

@@ -168,7 +168,7 @@ class ChangeAccountNameFragment(
             name = "au.com.brirenix.mobile.actions.ChangeAccountNicknameRequest"
         ) { _, intent ->
             val response =
-                intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.ChangeAccountNicknameRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.ChangeAccountNicknameRequest")
             binding.confirmPrimaryNetworkButtonSave.setStateSuccess(getString(R.string.change_account_name_success_done))
             val changedAccount = getUserSummary().findAccountByNumber(accountNumber)
 

@@ -157,7 +157,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             pendingHoldState = true
             holdActionStatus = HoldActionStatus.HOLD_REMOVE_IN_PROGRESS
         }
-        RequestDispatcher.forScreen(analyticsScreenName).send(context, request)
+        RequestDispatcher.forScreen(logTag).send(context, request)
 
         val message: String = if (holdActionStatus == HoldActionStatus.HOLD_ADD_IN_PROGRESS) {
             getString(R.string.account_information_adding_hold)
@@ -304,7 +304,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                     val informationMessage = getString(R.string.credit_card_account_info_statement_details_balance_and_monthly_easy_instalment_dialog_information)
                     val okButton = getString(R.string.generic_button_ok)
                     val dialog = CampfireDialogFragment(null, informationMessage, okButton)
-                    dialog.show(childFragmentManager, analyticsScreenName)
+                    dialog.show(childFragmentManager, logTag)
                 }
             }
             // Only a positive amount gets a pay button; zero or negative hides it.
@@ -337,7 +337,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                         val informationMessage = getString(R.string.credit_card_account_info_statement_details_minimum_amount_dialog_information)
                         val okButton = getString(R.string.generic_button_ok)
                         val dialog = CampfireDialogFragment(null, informationMessage, okButton)
-                        dialog.show(childFragmentManager, analyticsScreenName)
+                        dialog.show(childFragmentManager, logTag)
                     }
                 }
             }
@@ -371,7 +371,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                         getString(R.string.credit_card_account_info_statement_details_minimum_amount_and_monthly_easy_instalment_dialog_information)
                     val okButton = getString(R.string.generic_button_ok)
                     val dialog = CampfireDialogFragment(null, informationMessage, okButton)
-                    dialog.show(childFragmentManager, analyticsScreenName)
+                    dialog.show(childFragmentManager, logTag)
                 }
             }
             // Same rule as the balance row: zero or a negative amount hides the pay button.
@@ -956,7 +956,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         if (context != null) {
             // Sends to Receiver.
             RequestDispatcher
-                .forScreen(analyticsScreenName)
+                .forScreen(logTag)
                 .send(context,
                     selectedAccount?.getAccountGUID()?.let {
                         // With no account GUID this yields null, and null is what gets sent.
@@ -971,7 +971,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         // isAccountLimitsRequested tracks this CardAccessRequest; the "accessme!" receiver clears
         // it and stores the result as cardAccesses.
         val request: CardAccessRequest = CardAccessRequest(selectedAccount?.accountGUID, null)
-        RequestDispatcher.forScreen(analyticsScreenName).send(context, request)
+        RequestDispatcher.forScreen(logTag).send(context, request)
     }
 
     private fun requestCreditCardDetails() {
@@ -980,7 +980,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val request: AccountInformationRequest = AccountInformationRequest(
             selectedAccount?.accountKey.toString(),
             AccountInformationRequest.AccountType.CREDIT_CARD)
-        RequestDispatcher.forScreen(analyticsScreenName).send(context, request)
+        RequestDispatcher.forScreen(logTag).send(context, request)
     }
 
     private fun openCardDetails() {
@@ -1005,7 +1005,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             val context = this.context
             // Sends to Receiver.
             if (context != null) {
-                RequestDispatcher.forScreen(analyticsScreenName)
+                RequestDispatcher.forScreen(logTag)
                     .send(context, request)
 
                 // Displays progress dialog

@@ -178,14 +178,14 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     private fun fetchInterestRates() {
         context?.let {
             isFetchingInterestRates = true
-            RequestDispatcher.get(getScreenName()).observe(it, AccountInformationRequest(getSelectedAccount()?.accountKey.toString(), AccountInformationRequest.AccountType.DEMAND_DEPOSIT))
+            RequestDispatcher.get(logTag()).observe(it, AccountInformationRequest(getSelectedAccount()?.accountKey.toString(), AccountInformationRequest.AccountType.DEMAND_DEPOSIT))
         }
     }
 
     private fun fetchCardAccess() {
         context?.let {
             isFetchingCardAccess = true
-            RequestDispatcher.get(getScreenName()).observe(it, CardAccessRequest(getSelectedAccount()?.accountGUID, null))
+            RequestDispatcher.get(logTag()).observe(it, CardAccessRequest(getSelectedAccount()?.accountGUID, null))
         }
     }
 
@@ -416,7 +416,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                     accessory = CampfireTileAccessoryType.INFO
                     ViewUtils.setClickAction(this) {
                         analytics.trackActionOnly(getString(R.string.analytics_demand_deposit_interest_rate_info_clicked))
-                        CampfireDialogFragment(title, tooltip, getString(R.string.generic_button_ok_got_it)).show(childFragmentManager, getScreenName())
+                        CampfireDialogFragment(title, tooltip, getString(R.string.generic_button_ok_got_it)).show(childFragmentManager, logTag())
                     }
                 }
             }
@@ -701,7 +701,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                     holdActionStatus = HoldActionStatus.HOLD_REMOVE_IN_PROGRESS
                     RemoveTempLockRequest(it)
                 }
-                val vm = RequestDispatcher.get(getScreenName())
+                val vm = RequestDispatcher.get(logTag())
                 vm.observe(ctx, data)
 
                 val progressSpinnerMessage = if (holdActionStatus == HoldActionStatus.HOLD_ADD_IN_PROGRESS)
@@ -770,7 +770,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                 val request = CloseAccountRequest(getSelectedAccount()?.accountGUID
                         ?: "", getSelectedAccount()?.productCode ?: "")
                 this@DemandDepositAccountInfoFragment.context?.let { ctx ->
-                    val viewModel = RequestDispatcher.get(getScreenName())
+                    val viewModel = RequestDispatcher.get(logTag())
                     viewModel.observe(ctx, request)
                     progressDialog = ReceiverProgressDialogBuilder(ctx).apply {
                         addAction(getString(R.string.generic_message_loading), request.requestId)

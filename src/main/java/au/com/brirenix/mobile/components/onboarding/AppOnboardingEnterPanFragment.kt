@@ -71,7 +71,7 @@ class AppOnboardingEnterPanFragment : AppNavFragment() {
             }
         }
 
-        ModalHeader.from(activity).configure(
+        ModalHeader.getOrCreate(activity).setTitle(
             getString(R.string.app_onboarding_enter_your_pan_modal_title)
         )
 

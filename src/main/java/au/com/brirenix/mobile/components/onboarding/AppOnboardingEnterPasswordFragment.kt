@@ -54,7 +54,7 @@ import app.onboarding.ApplicationList
 import app.base.ErrorDialogReceiver
 import app.broadcast.LocalBroadcastHub
 import app.base.RequestDispatcher
-import app.response.ResultWrapper
+import app.base.ApiResponse
 import payments.BillerRecipientCache
 import java.text.DateFormat
 import java.util.Date
@@ -78,13 +78,13 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
     // End condition flags
     private var loginStatus: ProcessStatus? = null
     private var toggleStatus: ProcessStatus? = null
-    private var loginResult: ResultWrapper<CustomerProfile>? = null
-    private var remoteToggleResult: ResultWrapper<RemoteFeatureToggles>? = null
+    private var loginResult: ApiResponse<CustomerProfile>? = null
+    private var remoteToggleResult: ApiResponse<RemoteFeatureToggles>? = null
 
-    private var summaryResult: ResultWrapper<LimitedFeatureModeSummaryResponse>? = null
+    private var summaryResult: ApiResponse<LimitedFeatureModeSummaryResponse>? = null
     private var homeLoanStatus: ProcessStatus? = null
 
-    private var secureCodeResult: ResultWrapper<LimitedFeatureModeMessageResponse>? = null
+    private var secureCodeResult: ApiResponse<LimitedFeatureModeMessageResponse>? = null
     private var secureCodeStatus: ProcessStatus? = null
 
     private var summaryStatus: ProcessStatus? = null
@@ -118,7 +118,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
 
         updateContinueButton()
 
-        ModalHeader.from(activity).configure(getString(R.string.app_onboarding_enter_your_pan_modal_title))
+        ModalHeader.getOrCreate(activity).setTitle(getString(R.string.app_onboarding_enter_your_pan_modal_title))
 
         binding.txtPassword.focusField()
 
@@ -188,7 +188,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             LoginState.SUCCESS -> {
                 // Even in the SUCCESS state, nothing happens if the user summary carried no
                 // profile.
-                val customerProfile = loginResult?.result ?: return
+                val customerProfile = loginResult?.data ?: return
                 UserContext.getInstance().setCustomerProfile(customerProfile)
                 UserContext.getInstance().onProfileLoaded()
                 UserContext.getInstance().refreshSession()
@@ -324,11 +324,11 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
      */
     private fun registerAuthenticationReceiver() {
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, binding.root.context, "au.com.brirenix.mobile.actions.AuthenticationRequest") { context, intent ->
-            intent?.getParcelableExtra<ResultWrapper<AuthenticationResponse>>("au.com.brirenix.mobile.actions.AuthenticationRequest")?.let {
+            intent?.getParcelableExtra<ApiResponse<AuthenticationResponse>>("au.com.brirenix.mobile.actions.AuthenticationRequest")?.let {
                 it.response?.let { response ->
                     if (response.isSuccess) {
                         pendingSource = AuthMethod.SECURE_CODE
-                        it.result?.let { result -> handleLoginResponse(result) }
+                        it.data?.let { result -> handleLoginResponse(result) }
                     }
                 }
             }
@@ -376,8 +376,8 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             // Uses the same isAccountActive() branch as startFeatureLoading(), so the extras match
             // the requests that were sent.
             if (isAccountActive()) {
-                it.putExtra(LimitedFeatureModeMessageRequest.REQUEST_NAME, secureCodeResult?.result)
-                        .putExtra(LimitedFeatureModeSummaryRequest.REQUEST_NAME, summaryResult?.result)
+                it.putExtra(LimitedFeatureModeMessageRequest.REQUEST_NAME, secureCodeResult?.data)
+                        .putExtra(LimitedFeatureModeSummaryRequest.REQUEST_NAME, summaryResult?.data)
             } else {
                 it.putExtra("PROPERTY_IS_FROM_LOGIN", true)
                         .putExtra("PROPERTY_IS_LAUNCHED_FROM_RESET_SECURECODE", launchedFromResetSecureCode)
@@ -490,7 +490,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             // Remote toggles are applied before the completion check, so flag checks made
             // afterwards, including the one in loginState(), see the remote values.
             if (remoteToggleResult?.response?.isSuccess == true) {
-                remoteToggleResult?.result?.let {
+                remoteToggleResult?.data?.let {
                     FeatureToggles.getInstance().setRemoteToggles(it.toggles)
                 }
                 toggleStatus = ProcessStatus.SUCCESS
@@ -517,7 +517,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             // waiting.
             if (summaryResult?.response?.isSuccess == true) {
                 // a summary without a date ends the login flow
-                if (summaryResult?.result?.date == null) {
+                if (summaryResult?.data?.date == null) {
                     finishLoginSuccess()
                 } else {
                     summaryStatus = ProcessStatus.SUCCESS
@@ -537,8 +537,8 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
 
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, binding.root.context, "HomeLoanApplicationListRequest") { context, intent ->
             homeLoanStatus = ProcessStatus.SUCCESS
-            val list = intent?.getParcelableExtra<ResultWrapper<ApplicationList>>("HomeLoanApplicationListRequest")
-                    ?.result?.applications ?: emptyList()
+            val list = intent?.getParcelableExtra<ApiResponse<ApplicationList>>("HomeLoanApplicationListRequest")
+                    ?.data?.applications ?: emptyList()
             UserContext.getInstance().setHomeLoanApplications(list)
             completeLoginIfReady()
         }

@@ -57,7 +57,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
     private var stepUpReceiver: StepUpReceiver? = null
     private var confirmData: PayIdRegistrationInfo? = null
 
-    companion object
+    companion object {}
 
     public override fun createStepUpBroadcastReceiver(activity: Activity, params: NetworkRequestParams<*>?):
             NetcodeStepUpBroadcastReceiver?
@@ -108,17 +108,16 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
             binding.confirmPayIdModalHeading.visibility = View.GONE
         }
 
-        binding.payIdTile.setTitle(confirmData?.chosenPayId?.hashValue)
-        binding.payIdNameTile.setTitle(confirmData?.chosenName)
+        binding.payIdTile.title = confirmData?.chosenPayId?.hashValue
+        binding.payIdNameTile.title = confirmData?.chosenName
 
         confirmData?.chosenAccount?.let {
-            binding.linkedAccountTile.setTitle(it.accountNickName)
+            binding.linkedAccountTile.title = it.accountNickName
             // For example, the account number goes on the first line, with the formatted available
             // balance on the second.
-            binding.linkedAccountTile.setContent(
-                String.format("%s\n%s", it.accountNumber, getString(
+            binding.linkedAccountTile.content = String.format("%s\n%s", it.accountNumber, getString(
                     R.string.add_a_pay_id_confirm_account_balance, FormatUtils.formatCurrency(
-                        it.accountAvailableBalance))))
+                        it.accountAvailableBalance)))
         }
 
         // The user is asked before the terms URL is handed to an external app.
@@ -210,13 +209,13 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
         FragmentLifecycleAwareBroadcastReceiver(
             lifecycle,
             context,
-            RegisterAvailablePayIdRequest.ACTION_NAME
+            RegisterAvailablePayIdRequest.actionName
 
 
         ) { _, intent ->
             intent?.let {
 
-                val registerAvailablePayIdResponse = it.getParcelableExtra<ApiResponse<*>>(RegisterAvailablePayIdRequest.ACTION_NAME)
+                val registerAvailablePayIdResponse = it.getParcelableExtra<ApiResponse<*>>(RegisterAvailablePayIdRequest.actionName)
                 registerAvailablePayIdResponse?.let {
 
                     if (it.status().isSuccess) {
@@ -294,7 +293,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
         // A locked PayID is handled by the fragment's own dialog, so the generic error is skipped
         override fun onReceive(context: Context?, intent: Intent?) {
             val response = intent?.getParcelableExtra<ApiResponse<*>?>(
-                RegisterAvailablePayIdRequest.ACTION_NAME)
+                RegisterAvailablePayIdRequest.actionName)
             // Only the registration response is read here. An intent without that extra yields
             // null, which never equals the locked code, so every other error still reaches the
             // generic dialog.

@@ -62,7 +62,7 @@ class AddAPayIdConfirmMobileNumFragment : AppNavFragment() {
         // no arguments, mobileItem stays null and null is passed to the tile.
         mobileItem = request?.eligiblePayIds?.find { IdentifierType.parse(it.type) == IdentifierType.MOBL }
 
-        binding.tileMobileNumber.setTitle(mobileItem?.hashValue)
+        binding.tileMobileNumber.title = mobileItem?.hashValue
         binding.tileMobileNumber.contentDescription = mobileItem?.formatHashValue()
 
         binding.changeMobNumMessage.setOnClickListener(DebouncedClickListener {

@@ -74,11 +74,11 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
         builder
             .showDialog(
                 title = getString(R.string.generic_message_heads_up),
-                msg = getString(R.string.pay_id_mandate_change_linked_account_heads_up),
-                negText = null,
-                negAction = null,
-                posText = getString(R.string.generic_message_oktext),
-                posAction = { _, _ -> updatePayId() },
+                message = getString(R.string.pay_id_mandate_change_linked_account_heads_up),
+                negativeText = null,
+                negativeListener = null,
+                positiveText = getString(R.string.generic_message_oktext),
+                positiveListener = { _, _ -> updatePayId() },
             )
     }
 

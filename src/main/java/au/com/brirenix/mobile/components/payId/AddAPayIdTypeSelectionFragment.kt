@@ -72,11 +72,11 @@ class AddAPayIdTypeSelectionFragment : AppNavFragment() {
         if (isRegisteredMobile) {
             // A disabled row gets no chevron and no click listener, so tapping it does nothing.
             binding.mobileRow.isEnabled = false
-            binding.mobileRow.setSubtitle(getString(R.string.add_a_pay_id_mobile_max_limit))
-            binding.mobileRow.setAccessory(CampfireTileAccessoryType.NONE)
+            binding.mobileRow.subtitle = getString(R.string.add_a_pay_id_mobile_max_limit)
+            binding.mobileRow.accessory = CampfireTileAccessoryType.NONE
         } else {
-            binding.mobileRow.setSubtitle(getString(R.string.add_a_pay_id_mobile_limit_description))
-            binding.mobileRow.setAccessory(CampfireTileAccessoryType.CHEVRON)
+            binding.mobileRow.subtitle = getString(R.string.add_a_pay_id_mobile_limit_description)
+            binding.mobileRow.accessory = CampfireTileAccessoryType.CHEVRON
             binding.mobileRow.setOnClickListener(
                 DebouncedClickListener {
                     AnalyticsTracker.instance.trackTaskCommenced(getString(R.string.analytics_payid_add_mobile_task))
@@ -120,11 +120,11 @@ class AddAPayIdTypeSelectionFragment : AppNavFragment() {
 
         if (isEmailLimitReached) {
             binding.emailRow.isEnabled = false
-            binding.emailRow.setSubtitle(getString(R.string.add_a_pay_id_email_max_limit, maxEmailLimit))
-            binding.emailRow.setAccessory(CampfireTileAccessoryType.NONE)
+            binding.emailRow.subtitle = getString(R.string.add_a_pay_id_email_max_limit, maxEmailLimit)
+            binding.emailRow.accessory = CampfireTileAccessoryType.NONE
         } else {
-            binding.emailRow.setSubtitle(getString(R.string.add_a_pay_id_email_limit_description, maxEmailLimit))
-            binding.emailRow.setAccessory(CampfireTileAccessoryType.CHEVRON)
+            binding.emailRow.subtitle = getString(R.string.add_a_pay_id_email_limit_description, maxEmailLimit)
+            binding.emailRow.accessory = CampfireTileAccessoryType.CHEVRON
             binding.emailRow.setOnClickListener(
                 DebouncedClickListener {
                     AnalyticsTracker.instance.trackTaskCommenced(getString(R.string.analytics_payid_add_email_task))

@@ -91,7 +91,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewUtils.applyPadding(binding.fragmentPaymentSummaryScrollView,getFragmentPadding())
+        ViewUtils.applyPadding(binding.scrollView,getFragmentPadding())
 
         AnalyticsTracker.getInstance().trackPage(getString(R.string
             .analytics_make_a_payment_payment_confirmation))
@@ -114,12 +114,12 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
 
         bpayReceiptWarning = bpayReceiptWarning || (payment.toRecipient as? Recipient)?.hasIdentifierValue() == true
 
-        binding.paymentSummaryHeader.setModalSubheaderText(
+        binding.paymentSummaryHeader.modalSubheaderText =
                 getString( if (bpayReceiptWarning) {
                     R.string.confirm_payment_details_disclaimer
                 } else {
                     R.string.make_a_payment_confirm_bsb_details_warning_text
-                }))
+                })
     }
 
     /*
@@ -133,7 +133,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
         LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.payment_confirm") { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.payment_confirm")
 
-            if (response != null && response.status?.isSuccessful == true) {
+            if (response != null && response.status?.isSuccess == true) {
                 val responseBody:PaymentConfirmResponse? = response.data as PaymentConfirmResponse?
                 savePayeeDetails(responseBody?.etaTitle,responseBody?.etaDescription )
 
@@ -156,7 +156,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
         LifecycleAwareBroadcastReceiver(lifecycle, context, action) { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<*>>(action)
 
-            if (response != null && response.status?.isSuccessful == true) {
+            if (response != null && response.status?.isSuccess == true) {
                 val responseBody:JalroTixReceiptResponse? = response.data as JalroTixReceiptResponse?
                 savePayeeDetails(responseBody?.etaTitle,responseBody?.etaDescription )
 

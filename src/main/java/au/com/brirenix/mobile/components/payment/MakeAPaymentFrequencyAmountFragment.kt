@@ -33,7 +33,7 @@ import java.util.GregorianCalendar
  */
 class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
 
-    companion object
+    companion object {}
 
     private lateinit var binding: FrequencyAmountBinding
 
@@ -54,7 +54,7 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.fragmentFrequencyAmountScrollView.applyPadding(getFragmentPadding())
+        binding.contentView.applyPadding(getFragmentPadding())
 
         // The fragment must be created with this argument, because a missing value makes the
         // non-null cast throw.
@@ -62,11 +62,11 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
 
         activity?.apply {
             title =
-                "${getString(frequency.descriptionId).toSentenceCase()} ${getString(R.string.make_a_payment_repeat_title)}"
+                "${getString(frequency.labelResId).toSentenceCase()} ${getString(R.string.make_a_payment_repeat_title)}"
         }
 
         activity?.findViewById<Toolbar>(R.id.toolbar_parent)?.apply {
-            setConfirmButton(iconRes = R.drawable.action_ui_close_24) {
+            setConfirmButton(iconId = R.drawable.action_ui_close_24) {
                 activity?.finish()
             }
         }
@@ -163,8 +163,8 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
 
         with(binding.numberOfTimesField) {
             filters = arrayOf<InputFilter>(decimalInputFilter)
-            setFieldInputType(InputType.TYPE_CLASS_NUMBER)
-            addTextChangedListener(object : SimpleTextWatcher() {
+            fieldInputType = InputType.TYPE_CLASS_NUMBER
+            addTextWatcher(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     binding.confirmButton.isEnabled = binding.numberOfTimesField.text.isNotEmpty()
                 }

@@ -15,7 +15,7 @@ import app.binding.MakeAPaymentPayFromBinding
 import app.ui.ext.applyPadding
 import app.ui.ext.createSerializableBundle
 import app.ui.ext.getFragmentPadding
-import ext.setConfirmButtonDefaults
+import app.ui.ext.setConfirmButton
 import app.activity.BaseNavigator
 import payments.NominatedBiller
 import payments.Recipient
@@ -122,13 +122,13 @@ class MakeAPaymentPayFromFragment : AppNavFragment() {
 
     override fun onResume() {
         super.onResume()
-        activity?.findViewById<Toolbar>(R.id.toolbar_parent)?.setConfirmButtonDefaults()
+        activity?.findViewById<Toolbar>(R.id.toolbar_parent)?.setConfirmButton()  // no text or icon: the confirm button is hidden
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val scrollView = binding.fragmentPayFromScrollView
-        scrollView.applyPadding(getFragmentPadding(this))
+        val scrollView = binding.scrollView
+        scrollView.applyPadding(getFragmentPadding())
 
         ModalHeader.getOrCreate(activity).setupModalToolbar(getString(R.string.make_a_payment_details_activity_title))
         AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_make_a_payment_commenced))

@@ -186,7 +186,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyPadding(binding.fragmentPaymentReceiptScrollView, getFragmentPadding(this))
+        ViewUtils.applyPadding(binding.scrollView, getFragmentPadding())
         val dagobah = arguments?.getString(DAGOBAH)
         // statusLabel must be read before getReceiptTitle below, because it takes precedence over
         // status.
@@ -204,7 +204,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
         }
         // catch the back button
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)
-        binding.receiptHeader.setModalHeaderText(getReceiptTitle())
+        binding.receiptHeader.modalHeaderText = getReceiptTitle()
 
         paymentInformationFragment = PaymentReceiptFragment.newInstance(dagobah)
         paymentInformationFragment?.let {

@@ -23,7 +23,7 @@ class MakeAPaymentRepeatFrequencyFragment: AppNavFragment() {
     private lateinit var binding: MakePaymentRepeatFrequencyBinding
 
 
-    companion object
+    companion object {}
 
     /**
      * Handle the result of selecting a frequency from the list. If this is a scheduled
@@ -69,7 +69,7 @@ class MakeAPaymentRepeatFrequencyFragment: AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyPadding(binding.fragmentRepeatScrollView, getFragmentPadding(this))
+        ViewUtils.applyPadding(binding.scrollView, getFragmentPadding())
 
         activity?.title = getString(R.string.make_a_payment_details_repeat_title)
 

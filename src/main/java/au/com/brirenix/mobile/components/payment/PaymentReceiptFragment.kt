@@ -79,7 +79,7 @@ class PaymentReceiptFragment : Fragment() {
                     } else {
                         R.string.transaction_details_label_reference
                     }
-                binding.paymentReceiptPaymentNumberRow.setLabel(getString(labelResId))
+                binding.paymentReceiptPaymentNumberRow.label = getString(labelResId)
             }
 
             binding.fromAccountRow.apply {

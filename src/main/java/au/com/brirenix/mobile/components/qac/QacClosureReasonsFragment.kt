@@ -17,7 +17,7 @@ import app.request.QacClosureReasonsRequest
 import app.response.ClosureReasonsResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.createParcelableBundle
-import app.ui.ext.setConfirmButtonDefaults
+import app.ui.ext.setConfirmButton
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
@@ -25,7 +25,6 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import qk.e
 
 class QacClosureReasonsFragment : BaseFragment(), AnalyticsScreen {
 
@@ -64,7 +63,7 @@ class QacClosureReasonsFragment : BaseFragment(), AnalyticsScreen {
         // The toolbar belongs to the host activity. Without it, no close button is set up.
         val toolbar = toolbar ?: return
 
-        toolbar.setConfirmButtonDefaults(buttonIcon = R.drawable.action_ui_close_24) {
+        toolbar.setConfirmButton(iconId = R.drawable.action_ui_close_24) {
             val activity = activity
             activity?.finish()
         }
@@ -75,7 +74,7 @@ class QacClosureReasonsFragment : BaseFragment(), AnalyticsScreen {
         binding.nextButton.setOnClickListener(DebouncedClickListener {
             val bundle = createParcelableBundle(
                 key = "BUNDLE_CLOSE_ACCOUNT",
-                value = closeAccount
+                data = closeAccount
             )
 
             BaseNavigator.obtainFromFragment(this, bundle)
@@ -127,17 +126,17 @@ class QacClosureReasonsFragment : BaseFragment(), AnalyticsScreen {
         LifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = context,
-            key = "QacClosureReasonsRequest"
+            action = "QacClosureReasonsRequest"
         ) { _, intent ->
-            val response: ApiResponse? = intent?.getParcelableExtra("QacClosureReasonsRequest")
+            val response: ApiResponse<*>? = intent?.getParcelableExtra("QacClosureReasonsRequest")
             val status = response?.status
 
             // A missing response, a missing status or a status that is not ok leaves the list
             // unpopulated. The non-cancelable loading dialog is not touched here.
-            if (response == null || status == null || !status.ok) return@LifecycleAwareBroadcastReceiver
+            if (response == null || status == null || !status.isSuccess) return@LifecycleAwareBroadcastReceiver
 
             (response.result as ClosureReasonsResponse?)?.closureReasons
-                ?.e()
+                ?.toList()
                 ?.let(::populateReasons)
         }
     }

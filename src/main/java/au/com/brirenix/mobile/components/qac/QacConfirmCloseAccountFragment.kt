@@ -19,9 +19,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import html.toTitleCase
-import qk.k
-import qk.n
+import html.StringUtils
 
 class QacConfirmCloseAccountFragment : BaseFragment(), AnalyticsScreen {
 
@@ -51,7 +49,7 @@ class QacConfirmCloseAccountFragment : BaseFragment(), AnalyticsScreen {
                 analytics.trackTaskWithFeature(
                     feature = getString(R.string.analytics_close_account_feature_title),
                     task = getString(R.string.site_cat_custom_task_confirmed),
-                    customVars = k(
+                    customVars = mapOf(
                         "&&products:" to ";${productDescription.lowercase()}",
                         "app.accountclosereason" to closureReason
                     )
@@ -105,7 +103,7 @@ class QacConfirmCloseAccountFragment : BaseFragment(), AnalyticsScreen {
                     .getAccountIconResource(accountNumber.orEmpty())
                 // The nickname takes priority, with a fallback to the product description.
                 title = accountNickname ?: productDescription
-                subtitle = n(accountNumber, productDescription.toTitleCase()).joinToString("\n")
+                subtitle = listOfNotNull(accountNumber, StringUtils.toTitleCase(productDescription)).joinToString("\n")
             }
         }
     }
@@ -114,12 +112,12 @@ class QacConfirmCloseAccountFragment : BaseFragment(), AnalyticsScreen {
         LifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = context,
-            key = "QacCloseAccountRequest"
+            action = "QacCloseAccountRequest"
         ) { _, intent ->
-            val response: ApiResponse? = intent?.getParcelableExtra("QacCloseAccountRequest")
+            val response: ApiResponse<*>? = intent?.getParcelableExtra("QacCloseAccountRequest")
             val status = response?.status
 
-            if (response == null || status == null || !status.ok) return@LifecycleAwareBroadcastReceiver
+            if (response == null || status == null || !status.isSuccess) return@LifecycleAwareBroadcastReceiver
 
             // The same model, including the chosen reason, is passed on to the completion screen.
             val bundle = createParcelableBundle("BUNDLE_CLOSE_ACCOUNT", closeAccount)

@@ -68,10 +68,10 @@ class QacDoneFragment : Fragment(), AnalyticsScreen {
   }
 
   private fun setupCloseButton() {
-    val modalHeader = ModalHeader.getInstance(activity)
+    val modalHeader = ModalHeader.getOrCreate(activity)
     modalHeader.setupModalToolbar(
-      closeButtonIcon = R.drawable.action_ui_close_24,
-      closeButtonListener = CallbackHolder(::navigateToAccounts)
+      navIcon = R.drawable.action_ui_close_24,
+      navAction = CallbackHolder(::navigateToAccounts)
     )
     modalHeader.resetToolbar()
   }

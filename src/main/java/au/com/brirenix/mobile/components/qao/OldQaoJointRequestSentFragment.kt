@@ -47,10 +47,10 @@ class OldQaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
       ),
       accountRequest?.product?.analyticsTitle,
       getString(R.string.analytics_qao_action_apply_submit_party1),
-      ownership = accountRequest?.relationshipType ?: QaoOwnershipType.OWN
+      relationshipType = accountRequest?.relationshipType ?: QaoOwnershipType.OWN
     )
 
-    ModalHeader.getInstance(activity).setupDefaultToolbar()
+    ModalHeader.getOrCreate(activity).setupModalClose()
 
     // Fill in account details.
     binding.accountTypeRow.title = accountRequest?.product?.title

@@ -58,7 +58,7 @@ class QaoCantOpenAccountRightNowFragment : Fragment(), QaoUserSelectionAccess {
     })
 
     setupSubheading()
-    ModalHeader.getInstance(activity).setupDefaultToolbar()
+    ModalHeader.getOrCreate(activity).setupModalClose()
 
     // Runs after the UI is set up. Its result isn't read by this screen.
     loadPendingRequest()
@@ -109,7 +109,7 @@ class QaoCantOpenAccountRightNowFragment : Fragment(), QaoUserSelectionAccess {
   private fun addIneligibilityTile(tile: CampfireTile, reason: NumberedText) {
     // No row is added if the tile has no context.
     tile.context?.let {
-      tile.addRow(CampfireTileRow(it).apply {
+      tile.addChildRow(CampfireTileRow(it).apply {
       title = reason.text
     })}
   }

@@ -138,7 +138,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
 
             // A missing extra or response counts as failure; the flag is cleared either way, but
             // the progress bar stays until a success.
-            val apiResponse = intent?.getParcelableExtra<ApiResponse?>(ProductsRequest.ACTION_NAME)
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>?>(ProductsRequest.ACTION_NAME)
             val isSuccess: Boolean = apiResponse?.response?.isSuccess ?: false
             if (isSuccess) {
                 showCategories()

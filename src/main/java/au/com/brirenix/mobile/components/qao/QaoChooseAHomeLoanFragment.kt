@@ -155,9 +155,9 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
         val context = context ?: return
         LifecycleAwareBroadcastReceiver(lifecycle, context,
                 OFFSET_ELIGIBLE_ACCOUNTS_ACTION,
-                { _: Context, intent: Intent? ->
+                { _: Context?, intent: Intent? ->
                     requestInProgress = false
-                    val response: ApiResponse? = intent?.getParcelableExtra(OFFSET_ELIGIBLE_ACCOUNTS_ACTION)
+                    val response: ApiResponse<*>? = intent?.getParcelableExtra(OFFSET_ELIGIBLE_ACCOUNTS_ACTION)
                     // A response with no data returns here and leaves the rows empty.
                     val accounts = response?.data as OffsetEligibleAccounts? ?: return@LifecycleAwareBroadcastReceiver
 
@@ -242,7 +242,7 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
         } else {
             val outBundle = Bundle()
             // If there were no parsed arguments, this stays null and a null selection is stored.
-            val requestArgs = requestArgs?.copy(linkedAccount = selectedAccount)
+            val requestArgs = requestArgs?.copy(homeLoan = selectedAccount)
             putUserSelection(outBundle, requestArgs)
 
             BaseNavigator.Factory.createWithArguments(this, outBundle).navigateToChooseType()

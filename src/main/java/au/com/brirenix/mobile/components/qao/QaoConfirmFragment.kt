@@ -242,7 +242,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             override fun onReceive(context: Context, intent: Intent?)
             {
                 val requestName = intent?.action
-                val apiResponse: ApiResponse? = intent?.getParcelableExtra(requestName)
+                val apiResponse: ApiResponse<*>? = intent?.getParcelableExtra(requestName)
                 if (apiResponse?.result?.isSuccess == false) {
                     // Any failure among the three initial loads shows a single details error. The
                     // initialRequestsFailed flag stops a second or third failure from stacking
@@ -310,7 +310,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             userSelection?.product?.analyticsTitle,
             interactionString,
             listOf(getString(R.string.analytics_qao_action_apply_confirm), getString(R.string.analytics_qao_action_apply_confirm_always)),
-            ownershipType = userSelection?.relationshipType ?: QaoOwnershipType.OWN
+            relationshipType = userSelection?.relationshipType ?: QaoOwnershipType.OWN
         )
 
         if (userSelection?.determineLinkingState() ==
@@ -319,11 +319,11 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             // A second event records the new linked product, with this product given as its
             // parent.
             AnalyticsTracker.getInstance().trackQaoState(
-                productName = userSelection?.linkedAccount?.qaoUserSelection?.product?.analyticsTitle,
-                interaction = interactionString,
-                actions = listOf(getString(R.string.analytics_qao_action_apply_confirm), getString(R.string.analytics_qao_action_apply_confirm_always)),
-                ownershipType = userSelection?.relationshipType ?: QaoOwnershipType.OWN,
-                parentProductName = userSelection?.product?.analyticsTitle
+                products = userSelection?.linkedAccount?.qaoUserSelection?.product?.analyticsTitle,
+                action = interactionString,
+                additionalActions = listOf(getString(R.string.analytics_qao_action_apply_confirm), getString(R.string.analytics_qao_action_apply_confirm_always)),
+                relationshipType = userSelection?.relationshipType ?: QaoOwnershipType.OWN,
+                accountOpeningFlow = userSelection?.product?.analyticsTitle
             )
         }
     }
@@ -354,7 +354,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
     private fun registerReceivers()
     {
         LifecycleAwareBroadcastReceiver(lifecycle, activity, QaoCustomerDetailsRequest.actionName) { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>(QaoCustomerDetailsRequest.actionName)?.let {
+            intent?.getParcelableExtra<ApiResponse<*>>(QaoCustomerDetailsRequest.actionName)?.let {
                 if (it.result?.isSuccess == true)
                 {
                     // A successful response with a null payload is treated as a load error. A
@@ -377,7 +377,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         }
 
         LifecycleAwareBroadcastReceiver(lifecycle, activity, "QaoFinancialServiceDocumentsRequest") { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>("QaoFinancialServiceDocumentsRequest")?.let {
+            intent?.getParcelableExtra<ApiResponse<*>>("QaoFinancialServiceDocumentsRequest")?.let {
                 if (it.result?.isSuccess == true)
                 {
                     documents = (it.payload as DocumentList?)?.documents
@@ -398,7 +398,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         }
 
         LifecycleAwareBroadcastReceiver(lifecycle, activity, "QaoLinkedAccountFinancialServiceDocumentsRequest") { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>("QaoLinkedAccountFinancialServiceDocumentsRequest")?.let {
+            intent?.getParcelableExtra<ApiResponse<*>>("QaoLinkedAccountFinancialServiceDocumentsRequest")?.let {
                 if (it.result?.isSuccess == true)
                 {
                     linkedAccountDocuments = (it.payload as DocumentList?)?.documents
@@ -428,7 +428,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
 
         LifecycleAwareBroadcastReceiver(lifecycle, activity, UserSummaryRequest.REQUEST_NAME) { _, intent ->
             summaryInProgress = false
-            intent?.getParcelableExtra<ApiResponse>(UserSummaryRequest.REQUEST_NAME)?.let {
+            intent?.getParcelableExtra<ApiResponse<*>>(UserSummaryRequest.REQUEST_NAME)?.let {
                 if (it.result?.isSuccess == true)
                 {
                     val profile = it.payload as CustomerProfile?
@@ -606,7 +606,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         // onResume will not bring the loading dialog back after any response.
         openAccountInProgress = false
 
-        intent?.getParcelableExtra<ApiResponse>(requestName)?.let {
+        intent?.getParcelableExtra<ApiResponse<*>>(requestName)?.let {
             if (it.result?.isSuccess == true)
             {
                 // Party 2 goes to the new account screen but part 1 gets navigated elsewhere

@@ -41,12 +41,12 @@ class QaoConfirmHomeLoanDetailsFragment : AppNavFragment(), SimpleNamed, QaoUser
         // When QAO is unavailable, the method returns before any labels or click listeners are
         // set, so every button on this screen does nothing.
         if (!UserContext.getInstance()
-                .getUserSummary().isQaoAvailable()
+                .getUserSummary().isLoaded()
         ) return
         // The result may be null, and every later read goes through safe calls, so a missing or
         // unparsable argument still renders the screen.
         val userSelection = getUserSelection(arguments)
-        val homeLoan = userSelection?.offsetAccount
+        val homeLoan = userSelection?.homeLoan
         AnalyticsTracker.getInstance()
             .trackPage(getString(R.string.analytics_qao_confirm_home_loan_details, userSelection?.product?.analyticsTitle))
 

@@ -82,7 +82,7 @@ class QaoConfirmPendingAccountFragment : BaseFragment(), SimpleNamed,
         // the original. A null selection results in null being submitted.
         val jointPendingAccount =
             pendingAccount?.copy(
-                ownershipType = QaoOwnershipType.JNT
+                relationshipType = QaoOwnershipType.JNT
             )
         presenter.continueWithSelection(
             jointPendingAccount,

@@ -60,7 +60,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
             ) { _, intent ->
                 successPending = false
                 // This is cleared on every response, whether it succeeded or failed.
-                val apiResponse: ApiResponse? = intent
+                val apiResponse: ApiResponse<*>? = intent
                     ?.getParcelableExtra(UserSummaryRequest.REQUEST_NAME)
 
                 // A missing response or result counts as failure. Nothing happens here then, and
@@ -80,7 +80,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
                         }
                         // The flag is set before the summary is stored, so the profile saved in
                         // UserContext carries it.
-                        selectedAccount?.isQuicklyCreated = true
+                        selectedAccount?.quicklyCreated = true
 
                         UserContext.instance.setUserSummary(userSummary)
                     }
@@ -97,13 +97,13 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
 
     private fun setupContent() {
         // Set up the modal toolbar with a close button
-        ModalHeader.getInstance(activity).apply {
+        ModalHeader.getOrCreate(activity).apply {
             // The close button, the continue button and back press all run the summary refresh.
             // Every way out of this screen goes through it.
             setupModalToolbar(
-                buttonLeftIcon = R.drawable.action_ui_close_24,
-                buttonLeftCallback = CallbackHolder(::executeSummaryRequest),
-                theme = ModalTheme.ORANGE
+                navIcon = R.drawable.action_ui_close_24,
+                navAction = CallbackHolder(::executeSummaryRequest),
+                campfireModalHeaderTheme = ModalTheme.ORANGE
             )
             resetToolbar()
         }
@@ -242,9 +242,9 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
     override fun onStop() {
         super.onStop()
 
-        ModalHeader.getInstance(activity).apply {
+        ModalHeader.getOrCreate(activity).apply {
             setupModalToolbar(
-                theme = ModalTheme.DEFAULT
+                campfireModalHeaderTheme = ModalTheme.DEFAULT
             )
         }
     }
@@ -291,9 +291,9 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
             QaoUserSelection.LinkingState.LINKING_WITH_NEW_ACCOUNT
         ) {
             AnalyticsTracker.instance.trackQaoSuccess(
-                productTitle = qaoResult?.linkedAccount?.qaoUserSelection?.product?.analyticsTitle,
-                ownershipType = qaoResult?.relationshipType ?: QaoOwnershipType.OWN,
-                linkedProductTitle = userSelection?.analyticsTitle
+                products = qaoResult?.linkedAccount?.qaoUserSelection?.product?.analyticsTitle,
+                relationshipType = qaoResult?.relationshipType ?: QaoOwnershipType.OWN,
+                accountOpeningFlow = userSelection?.analyticsTitle
             )
         }
 
@@ -345,12 +345,12 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
                     .showDialog(
                         title = null,
                         message = fragment.getString(R.string.qao_done_summary_failure_message),
-                        positiveButtonText = fragment.getString(R.string.generic_button_ok),
-                        positiveButtonListener = { _, _ ->
+                        positiveText = fragment.getString(R.string.generic_button_ok),
+                        positiveListener = { _, _ ->
                             fragment.launchSelection(null)
                         },
-                        negativeButtonText = null,
-                        negativeButtonListener = null
+                        negativeText = null,
+                        negativeListener = null
                     )
             }
         }

@@ -46,9 +46,9 @@ class QaoEasySaverOpenNewEasyTranFragment : Fragment(), QaoUserSelectionAccess {
         AnalyticsTracker.getInstance().trackQaoState(
             getString(
                 R.string.analytics_qao_easy_saver_open_new_easy_tran_page, userSelection?.product?.categoryAnalyticTitle,
-                userSelection?.describeProducts
+                userSelection?.describeProducts()
             ),
-            userSelection?.describeProducts, relationshipType = userSelection?.relationshipType
+            userSelection?.describeProducts(), relationshipType = userSelection?.relationshipType
         )
 
         binding.easyTranButton.setOnClickListener(DebouncedClickListener {

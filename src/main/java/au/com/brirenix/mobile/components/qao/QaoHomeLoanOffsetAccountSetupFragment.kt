@@ -44,7 +44,7 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
      */
     private fun updateContinueButton() {
         if (eligibilityResponseReceived && offsetResponseReceived) {
-            userSelection = QaoUserSelection(product = offsetProduct, offsetAccount = offsetAccount)
+            userSelection = QaoUserSelection(product = offsetProduct, homeLoan = offsetAccount)
             binding.continueButton.apply {
                 setStateInitial(getString(R.string.generic_message_continue))
                 isEnabled = true
@@ -77,7 +77,7 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
 
     private fun setupView() {
         // Modal toolbar is set to ORANGE here and reset to DEFAULT in onStop
-        ModalHeader.create(activity).setupModalToolbar(modalTheme = ModalTheme.ORANGE)
+        ModalHeader.getOrCreate(activity).setupModalToolbar(campfireModalHeaderTheme = ModalTheme.ORANGE)
 
         with(binding.continueButton) {
             setOnClickListener(DebouncedClickListener { submitSelection() })
@@ -113,14 +113,14 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
     override fun onStop() {
         super.onStop()
         // Replace toolbar to default
-        ModalHeader.create(activity).setupModalToolbar(modalTheme = ModalTheme.DEFAULT)
+        ModalHeader.getOrCreate(activity).setupModalToolbar(campfireModalHeaderTheme = ModalTheme.DEFAULT)
     }
 
     private fun handleEligibilityResponse(response: ApiResponse<AccountCategories>?) {
         // Set before the success check, so a failed reply still counts as received, though only a
         // successful one calls updateContinueButton.
         eligibilityResponseReceived = true
-        if (response?.paymentResponse?.isSuccess() == true) {
+        if (response?.status?.isSuccess() == true) {
             // If response is successful, update object and enable UI
             offsetProduct = AppSession.getInstance().accountCategories?.let { categories ->
                 val products = ArrayList<ProductAccount>()
@@ -139,7 +139,7 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
         // Set before the success check, so a failed reply still counts as received, though only a
         // successful one calls updateContinueButton.
         offsetResponseReceived = true
-        if (response?.paymentResponse?.isSuccess() == true) {
+        if (response?.status?.isSuccess() == true) {
             // If response is successful, update object and enable UI
             val accountGuid: String? = (arguments?.getSerializable(
                 "BUNDLE_ROUTE_MAPPER_PARAMETERS"
@@ -150,7 +150,7 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
 
             // The GUID comes from the route parameters map, else from HL_ACCOUNT_GUID.
             // offsetAccount stays null when no eligible account's GUID equals it.
-            offsetAccount = response.data?.offsetEligibleAccounts?.firstOrNull {
+            offsetAccount = response?.data?.offsetEligibleAccounts?.firstOrNull {
                 it.accountGuid == accountGuid
             }
             updateContinueButton()

@@ -204,7 +204,7 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
 
                 set.criteria.forEach { availableCriteria ->
                     availableCriteria.takeIf { it.text != null }?.also { criteria ->
-                        profileBuilder(criteria)?.let { row -> addRow(row) }
+                        profileBuilder(criteria)?.let { row -> addChildRow(row) }
                     }
                 }
 

@@ -51,7 +51,7 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
     super.onStop()
     // onViewCreated switches the shared modal toolbar to the orange theme; this puts it back to
     // the default once the screen is no longer visible.
-    ModalHeader.getInstance(activity).setupModalToolbar(modalTheme = ModalTheme.DEFAULT)
+    ModalHeader.getOrCreate(activity).setupModalToolbar(campfireModalHeaderTheme = ModalTheme.DEFAULT)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,11 +71,11 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
       ),
       product?.analyticsTitle,
       getString(R.string.analytics_qao_action_apply_submit_party1),
-      ownership = request?.relationshipType ?: QaoOwnershipType.OWN
+      relationshipType = request?.relationshipType ?: QaoOwnershipType.OWN
     )
 
-    ModalHeader.getInstance(activity).apply {
-      setupModalToolbar(closeButtonRid = R.drawable.action_ui_close_24, clickListener = CallbackHolder(::finishFlow), modalTheme = ModalTheme.ORANGE)
+    ModalHeader.getOrCreate(activity).apply {
+      setupModalToolbar(navIcon = R.drawable.action_ui_close_24, navAction = CallbackHolder(::finishFlow), campfireModalHeaderTheme = ModalTheme.ORANGE)
       resetToolbar()
     }
 

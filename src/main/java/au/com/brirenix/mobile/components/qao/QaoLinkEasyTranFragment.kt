@@ -74,7 +74,7 @@ class QaoLinkEasyTranFragment : Fragment(), QaoUserSelectionAccess {
         AnalyticsTracker.getInstance().trackQaoState(
             getString(R.string.analytics_qao_link_easy_tran_page, transferArgs?.product?.categoryAnalyticTitle, transferArgs?.describeProducts()),
             transferArgs?.describeProducts(),
-            ownership = QaoOwnershipType.OWN
+            relationshipType = QaoOwnershipType.OWN
         )
 
         binding.nextButton.isEnabled = false

@@ -93,9 +93,7 @@ class QaoNicknameFragment : BaseFragment(), AnalyticsScreen, QaoUserSelectionAcc
                 // text only.
                 val isValid = trimmed.isEmpty() || pattern.matcher(trimmed).matches()
 
-                binding.nicknameField.setErrorText(
-                    if (!isValid) getString(R.string.change_account_name_invalid_char_error) else ""
-                )
+                binding.nicknameField.errorText = if (!isValid) getString(R.string.change_account_name_invalid_char_error) else ""
 
                 binding.continueButton.isEnabled = isValid
 

@@ -203,7 +203,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
             val selection = QaoUserSelection(
                 product = product,
                 relationshipType = QaoOwnershipType.JNT,
-                linkedAccount = request.associatedAccount,
+                homeLoan = request.associatedAccount,
                 pendingAccountRequest = request,
                 jointApplicantDetails = jointApplicantDetails)
             val bundle = Bundle().apply {
@@ -272,10 +272,10 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
                 productEligibilityReceiver = FragmentLifecycleAwareBroadcastReceiver(lifecycle,
                     context, action) { _, intent ->
                     val response = intent
-                        ?.getParcelableExtra<ApiResponse<Any>>(PRODUCT_ELIGIBILITY_ACTION)
+                        ?.getParcelableExtra<ApiResponse<*>>(PRODUCT_ELIGIBILITY_ACTION)
                     // Only a successful response with a status drives navigation; failures and
                     // missing extras leave the screen as it is.
-                    if (response?.httpStatus != null && response.httpStatus.isSuccess()) {
+                    if (response?.status != null && response.status.isSuccess()) {
                         handleEligibilityResponse(response.payload
                         as TermDepositEligibilityResponse?,
                             selectedPendingAccount)
@@ -355,9 +355,9 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
                 context,
                 PENDING_ACCOUNTS_ACTION) { _, intent ->
                 val response= intent
-                    ?.getParcelableExtra<ApiResponse<Any>>(PENDING_ACCOUNTS_ACTION)
+                    ?.getParcelableExtra<ApiResponse<*>>(PENDING_ACCOUNTS_ACTION)
 
-                if(response?.httpStatus != null && response.httpStatus.isSuccess()) {
+                if(response?.status != null && response.status.isSuccess()) {
                     pendingAccountsResponse = response.payload as PendingAccountsResponse?
                     pendingAccountsResponse?.let { pendingAccountsResponse ->
                         productHelper.cachePendingAccounts(pendingAccountsResponse.pendingAccounts)
@@ -373,7 +373,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
                 val response = intent
                     ?.getParcelableExtra<ApiResponse<AccountCategories>>(ProductsRequest.ACTION_NAME)
 
-                if(response?.httpStatus != null && response.httpStatus.isSuccess()) {
+                if(response?.status != null && response.status.isSuccess()) {
                     productsResponse = response.payload
                     showCachedPendingAccounts()
                 }

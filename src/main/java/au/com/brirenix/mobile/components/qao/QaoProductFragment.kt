@@ -334,7 +334,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                     && (a.line1 != null
                             || a.line2 != null))
                 {
-                    tile.addRow(row)
+                    tile.addChildRow(row)
                 }
             }
             tile.visibility = View.VISIBLE
@@ -346,7 +346,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         if (ctx != null && links != null) {
             binding.vQaoProductFeaturedRatesHeading.subheading = links.groupTitle
             links.featuredRates.forEach { qaoFeaturedRate ->
-                tile.addRow(CampfireTileLabelRow(ctx).apply {
+                tile.addChildRow(CampfireTileLabelRow(ctx).apply {
                     label = qaoFeaturedRate.title
                     title = qaoFeaturedRate.rate
                     content = qaoFeaturedRate.description
@@ -355,7 +355,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
             // Only the first link is shown; any others are ignored.
             val linkToUse: QaoExternalLink? = links.links.firstOrNull()
             if (linkToUse != null) {
-                tile.addRow(CampfireTileRow(ctx).apply {
+                tile.addChildRow(CampfireTileRow(ctx).apply {
                     title = linkToUse.text
                     accessory = CampfireTileAccessoryType.LINK
                     ViewUtils.setClickAction(this) {
@@ -407,7 +407,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                     if (a.line1 != null
                         || a.line2 != null
                     ) {
-                        tile.addRow(this)
+                        tile.addChildRow(this)
                     }
                 }
                 // The tile is shown once the list is non-empty, even if no row was added.
@@ -437,7 +437,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         context?.let { ctx ->
             LifecycleAwareBroadcastReceiver(lifecycle, ctx, EXTRA_KEY) { _, intent: Intent? ->
                 eligibilityCheckInProgress = false
-                val apiResponse = intent?.getParcelableExtra<ApiResponse>(EXTRA_KEY)
+                val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(EXTRA_KEY)
                 val baseResponse = apiResponse?.status
                 if (apiResponse != null && baseResponse != null
                     && baseResponse.isSuccess
@@ -641,7 +641,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                     userSelection?.describeProducts()
                 )
             }
-            , qaoProduct?.analyticsTitle, isPageView = true)
+            , qaoProduct?.analyticsTitle, productPageView = true)
 
         bindProductContent()
         processEligibilityActions()

@@ -118,9 +118,9 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
             // Second event for the linked new account, reporting the linked product as the product
             // and this product as the linked one.
             analyticsTracker.trackQaoSuccess(
-                productTitle = linkedSelection?.product?.analyticsTitle,
-                ownershipType = selection.relationshipType ?: QaoOwnershipType.OWN,
-                linkedProductTitle = userSelection?.analyticsTitle
+                products = linkedSelection?.product?.analyticsTitle,
+                relationshipType = selection.relationshipType ?: QaoOwnershipType.OWN,
+                accountOpeningFlow = userSelection?.analyticsTitle
             )
         }
 
@@ -150,7 +150,7 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
                     handleGensetSelection()
             }
         })
-        childFragmentManager.beginTransaction().t(binding.successFragmentContainer.id, fragment).k()
+        childFragmentManager.beginTransaction().replace(binding.successFragmentContainer.id, fragment).commit()
 
         // Registered against the fragment lifecycle, so summary broadcasts are only handled while
         // the fragment is alive.
@@ -217,7 +217,7 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
                 val destination = AppSession.getInstance().destination
                 // Cleared on every broadcast, whether or not the request succeeded.
                 summaryInProgress = false
-                val response = intent?.getParcelableExtra<ApiResponse>(UserSummaryRequest.REQUEST_NAME)
+                val response = intent?.getParcelableExtra<ApiResponse<*>>(UserSummaryRequest.REQUEST_NAME)
 
                 // A missing response counts as failure, so nothing navigates here;
                 // ServiceErrorReceiver handles the failure path.
@@ -229,7 +229,7 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
                         val account = it.accounts.firstOrNull { account ->
                             account.accountNumber == arguments?.getString("BUNDLE_NEW_ACCOUNT_NUMBER")
                         }
-                        account?.isQuicklyCreated = true
+                        account?.quicklyCreated = true
 
                         // Stored before navigating so the next screen sees the refreshed accounts.
                         UserContext.getInstance().setUserSummary(it)
@@ -276,16 +276,16 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
 
     private fun launchRepaymentSetup() {
         activity?.let {
-            ranch.finishWith(it)
+            ranch.finishWith(it, null)
         }
     }
 
-    private val ranch: ActivityFinisher
+    private val ranch: ActivityFinisher<in Nothing?>
         /**
          * Falls back to FinishActivityAction when the "Ranch" argument is absent or is not an
          * ActivityFinisher.
          */
-        private get() = arguments?.getSerializable("Ranch") as? ActivityFinisher ?: FinishActivityAction()
+        private get() = arguments?.getSerializable("Ranch") as? ActivityFinisher<in Nothing?> ?: FinishActivityAction()
 
     private class ServiceErrorReceiver(activity: Activity, private val fragment: QaoSuccessFragment) :
         ErrorDialogReceiver(activity) {

@@ -65,7 +65,7 @@ internal class QaoTaxFileNumberFragment :
         continueWithoutButton.setOnClickListener(
             DebouncedClickListener {
                 numberField.text = ""
-                numberField.setErrorText("")
+                numberField.errorText = ""
                 // A null selection stays null, so the next screen receives no selection rather
                 // than one with an empty number.
                 state = state?.copy(taxFileNumber = null)

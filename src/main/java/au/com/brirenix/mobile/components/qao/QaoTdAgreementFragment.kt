@@ -81,7 +81,7 @@ class QaoTdAgreementFragment :
         LifecycleAwareBroadcastReceiver(lifecycle, context, action = "QaoProductAgreementsRequest") { _, intent ->
             loadingRequested = false
             dismissLoading()
-            val result = intent?.getParcelableExtra<ApiResponse>(
+            val result = intent?.getParcelableExtra<ApiResponse<*>>(
                 "QaoProductAgreementsRequest"
             )
             if (result?.paymentResponse?.isSuccess != true) return@LifecycleAwareBroadcastReceiver
@@ -96,7 +96,7 @@ class QaoTdAgreementFragment :
     }
 
     private fun setupViews() {
-        ModalHeader.forActivity(activity)
+        ModalHeader.getOrCreate(activity)
             .setTitle(getString(R.string.qao_modal_title))
         val context = context
         if (context != null) {

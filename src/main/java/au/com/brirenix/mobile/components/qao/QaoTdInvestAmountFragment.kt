@@ -58,7 +58,7 @@ internal class QaoTdInvestAmountFragment :
     }
 
     private fun setupViews() {
-        ModalHeader.forActivity(activity).setTitle(getString(R.string.qao_modal_title))
+        ModalHeader.getOrCreate(activity).setTitle(getString(R.string.qao_modal_title))
         val localBinding = binding ?: return
         val amountFormat = FormatUtils
         val userAvailableAmountDollars = getAvailableAmount()
@@ -88,7 +88,7 @@ internal class QaoTdInvestAmountFragment :
                     override fun afterTextChanged(s: Editable) {
                         // Any error is cleared on each edit, so a message from the last Next tap
                         // only lasts until the user types again.
-                        localBinding.amountTextField.setErrorText("")
+                        localBinding.amountTextField.errorText = ""
                     }
                 }
             )
@@ -102,13 +102,11 @@ internal class QaoTdInvestAmountFragment :
         // both 1000.00 and 50000 pass, while 999.99 and 50000.01 fail.
         val valid = enteredAmount >= minAmount && enteredAmount <= maxAmount
         if (valid.not()) {
-            binding?.amountTextField?.setErrorText(
-                getString(
+            binding?.amountTextField?.errorText = getString(
                     R.string.qao_td_invest_amount_invalid_error,
                     FormatUtils.formatCurrencyTrimmed(minAmount),
                     FormatUtils.formatCurrencyTrimmed(maxAmount)
                 )
-            )
         }
         return valid
     }

@@ -23,7 +23,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileContentRow
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
-import html.toTitleCase
+import html.StringUtils
 import java.math.BigDecimal
 
 /**
@@ -70,7 +70,7 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
                         }
                         content = listOf(
                             account.number,
-                            account.description.toTitleCase()
+                            StringUtils.toTitleCase(account.description)
                         ).joinToString(separator = "\n")
 
                         iconId = R.drawable.picto_ui_coins_32
@@ -110,7 +110,7 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
             FragmentLifecycleAwareBroadcastReceiver(lifecycle, it, "QaoTdEligibleAccountsRequest") { _, intent ->
                 requestInProgress = false
 
-                val apiResponse = intent?.getParcelableExtra<ApiResponse>("QaoTdEligibleAccountsRequest")
+                val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("QaoTdEligibleAccountsRequest")
                 if (apiResponse != null) {
                     val list = apiResponse.data as AccountList?
                     if (list != null && apiResponse.status.isSuccess()) {

@@ -26,7 +26,7 @@ class QaoVerifyDetailsFragment : Fragment(), AnalyticsScreen {
 
         // Tracked on every view creation, including recreation.
         analytics.trackQaoState(
-                stateInfo = getString(R.string.analytics_qao_verify_details_page))
+                pageName = getString(R.string.analytics_qao_verify_details_page))
 
         setupVerifyButton()
     }

@@ -108,10 +108,10 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
             binding.getCodeButton.setStateInitial(getString(R.string.sms_code_get_button_title))
             networkRequestLeftTitle = getString(R.string.sms_code_title)
         }
-        ModalHeader.getInstance(activity).configure(
+        ModalHeader.getOrCreate(activity).setupModalToolbar(
             networkRequestLeftTitle,
-            left = R.drawable.action_ui_close_24,
-            leftCallback =  CallbackHolder { listener?.onCancel() })
+            navIcon = R.drawable.action_ui_close_24,
+            navAction =  CallbackHolder { listener?.onCancel() })
 
         if (savedInstanceState != null) {
             // If there is a saved instance state, assume this is a resumption/replace.

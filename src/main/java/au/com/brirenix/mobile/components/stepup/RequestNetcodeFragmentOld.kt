@@ -101,10 +101,10 @@ class RequestNetcodeFragmentOld(
             updateMaskedNumber()
         }
 
-        ModalHeader.with(activity).setModalHeader(
+        ModalHeader.getOrCreate(activity).setupModalToolbar(
             title = modalTitle,
-            iconRes = R.drawable.action_ui_close_24,
-            onIconClick = CallbackHolder({ listener?.onCancel() })
+            navIcon = R.drawable.action_ui_close_24,
+            navAction = CallbackHolder({ listener?.onCancel() })
         )
 
         // On recreation the content is re-enabled.

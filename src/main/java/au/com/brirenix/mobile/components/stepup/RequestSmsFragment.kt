@@ -208,9 +208,9 @@ open class RequestSmsFragment(var listener: SmsCodeListener? = null) : Fragment(
 
         setupButtons()
         // Close modal button
-        ModalHeader.getInstance(activity).configure(
-            modalRightIcon = R.drawable.action_ui_close_24,
-            modalRightIconCallback = CallbackHolder(callback = { listener?.onCancel() })
+        ModalHeader.getOrCreate(activity).setupModalToolbar(
+            confirmIcon = R.drawable.action_ui_close_24,
+            confirmAction = CallbackHolder(callback = { listener?.onCancel() })
         )
 
         listener?.trackCodeRequest()
@@ -229,7 +229,7 @@ open class RequestSmsFragment(var listener: SmsCodeListener? = null) : Fragment(
         LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.send_sms_code") { _, intent ->
             sendInProgress = false
             // The extra key is the same string as the action.
-            val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.send_sms_code")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.send_sms_code")
             var result: StatusResult? = null
             var success = false
             if (response != null) {

@@ -274,7 +274,7 @@ open class SmsStepUpFragment(
         // Each in-progress flag is cleared as soon as any broadcast arrives. The handler runs only
         // when the transport status is successful and data is present; result.success then decides
         // between success and failure.
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.send_sms_code") { context: Context, intent: Intent? ->
+        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.send_sms_code") { context: Context?, intent: Intent? ->
             @Suppress("UNCHECKED_CAST")
             sendInProgress = false
             val response = intent?.getParcelableExtra<ApiResponse<StatusResult>>("au.com.brirenix.mobile.actions.send_sms_code")
@@ -285,7 +285,7 @@ open class SmsStepUpFragment(
             }
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.verify_sms_code") { context: Context, intent: Intent? ->
+        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.verify_sms_code") { context: Context?, intent: Intent? ->
             @Suppress("UNCHECKED_CAST")
             verifyInProgress = false
             val response = intent?.getParcelableExtra<ApiResponse<StepUpResponse>>("au.com.brirenix.mobile.actions.verify_sms_code")

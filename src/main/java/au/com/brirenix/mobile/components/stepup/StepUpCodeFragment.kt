@@ -10,7 +10,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.base.RequestDispatcher
 import app.base.NetworkRequestParams
-import app.response.ResultWrapper
+import app.base.ApiResponse
 import app.binding.RequestStepUpWithIconBinding
 import app.request.SendNetcodeRequest
 import app.request.VerifyNetcodeRequest
@@ -57,7 +57,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
   /**
    * Handle the send response.
    */
-  private fun handleSendResponse(w: ResultWrapper<JalroTixNetcodeResponse>?) {
+  private fun handleSendResponse(w: ApiResponse<JalroTixNetcodeResponse>?) {
     val code = w?.error?.code
     val message = w?.error?.message
     val title = w?.error?.title
@@ -168,7 +168,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
     LifecycleAwareBroadcastReceiver(lifecycle, context, SendNetcodeRequest.ACTION_NAME)
     { _, i ->
       sendInProgress = false
-      val s = i?.getParcelableExtra<ResultWrapper<JalroTixNetcodeResponse>>(SendNetcodeRequest.ACTION_NAME)
+      val s = i?.getParcelableExtra<ApiResponse<JalroTixNetcodeResponse>>(SendNetcodeRequest.ACTION_NAME)
 
       if (s != null) handleSendResponse(s)
     }

@@ -143,10 +143,10 @@ open class SubmitStepupCodeFragment(
     }
 
     protected open fun setupToolbar() {
-        val modalHeader = ModalHeader.getInstance(activity)
+        val modalHeader = ModalHeader.getOrCreate(activity)
         modalHeader.setupModalToolbar(
-            navigationIcon = R.drawable.action_ui_close_24,
-            navigationCallback = CallbackHolder({
+            navIcon = R.drawable.action_ui_close_24,
+            navAction = CallbackHolder({
                 listener?.onCancel()
             }))
     }
@@ -160,7 +160,7 @@ open class SubmitStepupCodeFragment(
         FragmentLifecycleAwareBroadcastReceiver(lifecycle,
             context, "au.com.brirenix.mobile.actions.send_sms_code") {
                 _, intent ->
-                intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.send_sms_code")?.let { apiResponse ->
+                intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.send_sms_code")?.let { apiResponse ->
                     if ((apiResponse.result as StatusResult?)?.success == true) {
                         // Resend stays disabled after a successful send.
                         resendButton?.isEnabled = false
@@ -196,7 +196,7 @@ open class SubmitStepupCodeFragment(
                 _, intent ->
 
             verifyInProgress = false
-            val base = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.verify_sms_code")
+            val base = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.verify_sms_code")
 
             val response = base?.result as StepUpResponse?
             val apiResponse = base?.apiResponse

@@ -8,7 +8,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import app.activity.BaseNavigator
 import app.base.ErrorDialogReceiver
-import app.response.ResultWrapper
+import app.base.ApiResponse
 import app.request.BankRequest
 import request.ResendSmsCodeRequest
 import app.request.StepUpVerifySmsRequest
@@ -31,13 +31,13 @@ class SubmitUnauthenticatedStepUpFragment(smsCodeListener: SmsCodeListener? = nu
   private val lifecycleReceiver: () -> FragmentLifecycleAwareBroadcastReceiver = {
     FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.send_sms_code") { _, i ->
       if (i != null) {
-        val w = i.getParcelableExtra<ResultWrapper<StatusResult>?>("au.com.brirenix.mobile.actions.send_sms_code")
+        val w = i.getParcelableExtra<ApiResponse<StatusResult>?>("au.com.brirenix.mobile.actions.send_sms_code")
         if (w != null) {
           val status = w.data
           // Only a successful status disables resend and swaps the waiting label for the submit
           // label. A missing extra, missing data or failed status leaves the waiting state in
           // place for the error receiver.
-          if (status != null && status.isSuccess) {
+          if (status != null && status.success) {
             resendButton?.isEnabled = false
             submitButton?.setStateInitial(getString(R.string.otn_button_submit))
           }
@@ -48,8 +48,8 @@ class SubmitUnauthenticatedStepUpFragment(smsCodeListener: SmsCodeListener? = nu
 
   override fun setupToolbar() {
 
-    ModalHeader.from(activity).apply {
-      configure(navigationIcon = R.drawable.action_ui_close_24, navigationAction = CallbackHolder {
+    ModalHeader.getOrCreate(activity).apply {
+      setupModalToolbar(navIcon = R.drawable.action_ui_close_24, navAction = CallbackHolder {
         listener?.onCancel()
       })
       resetToolbar()

@@ -42,7 +42,7 @@ import payments.PayId
 import payments.PayIdRegistrationInfo
 
 class PayIdMaintenanceActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     /**
      * These getters call findViewById on every access, so they return views only after

@@ -23,6 +23,7 @@ class PayIdRegistrationSuccessActivity : BaseActivity() {
         when (type) {
             IdentifierType.MOBL -> analytics.completeTask(getString(R.string.analytics_payid_add_mobile_task))
             IdentifierType.EMAL -> analytics.completeTask(getString(R.string.analytics_payid_add_email_task))
+            else -> {}
         }
         setContentView(R.layout.activity_pay_id_registration_success)
         val onClickListener = View.OnClickListener { view: View? -> onContinueClick(this, view) }

@@ -177,7 +177,7 @@ class HomeLoanAccountListFragment : Fragment(), SimpleNamed {
         requestInProgress = true
         showLoading()
 
-        RequestDispatcher.forScreen(screenName).dispatch(
+        RequestDispatcher.forScreen(logTag).dispatch(
             context,
             LoadAccountsAction(homeLoanApplication?.applicationKey ?: "")
         )

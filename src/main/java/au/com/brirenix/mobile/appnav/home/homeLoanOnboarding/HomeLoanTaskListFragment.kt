@@ -174,7 +174,7 @@ class HomeLoanTaskListFragment : Fragment() {
                 "HomeLoanOnboardingTaskListRequest",
                 callback = { _, intent ->
                     instantRefresh = false
-                    val response = intent?.getParcelableExtra<ApiResponse>(
+                    val response = intent?.getParcelableExtra<ApiResponse<*>>(
                             "HomeLoanOnboardingTaskListRequest"
                     )
                     taskListResponse = response?.getData() as OnboardingTaskListResponse?

@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.view.View
 import app.activity.BaseNavigator
-import app.util.FormatUtils
+import app.util.DisplayFormatter
 import au.com.brirenix.mobile.R
 import payments.IdentifierType
 
@@ -20,22 +20,22 @@ class AbnRecipientFragment : AbstractAddRecipientFragment() {
             if (hasFocus) {
 
                 // Strip out any formatting
-                fragment.binding.payIdField.filters =
+                fragment.binding.newPayIdRecipientText.filters =
                     arrayOf<InputFilter>(InputFilter.LengthFilter(11))
-                fragment.binding.payIdField.text = FormatUtils.Amount.format(fragment.getPayIdType(), false)
+                fragment.binding.newPayIdRecipientText.text = DisplayFormatter.formatAccountNumber(fragment.getPayIdType(), false)
             } else {
-                fragment.binding.payIdField.clearFocus()
+                fragment.binding.newPayIdRecipientText.clearFocus()
 
                 // Value is required
-                if (fragment.binding.payIdField.text.length == 0) {
-                    fragment.binding.payIdField.errorText =
+                if (fragment.binding.newPayIdRecipientText.text.length == 0) {
+                    fragment.binding.newPayIdRecipientText.errorText =
                         fragment.getString(R.string.generic_message_required_sentenced)
                 } else if (fragment.hasValidPayId()) {
 
                     // Add formatting back to ABN
-                    fragment.binding.payIdField.filters =
+                    fragment.binding.newPayIdRecipientText.filters =
                         arrayOf<InputFilter>(InputFilter.LengthFilter(14))
-                    fragment.binding.payIdField.text = FormatUtils.Amount.format(fragment.getPayIdType(), true)
+                    fragment.binding.newPayIdRecipientText.text = DisplayFormatter.formatAccountNumber(fragment.getPayIdType(), true)
                 }
             }
             // Runs on both focus gain and loss so the form's validity tracks the current text.
@@ -51,14 +51,14 @@ class AbnRecipientFragment : AbstractAddRecipientFragment() {
     }
 
     override fun setupFields() {
-        binding.payIdField.requestFocus()
-        binding.payIdField.hint =
+        binding.newPayIdRecipientText.requestFocus()
+        binding.newPayIdRecipientText.hint =
             getString(R.string.add_a_abn_recipient_hint)
-        binding.payIdField.fieldInputType = InputType.TYPE_CLASS_NUMBER
-        binding.payIdField
+        binding.newPayIdRecipientText.fieldInputType = InputType.TYPE_CLASS_NUMBER
+        binding.newPayIdRecipientText
             .filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
-        binding.payIdField.addTextWatcher(textWatcher)
-        binding.payIdField.setFocusChangeListener { v, hasFocus ->
+        binding.newPayIdRecipientText.addTextWatcher(textWatcher)
+        binding.newPayIdRecipientText.focusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             onAbnFocusChanged(this, v, hasFocus)
         }
     }
@@ -70,7 +70,7 @@ class AbnRecipientFragment : AbstractAddRecipientFragment() {
 
     override fun getPayIdType(): String {
         // Strips formatting so the length checks and the delivered value see digits only.
-        return FormatUtils.Amount.format(binding.payIdField.text.toString(), false)
+        return DisplayFormatter.formatAccountNumber(binding.newPayIdRecipientText.text.toString(), false)
     }
 
     override fun getPhoneType(): IdentifierType {

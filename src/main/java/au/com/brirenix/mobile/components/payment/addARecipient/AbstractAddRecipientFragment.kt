@@ -294,22 +294,21 @@ abstract class AbstractAddRecipientFragment(
                 .replace(InputValidator.invalidCharRegex, "")
         }
 
-        binding.newRecipientNameText.setCharacterCount(MAX_CHAR_NAME_LENGTH)
+        binding.newRecipientNameText.characterCount = MAX_CHAR_NAME_LENGTH
         binding.newRecipientNameText.setCounterEnabled(true)
 
         // Filters run in array order: leading spaces are dropped, input is cut to 25 characters,
         // and then invalid characters are stripped from what remains.
-        binding.newRecipientNameText.setFilters(
-            arrayOf<InputFilter>(
+        binding.newRecipientNameText.filters = arrayOf<InputFilter>(
                 LeadingSpaceFilter(),
                 InputFilter.LengthFilter(MAX_CHAR_NAME_LENGTH),
-                inputFilter))
+                inputFilter)
         binding.newRecipientNameText.addTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 updateValidity()
             }
         })
-        binding.newRecipientNameText.setFocusChangeListener { v, hasFocus ->
+        binding.newRecipientNameText.focusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             onNameFocusChanged(v, hasFocus)
         }
     }

@@ -11,18 +11,18 @@ import payments.PayeeRecipient
 class AddBPayBillerConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
 
     override fun setupOptions() {
-        with(binding.saveRecipientTile) {
+        with(binding.saveRecipientLayout) {
             visibility = View.VISIBLE
         }
 
         // This is null when the fragment has no arguments, and null is treated as false below.
         val canBeSaved = arguments?.getBoolean("canBeSaved")
-        saveSwitch = binding.saveRecipientRow.switchAccessory
+        saveSwitch = binding.rowSaveRecipient.switchAccessory
         saveSwitch?.setChecked(canBeSaved ?: false)
         saveSwitch?.setEnabled(canBeSaved ?: false)
 
         // The spoken description is the ticked state, then the tickbox_for text, then the label.
-        binding.saveRecipientRow.contentDescription = String.format(
+        binding.rowSaveRecipient.contentDescription = String.format(
             "%s %s %s",
             getString(if (canBeSaved == true) R.string.ticked else R.string.not_ticked),
             getString(R.string.tickbox_for), getString(R.string.bpay_save_biller)
@@ -32,7 +32,7 @@ class AddBPayBillerConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
         // unticked and disabled, and its tile is hidden.
         if (canBeSaved == true) {
             saveSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
-                binding.saveRecipientRow.contentDescription = String.format(
+                binding.rowSaveRecipient.contentDescription = String.format(
                     "%s %s %s",
                     getString(if (isChecked) R.string.ticked else R.string.not_ticked),
                     getString(R.string.tickbox_for),
@@ -42,7 +42,7 @@ class AddBPayBillerConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
                 saveSwitch?.announceForAccessibility(getString(if (saveSwitch?.isChecked == true) R.string.ticked else R.string.not_ticked))
             }
         } else {
-            binding.saveRecipientTile.setVisibility(View.GONE)
+            binding.saveRecipientLayout.setVisibility(View.GONE)
         }
     }
 
@@ -54,25 +54,25 @@ class AddBPayBillerConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
         val saveLabel =  arguments?.getString("saveLabel")
 
         // A supplied saveLabel replaces the default warning message.
-        binding.saveRecipientRow.subtitle =
+        binding.rowSaveRecipient.subtitle =
             saveLabel ?: getString(R.string.confirm_bpay_save_warning_message)
-        binding.displayIdentifierRow.setLabel(getString(R.string.confirm_bpay_recipient_biller_code_hint))
-        binding.displayIdentifierRow.title = arguments?.getString("billerCode")
-        binding.displayIdentifierRow.subtitle = arguments?.getString("billerName")
-        binding.displayNameRow.setLabel(getString(R.string.confirm_bpay_recipient_reference_number_hint))
-        binding.displayNameRow.title = arguments?.getString("referenceNumber")
-        binding.addRecipientNameRow.visibility = View.GONE
-        binding.saveRecipientRow.title = getString(R.string.bpay_save_biller)
+        binding.txtDisplayIdentifier.label = getString(R.string.confirm_bpay_recipient_biller_code_hint)
+        binding.txtDisplayIdentifier.title = arguments?.getString("billerCode")
+        binding.txtDisplayIdentifier.subtitle = arguments?.getString("billerName")
+        binding.txtDisplayName.label = getString(R.string.confirm_bpay_recipient_reference_number_hint)
+        binding.txtDisplayName.title = arguments?.getString("referenceNumber")
+        binding.txtAddRecipientName.visibility = View.GONE
+        binding.rowSaveRecipient.title = getString(R.string.bpay_save_biller)
     }
 
     override fun setupListeners() {
 
-        binding.confirmButton.setOnClickListener {
+        binding.btnConfirmNewRecipient.setOnClickListener {
             // These values are read back from the rows filled in by bindRecipientDetails, so the
             // biller that is saved matches what the screen showed.
-            val billerCode = binding.displayIdentifierRow.title?.toString()
-            val billerName = binding.displayIdentifierRow.subtitle?.toString()
-            val referenceNumber = binding.displayNameRow.title?.toString()
+            val billerCode = binding.txtDisplayIdentifier.title?.toString()
+            val billerName = binding.txtDisplayIdentifier.subtitle?.toString()
+            val referenceNumber = binding.txtDisplayName.title?.toString()
             // This is null only if setupOptions attached no switch.
             val save = saveSwitch?.isChecked
 

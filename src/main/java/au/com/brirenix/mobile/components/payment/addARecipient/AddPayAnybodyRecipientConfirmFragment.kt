@@ -35,7 +35,7 @@ open class AddPayAnybodyRecipientConfirmFragment : AppNavFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            fragmentAddRecipientConfirmScrollView.applyPadding(getFragmentPadding())
+            scrollView.applyPadding(getFragmentPadding())
         }
         activity?.title = getString(R.string.confirm_payanybody_title)
 
@@ -48,15 +48,15 @@ open class AddPayAnybodyRecipientConfirmFragment : AppNavFragment() {
 
     protected open fun bindRecipientDetails() {
         AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_add_recipient_pab_confirm))
-        binding.messageHeader.setModalSubheaderText(getString(R.string.make_a_payment_confirm_bsb_details_disclaimer))
+        binding.ensureCorrectMessageModelHeader.modalSubheaderText = getString(R.string.make_a_payment_confirm_bsb_details_disclaimer)
         // The identifier row shows the BSB and the name row shows the account number.
-        binding.displayIdentifierRow.title = arguments?.getString("accountBsb")
-        binding.displayNameRow.title = arguments?.getString("accountNumber")
-        binding.addRecipientNameRow.title = arguments?.getString("accountName")
+        binding.txtDisplayIdentifier.title = arguments?.getString("accountBsb")
+        binding.txtDisplayName.title = arguments?.getString("accountNumber")
+        binding.txtAddRecipientName.title = arguments?.getString("accountName")
     }
 
     protected open fun setupListeners() {
-        binding.confirmButton.setOnClickListener {
+        binding.btnConfirmNewRecipient.setOnClickListener {
             // The BSB and account number are joined into one name through FullName. With no
             // arguments, every value here is null.
             val params = ManualRecipient.create(

@@ -435,7 +435,7 @@ class AddRecipientFragment() : AppNavFragment() {
     /**
      * Set the switch that decides whether the new recipient is saved
      */
-    fun setSwipeSafeSwitch(swipeSafeSwitch: SwipeSafeSwitch) {
+    fun setSwipeSafeSwitch(swipeSafeSwitch: SwipeSafeSwitch?) {
         this.swipeSafeSwitch = swipeSafeSwitch
     }
 
@@ -494,7 +494,7 @@ class AddRecipientFragment() : AppNavFragment() {
         }
 
         // The character count shown and the LengthFilter both use 25 and must stay equal.
-        binding.nameField.setCharacterCount(25)
+        binding.nameField.characterCount = 25
         binding.nameField.filters = arrayOf(
             LeadingSpaceFilter(),
             InputFilter.LengthFilter(25),
@@ -509,7 +509,7 @@ class AddRecipientFragment() : AppNavFragment() {
             }
         })
 
-        binding.nameField.setFocusChangeListener { _, hasFocus ->
+        binding.nameField.focusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
 
             // Trim leading and trailing whitespace and control characters
             val name = binding.nameField.text.toString().trim { it <= ' ' }
@@ -527,7 +527,7 @@ class AddRecipientFragment() : AppNavFragment() {
      * any other characters from a copy and paste action
      */
     private fun setUpAccountNumberField() {
-        binding.accountNumberField.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        binding.accountNumberField.fieldInputType = InputType.TYPE_CLASS_NUMBER
 
         binding.accountNumberField.addTextWatcher(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -540,8 +540,8 @@ class AddRecipientFragment() : AppNavFragment() {
             }
         })
 
-        binding.accountNumberField.setFocusChangeListener { _, hasFocus ->
-            binding.accountNumberField.setText(binding.accountNumberField.text)
+        binding.accountNumberField.focusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+            binding.accountNumberField.text = binding.accountNumberField.text
             updateBsbError(binding.bsbField.hasFocus())
             updateAccountNumberError(hasFocus)
             updateNextButton()
@@ -564,10 +564,10 @@ class AddRecipientFragment() : AppNavFragment() {
      */
     private fun setUpBsbField() {
 
-        binding.bsbField.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        binding.bsbField.fieldInputType = InputType.TYPE_CLASS_NUMBER
         binding.bsbField.addTextWatcher(bsbTextWatcher)
 
-        binding.bsbField.setFocusChangeListener { v, hasFocus ->
+        binding.bsbField.focusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
 
             // Remove the dash when editing
             binding.bsbField.text = if (hasFocus) bsb.replace("-", "") else bsb

@@ -102,13 +102,13 @@ open class BaseNewRecipientFragment : AppNavFragment() {
         // Each option opens a separate screen with the option's number as its argument. This tab's
         // content is never replaced.
         val bottomSheet = NewRecipientModalBottomSheet()
-        bottomSheet.setAbnAction {
+        bottomSheet.abnAction = {
             openTatooineScreen(AddRecipientOption.ABN.getLabelRes())
         }
-        bottomSheet.setOrgAction {
+        bottomSheet.orgAction = {
             openTatooineScreen(AddRecipientOption.ORGID.getLabelRes())
         }
-        bottomSheet.setLandlineAction {
+        bottomSheet.landlineAction = {
             openTatooineScreen(AddRecipientOption.LANDLINE.getLabelRes())
         }
         bottomSheet.show(parentFragmentManager, "new_recipient_modal_bottom_sheet")
@@ -178,12 +178,12 @@ open class BaseNewRecipientFragment : AppNavFragment() {
     private fun setupTabs() {
         // onResume selects tabs by position: 0 for BSB, 1 for Mobile and 2 for Email. These calls
         // keep that order.
-        binding.newRecipientTabToggle.selectTab(getString(NewRecipientTabs.BSB.getLabelRes()))
-        binding.newRecipientTabToggle.selectTab(getString(NewRecipientTabs.MOBILE.getLabelRes()))
-        binding.newRecipientTabToggle.selectTab(getString(NewRecipientTabs.EMAIL.getLabelRes()))
-        binding.newRecipientTabToggle.selectTab(getString(NewRecipientTabs.MORE.getLabelRes()))
+        binding.tabToggle.selectTab(getString(NewRecipientTabs.BSB.getLabelRes()))
+        binding.tabToggle.selectTab(getString(NewRecipientTabs.MOBILE.getLabelRes()))
+        binding.tabToggle.selectTab(getString(NewRecipientTabs.EMAIL.getLabelRes()))
+        binding.tabToggle.selectTab(getString(NewRecipientTabs.MORE.getLabelRes()))
 
-        binding.newRecipientTabToggle.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabToggle.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val activeTabText = tab?.text
 
@@ -229,7 +229,7 @@ open class BaseNewRecipientFragment : AppNavFragment() {
     open fun updateTabVisibility() {
         // Only accounts with the privilege get the tab toggle. All others see BSB entry directly,
         // with the tabs hidden.
-        binding.newRecipientTabToggle.visibility = if (hasAccountPrivilege()) {
+        binding.tabToggle.visibility = if (hasAccountPrivilege()) {
             setupTabs()
             View.VISIBLE
         } else {
@@ -275,9 +275,9 @@ open class BaseNewRecipientFragment : AppNavFragment() {
         when (selectedTab) {
             // Restores the remembered tab by its position. If that tab is already selected,
             // TabLayout reports a reselection, and that callback here does nothing.
-            NewRecipientTabs.BSB -> binding.newRecipientTabToggle.tabLayout.selectTab(binding.newRecipientTabToggle.tabLayout.getTabAt(0), true)
-            NewRecipientTabs.MOBILE -> binding.newRecipientTabToggle.tabLayout.selectTab(binding.newRecipientTabToggle.tabLayout.getTabAt(1), true)
-            NewRecipientTabs.EMAIL -> binding.newRecipientTabToggle.tabLayout.selectTab(binding.newRecipientTabToggle.tabLayout.getTabAt(2), true)
+            NewRecipientTabs.BSB -> binding.tabToggle.tabLayout.selectTab(binding.tabToggle.tabLayout.getTabAt(0), true)
+            NewRecipientTabs.MOBILE -> binding.tabToggle.tabLayout.selectTab(binding.tabToggle.tabLayout.getTabAt(1), true)
+            NewRecipientTabs.EMAIL -> binding.tabToggle.tabLayout.selectTab(binding.tabToggle.tabLayout.getTabAt(2), true)
             else -> {
             }
         }
@@ -287,8 +287,8 @@ open class BaseNewRecipientFragment : AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val scrollViewBottomMargin = getFragmentPadding(this)
-        binding.fragmentNewRecipientScrollView.setBottomMargin(scrollViewBottomMargin)
+        val scrollViewBottomMargin = getFragmentPadding().bottom
+        binding.scrollContainer.setBottomMargin(scrollViewBottomMargin)
         // Runs before setupSwitchAccessory. Child fragments receive the switch before its listener
         // and default state are set.
         updateTabVisibility()

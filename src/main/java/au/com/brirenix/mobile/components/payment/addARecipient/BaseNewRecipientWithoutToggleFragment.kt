@@ -12,7 +12,7 @@ class BaseNewRecipientWithoutToggleFragment: BaseNewRecipientFragment() {
      */
 
     override fun updateTabVisibility() {
-        binding.newRecipientTabToggle.visibility = View.GONE
+        binding.tabToggle.visibility = View.GONE
         // A null arguments bundle or a missing key (getInt gives 0) matches no case, and no
         // fragment is shown.
         val tatooine = arguments?.getInt("tatooine")

@@ -10,21 +10,21 @@ import html.LeadingSpaceFilter
 import payments.IdentifierType
 
 class EmailRecipientFragment : AbstractAddRecipientFragment() {
-    companion object
+    companion object {}
 
     /**
      * Email input has no reformatting, so it uses the shared focus listener.
      */
     override fun setupFields() {
-        binding.payIdField.hint = getString(R.string.add_npp_payee_email)
-        binding.payIdField.fieldInputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-        binding.payIdField
+        binding.newPayIdRecipientText.hint = getString(R.string.add_npp_payee_email)
+        binding.newPayIdRecipientText.fieldInputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.newPayIdRecipientText
             .filters = arrayOf<InputFilter>(
             LeadingSpaceFilter(),
             InputFilter.LengthFilter(256)
         )
-        binding.payIdField.addTextWatcher(textWatcher)
-        binding.payIdField.setFocusChangeListener(payIdFocusListener)
+        binding.newPayIdRecipientText.addTextWatcher(textWatcher)
+        binding.newPayIdRecipientText.focusChangeListener = payIdFocusListener
     }
 
     override fun deliverResult(args: Bundle) {
@@ -32,7 +32,7 @@ class EmailRecipientFragment : AbstractAddRecipientFragment() {
     }
 
     override fun getPayIdType(): String {
-        return binding.payIdField.text.toString()
+        return binding.newPayIdRecipientText.text.toString()
     }
 
     override fun getPhoneType(): IdentifierType {

@@ -27,7 +27,7 @@ internal class LandlineRecipientFragment : MobileRecipientFragment() {
         get() = 9
 
     override fun applyHint() {
-        binding.createRecipientMobileNumber.setHint(getString(R.string.add_npp_payee_landline_hint))
+        binding.newPayIdRecipientText.hint = getString(R.string.add_npp_payee_landline_hint)
     }
 
 }

@@ -38,21 +38,21 @@ open class MobileRecipientFragment : AbstractAddRecipientFragment() {
 
     override fun setupFields() {
         applyHint()
-        binding.createRecipientMobileNumber.setFieldInputType(InputType.TYPE_CLASS_PHONE)
-        binding.createRecipientMobileNumber.filters = arrayOf(InputFilter.LengthFilter(maxLength))
-        binding.createRecipientMobileNumber.addTextWatcher(phoneTextWatcher)
-        binding.createRecipientMobileNumber.setFocusChangeListener(payIdFocusListener)
+        binding.newPayIdRecipientText.fieldInputType = InputType.TYPE_CLASS_PHONE
+        binding.newPayIdRecipientText.filters = arrayOf(InputFilter.LengthFilter(maxLength))
+        binding.newPayIdRecipientText.addTextWatcher(phoneTextWatcher)
+        binding.newPayIdRecipientText.focusChangeListener = payIdFocusListener
     }
 
     protected fun updateText(newText: String) {
         // Detach the watcher so the programmatic change does not re-trigger formatting
-        binding.createRecipientMobileNumber.removeTextWatcher(phoneTextWatcher)
+        binding.newPayIdRecipientText.removeTextWatcher(phoneTextWatcher)
         // Skips the write and status refresh when formatting would not change the text.
-        if (binding.createRecipientMobileNumber.text != newText) {
-            binding.createRecipientMobileNumber.text = newText
-            binding.createRecipientPayIdStatus.refresh()
+        if (binding.newPayIdRecipientText.text != newText) {
+            binding.newPayIdRecipientText.text = newText
+            binding.newPayIdRecipientText.updateRequiredError()
         }
-        binding.createRecipientMobileNumber.addTextWatcher(phoneTextWatcher)
+        binding.newPayIdRecipientText.addTextWatcher(phoneTextWatcher)
 
     }
 
@@ -77,7 +77,7 @@ open class MobileRecipientFragment : AbstractAddRecipientFragment() {
         get() = DEFAULT_COUNT
 
     protected open fun applyHint() {
-        binding.createRecipientMobileNumber.setHint(getString(R.string.add_npp_payee_mobile_num_hint))
+        binding.newPayIdRecipientText.hint = getString(R.string.add_npp_payee_mobile_num_hint)
     }
 
     companion object {

@@ -31,7 +31,7 @@ import au.com.brirenix.mobile.components.SimpleTextWatcher
  * opening the biller confirmation screen.
  */
 class NewBillerRecipientFragment : AppNavFragment() {
-    companion object
+    companion object {}
 
     private lateinit var binding: NewBillerRecipientBinding
     private var progressDialog: ReceiverProgressDialogBuilder? = null
@@ -55,7 +55,7 @@ class NewBillerRecipientFragment : AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewUtils.applyPadding(binding.fragmentNewBillerRecipientScrollView, getFragmentPadding())
+        ViewUtils.applyPadding(binding.scrollView, getFragmentPadding())
         ModalHeader.getOrCreate(activity).setupModalToolbar(getString(R.string.add_bpay_biller_fragment_title))
 
         AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_add_recipient_b_pay_details))
@@ -73,38 +73,38 @@ class NewBillerRecipientFragment : AppNavFragment() {
 
     private fun setupClickListeners() {
         // Debounced so a quick double tap does not dispatch two validation requests.
-        binding.continueButton.setOnClickListener(DebouncedClickListener { submitForm() })
+        binding.newBillerRecipientContinueButton.setOnClickListener(DebouncedClickListener { submitForm() })
         // Sets the starting state: the button stays disabled until both fields have text.
         updateSubmitButton()
     }
 
     private fun setupInputFields() {
         // Caps the biller code at 11 characters and the reference at 20.
-        binding.billerCodeField.filters = arrayOf(InputFilter.LengthFilter(11))
-        binding.referenceNumberField.filters = arrayOf(InputFilter.LengthFilter(20))
-        binding.billerCodeField.fieldInputType = InputType.TYPE_CLASS_NUMBER
-        binding.billerCodeField.addTextWatcher(object : SimpleTextWatcher() {
+        binding.newRecipientBillerCodeText.filters = arrayOf(InputFilter.LengthFilter(11))
+        binding.newRecipientReferenceNumberText.filters = arrayOf(InputFilter.LengthFilter(20))
+        binding.newRecipientBillerCodeText.fieldInputType = InputType.TYPE_CLASS_NUMBER
+        binding.newRecipientBillerCodeText.addTextWatcher(object : SimpleTextWatcher() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(text, start, before, count)
                 updateSubmitButton()
             }
         })
-        binding.billerCodeField.setFocusChangeListener { view, hasFocus ->
-            binding.billerCodeField.text = binding.billerCodeField.text
+        binding.newRecipientBillerCodeText.focusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+            binding.newRecipientBillerCodeText.text = binding.newRecipientBillerCodeText.text
             validateBillerCode(hasFocus)
         }
-        binding.referenceNumberField.fieldInputType = InputType.TYPE_CLASS_NUMBER
-        binding.referenceNumberField.addTextWatcher(object : SimpleTextWatcher() {
+        binding.newRecipientReferenceNumberText.fieldInputType = InputType.TYPE_CLASS_NUMBER
+        binding.newRecipientReferenceNumberText.addTextWatcher(object : SimpleTextWatcher() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(text, start, before, count)
                 updateSubmitButton()
             }
         })
-        binding.referenceNumberField.setFocusChangeListener { view, hasFocus ->
-            binding.referenceNumberField.text = binding.referenceNumberField.text
+        binding.newRecipientReferenceNumberText.focusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+            binding.newRecipientReferenceNumberText.text = binding.newRecipientReferenceNumberText.text
             validateReferenceNumber(hasFocus)
         }
-        binding.billerCodeField.showKeyboard()
+        binding.newRecipientBillerCodeText.showKeyboard()
     }
 
     /**
@@ -113,32 +113,32 @@ class NewBillerRecipientFragment : AppNavFragment() {
      */
     private fun validateBillerCode(hasFocus: Boolean) {
         if (!hasFocus) {
-            if (binding.billerCodeField.text.isEmpty()) {
-                binding.billerCodeField.errorText =
+            if (binding.newRecipientBillerCodeText.text.isEmpty()) {
+                binding.newRecipientBillerCodeText.errorText =
                     getString(R.string.generic_message_required_sentenced)
             } else {
-                binding.billerCodeField.errorText = ""
+                binding.newRecipientBillerCodeText.errorText = ""
             }
         } else {
-            binding.billerCodeField.errorText = ""
+            binding.newRecipientBillerCodeText.errorText = ""
         }
     }
 
     private fun validateReferenceNumber(hasFocus: Boolean) {
         if (!hasFocus) {
-            if (binding.referenceNumberField.text.isEmpty()) {
-                binding.referenceNumberField.errorText =
+            if (binding.newRecipientReferenceNumberText.text.isEmpty()) {
+                binding.newRecipientReferenceNumberText.errorText =
                     getString(R.string.generic_message_required_sentenced)
             } else {
-                binding.referenceNumberField.errorText = ""
+                binding.newRecipientReferenceNumberText.errorText = ""
             }
         } else {
-            binding.referenceNumberField.errorText = ""
+            binding.newRecipientReferenceNumberText.errorText = ""
         }
     }
 
     private fun updateSubmitButton() {
-        binding.continueButton.isEnabled = isFormFilled()
+        binding.newBillerRecipientContinueButton.isEnabled = isFormFilled()
     }
 
     /**
@@ -146,17 +146,17 @@ class NewBillerRecipientFragment : AppNavFragment() {
      * decided by the dispatched request.
      */
     private fun isFormFilled(): Boolean {
-        return binding.billerCodeField.text.length > 0 &&
-                binding.referenceNumberField.text.length > 0
+        return binding.newRecipientBillerCodeText.text.length > 0 &&
+                binding.newRecipientReferenceNumberText.text.length > 0
     }
 
     /**
      * If the fragment has no context, nothing is dispatched and no progress dialog appears.
      */
     private fun submitForm() {
-        ViewUtils.hideKeyboard(binding.fragmentNewBillerRecipientScrollView)
-        val billerCode = binding.billerCodeField.text.toString()
-        val referenceNumber = binding.referenceNumberField.text.toString()
+        ViewUtils.hideKeyboard(binding.scrollView)
+        val billerCode = binding.newRecipientBillerCodeText.text.toString()
+        val referenceNumber = binding.newRecipientReferenceNumberText.text.toString()
         val request = BPayValidateBillerRequest(billerCode, referenceNumber)
         context?.let {
             RequestDispatcher.forTag(NewBillerRecipientFragment::class.simpleName)
@@ -184,7 +184,7 @@ class NewBillerRecipientFragment : AppNavFragment() {
             intent?.getParcelableExtra<ApiResponse<*>>("PaymentValidateBPayBillerRequest")
                 ?.let {
                     // Only successful responses navigate. Other statuses are ignored here.
-                    if (it.status.isSuccessful) {
+                    if (it.status.isSuccess) {
                         val data = Bundle().apply {
                             // If the response has no data, the strings are null and canBeSaved is
                             // false.

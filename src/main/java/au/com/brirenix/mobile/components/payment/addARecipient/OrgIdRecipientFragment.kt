@@ -23,19 +23,19 @@ internal class OrgIdRecipientFragment : AbstractAddRecipientFragment() {
     private val charFilter = InputFilter { source, start, end, dest, dstart, dend -> filterSource(source, start, end, dest, dstart, dend) }
 
     override fun setupFields() {
-        with(binding.createRecipientMobileNumber) {
+        with(binding.newPayIdRecipientText) {
             requestFocus()
-            setHint(getString(R.string.add_npp_payee_orgid))
-            setFieldInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+            hint = getString(R.string.add_npp_payee_orgid)
+            fieldInputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             // The length filter runs before the character filter, so the field never holds more
             // than 256 characters.
             filters = arrayOf(InputFilter.LengthFilter(MAX_LEN), charFilter)
             addTextWatcher(textWatcher)
-            setFocusChangeListener(payIdFocusListener)
+            focusChangeListener = payIdFocusListener
         }
     }
 
-    override fun getPayIdType(): String = binding.createRecipientMobileNumber.text.toString()
+    override fun getPayIdType(): String = binding.newPayIdRecipientText.text.toString()
 
     override fun getPhoneType(): IdentifierType = IdentifierType.ORGN
 
@@ -43,7 +43,7 @@ internal class OrgIdRecipientFragment : AbstractAddRecipientFragment() {
      * Any non-empty text counts as valid, because the filters have already removed disallowed
      * characters.
      */
-    override fun hasValidPayId(): Boolean = binding.createRecipientMobileNumber.text.isNotEmpty()
+    override fun hasValidPayId(): Boolean = binding.newPayIdRecipientText.text.isNotEmpty()
 
     override fun deliverResult(args: Bundle) {
         BaseNavigator.obtainFromFragment(this, args).launch(false)

@@ -17,13 +17,13 @@ import payments.Recipient
  * Provides capability for the customer to save the PayId details as a [Recipient]
  */
 class PayIdRecipientConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
-    companion object
+    companion object {}
 
     private var recipient: Recipient? = null
     private var canBeSaved = false
 
     override fun bindRecipientDetails() {
-        binding.modalHeader.modalSubheaderText =
+        binding.ensureCorrectMessageModelHeader.modalSubheaderText =
             getString(R.string.add_npp_payee_warning_message)
 
         // Missing arguments leave recipient null and canBeSaved false, so the confirm button will
@@ -38,22 +38,22 @@ class PayIdRecipientConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
             }
         }
 
-        binding.payIdRow.label =
+        binding.txtDisplayIdentifier.label =
             getString(R.string.add_npp_payee_confirm_payid_hint)
-        binding.payIdRow.title = recipient?.formattedIdentifier
+        binding.txtDisplayIdentifier.title = recipient?.formattedIdentifier
         // Gives accessibility services a spoken form of the identifier that depends on its type.
-        binding.payIdRow.contentDescription =
+        binding.txtDisplayIdentifier.contentDescription =
             SpeechFormatter.formatByType(recipient?.formattedIdentifier,
                 recipient?.identifierType)
-        binding.payIdNameRow.label =
+        binding.txtDisplayName.label =
             getString(R.string.add_npp_payee_confirm_payid_name_hint)
-        binding.payIdNameRow.title = recipient?.alias
+        binding.txtDisplayName.title = recipient?.alias
         // Hidden only for an empty nickname. A null nickname leaves the row visible with a null
         // title.
         if (recipient?.nickname?.isEmpty() == true) {
-            binding.nicknameRow.visibility = View.GONE
+            binding.txtAddRecipientName.visibility = View.GONE
         } else {
-            binding.nicknameRow.title = recipient?.nickname
+            binding.txtAddRecipientName.title = recipient?.nickname
         }
     }
 

@@ -31,8 +31,8 @@ class NameCheckResultsFragment : BaseFragment() {
     private fun bindDetails() {
         recipient?.let { recipient ->
             recipient.nameCheckDetails?.let { results ->
-                binding.titleHeader.setModalHeaderText(results.firstName)
-                binding.titleHeader.setModalSubheaderText(results.lastName)
+                binding.titleHeader.modalHeaderText = results.firstName
+                binding.titleHeader.modalSubheaderText = results.lastName
 
                 bindResultLevel(results.nameCheckResultLevel)
 
@@ -44,20 +44,20 @@ class NameCheckResultsFragment : BaseFragment() {
                     binding.resultBody.visibility = View.GONE
                     binding.resultAlert.setTopMargin(resources.getDimension(R.dimen.campfire_spacing_2x).toInt())
                 } else {
-                    binding.resultBody.setTitle(results.nameSuffix)
+                    binding.resultBody.title = results.nameSuffix
                     results.aliases?.let { bindNames(it) }
                 }
 
                 // The combined value is split in two: firstName fills the BSB row after
                 // formatting, and lastName fills the account number row.
                 val name = FullName.parse(recipient.identifier)
-                binding.bsbRow.setTitle(CurrencyFormatter.Amount.formatName(name.firstName))
-                binding.accountNumberRow.setTitle(name.lastName)
+                binding.bsbRow.title = CurrencyFormatter.Amount.formatName(name.firstName)
+                binding.accountNumberRow.title = name.lastName
 
-                binding.nameRow.setTitle(recipient.nickname)
+                binding.nameRow.title = recipient.nickname
 
-                binding.riskRow.setTitle(results.suggestedFirstName)
-                binding.riskRow.setSubtitle(results.suggestedMiddleName)
+                binding.riskRow.title = results.suggestedFirstName
+                binding.riskRow.subtitle = results.suggestedMiddleName
             }
         }
     }
@@ -66,7 +66,7 @@ class NameCheckResultsFragment : BaseFragment() {
         // A single name is shown as is. Two or more are bulletized and joined by newlines. An
         // empty list also takes this branch and sets empty content.
         if (names.size == 1) {
-            binding.resultBody.setContent(names.first())
+            binding.resultBody.content = names.first()
         } else {
             val spacer = "\n"
 
@@ -80,7 +80,7 @@ class NameCheckResultsFragment : BaseFragment() {
                 }
             }
 
-            binding.resultBody.setContent(bulletedNames)
+            binding.resultBody.content = bulletedNames
         }
     }
 

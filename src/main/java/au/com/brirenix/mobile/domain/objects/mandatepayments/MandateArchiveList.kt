@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import java.util.ArrayList
-import v6.ArchivedCategory
+import transfer.ArchivedCategory
 
 @Keep
 data class MandateArchiveList(

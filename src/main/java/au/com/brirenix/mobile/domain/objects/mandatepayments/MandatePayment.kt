@@ -3,7 +3,7 @@ package au.com.brirenix.mobile.domain.objects.mandatepayments
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import v6.MandateActionCategory
+import transfer.MandateActionCategory
 
 @Keep
 data class MandatePayment(

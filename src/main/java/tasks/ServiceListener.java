@@ -1,4 +1,4 @@
-package services;
+package tasks;
 
 /**
  * A running service call registered with UserContext under a screen's tag: it hands its result to

@@ -1,6 +1,6 @@
-package services;
+package tasks;
 
-import app.base.Response2;
+import accounts.Response2;
 
 /**
  * The state of one service kept by UserContext: whether a call is in progress, and its last

@@ -1,6 +1,6 @@
-package services;
+package tasks;
 
-import app.base.Response2;
+import accounts.Response2;
 
 /**
  * Receives the response of a service call that UserContext delivers to its registered listeners.

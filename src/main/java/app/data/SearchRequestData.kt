@@ -1,4 +1,4 @@
-package app.response
+package app.data
 
 import android.os.Parcelable
 import app.util.JsonParseHelper

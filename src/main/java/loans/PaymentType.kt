@@ -1,0 +1,17 @@
+package loans
+
+/**
+ * How a periodical (home loan) payment's amount is set: a fixed amount, or the loan's instalment.
+ * The names are the "PaymentType" values of the server's replies.
+ */
+enum class PaymentType {
+    Fixed,
+    Instalment;
+
+    companion object {
+        /**
+         * The type of the given name, or null for no or an unknown name.
+         */
+        operator fun get(name: String?): PaymentType? = values().firstOrNull { it.name == name }
+    }
+}

@@ -1,0 +1,43 @@
+package au.com.brirenix.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import au.com.brirenix.mobile.R;
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppNavActivityTest {
+    private AppHost host;
+
+    @Test
+    public void afterLoginTheMainScreenOpensOnHomeWithItsBottomBar() {
+        host = AppHost.start();
+        host.launch(AppLaunchActivity.class);
+        if (host.current() instanceof WelcomeScreenActivity) {
+            host.tap("btnWelcomeSplashExisting");
+        }
+        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+
+        assertTrue(host.current() instanceof AppNavActivity);
+        BottomNavigationView bar = (BottomNavigationView) host.view("activityBottomNavBar");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(R.id.navigationHome, bar.getSelectedItemId());
+    }
+
+    @After
+    public void stop() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package au.com.brirenix.mobile.appnav.mandatepayments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import au.com.brirenix.mobile.activity.AppLaunchActivity;
+import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
+import au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentDoneActivity;
+import au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentNewAccountLinkedActivity;
+import au.com.brirenix.mobile.activity.mandatePayment.MandateServiceErrorActivity;
+import au.com.brirenix.mobile.activity.mandatePayment.MandateSplashScreenActivity;
+import host.AppHost;
+
+/**
+ * The PayTo agreements, from login through the splash the Payments tab opens, against the stand-in
+ * bank server (bankserver.MandatesHandlers, seeded agreements of customer 12345678).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MandatesJobsTest {
+    private AppHost host;
+
+    @Before
+    public void openTheAgreements() {
+        host = AppHost.start();
+        host.launch(AppLaunchActivity.class);
+        if (host.current() instanceof WelcomeScreenActivity) {
+            host.tap("btnWelcomeSplashExisting");
+        }
+        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        assertTrue(host.current() instanceof AppNavActivity);
+        // What the Payments tab's PayTo row opens the first time.
+        host.current().startActivity(new Intent(host.current(), MandateSplashScreenActivity.class));
+        host.settle().tap("btnMandateSplashIAgree");
+        assertTrue(host.current() instanceof AppNavActivity);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void listsTheActiveAgreementsAndTheCancelledOnes() {
+        assertTrue(host.shows("Action required"));
+        assertTrue(host.shows("Sunrise Solar Energy"));
+        assertTrue(host.shows("Respond by"));
+        assertTrue(host.shows("Streamflix Pty Ltd"));
+        assertTrue(host.shows("Perth Fitness Club"));
+
+        host.tapText("Archived");
+        assertTrue(host.shows("Gym Direct"));
+        assertFalse(host.shows("Quick Loans Pty Ltd"));
+    }
+
+    @Test
+    public void showsAnAgreementsDetailsAndItsHistory() {
+        host.tapText("Streamflix Pty Ltd");
+        assertTrue(host.shows("Streamflix subscription"));
+        assertTrue(host.shows("Monthly"));
+        assertTrue(host.shows("$16.99"));
+        assertTrue(host.shows("Everyday Account"));
+
+        host.tapText("History").tapText("Agreement history");
+        assertTrue(host.shows("Agreement authorised"));
+        assertTrue(host.shows("Agreement created"));
+    }
+
+    @Test
+    public void pausesAnAgreementWithAReasonOnceConfirmed() {
+        host.tapText("Streamflix Pty Ltd").tapText("Settings").tapText("Pause agreement");
+        host.tap("rowImpactToMandate").tap("btnIUnderStandImpacts");
+        host.tap("rowMandateContractualAgreement").tap("btnIUnderstandContractualAgreement");
+        host.tap("btnProceedToAmend");
+        host.tapText("I'm disputing a payment with the payee").tap("btnProceedToAmendWithReason");
+        confirm();
+
+        assertTrue(host.current() instanceof MandateAmendmentDoneActivity);
+        assertTrue(host.shows("Agreement paused"));
+        host.tap("btnMandateAmended").back().back();
+        host.tapText("History").tapText("Agreement history");
+        assertTrue(host.shows("Agreement paused"));
+        assertTrue(host.shows("Reason: I'm disputing a payment with the payee"));
+    }
+
+    @Test
+    public void paysAnAgreementFromAnotherAccount() {
+        host.tapText("Streamflix Pty Ltd").tapText("Settings").tapText("Change account");
+        host.tapText("Holiday fund").tap("btnConfirmNewMandateLinkedAccount");
+        confirm();
+
+        assertTrue(host.current() instanceof MandateAmendmentNewAccountLinkedActivity);
+        assertTrue(host.shows("Payments now come from Holiday fund."));
+        // Back to the list and into the agreement again: its details come from the bank anew.
+        host.tap("btnMandateNewAccountLinked").back().back().back();
+        host.tapText("Streamflix Pty Ltd");
+        assertTrue(host.shows("Holiday fund"));
+        assertFalse(host.shows("Everyday Account"));
+    }
+
+    @Test
+    public void resumingAnAgreementThatIsNoLongerPausedGetsTheBanksRefusal() {
+        host.tapText("Perth Fitness Club").tapText("Settings").tapText("Resume agreement");
+        confirm();
+        assertTrue(host.current() instanceof MandateAmendmentDoneActivity);
+
+        // Back on the agreement as it was loaded: still offered as paused.
+        host.tap("btnMandateAmended").tapText("Resume agreement");
+        confirm();
+        assertTrue(host.current() instanceof MandateServiceErrorActivity);
+    }
+
+    private void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+}

@@ -37,7 +37,8 @@ public final class BankServer {
             HomeHandlers::register,
             PaymentsHandlers::register,
             OnboardingHandlers::register,
-            MandatesHandlers::register
+            MandatesHandlers::register,
+            MoreHandlers::register
     );
 
     /** Answers one request; it replies through the call. */

@@ -138,6 +138,7 @@ public final class OnboardingHandlers {
         server.post("user/StepUp/SendNetcode", h::sendNetcode);
         server.post("user/StepUp/VerifyNetcode", h::verifyCode);
         server.post("user/NotificationRegistration", h::registerDevice);
+        server.get("user/RemoteFeatureToggle", h::remoteToggles);
 
         server.get("accountopening/Products", h::products);
         server.post("accountopening/CheckProductEligibility", h::eligibility);
@@ -289,6 +290,23 @@ public final class OnboardingHandlers {
         BankServer.log("device " + id + " (" + d.manufacturer + " " + d.model + ") registered for customer "
                 + d.customer + (d.pushToken == null ? " without push token" : " with push token " + d.pushToken));
         status(call, true, null, null, null, null);
+    }
+
+    /** Remote feature toggles the server sends after a login (a tester may add some). */
+    public final Map<String, Boolean> remoteToggles = new LinkedHashMap<>();
+
+    /** GET user/RemoteFeatureToggle: {"Toggles": [{"Name", "IsEnabled"}]}, none by default. */
+    void remoteToggles(BankCall call) {
+        JSONArray list = new JSONArray();
+        remoteToggles.forEach((name, on) -> {
+            JSONObject t = new JSONObject();
+            put(t, "Name", name);
+            put(t, "IsEnabled", on);
+            list.put(t);
+        });
+        JSONObject reply = new JSONObject();
+        put(reply, "Toggles", list);
+        call.ok(reply);
     }
 
     /** The device registered under the id, or null (for a tester). */

@@ -13,4 +13,14 @@ interface SimpleNamed {
         get() = simpleNameOf()
 
     fun logTag(): String = simpleNameOf()
+
+    /** (more part) More forms callers use for simpleNameOf(). */
+    val simpleName: String
+        get() = simpleNameOf()
+
+    val trackingName: String
+        get() = simpleNameOf()
+
+    val analyticsName: String
+        get() = simpleNameOf()
 }

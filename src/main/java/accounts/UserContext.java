@@ -183,7 +183,7 @@ public class UserContext {
 
     inactivityTimer = new PendingActionReceiver();
 
-    BillerRecipientCache.getSharedInstance();
+    BillerRecipientCache.getInstance();
 
     // create the cookie store and manager
     cookieManager = new CookieManager();
@@ -610,7 +610,7 @@ public class UserContext {
 
   public void setUserSummaryFlag() {
     if (userSummary.getTwoFaDetails() != null) {
-      userSummary.getTwoFaDetails().setFlagged(true);
+      userSummary.getTwoFaDetails().setSmsCodeFrozen(true);
     }
   }
 
@@ -755,11 +755,11 @@ public class UserContext {
   }
 
   public boolean hasLoadedServiceData() {
-    return userSummary.getTwoFaDetails() != null && userSummary.getTwoFaDetails().isLoaded();
+    return userSummary.getTwoFaDetails() != null && userSummary.getTwoFaDetails().isSmsCodeExempt();
   }
 
   public boolean isServiceRefreshing() {
-    return userSummary.getTwoFaDetails() != null && userSummary.getTwoFaDetails().isRefreshing();
+    return userSummary.getTwoFaDetails() != null && userSummary.getTwoFaDetails().isSmsCodeFrozen();
   }
 
   public AccountPage getOnboardingStep() {
@@ -1173,7 +1173,7 @@ public class UserContext {
   }
 
   public boolean hasMatchingServiceType() {
-    return (userSummary.getTwoFaDetails() != null && userSummary.getTwoFaDetails().getServiceType() == 3);
+    return (userSummary.getTwoFaDetails() != null && userSummary.getTwoFaDetails().getStepupLevel() == 3);
   }
 
   public boolean isSummaryStale() {

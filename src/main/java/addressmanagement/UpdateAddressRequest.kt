@@ -26,19 +26,19 @@ open class UpdateAddressRequest(
             val addresses = details.addresses.map {
                 JSONObject(
                     mapOf(
-                        "Id" to it.addressId,
+                        "Id" to it.id,
                         "AddressLine1" to it.addressLine1,
                         "AddressLine2" to it.addressLine2,
                         "AddressLine3" to it.addressLine3,
                         "Suburb" to it.suburb,
-                        "PostalCode" to it.postalCode,
+                        "PostalCode" to it.postcode,
                         "Country" to it.country,
                         "State" to it.state,
                         "AddressType" to it.addressType?.code,
-                        "IsCorrespondence" to it.isCorrespondence,
-                        "IsHome" to it.isHome,
-                        "IsInternational" to it.isInternational,
-                        "AddressKey" to it.addressKey
+                        "IsCorrespondence" to it.isCorrespondenceAddress,
+                        "IsHome" to it.isHomeAddress,
+                        "IsInternational" to it.isInternationalAddress,
+                        "AddressKey" to it.updateKey
                     )
                 )
             }

@@ -427,7 +427,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         ) { _, intent ->
 
             val getResponse = intent
-                ?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.AccountFenteTixListRequest")
+                ?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.AccountFenteTixListRequest")
 
             // Cleared before the success check, so a failed response still allows the next resume
             // to request the list again.
@@ -451,7 +451,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                 "EStatementListRequest"
         ) { _, intent ->
 
-            val listResponse = intent?.getParcelableExtra<ApiResponse>("EStatementListRequest")
+            val listResponse = intent?.getParcelableExtra<ApiResponse<*>>("EStatementListRequest")
 
             // Cleared whatever the outcome, so a failed page does not leave the guard in
             // executeGetFenteTixRequest blocking all later requests.
@@ -473,7 +473,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         ) { _, intent ->
 
             val downloadResponse = intent
-                ?.getParcelableExtra<ApiResponse>("EStatementDownloadRequest")
+                ?.getParcelableExtra<ApiResponse<*>>("EStatementDownloadRequest")
 
             // First check for success
             if (downloadResponse?.result?.isSuccess == true) {
@@ -494,7 +494,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                 "ProofOfBalanceDownloadRequest"
         ) { _, intent ->
 
-            val delivery = intent?.getParcelableExtra<ApiResponse>(
+            val delivery = intent?.getParcelableExtra<ApiResponse<*>>(
                     "ProofOfBalanceDownloadRequest"
             )
 
@@ -714,7 +714,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         override fun onReceive(context: Context, intent: Intent) {
             // The response is read from the extra named by the intent's own action, the same way
             // the fragment's receivers key their extras.
-            val response = intent.getParcelableExtra<ApiResponse>(intent.action)
+            val response = intent.getParcelableExtra<ApiResponse<*>>(intent.action)
             when (response) {
                 null -> super.onReceive(context, intent)
                 else -> {

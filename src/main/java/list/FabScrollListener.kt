@@ -16,12 +16,12 @@ class FabScrollListener(
     private var lastScrollY: Int = 0
     private var lastFirstVisibleItem: Int = 0
     /**
-     * A positive dy calls D() and a negative one calls w(). A zero dy changes nothing.
+     * A positive dy calls shrink() and a negative one calls extend(). A zero dy changes nothing.
      */
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when {
-            dy > 0 -> fab.D()
-            dy < 0 -> fab.w()
+            dy > 0 -> fab.shrink()
+            dy < 0 -> fab.extend()
         }
     }
 
@@ -34,10 +34,10 @@ class FabScrollListener(
      */
     override fun onScroll(view: AbsListView?, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
         if (lastFirstVisibleItem < firstVisibleItem) {
-            fab.D()
+            fab.shrink()
         }
         if (lastFirstVisibleItem > firstVisibleItem) {
-            fab.w()
+            fab.extend()
         }
         lastFirstVisibleItem = firstVisibleItem
     }
@@ -46,8 +46,8 @@ class FabScrollListener(
         // This compares against the previous scrollY of the watched view.
         val y = scrollView.scrollY
         when {
-            y > lastScrollY -> fab.D()
-            y < lastScrollY -> fab.w()
+            y > lastScrollY -> fab.shrink()
+            y < lastScrollY -> fab.extend()
         }
         lastScrollY = y
     }

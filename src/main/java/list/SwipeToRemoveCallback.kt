@@ -19,26 +19,26 @@ class SwipeToRemoveCallback(private val adapter: GoalsAdapter) : ItemTouchHelper
         // layouts behind it stay in place.
         val v = (viewHolder as? GoalsAdapter.GoalViewHolder)?.itemView
         v?.let {
-            getDefaultUIUtil().b(it.findViewById(R.id.goal_view_foreground))
+            getDefaultUIUtil().onSelected(it.findViewById(R.id.goal_view_foreground))
         }
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         val v = (viewHolder as? GoalsAdapter.GoalViewHolder)?.itemView
         v?.let {
-            getDefaultUIUtil().a(it.findViewById(R.id.goal_view_foreground))
+            getDefaultUIUtil().clearView(it.findViewById(R.id.goal_view_foreground))
         }
     }
 
     /**
-     * Only holders whose s() is 0 can be swiped, left or right. All others get no movement flags.
+     * Only holders whose view type is 0 can be swiped, left or right. All others get no movement flags.
      */
-    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = when (viewHolder.s()) {
-        0 -> u(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
-        else -> u(0, 0)
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) = when (viewHolder.itemViewType) {
+        0 -> makeMovementFlags(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
+        else -> makeMovementFlags(0, 0)
     }
 
-    override fun v(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dx: Float, dy: Float, actionState: Int, isActive: Boolean) {
+    override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dx: Float, dy: Float, actionState: Int, isActive: Boolean) {
         // Holders that are not GoalViewHolder are ignored here and in every other callback.
         val v = (viewHolder as? GoalsAdapter.GoalViewHolder)?.itemView
         v?.let {
@@ -59,14 +59,14 @@ class SwipeToRemoveCallback(private val adapter: GoalsAdapter) : ItemTouchHelper
         // The foreground is moved after the background layouts are set, so the right layout shows
         // through.
         v?.let {
-            getDefaultUIUtil().d(c, recyclerView, it.findViewById(R.id.goal_view_foreground), dx, dy, actionState, isActive)
+            getDefaultUIUtil().onDraw(c, recyclerView, it.findViewById(R.id.goal_view_foreground), dx, dy, actionState, isActive)
         }
     }
 
-    override fun w(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dx: Float, dy: Float, actionState: Int, isActive: Boolean) {
+    override fun onChildDrawOver(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dx: Float, dy: Float, actionState: Int, isActive: Boolean) {
         val v = (viewHolder as? GoalsAdapter.GoalViewHolder)?.itemView
         v?.let {
-            getDefaultUIUtil().c(c, recyclerView, it.findViewById(R.id.goal_view_foreground), dx, dy, actionState, isActive)
+            getDefaultUIUtil().onDrawOver(c, recyclerView, it.findViewById(R.id.goal_view_foreground), dx, dy, actionState, isActive)
         }
     }
 

@@ -112,7 +112,7 @@ class Goal : Parcelable {
     fun getTargetBalanceForCurrentPeriod(currentDate: Date = Date()): BigDecimal {
         val numberOfPeriods = SavingsCalculator.countMinDeposits(startDate, targetDate, frequency)
         val deposits = SavingsCalculator.countDepositsExcludingFirst(startDate, currentDate, frequency)
-        return SavingsCalculator.calculateSavingsAmount(targetBalance, startingBalance, numberOfPeriods)
+        return SavingsCalculator.calculateSavingsAmount2(targetBalance, startingBalance, numberOfPeriods)
             .multiply(((deposits + 1).coerceAtMost(numberOfPeriods)).toBigDecimal())
             .add(startingBalance)
             .setScale(2, RoundingMode.UP)

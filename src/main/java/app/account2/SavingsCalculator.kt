@@ -4,7 +4,7 @@ import au.com.brirenix.mobile.domain.objects.Account
 import accounts.UserContext
 import app.ui.ext.isSameDate
 import app.util.DateUtils
-import app.util.Schedule
+import app.util.ScheduleFrequency
 import payments.Goal
 import payments.Payment2
 import java.math.BigDecimal
@@ -19,7 +19,7 @@ object SavingsCalculator {
     fun calculateGoalProgressPercent(goal: Goal): Int {
         // A missing account counts as a zero balance.
         val account = UserContext.getInstance().userSummary.findAccountByGuid(goal.accountGuid)
-        val balance = account?.getAccountAvailableBalance() ?: BigDecimal.ZERO
+        val balance = account?.accountAvailableBalance ?: BigDecimal.ZERO
         return calculateProgressPercent(balance, goal.targetBalance)
     }
 
@@ -43,7 +43,7 @@ object SavingsCalculator {
 
         // Whole periods in the day difference, never negative. For example, 20 days at 7 gives 2.
         return Math.max(
-            0, DateUtils.diffInUnits(TimeUnit.DAYS, start, end) / depositFrequency.getPeriodDays()
+            0, DateUtils.diffInUnits(TimeUnit.DAYS, start, end) / depositFrequency.periodDays
         )
     }
 
@@ -55,7 +55,7 @@ object SavingsCalculator {
         // example, 14 days at 7 gives 1.
         return Math.max(
             0,
-            (DateUtils.diffInUnits(TimeUnit.DAYS, start, end) - 1) / depositFrequency.getPeriodDays()
+            (DateUtils.diffInUnits(TimeUnit.DAYS, start, end) - 1) / depositFrequency.periodDays
         )
     }
 
@@ -112,11 +112,11 @@ object SavingsCalculator {
         val depositedCount = countDeposits(day1, currentDate, frequency)
         val nextDepositDate = cal.apply {
             time = start
-            add(Calendar.DAY_OF_MONTH, (depositedCount + 1) * frequency.getPeriodDays())
+            add(Calendar.DAY_OF_MONTH, (depositedCount + 1) * frequency.periodDays)
         }.time
         val next2DepositDate = cal.apply {
             time = start
-            add(Calendar.DAY_OF_MONTH, (depositedCount + 2) * frequency.getPeriodDays())
+            add(Calendar.DAY_OF_MONTH, (depositedCount + 2) * frequency.periodDays)
         }.time
 
         // The cycle ends at the next deposit unless the one after it would pass the end date
@@ -124,15 +124,15 @@ object SavingsCalculator {
     }
 
     fun createSavingsGoalOn(goal: Goal, currentDate: Date = Date()): Payment2 {
-        val repeats = countMinDeposits(goal.getStartDate(), goal.getTargetDate(), goal.getFrequency())
+        val repeats = countMinDeposits(goal.startDate, goal.targetDate, goal.frequency)
         // Payments already made by currentDate come off the total, not counting the first.
-        val repeatsRemaining = repeats - countDepositsExcludingFirst(goal.getStartDate(), currentDate, goal.getFrequency())
+        val repeatsRemaining = repeats - countDepositsExcludingFirst(goal.startDate, currentDate, goal.frequency)
         val amount = calculateRoundedSavingsAmount(goal.targetBalance, goal.startingBalance, repeats)
         val account = UserContext.getInstance().userSummary.findAccountByGuid(goal.accountGuid)
 
         return createSavingsGoal(
-            amount, repeatsRemaining, account, goal.getFrequency(),
-            goal.getName(), goal.getStartDate(), goal.getTargetDate(), currentDate
+            amount, repeatsRemaining, account, goal.frequency,
+            goal.name, goal.startDate, goal.targetDate, currentDate
         )
     }
 
@@ -150,7 +150,7 @@ object SavingsCalculator {
         val repeatNumber = Math.max(0, repeats - 1)
         // On the start day, the first payment moves to tomorrow unless the target is not after
         // start.
-        val scheduledDate = if (isSameDate(startDate, currentDate)) {
+        val scheduledDate = if (startDate.isSameDate(currentDate)) {
             val cal = Calendar.getInstance()
             cal.time = startDate
 
@@ -162,16 +162,16 @@ object SavingsCalculator {
         } else currentDate
 
         val repeatFrequency =
-            (if (repeatNumber == 0) Schedule.Frequency.NEVER else Schedule.Frequency.valueOf(frequency.name)).value
+            (if (repeatNumber == 0) ScheduleFrequency.PaymentFrequency.NEVER else ScheduleFrequency.PaymentFrequency.valueOf(frequency.name)).value
 
         return Payment2(
-            repeatsFrequency = repeatFrequency,
-            sourceAccount = fromAccount,
-            scheduledDate = scheduledDate,
-            scheduleRepeats = repeatNumber,
+            frequencyCode = repeatFrequency,
+            fromAccount = fromAccount,
+            transactionProcessDate = scheduledDate,
+            numberOfRepeats = repeatNumber,
             amount = repaymentAmount,
-            referenceOther = name,
-            description = name
+            toPaymentDescription = name,
+            fromPaymentDescription = name
         )
     }
 }

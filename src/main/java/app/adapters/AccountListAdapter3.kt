@@ -39,10 +39,10 @@ class AccountListAdapter3(private val accounts: List<Account>, private val onAcc
             itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow).apply {
                 title = account.accountNickName
                 subtitle = account.accountNumber
-                iconId = imageProvider.iconResourceFor(account.accountCategory)
+                iconId = imageProvider.getDrawableForCategory(account.accountCategory)
                 // The amount and its styled accessory text are set only when the account's
                 // privileges allow viewing the balance. Otherwise this bind sets neither.
-                if (account.privileges.canViewBalance()) {
+                if (account.privileges.view) {
                     chevronAmount = account.accountAvailableBalance
                     chevronAccessoryText?.apply {
                         setAmountColor(account.accountAvailableBalance)

@@ -184,7 +184,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
         this.account = account;
 
         // Cached so that updatePaymentButtons and onSwipeAction can run later without rebinding.
-        paymentEnabled = account.getAccountPrivileges().isPaymentAllowed();
+        paymentEnabled = account.getAccountPrivileges().getCreate();
 
         accountNameView.setText(account.getAccountNickName());
 

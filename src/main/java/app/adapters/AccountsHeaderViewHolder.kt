@@ -16,9 +16,9 @@ class AccountsHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun bind(data: ActionItem) {
         val tileRow = itemView.findViewById<CampfireTileContentRow>(R.id.accountsHeaderTile)
         tileRow?.apply {
-            setTitle(data.title)
-            setSubtitle(data.subtitle)
-            setIconId(data.icon)
+            title = data.title
+            subtitle = data.subtitle
+            iconId = data.icon
             setOnClickListener(DebouncedClickListener { data.action() })
         }
     }

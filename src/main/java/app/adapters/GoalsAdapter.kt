@@ -59,12 +59,12 @@ class GoalsAdapter(
         private val analytics: AnalyticsTracker = AnalyticsTracker.instance
 
         init {
-            itemView.setOnClickListener(DebouncedClickListener(callback = { onClick(it) }))
+            itemView.setOnClickListener(DebouncedClickListener(action = { onClick(it) }))
         }
 
         fun bind(goal: Goal) {
             this.goal = goal
-            val account = UserContext.getInstance().userSummary.findAccount(
+            val account = UserContext.getInstance().userSummary.findAccountByGuid(
                 goal.accountGuid
             )
             val goalNameTextView = itemView.findViewById<TextView>(R.id.goal_name)
@@ -96,7 +96,7 @@ class GoalsAdapter(
             progressBar.progress = (progressFraction * 10000).toInt()
             
             // Determine tracking information
-            val daysLeft = SavingsCalculator.calculateDaysLeft(goal.startDate, goal.targetDate, goal.frequency)
+            val daysLeft = SavingsCalculator.countDailyDeposits(goal.startDate, goal.targetDate, goal.frequency)
             // Calculate how much is left for this cycle
             val amountLeftForCycle = goal.getTargetBalanceForCurrentPeriod().subtract(account.accountAvailableBalance)
             

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.homeloan2.HomeLoanOnboardingAccount
-import app.preview.AndroidUtils
+import app.util.DisplayFormatter
 import app.util.FormatUtils
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
@@ -44,38 +44,34 @@ class HomeLoanAccountAdapter(
             }
 
         fun bind(account: HomeLoanOnboardingAccount) {
-            headerRow?.setHeading(account.displayName)
+            headerRow?.heading = account.displayName
 
             // The BSB is formatted before it is joined to the account number, giving "<formatted
             // bsb> <accountNumber>" in the subheading.
-            val formattedBSB: String = FormatUtils.formatter.formatBsb(account.accountBsb)
-            headerRow?.setSubheading(
-                FormatUtils.formatter.joinWithSpace(formattedBSB, account.accountNumber),
-            )
+            val formattedBSB: String = DisplayFormatter.formatBsb(account.accountBsb)
+            headerRow?.subheading =
+                FormatUtils.formatter.joinWithSpace(formattedBSB, account.accountNumber)
             stepRow
-                ?.setHeading(itemView.context.getString(R.string.home_loan_onboarding_setup_application_title))
+                ?.heading = itemView.context.getString(R.string.home_loan_onboarding_setup_application_title)
             stepRow
-                ?.setState(
-                    state = account.accountOnboardingStatus.toStepState(),
-                )
-            stepRow?.setStatus(account.accountOnboardingStatusDescription)
-            stepRow?.setAccessory(CampfireTileAccessoryType.CHEVRON)
+                ?.state = account.accountOnboardingStatus.toStepState()
+            stepRow?.status = account.accountOnboardingStatusDescription
+            stepRow?.accessory = CampfireTileAccessoryType.CHEVRON
 
-            // Completed accounts skip the duration. A null minsToComplete still calls setDuration,
-            // with null.
+            // Completed accounts skip the duration. A null minsToComplete still sets the duration,
+            // to null.
             if (account.accountOnboardingStatus != HomeLoanOnboardingAccount.OnboardingStatus.Done) {
-                stepRow?.setDuration(
+                stepRow?.duration =
                     account.minsToComplete?.let {
                         // The integer value chooses the plural form and the original value is the
                         // format argument. For example, 1 selects the "one" form and 5 the "other"
                         // form.
-                        AndroidUtils.getResources().getQuantityString(
+                        itemView.resources.getQuantityString(
                             R.plurals.duration,
                             it.toInt(),
                             it,
                         )
-                    },
-                )
+                    }
             }
             // Only the step row is clickable, not the whole tile.
             stepRow?.setOnClickListener(
@@ -91,21 +87,17 @@ class HomeLoanAccountAdapter(
             if (account.loanAmount != null && account.interestRate != null) {
                 // Converting through toString builds the BigDecimal from the printed decimal. For
                 // a Double, 6.29 stays 6.29 instead of its exact binary expansion.
-                loanAmountRow?.setTitle(
-                    title =
+                loanAmountRow?.title =
                         FormatUtils.formatter.formatMoneyPlain(
-                            amount = account.loanAmount?.let { BigDecimal(it.toString()) },
-                        ),
-                )
-                interestRateRow?.setTitle(
-                    title =
-                        AndroidUtils.getResources().getString(
+                            account.loanAmount?.let { BigDecimal(it.toString()) },
+                        )
+                interestRateRow?.title =
+                        itemView.resources.getString(
                             R.string.home_loan_onboarding_account_list_interest_rate_value,
                             FormatUtils.formatter.formatPercent(
-                                percentage = account.interestRate?.let { BigDecimal(it.toString()) },
+                                account.interestRate?.let { BigDecimal(it.toString()) },
                             ),
-                        ),
-                )
+                        )
                 // Visibility is set in both branches because holders are reused between accounts.
                 splitRow?.visibility = View.VISIBLE
             } else {

@@ -20,9 +20,9 @@ open class NotificationRowFactory(parent: Fragment,
     override fun createView(itemData: NotificationAlert): View {
         val labelRow = CampfireTileLabelRow(context).apply {
 
-            setTitle(itemData.subject)
-            setAccessory(CampfireTileAccessoryType.CHEVRON)
-            setLabel(itemData.label)
+            title = itemData.subject
+            accessory = CampfireTileAccessoryType.CHEVRON
+            label = itemData.label
             setOnClickListener(DebouncedClickListener {
                 BaseNavigator.factory.getOrCreateForFragment(parentFragment,
                     createParcelableBundle(NotificationAlert::class.java.simpleName, itemData))

@@ -61,7 +61,7 @@ class NotificationsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      */
     private fun formatDate(alert: NotificationAlert?): String? {
         return alert?.dateReceived?.let {
-            FormatUtils.formatter.formatDate(it)
+            FormatUtils.formatLongDate(it)
         }
     }
 
@@ -79,7 +79,7 @@ class NotificationsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     viewHolder.itemView.findViewById<TextView>(R.id.txtNotificationTime).text = alert.timeReceived
                     // When showIcons is false the icon view is left as the layout inflates it.
                     if (showIcons) {
-                        applyImageResource(viewHolder.itemView.findViewById<ImageView>(R.id.imgAlertIcon), alert.icon)
+                        viewHolder.itemView.findViewById<ImageView>(R.id.imgAlertIcon).applyImageResource(alert.icon)
                     }
 
                     viewHolder.itemView.setOnClickListener(DebouncedClickListener {

@@ -84,13 +84,13 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
      */
     private fun EStatement?.formatYear(): String? {
         return this?.statementDate?.let {
-            FormatUtils.Amount.formatDate(it, "yyyy")
+            FormatUtils.formatDate(it, "yyyy")
         }
     }
 
     private fun EStatement?.formatDayMonth(): String? {
         return this?.statementDate?.let {
-            FormatUtils.Amount.formatDate(it, "dd MMMM")
+            FormatUtils.formatDate(it, "dd MMMM")
         }
     }
 
@@ -98,7 +98,7 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
         // Runs on every bind of the last row, including rebinds, so the listener can be called
         // more than once for the same end.
         if (position == items.size - 1) {
-            endReachedListener?.onEndReached()
+            endReachedListener?.onLoadMore()
         }
 
         when (items[position].type) {
@@ -165,7 +165,7 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
                         CampfireTileRow(parent.context).apply {
                             accessory = CampfireTileAccessoryType.CHEVRON
                             iconId = R.drawable.ic_pdf
-                            iconTint = ContextCompat.getColor(context, R.color.campfire_digital_orange)
+                            iconTint = ContextCompat.getColorStateList(context, R.color.campfire_digital_orange)
                             title = context.getString(R.string.fentetix_custom_pob)
                         }.also { row ->
                             binding.container.addView(row)
@@ -184,7 +184,7 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
                         CampfireTileRow(parent.context).apply {
                             accessory = CampfireTileAccessoryType.CHEVRON
                             iconId = R.drawable.ic_pdf
-                            iconTint = ContextCompat.getColor(context, R.color.campfire_digital_orange)
+                            iconTint = ContextCompat.getColorStateList(context, R.color.campfire_digital_orange)
                             title = context.getString(R.string.fentetix_custom_ts)
                         }.also { row ->
                             binding.container.addView(row)

@@ -32,8 +32,8 @@ class StatementsAdapter(private val context: Context) : CampfireInfinityScrollAd
                 statement.statementDate?.let {
                     // Statements without a date are dropped. The rest are grouped under their
                     // four-digit year.
-                    ItemRow(StatementItem(statement),
-                        FormatUtils.formatter.formatDateString(it, "yyyy"))
+                    ItemRow<Item>(StatementItem(statement),
+                        FormatUtils.formatDate(it, "yyyy"))
                 }
             }
             .toMutableList()
@@ -43,7 +43,7 @@ class StatementsAdapter(private val context: Context) : CampfireInfinityScrollAd
                 : List<ItemRow<Item>> = if (
             eligibleStatements.any { it != DocumentType.UNKNOWN } && context != null) {
             val group = context.getString(R.string.fentetix_custom_statements_header)
-            eligibleStatements.map { ItemRow(CustomItem(it), group) }.toMutableList()
+            eligibleStatements.map { ItemRow<Item>(CustomItem(it), group) }.toMutableList()
         } else mutableListOf()
     }
 
@@ -67,7 +67,7 @@ class StatementsAdapter(private val context: Context) : CampfireInfinityScrollAd
             it.title = it.context.getString(R.string.fentetix_custom_ts)
             it.accessory = CampfireTileAccessoryType.CHEVRON
             it.iconId = R.drawable.picto_ui_pdf_32
-            it.iconTint = ContextCompat.getColor(it.context, R.color.campfire_digital_orange)
+            it.iconTint = ContextCompat.getColorStateList(it.context, R.color.campfire_digital_orange)
             // The listener is read when the row is created, so assigning onSummaryClicked or
             // onCustomClicked later does not reach rows already built.
             it.setOnClickListener(onSummaryClicked)
@@ -77,7 +77,7 @@ class StatementsAdapter(private val context: Context) : CampfireInfinityScrollAd
             it.title = it.context.getString(R.string.fentetix_custom_pob)
             it.accessory = CampfireTileAccessoryType.CHEVRON
             it.iconId = R.drawable.picto_ui_pdf_32
-            it.iconTint = ContextCompat.getColor(it.context, R.color.campfire_digital_orange)
+            it.iconTint = ContextCompat.getColorStateList(it.context, R.color.campfire_digital_orange)
             it.setOnClickListener(onCustomClicked)
         }
     }

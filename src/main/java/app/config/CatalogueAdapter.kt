@@ -29,7 +29,7 @@ class CatalogueAdapter(context: Context, catalogues: Array<ConfigurationScreen?>
         }
         val item: ConfigurationScreen? = getItem(position)
 
-        holder.row?.setTitle(item?.title)
+        holder.row?.title = item?.title
 
         val activity = item?.activityClass
         // Items without an activity class get no click listener here, so tapping them starts

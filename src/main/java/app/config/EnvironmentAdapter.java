@@ -27,7 +27,7 @@ public class EnvironmentAdapter extends ArrayAdapter<Environment2> {
         // positions to the wrong constant.
         EnvironmentConfig.getDefault().setEnvironment(Environment2.values()[itemId]);
         // Broadcast goes last so receivers read the already updated preference and config.
-        g3.a_2.b(getContext()).d(new Intent("BROADCAST_UPDATE_ENVIRONMENTS"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("BROADCAST_UPDATE_ENVIRONMENTS"));
     }
 
     @Override

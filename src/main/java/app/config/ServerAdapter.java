@@ -33,7 +33,7 @@ public class ServerAdapter extends ArrayAdapter<ServerOption> {
         PreferencesHelper.putString(getSelectedKey(), titleTextView.getText().toString());
 
         // Announce the new selection.
-        g3.a_2.b(getContext()).d(new Intent(getBroadcastAction()));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(getBroadcastAction()));
     }
 
     protected String getSelectedKey() {

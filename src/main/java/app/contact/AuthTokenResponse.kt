@@ -16,8 +16,8 @@ class AuthTokenResponse : Result(), Parcelable {
     var authToken: String? = null
 
     @Throws(JSONException::class)
-    override fun parseJson(json: JSONObject, result: ApiResponse) {
-        super.parseJson(json, result)
+    override fun populateFromJson(json: JSONObject, result: ApiResponse) {
+        super.populateFromJson(json, result)
         // Null is the fallback passed for a missing AuthToken.
         authToken = optString(json, "AuthToken", null)
     }

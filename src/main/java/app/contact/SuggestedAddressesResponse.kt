@@ -16,8 +16,8 @@ class SuggestedAddressesResponse : Result(), Parcelable {
     val suggestedAddresses: MutableList<SuggestedAddress> = arrayListOf()
 
     @Throws(JSONException::class)
-    override fun parseJson(data: JSONObject, result: ApiResponse) {
-        super.parseJson(data, result)
+    override fun populateFromJson(data: JSONObject, result: ApiResponse) {
+        super.populateFromJson(data, result)
         getJSONArray(data, "SuggestedAddresses").run {
             for (i in 0 until length()) {
                 // getJSONObject and getString throw JSONException when an item is not an object or

@@ -17,8 +17,8 @@ class AccountListResponse(
     override fun populateFromJson(json: JSONObject, result: ApiResponse) {
         super.populateFromJson(json, result)
 
-        accountListHeading = JsonParseHelper.getStringOrEmpty(json, key = "AccountListHeading")
-        accountListSubheading = JsonParseHelper.getStringOrEmpty(json, key = "AccountListSubheading")
+        accountListHeading = JsonParseHelper.getStringOrEmpty(json, "AccountListHeading")
+        accountListSubheading = JsonParseHelper.getStringOrEmpty(json, "AccountListSubheading")
 
         accountList = JsonParseHelper.getJsonArray(json, "AccountList").let { array ->
                 val list = mutableListOf<HomeLoanOnboardingAccount>()

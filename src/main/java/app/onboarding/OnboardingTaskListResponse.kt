@@ -17,8 +17,8 @@ class OnboardingTaskListResponse(
     override fun populateFromJson(json: JSONObject, result: ApiResponse) {
 
         super.populateFromJson(json, result)
-        onboardingTaskHeading = JsonParseHelper.getStringOrEmpty(json, key = "OnboardingTaskHeading")
-        onboardingTaskSubheading = JsonParseHelper.getStringOrEmpty(json, key = "OnboardingTaskSubheading")
+        onboardingTaskHeading = JsonParseHelper.getStringOrEmpty(json, "OnboardingTaskHeading")
+        onboardingTaskSubheading = JsonParseHelper.getStringOrEmpty(json, "OnboardingTaskSubheading")
 
         // A missing or non-array "OnboardingTasks" gives an empty list. Entries where fromJson
         // gives null are skipped, and a non-object entry throws JSONException.

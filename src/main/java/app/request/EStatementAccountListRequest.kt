@@ -14,7 +14,7 @@ class EStatementAccountListRequest(
 ) :
     BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * Builds the URL with the eligible business accounts query parameter.

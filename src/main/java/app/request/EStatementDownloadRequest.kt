@@ -16,8 +16,7 @@ class EStatementDownloadRequest(
 ) :
     BankRequest() {
 
-    companion object
-
+    companion object {}
     override fun getUrl(): String {
         val accountKey: String? = statement.account?.accountKey
         val encodedAccountKey: String = Uri.encode(accountKey)

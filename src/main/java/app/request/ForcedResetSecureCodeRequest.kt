@@ -43,7 +43,7 @@ open class ForcedResetSecureCodeRequest(private val transactionData: String?, pr
      */
     override fun getHeaders(): Map<String, String>
         {
-            return limitedFeatureParams(this)
+            return limitedFeatureParams()
         }
 
 }

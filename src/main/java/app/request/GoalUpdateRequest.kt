@@ -28,16 +28,16 @@ class GoalUpdateRequest(private var goal: Goal) : BankRequest() {
 
     override fun toJson(): JSONObject {
         var map = mapOf(
-                "GoalId" to goal.getId(),
-                "AccountGuid" to goal.getAccountGuid(),
-                "GoalCategoryId" to goal.getCategory()?.id,
-                "GoalStatus" to goal.getStatus().apiValue,
-                "StartingBalance" to goal.getStartingBalance().toPlainString(),
-                "TargetBalance" to goal.getTargetBalance().toPlainString(),
-                "PercentReachedAtClose" to (Math.min(goal.getPercentReachedAtClose(), 100)),
-                "StartDate" to Goal.dateFormat.format(goal.getStartDate()),
-                "TargetDate" to Goal.dateFormat.format(goal.getTargetDate()),
-                "TargetDepositFrequency" to goal.getFrequency().apiValue,
+                "GoalId" to goal.id,
+                "AccountGuid" to goal.accountGuid,
+                "GoalCategoryId" to goal.category?.id,
+                "GoalStatus" to goal.status.value,
+                "StartingBalance" to goal.startingBalance.toPlainString(),
+                "TargetBalance" to goal.targetBalance.toPlainString(),
+                "PercentReachedAtClose" to (Math.min(goal.percentReachedAtClose, 100)),
+                "StartDate" to Goal.dateFormat.format(goal.startDate),
+                "TargetDate" to Goal.dateFormat.format(goal.targetDate),
+                "TargetDepositFrequency" to goal.frequency.label,
         )
         return JSONObject(map)
     }

@@ -12,7 +12,7 @@ import app.util.FeatureToggles
  */
 class MoreRewardsSsoRequest : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * Gets the url used to sign up for the rewards app.

@@ -10,8 +10,7 @@ import app.response.NotificationListResponse
  */
 class NotificationListRequest : BankRequest() {
 
-    companion object
-
+    companion object {}
     override fun getActionName(): String {
         return "au.com.brirenix.mobile.actions.notification_list_response"
     }

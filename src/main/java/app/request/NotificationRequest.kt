@@ -17,7 +17,7 @@ class NotificationRequest(
     private var source: String?
 ) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * The id and source are posted in the body rather than the URL. Both are nullable and keep

@@ -21,7 +21,7 @@ class PushNotificationSettingsRequest(
     private val notificationConfig: PushNotificationsConfig?
 ) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * This always yields an array. It holds one element, the config's notificationConfigJson, when
@@ -31,7 +31,7 @@ class PushNotificationSettingsRequest(
         val notificationConfigs: JSONArray = JSONArray()
 
         if (null != notificationConfig) {
-            notificationConfigs.put(notificationConfig.notificationConfigJson)
+            notificationConfigs.put(notificationConfig.getNotificationConfigJson())
         }
 
         return notificationConfigs

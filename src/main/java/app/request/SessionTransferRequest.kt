@@ -13,8 +13,7 @@ import app.sharing2.OpenBankingPage
  */
 class SessionTransferRequest(private var target: OpenBankingPage) : BankRequest() {
 
-    companion object
-
+    companion object {}
     override fun getActionName(): String {
         return "SessionTransferRequest"
     }

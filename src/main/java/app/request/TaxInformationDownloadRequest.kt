@@ -17,7 +17,7 @@ class TaxInformationDownloadRequest(
     private val financialYear: String
 ) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * The base URL is passed as an argument rather than used as the format string, and both values

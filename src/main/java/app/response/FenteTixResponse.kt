@@ -37,7 +37,7 @@ class FenteTixResponse(
                 val statementTypes = JsonParseHelper.getJsonArray(jsonObject, "EligibleStatementTypes")
                 (0 until statementTypes.length()).forEach {
                         statementTypes.optString(it)?.run {
-                                customStatementTypes += DocumentType.fromValue(this)
+                                customStatementTypes += DocumentType.fromCode(this)
                         }
                 }
 

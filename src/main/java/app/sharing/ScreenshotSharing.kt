@@ -3,10 +3,13 @@ package app.sharing
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.ui.ext.takeScreenshotForUri
 import au.com.brirenix.mobile.R
 import kotlin.jvm.internal.Ref
 
@@ -75,5 +78,22 @@ private fun Activity.shareWhenDrawn(
         // restored in both outcomes.
         restoreFromSharing()
         readyToScreenshot.element = false
+    }
+}
+
+/**
+ * Draws this view into a bitmap and stores it in the device's pictures (MediaStore), so another app
+ * can be handed its address. Returns null when the view has no size or the picture cannot be stored.
+ */
+private fun View.takeScreenshotForUri(): Uri? {
+    if (width <= 0 || height <= 0) return null
+    return try {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        draw(Canvas(bitmap))
+        @Suppress("DEPRECATION")
+        MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "Receipt", null)
+            ?.let { Uri.parse(it) }
+    } catch (e: Exception) {
+        null
     }
 }

@@ -1,6 +1,6 @@
 package app.sharing2
 
-internal enum class OpenBankingPage(val label: String) {
+enum class OpenBankingPage(val label: String) {
 
     OBSharingDashboard("OBSharingDashboard"),
     OBJointAccountPreferences("OBJointAccountPreferences"),

@@ -144,7 +144,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         val fab = activity?.findViewById<ExtendedFloatingActionButton>(R.id.btnAccountDetailsPayFab)
         fab?.let {
             binding.termLoanAccountInfoScrollView.viewTreeObserver?.addOnScrollChangedListener(
-                FabScrollListener(fab = it, scrollView =  binding.termLoanAccountInfoScrollView)
+                FabScrollListener(fab = it, scrollView = binding.termLoanAccountInfoScrollView)
             )
         }
     }
@@ -171,7 +171,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             "TermLoanDetailsRequest"
         ) { _, intent ->
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("TermLoanDetailsRequest")
-            if (apiResponse?.status?.success == true) {
+            if (apiResponse?.status?.isSuccess == true) {
                 val responsePayload = apiResponse.payload as TermLoanDetailResponse?
                 responsePayload?.let {
                     termLoanDetails = it.loanDetail
@@ -195,7 +195,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             ) { _, intent ->
                 val apiResponse =
                     intent?.getParcelableExtra<ApiResponse<*>>(ProductsRequest.ACTION_NAME)
-                if (apiResponse?.status?.success == true) {
+                if (apiResponse?.status?.isSuccess == true) {
                     // Called only on success. A null payload still goes through and ends with a
                     // null product.
                     fetchGenosetAccount(apiResponse.payload as ProductsResponse?)
@@ -235,9 +235,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                 apiResponse?.payload as EligibilityResult?
 
             if (eligibilityResult?.eligible == true) {
-                binding.termLoanAccountInfoAccountDetailsInterestType.setAccessory(
-                    CampfireTileAccessoryType.SECONDARYBUTTON
-                )
+                binding.termLoanAccountInfoAccountDetailsInterestType.accessory = CampfireTileAccessoryType.SECONDARYBUTTON
                 binding.termLoanAccountInfoAccountDetailsInterestType.buttonAccessoryText =
                     getString(R.string.term_loan_account_info_account_details_interest_rate_view_options_btn)
                 binding.termLoanAccountInfoAccountDetailsInterestType.buttonAccessory?.setOnClickListener(
@@ -260,7 +258,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                 val apiResponse =
                     intent?.getParcelableExtra<ApiResponse<*>>("ViewPeriodicalPaymentsRequest")
 
-                if (apiResponse?.status?.success == true) {
+                if (apiResponse?.status?.isSuccess == true) {
                     (apiResponse.payload as PeriodicalPaymentsResponse?)?.let {
                         bindPeriodicalPayments(it)
                     }
@@ -422,7 +420,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             termLoanDetails?.let { loanDetails ->
                 // Setup Header
                 loanDetails.limit?.let { limit ->
-                    termLoanAccountInfoAccountDetailsLimit.setTitle(FormatUtils.formatMoneyPlain(limit))
+                    termLoanAccountInfoAccountDetailsLimit.title = FormatUtils.formatMoneyPlain(limit)
                     termLoanAccountInfoAccountDetailsLimit.isVisible = true
                     hasVisibleTiles = true
                 }
@@ -430,12 +428,10 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
             termLoanAccountInfoAccountDetailsInterest.isGone = true
             termLoanDetails?.interestRate?.let { interestRate ->
-                termLoanAccountInfoAccountDetailsInterest.setTitle(
-                    getString(
+                termLoanAccountInfoAccountDetailsInterest.title = getString(
                         R.string.generic_perannum_format,
                         FormatUtils.formatPercent(interestRate)
                     )
-                )
                 termLoanAccountInfoAccountDetailsInterest.isVisible = true
                 hasVisibleTiles = true
             }
@@ -443,9 +439,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             termLoanAccountInfoAccountDetailsInterestType.isGone = true
             termLoanDetails?.interestRateType?.let { interestRateType ->
                 if (interestRateType != AmountType.UNKNOWN) {
-                    termLoanAccountInfoAccountDetailsInterestType.setTitle(
-                        interestRateType.getLabel()
-                    )
+                    termLoanAccountInfoAccountDetailsInterestType.title = interestRateType.label
                     termLoanAccountInfoAccountDetailsInterestType.isVisible = true
                     hasVisibleTiles = true
                 }
@@ -455,13 +449,11 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             termLoanDetails?.let {
                 // A term is shown only when a repayment amount also exists, not just a term name.
                 if (it.repaymentAmount != null && it.termName.isNotEmpty()) {
-                    termLoanAccountInfoAccountDetailsRemainingLoanTerm.setTitle(
-                        if (it.termName == "Month(s)") {
+                    termLoanAccountInfoAccountDetailsRemainingLoanTerm.title = if (it.termName == "Month(s)") {
                             formatRemainingTerm(it.term)
                         } else {
                             "${it.term} ${it.termName.lowercase()}"
                         }
-                    )
                     termLoanAccountInfoAccountDetailsRemainingLoanTerm.isVisible = true
                     hasVisibleTiles = true
                 }
@@ -469,7 +461,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
             termLoanAccountInfoAccountDetailsAccountName.isGone = true
             account?.accountNickName?.let { name ->
-                termLoanAccountInfoAccountDetailsAccountName.setTitle(name)
+                termLoanAccountInfoAccountDetailsAccountName.title = name
                 termLoanAccountInfoAccountDetailsAccountName.isVisible = true
                 hasVisibleTiles = true
             }
@@ -477,20 +469,16 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             termLoanAccountInfoAccountDetailsMethodOfOperation.isGone = true
             // Shown whenever details exist, with no check on the signature count.
             termLoanDetails?.let {
-                termLoanAccountInfoAccountDetailsMethodOfOperation.setTitle(
-                    getString(
+                termLoanAccountInfoAccountDetailsMethodOfOperation.title = getString(
                         R.string.term_loan_account_info_account_details_method_of_operation_to_sign,
                         it.numberOfSignaturesRequired.toString()),
-                )
                 termLoanAccountInfoAccountDetailsMethodOfOperation.isVisible = true
                 hasVisibleTiles = true
             }
 
             termLoanAccountInfoAccountDetailsAccountOpened.isGone = true
             termLoanDetails?.accountOpenDate?.let { openDate ->
-                termLoanAccountInfoAccountDetailsAccountOpened.setTitle(
-                    FormatUtils.formatDate(openDate, FormatUtils.longDatePatternValue)
-                )
+                termLoanAccountInfoAccountDetailsAccountOpened.title = FormatUtils.formatDate(openDate, FormatUtils.longDatePatternValue)
                 termLoanAccountInfoAccountDetailsAccountOpened.isVisible = true
                 hasVisibleTiles = true
             }
@@ -542,57 +530,35 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
                     val offsetTileTextContent = termLoanDetails?.offsetTileTextContent
 
-                    binding.termLoanAccountInfoOffsetSavingsTileRowHeader.setHeading(
-                        offsetTileTextContent?.offsetSavingsTileHeaderTitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsTileRowHeader.heading = offsetTileTextContent?.offsetSavingsTileHeaderTitle
                     binding.termLoanAccountInfoOffsetSavingsTileRowHeader.iconView.setOnClickListener(
                         DebouncedClickListener {
                             showOffsetSavingsInfo()
                         }
                     )
 
-                    binding.termLoanAccountInfoOffsetSavingsTileRow.setAmount(interestTaxRaised)
+                    binding.termLoanAccountInfoOffsetSavingsTileRow.amount = interestTaxRaised
 
-                    binding.termLoanAccountInfoOffsetSavingsTileRow.setTitle(
-                        offsetTileTextContent?.offsetSavingsTileRowTitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsTileRow.title = offsetTileTextContent?.offsetSavingsTileRowTitle
 
-                    binding.termLoanAccountInfoOffsetSavingsTileRow.setSubtitle(
-                        offsetTileTextContent?.offsetSavingsTileRowSubtitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsTileRow.subtitle = offsetTileTextContent?.offsetSavingsTileRowSubtitle
 
                     // Show-more and show-less get the same text, so the row reads the same in both
                     // states.
-                    binding.termLoanAccountInfoOffsetSavingsExpandableRow.setShowMoreText(
-                        offsetTileTextContent?.offsetSavingsMoreInformationRowContent
-                    )
-                    binding.termLoanAccountInfoOffsetSavingsExpandableRow.setShowLessText(
-                        offsetTileTextContent?.offsetSavingsMoreInformationRowContent
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsExpandableRow.showMoreText = offsetTileTextContent?.offsetSavingsMoreInformationRowContent
+                    binding.termLoanAccountInfoOffsetSavingsExpandableRow.showLessText = offsetTileTextContent?.offsetSavingsMoreInformationRowContent
 
-                    binding.termLoanAccountInfoOffsetSavingsFigureShowTitle.setHeaderText(
-                        offsetTileTextContent?.whatDoesSavingsFigureShowTitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsFigureShowTitle.headerText = offsetTileTextContent?.whatDoesSavingsFigureShowTitle
 
-                    binding.termLoanAccountInfoOffsetSavingsFigureShowSubtitle.setTitle(
-                        offsetTileTextContent?.whatDoesSavingsFigureShowSubtitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsFigureShowSubtitle.title = offsetTileTextContent?.whatDoesSavingsFigureShowSubtitle
 
-                    binding.termLoanAccountInfoOffsetSavingsHowDoWeCalculateTitle.setHeaderText(
-                        offsetTileTextContent?.howDoWeCalculateTitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsHowDoWeCalculateTitle.headerText = offsetTileTextContent?.howDoWeCalculateTitle
 
-                    binding.termLoanAccountInfoOffsetSavingsHowDoWeCalculateSubtitle.setTitle(
-                        offsetTileTextContent?.howDoWeCalculateSubtitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsHowDoWeCalculateSubtitle.title = offsetTileTextContent?.howDoWeCalculateSubtitle
 
-                    binding.termLoanAccountInfoOffsetSavingsWhereCanISeeBreakdownTitle.setHeaderText(
-                        offsetTileTextContent?.whereCanISeeSavingsBreakDownTitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsWhereCanISeeBreakdownTitle.headerText = offsetTileTextContent?.whereCanISeeSavingsBreakDownTitle
 
-                    binding.termLoanAccountInfoOffsetSavingsWhereCanISeeBreakdownSubtitle.setTitle(
-                        offsetTileTextContent?.whereCanISeeSavingsBreakDownSubtitle
-                    )
+                    binding.termLoanAccountInfoOffsetSavingsWhereCanISeeBreakdownSubtitle.title = offsetTileTextContent?.whereCanISeeSavingsBreakDownSubtitle
 
                     binding.termLoanAccountInfoOffsetSavingsExpandableRow.applyDivider()
 
@@ -606,8 +572,8 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
     private fun bindExpansionListener(
         offsetSavingsRow: CampfireTileExpandableRowOld
-    ) = offsetSavingsRow.setListener(
-        object : CampfireTileExpandableRowOld.ExpansionListener {
+    ) {
+        offsetSavingsRow.listener = object : CampfireTileExpandableRowOld.ExpansionListener {
             override fun onExpand() {
                 val analytics = AnalyticsTracker.getInstance()
                 analytics.trackInteractionOnly(
@@ -616,7 +582,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             }
             override fun onCollapse() {}
         }
-    )
+    }
 
     private fun bindRepayments() {
         // Only the row is hidden before the check. The enclosing tile is shown here but never
@@ -630,12 +596,8 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                 it.repaymentAmount != null &&
                 it.nextRepaymentDate != null
             ) {
-                binding.termLoanAccountInfoRepaymentsMinimumMonthlyRepayment.setSubtitle(
-                    formatRepaymentDue(it.nextRepaymentDate!!)
-                )
-                binding.termLoanAccountInfoRepaymentsMinimumMonthlyRepayment.setValueAccessoryText(
-                    FormatUtils.formatMoneyPlain(it.repaymentAmount!!)
-                )
+                binding.termLoanAccountInfoRepaymentsMinimumMonthlyRepayment.subtitle = formatRepaymentDue(it.nextRepaymentDate!!)
+                binding.termLoanAccountInfoRepaymentsMinimumMonthlyRepayment.valueAccessoryText = FormatUtils.formatMoneyPlain(it.repaymentAmount!!)
                 binding.termLoanAccountInfoRepaymentsMinimumMonthlyRepayment.isVisible = true
                 binding.termLoanAccountInfoRepaymentsTile.isVisible = true
             }
@@ -688,7 +650,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             return PeriodicalPaymentStatus.NotSetup
         }
         for (paymentDetail in paymentDetails) {
-            when (paymentDetail.getPeriodicalPaymentStatus()) {
+            when (paymentDetail.periodicalPaymentStatus) {
                 PeriodicalPaymentStatus.Pending -> return PeriodicalPaymentStatus.Pending
                 PeriodicalPaymentStatus.Active -> continue
                 else -> return PeriodicalPaymentStatus.NotSetup
@@ -722,8 +684,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             termLoanAccountInfoRecurringPaymentsStatusAlert.isGone = true
             termLoanAccountInfoRecurringPaymentsStatusAlertHomeLoanRecurringPaymentsRow.apply {
                 isVisible = true
-                setOnClickListener(
-                    DebouncedClickListener {
+                onClickListener =                     DebouncedClickListener {
                         val extras = Bundle().apply {
                             // putParcelableArrayList accepts only an ArrayList, so the list is
                             // copied into one.
@@ -735,16 +696,13 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                         BaseNavigator.getOrCreateForFragment(this@TermLoanAccountInfoFragment, extras)
                             .navigatePeriodicalPaymentList()
                     }
-                )
             }
             termLoanAccountInfoRecurringPaymentsStatusAlertScheduledPaymentsRow.apply {
                 isVisible = true
-                setOnClickListener(
-                    DebouncedClickListener {
+                onClickListener =                     DebouncedClickListener {
                         BaseNavigator.getOrCreateForFragment(this@TermLoanAccountInfoFragment)
                             .navigatePeriodicalPayments()
                     }
-                )
             }
         }
     }
@@ -809,12 +767,8 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
                 val offsetTileTextContent = termLoanDetails?.offsetTileTextContent
 
-                binding.termLoanAccountInfoLinkedOffsetHeader.setHeading(
-                    offsetTileTextContent?.linkedOffsetTileHeaderTitle
-                )
-                binding.termLoanAccountInfoLinkedOffsetHeader.setSubheading(
-                    termLoanDetails?.offsetTileTextContent?.linkedOffsetTileHeaderSubtitle
-                )
+                binding.termLoanAccountInfoLinkedOffsetHeader.heading = offsetTileTextContent?.linkedOffsetTileHeaderTitle
+                binding.termLoanAccountInfoLinkedOffsetHeader.subheading = termLoanDetails?.offsetTileTextContent?.linkedOffsetTileHeaderSubtitle
                 binding.termLoanAccountInfoLinkedOffsetHeader.iconView.setOnClickListener(
                     DebouncedClickListener {
                         showOffsetAccountInfo()
@@ -862,7 +816,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         // Continue opens the URL only when one is present. Cancel records its own analytics event.
         CampfireDialogFragment(
             title = title,
-            message = message,
+            contentText = message,
             positiveText = positive,
             negativeText = negative,
             positiveListener = DialogInterface.OnClickListener { _, _ ->
@@ -926,7 +880,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             termLoanDetails?.let {
                 it.offsetTileTextContent?.linkedOffsetTileHeaderTooltip?.let { tooltip ->
                     CampfireDialogFragment(
-                        message = tooltip,
+                        contentText = tooltip,
                         positiveText = getString(R.string.generic_message_close),
                         positiveListener = DialogInterface.OnClickListener { _, _ ->
                             val analytics = AnalyticsTracker.getInstance()
@@ -949,7 +903,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
         CampfireDialogFragment(
             title = title,
-            message = message,
+            contentText = message,
             positiveText = positive,
             negativeText = negative,
             positiveListener = DialogInterface.OnClickListener { _, _ ->
@@ -968,7 +922,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
         CampfireDialogFragment(
             title = getString(R.string.generic_open_in_browser),
-            message = getString(R.string.generic_message_open_in_browser),
+            contentText = getString(R.string.generic_message_open_in_browser),
             positiveText = context?.getString(R.string.generic_message_continue),
             negativeText = context?.getString(R.string.generic_message_canceltext),
             positiveListener = DialogInterface.OnClickListener { _, _ ->
@@ -986,7 +940,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
     private fun showHomeLoanCalculatorDialog() {
         CampfireDialogFragment(
             title = getString(R.string.generic_open_in_browser),
-            message = getString(R.string.generic_message_open_in_browser),
+            contentText = getString(R.string.generic_message_open_in_browser),
             positiveText = context?.getString(R.string.generic_message_continue),
             negativeText = context?.getString(R.string.generic_message_canceltext),
             positiveListener = DialogInterface.OnClickListener { _, _ ->
@@ -1013,7 +967,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             termLoanDetails?.completePackageDetails?.completePackageTileTextContent?.let { textContent ->
                 CampfireDialogFragment(
                     title = textContent.completePackageDialogHeader,
-                    message = textContent.completePackageDialogContent,
+                    contentText = textContent.completePackageDialogContent,
                     positiveText = getString(R.string.generic_message_close)
                 ).show(a.supportFragmentManager, TermLoanAccountInfoFragment::class.java.simpleName)
             }
@@ -1037,7 +991,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             if (offsetTileTextContent != null) {
                 CampfireDialogFragment(
                     title = offsetTileTextContent.offsetInterestSavingsDialogHeader,
-                    message = offsetTileTextContent.offsetInterestSavingsDialogContent,
+                    contentText = offsetTileTextContent.offsetInterestSavingsDialogContent,
                     positiveText = getString(R.string.generic_message_close),
                     positiveListener = DialogInterface.OnClickListener { _, _ ->
                         val analytics = AnalyticsTracker.getInstance()
@@ -1055,37 +1009,23 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             it.completePackageDetails?.let { completePackageDetails ->
                 with(binding) {
                     termLoanAccountInfoCompletePackageFeesTile.isVisible = true
-                    termLoanAccountInfoCompletePackageFeesTileHeader.setHeading(
-                        completePackageDetails.completePackageTileTextContent?.completePackageTileHeaderTitle
-                    )
-                    termLoanAccountInfoCompletePackageFeesTileFeeRow.setLabel(
-                        completePackageDetails.completePackageTileTextContent?.completePackageTileRow1Subtitle
-                    )
-                    termLoanAccountInfoCompletePackageFeesTileFeeRow.setTitle(
-                        completePackageDetails.completePackageTileTextContent?.completePackageTileRow1Title
-                    )
-                    termLoanAccountInfoCompletePackageFeesTileFeeRow.setValueAccessoryText(
-                        FormatUtils.formatCurrencyFromText(
+                    termLoanAccountInfoCompletePackageFeesTileHeader.heading = completePackageDetails.completePackageTileTextContent?.completePackageTileHeaderTitle
+                    termLoanAccountInfoCompletePackageFeesTileFeeRow.label = completePackageDetails.completePackageTileTextContent?.completePackageTileRow1Subtitle
+                    termLoanAccountInfoCompletePackageFeesTileFeeRow.title = completePackageDetails.completePackageTileTextContent?.completePackageTileRow1Title
+                    termLoanAccountInfoCompletePackageFeesTileFeeRow.valueAccessoryText = FormatUtils.formatCurrencyFromText(
                             completePackageDetails.annualFeeAmount
                         )
-                    )
 
-                    termLoanAccountInfoCompletePackageFeesTileDebitAccountRow.setTitle(
-                        completePackageDetails.annualFeeDebitingAccount?.displayName
-                    )
-                    termLoanAccountInfoCompletePackageFeesTileDebitAccountRow.setLabel(
-                        completePackageDetails.completePackageTileTextContent?.completePackageTileRow2Title
-                    )
+                    termLoanAccountInfoCompletePackageFeesTileDebitAccountRow.title = completePackageDetails.annualFeeDebitingAccount?.displayName
+                    termLoanAccountInfoCompletePackageFeesTileDebitAccountRow.label = completePackageDetails.completePackageTileTextContent?.completePackageTileRow2Title
                     termLoanAccountInfoCompletePackageFeesTileLearnMoreButton.text =
                         completePackageDetails.completePackageTileTextContent?.completePackageMoreAboutLinkText
 
                     // Content is set only when a debiting account exists. Otherwise the row keeps
                     // its earlier content.
                     if (completePackageDetails.annualFeeDebitingAccount != null) {
-                        termLoanAccountInfoCompletePackageFeesTileDebitAccountRow.setContent(
-                            "${completePackageDetails.annualFeeDebitingAccount?.bsb} " +
+                        termLoanAccountInfoCompletePackageFeesTileDebitAccountRow.content = "${completePackageDetails.annualFeeDebitingAccount?.bsb} " +
                                 "${completePackageDetails.annualFeeDebitingAccount?.accountNumber}"
-                        )
                     }
                 }
             }
@@ -1191,7 +1131,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         /**
          * The GUID is read back in onCreate to find the account among the user's accounts.
          */
-        fun newInstance(accountGuid: String): TermLoanAccountInfoFragment {
+        fun newInstance(accountGuid: String?): TermLoanAccountInfoFragment {
             val args = Bundle().apply {
                 putString(ACCOUNT_GUID_KEY, accountGuid)
             }

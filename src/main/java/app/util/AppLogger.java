@@ -61,4 +61,17 @@ public class AppLogger {
             }
         }
     }
+
+    /** The forms other callers use for the loggers above. */
+    public static void debug(String logTag, String message) {
+        logDebug(logTag, message);
+    }
+
+    public static void error(String logTag, String message) {
+        logError(logTag, message);
+    }
+
+    public static void exception(String logTag, String message, Throwable throwable) {
+        logErrorWithThrowable(logTag, message, throwable);
+    }
 }

@@ -42,7 +42,7 @@ open class GooglePlayApiHelper private constructor(context: Context) : ContextWr
      */
     open fun getPlayServicesStatus(): Int {
         // The status is checked against the base context captured when the instance was created.
-        return GoogleApiAvailability.getInstance().i(baseContext)
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(baseContext)
     }
 
     /**
@@ -57,7 +57,7 @@ open class GooglePlayApiHelper private constructor(context: Context) : ContextWr
     open fun showErrorDialog(activity: Activity?, playServicesErrorStatus: Int) {
         // A null activity shows nothing.
         if (activity != null) {
-            GoogleApiAvailability.getInstance().r(activity, playServicesErrorStatus, 0)
+            GoogleApiAvailability.getInstance().showErrorDialogFragment(activity, playServicesErrorStatus, 0)
         }
     }
 }

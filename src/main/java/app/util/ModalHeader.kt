@@ -86,12 +86,12 @@ open class ModalHeader(private val host: FragmentActivity?) {
         when {
             // Non-empty text takes precedence over an icon. With neither, the button is left as it
             // was.
-            navText.isNullOrEmpty().not() -> host?.findViewById<Toolbar>(R.id.toolbar_parent)?.setNavigateButton(navText, action = navAction.callback)
-            navIcon != null -> host?.findViewById<Toolbar>(R.id.toolbar_parent)?.setNavigateButton(icon = navIcon, action = navAction.callback)
+            navText.isNullOrEmpty().not() -> host?.findViewById<Toolbar>(R.id.toolbar_parent)?.setNavigateButton(navText, leftButtonAction = navAction.callback)
+            navIcon != null -> host?.findViewById<Toolbar>(R.id.toolbar_parent)?.setNavigateButton(iconId = navIcon, leftButtonAction = navAction.callback)
         }
         when {
-            confirmText.isNullOrEmpty().not() -> host?.findViewById<Toolbar>(R.id.toolbar_parent)?.setConfirmButton(confirmText, action = confirmAction.callback)
-            confirmIcon != null -> host?.findViewById<Toolbar>(R.id.toolbar_parent)?.setConfirmButton(icon = confirmIcon, action = confirmAction.callback)
+            confirmText.isNullOrEmpty().not() -> host?.findViewById<Toolbar>(R.id.toolbar_parent)?.setConfirmButton(confirmText, rightButtonAction = confirmAction.callback)
+            confirmIcon != null -> host?.findViewById<Toolbar>(R.id.toolbar_parent)?.setConfirmButton(iconId = confirmIcon, rightButtonAction = confirmAction.callback)
         }
         if (title.isNullOrEmpty().not()) {
             modalToolbar?.findViewById<TextView>(R.id.txtToolbarTitle)?.text = title

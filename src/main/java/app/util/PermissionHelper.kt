@@ -122,10 +122,7 @@ internal open class PermissionHelper(open val helper: PermissionRequester = Perm
             // The flag is stored before the system prompt, so it is already set when the result
             // arrives. Example key:
             // "HAS_PERMISSION_BEEN_REQUESTED_BEFORE_android.permission.CAMERA".
-            PreferencesHelper.putBoolean(
-                key = "HAS_PERMISSION_BEEN_REQUESTED_BEFORE_$permission",
-                value = true
-            )
+            PreferencesHelper.putBoolean("HAS_PERMISSION_BEEN_REQUESTED_BEFORE_$permission", true)
             ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
         }
 

@@ -28,9 +28,9 @@ open class SnackbarHelper {
         // duration defaults to Snackbar.LENGTH_LONG.
         val snackbar = view.createSnackbar(message, duration = duration)
         // The snackbar is anchored above the bottom nav bar when the root view has one. Otherwise
-        // it falls back to the view returned by C().
-        val adjustViewUpwards = view.rootView?.findViewById<View>(R.id.activityBottomNavBar) ?: snackbar.C()
+        // it falls back to the snackbar's own anchor view.
+        val adjustViewUpwards = view.rootView?.findViewById<View>(R.id.activityBottomNavBar) ?: snackbar.anchorView
         snackbar.setAnchorView(adjustViewUpwards)
-        snackbar.b0()
+        snackbar.show()
     }
 }

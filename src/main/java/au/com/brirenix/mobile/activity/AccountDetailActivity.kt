@@ -40,7 +40,7 @@ import app.base.AccountClosedErrorHandler
 import app.base.ErrorDialogReceiver
 import app.util.PreferencesHelper
 import app.util.FeatureToggles
-import utils.AppLogger
+import app.util.AppLogger
 import app.util.SpeechFormatter
 import java.util.HashMap
 
@@ -372,7 +372,7 @@ class AccountDetailActivity : BaseActivity() {
             canManageAccount =
                 foundAccount
                     .accountPrivileges
-                    .canManageAccount()
+                    .create
         }
 
         if (canManageAccount) {
@@ -486,7 +486,7 @@ class AccountDetailActivity : BaseActivity() {
             // while search is open.
             if (!isSearchOpen()) {
                 setTitle(accountNickName)
-                trackAccountScreen(accountNumber, SpeechFormatter.formatter.formatByType(accountNumber, IdentifierType.NONE))
+                trackAccountScreen(accountNumber, SpeechFormatter.formatByType(accountNumber, IdentifierType.NONE))
             }
         }
     }
@@ -786,6 +786,22 @@ class AccountDetailActivity : BaseActivity() {
      */
     private fun isSearchOpen(): Boolean {
         return if (searchView != null) !searchView!!.isIconified else false
+    }
+
+    /**
+     * Shows the account number under the title, read out digit by digit, and tracks the screen.
+     */
+    private fun trackAccountScreen(accountNumber: String?, spokenAccountNumber: String?) {
+        setToolbarSubtitle(accountNumber)
+        findViewById<TextView>(R.id.txtToolbarSubtitle)?.contentDescription = spokenAccountNumber
+        analytics.trackScreen(this)
+    }
+
+    /**
+     * Leaving the screen puts away the keyboard of an open search.
+     */
+    private fun onActivityPaused() {
+        if (isSearchOpen()) hideKeyBoard(searchView)
     }
 
     companion object {

@@ -64,10 +64,10 @@ public class AuthenticateWithPinActivity extends BaseActivity {
         final AuthenticateWithPinFragment authWithPinFragment =
                 AuthenticateWithPinFragment.newInstance(new ProgressDialogHelper());
 
-        s0()
-                .p()
-                .t(R.id.fragmentAuthWithPin, authWithPinFragment)
-                .k();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fragmentAuthWithPin, authWithPinFragment)
+                .commit();
 
         authWithPinFragment.setListener(new AuthenticateWithPinFragment.PinAuthListener() {
             @Override

@@ -52,18 +52,16 @@ class ConfigurationActivity : BaseAuthenticateActivity() {
         setContentView(binding.root)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar_parent)
-        setTitles(
-            toolbar = toolbar,
-            context = this,
+        toolbar.setTitles(
+            activity = this,
             title = getActivityLabel(),
-            titleDescription = null,
-            toolbarAction = ToolbarAction.UP,
+            actionBarMode = ToolbarAction.UP,
         )
 
-        binding.vdiName.setText(PreferencesHelper.getPreference("SELECTED_VDI_KEY"))
+        binding.vdiName.text = PreferencesHelper.getPreference("SELECTED_VDI_KEY")
         binding.vdiName.addTextWatcher(VdiKeyWatcher())
 
-        binding.sourceIpField.setText(PreferencesHelper.getPreference("SOURCE_IP"))
+        binding.sourceIpField.text = PreferencesHelper.getPreference("SOURCE_IP")
         // Places the cursor after the restored text so typing appends to it.
         binding.sourceIpField.setSelection(binding.sourceIpField.text.length)
         binding.sourceIpField.addTextWatcher(SourceIpWatcher())
@@ -71,7 +69,7 @@ class ConfigurationActivity : BaseAuthenticateActivity() {
         // The VDI field is shown only for the LOCAL environment.
         updateLocalVisibility()
 
-        binding.configVersion.setTitle(
+        binding.configVersion.title = (
             String.format(
                 "Version %s (%s)",
                 EnvironmentConfig.instance.token,
@@ -79,7 +77,7 @@ class ConfigurationActivity : BaseAuthenticateActivity() {
             )
         )
 
-        binding.configIsBbq.setValueAccessoryText(if (BuildFlags.instance.isBbqBuild) "Yes" else "No")
+        binding.configIsBbq.valueAccessoryText = if (BuildFlags.instance.isBbqBuild) "Yes" else "No"
 
         val featureAdapter = FeatureAdapter(this, features)
 

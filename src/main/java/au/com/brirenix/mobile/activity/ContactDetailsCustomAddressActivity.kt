@@ -18,11 +18,11 @@ import au.com.brirenix.mobile.components.SimpleTextWatcher
 import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge
 import com.google.android.material.button.MaterialButton
 import app.contact.CustomerProfile
-import formatting.formatMultiLine
+import app.ui.ext.formatMultiLine
 import html.AllowedCharsFilter
 import app.nav.ShowMenuAction
 import app.activity.ActivityFinisher
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.InvalidTokenHandler
 import app.base.RequestDispatcher
@@ -100,8 +100,8 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
     return errorDialogReceiver ?: object :
         InvalidTokenHandler(this, ranchExtra) {
       // Re-enables the form and resets the button after an error, so the user can edit and retry.
-      override fun onDialogDismissed() {
-        super.onDialogDismissed()
+      override fun showErrorDialog() {
+        super.showErrorDialog()
         setFieldsEnabled(true)
         saveButtonView.setStateInitial(getString(R.string.contact_details_edit_address_save))
         saveButtonView.setEnabled(true)
@@ -127,12 +127,12 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
   }
 
   private fun setFieldsEnabled(enabled: Boolean) {
-    addressLine1Field.setInputEnabled(enabled)
-    addressLine2Field.setInputEnabled(enabled)
-    addressLine3Field.setInputEnabled(enabled)
-    suburbField.setInputEnabled(enabled)
-    postcodeField.setInputEnabled(enabled)
-    stateSelect.setInputEnabled(enabled)
+    addressLine1Field.inputEnabled = enabled
+    addressLine2Field.inputEnabled = enabled
+    addressLine3Field.inputEnabled = enabled
+    suburbField.inputEnabled = enabled
+    postcodeField.inputEnabled = enabled
+    stateSelect.inputEnabled = enabled
   }
 
   private fun setSaveButtonState() {
@@ -140,7 +140,7 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
     // request sends contactDetails, not address, so edits reach it only through this object.
     applyFieldsToAddress()
 
-    val currentAddressKey = address?.let { formatMultiLine(it) }
+    val currentAddressKey = address?.let { it.formatMultiLine() }
     // Save is enabled only when the formatted address differs from the original and the required
     // fields pass. Line 1 must be at least 4 characters after trimming (e.g. "12 A" passes, " 1a "
     // does not). Postcode must be exactly 4 characters.
@@ -153,8 +153,8 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
     // The error shows only for 1 to 3 trimmed characters. An empty line 1 shows no error but still
     // keeps save disabled. This method never clears the error text.
     if (addressLine1Field.text.toString().trim().length in 1..3) {
-      addressLine1Field.setErrorText(
-          getString(R.string.contact_details_edit_address_line1_error))
+      addressLine1Field.errorText =
+          getString(R.string.contact_details_edit_address_line1_error)
     }
 
     saveButtonView.setEnabled(enableSaveButton)
@@ -162,13 +162,13 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
 
   private fun setupFields() {
     // Disallowed characters are dropped first, then input is capped at 40 characters.
-    addressLine1Field.setFilters(arrayOf(allowedCharactersFilter, maxLength40Filter))
-    addressLine2Field.setFilters(arrayOf(allowedCharactersFilter, maxLength40Filter))
-    addressLine3Field.setFilters(arrayOf(allowedCharactersFilter, maxLength40Filter))
-    suburbField.setFilters(arrayOf(allowedCharactersFilter, maxLength40Filter))
+    addressLine1Field.filters = arrayOf(allowedCharactersFilter, maxLength40Filter)
+    addressLine2Field.filters = arrayOf(allowedCharactersFilter, maxLength40Filter)
+    addressLine3Field.filters = arrayOf(allowedCharactersFilter, maxLength40Filter)
+    suburbField.filters = arrayOf(allowedCharactersFilter, maxLength40Filter)
     // The postcode accepts digits only, at most 4. Together with the length check, a valid
     // postcode is exactly 4 digits.
-    postcodeField.setFilters(arrayOf(digitsFilter, maxLength4Filter))
+    postcodeField.filters = arrayOf(digitsFilter, maxLength4Filter)
 
     addressLine1Field.addTextWatcher(createAddressTextWatcher())
     addressLine2Field.addTextWatcher(createAddressTextWatcher())
@@ -185,19 +185,19 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
 
     address?.let {
       if (!it.addressLine1.isNullOrEmpty()) {
-        addressLine1Field.setText(it.addressLine1 ?: "")
+        addressLine1Field.text = it.addressLine1 ?: ""
       }
       if (!it.addressLine2.isNullOrEmpty()) {
-        addressLine2Field.setText(it.addressLine2 ?: "")
+        addressLine2Field.text = it.addressLine2 ?: ""
       }
       if (!it.addressLine3.isNullOrEmpty()) {
-        addressLine3Field.setText(it.addressLine3 ?: "")
+        addressLine3Field.text = it.addressLine3 ?: ""
       }
       if (!it.suburb.isNullOrEmpty()) {
-        suburbField.setText(it.suburb ?: "")
+        suburbField.text = it.suburb ?: ""
       }
-      if (!it.postalCode.isNullOrEmpty()) {
-        postcodeField.setText(it.postalCode ?: "")
+      if (!it.postcode.isNullOrEmpty()) {
+        postcodeField.text = it.postcode ?: ""
       }
     }
 
@@ -238,12 +238,12 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
     when (intent.getStringExtra("BUNDLE_ADDRESS_TYPE")) {
       "HOME" -> {
         title = getString(R.string.contact_details_home_address)
-        address = contactDetails?.addresses?.find { a -> a.isHome }
+        address = contactDetails?.addresses?.find { a -> a.isHomeAddress }
         analytics.trackTaskCommenced(getString(R.string.analytics_manual_home_address))
       }
       "POSTAL" -> {
         title = getString(R.string.contact_details_postal_address)
-        address = contactDetails?.addresses?.find { a -> a.isCorrespondence }
+        address = contactDetails?.addresses?.find { a -> a.isCorrespondenceAddress }
         analytics.trackTaskCommenced(getString(R.string.analytics_manual_postal_address))
       }
       else -> {
@@ -254,7 +254,7 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
 
     // Snapshot the address as formatted text before any field is applied. applyFieldsToAddress
     // later mutates this same address object, so the comparison needs a string copy.
-    originalAddressKey = address?.let { formatMultiLine(it) }
+    originalAddressKey = address?.let { it.formatMultiLine() }
 
     // Fields are filled before setupFields adds the text watchers, so these setText calls don't
     // trigger setSaveButtonState. The explicit call below does the first check instead.
@@ -272,7 +272,7 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
       it.addressLine3 = addressLine3Field.text.toString()
       it.suburb = suburbField.text.toString()
       it.state = stateSelect.text.toString()
-      it.postalCode = postcodeField.text.toString()
+      it.postcode = postcodeField.text.toString()
 
       // Move address line 3 to line 2 if line 2 is empty
       if (it.addressLine2.isNullOrBlank() && !it.addressLine3.isNullOrBlank()) {
@@ -285,8 +285,8 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
   /**
    * Falls back to ShowMenuAction when the "Ranch" extra is missing or not an ActivityFinisher.
    */
-  private val ranchExtra: ActivityFinisher
-    get() = ((intent?.getSerializableExtra("Ranch")) as? ActivityFinisher)
+  private val ranchExtra: ActivityFinisher<*>
+    get() = ((intent?.getSerializableExtra("Ranch")) as? ActivityFinisher<*>)
         ?: ShowMenuAction()
 
   /**
@@ -308,8 +308,8 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
   private fun registerUpdateReceiver() {
     LifecycleAwareBroadcastReceiver(lifecycle,
         this,
-        "UpdateAddressRequest") { _: Context, intent: Intent? ->
-      val response: ApiResponse? = intent?.getParcelableExtra(
+        "UpdateAddressRequest") { _: Context?, intent: Intent? ->
+      val response: ApiResponse<*>? = intent?.getParcelableExtra(
           "UpdateAddressRequest")
       val result = response?.status
       // Only a successful response closes the screen. Nothing here handles a failure, so fields

@@ -79,7 +79,7 @@ class ContactDetailsEditEmailActivity : BaseActivity() {
         // Starts from contactDetails, which the watcher has already edited, and takes only the
         // email from the response. A null newDetails leaves the email null, and a null
         // contactDetails returns a null extra.
-        val updatedDetails = contactDetails?.copy(email = newDetails?.email)            // NB: overwrite only email attribute.
+        val updatedDetails = contactDetails?.deepCopy(email = newDetails?.email)            // NB: overwrite only email attribute.
         val backToParent = Intent().putExtra("BUNDLE_CONTACT_DETAILS", updatedDetails)
         setResult(RESULT_OK, backToParent)
         finish()
@@ -136,7 +136,7 @@ class ContactDetailsEditEmailActivity : BaseActivity() {
      * Ranch passed in by the caller, used by the error dialog handler.
      * Falls back to [ShowMenuAction] when none was passed.
      */
-    private val ranch get(): ActivityFinisher = (intent?.getSerializableExtra("Ranch") as? ActivityFinisher) ?: ShowMenuAction()
+    private val ranch get(): ActivityFinisher<*> = (intent?.getSerializableExtra("Ranch") as? ActivityFinisher<*>) ?: ShowMenuAction()
 
     /**
      * Creates an email [TextWatcher] which updates the [CustomerProfile] as well as enabling/disabling
@@ -159,7 +159,7 @@ class ContactDetailsEditEmailActivity : BaseActivity() {
                         binding.txtEditEmailError.visibility = View.GONE
                     }
                     else -> {
-                        val isValidEmail = InputValidator.getInstance().isValidEmail(email)
+                        val isValidEmail = InputValidator.instance.isValidEmail(email)
                         binding.btnEditEmailSubmit.isEnabled = isValidEmail
                         binding.txtEditEmailError.visibility = if (isValidEmail) View.GONE else View.VISIBLE
                     }
@@ -172,7 +172,7 @@ class ContactDetailsEditEmailActivity : BaseActivity() {
         LifecycleAwareBroadcastReceiver(lifecycle, this, "UpdateEmailRequest") { _, intent: Intent? ->
             val apiResponse = intent?.getParcelableExtra<ApiResponse<CustomerProfile>?>("UpdateEmailRequest")
             // If the response is successful, return the updated details
-            if (apiResponse?.paymentResponse?.isSuccess == true) {
+            if (apiResponse?.response?.isSuccess == true) {
                 returnUpdatedDetails(apiResponse.payload)
             }
         }

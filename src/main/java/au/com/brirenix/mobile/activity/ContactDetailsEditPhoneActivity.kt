@@ -19,8 +19,8 @@ import app.binding.ContactDetailsEditPhoneBinding
 import payments.PhoneNumberField
 import app.activity.ActivityFinisher
 import app.activity.BaseNavigator
-import network.Analytics3
-import network.ApiResponse
+import app.base.RequestDispatcher
+import app.base.ApiResponse
 import app.base.InvalidTokenHandler
 import app.base.NetworkRequestParams
 import addressmanagement.UpdatePhoneRequest
@@ -97,7 +97,7 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
     /**
      * Falls back to ShowMenuAction when the extra is missing or is not an ActivityFinisher.
      */
-    private fun getRanch() = intent?.getSerializableExtra("Ranch") as? ActivityFinisher ?: ShowMenuAction()
+    private fun getRanch() = intent?.getSerializableExtra("Ranch") as? ActivityFinisher<*> ?: ShowMenuAction()
 
     /**
      * Clears the in-progress state when an error dialog shows, so the user can edit and submit
@@ -129,7 +129,7 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
 
     private fun registerUpdateReceiver() {
         LifecycleAwareBroadcastReceiver(lifecycle, this, "UpdatePhoneRequest") { _, intent ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("UpdatePhoneRequest")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("UpdatePhoneRequest")
             // Only a successful response returns a result and finishes. Any other response leaves
             // the screen as it is.
             if (apiResponse != null && apiResponse.response?.isSuccess == true) {
@@ -153,7 +153,7 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
                     // The filter counts every character, including formatting, so it does not
                     // replace the 10-digit check in the watcher.
                     binding.phoneInput.filters = arrayOf(InputFilter.LengthFilter(14))
-                    binding.phoneInput.setText(PhoneNumberField(this?.phoneNumber).nationallyFormattedNumber)
+                    binding.phoneInput.setText(PhoneNumberField(this?.phoneNumber).nationalFormat)
                 }
             }
             "HOME" -> {
@@ -164,7 +164,7 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
                 contactDetails?.homeNumber.apply {
                     binding.phoneInput.isEnabled = true
                     binding.phoneInput.filters = arrayOf(InputFilter.LengthFilter(14))
-                    binding.phoneInput.setText(PhoneNumberField(this?.phoneNumber).nationallyFormattedNumber)
+                    binding.phoneInput.setText(PhoneNumberField(this?.phoneNumber).nationalFormat)
                 }
             }
             "MOBILE" -> {
@@ -225,7 +225,7 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
 
     private fun submitUpdate() {
         setUpdateInProgress(true)
-        Analytics3.forTag("ContactDetailsEditPhoneActivity").execute(this, UpdatePhoneRequest(authToken = authToken, customerProfile = contactDetails))
+        RequestDispatcher.forTag("ContactDetailsEditPhoneActivity").execute(this, UpdatePhoneRequest(authToken = authToken, contactDetails = contactDetails))
     }
 
     private fun createPhoneTextWatcher(phoneContact: ContactDetailsNumber?): SimpleTextWatcher {
@@ -245,7 +245,7 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
     private fun returnResult(customerProfile: CustomerProfile?) {
         // Keeps every other field of the profile passed in and takes only the three numbers from
         // the server payload. If contactDetails is null, the result extra is null.
-        val response = contactDetails?.copy(
+        val response = contactDetails?.deepCopy(
             homeNumber = customerProfile?.homeNumber,
             mobileNumber = customerProfile?.mobileNumber,
             workNumber = customerProfile?.workNumber
@@ -284,7 +284,7 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
             // Only a valid number is reformatted. Partial input is left as typed so the cursor
             // does not jump while editing.
             if (phoneNumber.validity == PhoneNumberField.PhoneNumberValidity.VALID) {
-                setPhoneText(phoneNumber.nationallyFormattedNumber)
+                setPhoneText(phoneNumber.nationalFormat)
             }
 
             when {

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.ActivityFinisher
 import app.adapters.CampfireListAdapter
-import app.base.Analytics3
+import app.base.RequestDispatcher
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.InvalidTokenHandler
@@ -35,7 +35,7 @@ import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge
 
 class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, TextWatcher {
 
-    private val logger = Analytics3.getInstance(ContactDetailsEditValidAddressActivity::class.simpleName)
+    private val logger = RequestDispatcher.getInstance(ContactDetailsEditValidAddressActivity::class.simpleName)
 
     enum class AddressType(private val value: String) {
         TYPE_HOME("HOME"),
@@ -101,7 +101,7 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
      */
     override fun obtainErrorDialogReceiver(): ErrorDialogReceiver = errorDialogReceiver ?: object : InvalidTokenHandler(this, getRanch()) {
 
-        override fun onReceive(context: Context, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             hideResults()
             getSearchField().hideKeyboard()
 
@@ -124,9 +124,9 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
     private fun showNoResults() {
         // A single placeholder row with a no-op click, so "no results" cannot be selected.
         getSuggestionList().adapter = CampfireListAdapter(
-            data = listOf(SuggestedAddress(addressKey = "NoResultFound", addressText = getString(R.string.generic_message_no_results_found))),
-            onClickListener = EmptyAddressListener,
-            binder = AddressTileBinder)
+            items = listOf(SuggestedAddress(addressKey = "NoResultFound", addressText = getString(R.string.generic_message_no_results_found))),
+            onItemClick = EmptyAddressListener,
+            onBind = AddressTileBinder)
     }
 
     private fun hideResults() {
@@ -177,7 +177,7 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
     private fun dispatchRequest(request: BankRequest?) {
         // Any pending request is cancelled before a new one is sent, so a slower earlier search
         // cannot overwrite newer results. A null request only cancels.
-        logger.cancelRequests(this)
+        logger.cancel(this)
         request?.run { logger.sendRequest(this@ContactDetailsEditValidAddressActivity, this) }
     }
 
@@ -199,14 +199,14 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
                     // first throws if the profile has no home address. The matching address is
                     // changed in place on contactDetails, so the same object is later passed on as
                     // the update.
-                    this?.addresses?.first { it.isHome() }?.addressKey = selectedAddressText!!
+                    this?.addresses?.first { it.isHomeAddress }?.updateKey = selectedAddressText!!
                     return@with this
                 }
             }
             AddressType.TYPE_POSTAL -> {
                 with(contactDetails) {
                     // first throws if the profile has no correspondence address.
-                    this?.addresses?.first { it.isCorrespondence() }?.addressKey = selectedAddressText!!
+                    this?.addresses?.first { it.isCorrespondenceAddress }?.updateKey = selectedAddressText!!
                     return@with this
                 }
             }
@@ -218,7 +218,7 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
     }
 
     private fun showError(response: ApiResponse<SuggestedAddressesResponse>) {
-        getSearchField().setErrorText(response.status.errorMessage)
+        getSearchField().errorText = response.status.message
         getSaveButton().visibility = View.GONE
         setFieldBottomMargin(justMadeVisible = true)
     }
@@ -240,9 +240,9 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
 
     private fun showAddressList(addresses: List<SuggestedAddress>) {
         getSuggestionList().adapter = CampfireListAdapter(
-            data = addresses,
-            onClickListener = { selectAddress(it) },
-            binder = ChevronAddressBinder)
+            items = addresses,
+            onItemClick = { selectAddress(it) },
+            onBind = ChevronAddressBinder)
     }
 
     private fun selectAddress(address: SuggestedAddress) {
@@ -405,8 +405,8 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
     private object ChevronAddressBinder : ((SuggestedAddress, CampfireTileLabelRow) -> Unit) {
         operator override fun invoke(address: SuggestedAddress, row: CampfireTileLabelRow) {
             row.apply {
-                setTitle(address.addressText)
-                setAccessory(CampfireTileAccessoryType.CHEVRON)
+                title = address.addressText
+                accessory = CampfireTileAccessoryType.CHEVRON
                 chevronAccessoryText?.setBoldText()
             }
         }
@@ -415,8 +415,8 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
     private object AddressTileBinder : ((SuggestedAddress, CampfireTileLabelRow) -> Unit) {
         operator override fun invoke(address: SuggestedAddress, row: CampfireTileLabelRow) {
             row.apply {
-                setTitle(address.addressText)
-                setAccessory(CampfireTileAccessoryType.NONE)
+                title = address.addressText
+                accessory = CampfireTileAccessoryType.NONE
             }
         }
     }
@@ -425,7 +425,7 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
     /**
      * Falls back to ShowMenuAction when no finisher was passed in.
      */
-    private fun getRanch(): ActivityFinisher = intent?.getSerializableExtra("Ranch") as? ActivityFinisher ?: ShowMenuAction()
+    private fun getRanch(): ActivityFinisher<*> = intent?.getSerializableExtra("Ranch") as? ActivityFinisher<*> ?: ShowMenuAction()
     private fun getCustomAddressRow(): View = findViewById(R.id.customAddressTileRow)
     private fun getResultHeader(): View = findViewById(R.id.vResultHeader)
     private fun getSaveButton(): CampfirePrimaryNetworkButtonLarge = findViewById(R.id.btnSaveAddress)

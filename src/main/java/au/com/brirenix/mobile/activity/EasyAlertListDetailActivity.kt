@@ -9,7 +9,7 @@ import app.ui.ext.getOrCreateFragment
 import app.ui.ext.saveFragmentState
 import app.util.FeatureToggles
 import au.com.brirenix.mobile.R
-import au.com.brirenix.mobile.appnav.more.NotificationActionHandlerFragment
+import au.com.brirenix.mobile.appnav.more.NotificationActionFragment as NotificationActionHandlerFragment
 import au.com.brirenix.mobile.appnav.more.ReadNotificationDetailsFragment
 import au.com.brirenix.mobile.appnav.more.ReadNotificationDetailsFragmentOld
 import au.com.brirenix.mobile.domain.objects.NotificationAlert

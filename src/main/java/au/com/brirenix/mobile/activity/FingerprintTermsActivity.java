@@ -10,12 +10,11 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import api.ApiResponse;
+import app.base.ApiResponse;
 import app.base.RequestDispatcher;
 import app.broadcast.LocalBroadcastHub;
-import model.ResultWrapper;
 import app.request.FingerprintRegistrationRequest;
-import response.FingerprintRegistrationResponse;
+import app.response.ResultWrapper;
 import app.util.FingerprintLoginHelper;
 import app.util.PreferencesHelper;
 import app.util.SystemHelper;
@@ -55,7 +54,7 @@ public class FingerprintTermsActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 // The response comes as a parcelable extra whose key is the same action string the
                 // receiver is registered for.
-                ApiResponse<FingerprintRegistrationResponse> apiResponse = intent.getParcelableExtra("au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest");
+                ApiResponse<ResultWrapper> apiResponse = intent.getParcelableExtra("au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest");
                 hideLoadingDialog();
                 // The loader is hidden for every response. Only a successful result goes on to
                 // showRegistrationResult.
@@ -80,9 +79,9 @@ public class FingerprintTermsActivity extends BaseActivity {
         });
 
         // Add the fragment to the view
-        s0().p()
-                .t(R.id.fingerprintTermsFragment, termsFragment)
-                .k();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fingerprintTermsFragment, termsFragment)
+                .commit();
     }
 
     @Override
@@ -126,12 +125,12 @@ public class FingerprintTermsActivity extends BaseActivity {
     /**
      * Shows the apiResponse of the request
      */
-    private void showRegistrationResult(ApiResponse<FingerprintRegistrationResponse> apiResponse) {
+    private void showRegistrationResult(ApiResponse<ResultWrapper> apiResponse) {
         // Clearing the flag first means onResume no longer re-shows the loader, whatever the
         // outcome.
         this.isRegistering = false;
         // A missing response or body is replaced by a default ResultWrapper.
-        ResultWrapper result = apiResponse != null && apiResponse.getBody() != null ? apiResponse.getResult() : new ResultWrapper();
+        payments.ApiResponse result = apiResponse != null && apiResponse.getBody() != null ? apiResponse.getBody().getResult() : new payments.ApiResponse();
 
         if(result.isSuccess()) {
             // The preference holds the strings "TRUE" or "FALSE", not a boolean.

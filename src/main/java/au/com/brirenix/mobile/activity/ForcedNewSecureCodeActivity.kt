@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import app.auth.AuthenticationResponse
 import app.auth.AuthenticationResult
 import app.auth.CustomMessage
 import app.base.ApiResponse
@@ -41,7 +42,7 @@ class ForcedNewSecureCodeActivity : NewSecureCodeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.heading.setText(R.string.new_secure_enter_heading_forced)
+        binding.txtNewSecureCodeHeading.setText(R.string.new_secure_enter_heading_forced)
         analyticsTracker.trackTaskCommenced(getString(R.string.analytics_forced_password_reset_task))
         analyticsTracker.trackPage(getString(R.string.analytics_forced_password_reset_page))
     }
@@ -63,24 +64,24 @@ class ForcedNewSecureCodeActivity : NewSecureCodeActivity() {
         finishWithResult(false, false)
     }
 
-    override fun getExitConfirmationMessage(): String {
+    override fun getExitWarningMessage(): String {
         return getString(R.string.login_message_exit_forced_password_reset_confirmation)
     }
 
     /**
      * This must match the extra key read in handleUpdateResult.
      */
-    override fun getRequestKey(): String {
+    override fun getReceiverAction(): String {
         return "ForcedResetSecureCodeRequest"
     }
 
     override fun handleUpdateResult(data: Intent?) {
-        val response : ApiResponse? = data?.getParcelableExtra("ForcedResetSecureCodeRequest")
+        val response : ApiResponse<AuthenticationResponse>? = data?.getParcelableExtra("ForcedResetSecureCodeRequest")
         // A missing response or a failed payment response shows nothing and leaves the screen
         // open.
-        val success = response?.getPaymentResponse()?.isSuccess ?: false
+        val success = response?.response?.isSuccess ?: false
         if (success) {
-            when (response?.getAuthenticationResponse()?.resultCode) {
+            when (response?.payload?.resultCode) {
                 AuthenticationResult.OK -> {
                     // The update was successful, show the success screen.
                     startActivityForResult(Intent(this, ResetSecureCodeSuccessActivity::class.java),
@@ -90,35 +91,35 @@ class ForcedNewSecureCodeActivity : NewSecureCodeActivity() {
                 // can be entered.
                 AuthenticationResult.PasswordReuse -> {
                     SystemHelper(this).showDialog(
-                            title = getString(R.string.generic_message_oops),
-                            message = getString(R.string.new_reset_secure_code_password_reuse),
-                            positiveButton = getString(R.string.generic_button_ok),
-                            positiveClickListener = DialogInterface.OnClickListener { _, _ ->
-                                binding.newSecureCode.text = null
-                                binding.confirmSecureCode.text = null
+                            getString(R.string.generic_message_oops),
+                            getString(R.string.new_reset_secure_code_password_reuse),
+                            getString(R.string.generic_button_ok),
+                            DialogInterface.OnClickListener { _, _ ->
+                                binding.txtResetSecureCodeNewSecureCode.text = null
+                                binding.txtResetSecureCodeConfirmCode.text = null
                             },
-                            negativeButton = null,
-                            negativeClickListener = null
+                            null,
+                            null
                     )
                 }
                 else -> {
                     // The server's title and message are used only when both are present.
                     // Otherwise the generic path below runs.
-                    if (response?.getAuthenticationResponse()?.overrideLogonFailTitle != null &&
-                            response.getAuthenticationResponse()?.overrideLogonFailMessage != null) {
+                    if (response?.payload?.overrideLogonFailTitle != null &&
+                            response.payload?.overrideLogonFailMessage != null) {
                         val dialog = SystemHelper(this)
                         dialog.showDialog(
-                                title = response.getAuthenticationResponse()?.overrideLogonFailTitle,
-                                message = response.getAuthenticationResponse()?.overrideLogonFailMessage,
-                                positiveButton = getString(R.string.generic_button_ok),
-                                positiveClickListener = DialogInterface.OnClickListener { _: DialogInterface, _: Int -> finishWithResult(false, false) },
-                                negativeButton = null,
-                                negativeClickListener = null
+                                response.payload?.overrideLogonFailTitle,
+                                response.payload?.overrideLogonFailMessage,
+                                getString(R.string.generic_button_ok),
+                                DialogInterface.OnClickListener { _: DialogInterface, _: Int -> finishWithResult(false, false) },
+                                null,
+                                null
                         )
                     } else {
                         var title: String? = null
                         var message: String? = null
-                        val customMessage = response?.getAuthenticationResponse()?.customMessage
+                        val customMessage = response?.payload?.customMessage
                         // Custom message text is used only for the ResetSecureCodeTimeOut action.
                         // Any other custom message falls back to the generic title and message.
                         if (customMessage?.action == CustomMessage.CustomMessageAction.ResetSecureCodeTimeOut) {
@@ -126,12 +127,12 @@ class ForcedNewSecureCodeActivity : NewSecureCodeActivity() {
                             message = customMessage.message
                         }
                         SystemHelper(this).showDialog(
-                                title = title ?: getString(R.string.generic_message_oops),
-                                message = message ?: getString(R.string.generic_message_unsuccessfulhttpstatuscode),
-                                positiveButton = getString(R.string.generic_button_ok),
-                                positiveClickListener = DialogInterface.OnClickListener { _: DialogInterface, _: Int -> finishWithResult(false, false) },
-                                negativeButton = null,
-                                negativeClickListener = null
+                                title ?: getString(R.string.generic_message_oops),
+                                message ?: getString(R.string.generic_message_unsuccessfulhttpstatuscode),
+                                getString(R.string.generic_button_ok),
+                                DialogInterface.OnClickListener { _: DialogInterface, _: Int -> finishWithResult(false, false) },
+                                null,
+                                null
                         )
                     }
                 }

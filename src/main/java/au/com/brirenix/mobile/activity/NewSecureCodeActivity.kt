@@ -13,6 +13,7 @@ import app.binding.NewSecureCodeBinding
 import app.config.ToolbarAction
 import app.request.BankRequest
 import app.request.ResetSecureCodeUpdateRequest
+import app.response.ResultWrapper
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.setTitles
 import app.util.SystemHelper
@@ -83,13 +84,13 @@ open class NewSecureCodeActivity : BaseAuthenticateActivity(), AnalyticsScreen {
     }
 
     private fun setUpListeners() {
-        binding.submitButton.setOnClickListener(DebouncedClickListener {
+        binding.btnNewSecureCodeSave.setOnClickListener(DebouncedClickListener {
             showUpdatingDialog()
             // Set after the dialog is shown, so a pause and resume while waiting brings the dialog
             // back.
             allowExit = true
             val dispatcher = RequestDispatcher.forTag(TAG)
-            val bankRequest = buildUpdateRequest(binding.newSecureCodeInput.text.toString())
+            val bankRequest = buildUpdateRequest(binding.txtResetSecureCodeNewSecureCode.text.toString())
             dispatcher.dispatch(this, bankRequest)
         })
 
@@ -102,16 +103,16 @@ open class NewSecureCodeActivity : BaseAuthenticateActivity(), AnalyticsScreen {
                 val guidelineThreeMet = isGuidelineThreeMet()
                 val guidelineFiveMet = isGuidelineFiveMet()
                 val guidelineSixMet = isGuidelineSixMet()
-                binding.submitButton.isEnabled =
+                binding.btnNewSecureCodeSave.isEnabled =
                         guidelineFourMet && guidelineOneMet && guidelineTwoMet
                     && guidelineThreeMet && guidelineFiveMet && guidelineSixMet
             }
         }
 
-        binding.newSecureCodeInput.addTextChangedListener(newSecureCodeWatcher)
+        binding.txtResetSecureCodeNewSecureCode.addTextChangedListener(newSecureCodeWatcher)
         // One watcher serves both fields, so editing the confirmation also refreshes the match row
         // and the submit state.
-        binding.confirmSecureCodeInput.addTextChangedListener(newSecureCodeWatcher)
+        binding.txtResetSecureCodeConfirmCode.addTextChangedListener(newSecureCodeWatcher)
     }
 
     private fun updateGuidelineRow(
@@ -132,31 +133,31 @@ open class NewSecureCodeActivity : BaseAuthenticateActivity(), AnalyticsScreen {
      * updates.
      */
     private fun isGuidelineFourMet(): Boolean {
-        val isMet = InputValidator.getInstance().isValidPasswordLength(getNewSecureCode())
+        val isMet = InputValidator.instance.isValidPasswordLength(getNewSecureCode())
         updateGuidelineRow(isMet, binding.newSecureCodeGuideline1, binding.imgNewSecureCodeGuidelineGood1, binding.imgNewSecureCodeGuidelineBad1)
         return isMet
     }
 
     private fun isGuidelineOneMet(): Boolean {
-        val isMet = InputValidator.getInstance().containsLetter(getNewSecureCode())
+        val isMet = InputValidator.instance.containsLetter(getNewSecureCode())
         updateGuidelineRow(isMet, binding.newSecureCodeGuideline2, binding.imgNewSecureCodeGuidelineGood2, binding.imgNewSecureCodeGuidelineBad2)
         return isMet
     }
 
     private fun isGuidelineTwoMet(): Boolean {
-        val isMet = InputValidator.getInstance().containsDigit(getNewSecureCode())
+        val isMet = InputValidator.instance.containsDigit(getNewSecureCode())
         updateGuidelineRow(isMet, binding.newSecureCodeGuideline3, binding.imgNewSecureCodeGuidelineGood3, binding.imgNewSecureCodeGuidelineBad3)
         return isMet
     }
 
     private fun isGuidelineThreeMet(): Boolean {
-        val isMet = InputValidator.getInstance().doesNotContain(getNewSecureCode(), pan)
+        val isMet = InputValidator.instance.doesNotContain(getNewSecureCode(), pan)
         updateGuidelineRow(isMet, binding.newSecureCodeGuideline4, binding.imgNewSecureCodeGuidelineGood4, binding.imgNewSecureCodeGuidelineBad4)
         return isMet
     }
 
     private fun isGuidelineFiveMet(): Boolean {
-        val isMet = InputValidator.getInstance().isValidCharacters(getNewSecureCode())
+        val isMet = InputValidator.instance.isValidCharacters(getNewSecureCode())
         updateGuidelineRow(isMet, binding.newSecureCodeGuideline5, binding.imgNewSecureCodeGuidelineGood5, binding.imgNewSecureCodeGuidelineBad5)
         return isMet
     }
@@ -169,11 +170,11 @@ open class NewSecureCodeActivity : BaseAuthenticateActivity(), AnalyticsScreen {
     }
 
     private fun getNewSecureCode(): String {
-        return binding.newSecureCodeInput.text.toString()
+        return binding.txtResetSecureCodeNewSecureCode.text.toString()
     }
 
     private fun getConfirmSecureCode(): String {
-        return binding.confirmSecureCodeInput.text.toString()
+        return binding.txtResetSecureCodeConfirmCode.text.toString()
     }
 
     override fun onResume() {
@@ -254,9 +255,9 @@ open class NewSecureCodeActivity : BaseAuthenticateActivity(), AnalyticsScreen {
      * missing or failed response leaves the user here to try again.
      */
     protected open fun handleUpdateResult(intent: Intent?) {
-        val apiResponse = intent?.getParcelableExtra<ApiResponse>("ResetSecureCodeUpdateRequest")
+        val apiResponse = intent?.getParcelableExtra<ApiResponse<ResultWrapper>>("ResetSecureCodeUpdateRequest")
         apiResponse?.data?.let { response ->
-            if (response.isSuccess()) {
+            if (response.result.isSuccess) {
                 startActivity(Intent(this, ResetSecureCodeSuccessActivity::class.java))
                 finish()
             }

@@ -36,7 +36,7 @@ public final class NotificationsActivity extends BaseActivity
             // Include fragment for displaying unread notifications
             UnreadNotificationsFragment unreadNotificationsFragment = new UnreadNotificationsFragment();
             // Add container frame layout with unread notifications fragment
-            s0().p().t(R.id.listLayout, unreadNotificationsFragment).k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.listLayout, unreadNotificationsFragment).commit();
         }
         else
         {

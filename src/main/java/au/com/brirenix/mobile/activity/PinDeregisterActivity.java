@@ -24,7 +24,7 @@ abstract class PinDeregisterActivity extends BaseActivity {
         // Local state is updated before the subclass callback, so the subclass sees the device as
         // deregistered.
         UserContext.getInstance().recordSmsCodeVerified();
-        pinDeviceManager.onDeviceDeregistered();
+        pinDeviceManager.clearFourDpRegistration();
         tracker.trackFeature(getString(R.string.sitecat_pinlogin_feature));
         onPinDeregistered();
     }
@@ -46,7 +46,7 @@ abstract class PinDeregisterActivity extends BaseActivity {
     private void onRemovePinConfirmed(DialogInterface dialog, int which) {
         // The progress dialog stays up until the deregister broadcast arrives.
         showProgress(getString(R.string.remove_pin_removing));
-        pinDeviceManager.deregisterDevice(this, null);
+        pinDeviceManager.deregisterPinLogin(this, null);
     }
 
     protected void showRemovePinDialog() {

@@ -229,7 +229,7 @@ class RepeatingPaymentsActivity : BaseActivity() {
             )
             // Cancelling abandons the whole screen, not just the wait. Clearing the flag stops
             // onResume from reopening the dialog.
-            cancelableFlag = true
+            setCancelableFlag(true)
             setOnCancelListener {
                 isLoadingAccounts = false
                 finish()

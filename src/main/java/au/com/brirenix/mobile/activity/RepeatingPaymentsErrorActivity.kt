@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.view.MenuItem
+import android.view.View
 import androidx.appcompat.widget.Toolbar
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -13,7 +14,7 @@ import app.binding.RepeatingPaymentsErrorBinding
 import app.config.ToolbarAction
 import app.ui.ext.setTitles
 import accounts.UserContext
-import html.getClickableSpan
+import html.StringUtils
 
 /**
  * Error screen listing the accounts that could not be set up for repeating payments.
@@ -78,11 +79,18 @@ class RepeatingPaymentsErrorActivity : BaseActivity() {
 
         // Without chat the text carries one link, which navigates back. With chat it carries two:
         // open chat, or navigate back.
-        if (!appConfig.isChatEnabled()) {
+        if (chatIntent().resolveActivity(packageManager) == null) {
             return buildNoChatText()
         }
         return buildChatText()
     }
+
+    /**
+     * The chat screen, named by class so this screen needs no compile-time link to the chat part.
+     * It offers the chat link only when the app declares that screen.
+     */
+    private fun chatIntent(): Intent =
+        Intent().setClassName(this, "au.com.brirenix.mobile.activity.ChatActivity")
 
     private fun buildNoChatText(): SpannableString {
 
@@ -92,7 +100,7 @@ class RepeatingPaymentsErrorActivity : BaseActivity() {
             BaseNavigator.obtain(this@RepeatingPaymentsErrorActivity).navigateBack()
             finish()
         }
-        return getClickableSpan(errorText, linkText, clickListener)
+        return StringUtils.linkify(errorText, linkText, clickListener)
     }
 
     private fun buildChatText(): SpannableString {
@@ -103,8 +111,7 @@ class RepeatingPaymentsErrorActivity : BaseActivity() {
 
         // chat link listener
         val clickListener1 = DebouncedClickListener {
-            val i = Intent(this@RepeatingPaymentsErrorActivity, ChatActivity::class.java)
-            startActivity(i)
+            startActivity(chatIntent())
             // Every link finishes this screen after navigating, so Back does not return to the
             // error.
             finish()
@@ -116,9 +123,9 @@ class RepeatingPaymentsErrorActivity : BaseActivity() {
             finish()
         }
 
-        return getClickableSpan(
+        return StringUtils.linkifyAll(
             errorText,
-            mapOf(
+            hashMapOf<String, View.OnClickListener>(
                 linkText1 to clickListener1,
                 linkText2 to clickListener2
             )

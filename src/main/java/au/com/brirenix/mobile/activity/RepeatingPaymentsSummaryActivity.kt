@@ -113,7 +113,7 @@ class RepeatingPaymentsSummaryActivity: BaseActivity() {
         LifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = this,
-            actionName = RepeatingPaymentStatementRequest.actionName
+            action = RepeatingPaymentStatementRequest.actionName
         ) { _, intent ->
             isRequestPending = false
             // On success the dialog is left up. The next screen's launch pauses this one, and

@@ -61,7 +61,7 @@ public class SetupPinActivity extends PreviewCallback implements AnalyticsScreen
         final ApiResponse<?> response = intent.getParcelableExtra("PinDeviceRegistrationRequest");
         hideProgress();
         if (response != null && response.getStatus().isSuccess()) {
-            pinDeviceManager.onDeviceRegistered();
+            pinDeviceManager.completeFourDpRegistration();
             navigateToConfirm();
         }
         return null;
@@ -114,7 +114,7 @@ public class SetupPinActivity extends PreviewCallback implements AnalyticsScreen
                 // isResetPin also requires authentication. A reset while unauthenticated shows the
                 // registering text.
                 showProgress(isResetPin() ? getString(R.string.reset_pin_verifying) : getString(R.string.setup_pin_registering));
-                pinDeviceManager.registerDevice(SetupPinActivity.this, null, pin, true);
+                pinDeviceManager.registerPinLogin(SetupPinActivity.this, null, pin, true);
             }
 
             @Override

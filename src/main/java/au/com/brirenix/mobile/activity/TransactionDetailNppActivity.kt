@@ -16,7 +16,8 @@ import app.binding.TransactionDetailsBinding3
 import app.config.ToolbarAction
 import app.request.TransactionDetailsRequest
 import app.response.ProductResult
-import util.AppLogger
+import app.util.AppLogger
+import app.util.DisplayFormatter
 import app.util.FormatUtils
 import app.util.SpeechFormatter
 import app.util.SystemHelper
@@ -28,6 +29,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.domain.BrirenixApplication
+import payments.IdentifierType
 import payments.Payment
 import java.util.Date
 
@@ -126,8 +128,8 @@ class TransactionDetailNppActivity : BaseActivity() {
         // From
 
         val isPayerAccount = intent.getBooleanExtra("isPayerDetails", false)
-        // The local payTo is not declared yet, so payTo here is the receiver's Boolean flag.
-        if (isPayerAccount && payTo == true) {
+        // isPayTo is the receiver's flag, not the local payTo declared below.
+        if (isPayerAccount && isPayTo == true) {
             setRowTextAndSubtitle(binding.fromRow, payerName, formatPartyText(payerAccountPrefix, payerAccountNumber, payerPayidValue))
         } else {
             setRowText(binding.fromRow, payerName)
@@ -140,7 +142,7 @@ class TransactionDetailNppActivity : BaseActivity() {
         val payToCode = payeeAccountPrefix
         val payToAccountNumber = payeeAccountNumber
 
-        val payAnyone : Boolean = !payeeName.isNullOrEmpty() && this.payTo == true
+        val payAnyone : Boolean = !payeeName.isNullOrEmpty() && this.isPayTo == true
 
         // Order matters: a PayTo payee name wins over a PayID, a PayID wins over a prefix/account
         // pair, and with none of these the whole To tile is hidden.
@@ -159,7 +161,7 @@ class TransactionDetailNppActivity : BaseActivity() {
             !payeePayidValue.isNullOrEmpty() -> {
                 // Payment made to a PayId
                 val sensitive: String =
-                    formatter.formatByPayeeType(payeePayidValue, payeePayidType)
+                    formatter.formatForPayeeType(payeePayidValue, payeePayidType).orEmpty()
                 val payIdName = payeePayidName
                 if (!payIdName.isNullOrEmpty()) {
                     setRowTextAndSubtitle(
@@ -168,12 +170,12 @@ class TransactionDetailNppActivity : BaseActivity() {
                         sensitive
                     )
                 } else {
-                    binding.toAccountRow.setTitle(sensitive)
+                    binding.toAccountRow.title = sensitive
                 }
                 // Sets an accessibility label so screen readers announce the PayID in spoken form
                 // rather than as shown on screen.
                 val spoken =
-                    SpeechFormatter.formatByType(payeePayidValue, payeePayidType)
+                    SpeechFormatter.formatByType(payeePayidValue, payeePayidType ?: IdentifierType.NONE)
                 binding.toAccountRow.contentDescription = "To,$payIdName, $spoken"
             }
             !payToAccountNumber.isNullOrEmpty() || !payToCode.isNullOrEmpty() -> {
@@ -193,7 +195,7 @@ class TransactionDetailNppActivity : BaseActivity() {
 
         val transactionDateTimeAwst: Date? = this.transactionDateTime
         // A missing date skips formatting and hides the row.
-        setRowText(binding.dateRow, transactionDateTimeAwst?.run { formatter.formatTimeAwst(this) })
+        setRowText(binding.dateRow, transactionDateTimeAwst?.run { DisplayFormatter.formatTimeAwst(this) })
 
         // Status
 
@@ -219,7 +221,7 @@ class TransactionDetailNppActivity : BaseActivity() {
         }
 
         // PayTo info section
-        if (this.payTo == true) {
+        if (this.isPayTo == true) {
             (findViewById<View>(R.id.mandateInformationTile) as CampfireTile).visibility = View.VISIBLE
             // The same row is looked up twice: as a label row for the chevron and click, and as a
             // plain row for the text.
@@ -330,7 +332,7 @@ class TransactionDetailNppActivity : BaseActivity() {
             row.visibility = hiddenVisibility
         } else {
             row.visibility = View.VISIBLE
-            row.setTitle(value)
+            row.title = value
         }
     }
 
@@ -339,10 +341,10 @@ class TransactionDetailNppActivity : BaseActivity() {
             row.visibility = hiddenVisibility
         } else {
             row.visibility = View.VISIBLE
-            row.setTitle(value)
+            row.title = value
             // An empty subtitle leaves the row's subtitle untouched.
             if (!subtitle.isNullOrEmpty()) {
-                row.setSubtitle(subtitle)
+                row.subtitle = subtitle
             }
         }
     }

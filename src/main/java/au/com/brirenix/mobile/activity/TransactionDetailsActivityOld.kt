@@ -192,8 +192,8 @@ class TransactionDetailsActivityOld : BaseActivity(),
                 .apply {
                     visibility = View.VISIBLE
                     setTitle(displayTitle)
-                    setSubtitle(displayDescription)
-                    setAmount(transaction?.amount)
+                    subtitle = displayDescription
+                    amount = transaction?.amount
                 }
         } else {
             binding.transactionDetailHeader?.apply {
@@ -201,7 +201,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
                 // Null parts become empty before trimming, e.g. title "Coffee" with no description
                 // gives "Coffee\n\n", which trims to "Coffee"; both null give "".
                 subheading = "${displayTitle ?: ""}\n\n${displayDescription ?: ""}".trim()
-                accessoryView.setAmount(transaction?.amount)
+                accessoryView.amount = transaction?.amount
                 accessory = CampfireTileAccessoryType.AMOUNT
             }
         }
@@ -363,7 +363,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
     }
 
     private fun setupRowClicks() {
-        binding.transactionDetailExpandableRow.setListener(object :
+        binding.transactionDetailExpandableRow.listener = object :
             CampfireTileExpandableRowOld.ExpansionListener {
             override fun onCollapse() {
                 analytics.trackInteractionOnly(getString(R.string.analytics_transaction_details_less_details))
@@ -372,7 +372,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
             override fun onExpand() {
                 analytics.trackInteractionOnly(getString(R.string.analytics_transaction_details_more_details))
             }
-        })
+        }
 
         // Update phone row
         getTransaction()

@@ -22,6 +22,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.activity.AccountDetailActivity;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import au.com.brirenix.mobile.activity.CampfireModalActivity;
 import au.com.brirenix.mobile.activity.ManageCreditLimitActivity;
 import au.com.brirenix.mobile.activity.instalmentLoanPlan.InstalmentLoanProgressActivity;
@@ -78,7 +80,7 @@ import java.util.Iterator;
 /**
  * Fragment used to show account details.
  */
-public class AccountDetailsFragment extends Fragment implements SimpleNamed {
+public class AccountDetailsFragment extends Fragment implements SimpleNamed, NavigationHost {
     private AnalyticsTracker analyticsTracker = AnalyticsTracker.getSharedInstance();
     /**
      * A null info field means the response has not arrived or its request failed. These three
@@ -104,6 +106,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed {
     protected TermDepositAccount termDetails;
     protected TermEndActionModel endOfTermDetails;
     protected ActivityResultLauncher<Intent> activityLauncher;
+    private AccountDetailActivity.TabActionCallback fragmentReadyListener;
 
     /**
      * Create a new instance of the fragment.
@@ -1096,6 +1099,38 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed {
 
     private void hideProgress() {
         progressView.setVisibility(View.GONE);
+        if (fragmentReadyListener != null) {
+            fragmentReadyListener.onAction();
+        }
+    }
+
+    /**
+     * Told when the account details are shown, so the host can bind its pay button.
+     */
+    public void setFragmentReadyListener(AccountDetailActivity.TabActionCallback fragmentReadyListener) {
+        this.fragmentReadyListener = fragmentReadyListener;
+    }
+
+    /**
+     * The details do not scroll the pay button away: it stays extended.
+     */
+    public void bindFloatingButton(ExtendedFloatingActionButton floatingActionButton) {
+        floatingActionButton.extend();
+    }
+
+    @Override
+    public boolean canGoBack() {
+        return false;
+    }
+
+    @Override
+    public Fragment getCurrentFragment() {
+        return this;
+    }
+
+    @Override
+    public void clearBackStack() {
+        analyticsTracker.trackPage(getString(R.string.site_cat_custom_account_manage));
     }
 
     /**
@@ -1138,6 +1173,6 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed {
     public String getScreenName() {
         // Kotlin interface default bodies are reached from Java through DefaultImpls, so this
         // returns the screen name SimpleNamed provides.
-        return SimpleNamed.DefaultImpls.getScreenName(this);
+        return SimpleNamed.DefaultImpls.getLogTag(this);
     }
 }

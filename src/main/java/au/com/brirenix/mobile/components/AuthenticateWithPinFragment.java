@@ -254,7 +254,7 @@ public class AuthenticateWithPinFragment extends Fragment {
                 // Do nothing
             }
         });
-        getChildFragmentManager().p().t(R.id.pinKeyboardFragment, pinKeyboard).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.pinKeyboardFragment, pinKeyboard).commit();
         return v;
     }
 

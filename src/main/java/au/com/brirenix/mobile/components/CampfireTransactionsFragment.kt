@@ -86,7 +86,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
             }
             context?.let {
                 ClipboardHelper.obtain(it).copyToClipboard(getString(R.string.account_details), copyText)
-                SnackbarHelper.getInstance().showSnackbar(view, snackbarText,
+                SnackbarHelper.instance.showSnackbar(view, snackbarText,
                         -resources.getDimensionPixelSize(R.dimen.campfire_spacing_1x))
             }
         }
@@ -138,13 +138,13 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
 
         val result = CampfireBalanceHeaderRow(context)
         result.pageHeaderText = FormatUtils.formatMoneyPlain(availableBalance)
-        result.setPageSubheaderText(String.format(getString(R.string.transactions_balance),
-                FormatUtils.formatMoneyPlain(currentBalance)))
-        result.setCopyDetailsButtonText(if (isCreditCard == true) {
+        result.pageSubheaderText = String.format(getString(R.string.transactions_balance),
+                FormatUtils.formatMoneyPlain(currentBalance))
+        result.copyDetailsButtonText = if (isCreditCard == true) {
             getString(R.string.transactions_copy_details_button_text_when_card)
         } else {
             getString(R.string.transactions_copy_details_button_text_when_account)
-        })
+        }
 
         result.copyDetailsButton.setOnClickListener { binding?.rootLayout?.let { copyAccountDetails(it) } }
 
@@ -261,7 +261,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
                 }
             })
 
-            adapter.setPageHeader(buildHeaderTile(it))
+            adapter.pageHeader = buildHeaderTile(it)
             adapter.footer = createEmptyView(items)
 
             // The loader and paging key enable paging; the filtered adapter is set up without
@@ -292,8 +292,8 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
             // Available balance is the headline and current balance the subheader, matching
             // buildHeaderTile.
             pageHeader?.pageHeaderText = FormatUtils.formatMoneyPlain(availableBalance)
-            pageHeader?.setPageSubheaderText(String.format(getString(R.string.transactions_balance),
-                    FormatUtils.formatMoneyPlain(currentBalance)))
+            pageHeader?.pageSubheaderText = String.format(getString(R.string.transactions_balance),
+                    FormatUtils.formatMoneyPlain(currentBalance))
         }
     }
 
@@ -407,7 +407,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
             val adapter: CampfireInfinityScrollAdapter<TransactionDetail> = TransactionTileAdapter(it)
             // The hidden header fills the header slot without showing balances while filtering.
             val header = CampfireBalanceHeaderRow(it).apply { visibility = View.GONE }
-            adapter.setPageHeader(header)
+            adapter.pageHeader = header
             adapter.footer = createEmptyView(items, true)
 
             binding?.transactionsInfinityScroll?.setupAdapter(adapter, items)

@@ -33,7 +33,7 @@ import analytics.AnalyticsTracker
 import app.ui.ReceiverProgressDialogBuilder
 import list.FabScrollListener
 import app.activity.BaseNavigator
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import payments.EStatement
 import app.request.EStatementAccountListRequest
@@ -228,7 +228,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
     private fun registerReceivers() {
         LifecycleAwareBroadcastReceiver(lifecycle, context,
                 "au.com.brirenix.mobile.actions.AccountFenteTixListRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>(
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(
                     "au.com.brirenix.mobile.actions.AccountFenteTixListRequest")
             // On failure only the spinner is hidden. The in-progress flag is cleared either way,
             // so the next onResume asks again because nothing was cached.
@@ -246,7 +246,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
 
         LifecycleAwareBroadcastReceiver(lifecycle, context,
                 "EStatementListRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("EStatementListRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("EStatementListRequest")
             if (response?.status?.isSuccess == true) {
                 val loadedStatements = response.data as FenteTixResponse?
                 loadedStatements?.let {
@@ -266,7 +266,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
 
         LifecycleAwareBroadcastReceiver(lifecycle, context,
                 "EStatementDownloadRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("EStatementDownloadRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("EStatementDownloadRequest")
             if (response?.status?.isSuccess == true) {
                 val pdfBytes = response.data as BinaryPayloadResponse?
                 pdfBytes?.run { saveStatementPdf(this) }
@@ -279,7 +279,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
 
         LifecycleAwareBroadcastReceiver(lifecycle, context,
                 "ProofOfBalanceDownloadRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>(
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(
                     "ProofOfBalanceDownloadRequest")
             if (response?.status?.isSuccess == true) {
                 val pdfBytes = response.data as PdfResponse?

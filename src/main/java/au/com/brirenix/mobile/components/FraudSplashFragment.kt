@@ -1,6 +1,6 @@
 package au.com.brirenix.mobile.components
 
-import accounts.Session
+import accounts.UserContext
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -29,7 +29,7 @@ class FraudSplashFragment : Fragment() {
     super.onViewCreated(view, savedInstanceState)
     // This is marked as soon as the view is created, so it is recorded even if the user leaves
     // without tapping anything.
-    Session.getInstance().markFraudSplashShown()
+    UserContext.getInstance().markFraudSplashShown()
     ViewUtils.setClickAction(binding.fraudSplashSetPinLoginButton) {
       // Open pin
       startActivity(Intent(context, PinSetupInfoActivity::class.java))
@@ -39,7 +39,7 @@ class FraudSplashFragment : Fragment() {
     ViewUtils.setClickAction(binding.fraudSplashConfirmationButton) { activity?.finish() }
     // The context is null once the fragment is detached, and the link is then not opened.
     ViewUtils.setClickAction(binding.fraudSplashScamAwarenessLink) { context?.let {
-      CustomTabsLauncher.getInstance(it)
+      CustomTabsLauncher.getOrCreate(it)
           .openUrl(Uri.parse(getString(R.string.fraud_splash_scam_awareness_link)))
     } }
     ViewUtils.setClickAction(binding.fraudSplashNoThanksButton) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import accounts.UserContext
 import app.activity.BaseNavigator
-import app.ui.ext.applyModalHeaderDefaults
+import app.ui.ext.applyModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.modalheader.CampfireModalHeader
 import com.google.android.material.button.MaterialButton
@@ -34,7 +34,7 @@ class OverseasAddressFragment: Fragment() {
         }
 
         // Clicks are debounced so repeated taps do not open Contact Us more than once.
-        messageUsButton?.setOnClickListener(DebounceClickListener { navigateToContact() })
+        messageUsButton?.setOnClickListener(DebouncedClickListener { navigateToContact() })
 
         setupToolbar()
     }
@@ -63,10 +63,10 @@ class OverseasAddressFragment: Fragment() {
             // The toolbar belongs to the host activity. If it is absent, the header setup is
             // skipped.
             val toolbarParent = it.findViewById<Toolbar>(R.id.toolbar_parent) ?: return
-            toolbarParent.applyModalHeaderDefaults(
-                closeImageRes = R.drawable.action_ui_close_24,
-                onCloseButtonClick = ::onCloseButtonClicked,
-                title = getString(R.string.contact_details_edit_address_overseas_header_title)
+            toolbarParent.applyModalHeader(
+                confirmIconId = R.drawable.action_ui_close_24,
+                rightButtonAction = ::onCloseButtonClicked,
+                text = getString(R.string.contact_details_edit_address_overseas_header_title)
             )
         }
     }

@@ -10,7 +10,7 @@ import app.base.RequestDispatcher
 import app.base.ApiResponse
 import app.binding.PaymentDetailsBinding
 import app.request.DeleteScheduledPaymentRequest
-import app.sharing.ScreenshotSharing
+import app.sharing.saveAndShareScreenshot
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.FormatUtils
 import app.util.PermissionHelper
@@ -221,8 +221,7 @@ class PaymentDetailFragment : Fragment() {
         // Sharing needs both the view and the activity. Without either it is a no-op.
         view?.let { view ->
             activity?.let { activity ->
-                ScreenshotSharing.saveAndShareScreenshot(
-                    activity,
+                activity.saveAndShareScreenshot(
                     view,
                     ::prepareForSharing,
                     ::restoreFromSharing

@@ -14,7 +14,7 @@ import app.binding.SettingsBinding
 import app.config.EnvironmentConfig
 import app.request.FingerprintRegistrationRequest
 import app.response.ResultWrapper
-import service.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.createSerializableBundle
@@ -164,7 +164,7 @@ class SettingsFragment() : Fragment() {
 
         // Check if fingerprint is available - must have fingerprint available, be PIN set up and primary PAN checked
         val canDetectFingerPrint =
-            FingerprintLoginHelper.getInstance().isAvailable && have4dp && primaryPanChecked
+            FingerprintLoginHelper.getInstance().isAvailable() && have4dp && primaryPanChecked
         binding.fingerprintLoginText.isEnabled = canDetectFingerPrint
         binding.fingerprintLoginToggle.isEnabled = canDetectFingerPrint
 
@@ -172,7 +172,7 @@ class SettingsFragment() : Fragment() {
         // not enabled, then PIN required.
         if (!have4dp) {
             fingerprintDisclaimer = getString(R.string.settings_fingerprint_pin_required)
-        } else if (!FingerprintLoginHelper.getInstance().isAvailable) {
+        } else if (!FingerprintLoginHelper.getInstance().isAvailable()) {
             fingerprintDisclaimer = getString(R.string.settings_device_fingerprint_not_enabled)
         }
 
@@ -192,7 +192,7 @@ class SettingsFragment() : Fragment() {
 
         // Check if fingerprints are enrolled and the device is supported
         if (!FingerprintLoginHelper.getInstance()
-                .hasEnrolledFingerprints() || FingerprintLoginHelper.getInstance().isUnsupportedDevice
+                .hasEnrolledFingerprints || FingerprintLoginHelper.getInstance().isUnsupportedDevice
         ) {
             fingerprintDisclaimer =
                 getString(R.string.settings_fingerprint_ineligible)

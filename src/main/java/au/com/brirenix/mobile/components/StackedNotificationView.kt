@@ -124,7 +124,7 @@ class StackedNotificationView : LinearLayout {
                         latestNotification?.timeReceived
                     }"
                 }
-            latestNotificationTile.iconId = latestNotification?.icon ?: getDefaultValue(resources)
+            latestNotificationTile.iconId = latestNotification?.icon ?: resources.getDefaultValue()
         } else {
             visibility = View.GONE
             notificationsStackedView.visibility = View.GONE

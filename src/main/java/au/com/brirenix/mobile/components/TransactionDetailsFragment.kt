@@ -353,10 +353,10 @@ class TransactionDetailsFragment : BaseFragment() {
             binding.headerRow.visibility = View.GONE
             binding.narrativeRow.apply {
                 visibility = View.VISIBLE
-                setTitle(title)
-                setSubtitle(subtitle)
+                title = title
+                subtitle = subtitle
                 amount = transaction?.amount
-                ViewUtils.setSpacing(this, padding)
+                ViewUtils.spacing = this, padding
             }
         } else {
             binding.headerRow.run {

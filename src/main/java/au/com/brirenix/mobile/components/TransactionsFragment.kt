@@ -136,7 +136,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
         if (userVisibleHint && !dataLoaded) {
             loadTransactions()
         }
-        if (session.isBalanceRefreshDue() && !balanceRequested) {
+        if (session.shouldRefreshAccounts() && !balanceRequested) {
             observeAccounts()
         }
     }
@@ -159,7 +159,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
 
     private fun updateHeader() {
         val ctx = context ?: return
-        val isPremium = session.getUserSummary().isPremium()
+        val isPremium = session.getUserSummary().isRewardsMember()
         val isCredit = account?.isAccountInfoCreditCard
         val hasOffers = account?.hasNewOffers
         // Null flags count as false. The padding is applied only when the banner is shown and is
@@ -167,7 +167,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
         if (isPremium && isCredit == true && hasOffers == true) {
             headerBinding.bannerContainer.visibility = VISIBLE
             val paddingDimens = ctx.resources.getDimensionPixelSize(R.dimen.campfire_spacing_2x)
-            headerBinding.availableLayout.setPadding(paddingDimens, 0, paddingDimens, paddingDimens)
+            headerBinding.transactionFragmentAvailableLayout.setPadding(paddingDimens, 0, paddingDimens, paddingDimens)
         } else {
             headerBinding.bannerContainer.visibility = GONE
         }
@@ -216,11 +216,11 @@ class TransactionsFragment : Fragment(), NavigationHost {
      */
     private fun showBalances(balance: BigDecimal, available: BigDecimal) {
         // Setup display of account balance
-        headerBinding.balanceText.text =
+        headerBinding.transactionFragmentBalance.text =
             String.format(getString(R.string.transactions_balance), FormatUtils.formatMoneyPlain(balance))
-        headerBinding.balanceText.contentDescription = SpeechFormatter.formatAmount(balance)
-        headerBinding.availableText.text = FormatUtils.formatMoneyPlain(available)
-        headerBinding.availableText.contentDescription = SpeechFormatter.formatAmount(available)
+        headerBinding.transactionFragmentBalance.contentDescription = SpeechFormatter.formatAmount(balance)
+        headerBinding.transactionFragmentAvailable.text = FormatUtils.formatMoneyPlain(available)
+        headerBinding.transactionFragmentAvailable.contentDescription = SpeechFormatter.formatAmount(available)
     }
 
     private fun setupList() {
@@ -231,9 +231,9 @@ class TransactionsFragment : Fragment(), NavigationHost {
         )
         fragmentBinding.transactionsList.apply {
             adapter = transactionAdapter
-            addHeaderView(headerBinding.headerLayout)
+            addHeaderView(headerBinding.vHeader)
         }
-        transactionAdapter?.itemClickListener = { tx -> onTransactionClicked(tx) }
+        transactionAdapter?.setItemClickListener { tx -> onTransactionClicked(tx) }
     }
 
     private fun onTransactionClicked(transaction: TransactionDetail) {
@@ -273,7 +273,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
         footerView?.visibility = VISIBLE
         // The balance header is removed so only matching transactions are listed. exitFilterMode
         // adds it back.
-        fragmentBinding.transactionsList.removeHeaderView(headerBinding.headerLayout)
+        fragmentBinding.transactionsList.removeHeaderView(headerBinding.vHeader)
     }
 
     // Restore 'normal' transaction list mode
@@ -281,7 +281,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
         filterActive = false
         filtering = true // Prevent any scrolling triggering more pagination
         footerView?.visibility = GONE
-        fragmentBinding.transactionsList.addHeaderView(headerBinding.headerLayout)
+        fragmentBinding.transactionsList.addHeaderView(headerBinding.vHeader)
     }
 
     fun filterTransactions(term: String?) {
@@ -308,7 +308,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
     private fun loadMoreIfNeeded() {
         // No paging while in filter mode, while a filter is running or after exitFilterMode until
         // the next filter completes, or when the server reported no more data.
-        if (!filterActive && !filtering && (pagination?.isMoreData == true)) {
+        if (!filterActive && !filtering && (pagination?.moreData == true)) {
             // A visible update bar means a page request is still running, so this stops a second
             // request for the same page.
             if (fragmentBinding.updateTransactionsBar.visibility == GONE) {
@@ -333,8 +333,8 @@ class TransactionsFragment : Fragment(), NavigationHost {
                 refreshState() // this will show the 'no transactions' message
             }
         }
-        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, AccountBalanceListRequest.ACTION_NAME) { _, intent ->
-            val response: ApiResponse<*>? = intent?.getParcelableExtra(AccountBalanceListRequest.ACTION_NAME)
+        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, AccountBalanceListRequest.actionName) { _, intent ->
+            val response: ApiResponse<*>? = intent?.getParcelableExtra(AccountBalanceListRequest.actionName)
             if (response?.status?.isSuccess == true) {
                 val userSummary = session.getUserSummary()
                 for (listedAccount in userSummary.getAccounts()) {
@@ -383,7 +383,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
         request.setAccountKey(account?.accountKey)
         // A paging key is sent only when more data is available. Otherwise the first page is
         // requested with the full-screen spinner.
-        if (pagination?.isMoreData == true) {
+        if (pagination?.moreData == true) {
             fragmentBinding.updateTransactionsBar.visibility = VISIBLE
             request.setPagingKey(pagination?.pagingKey)
         } else {

@@ -133,7 +133,7 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
                         activity.getString(R.string.two_fa_exempt),
                         activity.getString(R.string.generic_message_oktext),
                         DialogInterface.OnClickListener { dialog, which -> onStepUpDismissed() }, null, null)
-            } else if (!UserContext.getInstance().getUserSummary().isSecurityUpgraded()) {
+            } else if (!UserContext.getInstance().hasMatchingServiceType()) {
                 // User has not upgraded their security, send them to the upgrade screen
                 startActivityForResultCompat(Intent(activity, UpgradeSecurityInformationActivity::class.java), 14)
             } else if (UserContext.getInstance().isServiceRefreshing) {

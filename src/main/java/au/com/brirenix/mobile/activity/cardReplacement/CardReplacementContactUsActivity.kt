@@ -50,9 +50,9 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         // true. So unless ACH contact is permitted, a missing card gets only the "got it" button
         // and no contact options.
         if (digitalCard?.isAch() != false && !isAchContactPermitted()) {
-            binding.messageUs.visibility = View.GONE
-            binding.contactUs.visibility = View.GONE
-            binding.gotIt.visibility = View.VISIBLE
+            binding.btnCardReplacementMessageUs.visibility = View.GONE
+            binding.txtCardReplacementContactUs.visibility = View.GONE
+            binding.btnCardReplacementGotIt.visibility = View.VISIBLE
             bindGotItButton()
         } else {
             showContactOptions()
@@ -72,7 +72,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
 
     private fun setLockSection(canLockCard: Boolean) {
         if (isLockAllowed()) {
-            binding.lockScrollView.visibility = View.VISIBLE
+            binding.cardReplacementTempLockContainerTile.visibility = View.VISIBLE
             digitalCard?.let { card ->
                 val lockMessage = when {
                     card.isCredit() && card.isConsolidated().not() && card.isAch() -> {
@@ -104,7 +104,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
             if (lockFragmentShown) {
                 tempLockFragment?.showTempLockDisabled()
             } else {
-                binding.lockScrollView.visibility = View.GONE
+                binding.cardReplacementTempLockContainerTile.visibility = View.GONE
             }
         }
     }
@@ -115,8 +115,8 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         val showUpdateAddressButton = featureToggles.isEnabled(FeatureFlag.feature_card_management_lsd_update_irregular_address) &&
             intent.getBooleanExtra(ManageCardActivity.KEY_CARD_REPLACEMENT_ADDRESS_UPDATE_REQUIRED, false)
         if (showUpdateAddressButton) {
-            binding.addressUnlinked.visibility = View.VISIBLE
-            binding.addressUnlinked.setOnClickListener(
+            binding.btnCardReplacementUpdatePostalAddress.visibility = View.VISIBLE
+            binding.btnCardReplacementUpdatePostalAddress.setOnClickListener(
                 DebouncedClickListener {
                     // The parameter map is null when there is no card, so the event is sent
                     // without the card type.
@@ -141,7 +141,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
                 }
             )
         } else {
-            binding.addressUnlinked.visibility = View.GONE
+            binding.btnCardReplacementUpdatePostalAddress.visibility = View.GONE
         }
     }
 
@@ -252,7 +252,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
     }
 
     private fun bindContactUsButton() {
-        with(binding.contactUs) {
+        with(binding.txtCardReplacementContactUs) {
             setOnClickListener(
                 DebouncedClickListener {
                     BaseNavigator.obtain(this@CardReplacementContactUsActivity).openSupport()
@@ -378,7 +378,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
     }
 
     private fun bindMessageUsButton() {
-        with(binding.messageUs) {
+        with(binding.btnCardReplacementMessageUs) {
             setOnClickListener(
                 DebouncedClickListener {
                     // Users whose primary PAN is not matched go to support instead of chat.
@@ -406,7 +406,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
     }
 
     private fun bindGotItButton() {
-        with(binding.gotIt) {
+        with(binding.btnCardReplacementGotIt) {
             setOnClickListener(
                 DebouncedClickListener {
                     onBackPressed()

@@ -73,7 +73,7 @@ class CardReplacementOrderActivity : BaseActivity() {
             }
         )
 
-        binding.confirmButton.setOnClickListener(DebouncedClickListener(action = {
+        binding.btnCardReplacementOrderConfirmation.setOnClickListener(DebouncedClickListener(action = {
             // order card
             submitOrder(relatedCardsList)
 
@@ -90,7 +90,7 @@ class CardReplacementOrderActivity : BaseActivity() {
             )
         }))
 
-        binding.changeAddressButton.setOnClickListener(
+        binding.btnCardReplacementOrderChangeAddress.setOnClickListener(
             DebouncedClickListener(action = {
                 // tracking
                 analyticsTracker.trackInteractionWithParams(
@@ -258,7 +258,7 @@ class CardReplacementOrderActivity : BaseActivity() {
     private fun populateAddressRows(addressList: List<Address>) {
         // Rows are cleared first so that a refresh after adding an address does not append
         // duplicates.
-        binding.addressList.contentContainer?.removeAllViews()
+        binding.confirmAddressListView.contentContainer?.removeAllViews()
 
         addressList.forEachIndexed {
             index, address ->
@@ -284,17 +284,17 @@ class CardReplacementOrderActivity : BaseActivity() {
                 }
             }
 
-            binding.addressList.addRow(ctr)
+            binding.confirmAddressListView.addRow(ctr)
         }
 
         // If the previously selected id is no longer in the refreshed list, confirm is disabled
         // until a row is picked.
-        binding.confirmButton.isEnabled = addressList.any { it.addressId == selectedAddressId }
+        binding.btnCardReplacementOrderConfirmation.isEnabled = addressList.any { it.addressId == selectedAddressId }
         // Header text
         val headerText = if( addressList.size > 1) getString(R.string.card_replacement_order_confirmation_choose_address_text)
         else getString(R.string.card_replacement_order_confirmation_text)
 
-        binding.header.apply {
+        binding.cardReplacementConfirmAddressPageHeader.apply {
             setModalSubheaderText(headerText)
         }
     }
@@ -302,11 +302,11 @@ class CardReplacementOrderActivity : BaseActivity() {
     private fun showAddressConfirmation() {
         if (isOffCycleAch()) {
             // update labels if this is an off-cycle ACH
-            binding.header.setModalHeaderText(getString(R.string.card_replacement_order_confirmation_ach_header))
-            binding.header.setModalSubheaderText(getString(R.string.card_replacement_order_confirmation_ach_text))
-            binding.addressList.visibility = View.GONE
-            binding.changeAddressButton.visibility = View.GONE
-            binding.confirmButton.isEnabled = true
+            binding.cardReplacementConfirmAddressPageHeader.setModalHeaderText(getString(R.string.card_replacement_order_confirmation_ach_header))
+            binding.cardReplacementConfirmAddressPageHeader.setModalSubheaderText(getString(R.string.card_replacement_order_confirmation_ach_text))
+            binding.confirmAddressListView.visibility = View.GONE
+            binding.btnCardReplacementOrderChangeAddress.visibility = View.GONE
+            binding.btnCardReplacementOrderConfirmation.isEnabled = true
         } else {
             customerProfile?.let {
                 populateAddressRows(it.addresses)
@@ -359,13 +359,13 @@ class CardReplacementOrderActivity : BaseActivity() {
     }
 
     private fun selectAddress(address: Address, selectedIndex: Int) {
-        binding.confirmButton.isEnabled = true
+        binding.btnCardReplacementOrderConfirmation.isEnabled = true
         // A null addressId keeps the previous selection.
         selectedAddressId = address.addressId ?: selectedAddressId
 
         // Rows are matched by position. This relies on populateAddressRows adding them in the same
         // order as the address list.
-        val activeView = binding.addressList.contentContainer
+        val activeView = binding.confirmAddressListView.contentContainer
         (0 until (activeView?.childCount ?: 0)).forEach {
             (activeView?.getChildAt(it) as? CampfireTileRow)?.radioAccessory?.isChecked = selectedIndex == it
         }

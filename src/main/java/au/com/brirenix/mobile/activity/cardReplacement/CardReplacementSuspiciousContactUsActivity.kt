@@ -77,7 +77,7 @@ class CardReplacementSuspiciousContactUsActivity : BaseActivity(), AnalyticsScre
             closeIcon = R.drawable.action_ui_close_24,
             onCloseIconClicked = { onClosePressed() },
         )
-        binding.tempLockTile.visibility = View.GONE
+        binding.cardReplacementTempLockContainerTile.visibility = View.GONE
     }
 
     private fun addContactFragment() {
@@ -100,9 +100,9 @@ class CardReplacementSuspiciousContactUsActivity : BaseActivity(), AnalyticsScre
         // True only when the card is both eligible and has a replacement ordered; then the contact
         // buttons are hidden and only "got it" remains.
         if (isSuspiciousContactAllowed()) {
-            binding.messageUsButton.visibility = View.GONE
-            binding.contactUsButton.visibility = View.GONE
-            binding.gotItButton.visibility = View.VISIBLE
+            binding.btnCardReplacementMessageUs.visibility = View.GONE
+            binding.txtCardReplacementContactUs.visibility = View.GONE
+            binding.btnCardReplacementGotIt.visibility = View.VISIBLE
             setupCloseListener()
         } else {
             setupContactOptions()
@@ -116,9 +116,9 @@ class CardReplacementSuspiciousContactUsActivity : BaseActivity(), AnalyticsScre
 
     private fun setupContactUsLink() {
         // Needed so links inside the button text respond to taps.
-        binding.contactUsButton.movementMethod = LinkMovementMethod.getInstance()
-        binding.contactUsButton.text = getString(R.string.card_replacement_whats_next_error_contact_us)
-        binding.contactUsButton.setOnClickListener(
+        binding.txtCardReplacementContactUs.movementMethod = LinkMovementMethod.getInstance()
+        binding.txtCardReplacementContactUs.text = getString(R.string.card_replacement_whats_next_error_contact_us)
+        binding.txtCardReplacementContactUs.setOnClickListener(
             DebouncedClickListener {
                 BaseNavigator.obtain(this).openContactUs()
                 analyticsTracker.trackInteractionOnly(
@@ -132,7 +132,7 @@ class CardReplacementSuspiciousContactUsActivity : BaseActivity(), AnalyticsScre
     }
 
     private fun setupCloseListener() {
-        binding.gotItButton.setOnClickListener(
+        binding.btnCardReplacementGotIt.setOnClickListener(
             DebouncedClickListener {
                 this.onClosePressed()
             },
@@ -140,7 +140,7 @@ class CardReplacementSuspiciousContactUsActivity : BaseActivity(), AnalyticsScre
     }
 
     private fun setupMessageUsButton() {
-        binding.messageUsButton.setOnClickListener(
+        binding.btnCardReplacementMessageUs.setOnClickListener(
             DebouncedClickListener {
                 // Chat opens only when the primary PAN matches; otherwise this falls back to the
                 // same contact-us screen as the link.

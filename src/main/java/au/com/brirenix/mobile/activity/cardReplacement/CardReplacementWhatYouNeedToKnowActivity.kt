@@ -201,7 +201,7 @@ class CardReplacementWhatYouNeedToKnowActivity : BaseActivity(), ActionHandler {
         if (cardOrder?.isOverseas() == true) {
             binding.overseasTravellingTile.visibility = View.GONE
         } else {
-            binding.overseasAddressCallRow.setOnClickListener(
+            binding.txtOverseasAddressCallLayout.setOnClickListener(
                 DebouncedClickListener {
                     BaseNavigator.obtain(this).showHelp()
                 },

@@ -44,15 +44,15 @@ class CreditCardTravelInsuranceOverseasActivity : BaseTravelInsuranceSsoUrlActiv
         cardDetails = intent.getParcelableExtra(ManageCardActivity.KEY_SELECTED_CARD)
 
         response?.let {
-            binding.assistanceBody.text =
+            binding.creditCardTravelInsuranceOverseasAssistanceBody.text =
                 getString(R.string.credit_card_travel_insurance_overseas_assistance_body, it.provider)
 
-            binding.claimBody.text =
+            binding.creditCardTravelInsuranceOverseasClaimBody.text =
                 getString(R.string.credit_card_travel_insurance_overseas_claim_body, it.provider)
 
             addContactCells(it.contacts)
 
-            binding.assistanceClaimButton.setOnClickListener(DebouncedClickListener { _ ->
+            binding.btnCreditCardTravelInsuranceOverseasMakeAClaim.setOnClickListener(DebouncedClickListener { _ ->
                 analyticsTracker.trackInteractionOnly(getString(R.string.analytics_overseas_travel_insurance_make_a_claim_interaction))
                 analyticsTracker.trackPage(getString(R.string.analytics_overseas_travel_insurance_make_a_claim_go_to_covermore_page_name))
                 val title = getString(R.string.credit_card_travel_insurance_policy_details_upgrade_pop_up_title, it.provider)
@@ -60,13 +60,13 @@ class CreditCardTravelInsuranceOverseasActivity : BaseTravelInsuranceSsoUrlActiv
                 showActionDialog(title, message, ServiceAction.CLAIM)
             })
 
-            binding.knowBody.movementMethod = LinkMovementMethod.getInstance()
-            binding.knowBody.text = createClickableSpan(it)
+            binding.creditCardTravelInsuranceOverseasThingsYouShouldKnowBody.movementMethod = LinkMovementMethod.getInstance()
+            binding.creditCardTravelInsuranceOverseasThingsYouShouldKnowBody.text = createClickableSpan(it)
             // A null warningRequired counts as false, so the tile shows only when the flag is
             // true.
             binding.insuranceWarningMessageTile.visibility = if (it.warningRequired != true) View.GONE else View.VISIBLE
 
-            binding.changesLink.setOnClickListener(DebouncedClickListener {
+            binding.viewInsuranceChangesLink.setOnClickListener(DebouncedClickListener {
                 val uri = Uri.parse(getString(R.string.credit_card_travel_insurance_warning_message_link_url))
                 CustomTabsLauncher.forContext(this).openUrl(uri)
             })
@@ -74,7 +74,7 @@ class CreditCardTravelInsuranceOverseasActivity : BaseTravelInsuranceSsoUrlActiv
 
         // Wired outside response?.let, so the button exists without a response but does nothing
         // until one is present.
-        binding.assistanceToPolicyButton.setOnClickListener(DebouncedClickListener {
+        binding.btnCreditCardTravelInsuranceOverseasToPolicy.setOnClickListener(DebouncedClickListener {
             analyticsTracker.trackInteractionOnly(getString(R.string.analytics_overseas_travel_insurance_policy_details_interaction))
             response?.let {
                 val intent = Intent(this, CreditCardTravelInsurancePolicyDetailsActivity::class.java)
@@ -108,7 +108,7 @@ class CreditCardTravelInsuranceOverseasActivity : BaseTravelInsuranceSsoUrlActiv
         contacts.forEach {
             // Passing the parent with attachToRoot false lets the layout params resolve; the cell
             // is added explicitly below.
-            val contactCell = inflater.inflate(R.layout.credit_card_travel_insurance_contact_cell, binding.contactsList, false)
+            val contactCell = inflater.inflate(R.layout.credit_card_travel_insurance_contact_cell, binding.creditCardTravelInsuranceOverseasContactsListView, false)
             if (contactCell != null) {
                 val txtContactDetails = contactCell.findViewById<TextView>(R.id.txtContactDetails)
 
@@ -126,7 +126,7 @@ class CreditCardTravelInsuranceOverseasActivity : BaseTravelInsuranceSsoUrlActiv
 
                 txtContactDetails.text = html.StringUtils.linkify(text, linkText, createContactClickListener(linkText))
 
-                binding.contactsList.addView(contactCell)
+                binding.creditCardTravelInsuranceOverseasContactsListView.addView(contactCell)
             }
         }
     }

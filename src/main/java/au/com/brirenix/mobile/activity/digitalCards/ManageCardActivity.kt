@@ -431,7 +431,7 @@ class ManageCardActivity :
                 binding.btnFindOutHow.visibility = View.VISIBLE
                 binding.btnFindOutHow.setClickAction {
                     analyticsTracker.trackAction(getString(R.string.analytics_update_my_security_from_manage_my_cards))
-                    val args: Bundle = createParcelableBundle("Duplo", true)
+                    val args: Bundle = Bundle().apply { putBoolean("Duplo", true) }
                     val navigator =
                         BaseNavigator.obtain(this@ManageCardActivity, args)
                     navigator.openUpgradeSecurity()
@@ -469,17 +469,17 @@ class ManageCardActivity :
         // The row is shown whenever insurance is eligible, but it is only enabled and clickable
         // while the card is digitally or physically active.
         if (cardInsuranceEligible) {
-            binding.travelInsuranceLayout.visibility = View.VISIBLE
-            binding.travelInsuranceRow.isEnabled = isCardInsuranceActionable
+            binding.overseasTravelInsuranceTile.visibility = View.VISIBLE
+            binding.overseasTravelInsuranceRow.isEnabled = isCardInsuranceActionable
             if (isCardInsuranceActionable) {
-                binding.travelInsuranceRow.setOnClickListener(
+                binding.overseasTravelInsuranceRow.setOnClickListener(
                     DebouncedClickListener {
                         openTravelInsurance()
                     }
                 )
             }
         } else {
-            binding.travelInsuranceLayout.visibility = View.GONE
+            binding.overseasTravelInsuranceTile.visibility = View.GONE
         }
     }
 
@@ -560,7 +560,7 @@ class ManageCardActivity :
             )
         }
 
-        binding.lostStolenDamagedRow.setOnClickListener(
+        binding.debitReplacementRow.setOnClickListener(
             DebouncedClickListener {
                 showReplacementOptions()
             }
@@ -819,7 +819,7 @@ class ManageCardActivity :
             this
         )
         // The filter is the broadcast action this dialog waits for.
-        builder.addMessage(message, filter)
+        builder.addAction(message, filter)
         builder.setCancelableFlag(false)
         builder.create()
         builder.show()
@@ -832,7 +832,7 @@ class ManageCardActivity :
         val builder = ReceiverProgressDialogBuilder(
             this
         )
-        builder.addMessage(message, filter)
+        builder.addAction(message, filter)
         builder.setCancelableFlag(true)
         // This is the only cancelable loading dialog. Cancelling clears the flag so onResume does
         // not show it again, and unregisters this screen from the TAG dispatcher.
@@ -862,7 +862,7 @@ class ManageCardActivity :
         val builder = ReceiverProgressDialogBuilder(
             this
         )
-        builder.addMessage(message, filter)
+        builder.addAction(message, filter)
         builder.setCancelableFlag(false)
         builder.create()
         builder.show()
@@ -875,7 +875,7 @@ class ManageCardActivity :
         val builder = ReceiverProgressDialogBuilder(
             this
         )
-        builder.addMessage(message, filter)
+        builder.addAction(message, filter)
         builder.setCancelableFlag(false)
         builder.create()
         builder.show()

@@ -76,7 +76,7 @@ class ViewCardDetailsActivity : BaseActivity() {
         // Both dialog buttons dismiss the loading dialog and go back to the manage screen.
         return serviceErrorBroadcastReceiver ?: object : ErrorDialogReceiver(this) {
             private val listener = DialogInterface.OnClickListener { _, _ ->
-                loadingDialog?.dismissSafely()
+                loadingDialog?.dismiss()
                 returnToManageCard()
             }
 
@@ -103,7 +103,7 @@ class ViewCardDetailsActivity : BaseActivity() {
      */
     public override fun onDestroy() {
         super.onDestroy()
-        loadingDialog?.dismissSafely()
+        loadingDialog?.dismiss()
         timer?.cancel()
         timer = null
         card = null
@@ -389,7 +389,7 @@ class ViewCardDetailsActivity : BaseActivity() {
      */
     public override fun onPause() {
         super.onPause()
-        loadingDialog?.dismissSafely()
+        loadingDialog?.dismiss()
         loadingDialog = null
         maskCardDetails()
         paused = true
@@ -473,7 +473,7 @@ class ViewCardDetailsActivity : BaseActivity() {
             else -> message = ""
         }
         // The previous dialog is dismissed before replacing it, so at most one is shown.
-        loadingDialog?.dismissSafely()
+        loadingDialog?.dismiss()
         loadingDialog = ReceiverProgressDialogBuilder(this)
         loadingDialog?.addAction(message, requestKey)
         loadingDialog?.setCancelableFlag(true)

@@ -32,7 +32,7 @@ import base.DefaultErrorReceiver
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.AccountsTabBinding
-import ext.applyFragmentPadding
+import app.ui.ext.applyPadding
 import app.ui.ext.getFragmentPadding
 import app.ui.ext.setRefreshOffsetForPadding
 import payments.AccountPosition
@@ -68,9 +68,9 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val bottomPadding = getFragmentPadding(this)
+        val bottomPadding = getFragmentPadding()
 
-        getAccountsRecyclerView()?.also { v -> v.applyFragmentPadding(bottomPadding) }
+        getAccountsRecyclerView()?.also { v -> v.applyPadding(bottomPadding) }
         getRefreshLayout()?.also { v -> v.setRefreshOffsetForPadding(bottomPadding) }
         getOnboardingLayout()?.setPadding(0, 0, 0, bottomPadding.bottom)
 
@@ -121,7 +121,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
         getView()?.findViewById<GridLayout>(R.id.vCallToArmsLayout)?.visibility = View.GONE
         // Headers are rebuilt on every resume because the pending-request and offers state can
         // change while the fragment is away.
-        accountsAdapter?.headers = buildHeaders()
+        accountsAdapter?.setHeaders(buildHeaders())
         accountsAdapter?.refresh()
 
         AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_accounts))
@@ -166,7 +166,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
                             quicklyCreatedPosition = newAccountIndex
                         }
 
-                    }, getFragmentPadding(this@AllAccountsFragment))
+                    }, this@AllAccountsFragment.getFragmentPadding())
             getAccountsRecyclerView()?.adapter = adapter
             adapter.touchHelper.attachToRecyclerView(getAccountsRecyclerView())
             accountsAdapter = adapter
@@ -185,7 +185,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
             val response = intent?.getParcelableExtra<ApiResponse<*>?>(AccountBalanceListRequest.actionName)
             // On failure the cached balances are kept and only the network-error state changes;
             // the list is still refreshed below.
-            if (response?.apiResponse?.isSuccess == true) {
+            if (response?.response?.isSuccess == true) {
                 getAdapter()?.setNetworkError(false)
 
                 // Update the stored accounts with the latest balances
@@ -217,7 +217,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
                 "au.com.brirenix.mobile.actions.ChangeAccountOrderingRequest") { _, intent ->
 
             val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.ChangeAccountOrderingRequest")
-            if (response?.apiResponse?.isSuccess == true) {
+            if (response?.response?.isSuccess == true) {
                 // The server accepted the new order, so the adapter's order becomes the stored
                 // order. On failure the adapter is reset from the stored order, which undoes the
                 // user's drag.
@@ -334,7 +334,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
 
             // The offers callout needs full access, meaning not a BBS service, and new offers
             // present.
-            if (hasFullAccess() && this.getUserSummary().hasNewOffers)
+            if (hasFullAccess() && this.getUserSummary().hasNewOffers())
                 list.add(ActionItem(
                         title = getString(R.string.offers_account_list_callout_title),
                         subtitle = getString(R.string.offers_account_list_callout_subtitle),
@@ -380,7 +380,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun getViewableAccounts(): MutableList<Account> {
         val accounts = LinkedList<Account>()
         this.getUserSummary().accounts.forEach { account ->
-            if (account.accountPrivileges.isViewable) {
+            if (account.accountPrivileges.view) {
                 accounts.add(account)
             }
         }
@@ -417,7 +417,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
      * On Account Reorder Started
      */
     fun onReorderStarted() {
-        accountsAdapter?.setTooltipDismissed(true)
+        accountsAdapter?.isTooltipDismissed = true
         disableRefresh()
 
         // Reorder in progress, hide current tool tip
@@ -458,7 +458,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
      * Once finish account reorder
      */
     fun finishReorder() {
-        accountsAdapter?.setTooltipDismissed(false)
+        accountsAdapter?.isTooltipDismissed = false
         enableRefresh()
 
         // The order request is sent only when the order really changed, which avoids a needless

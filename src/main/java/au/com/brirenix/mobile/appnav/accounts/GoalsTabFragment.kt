@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.GoalsAdapter
+import app.adapters.GoalsAdapter
 import app.base.ApiResponse
 import app.binding.OldGoalsTabBinding
 import app.request.GoalsRequest
@@ -102,7 +102,7 @@ class GoalsTabFragment : AppNavFragment() {
         // both.
         adapter = null
         binding.goalList.adapter = null
-        val newAdapter = GoalsAdapter(this, goalList)
+        val newAdapter = GoalsAdapter(this, goalList.toMutableList())
         adapter = newAdapter
         binding.goalList.adapter = newAdapter
         // Swipe-to-remove is routed to the newly created adapter.
@@ -164,7 +164,7 @@ class GoalsTabFragment : AppNavFragment() {
         }
     }
 
-    override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver? {
+    override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
         val actions: List<String> = listOf(
                 GoalsRequest.ACTION_NAME,
                 ACTION_GOAL_UPDATE)

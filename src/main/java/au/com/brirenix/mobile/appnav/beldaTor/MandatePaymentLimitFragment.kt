@@ -10,22 +10,25 @@ import app.util.SnackbarHelper
 import java.math.BigDecimal
 
 class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitAnalytics {
-    override fun getAnalyticsSmsFrozenDialogStateResId(): Int {
-        return R.string.analytics_mandate_limit_frozen_sms
-    }
+    override val analyticsSmsFrozenDialogStateResId: Int
+        get() = R.string.analytics_mandate_limit_frozen_sms
 
-    override fun getAnalyticsPageName(): String = getString(R.string.analytics_mandate_limit)
+    override val analyticsPageName: String
+        get() = getString(R.string.analytics_mandate_limit)
 
-    override fun getTitle(): String = getString(R.string.mandate_limit_title)
+    override val title: String
+        get() = getString(R.string.mandate_limit_title)
 
     /**
      * Mandate limits never show a per-transaction row, whatever the limit holds.
      */
     override fun hasTransactionLimitRow(limit: PaymentLimit): Boolean = false
 
-    override fun getDailyLimitRowLabel(): String = getString(R.string.mandate_limit_view_daily_authorisation_limit)
+    override val dailyLimitRowLabel: String
+        get() = getString(R.string.mandate_limit_view_daily_authorisation_limit)
 
-    override fun getRemainingDailyLimitRowLabel(): String = getString(R.string.mandate_limit_view_remaining_authorisation_limit)
+    override val remainingDailyLimitRowLabel: String
+        get() = getString(R.string.mandate_limit_view_remaining_authorisation_limit)
 
     override fun isDailyLimitRowTappable(limit: PaymentLimit): Boolean = true
 
@@ -37,15 +40,14 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitAnalytics {
     override fun analyticsDailyLimitRowInteraction(limit: PaymentLimit): String =
         getString(R.string.analytics_mandate_daily_limit_interaction)
 
-    override fun getHelpButtonText(): String {
-        return getString(R.string.mandate_limit_view_more_button)
-    }
+    override val helpButtonText: String
+        get() = getString(R.string.mandate_limit_view_more_button)
 
-    override fun getAnalyticsHelpButtonInteraction(): String =
-        getString(R.string.analytics_mandate_limit_more_about_interaction,)
+    override val analyticsHelpButtonInteraction: String
+        get() = getString(R.string.analytics_mandate_limit_more_about_interaction,)
 
-    override fun getHelpButtonUrlString(): String =
-        getString(R.string.mandate_splash_payTo_service_url)
+    override val helpButtonUrlString: String
+        get() = getString(R.string.mandate_splash_payTo_service_url)
 
     /**
      * Keeps only MandatePayment entries. A null input stays null, and if no entry matches the list

@@ -10,7 +10,7 @@ import app.activity.BaseNavigator
 import app.binding.PaymentLimitUpdateConfirmationBinding
 import app.payment.PaymentLimit
 import app.payment.PaymentLimitType
-import ui.applyModalHeaderDefaults
+import app.ui.ext.applyModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -64,12 +64,12 @@ class PaymentLimitUpdateConfirmationFragment : BaseFragment(), PaymentLimitAnaly
                 getPaymentLimit()?.paymentLimitDescription
             )
             // Closing finishes the host activity instead of popping only this fragment.
-            toolbar.applyModalHeaderDefaults(
-                closeIcon = R.drawable.action_ui_close_24,
-                closeAction = {
+            toolbar.applyModalHeader(
+                navigateIconId = R.drawable.action_ui_close_24,
+                leftButtonAction = {
                     activity?.finish()
                 },
-                titleText = title
+                text = title
             )
         }
     }

@@ -139,8 +139,8 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
         return ServiceErrorBroadcastReceiver(activity)
     }
 
-    override val postStepUpLoadingText: String
-        get() = getString(R.string.payment_limits_update_updating_loading_text)
+    override fun getPostStepUpLoadingText(): String =
+        getString(R.string.payment_limits_update_updating_loading_text)
 
     private val featureName: String
         get() {

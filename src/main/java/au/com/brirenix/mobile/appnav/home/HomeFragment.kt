@@ -345,7 +345,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
             ) { _, intent ->
                 val notifications = intent
                     ?.getParcelableExtra<ApiResponse<NotificationListResponse>>("au.com.brirenix.mobile.actions.unreadnotification_response")
-                    ?.result
+                    ?.data
                     ?.notifications
                 updateNotificationAlerts(notifications)
                 trackNotificationImpressions(notifications)
@@ -359,7 +359,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         ) { _, intent ->
             UserContext.getInstance().userTasks = intent
                 ?.getParcelableExtra<ApiResponse<ApplicationList>>("HomeLoanApplicationListRequest")
-                ?.result
+                ?.data
                 ?.applications
                 ?: emptyList()
 
@@ -456,7 +456,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         if (isLimitedFeatureModeActive) {
             val isActionSuccessful = response?.response?.isSuccess
             if (isActionSuccessful == true) {
-                val apiResponse = response?.result
+                val apiResponse = response?.data
                 // A successful response without a timestamp is treated as an error. That dialog's
                 // OK button sends a logout broadcast. An unsuccessful response changes nothing on
                 // screen.
@@ -474,7 +474,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
             if (isActionSuccessful == true) {
                 // update each account's balance in the userContext
                 userContext.userSummary.accounts.forEach { account ->
-                    val apiResponse = response?.result
+                    val apiResponse = response?.data
                     // Accounts with no matching key keep their previous balance. If a key repeats,
                     // the first entry wins.
                     val accountBalance = apiResponse?.balances?.firstOrNull {
@@ -487,7 +487,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
                 binding?.homeAccountsList?.adapter?.notifyDataSetChanged()
                 userContext.recordBalancesRefresh()
-                val apiResponse = response?.result
+                val apiResponse = response?.data
                 userContext.userSummary.balances = apiResponse?.netBalances
                 showBalanceRows()
             } else {
@@ -525,7 +525,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun openAccountDetail(account: Account) {
         Intent(activity, AccountDetailActivity::class.java)
-            .putExtra("KEY_BUNDLE_TAB_TYPE", AccountDetailActivity.TabType.TRANSACTION_TAB)
+            .putExtra("KEY_BUNDLE_TAB_TYPE", AccountDetailActivity.AccountTab.TRANSACTION_TAB)
             .putExtra("selectedAccount", account)
             .also {
                 activity?.startActivity(it)
@@ -587,7 +587,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun showBalanceRows() {
-        binding?.homeScreenNetBalanceTile?.clear()
+        binding?.homeScreenNetBalanceTile?.clearContent()
 
         balanceRows?.let {
             val standardPadding = resources.getDimension(R.dimen.campfire_spacing_0x).toInt()
@@ -614,11 +614,11 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
                             }
                         }
                     }.also {
-                        it.value = balanceItem.value?.toString()
+                        it.setValue(balanceItem.value?.toString())
                         it.content = balanceItem.title
                         it.formatValue()
                     }
-                    binding?.homeScreenNetBalanceTile?.addRow(tileRowMini)
+                    binding?.homeScreenNetBalanceTile?.addChildRow(tileRowMini)
                 }
                 i + 1
             }
@@ -672,14 +672,14 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
 
         // The payments button is hidden while the top accounts bubble shows and restored here.
         // Then onboarding moves on to the "more" step.
-        topAccountsOnboardingBubble?.setOnDismissListener {
+        topAccountsOnboardingBubble?.onDismissListener = {
             view?.findViewById<View>(R.id.btnHomePaymentsFab)?.visibility = View.VISIBLE
             userContext.onboardingStep = AccountPage.MORE
             showBubble(moreOnboardingBubble)
         }
 
         // Dismissing the second bubble marks onboarding finished.
-        moreOnboardingBubble?.setOnDismissListener {
+        moreOnboardingBubble?.onDismissListener = {
             userContext.onboardingStep = AccountPage.DONE
         }
     }
@@ -733,7 +733,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
                     .forTag("HomeFragment")
                     .send(it, UnreadNotificationsRequest())
             }
-            binding?.homeNotificationTile?.setOnCreditCardAlertClicked {
+            binding?.homeNotificationTile?.onCreditCardAlertClicked = {
                 navigateToAccounts()
             }
         }
@@ -758,10 +758,9 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
             val controller = Navigation.findNavController(anyView)
             // The parent tab is set before navigating, with home given as the source destination.
             setParentNavigationTab(R.id.navigationAccounts)
-            navigateIfCurrent(
-                navController = controller,
-                fromFragmentId = R.id.navigationHome,
-                actionId = R.id.action_navigationHome_to_navigationAccounts
+            controller.navigateIfCurrent(
+                R.id.navigationHome,
+                R.id.action_navigationHome_to_navigationAccounts
             )
         }
     }
@@ -791,10 +790,9 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         view?.let { anyView ->
             val controller = Navigation.findNavController(anyView)
             setParentNavigationTab(R.id.navigationMore)
-            navigateIfCurrent(
-                navController = controller,
-                fromFragmentId = R.id.navigationHome,
-                actionId = actionId
+            controller.navigateIfCurrent(
+                R.id.navigationHome,
+                actionId
             )
         }
     }
@@ -813,7 +811,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         // Only accounts whose privileges mark them available are shown or counted.
-        val accounts = userContext.userSummary.accounts.filter { it.privileges.isAvailable }
+        val accounts = userContext.userSummary.accounts.filter { it.privileges.view }
 
         when {
             accounts.isEmpty() -> {

@@ -42,9 +42,9 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
     }
 
     private fun bindAlert(alert: NotificationAlert?) {
-        topRow?.setIconId(getIconId(alert))
-        topRow?.setLabel(formatReceivedDateTime(alert))
-        topRow?.setTitle(getSubjectText(alert))
+        topRow?.iconId = getIconId(alert)
+        topRow?.label = formatReceivedDateTime(alert)
+        topRow?.title = getSubjectText(alert)
 
         bottomRow?.text = getDetailsText(alert)
 

@@ -47,6 +47,6 @@ class AboutTheAppFragment : AppNavFragment() {
         })
     }
 
-    override fun getTitle(): String = resources.getString(R.string.more_about)
-    override fun getViewToPadId(): Int = R.id.fragmentAboutTheAppScrollView
+    override val title: String get() = resources.getString(R.string.more_about)
+    override val viewToPadId: Int get() = R.id.fragmentAboutTheAppScrollView
 }

@@ -194,9 +194,9 @@ internal class ContactUsFragment : AppNavFragment() {
     /**
      * Id of the scroll view that the base class pads.
      */
-    override fun getViewToPadId(): Int = R.id.fragmentContactUsPaddedScrollView
+    override val viewToPadId: Int get() = R.id.fragmentContactUsPaddedScrollView
 
-    override fun getTitle(): String = resources.getString(R.string.contactus_title)
+    override val title: String get() = resources.getString(R.string.contactus_title)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

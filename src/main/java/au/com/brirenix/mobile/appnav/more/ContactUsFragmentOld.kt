@@ -128,9 +128,9 @@ internal class ContactUsFragmentOld : AppNavFragment() {
         setParentNavigationTab(R.id.navigationMore)
     }
 
-    override fun getViewToPadId(): Int = R.id.fragmentContactUsPaddedScrollView
+    override val viewToPadId: Int get() = R.id.fragmentContactUsPaddedScrollView
 
-    override fun getTitle(): String = resources.getString(R.string.contactus_title)
+    override val title: String get() = resources.getString(R.string.contactus_title)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -15,7 +15,7 @@ import app.ui.ext.getFragmentPadding
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.domain.objects.Account
-import fentetix.EStatementListFragment
+import fentetix.FenteTixFragment as EStatementListFragment
 
 /**
  * A container fragment for the e-statements list of the account passed in its
@@ -34,11 +34,11 @@ class FenteTixAccountFragment : AppNavFragment(), SimpleNamed {
      * Falls back to the generic statements title while no account has been read from the
      * arguments.
      */
-    override fun getTitle(): String = account?.accountNickName ?: resources.getString(R.string.more_statements)
+    override val title: String get() = account?.accountNickName ?: resources.getString(R.string.more_statements)
 
-    override fun getSubtitle(): String? = account?.accountNumber
+    override val subtitle: String? get() = account?.accountNumber
 
-    override fun getViewToPadId(): Int = binding.paddedLayout.id
+    override val viewToPadId: Int get() = binding.paddedLayout.id
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FenteTixAccountBinding.inflate(inflater, container, false)
@@ -67,11 +67,11 @@ class FenteTixAccountFragment : AppNavFragment(), SimpleNamed {
 
         // Without an account argument no child list is created and the container stays empty.
         account?.let {
-            statementListFragment = EStatementListFragment.FACTORY.create(it)
+            statementListFragment = EStatementListFragment.newInstance(it)
             statementListFragment?.let { listFragment ->
-                childFragmentManager.p()
-                        .u(R.id.eStatementListContainer, listFragment, EStatementListFragment::class.java.name)
-                        .k()
+                childFragmentManager.beginTransaction()
+                        .replace(R.id.eStatementListContainer, listFragment, EStatementListFragment::class.java.name)
+                        .commit()
             }
         }
     }

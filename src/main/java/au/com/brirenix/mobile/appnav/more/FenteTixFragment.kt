@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.activity.BaseNavigator
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.ViewDismissHandler
@@ -35,8 +35,7 @@ import payments.AccountFenteTixDetail
 
 class FenteTixFragment : AppNavFragment(), SimpleNamed {
 
-    companion object
-
+    companion object {}
     private lateinit var binding: FenteTixBinding
     private var loadingDialog: ReceiverProgressDialogBuilder? = null
     private var requestInProgress = false
@@ -126,14 +125,14 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
      * The same action string is used to dispatch the request and to cancel it.
      */
     fun getRequestAction(): String {
-        return SimpleNamed.SimpleNames.simpleNameOf(this)
+        return simpleNameOf()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resources.getString(R.string.more_statements)
     }
 
-    override fun getViewToPadId(): Int = binding.contentLayout.id
+    override val viewToPadId: Int get() = binding.contentLayout.id
 
     private fun hideConfigureButton() {
         findConfigureButton()?.apply {
@@ -255,7 +254,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
         FragmentLifecycleAwareBroadcastReceiver(this.lifecycle,
                 this.context, "au.com.brirenix.mobile.actions.AccountFenteTixListRequest",
                 { context, intent ->
-                    intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.AccountFenteTixListRequest")?.let {
+                    intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.AccountFenteTixListRequest")?.let {
                         if (it.response?.isSuccess == true) {
                             (it.data as EStatementAccountsResponse?)?.let { resp ->
                                 applyState(resp)
@@ -272,7 +271,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
      * Reuses an existing receiver when there is one, and creates a ViewDismissHandler otherwise.
      */
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver =
-            getServiceErrorBroadcastReceiver() ?: ViewDismissHandler(activity, view)
+            serviceErrorBroadcastReceiver ?: ViewDismissHandler(activity, view)
 
     private fun setupClickListeners() {
         binding.setUpButton.setOnClickListener(DebouncedClickListener {

@@ -22,7 +22,7 @@ import app.base.RequestDispatcher
 import app.binding.LoginSettingsBinding
 import app.request.FingerprintRegistrationRequest
 import app.response.CallbackResult
-import response.ResultWrapper
+import app.response.ResultWrapper
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.ViewUtils
 import app.ui.ext.createSerializableBundle
@@ -32,7 +32,7 @@ import app.util.SecurityHelper
 import app.util.SystemHelper
 import accounts.UserContext
 import analytics.AnalyticsTracker
-import base.ApiResponse
+import app.base.ApiResponse
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -71,10 +71,10 @@ class LoginSettingsFragment : AppNavFragment() {
         setup()
     }
 
-    override fun getViewToPadId() =
+    override val viewToPadId: Int get() =
         R.id.fragmentLoginSettingsScrollView
 
-    override fun getTitle() =
+    override val title: String get() =
         resources.getString(R.string.login_settings_title)
 
     override fun onPause() {
@@ -92,7 +92,7 @@ class LoginSettingsFragment : AppNavFragment() {
         // Syncs the switch with the stored flag without firing its listener, so a resume never
         // starts registration or deregistration. Only the exact string "TRUE" counts; a missing
         // preference leaves the switch unchecked.
-        binding.enableFingerprintRow.switchAccessory?.setCheckedIgnoringListener("TRUE" == PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN"))
+        binding.rowLoginSettingsEnableFingerprint.switchAccessory?.setCheckedIgnoringListener("TRUE" == PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN"))
 
         // These flags are cleared only by the response handlers. A deregistration still pending
         // across a pause gets its blocking dialog back.
@@ -120,19 +120,19 @@ class LoginSettingsFragment : AppNavFragment() {
         setupReceivers()
         // Checking opens the fingerprint terms screen and unchecking starts deregistration.
         // Programmatic updates use setCheckedIgnoringListener so they never reach here.
-        binding.enableFingerprintRow.switchAccessory?.setOnCheckedChangeListener { _, isChecked ->
+        binding.rowLoginSettingsEnableFingerprint.switchAccessory?.setOnCheckedChangeListener { _, isChecked ->
             when (isChecked) {
                 true -> registerFingerprint()
                 else -> deregisterFingerprint()
             }
         }
-        binding.setPinRow.setOnClickListener(DebouncedClickListener {
+        binding.rowLoginSettingsSetPin.setOnClickListener(DebouncedClickListener {
             setPin()
         })
-        binding.changePinRow.setOnClickListener(DebouncedClickListener {
+        binding.rowLoginSettingsChangePin.setOnClickListener(DebouncedClickListener {
             changePin()
         })
-        binding.removePinRow.setOnClickListener(DebouncedClickListener {
+        binding.rowLoginSettingsRemovePin.setOnClickListener(DebouncedClickListener {
             removePin()
         })
 
@@ -185,7 +185,7 @@ class LoginSettingsFragment : AppNavFragment() {
             // left it.
             response.getData()?.let { handleResponse(it) }
         } else {
-            binding.enableFingerprintRow.switchAccessory?.setCheckedIgnoringListener(true)
+            binding.rowLoginSettingsEnableFingerprint.switchAccessory?.setCheckedIgnoringListener(true)
         }
     }
 
@@ -211,11 +211,11 @@ class LoginSettingsFragment : AppNavFragment() {
         // that preference to decide the switch state.
         if (response.getResult()?.isSuccess() == true) {
             PreferencesHelper.remove("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN")
-            binding.enableFingerprintRow.switchAccessory?.setCheckedIgnoringListener(false)
+            binding.rowLoginSettingsEnableFingerprint.switchAccessory?.setCheckedIgnoringListener(false)
             analytics.trackFeatureDeactivated(getString(R.string.analytics_fingerprint_feature_toggle))
         } else {
             // Reset the toggle
-            binding.enableFingerprintRow.switchAccessory?.setCheckedIgnoringListener(true)
+            binding.rowLoginSettingsEnableFingerprint.switchAccessory?.setCheckedIgnoringListener(true)
         }
     }
 
@@ -257,11 +257,11 @@ class LoginSettingsFragment : AppNavFragment() {
         val isPinLoginSupported = userContext.getAuthType() == AuthMethod.PIN || userContext.getAuthType() == AuthMethod.FINGERPRINT
 
         // Reset PIN row and footer state
-        binding.setPinRow.isEnabled = true
+        binding.rowLoginSettingsSetPin.isEnabled = true
         // The footer is hidden first and shown again only if a later step sets text. Later
         // assignments to tempString override earlier ones, and the ineligible message checked last
         // wins over all.
-        binding.footerText.visibility = GONE
+        binding.textLoginSettingsFooter.visibility = GONE
 
         if (!userContext.isRegisteredFor4dp) {
             // Unregistered User...
@@ -281,56 +281,56 @@ class LoginSettingsFragment : AppNavFragment() {
 
         // Configure device fingerprint
         if (userContext.isPrimaryPanMatched && !userContext.isTabletRestricted) {
-            binding.enableFingerprintRow.visibility = VISIBLE
+            binding.rowLoginSettingsEnableFingerprint.visibility = VISIBLE
         } else {
-            binding.enableFingerprintRow.visibility = GONE
+            binding.rowLoginSettingsEnableFingerprint.visibility = GONE
         }
 
         val isFingerprintRegistered = "TRUE" == PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN")
-        binding.enableFingerprintRow.switchAccessory?.setCheckedIgnoringListener(isFingerprintRegistered)
+        binding.rowLoginSettingsEnableFingerprint.switchAccessory?.setCheckedIgnoringListener(isFingerprintRegistered)
 
         var tempString: String? = null
 
         // All three conditions must hold; a locked PIN can still disable the row below.
-        val enableFingerprintRowEnablement = FingerprintLoginHelper.getOrCreate().isAvailable && userContext.isRegisteredFor4dp && userContext.isPrimaryPanMatched
-        binding.enableFingerprintRow.isEnabled = enableFingerprintRowEnablement
+        val enableFingerprintRowEnablement = FingerprintLoginHelper.getOrCreate().isAvailable() && userContext.isRegisteredFor4dp && userContext.isPrimaryPanMatched
+        binding.rowLoginSettingsEnableFingerprint.isEnabled = enableFingerprintRowEnablement
 
         if (!userContext.isRegisteredFor4dp) {
-            if (!userContext.hasMatchingServiceType) {
+            if (!userContext.hasMatchingServiceType()) {
                 tempString = getString(R.string.settings_update_security_information)
                 btnFindOutHow?.visibility = VISIBLE
             } else
                 tempString = getString(R.string.settings_fingerprint_pin_required)
 
-        } else if (!FingerprintLoginHelper.getOrCreate().isAvailable) {
+        } else if (!FingerprintLoginHelper.getOrCreate().isAvailable()) {
             tempString = getString(R.string.settings_device_fingerprint_not_enabled)
         }
-        if (binding.enableFingerprintRow.visibility == VISIBLE && userContext.isRegisteredFor4dp) {
+        if (binding.rowLoginSettingsEnableFingerprint.visibility == VISIBLE && userContext.isRegisteredFor4dp) {
             // If PIN is locked then don't allow fingerprint login and inform the user.
             if (PreferencesHelper.getString("PROPERTY_IS_PIN_LOCKED")?.isNotEmpty() == true) {
                 // Only for a visible row and a 4DP-registered user. Any non-empty lock value
                 // clears the fingerprint token and disables the row.
                 FingerprintLoginHelper.getOrCreate().clearToken()
-                binding.enableFingerprintRow.isEnabled = false
+                binding.rowLoginSettingsEnableFingerprint.isEnabled = false
                 tempString = getString(R.string.settings_fingerprint_login_disabled)
             }
         }
         // Checked last so it overrides every earlier footer message. It changes only the text, not
         // whether the row is enabled.
-        if (!(FingerprintLoginHelper.getOrCreate().hasEnrolledFingerprints() && !FingerprintLoginHelper.getOrCreate().isUnsupportedDevice)) {
+        if (!(FingerprintLoginHelper.getOrCreate().hasEnrolledFingerprints && !FingerprintLoginHelper.getOrCreate().isUnsupportedDevice)) {
             tempString = getString(R.string.settings_fingerprint_ineligible)
         }
 
         if (tempString != null) {
-            binding.footerText.text = tempString
-            binding.footerText.visibility = VISIBLE
+            binding.textLoginSettingsFooter.text = tempString
+            binding.textLoginSettingsFooter.visibility = VISIBLE
         }
 
         // Change PIN disclaimer
         if (userContext.getAuthType() == AuthMethod.FINGERPRINT && userContext.isUserActive) {
-            binding.changePinDisclaimer.visibility = VISIBLE
-            binding.setPinRow.isEnabled = false
-            binding.changePinRow.isEnabled = false
+            binding.textLoginSettingsChangePinDisclaimer.visibility = VISIBLE
+            binding.rowLoginSettingsSetPin.isEnabled = false
+            binding.rowLoginSettingsChangePin.isEnabled = false
         }
     }
 
@@ -340,7 +340,7 @@ class LoginSettingsFragment : AppNavFragment() {
     private fun setUpPinLayoutForUnregisteredUser() {
         setPinLayoutState(false)
         if (!userContext.isPinSetupComplete) {
-            binding.setPinRow.isEnabled = false
+            binding.rowLoginSettingsSetPin.isEnabled = false
             updatePinSmsStatusDisclaimer()
         }
     }
@@ -351,7 +351,7 @@ class LoginSettingsFragment : AppNavFragment() {
     private fun setUpPinLayoutForRegisteredUser() {
         setPinLayoutState(true)
         if (!userContext.isPinSetupComplete) {
-            binding.changePinRow.isEnabled = false
+            binding.rowLoginSettingsChangePin.isEnabled = false
             updatePinSmsStatusDisclaimer()
         }
     }
@@ -363,9 +363,9 @@ class LoginSettingsFragment : AppNavFragment() {
     private fun setPinLayoutState(registered: Boolean) {
         // Exactly one PIN path is shown: set for unregistered users, change and remove for
         // registered ones.
-        binding.setPinRow.visibility = if (registered) GONE else VISIBLE
-        binding.changePinRow.visibility = if (registered) VISIBLE else GONE
-        binding.removePinRow.visibility = if (registered) VISIBLE else GONE
+        binding.rowLoginSettingsSetPin.visibility = if (registered) GONE else VISIBLE
+        binding.rowLoginSettingsChangePin.visibility = if (registered) VISIBLE else GONE
+        binding.rowLoginSettingsRemovePin.visibility = if (registered) VISIBLE else GONE
     }
 
     /**
@@ -373,13 +373,13 @@ class LoginSettingsFragment : AppNavFragment() {
      */
     private fun updatePinSmsStatusDisclaimer() {
         // A refreshing service takes priority over a service-type mismatch in the message shown.
-        if (userContext.isServiceRefreshing || !userContext.hasMatchingServiceType) {
-            binding.footerText.visibility = VISIBLE
+        if (userContext.isServiceRefreshing || !userContext.hasMatchingServiceType()) {
+            binding.textLoginSettingsFooter.visibility = VISIBLE
 
             if (userContext.isServiceRefreshing) {
-                binding.footerText.text = getString(R.string.settings_sms_frozen)
+                binding.textLoginSettingsFooter.text = getString(R.string.settings_sms_frozen)
             } else {
-                binding.footerText.text = getString(R.string.settings_sms_not_setup)
+                binding.textLoginSettingsFooter.text = getString(R.string.settings_sms_not_setup)
             }
         }
     }

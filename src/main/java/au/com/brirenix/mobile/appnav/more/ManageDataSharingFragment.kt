@@ -26,11 +26,11 @@ class ManageDataSharingFragment : AppNavFragment() {
     private lateinit var binding: ManageDataSharingBinding
     private var dialogBuilder: ReceiverProgressDialogBuilder? = null
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resources.getString(R.string.data_sharing_manage_title)
     }
 
-    override fun getViewToPadId(): Int = R.id.fragmentManageDataSharingScrollView
+    override val viewToPadId: Int get() = R.id.fragmentManageDataSharingScrollView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The root is not attached here because the fragment manager adds it to the container.
@@ -97,7 +97,7 @@ class ManageDataSharingFragment : AppNavFragment() {
             // gone. The action and the extra key are the same string and must stay matched with
             // the sender.
             LifecycleAwareBroadcastReceiver(lifecycle, it, "SessionTransferRequest") { _, intent ->
-                val response: ApiResponse? = intent?.getParcelableExtra("SessionTransferRequest")
+                val response: ApiResponse<*>? = intent?.getParcelableExtra("SessionTransferRequest")
                 response?.getBody<TargetUrlResponse>()?.let { body ->
                     body.targetUrl?.let { url ->
                         if (response.status.isSuccessful() && !url.isBlank()) {

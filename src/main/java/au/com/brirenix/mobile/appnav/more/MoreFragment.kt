@@ -20,7 +20,7 @@ import au.com.brirenix.mobile.activity.rewards.MoreRewardsActivity
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.components.DebouncedClickListener
-import navigation.Navigation
+import androidx.navigation.Navigation
 
 class MoreFragment : AppNavFragment() {
 
@@ -29,7 +29,7 @@ class MoreFragment : AppNavFragment() {
     override val viewToPadId: Int
         get() = R.id.fragmentMorePaddedScrollView
 
-    override fun getTitle(): String = resources.getString(R.string.app_nav_more)
+    override val title: String get() = resources.getString(R.string.app_nav_more)
 
     override val showBackButton: Boolean
         get() = false
@@ -108,7 +108,7 @@ class MoreFragment : AppNavFragment() {
             )
         })
 
-        binding.rowMoreFindUs.setAccessory(CampfireTileAccessoryType.LINK)
+        binding.rowMoreFindUs.accessory = CampfireTileAccessoryType.LINK
         binding.rowMoreFindUs.setOnClickListener(DebouncedClickListener {
             AppNavigator.from(this).navigateToFindUs()
         })

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.ViewDismissHandler
@@ -133,7 +133,7 @@ class MoreRewardsFragment : AppNavFragment() {
             context,
             "au.com.brirenix.mobile.actions.morerewardsssorlandtokenrequest"
         ) { _, intent ->
-            intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.morerewardsssorlandtokenrequest")
+            intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.morerewardsssorlandtokenrequest")
                 ?.let {
                     // A missing extra or a non-success response is ignored here, so the button
                     // stays hidden until the next onResume.
@@ -172,7 +172,7 @@ class MoreRewardsFragment : AppNavFragment() {
         return serviceErrorBroadcastReceiver ?: ViewDismissHandler(activity, view)
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resources.getString(R.string.more_rewards_activity_title)
     }
 

@@ -15,12 +15,12 @@ import au.com.brirenix.mobile.domain.objects.NotificationAlert
 import app.base.ApiResponse
 import app.base.RequestDispatcher
 import com.google.android.material.button.MaterialButton
-import model.NotifsAlertAction
+import payments.NotificationAlertAction as NotifsAlertAction
 import app.activity.ActivityFinisher
 import app.activity.DeepLinkRouter
 import app.request.MarkNotificationAsReadRequest
 import app.request.NotificationRequest
-import response.NotificationResult
+import app.response.NotificationResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.SnackbarHelper
 import app.util.SystemHelper
@@ -118,7 +118,7 @@ open class NotificationActionFragment : AppNavFragment() {
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "NotificationRequest") { _: Context?, intent: Intent? ->
             // Pull alert info from intent
 
-            val alert = (intent?.getParcelableExtra<ApiResponse>("NotificationRequest")?.result as NotificationResult?)?.alert
+            val alert = (intent?.getParcelableExtra<ApiResponse<*>>("NotificationRequest")?.payload as NotificationResponse?)?.alert
 
             // Only the first response sets the alert and fires onAlertReady. Later broadcasts keep
             // the existing alert and only dismiss the spinner.
@@ -139,7 +139,7 @@ open class NotificationActionFragment : AppNavFragment() {
                     getString(R.string.notification_detail_not_found_message),
                     getString(R.string.generic_button_ok),
                     { _: DialogInterface?, _: Int ->
-                        activity?.let { bottomSheet?.finishIntoActivity(it) }
+                        activity?.let { bottomSheet?.finishWith(it, null) }
                     }, null, null
                 )
             }
@@ -212,7 +212,7 @@ open class NotificationActionFragment : AppNavFragment() {
             }
             // Notification action was ignored
             1001 -> {
-                activity?.let { bottomSheet?.finishIntoActivity(it) }
+                activity?.let { bottomSheet?.finishWith(it, null) }
             }
         }
     }

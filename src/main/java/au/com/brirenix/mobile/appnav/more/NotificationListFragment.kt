@@ -56,8 +56,8 @@ class NotificationListFragment: NotificationListBaseFragment(), SwipeRefreshLayo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.notificationsListSwipeLayout.setOnRefreshListener(this)
-        binding.notificationsListSwipeLayout.setRefreshOffsetForPadding(getFragmentPadding())
+        binding.refreshLayout.setOnRefreshListener(this)
+        binding.refreshLayout.setRefreshOffsetForPadding(getFragmentPadding())
         // Every view creation starts a fresh load. updateList turns the spinner off again.
         executeNotificationListRequest()
     }
@@ -74,7 +74,7 @@ class NotificationListFragment: NotificationListBaseFragment(), SwipeRefreshLayo
     private fun executeNotificationListRequest() {
         context?.let {
             // The spinner is only turned on when a request is actually dispatched.
-            binding.notificationsListSwipeLayout.isRefreshing = true
+            binding.refreshLayout.isRefreshing = true
             RequestDispatcher
                 .forTag("EasyAlertListActivity")
                 .dispatch(it, NotificationListRequest())
@@ -126,7 +126,7 @@ class NotificationListFragment: NotificationListBaseFragment(), SwipeRefreshLayo
     override fun updateList() {
         // Each update rebuilds the adapter from the current notifications rather than appending to
         // it.
-        binding.notificationsListSwipeLayout.isRefreshing = false
+        binding.refreshLayout.isRefreshing = false
         context?.let { setupNotificationsList(it) }
     }
 

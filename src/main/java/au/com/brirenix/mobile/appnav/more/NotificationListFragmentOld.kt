@@ -33,10 +33,10 @@ class NotificationListFragmentOld: NotificationListBaseFragment(), SwipeRefreshL
         get() = binding.notificationsList
 
     private val notificationsListSwipeLayout: SwipeRefreshLayout
-        get() = binding.notificationsListSwipeLayout
+        get() = binding.swipeRefreshLayout
 
     private val txtNoNotifications: TextView
-        get() = binding.txtNoNotifications
+        get() = binding.noNotificationsText
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,10 +64,10 @@ class NotificationListFragmentOld: NotificationListBaseFragment(), SwipeRefreshL
 
         // Navigation is guarded by the notificationsFragment destination id and only happens while
         // a context is present.
-        notificationsListAdapter.setOnItemClickListener { _, item ->
+        notificationsListAdapter.setItemClickListener { _, item ->
             context?.let {
-                val action = NotificationsFragmentDirections.actionNotificationsToDetails()
-                action.notificationAlert = item
+                val action = NotificationDirections.toActionNotificationsToDetails()
+                action.setNotificationAlert(item)
                 navigateToIfCurrent(Navigation.findNavController(view), R.id.notificationsFragment, action)
             }
         }
@@ -94,7 +94,7 @@ class NotificationListFragmentOld: NotificationListBaseFragment(), SwipeRefreshL
         notificationsListSwipeLayout.isRefreshing = false
         // Null notifications leave the adapter's previous items in place. The item count below
         // then decides what is shown.
-        notifications?.let { notificationsListAdapter.setItems(it) }
+        notifications?.let { notificationsListAdapter.setNotifications(it) }
         // An empty adapter swaps the list for the no-notifications text, and a non-empty one swaps
         // it back.
         if (notificationsListAdapter.itemCount == 0) {

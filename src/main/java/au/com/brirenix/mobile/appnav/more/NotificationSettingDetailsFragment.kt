@@ -15,7 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Lifecycle
 import accounts.UserContext
 import analytics.AnalyticsTracker
-import services.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.ViewDismissHandler
@@ -62,10 +62,10 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
         // An existing error receiver is reused. A new one is created only when there is none.
-        return getServiceErrorBroadcastReceiver() ?: ViewDismissHandler(activity, view)
+        return serviceErrorBroadcastReceiver ?: ViewDismissHandler(activity, view)
     }
 
-    override fun getViewToPadId(): Int {
+    override val viewToPadId: Int get() {
         return R.id.notificationSettingsDetailsScrollView
     }
 
@@ -78,7 +78,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
             // The flag is cleared before the status check, so a failed reply also stops onResume
             // from showing the dialog again.
             fetchingAccounts = false
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("EasyAlertAccountConfigListRequest")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("EasyAlertAccountConfigListRequest")
             if (apiResponse?.status?.isSuccess == true) {
                 val accountListResponse = apiResponse.result as PushNotificationsAccountConfigListResponse?
                 if (accountListResponse != null) {
@@ -104,7 +104,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
                 // The flag is cleared before the status check, so a failed reply also stops
                 // onResume from showing the dialog again.
                 updatingAccounts = false
-                val apiResponse = intent?.getParcelableExtra<ApiResponse>("EasyAlertAccountConfigUpdateRequest")
+                val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("EasyAlertAccountConfigUpdateRequest")
                 if (apiResponse?.status?.isSuccess==true){
                     val suffix = getString(R.string.sitecat_easyalert_prefix) + configName
                     if (hasEnabledAccounts) {

@@ -12,7 +12,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.CompoundButton
 import app.adapters.PushNotificationsConfigListAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.ViewDismissHandler
@@ -78,7 +78,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
                 listInProgress = false
 
                 // parse response
-                val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.pushnotificationsarethefuture")
+                val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.pushnotificationsarethefuture")
 
                 // if success
                 if (response?.status()?.isSuccess == true) {
@@ -92,7 +92,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
             LifecycleAwareBroadcastReceiver(lifecycle, it, "au.com.brirenix.mobile.idemandapush") { context, intent ->
                 updateInProgress = false
 
-                val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.idemandapush")
+                val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.idemandapush")
                 // if fail, clear the pending state
                 if (response?.status()?.isSuccess == true) {
                     // On success the list is fetched again only when there is no list or it is

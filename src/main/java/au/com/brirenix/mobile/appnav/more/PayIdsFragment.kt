@@ -27,7 +27,6 @@ import app.base.NetworkRequestParams
 import app.base.RequestDispatcher
 import app.base.ApiResponse
 import app.binding.PayIdsBinding
-import ext.bundleWith
 import app.features.FeatureFlag
 import app.activity.BaseNavigator
 import payments.AccountStatus
@@ -275,10 +274,10 @@ class PayIdsFragment : AppNavFragment() {
                 // Registration needs both the customer-level flag and at least one eligible type;
                 // otherwise the reason dialog is shown.
                 if (response?.canBeRegistered == true && response.payidTypes.any { it.isEligibleToRegister }) {
-                    if (FeatureToggles.getInstance().isRemotelyEnabled(FeatureFlag.feature_add_a_payId_modal)) {
+                    if (FeatureToggles.getInstance().isFeatureEnabled(FeatureFlag.feature_add_a_payId_modal)) {
                         // Both navigation paths pass the registration info and type list under the
                         // same two keys.
-                        val bundle = bundleWith("Rusks", registrationInfo)
+                        val bundle = Bundle().apply { putParcelable("Rusks", registrationInfo) }
                         bundle.putParcelableArrayList("Scones", ArrayList(response.payidTypes))
                         BaseNavigator.forFragment(this@PayIdsFragment, bundle).flowContinue()
 

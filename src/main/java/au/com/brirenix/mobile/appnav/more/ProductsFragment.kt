@@ -31,11 +31,11 @@ class ProductsFragment : AppNavFragment() {
     private lateinit var binding: ProductsBinding
     private lateinit var routeComposer : BaseNavigator
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resources.getString(R.string.more_products_title)
     }
 
-    override fun getViewToPadId(): Int = R.id.fragmentProductsScrollView
+    override val viewToPadId: Int get() = R.id.fragmentProductsScrollView
 
     /**
      * Product types that are handled by in-app fragments.
@@ -202,7 +202,7 @@ class ProductsFragment : AppNavFragment() {
         ) { _, intent ->
 
             if (intent != null) {
-                val baseResponse = intent.getParcelableExtra<ApiResponse>(
+                val baseResponse = intent.getParcelableExtra<ApiResponse<*>>(
                     ProductListRequest.REQUEST_NAME
                 )
                 // A missing or failed response leaves the loading view showing, and no rows are

@@ -24,7 +24,7 @@ import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.objects.PushNotificationsConfig
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.PushNotificationsAccountSettingsBinding
@@ -44,8 +44,7 @@ private const val PARAM_RANCH = "Ranch"
 
 class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
 
-    companion object
-
+    companion object {}
     private lateinit var binding: PushNotificationsAccountSettingsBinding
     private var accountConfig: PushNotificationsAccountConfigListResponse? = null
     private var progressDialog: ReceiverProgressDialogBuilder? = null
@@ -124,7 +123,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
             FragmentLifecycleAwareBroadcastReceiver(lifecycle, context,
                     "EasyAlertAccountConfigListRequest") { _, intent ->
                 loadingConfig = false
-                val apiResponse = intent?.getParcelableExtra<ApiResponse>("EasyAlertAccountConfigListRequest")
+                val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("EasyAlertAccountConfigListRequest")
                 if (apiResponse?.status?.isSuccess == true) {
                     val response = apiResponse.data as PushNotificationsAccountConfigListResponse?
                     if (response != null) {
@@ -188,7 +187,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
             FragmentLifecycleAwareBroadcastReceiver(lifecycle, context,
                     "EasyAlertAccountConfigUpdateRequest") { _, intent ->
                 updatePending = false
-                val apiResponse = intent?.getParcelableExtra<ApiResponse>("EasyAlertAccountConfigUpdateRequest")
+                val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("EasyAlertAccountConfigUpdateRequest")
                 if (apiResponse?.status?.isSuccess == true) {
                     val name = getString(R.string.sitecat_easyalert_prefix) + notificationName
                     // With any alert still on, both an enabled and an updated event are tracked;

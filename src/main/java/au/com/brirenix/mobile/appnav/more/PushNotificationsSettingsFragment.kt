@@ -38,9 +38,9 @@ import app.platform.NotificationHelper
 import app.request.PushNotificationConfigRequest
 import app.request.PushNotificationSettingsRequest
 import app.response.PushNotificationsConfigListResponse
-import services.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
-import services.ServiceClient
+import app.base.RequestDispatcher
 import app.base.ViewDismissHandler
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.GooglePlayApiHelper
@@ -72,7 +72,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
     private var changingGlobalState = false
 
     private val globalSwitch: SwipeSafeSwitch?
-        get() = binding.allowNotificationsRow.accessoryView.switchAccessory
+        get() = binding.contentRowAllowNotifications.accessoryView.switchAccessory
 
     private val analytics = AnalyticsTracker.getInstance()
 
@@ -87,7 +87,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
 
         binding = PushNotificationsSettingsBinding.inflate(inflater, container, false)
 
-        applyPadding(binding.root, getFragmentPadding())
+        binding.root.applyPadding(getFragmentPadding())
 
         registerReceivers()
 
@@ -136,7 +136,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
             listInProgress = true
             // Cancelling this dialog finishes the activity, see showProgress.
             showProgress(getString(R.string.notifications_list_getting_notifications), RECEIVER_LIST_NOTIFICATIONS)
-            ServiceClient.getInstance(trackingName).send(it, PushNotificationConfigRequest())
+            RequestDispatcher.getInstance(trackingName).send(it, PushNotificationConfigRequest())
         }
     }
 
@@ -147,11 +147,11 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
         context?.let {
             updateInProgress = true
             showProgress(getString(R.string.configure_notification_accountconfig_update), RECEIVER_UPDATE_NOTIFICATION)
-            ServiceClient.getInstance(trackingName).send(
+            RequestDispatcher.getInstance(trackingName).send(
                 it,
                 PushNotificationSettingsRequest(
-                    enabled = binding.allowNotificationsRow.isEnabled,
-                    config = config
+                    overallAlertEnabled = binding.contentRowAllowNotifications.isEnabled,
+                    notificationConfig = config
                 )
             )
             // Analytics are recorded when the request is sent, not when the response arrives.
@@ -171,13 +171,13 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
             changingGlobalState = true
             // The local flag flips before the server answers; resetPendingConfig inverts it again
             // if the update fails or its progress dialog is cancelled.
-            pushSettings?.allowNotification = checked
+            pushSettings?.isAllowNotification = checked
             showProgress(getString(R.string.configure_notification_accountconfig_update), RECEIVER_UPDATE_NOTIFICATION)
-            ServiceClient.getInstance(trackingName).send(
+            RequestDispatcher.getInstance(trackingName).send(
                 it,
                 PushNotificationSettingsRequest(
-                    enabled = checked,
-                    config = null
+                    overallAlertEnabled = checked,
+                    notificationConfig = null
                 )
             )
         }
@@ -186,7 +186,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
     private fun rebuildTiles() {
         // Cleared first because this runs on every resume and every response; otherwise tiles
         // would stack up.
-        binding.tilesContainer.removeAllViews()
+        binding.pushNotificationsSettingsLayout.removeAllViews()
 
         // With alerts off the container stays empty and refreshToggles shows
         // notificationsDisabledView instead.
@@ -195,7 +195,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
                 // One tile per tile index, in ascending order
                 pushSettings?.easyAlertConfigs?.filterNot { it.tileIndex == null }?.groupBy { it.tileIndex }
                     ?.toSortedMap(compareBy { it })?.forEach { (tileIndex, sortedConfigs) ->
-                        CampfireTile.create(context).apply {
+                        CampfireTile.createTile(context).apply {
                             visibility = View.VISIBLE
                             tileIndex?.let {
                                 // Only the first config's category is used as the heading for the
@@ -204,7 +204,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
                                 sortedConfigs.forEach {
                                     addChildRow(createConfigRow(context, it))
                                 }
-                                binding.tilesContainer.addView(this,
+                                binding.pushNotificationsSettingsLayout.addView(this,
                                     LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
                             }
                         }
@@ -222,22 +222,22 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
     }
 
     private fun refreshToggles() {
-        binding.allowNotificationsRow.subheading =
+        binding.contentRowAllowNotifications.subheading =
             if (areEasyAlertsEnabled) getString(R.string.allow_notifications_on) else
                 getString(R.string.allow_notifications_off)
 
         // The empty-state layout appears only when alerts are on and the list is null or empty.
-        binding.emptyConfigsLayout.visibility = if (areEasyAlertsEnabled && !hasConfigs) {
+        binding.pushNotificationsNoAccountsAlert.visibility = if (areEasyAlertsEnabled && !hasConfigs) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.notificationsDisabledView.visibility = if (areEasyAlertsEnabled) View.GONE else View.VISIBLE
+        binding.pushNotificationsEasyAlertsNotEnabled.visibility = if (areEasyAlertsEnabled) View.GONE else View.VISIBLE
 
         // Set without firing the listener, so syncing the switch to the current state doesn't send
         // another update request.
-        binding.allowNotificationsRow.accessoryView.switchAccessory?.setCheckedIgnoringListener(areEasyAlertsEnabled)
+        binding.contentRowAllowNotifications.accessoryView.switchAccessory?.setCheckedIgnoringListener(areEasyAlertsEnabled)
     }
 
     // Rolls back the global toggle when an update fails or is cancelled
@@ -247,7 +247,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
         } else if (changingGlobalState) {
             // Inverting restores the old value because setGlobalEnabled already wrote the
             // requested value into allowNotification before sending.
-            pushSettings?.apply { allowNotification = !allowNotification }
+            pushSettings?.apply { isAllowNotification = !isAllowNotification }
         }
         pendingConfig = null
         changingGlobalState = false
@@ -259,7 +259,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
      */
     private val areEasyAlertsEnabled: Boolean
         get() = areNotificationsEnabledOnDevice(getString(R.string.notification_channel_easyalerts_id)) &&
-            (pushSettings?.allowNotification ?: false)
+            (pushSettings?.isAllowNotification ?: false)
 
     private val hasConfigs: Boolean
         get() = pushSettings?.easyAlertConfigs?.isNotEmpty() == true
@@ -439,7 +439,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
         super.onPause()
         // Dismissed so the dialog isn't left on a paused activity; onResume reshows it while the
         // request is still running.
-        progressDialog?.dismissProgress()
+        progressDialog?.dismiss()
         progressDialog = null
     }
 
@@ -460,7 +460,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
 
     private fun showProgress(progressMessage: String, actionName: String) {
         // Only one progress dialog exists at a time; a new request replaces the previous one.
-        progressDialog?.dismissProgress()
+        progressDialog?.dismiss()
 
         activity?.let { activity ->
             progressDialog = ReceiverProgressDialogBuilder(activity).apply {
@@ -468,7 +468,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
 
                 setCancelableFlag(true)
                 setOnCancelListener {
-                    ServiceClient.getInstance(trackingName).unregister(activity)
+                    RequestDispatcher.getInstance(trackingName).unregister(activity)
                     resetPendingConfig()
 
                     // A cancelled list load finishes the whole activity, while a cancelled update

@@ -93,7 +93,7 @@ class ReadNotificationDetailsFragment : NotificationActionFragment() {
         }
     }
 
-    override fun getViewToPadId() = R.id.notificationDetailScrollView
+    override val viewToPadId: Int get() = R.id.notificationDetailScrollView
 
     /**
      * Runs once per alert source. dispatchAlertAction is called only when updateStatusWhenRead is

@@ -80,7 +80,7 @@ class ReadNotificationDetailsFragmentOld : NotificationActionFragment() {
         }
     }
 
-    override fun getViewToPadId() = R.id.notificationDetailScrollView
+    override val viewToPadId: Int get() = R.id.notificationDetailScrollView
 
     /**
      * Runs once per alert source. dispatchAlertAction is called only when updateStatusWhenRead is

@@ -45,16 +45,16 @@ class TaxInformationFragment : AppNavFragment() {
         Analytics3.forTag("TaxInformationFragment").cancel(context)
     }
 
-    override fun getViewToPadId(): Int {
+    override val viewToPadId: Int get() {
         return R.id.fragmentContactUsPaddedScrollView
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return resources.getString(R.string.more_tax_information)
     }
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
-        val receiver: ErrorDialogReceiver? = getServiceErrorBroadcastReceiver()
+        val receiver: ErrorDialogReceiver? = serviceErrorBroadcastReceiver
         // An existing receiver is reused. A new ViewDismissHandler is built only when none exists.
         return receiver ?: ViewDismissHandler(activity, this.view)
     }

@@ -48,9 +48,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
     abstract fun getEmptyMessage(): String
     abstract fun getDetailsTitle(): String
 
-    override fun getViewToPadId(): Int {
-        return R.id.paymentsList
-    }
+    override val viewToPadId: Int = R.id.paymentsList
 
     /**
      * A null adapter counts as empty. The scroll listener is attached only while rows exist, so

@@ -293,9 +293,8 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
         return getString(R.string.scheduled_payments_no_payments)
     }
 
-    override fun getTitle(): String? {
-        return resources.getString(R.string.scheduled_payments_title)
-    }
+    override val title: String?
+        get() = resources.getString(R.string.scheduled_payments_title)
 
     companion object {
         private const val SCHEDULED_PAYMENT_REQUEST_CODE = 56

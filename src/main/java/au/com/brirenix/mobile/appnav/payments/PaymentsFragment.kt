@@ -116,13 +116,10 @@ class PaymentsFragment : AppNavFragment() {
         }
     }
 
-    override fun getTitle(): String? {
-        return resources.getString(R.string.app_nav_payments)
-    }
+    override val title: String?
+        get() = resources.getString(R.string.app_nav_payments)
 
-    override fun getShowBackButton(): Boolean {
-        return false
-    }
+    override val showBackButton: Boolean = false
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
         // Reuses an existing receiver if there is one. Otherwise it uses a silent handler.

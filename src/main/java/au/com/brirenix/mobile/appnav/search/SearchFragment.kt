@@ -351,7 +351,7 @@ class SearchFragment: AppNavFragment(), TextWatcher, SimpleNamed {
         searchField?.hint = getString(R.string.app_search)
         searchField?.showKeyboard()
         // Caps input at 132 characters.
-        searchField?.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(132)))
+        searchField?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(132))
         searchField?.setOnEditorActionListener { v, actionId, e -> onEditorAction(v, actionId, e) }
         searchField?.addTextWatcher(this@SearchFragment)
     }

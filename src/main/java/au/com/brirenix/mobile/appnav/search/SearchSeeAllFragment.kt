@@ -113,7 +113,7 @@ class SearchSeeAllFragment : AppNavFragment() {
                     }
                     setOnClickListener(clickListenerFor(item))
                 }
-                tile.addRow(row)
+                tile.addChildRow(row)
             }
             return tile
         }

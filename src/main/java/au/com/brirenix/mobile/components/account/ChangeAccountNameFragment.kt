@@ -81,7 +81,7 @@ class ChangeAccountNameFragment(
 
         CampfireDialogFragment(
             title = getString(R.string.generic_message_oops),
-            message = getString(R.string.generic_message_unsuccessfulhttpstatuscode),
+            contentText = getString(R.string.generic_message_unsuccessfulhttpstatuscode),
             positiveText = getString(R.string.generic_message_oktext),
             positiveAction = DialogInterface.OnClickListener { _, _ -> onErrorDialogDismissed() },
         ).show(childFragmentManager, ChangeAccountNameFragment::class.java.simpleName)
@@ -95,8 +95,8 @@ class ChangeAccountNameFragment(
     private fun setupInputField() {
         binding.accountNameField.apply {
             setCounterEnabled(true)
-            setCharacterCount(MAX_NAME_LENGTH)
-            setFilters(createNameFilters())
+            characterCount = MAX_NAME_LENGTH
+            filters = createNameFilters()
             setFocusChangeListener { v, hasFocus ->
                 onNameFocusChanged(v, hasFocus)
             }
@@ -107,7 +107,7 @@ class ChangeAccountNameFragment(
                             if (NAME_PATTERN.matcher(text).matches()) "" else getString(R.string.change_account_name_invalid_char_error)
                         // Because of the length filter, a length of 30 or more means the limit has
                         // been hit, and only then is the helper text shown.
-                        setHelperText(if (inputCharSequence.length >= MAX_NAME_LENGTH) getString(R.string.change_account_name_max_char_reached) else "")
+                        helperText = if (inputCharSequence.length >= MAX_NAME_LENGTH) getString(R.string.change_account_name_max_char_reached) else ""
                     }
                     binding.confirmPrimaryNetworkButtonSave.apply {
                         // Save is enabled only for a non-blank name with no current error text.

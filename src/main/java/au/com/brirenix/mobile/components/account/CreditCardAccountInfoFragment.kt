@@ -179,7 +179,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     }
 
     private fun bindBalancePayButton(advancedBalance: BigDecimal) {
-        val payBalancePlusInstalmentButton = binding.statementBalanceAndMonthlyEasyInstallment.getButtonAccessory()
+        val payBalancePlusInstalmentButton = binding.statementBalanceAndMonthlyEasyInstallment.buttonAccessory
         if (payBalancePlusInstalmentButton != null) {
             payBalancePlusInstalmentButton.setContentDescription(
                 getString(R.string.credit_card_account_info_statement_details_balance_and_monthly_easy_instalment_pay_button_content_description))
@@ -193,7 +193,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     }
 
     private fun bindMinimumAmountPayButton(minimumAmount: BigDecimal) {
-        val payEasyInstalmentButton = binding.statementMinimumAmountAndMonthlyEasyInstallment.getButtonAccessory()
+        val payEasyInstalmentButton = binding.statementMinimumAmountAndMonthlyEasyInstallment.buttonAccessory
         if (payEasyInstalmentButton != null) {
             payEasyInstalmentButton.setContentDescription(
                 getString(R.string.credit_card_account_info_statement_details_minimum_amount_and_monthly_easy_instalment_pay_content_description))
@@ -203,7 +203,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     }
 
     private fun bindMinimumPayButton(minimumAmount: BigDecimal) {
-        val payMinimum = binding.statementMinimumAmount.getButtonAccessory()
+        val payMinimum = binding.statementMinimumAmount.buttonAccessory
         if (payMinimum != null) {
             payMinimum.setContentDescription(
                 getString(R.string.credit_card_account_info_statement_details_minimum_amount_pay_content_description))
@@ -217,7 +217,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     }
 
     private fun bindStatementBalancePayButton(lastStatementBalance: BigDecimal) {
-        val paymentButton = binding.statementBalance.getButtonAccessory()
+        val paymentButton = binding.statementBalance.buttonAccessory
         if (paymentButton != null) {
             paymentButton.setContentDescription(getString(R.string.credit_card_account_info_statement_details_statement_balance_pay_content_description))
             // The balance is negative when it is payable (see bindStatementBalanceRow), so the
@@ -242,10 +242,10 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         // are when the button is pressed.
         paymentButton.setOnClickListener {
             val payment = Payment2()
-            payment.setFromAccount(selectedAccount)
-            payment.setAmount(amount)
-            payment.setToPaymentDescription(desc)
-            payment.setFromPaymentDescription(desc)
+            payment.fromAccount = selectedAccount
+            payment.amount = amount
+            payment.toPaymentDescription = desc
+            payment.fromPaymentDescription = desc
             // The payment is stored in UserContext before the payments screen is opened.
             UserContext.getInstance().setAccountSummary(payment)
             context?.let { BaseNavigator.get(it).openPayments() }
@@ -292,7 +292,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val balanceRow: CampfireTileLabelRow = this.binding.statementBalanceAndMonthlyEasyInstallment
         val balancePlusInstalment: BigDecimal? = accountInfoResponse?.balancePlusMonthlyInstalment
         if (balancePlusInstalment != null) {
-            balanceRow.setTitle(FormatUtils.formatDollars(balancePlusInstalment))
+            balanceRow.title = FormatUtils.formatDollars(balancePlusInstalment)
             balanceRow.contentDescription = SpeechFormatter.formatSpeech(balancePlusInstalment)
             balanceRow.visibility = View.VISIBLE
             val target: ImageView? = balanceRow.buttonAccessoryInfoSecondaryButton
@@ -311,7 +311,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             if (balancePlusInstalment.compareTo(BigDecimal.ZERO) > 0) {
                 bindBalancePayButton(balancePlusInstalment)
             } else {
-                balanceRow.getAccessoryView().buttonAccessory?.visibility =
+                balanceRow.accessoryView.buttonAccessory?.visibility =
                     View.GONE
             }
             binding.statementBalanceAndMonthlyEasyInstallment.visibility = View.VISIBLE
@@ -322,13 +322,13 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val minimumAmountRow: CampfireTileLabelRow = binding.statementMinimumAmount
         val minimumPaymentRequired: BigDecimal? = accountInfoResponse?.minimumPaymentRequired
         if (minimumPaymentRequired != null) {
-            minimumAmountRow.setTitle(FormatUtils.formatDollars(minimumPaymentRequired))
+            minimumAmountRow.title = FormatUtils.formatDollars(minimumPaymentRequired)
             minimumAmountRow.contentDescription = SpeechFormatter.formatSpeech(minimumPaymentRequired)
             minimumAmountRow.visibility = View.VISIBLE
 
             // The info button is only shown when instalment loans are present
             if (hasInstalmentLoans == true) {
-                val infoBtn = minimumAmountRow.getButtonAccessoryInfoSecondaryButton()
+                val infoBtn = minimumAmountRow.buttonAccessoryInfoSecondaryButton
                 if (infoBtn != null) {
                     infoBtn.visibility = View.VISIBLE
                     infoBtn.setContentDescription(
@@ -347,7 +347,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                     BigDecimal.ZERO) > 0) {
                 bindMinimumPayButton(minimumPaymentRequired)
             } else {
-                minimumAmountRow.getAccessoryView().buttonAccessory?.visibility =
+                minimumAmountRow.accessoryView.buttonAccessory?.visibility =
                     View.GONE
             }
             binding.statementMinimumAmount.visibility = View.VISIBLE
@@ -358,7 +358,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val minimumAmountRow: CampfireTileLabelRow = binding.statementMinimumAmountAndMonthlyEasyInstallment
         val minimumAmountPlusInstalment: BigDecimal? = accountInfoResponse?.minimumAmountPlusMonthlyInstalment
         if (minimumAmountPlusInstalment != null) {
-            minimumAmountRow.setTitle(FormatUtils.formatDollars(minimumAmountPlusInstalment))
+            minimumAmountRow.title = FormatUtils.formatDollars(minimumAmountPlusInstalment)
             minimumAmountRow.contentDescription = SpeechFormatter.formatSpeech(minimumAmountPlusInstalment)
             minimumAmountRow.visibility = View.VISIBLE
             val target: ImageView? = minimumAmountRow.buttonAccessoryInfoSecondaryButton
@@ -378,7 +378,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             if (minimumAmountPlusInstalment.compareTo(BigDecimal.ZERO) > 0) {
                 bindMinimumAmountPayButton(minimumAmountPlusInstalment)
             } else {
-                minimumAmountRow.getAccessoryView().buttonAccessory?.visibility =
+                minimumAmountRow.accessoryView.buttonAccessory?.visibility =
                     View.GONE
             }
             binding.statementMinimumAmountAndMonthlyEasyInstallment.visibility = View.VISIBLE
@@ -389,7 +389,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val statementBalanceRow: CampfireTileLabelRow = binding.statementBalance
         val statementBalance: BigDecimal? = accountInfoResponse?.getLastStatementBalance()
         if (statementBalance != null) {
-            statementBalanceRow.setTitle(FormatUtils.formatDollars(statementBalance))
+            statementBalanceRow.title = FormatUtils.formatDollars(statementBalance)
             statementBalanceRow.contentDescription = SpeechFormatter.formatSpeech(statementBalance)
             statementBalanceRow.visibility = View.VISIBLE
 
@@ -399,7 +399,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             if (UserContext.getInstance().userSummary.hasMultipleAccounts() && statementBalance.compareTo(BigDecimal.ZERO) < 0) {
                 bindStatementBalancePayButton(statementBalance)
             } else {
-                statementBalanceRow.getAccessoryView().buttonAccessory?.visibility =
+                statementBalanceRow.accessoryView.buttonAccessory?.visibility =
                     View.GONE
             }
             binding.statementBalance.visibility = View.VISIBLE
@@ -410,8 +410,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val statementDateTile: CampfireTileLabelRow = binding.statementDate
         val statementIssuded: Date? = accountInfoResponse?.dateStatementIssued
         if (statementIssuded != null) {
-            statementDateTile.setTitle(
-                FormatUtils.formatDateWith(statementIssuded, "dd MMM yy"))
+            statementDateTile.title = FormatUtils.formatDateWith(statementIssuded, "dd MMM yy")
             statementDateTile.visibility = View.VISIBLE
         }
     }
@@ -420,14 +419,13 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val paymentDueDateTile: CampfireTileLabelRow = binding.statementPaymentDue
         val paymentDueDate: Date? = accountInfoResponse?.paymentDueDate
         if (paymentDueDate != null) {
-            paymentDueDateTile.setTitle(
-                FormatUtils.formatDateWith(paymentDueDate, "dd MMM yy"))
+            paymentDueDateTile.title = FormatUtils.formatDateWith(paymentDueDate, "dd MMM yy")
         }
 
         // The due date tile is always visible and shows N/A when the date is missing.
         paymentDueDateTile.visibility = View.VISIBLE
         if (accountInfoResponse?.paymentDueDate == null) {
-            paymentDueDateTile.setTitle(getString(R.string.account_information_na))
+            paymentDueDateTile.title = getString(R.string.account_information_na)
         }
     }
 
@@ -465,9 +463,9 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val nameRow: CampfireTileLabelRow = binding.accountName
         val currentAccount: Account? = selectedAccount
         if (currentAccount != null) {
-            val name = currentAccount.getAccountNickName()
+            val name = currentAccount.accountNickName
             if (name != null) {
-                nameRow.setTitle(name)
+                nameRow.title = name
                 nameRow.visibility = View.VISIBLE
                 binding.accountDetailsTile.visibility = View.VISIBLE
             }
@@ -477,9 +475,9 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val limitRow: CampfireTileLabelRow = binding.limit
         val currentAccount1: Account? = selectedAccount
         if (currentAccount1 != null) {
-            val limit: BigDecimal? = currentAccount1.getAccountTotalLimit()
+            val limit: BigDecimal? = currentAccount1.accountTotalLimit
             if (limit != null) {
-                limitRow.setTitle(FormatUtils.formatDollars(limit))
+                limitRow.title = FormatUtils.formatDollars(limit)
                 limitRow.visibility = View.VISIBLE
                 binding.accountDetailsTile.visibility = View.VISIBLE
             }
@@ -526,20 +524,19 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                 } else {
                     R.drawable.picto_ui_card_32
                 }
-                label.setIconId(cardType)
-                label.setLabel(
-                    FormatUtils.maskCardNumber(access.identificationNumber))
-                label.setTitle(access.accessTypeDescription)
-                getcontentNotes(access)?.let { label.setContent(it) }
-                label.setAccessory(CampfireTileAccessoryType.SWITCH)
-                label.getSwitchAccessory()?.setEnabled(access.isHoldModifiable)
+                label.iconId = cardType
+                label.label = FormatUtils.maskCardNumber(access.identificationNumber)
+                label.title = access.accessTypeDescription
+                getcontentNotes(access)?.let { label.content = it }
+                label.accessory = CampfireTileAccessoryType.SWITCH
+                label.switchAccessory?.setEnabled(access.isHoldModifiable)
                 // Uses the non-listener setter so the initial state does not trigger a hold
                 // request.
-                label.getSwitchAccessory()?.setCheckedIgnoringListener(access.isHasHold)
-                val switchAccessory = label.getSwitchAccessory()
+                label.switchAccessory?.setCheckedIgnoringListener(access.isHasHold)
+                val switchAccessory = label.switchAccessory
                 if (switchAccessory != null) {
                     switchAccessory.setOnCheckedChangeListener { buttonView, isChecked ->
-                        label.getSwitchAccessory()?.setEnabled(false)
+                        label.switchAccessory?.setEnabled(false)
                         if (isChecked) {
                             val addHoldMessage: String
                             // Order matters: a consolidated credit card takes this message even
@@ -559,8 +556,8 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                             // Cancel puts the switch back to unchecked without firing the listener
                             // and enables it again.
                             val cancelClickListener = DialogInterface.OnClickListener { _, _ ->
-                                label.getSwitchAccessory()?.isEnabled = true
-                                label.getSwitchAccessory()?.setCheckedIgnoringListener(false)
+                                label.switchAccessory?.isEnabled = true
+                                label.switchAccessory?.setCheckedIgnoringListener(false)
                             }
                             val dialog = CampfireDialogFragment(
                                 getString(R.string.account_information_add_hold_title),
@@ -623,12 +620,11 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                         } else {
                             R.drawable.picto_ui_card_32
                         }
-                        label.setIconId(cardType)
-                        label.setTitle(access.accessTypeDescription)
-                        label.setButtonAccessoryText(
-                            label.getResources().getString(R.string.credit_card_type_switch))
-                        label.setAccessory(CampfireTileAccessoryType.SECONDARYBUTTON)
-                        label.getButtonAccessory()?.setClickAction {
+                        label.iconId = cardType
+                        label.title = access.accessTypeDescription
+                        label.buttonAccessoryText = label.getResources().getString(R.string.credit_card_type_switch)
+                        label.accessory = CampfireTileAccessoryType.SECONDARYBUTTON
+                        label.buttonAccessory?.setClickAction {
                             // Passes the fragment's own arguments, which carry "accountGuid".
                             BaseNavigator.getOrCreate(label.getContext(), arguments).openCreditCardTypeSwitch()
                         }
@@ -664,11 +660,11 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             if (account != null) {
                 // A non-empty preference value means conversion is on, and an empty value means
                 // off. onResume repeats this check to refresh the text after returning.
-                val currencyConversionStatus = PreferencesHelper.getPreference("CurrencyConversion-" + account.getAccountGUID())
+                val currencyConversionStatus = PreferencesHelper.getPreference("CurrencyConversion-" + account.accountGUID)
                 chevronText = currencyConversionStatus.isNotEmpty()
                     .let { if (it) getString(R.string.generic_message_ontext) else getString(R.string.generic_message_offtext) }
             }
-            currencyConversionRow.setChevronText(chevronText)
+            currencyConversionRow.chevronText = chevronText
             currencyConversionRow.setClickAction {
                 BaseNavigator.getOrCreate(currencyConversionRow.context, arguments)
                         .openCurrencyConversion()
@@ -872,9 +868,9 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                 pendingHoldState = null
             } else if (!(responseTempLockRequest?.status?.isStepUpRequired != false)) {
                 // Revert the switch when the request failed without a step up
-                holdRow?.getSwitchAccessory()?.setEnabled(true)
-                holdRow?.getSwitchAccessory()?.setCheckedIgnoringListener(
-                    !(holdRow?.getSwitchAccessory()?.isChecked ?: false))
+                holdRow?.switchAccessory?.setEnabled(true)
+                holdRow?.switchAccessory?.setCheckedIgnoringListener(
+                    !(holdRow?.switchAccessory?.isChecked ?: false))
             }
 
             // Reset after every temp lock response, success or not, so onResume stops showing the
@@ -958,7 +954,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             RequestDispatcher
                 .forScreen(logTag)
                 .send(context,
-                    selectedAccount?.getAccountGUID()?.let {
+                    selectedAccount?.accountGUID?.let {
                         // With no account GUID this yields null, and null is what gets sent.
                         CreditLimitEligibilityRequest(UserContext.getInstance().userSummary.customerGuid, it)
                     })
@@ -994,8 +990,8 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     private fun bindAccountTile() {
         // Bind the account close tile
         val tileRow = binding.closeAccountRow
-        tileRow.setTitle(selectedAccount?.accountNickName)
-        tileRow.setSubtitle(selectedAccount?.accountNumber)
+        tileRow.title = selectedAccount?.accountNickName
+        tileRow.subtitle = selectedAccount?.accountNumber
         tileRow.setClickAction {
             // Prepare parameters to request eligibility for CC closure
             val customerGUID = UserContext.getInstance().userSummary.customerGuid
@@ -1074,8 +1070,8 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     override fun onResume() {
         super.onResume()
         pendingHoldState?.let {
-            holdRow?.getSwitchAccessory()?.setCheckedIgnoringListener(it)
-            holdRow?.getSwitchAccessory()?.setEnabled(true)
+            holdRow?.switchAccessory?.setCheckedIgnoringListener(it)
+            holdRow?.switchAccessory?.setEnabled(true)
             pendingHoldState = null
         }
         // holdActionStatus survives recreation via onSaveInstanceState, so this can run in a fresh
@@ -1088,10 +1084,9 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         if (account != null) {
             // Same key and rule as setupMultiCurrencyConversionTile, rechecked because the setting
             // may have changed on another screen.
-            val currencyConversionStatus = PreferencesHelper.getPreference("CurrencyConversion-" + account.getAccountGUID())
-            currencyConversionRow.setChevronText(
-                if (currencyConversionStatus.isNotEmpty()) getString(R.string.generic_message_ontext)
-                else getString(R.string.generic_message_offtext))
+            val currencyConversionStatus = PreferencesHelper.getPreference("CurrencyConversion-" + account.accountGUID)
+            currencyConversionRow.chevronText = if (currencyConversionStatus.isNotEmpty()) getString(R.string.generic_message_ontext)
+                else getString(R.string.generic_message_offtext)
         }
         // Rebinds the name and limit on resume, because the account in UserContext may have
         // changed.

@@ -24,7 +24,7 @@ import account.closure.CloseAccountModel
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import app.binding.DemandDepositAccountInfoBinding
 import app.ui.ReceiverProgressDialogBuilder
-import app.ui.ext.BundleHelpers
+import app.ui.ext.createParcelableBundle
 import app.ui.ext.ViewUtils
 import app.features.FeatureFlag
 import list.FabScrollListener
@@ -37,8 +37,9 @@ import app.base.ApiResponse as ResultWrapper
 import app.request.AccountInformationRequest
 import app.request.AddTempLockRequest
 import app.request.CardAccessRequest
-import app.request.CloseAccountRequest
-import app.base.JsonPayload
+import app.request.ClosureEligibilityRequest
+import app.request.BankRequest
+import html.StringUtils
 import app.request.RemoveTempLockRequest
 import app.response.AccountAccessResult
 import app.response.AccountBalanceResponse
@@ -107,9 +108,9 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         //Reload the currency conversion toggle field in case the on/off state has changed
         getSelectedAccount()?.let { selectedAccount ->
             if (PreferencesHelper.getPreference("CurrencyConversion-${selectedAccount.accountGUID}").isNotEmpty()) {
-                binding.currencyConversionTile.setChevronText(getString(R.string.generic_message_ontext))
+                binding.currencyConversionTile.chevronText = getString(R.string.generic_message_ontext)
             } else {
-                binding.currencyConversionTile.setChevronText(getString(R.string.generic_message_offtext))
+                binding.currencyConversionTile.chevronText = getString(R.string.generic_message_offtext)
             }
         }
 
@@ -323,14 +324,14 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         binding.currencyConversionContainer.visibility = View.VISIBLE
 
         val row = binding.currencyConversionTile
-        row.setChevronText(getSelectedAccount()?.let {
+        row.chevronText = getSelectedAccount()?.let {
             // Any non-empty preference stored under the account GUID counts as on.
             if (PreferencesHelper.getPreference("CurrencyConversion-${it.accountGUID}").isNotEmpty()) {
                 getString(R.string.generic_message_ontext)
             } else {
                 getString(R.string.generic_message_offtext)
             }
-        })
+        }
 
         ViewUtils.setClickAction(row) {
             BaseNavigator.getOrCreate(row.context, arguments).openCurrencyConversion()
@@ -360,7 +361,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
             if (groupedInterestRates.isNotEmpty()) {
                 // Sorts by minimum balance, then by maximum, so groups appear in ascending balance
                 // order whatever order the response used.
-                val sortedGroupedInterestRates = groupedInterestRates.sortedWith(compareBy({ it.tier.minimumBalance }, { it.tier.maximumBalance }))
+                val sortedGroupedInterestRates = groupedInterestRates.sortedWith(compareBy({ it.tier.lowerAmount }, { it.tier.upperAmount }))
 
                 sortedGroupedInterestRates.forEach { groupedInterestRate ->
                     /**
@@ -456,8 +457,8 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
 
     private fun formatTierRange(tier: InterestDetails): String = when {
         // compareTo instead of equals, so a minimum of 0 or 0.00 both read as an "up to" range.
-        tier.minimumBalance.compareTo(BigDecimal.ZERO)== 0 -> getString(R.string.demand_deposit_account_info_interest_rate_tier_up_to_text, FormatUtils.formatCurrency(tier.maximumBalance))
-        else -> getString(R.string.demand_deposit_account_info_interest_rate_tier_range_text, FormatUtils.formatCurrency(tier.minimumBalance), FormatUtils.formatCurrency(tier.maximumBalance))
+        tier.lowerAmount.compareTo(BigDecimal.ZERO)== 0 -> getString(R.string.demand_deposit_account_info_interest_rate_tier_up_to_text, FormatUtils.formatCurrency(tier.upperAmount))
+        else -> getString(R.string.demand_deposit_account_info_interest_rate_tier_range_text, FormatUtils.formatCurrency(tier.lowerAmount), FormatUtils.formatCurrency(tier.upperAmount))
     }
 
     /*
@@ -471,54 +472,54 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     private fun collectInterestRates(rates: MutableList<GroupedInterestRate>, rateType: String) {
         // Gather the BONUS tiers to determine where the CR tiers have to be split
         val introTiers = accountInfo?.interestRates?.filter {
-            it.typeCode == "BONUS"
+            it.interestTypeCode == "BONUS"
         }?.flatMap { it.tiers }
 
         // Split the CR tiers at the BONUS tier boundaries, other rate types are kept as they are
         val transformedInterestRates = accountInfo?.interestRates?.flatMap { rate ->
-            if (rate.typeCode == "CR") {
+            if (rate.interestTypeCode == "CR") {
                 rate.tiers.mapNotNull { tier ->
                     when {
                         // Is tier below an intro tier step
-                        introTiers?.any { introTier -> introTier.minimumBalance == tier.minimumBalance && introTier.maximumBalance < tier.maximumBalance } ?: false -> {
+                        introTiers?.any { introTier -> introTier.lowerAmount == tier.lowerAmount && introTier.upperAmount < tier.upperAmount } ?: false -> {
                             // Find the intro tier then split the current tier in to 2
-                            introTiers?.firstOrNull { introTier -> introTier.minimumBalance == tier.minimumBalance && introTier.maximumBalance < tier.maximumBalance }?.let { introInterestDetails ->
+                            introTiers?.firstOrNull { introTier -> introTier.lowerAmount == tier.lowerAmount && introTier.upperAmount < tier.upperAmount }?.let { introInterestDetails ->
                                 listOf(
                                     // Intro tier at the bottom of the range
-                                    InterestDetails(introInterestDetails.minimumBalance, introInterestDetails.maximumBalance, tier.interestRate, tier.baseInterestRate, tier.introductoryRate),
+                                    InterestDetails(introInterestDetails.lowerAmount, introInterestDetails.upperAmount, tier.interestRate, tier.baseInterestRate, tier.margin),
                                     // Then the rest
-                                    InterestDetails(introInterestDetails.maximumBalance.add(BigDecimal(0.01)).setScale(2, RoundingMode.HALF_DOWN), tier.maximumBalance, tier.interestRate, tier.baseInterestRate, tier.introductoryRate)
+                                    InterestDetails(introInterestDetails.upperAmount.add(BigDecimal(0.01)).setScale(2, RoundingMode.HALF_DOWN), tier.upperAmount, tier.interestRate, tier.baseInterestRate, tier.margin)
                                 )
                             }
                         }
                         // Is tier above an intro tier step
-                        introTiers?.any { introTier -> introTier.minimumBalance > tier.minimumBalance && introTier.maximumBalance == tier.maximumBalance } ?: false -> {
+                        introTiers?.any { introTier -> introTier.lowerAmount > tier.lowerAmount && introTier.upperAmount == tier.upperAmount } ?: false -> {
                             // Find the intro tier then split the current tier in to 2
-                            introTiers?.firstOrNull { introTier -> introTier.minimumBalance > tier.minimumBalance && introTier.maximumBalance == tier.maximumBalance }?.let { introInterestDetails ->
+                            introTiers?.firstOrNull { introTier -> introTier.lowerAmount > tier.lowerAmount && introTier.upperAmount == tier.upperAmount }?.let { introInterestDetails ->
                                 listOf(
                                     // The bottom of the range below the intro
-                                    InterestDetails(tier.minimumBalance, introInterestDetails.minimumBalance.subtract(BigDecimal(0.01)).setScale(2, RoundingMode.HALF_DOWN), tier.interestRate, tier.baseInterestRate, tier.introductoryRate),
+                                    InterestDetails(tier.lowerAmount, introInterestDetails.lowerAmount.subtract(BigDecimal(0.01)).setScale(2, RoundingMode.HALF_DOWN), tier.interestRate, tier.baseInterestRate, tier.margin),
                                     // Then the intro range
-                                    InterestDetails(introInterestDetails.minimumBalance, introInterestDetails.maximumBalance, tier.interestRate, tier.baseInterestRate, tier.introductoryRate)
+                                    InterestDetails(introInterestDetails.lowerAmount, introInterestDetails.upperAmount, tier.interestRate, tier.baseInterestRate, tier.margin)
                                 )
                             }
                         }
                         // Tier is between an intro rate tier step
-                        introTiers?.any { introTier -> introTier.minimumBalance > tier.minimumBalance && introTier.maximumBalance < tier.maximumBalance } ?: false -> {
+                        introTiers?.any { introTier -> introTier.lowerAmount > tier.lowerAmount && introTier.upperAmount < tier.upperAmount } ?: false -> {
                             // Find the intro tier then split the current tier in to 3
-                            introTiers?.firstOrNull { introTier -> introTier.minimumBalance > tier.minimumBalance && introTier.maximumBalance < tier.maximumBalance }?.let { introInterestDetails ->
+                            introTiers?.firstOrNull { introTier -> introTier.lowerAmount > tier.lowerAmount && introTier.upperAmount < tier.upperAmount }?.let { introInterestDetails ->
                                 listOf(
                                     // The bottom of the range below the intro
-                                    InterestDetails(tier.minimumBalance, introInterestDetails.minimumBalance.subtract(BigDecimal(0.01)).setScale(2, RoundingMode.HALF_DOWN), tier.interestRate, tier.baseInterestRate, tier.introductoryRate),
+                                    InterestDetails(tier.lowerAmount, introInterestDetails.lowerAmount.subtract(BigDecimal(0.01)).setScale(2, RoundingMode.HALF_DOWN), tier.interestRate, tier.baseInterestRate, tier.margin),
                                     // Intro in the middle
-                                    InterestDetails(introInterestDetails.minimumBalance, introInterestDetails.maximumBalance, tier.interestRate, tier.baseInterestRate, tier.introductoryRate),
+                                    InterestDetails(introInterestDetails.lowerAmount, introInterestDetails.upperAmount, tier.interestRate, tier.baseInterestRate, tier.margin),
                                     // The top of the range above the intro
-                                    InterestDetails(introInterestDetails.maximumBalance.add(BigDecimal(0.01)).setScale(2, RoundingMode.HALF_DOWN), tier.maximumBalance, tier.interestRate, tier.baseInterestRate, tier.introductoryRate)
+                                    InterestDetails(introInterestDetails.upperAmount.add(BigDecimal(0.01)).setScale(2, RoundingMode.HALF_DOWN), tier.upperAmount, tier.interestRate, tier.baseInterestRate, tier.margin)
                                 )
                             }
                         }
                         // Current tier is not involved in an intro rate tier range so just copy the tier
-                        else -> listOf(InterestDetails(tier.minimumBalance, tier.maximumBalance, tier.interestRate, tier.baseInterestRate, tier.introductoryRate))
+                        else -> listOf(InterestDetails(tier.lowerAmount, tier.upperAmount, tier.interestRate, tier.baseInterestRate, tier.margin))
                     }?.let { InterestRateInfo("CR", it) }
                 }
             } else {
@@ -529,7 +530,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         } ?: listOf()
 
         transformedInterestRates.filter {
-            it.typeCode == rateType
+            it.interestTypeCode == rateType
         }.flatMap {
             it.tiers
         }.filter {
@@ -538,14 +539,14 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
             it.interestRate.compareTo(BigDecimal.ZERO) != 0
         }.forEach { tier ->
             // Create a new tier total map if it does not exist for the current tier
-            if (rates.none { groupedRate -> groupedRate.tier.minimumBalance == tier.minimumBalance && groupedRate.tier.maximumBalance == tier.maximumBalance }) {
+            if (rates.none { groupedRate -> groupedRate.tier.lowerAmount == tier.lowerAmount && groupedRate.tier.upperAmount == tier.upperAmount }) {
                 rates.add(GroupedInterestRate(tier, mutableListOf<InterestRateByType>()))
             }
 
             // Add the fetched interest rate value for this rate type to the list of interest rates for this range
-            rates.firstOrNull { groupedRate -> groupedRate.tier.minimumBalance == tier.minimumBalance && groupedRate.tier.maximumBalance == tier.maximumBalance }?.interestRatesByType?.apply {
+            rates.firstOrNull { groupedRate -> groupedRate.tier.lowerAmount == tier.lowerAmount && groupedRate.tier.upperAmount == tier.upperAmount }?.interestRatesByType?.apply {
                 // Check for intro type flag
-                if (tier.introductoryRate.compareTo(BigDecimal.ZERO) != 0 && accountInfo?.introRateStatus?.toInt() != 0) {
+                if (tier.margin.compareTo(BigDecimal.ZERO) != 0 && accountInfo?.pricingGroupNo != 0) {
                     add(InterestRateByType("INTRO", tier.interestRate))
                     add(InterestRateByType(rateType, tier.baseInterestRate))
                 } else {
@@ -563,7 +564,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
 
             // An ineligible account or any non-zero balance leads to the contact-us dialog rather
             // than the closure flow.
-            if (!data.isEligible || data.balance.compareTo(BigDecimal.ZERO) != 0) {
+            if (!data.isEligible || data.currentBalance.compareTo(BigDecimal.ZERO) != 0) {
                 analytics.trackActionOnly(getString(R.string.analytics_close_account_contact_us))
                 val fragmentManager = activity?.supportFragmentManager ?: return
                 val title = getString(R.string.qac_not_eligible_alert_header)
@@ -586,7 +587,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                         getSelectedAccount()?.accountAvailableBalance ?: BigDecimal.ZERO
                 )
 
-                val args = BundleHelpers.createParcelableBundle("BUNDLE_CLOSE_ACCOUNT", closeAccountModel)
+                val args = createParcelableBundle("BUNDLE_CLOSE_ACCOUNT", closeAccountModel)
                 BaseNavigator.getOrCreate(it, args).openCloseAccount()
             }
         }
@@ -625,7 +626,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
 
     private fun populateCardLockTile(tile: CampfireTile) {
         context?.let { context ->
-            binding.demandDepositAccountInfoCardLockTile.clear()
+            binding.demandDepositAccountInfoCardLockTile.clearContent()
 
             cardAccesses?.accountAccesses?.takeIf { it.isNotEmpty() }?.let {
                 cardAccesses?.accountAccesses?.forEach { access ->
@@ -633,7 +634,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                         // Priority: payment ring first, then a credit card with an access key,
                         // otherwise the plain card icon.
                         iconId = if (access.isPaymentRing) R.drawable.picto_ui_haloring_32 else if (null != access.accessKey && access.isCreditCard) R.drawable.picto_ui_ringcard_32 else R.drawable.picto_ui_card_32
-                        label = FormatUtils.toTitleCase(access.accessTypeDescription)
+                        label = StringUtils.toTitleCase(access.accessTypeDescription)
                         title = access.identificationNumber
                         accessDescription(access)?.let {
                             content = it
@@ -663,7 +664,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                                 }
 
                                 val positiveClick = DialogInterface.OnClickListener { _, _ ->
-                                    requestHoldChange(this, access.cardNumber, true)
+                                    requestHoldChange(this, access.accessKey, true)
                                 }
 
                                 // Cancelling restores the unchecked state without triggering the
@@ -676,7 +677,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                                 CampfireDialogFragment(getString(R.string.account_information_add_hold_title), message, getString(R.string.account_information_hold_alert_lock_button), getString(R.string.generic_message_canceltext), positiveClick, negativeClick)
                                     .show(childFragmentManager, CampfireTileLabelRow::class.java.simpleName)
                             } else {
-                                requestHoldChange(this, access.cardNumber, false)
+                                requestHoldChange(this, access.accessKey, false)
                             }
                         }
                     })
@@ -692,7 +693,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
             // With no card number, no request is sent and no status or pending state is set.
             cardNumber?.let {
                 // The pending hold state is what the switch returns to when the screen resumes
-                val data: JsonPayload = if (add) {
+                val data: BankRequest = if (add) {
                     pendingHoldState = false
                     holdActionStatus = HoldActionStatus.HOLD_ADD_IN_PROGRESS
                     AddTempLockRequest(it)
@@ -712,7 +713,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                 context?.let {
                     progressDialog = ReceiverProgressDialogBuilder(it).apply {
                         // The dialog is tied to the request id of this hold request.
-                        addAction(progressSpinnerMessage, data.requestId)
+                        addAction(progressSpinnerMessage, data.deliverableIdentifier)
                         setCancelableFlag(false)
                         create()
                         show()
@@ -767,13 +768,13 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
             subtitle = getSelectedAccount()?.accountNumber
             ViewUtils.setClickAction(this) {
                 // Missing GUID or product code are sent as empty strings.
-                val request = CloseAccountRequest(getSelectedAccount()?.accountGUID
+                val request = ClosureEligibilityRequest(getSelectedAccount()?.accountGUID
                         ?: "", getSelectedAccount()?.productCode ?: "")
                 this@DemandDepositAccountInfoFragment.context?.let { ctx ->
                     val viewModel = RequestDispatcher.get(logTag())
                     viewModel.observe(ctx, request)
                     progressDialog = ReceiverProgressDialogBuilder(ctx).apply {
-                        addAction(getString(R.string.generic_message_loading), request.requestId)
+                        addAction(getString(R.string.generic_message_loading), request.deliverableIdentifier)
                         setCancelableFlag(false)
                         create()
                         show()
@@ -786,7 +787,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
 
     private fun isPayIdEligible(): Boolean {
         // A null account counts as not eligible.
-        return !UserContext.getInstance().isPayIdDisabled() && getSelectedAccount()?.isPayIdRegistrationEligible ?: false
+        return !UserContext.getInstance().isTabletRestricted() && getSelectedAccount()?.isPayIdRegistrationEligible ?: false
     }
 
     companion object {

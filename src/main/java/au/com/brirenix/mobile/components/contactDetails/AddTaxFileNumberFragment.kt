@@ -45,6 +45,6 @@ class AddTaxFileNumberFragment : BaseFragment() {
 
     private fun setupInputType() {
         // Number class with no signed or decimal flag, so the keyboard offers digits only.
-        binding.inputField.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        binding.inputField.fieldInputType = InputType.TYPE_CLASS_NUMBER
     }
 }

@@ -15,9 +15,9 @@ import app.binding.ConfirmMyDetailsBinding
 import app.request.QaoConfirmMyDetailsRequest
 import app.response.KycStatusResponse
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.setConfirmButtonDefaults
+import app.ui.ext.setConfirmButton
 import app.base.RequestDispatcher
-import dispatch.ResultWrapper
+import app.base.ApiResponse
 import app.nav.FinishActivityAction
 import app.util.SystemHelper
 import au.com.brirenix.mobile.R
@@ -61,9 +61,9 @@ open class ConfirmMyDetailsFragment : Fragment(), ActionHandler {
             }
         }
 
-        childFragmentManager.p()
-            .t(R.id.confirmMyDetailsMyDetailsFragment, myDetailsFragment!!)
-            .k()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.confirmMyDetailsMyDetailsFragment, myDetailsFragment!!)
+            .commit()
     }
 
     private fun showProgressDialog() {
@@ -92,10 +92,10 @@ open class ConfirmMyDetailsFragment : Fragment(), ActionHandler {
             "QaoConfirmMyDetailsRequest"
         ) { _, intent ->
             val receiverResult =
-                intent?.getParcelableExtra<ResultWrapper>("QaoConfirmMyDetailsRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("QaoConfirmMyDetailsRequest")
             // A missing intent, wrapper or response counts as not verified. A non-null result of
             // another type throws on this cast.
-            val response = receiverResult?.any as KycStatusResponse?
+            val response = receiverResult?.payload as KycStatusResponse?
             val kycVerified = response?.kycVerified ?: false
             // Written in both outcomes, so a failed check sets it to false.
             UserContext.getInstance().setInitialised(kycVerified)
@@ -162,12 +162,12 @@ open class ConfirmMyDetailsFragment : Fragment(), ActionHandler {
 
     protected fun setToolbarCloseVisible(visible: Boolean) {
         if (visible) {
-            toolbar?.setConfirmButtonDefaults(
-                resId = R.drawable.action_ui_close_24,
-                action = { activity?.finish() }
+            toolbar?.setConfirmButton(
+                iconId = R.drawable.action_ui_close_24,
+                rightButtonAction = { activity?.finish() }
             )
         } else {
-            toolbar?.setConfirmButtonDefaults()
+            toolbar?.setConfirmButton()
         }
     }
 
@@ -185,8 +185,7 @@ open class ConfirmMyDetailsFragment : Fragment(), ActionHandler {
         })
     }
 
-    companion object
-
+    companion object {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         registerReceivers()

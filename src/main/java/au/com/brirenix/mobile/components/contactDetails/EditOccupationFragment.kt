@@ -46,7 +46,7 @@ import au.com.brirenix.mobile.receivers.RollingKeyStepUpReceiver
 
 class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
 
-    private val requestDispatcher = RequestDispatcher.getInstance(getAuthKey())
+    private val requestDispatcher = RequestDispatcher.getInstance(simpleNameOf())
     private val sessionStore = UserContext.getInstance()
 
     private lateinit var binding: EditOccupationBinding
@@ -177,7 +177,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
     private fun saveOccupation(context: Context) {
         // Sends a copy of the profile carrying the selected occupation's text. Nothing is sent
         // without an auth token.
-        contactDetails?.copy(occupation = selectedOccupation?.occupationText).let {
+        contactDetails?.deepCopy(occupation = selectedOccupation?.occupationText).let {
             authToken?.let { token ->
                 requestDispatcher.register(context)
                 requestDispatcher.execute(context, UpdateOccupationRequest(token, it))
@@ -205,7 +205,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
     private fun registerReceivers() {
         // The receiver for the full occupation list.
         getOccupationListBroadcastReceiver {
-            val response: ApiResponse? = it?.getParcelableExtra("occupationlist")
+            val response: ApiResponse<*>? = it?.getParcelableExtra("occupationlist")
 
             // Only successful responses are handled here. Failed updates are handled in the
             // service error receiver.
@@ -217,7 +217,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
         // Called when a response for updating the occupation is returned
         // by the server.
         getOccupationUpdateBroadcastReceiver {
-            val response: ApiResponse? = it?.getParcelableExtra("UpdateOccupationRequest")
+            val response: ApiResponse<*>? = it?.getParcelableExtra("UpdateOccupationRequest")
 
             if (response?.status?.isSuccess == true) {
                 finishWithResult(response.data as CustomerProfile?)
@@ -229,7 +229,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
         FragmentLifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = context,
-            intentFilterName = "occupationlist"
+            action = "occupationlist"
         ) { _, intent -> block(intent) }
     }
 
@@ -237,7 +237,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
         FragmentLifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = context,
-            intentFilterName = "UpdateOccupationRequest"
+            action = "UpdateOccupationRequest"
         ) { _, intent -> block(intent) }
     }
 
@@ -281,7 +281,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
 
     private fun setupTextField(initialValue: String) {
         binding.occupationSearchField.apply {
-            setText(initialValue)
+            text = initialValue
 
             showKeyboard()
             setSelection(text.length)
@@ -293,7 +293,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
                 true
             }
 
-            setHelperText(getString(R.string.contact_details_edit_occupation_field_helper_text))
+            helperText = getString(R.string.contact_details_edit_occupation_field_helper_text)
         }
     }
 
@@ -333,7 +333,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
         updateInProgress = saving
 
         with(binding) {
-            occupationSearchField.setInputEnabled(!saving)
+            occupationSearchField.inputEnabled = !saving
 
             btnSaveOccupation.isEnabled = !saving
 
@@ -354,7 +354,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
             // afterTextChanged would run clearSelection and undo the selection made just above.
             removeTextWatcher(this@EditOccupationFragment)
 
-            setText(occupation.occupationText)
+            text = occupation.occupationText
             setSelection(text.length)
 
             binding.btnSaveOccupation.isEnabled = true
@@ -410,15 +410,15 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
         binding.vResultHeader.visibility = View.VISIBLE
 
         binding.suggestedOccupationList.adapter = CampfireListAdapter(
-            itemList = occupations,
+            items = occupations,
             onItemClick = { clickedItem ->
                 selectOccupation(clickedItem)
             },
-            bindListTile = { item, tile ->
-                tile.setTitle(highlightMatches(item.occupationText, matchTerms))
+            onBind = { item, tile ->
+                tile.title = highlightMatches(item.occupationText, matchTerms)
 
-                tile.setAccessory(CampfireTileAccessoryType.CHEVRON)
-                tile.chevronAccessoryText?.apply { setBoldText(this) }
+                tile.accessory = CampfireTileAccessoryType.CHEVRON
+                tile.chevronAccessoryText?.apply { setBoldText() }
             }
         )
     }
@@ -439,10 +439,10 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
             listOf(SuggestedOccupation("NoResultFound", dummyMessage))
 
         binding.suggestedOccupationList.adapter = CampfireListAdapter(
-            itemList = listOfSuggestedOccupation, onItemClick = {},
-            bindListTile = { value, tile ->
-                tile.setTitle(value.occupationText)
-                tile.setAccessory(CampfireTileAccessoryType.NONE)
+            items = listOfSuggestedOccupation, onItemClick = {},
+            onBind = { value, tile ->
+                tile.title = value.occupationText
+                tile.accessory = CampfireTileAccessoryType.NONE
             }
         )
     }
@@ -530,11 +530,11 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
 
     // region Error dialog methods
 
-    private fun getRanchConfig(): ActivityFinisher =
-        activity?.intent?.getSerializableExtra("Ranch") as? ActivityFinisher ?: ShowMenuAction()
+    private fun getRanchConfig(): ActivityFinisher<*> =
+        activity?.intent?.getSerializableExtra("Ranch") as? ActivityFinisher<*> ?: ShowMenuAction()
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
-        return getServiceErrorBroadcastReceiver()
+        return serviceErrorBroadcastReceiver
             ?: object : InvalidTokenHandler(
                 activity, getRanchConfig()
             ) {
@@ -542,8 +542,8 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
                     // For an update response that is not a success, the save controls are unlocked
                     // before the base handler does its own processing.
                     if (intent?.action == "UpdateOccupationRequest") {
-                        val response: ApiResponse? = intent.getParcelableExtra(intent.action)
-                        lastResponse = response
+                        val response: ApiResponse<*>? = intent.getParcelableExtra(intent.action)
+                        delivery = response
 
                         // If the service call failed in any way, re-enable the
                         // submission button.
@@ -563,13 +563,13 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
         request: NetworkRequestParams<*>?
     ): RollingKeyStepUpReceiver {
         return object : NoOpRequestReceiver(
-            context = activity,
-            networkRequestParams = request
+            activity,
+            request
         ) {
             /**
              * A failed step-up unlocks the form so the user can try saving again.
              */
-            override fun onStepUpFailed() {
+            override fun onStepUpDismissed() {
                 setSaving(false)
             }
         }

@@ -31,10 +31,14 @@ class AppOnboardingEnterPanFragment : AppNavFragment() {
     companion object {
         // Same value as View.GONE; used to hide the login error alert.
         const val GONE = 8
+
+        // (onboarding part) UserContext no longer carries the limit: a customer number is at most
+        // as long as a card number.
+        const val MAXIMUM_PAN_LENGTH = 16
     }
 
     private fun setupPanField() {
-        val maxCreditCardLength = UserContext.MAXIMUM_PAN_LENGTH.toInt()
+        val maxCreditCardLength = MAXIMUM_PAN_LENGTH
         // Caps input at the maximum PAN length and drops any non-digit characters, including
         // pasted ones.
         val filtersArray: Array<InputFilter> = arrayOf<InputFilter>(
@@ -110,12 +114,12 @@ class AppOnboardingEnterPanFragment : AppNavFragment() {
             )
 
             analytics.trackPage(getString(R.string.analytics_new_customer_app_onboarding_page_enter_your_pan_get_in_touch))
-            SystemHelper(activity).showCallDialog(
+            SystemHelper(activity).showPhoneDialog(
                 getString(R.string.new_app_onboarding_call_us_title),
                 getString(R.string.new_app_onboarding_call_us_message),
                 getString(R.string.contactus_personal_number),
-                cancelTrackingName = getString(R.string.analytics_new_customer_app_onboarding_enter_your_pan_get_in_touch_cancel),
-                callTrackingName = getString(R.string.analytics_new_customer_app_onboarding_enter_your_pan_get_in_touch_call)
+                saveLinkInteraction = getString(R.string.analytics_new_customer_app_onboarding_enter_your_pan_get_in_touch_cancel),
+                callInteraction = getString(R.string.analytics_new_customer_app_onboarding_enter_your_pan_get_in_touch_call)
             )
         })
 

@@ -37,17 +37,16 @@ import app.auth.AuthenticationResult
 import accounts.UserContext
 import analytics.AnalyticsTracker
 import app.ui.ReceiverProgressDialogBuilder
-import app.util.DateUtils
-import util.DateFormatter
 import app.util.PreferencesHelper
-import util.FeatureToggles
+import app.util.FeatureToggles
+import app.util.FormatUtils
 import app.util.SurveyServiceProvider
 import app.util.SystemHelper
 import app.util.ModalHeader
 import app.features.FeatureFlag
 import app.config.FeatureState
 import app.response.CustomerProfile
-import responses.RemoteFeatureToggles
+import app.response.FeatureToggles as RemoteFeatureToggles
 import app.response.LimitedFeatureModeMessageResponse
 import app.response.LimitedFeatureModeSummaryResponse
 import app.onboarding.ApplicationList
@@ -97,8 +96,6 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         SUCCESS, WAITING, FAILED
     }
 
-    companion object
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = EnterPasswordBinding.inflate(inflater, container, false)
         return binding.root
@@ -111,7 +108,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         // not an empty string.
         pan = arguments?.getString("BUNDLE_PAN").toString()
 
-        SystemHelper(binding.root.context).hideKeyboard()
+        binding.txtPassword.hideKeyboard()
 
         setupReceivers()
         setupInputListeners()
@@ -120,21 +117,21 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
 
         ModalHeader.getOrCreate(activity).setTitle(getString(R.string.app_onboarding_enter_your_pan_modal_title))
 
-        binding.txtPassword.focusField()
+        binding.txtPassword.showKeyboard()
 
         binding.txtPassword.fieldInputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-        analytics.trackScreen(getString(R.string.analytics_new_customer_app_onboarding_page_enter_your_password))
+        analytics.trackPage(getString(R.string.analytics_new_customer_app_onboarding_page_enter_your_password))
 
         binding.btnHelp.setOnClickListener(DebouncedClickListener {
             analytics.trackAction(getString(R.string.analytics_new_customer_app_onboarding_cant_find_your_password))
-            analytics.trackScreen(getString(R.string.analytics_new_customer_app_onboarding_page_enter_your_password_get_in_touch))
+            analytics.trackPage(getString(R.string.analytics_new_customer_app_onboarding_page_enter_your_password_get_in_touch))
 
-            SystemHelper(activity).showCallDialog(
+            SystemHelper(activity).showPhoneDialog(
                     getString(R.string.new_app_onboarding_call_us_title),
                     getString(R.string.new_app_onboarding_call_us_message),
                     getString(R.string.contactus_personal_number),
-                    cancelActionName = getString(R.string.analytics_new_customer_app_onboarding_enter_your_password_get_in_touch_cancel),
-                    callActionName = getString(R.string.analytics_new_customer_app_onboarding_enter_your_password_get_in_touch_call)
+                    saveLinkInteraction = getString(R.string.analytics_new_customer_app_onboarding_enter_your_password_get_in_touch_cancel),
+                    callInteraction = getString(R.string.analytics_new_customer_app_onboarding_enter_your_password_get_in_touch_call)
             )
         })
     }
@@ -145,11 +142,11 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
 
     private class ServiceErrorReceiver(activity: Activity, private val fragment: AppOnboardingEnterPasswordFragment) : ErrorDialogReceiver(activity) {
 
-        override fun getIntentActions(): MutableList<String> {
+        override fun getActions(): MutableList<String> {
             // The list is copied into a LinkedList so that removing this action leaves the
             // parent's list untouched. This receiver then shows no error dialog for
             // ForcedResetSecureCodeRequest.
-            return LinkedList(super.getIntentActions()).apply {
+            return LinkedList(super.getActions()).apply {
                 remove("ForcedResetSecureCodeRequest")
             }
         }
@@ -157,20 +154,20 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         override fun showErrorDialog() {
             // The failed request is identified only by comparing the error's request URL with this
             // request's URL.
-            if (LimitedFeatureModeMessageRequest().url == errorResult.error.requestUrl) { // todo is there a neater way?
+            if (LimitedFeatureModeMessageRequest().url == result?.requestParams?.url) { // todo is there a neater way?
                 // If we're processing the LimitedFeatureModeMessageRequest, we don't fail entirely if it fails,
                 // we carry on without the dashboard secure code message
                 fragment.secureCodeStatus = ProcessStatus.SUCCESS
             } else {
                 // fail to process as normal
-                fragment.getServiceErrorBroadcastReceiver()?.let {
-                    LocalBroadcastHub.getInstance(fragment.binding.root.context).unregisterReceiver(it)
-                }
+                fragment.serviceErrorReceiver()?.unregister()
                 // Any other service error ends the flow by posting LOGIN_SUCCESSFUL with value 0.
                 fragment.finishLoginSuccess()
             }
         }
     }
+
+    private fun serviceErrorReceiver(): ErrorDialogReceiver? = serviceErrorBroadcastReceiver
 
     private fun finishLoginSuccess() {
         dismissLoginProgress()
@@ -189,34 +186,37 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
                 // Even in the SUCCESS state, nothing happens if the user summary carried no
                 // profile.
                 val customerProfile = loginResult?.data ?: return
-                UserContext.getInstance().setCustomerProfile(customerProfile)
-                UserContext.getInstance().onProfileLoaded()
-                UserContext.getInstance().refreshSession()
+                UserContext.getInstance().setUserSummary(customerProfile)
+                UserContext.getInstance().storeHashedPan()
+                UserContext.getInstance().incrementRateMyAppCount()
+                UserContext.getInstance().recordTimeoutRefresh()
                 trackScreenView()
 
                 // The web-redirect path skips device registration and does not finish the
                 // activity.
-                if (customerProfile.shouldRedirectToWeb()) {
+                // (onboarding part) The profile has no redirect flag of its own any more: the
+                // business banking service (BBS) is the one served on the web.
+                if (customerProfile.isBbsService) {
                     startActivity(Intent(binding.root.context, IbsWebActivity::class.java))
                     showSurveyPromptIfDue()
                 } else {
                     SurveyServiceProvider.reset()
                     val lastRun = PreferencesHelper.getString("lastRunVersion")
-                    val appInstallDate = DateUtils.getAppInstallDate()
+                    val appInstallDate = UserContext.getInstance().appInstallDate
 
                     // The flag chooses between the detailed device registration, which adds
                     // last-run version, notification state, user id and install date, and the
                     // basic one.
                     if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_device_specific_info)) {
                         RequestDispatcher.forTag(AppOnboardingEnterPasswordFragment::class.simpleName).send(binding.root.context,
-                                DeviceRegistrationRequest(UserContext.getInstance().deviceId,
+                                DeviceRegistrationRequest(UserContext.getInstance().uniqueDeviceId,
                                         Build.MODEL, Build.MANUFACTURER, MyFirebaseMessagingService.getPushToken(), "Google",
                                         lastRun,
                                         areNotificationsEnabledOnDevice(getString(R.string.notification_channel_customer_communications_id)),
                                         UserContext.getInstance().userId, appInstallDate))
                     } else {
                         RequestDispatcher.forTag(AppOnboardingEnterPasswordFragment::class.simpleName).send(binding.root.context,
-                                EasyAlertRegisterDeviceRequest(UserContext.getInstance().deviceId,
+                                EasyAlertRegisterDeviceRequest(UserContext.getInstance().uniqueDeviceId,
                                         Build.MODEL, Build.MANUFACTURER, MyFirebaseMessagingService.getPushToken(), "Google"
                                 ))
                     }
@@ -244,7 +244,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             LoginState.SUCCESS -> {
                 // The timestamp is stored as text in the default locale's date-time format.
                 PreferencesHelper.putString("ACCOUNTS_BALANCES_LAST_REFRESHED", DateFormat.getDateTimeInstance().format(Date()))
-                UserContext.getInstance().refreshSession()
+                UserContext.getInstance().recordTimeoutRefresh()
                 dismissLoginProgress()
                 trackScreenView()
                 activity?.apply {
@@ -267,13 +267,13 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
 
         if (previouslyShown.isNullOrBlank()) {
             PreferencesHelper.putString(
-                    "SURVEY_PROMPT_SHOWN_DATE", DateFormatter.formatDate(UserContext.getInstance().loginDate.time))
+                    "SURVEY_PROMPT_SHOWN_DATE", FormatUtils.formatShortDate(Date()))
         }
     }
 
     private fun setupInputListeners() {
-        binding.txtPassword.addTextChangedListener(object : SimpleTextWatcher() {
-            override fun afterTextChanged(editable: Editable) {
+        binding.txtPassword.addTextWatcher(object : SimpleTextWatcher() {
+            override fun afterTextChanged(editable: Editable?) {
                 updateContinueButton()
             }
         })
@@ -287,16 +287,15 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         showLoginProgress()
         // The context is reset before setPan, so the PAN set here survives the reset.
         UserContext.reset()
-        UserContext.getInstance().clearLoginState()
-        UserContext.getInstance().setPan(pan)
-        BillerRecipientCache.clear()
+        UserContext.getInstance().setUserId(pan)
+        BillerRecipientCache.reset()
         RequestDispatcher.forTag(this::class.simpleName).send(binding.root.context,
                 AuthenticationRequest(pan, binding.txtPassword.text.toString(), ""))
     }
 
     private fun trackScreenView() {
         analytics.completeTask(getString(R.string.analytics_new_customer_app_onboarding_feature))
-        analytics.trackPage("app", getString(R.string.sitecat_secure_code_login))
+        analytics.trackPage(getString(R.string.sitecat_secure_code_login))
     }
 
     private fun showLoginProgress() {
@@ -305,12 +304,12 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         progressDialog = ReceiverProgressDialogBuilder(binding.root.context).apply {
             // This message is keyed to the authentication broadcast action. The second message has
             // an empty key.
-            addMessage(getString(R.string.login_message_authenticating), "au.com.brirenix.mobile.actions.AuthenticationRequest")
-            addMessage(getString(R.string.login_message_loading), "")
-            setShowCancel(true)
+            addAction(getString(R.string.login_message_authenticating), "au.com.brirenix.mobile.actions.AuthenticationRequest")
+            addMessage(getString(R.string.login_message_loading))
+            setCancelableFlag(true)
             setOnCancelListener { _ ->
                 RequestDispatcher.forTag(this::class.simpleName).cancel(binding.root.context)
-                UserContext.getInstance().cancelLogin()
+                UserContext.reset()
                 finishLoginSuccess()
             }
             create()
@@ -336,7 +335,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
     }
 
     private fun dismissLoginProgress() {
-        progressDialog?.dismissDialog()
+        progressDialog?.dismiss()
         progressDialog = null
     }
 
@@ -376,7 +375,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             // Uses the same isAccountActive() branch as startFeatureLoading(), so the extras match
             // the requests that were sent.
             if (isAccountActive()) {
-                it.putExtra(LimitedFeatureModeMessageRequest.REQUEST_NAME, secureCodeResult?.data)
+                it.putExtra(LimitedFeatureModeMessageRequest.actionName, secureCodeResult?.data)
                         .putExtra(LimitedFeatureModeSummaryRequest.REQUEST_NAME, summaryResult?.data)
             } else {
                 it.putExtra("PROPERTY_IS_FROM_LOGIN", true)
@@ -443,14 +442,13 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
     private fun onPasswordVerified() {
         val userContext = UserContext.getInstance()
         userContext.setAuthType(AuthMethod.SECURE_CODE)
-        userContext.startSession()
+        userContext.refreshSessionId()
         startFeatureLoading()
     }
 
     private fun launchForcedNewSecureCode(transactionData: String) {
         // The password is marked expired before the forced-reset screen opens. Its result is
         // handled by forcedNewSecureCodeLauncher.
-        UserContext.getInstance().markPasswordExpired()
         forcedNewSecureCodeLauncher.launch(
                 Intent(binding.root.context, ForcedNewSecureCodeActivity::class.java)
                         .putExtra("BUNDLE_KEY_PAN", pan)
@@ -474,7 +472,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
     }
 
 
-    private fun isAccountActive() = UserContext.getInstance().featureState == FeatureState.ACTIVE
+    private fun isAccountActive() = UserContext.getInstance().serviceLevel == FeatureState.ACTIVE
 
     private fun updateContinueButton() {
         // An empty password keeps Continue disabled.
@@ -517,7 +515,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             // waiting.
             if (summaryResult?.response?.isSuccess == true) {
                 // a summary without a date ends the login flow
-                if (summaryResult?.data?.date == null) {
+                if (summaryResult?.data?.lastUpdated == null) {
                     finishLoginSuccess()
                 } else {
                     summaryStatus = ProcessStatus.SUCCESS
@@ -527,8 +525,8 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         }
 
         // ACTIVE
-        FragmentLifecycleAwareBroadcastReceiver(lifecycle, binding.root.context, LimitedFeatureModeMessageRequest.REQUEST_NAME) { context, intent ->
-            secureCodeResult = intent?.getParcelableExtra(LimitedFeatureModeMessageRequest.REQUEST_NAME)
+        FragmentLifecycleAwareBroadcastReceiver(lifecycle, binding.root.context, LimitedFeatureModeMessageRequest.actionName) { context, intent ->
+            secureCodeResult = intent?.getParcelableExtra(LimitedFeatureModeMessageRequest.actionName)
             // Marked SUCCESS whatever the response, because this message is optional for
             // completing the active path.
             secureCodeStatus = ProcessStatus.SUCCESS
@@ -539,7 +537,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             homeLoanStatus = ProcessStatus.SUCCESS
             val list = intent?.getParcelableExtra<ApiResponse<ApplicationList>>("HomeLoanApplicationListRequest")
                     ?.data?.applications ?: emptyList()
-            UserContext.getInstance().setHomeLoanApplications(list)
+            UserContext.getInstance().setUserTasks(list)
             completeLoginIfReady()
         }
     }

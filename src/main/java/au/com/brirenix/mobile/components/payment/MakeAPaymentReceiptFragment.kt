@@ -13,9 +13,9 @@ import analytics.AnalyticsTracker
 import app.base.ErrorDialogHandler
 import app.base.ErrorDialogReceiver
 import app.binding.PaymentReceiptBinding
-import app.sharing.ScreenshotSharing
+import app.sharing.saveAndShareScreenshot
 import app.ui.ext.ViewUtils
-import app.ui.ext.applyModalHeaderDefaults
+import app.ui.ext.applyModalHeader
 import app.ui.ext.getFragmentPadding
 import app.util.PermissionHelper
 import androidx.activity.OnBackPressedCallback
@@ -122,8 +122,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
     private fun shareReceipt() {
         activity?.let {
             val scrollView = it.findViewById<View>(R.id.paymentInformationRepeatRow)
-            ScreenshotSharing.saveAndShareScreenshot(it, scrollView,
-                ::prepareForSharing, ::restoreFromSharing)
+            it.saveAndShareScreenshot(scrollView, ::prepareForSharing, ::restoreFromSharing)
         }
     }
 
@@ -194,13 +193,15 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
         statusLabel = arguments?.getString(ENDOR)
 
         activity?.findViewById<Toolbar>(R.id.toolbar_parent)?.let {
-            it.applyModalHeaderDefaults(
-                navigationIcon = R.drawable.action_ui_close_24,
-                closeCallback = ::closePaymentFlow,
-                shareCallback = ::share,
-                shareDescription = getString(R.string.lp_menu_share),
-                title = getString(R.string.title_activity_payment_receipt),
+            it.applyModalHeader(
+                navigateIconId = R.drawable.action_ui_close_24,
+                leftButtonAction = ::closePaymentFlow,
+                confirmIconId = R.drawable.action_ui_share_24,
+                rightButtonAction = ::share,
+                text = getString(R.string.title_activity_payment_receipt),
             )
+            // The share button on the right is described as share, not close.
+            it.findViewById<View>(R.id.btnConfirm)?.contentDescription = getString(R.string.lp_menu_share)
         }
         // catch the back button
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)

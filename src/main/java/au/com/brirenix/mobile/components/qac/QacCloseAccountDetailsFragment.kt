@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import app.binding.QacCloseAccountDetailsBinding
 import app.util.AccountImageHelper
-import util.CurrencyFormatter
+import app.util.FormatUtils
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import html.StringUtils
@@ -32,7 +32,7 @@ class QacCloseAccountDetailsFragment : Fragment(), AnalyticsScreen {
             binding.qacCloseAccountDetails.subtitle = listOf(
                 account.accountNumber,
                 StringUtils.toTitleCase(account.productDescription),
-                String.format("%s %s", getString(R.string.generic_balance), CurrencyFormatter.Amount.format(account.availableBalance))
+                String.format("%s %s", getString(R.string.generic_balance), FormatUtils.formatCurrency(account.availableBalance))
             ).joinToString("\n")
         }
     }
@@ -73,7 +73,7 @@ class QacCloseAccountDetailsFragment : Fragment(), AnalyticsScreen {
         binding.qacBtnCloseAccountDetailsNext.setOnClickListener(DebouncedClickListener {
             // The same arguments bundle is forwarded, so the closure reasons screen receives the
             // account.
-            findNavController().navigate(R.id.closeAccountNext_to_closureReasons, arguments)
+            NavHostFragment.findNavController(this).navigate(R.id.closeAccountNext_to_closureReasons, arguments)
         })
     }
 

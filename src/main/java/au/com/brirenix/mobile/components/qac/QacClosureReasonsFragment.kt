@@ -42,7 +42,7 @@ class QacClosureReasonsFragment : BaseFragment(), AnalyticsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsTracker.getInstance().trackScreen(getString(R.string.analytics_close_account_reason_title))
+        AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_close_account_reason_title))
         // This stays null if the argument is missing, and every later write to it is null-safe, so
         // a selection is then simply not stored.
         closeAccount = arguments?.getParcelable("BUNDLE_CLOSE_ACCOUNT")

@@ -37,7 +37,7 @@ class QacConfirmCloseAccountFragment : BaseFragment(), AnalyticsScreen {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         closeAccount = arguments?.getParcelable("BUNDLE_CLOSE_ACCOUNT")
-        analytics.trackScreen(getString(R.string.analytics_close_account_is_this_right_title))
+        analytics.trackPage(getString(R.string.analytics_close_account_is_this_right_title))
 
         closeAccount?.apply {
             val productDescription = productDescription
@@ -47,9 +47,9 @@ class QacConfirmCloseAccountFragment : BaseFragment(), AnalyticsScreen {
             // reason are present.
             if (productDescription != null && closureReason != null)
                 analytics.trackTaskWithFeature(
-                    feature = getString(R.string.analytics_close_account_feature_title),
-                    task = getString(R.string.site_cat_custom_task_confirmed),
-                    customVars = mapOf(
+                    taskType = getString(R.string.analytics_close_account_feature_title),
+                    stage = getString(R.string.site_cat_custom_task_confirmed),
+                    params = mapOf(
                         "&&products:" to ";${productDescription.lowercase()}",
                         "app.accountclosereason" to closureReason
                     )

@@ -73,7 +73,7 @@ class OldQaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
       binding.linkedAccountRow.subtitle =
         UserContext.getInstance()
           .userSummary
-          .findAccount(it.accountGuid)
+          .findAccountByGuid(it.accountGuid)
           ?.accountNumber
     }
 

@@ -161,7 +161,7 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
                     // A response with no data returns here and leaves the rows empty.
                     val accounts = response?.data as OffsetEligibleAccounts? ?: return@LifecycleAwareBroadcastReceiver
 
-                    if (response.status.isSuccess) {
+                    if (response?.status?.isSuccess == true) {
                         offsetResponse = accounts
                         populateAccountRows()
                     }

@@ -56,7 +56,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
     binding.cardColourPreview.let {
       // Without a context the whole method returns, so the colour is neither shown nor stored in
       // the selection.
-      ImageLoader.factory.get(context ?: return).load(colour.path).into(it)
+      ImageLoader.get(context ?: return).load(colour.path).into(it)
       selection?.cardColour = colour
     }
   }
@@ -95,7 +95,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
 
       binding.cardColourPreview.let { iv ->
         colours.firstOrNull()?.path?.let { path ->
-          context?.let { ImageLoader.factory.get(it).load(path).into(iv) } ?: iv.setImageDrawable(null)
+          context?.let { ImageLoader.get(it).load(path).into(iv) } ?: iv.setImageDrawable(null)
         }
       }
 
@@ -118,7 +118,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
           row.radioAccessory?.setOnCheckedChangeListener { _, isChecked ->
             onRowChecked(row, colours, index, list, isChecked)
           }
-          list.addRow(row)
+          list.addChildRow(row)
         }
       }
 

@@ -69,8 +69,9 @@ internal class QaoConcessionCardsFragment : Fragment(), QaoUserSelectionAccess {
     private fun setupYesNoToggle() {
         binding.qaoConcessionCardsYesNoToggle
             .apply {
-                addTab(getString(R.string.generic_message_yestext))
-                addTab(getString(R.string.generic_message_notext))
+                // (onboarding part) the toggle has no addTab of its own: the tabs go on its TabLayout
+                tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.generic_message_yestext)))
+                tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.generic_message_notext)))
             }
             .tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -807,7 +807,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         {
             QaoUserSelection.LinkingState.LINKING_WITH_EXISTING_ACCOUNT ->
             {
-                val existingAccountNickname = userSelection?.linkedAccount?.account?.getAccountNickName()
+                val existingAccountNickname = userSelection?.linkedAccount?.account?.accountNickName
                 setRowValue(binding.linkedAccount, existingAccountNickname, null)
             }
             QaoUserSelection.LinkingState.LINKING_WITH_NEW_ACCOUNT ->
@@ -884,7 +884,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 val tfn = binding.tfnProvided
                 tfn.setVisibility(View.VISIBLE)
                 userSelection?.taxFileNumber?.let {
-                    tfn.title = TfnValidator.getInstance().formatTfn(it)
+                    tfn.title = TfnValidator.createFormatter().format(it)
                 }
             }
         }
@@ -934,7 +934,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         binding.postalAddress.title = formatAddress(customerKycDetails?.postalAddress)
 
         // 'Edit' link to edit details screen
-        binding.myDetailsTileHeader.setAction(getString(R.string.qao_confirm_edit_personal_details))
+        binding.myDetailsTileHeader.action = getString(R.string.qao_confirm_edit_personal_details)
         binding.myDetailsTileHeader.actionView.setOnClickListener(DebouncedClickListener {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(
@@ -1026,7 +1026,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 it.stateAbbreviation = address.state
             }
 
-            val firstSection = listOf(address.stateAbbreviation, address.postalCode).filterNot {
+            val firstSection = listOf(address.stateAbbreviation, address.postcode).filterNot {
                 it.isNullOrEmpty()
             }.joinToString(" ")
             val sections = arrayListOf(
@@ -1035,7 +1035,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             )
 
             // Add the country name to the end of international addresses
-            if (address.isInternational)
+            if (address.isInternationalAddress)
             {
                 sections.add(address.country)
             }

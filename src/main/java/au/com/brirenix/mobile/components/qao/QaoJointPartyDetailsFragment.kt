@@ -46,7 +46,7 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
      * The getter fetches the session instance on every access rather than caching it.
      */
     private val sharedViewModel: AppSession get() = AppSession.getInstance()
-    var permissionHelper = PermissionHelper()
+    internal var permissionHelper = PermissionHelper()
 
     private var application: QaoUserSelection? = null
     private var product: ProductAccount? = null

@@ -107,7 +107,7 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
   private fun openAnotherOffset() {
     // Clears the nickname so the next offset does not reuse the one just requested, while the rest
     // of the selection is carried forward.
-    request?.setNickname(null)
+    request?.nickname = null
     val bundle = Bundle().also { putUserSelection(it, request) }
     bundle.putBoolean("IS_OPENING_ANOTHER_OFFSET", true)
     BaseNavigator.forFragment(this, bundle).navigateToChooseType()

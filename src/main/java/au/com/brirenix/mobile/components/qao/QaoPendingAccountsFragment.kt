@@ -2,6 +2,7 @@ package au.com.brirenix.mobile.components.qao
 
 import accounts.SimpleNamed
 import accounts.UserContext
+import unnamed.AppSession
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface

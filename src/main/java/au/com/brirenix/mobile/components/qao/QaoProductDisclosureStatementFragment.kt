@@ -78,7 +78,7 @@ class QaoProductDisclosureStatementFragment: Fragment() {
     private fun buildLinkRows(term: AccountTerm): List<ProductDisclosureStatementRow> =
             term.links
                     .filter { !it.text.isNullOrBlank() }
-                    .map { ProductDisclosureStatementRow(it.text, it.link) }
+                    .map { ProductDisclosureStatementRow(it.text ?: "", it.link) }
 
 
     /**

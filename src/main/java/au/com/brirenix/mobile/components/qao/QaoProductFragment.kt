@@ -398,10 +398,10 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                         )
                     }
                     if (!(a.postcode.isNullOrEmpty())) {
-                        setBase64Image(iconView, a.postcode)
+                        iconView.setBase64Image(a.postcode)
                     } else if (!(a.country.isNullOrEmpty())) {
                         val imageCategory = imagesList?.find { it.first == a.country }?.second
-                        setBase64Image(iconView, imageCategory)
+                        iconView.setBase64Image(imageCategory)
                     }
                     // Rows with neither line1 nor line2 are built but not added.
                     if (a.line1 != null

@@ -39,7 +39,7 @@ class QaoProductListFragment : Fragment(), AnalyticsScreen, QaoUserSelectionAcce
 
     private fun showCategory(category: AccountSet) {
         // The page is tracked before the emptiness check, so empty categories are tracked too.
-        AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_qao_product_list_page, category.analyticTitle))
+        AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_qao_product_list_page, category.accountStatus))
         if (category.accounts.size == 0) {
             showEmptyState()
         } else {
@@ -47,7 +47,7 @@ class QaoProductListFragment : Fragment(), AnalyticsScreen, QaoUserSelectionAcce
             // null and the list has no adapter.
             context?.let {ctx ->
                 adapter = QaoProductAdapter(ctx, category.accounts, category.accountNumber).apply {
-                    clickListener = this@QaoProductListFragment::openProduct
+                    clickListener = app.adapters.ItemClickListener { index, product -> openProduct(index, product) }
                 }
                 binding.qaoProductList.adapter = adapter
             }

@@ -37,7 +37,7 @@ class QaoQantasMembershipFragment : Fragment(), QaoUserSelectionAccess {
 
         binding.qaoMembershipNumberField.fieldInputType = InputType.TYPE_CLASS_NUMBER
         binding.qaoMembershipNumberField.contentDescription = getString(R.string.qao_qantas_membership_id_field_hint)
-        binding.qaoMembershipNumberField.inputContentDescription = getString(R.string.qao_qantas_membership_field_voice_over)
+        binding.qaoMembershipNumberField.setInputContentDescription(getString(R.string.qao_qantas_membership_field_voice_over))
         binding.qaoMembershipNumberField.addTextWatcher(object: SimpleTextWatcher() {
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(sequence, start, before, count)
@@ -47,14 +47,14 @@ class QaoQantasMembershipFragment : Fragment(), QaoUserSelectionAccess {
 
                 // The spoken form of the digits is appended to the hint so screen readers announce
                 // what was typed. A null result leaves the hint followed by one space.
-                val membershipNumber = SpeechFormatter.formatSpeech(sequence?.toString()) ?: ""
+                val membershipNumber = SpeechFormatter.formatByType(sequence?.toString(), payments.IdentifierType.NONE) ?: ""
                 binding.qaoMembershipNumberField.contentDescription = getString(R.string.qao_qantas_membership_id_field_hint) + " " + membershipNumber
             }
         })
 
         binding.btnQaoMembershipContinue.setOnClickListener(DebouncedClickListener {
             val membershipId = binding.qaoMembershipNumberField.text.toString()
-            if (MembershipNumberValidator.instance.isValidMembershipNumber(membershipId)) {
+            if (MembershipNumberValidator.getInstance().isValidMembershipNumber(membershipId)) {
                 // The same selection object is updated and then written into the bundle for the
                 // next step.
                 args?.rewardMembershipId = membershipId

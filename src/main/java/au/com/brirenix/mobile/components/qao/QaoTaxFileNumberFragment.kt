@@ -57,7 +57,7 @@ internal class QaoTaxFileNumberFragment :
             filters = arrayOf(AllowedCharsFilter("1234567890"), InputFilter.LengthFilter(9))
             // When the field has no adapter, no validator is attached, and the Next handler below
             // never proceeds.
-            adapter?.addValidator(TfnValidator.createValidator(emptyErrorText, wrongLengthText, invalidChecksumText))
+            adapter?.addValidator(TfnValidator.createValidationRule(emptyErrorText, wrongLengthText, invalidChecksumText))
         }
     }
 
@@ -83,8 +83,8 @@ internal class QaoTaxFileNumberFragment :
                 if (adapter != null && adapter.validate()) {
                     // The stored value is the formatTfn output, not the raw digits typed.
                     state = state?.copy(
-                        taxFileNumber = TfnValidator.getInstance()
-                            .formatTfn(numberField.text.toString())
+                        taxFileNumber = TfnValidator.createFormatter()
+                            .format(numberField.text.toString())
                     )
                     openNextScreen()
                 }

@@ -84,7 +84,7 @@ class QaoTdAgreementFragment :
             val result = intent?.getParcelableExtra<ApiResponse<*>>(
                 "QaoProductAgreementsRequest"
             )
-            if (result?.paymentResponse?.isSuccess != true) return@LifecycleAwareBroadcastReceiver
+            if (result?.status?.isSuccess != true) return@LifecycleAwareBroadcastReceiver
             val response = result?.data
             val agreement = (response as ProductAgreementsResponse?)
                 ?.agreements
@@ -103,8 +103,8 @@ class QaoTdAgreementFragment :
             loadingRequested = true
             showLoading()
             val requestBody = ProductAgreementsRequest(
-                productType = "TDINTRO",
-                agreementTypes = listOf(agreementName)
+                productCode = "TDINTRO",
+                requestedAgreements = listOf(agreementName)
             )
             RequestDispatcher.forKey(simpleNameOf()).dispatch(context, requestBody)
         }

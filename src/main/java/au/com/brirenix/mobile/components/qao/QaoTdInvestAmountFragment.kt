@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.CampfireDialogFragment
 import au.com.brirenix.mobile.components.BaseFragment
-import au.com.brirenix.mobile.components.TextChangedListener
+import au.com.brirenix.mobile.components.SimpleTextWatcher
 import app.binding.QaoTdInvestAmountBinding
 import app.ui.ext.setClickAction
 import java.math.BigDecimal
@@ -71,7 +71,7 @@ internal class QaoTdInvestAmountFragment :
         // The decimal flag allows cents to be typed.
         localBinding.amountTextField.fieldInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
 
-        val hint = when {
+        val hintText = when {
             // Show the available balance in the hint when it is known
             userAvailableAmountDollars != null -> {
                 val userAvailable = amountFormat.formatMoneyPlain(userAvailableAmountDollars)
@@ -80,12 +80,12 @@ internal class QaoTdInvestAmountFragment :
             else -> getString(R.string.qao_td_invest_amount_hint)
         }
         localBinding.amountTextField.apply {
-            hint = hint
+            hint = hintText
 
             showKeyboard()
             addTextWatcher(
-                object : TextChangedListener() {
-                    override fun afterTextChanged(s: Editable) {
+                object : SimpleTextWatcher() {
+                    override fun afterTextChanged(s: Editable?) {
                         // Any error is cleared on each edit, so a message from the last Next tap
                         // only lasts until the user types again.
                         localBinding.amountTextField.errorText = ""

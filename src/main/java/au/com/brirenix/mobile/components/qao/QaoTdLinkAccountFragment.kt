@@ -13,7 +13,7 @@ import app.term.AccountList
 import app.termdeposit.request.QaoTdEligibleAccountsRequest
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.setClickAction
-import app.util.Amount
+import app.util.FormatUtils
 import app.util.FullName
 import accounts.UserContext
 import au.com.brirenix.mobile.R
@@ -75,7 +75,7 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
 
                         iconId = R.drawable.picto_ui_coins_32
                         accessory = CampfireTileAccessoryType.CHEVRON
-                        chevronText = Amount.format(account.balance)
+                        chevronText = FormatUtils.formatCurrency(account.balance)
                         setClickAction {
                             val name = FullName.parse(account.number)
                             val bundle = Bundle()

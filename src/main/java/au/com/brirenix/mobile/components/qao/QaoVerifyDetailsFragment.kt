@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import com.google.android.material.button.MaterialButton
-import resources2.NavigationController
+import androidx.navigation.fragment.findNavController
 
 class QaoVerifyDetailsFragment : Fragment(), AnalyticsScreen {
 
@@ -40,8 +40,8 @@ class QaoVerifyDetailsFragment : Fragment(), AnalyticsScreen {
         getVerifyButton()?.setOnClickListener(DebouncedClickListener {
             analytics.trackInteractionOnly(getString(R.string.analytics_qao_verify_my_details))
             // This fragment's own arguments are passed unchanged to the confirm-details screen.
-            NavigationController.of(fragment = this@QaoVerifyDetailsFragment)
-                    .navigate(actionId = R.id.verifyDetails_to_confirmDetails, args = arguments)
+            this@QaoVerifyDetailsFragment.findNavController()
+                    .navigate(R.id.verifyDetails_to_confirmDetails, arguments)
         })
     }
 }

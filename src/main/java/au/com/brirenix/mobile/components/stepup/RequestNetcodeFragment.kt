@@ -177,19 +177,19 @@ class RequestNetcodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragme
      * @param stepUpResponse The response from the request.
      */
     private fun handleNetcodeResponse(stepUpResponse: ApiResponse<JalroTixNetcodeResponse>?) {
-        val errorCode = stepUpResponse?.status()?.code()
-        val errorTitle = stepUpResponse?.status()?.title()
-        val errorMessage = stepUpResponse?.status()?.message()
+        val errorCode = stepUpResponse?.status?.code
+        val errorTitle = stepUpResponse?.status?.title
+        val errorMessage = stepUpResponse?.status?.message
 
         // The email from the response is written into the arguments before navigation, so the next
         // screen receives it through the same bundle. It is stored whether or not the request
         // succeeded, and may be null.
         arguments?.putString(
             "au.com.brirenix.mobile.whatsmyemail?",
-            stepUpResponse?.data()?.netcode
+            stepUpResponse?.data?.netcode
         )
         // A null response or status counts as failure, so only an explicit success navigates on.
-        val success = stepUpResponse?.status()?.isSuccess() == true
+        val success = stepUpResponse?.status?.isSuccess == true
 
         // On success, content is not re-enabled here; the flow moves on to the submit screen
         // instead.

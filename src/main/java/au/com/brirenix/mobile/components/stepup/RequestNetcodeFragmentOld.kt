@@ -138,7 +138,7 @@ class RequestNetcodeFragmentOld(
             binding.stepUpHeading.visibility = View.GONE
             return
         }
-        val formattedNumber = FormatUtils.formatPhoneNumber(maskedStepUpMobileNumber)
+        val formattedNumber = FormatUtils.formatMobileNumber(maskedStepUpMobileNumber ?: "")
         // Masking digits are shown as asterisks
         binding.stepUpHeading.text = getString(
             R.string.sms_step_up_verify_code_heading,

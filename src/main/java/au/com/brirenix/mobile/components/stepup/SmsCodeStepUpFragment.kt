@@ -167,7 +167,7 @@ class SmsCodeStepUpFragment(smsCodeListener: SmsCodeListener): SmsStepUpFragment
         // typed again.
         binding.verifyCodeInput.setText("")
 
-        val accountAddInfo = securityHelper.getStepUpDetails(code)
+        val accountAddInfo = securityHelper.buildAccountAgeInfo(code)
         val verifyNetCodeRequest = createConfirmRequest(accountAddInfo)
 
         verifyNetCodeRequest.verificationToken = claimToken

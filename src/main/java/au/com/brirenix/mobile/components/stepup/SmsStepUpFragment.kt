@@ -100,7 +100,7 @@ open class SmsStepUpFragment(
         val code = codeField?.text?.toString()
         codeField?.text = ""
         context?.let {
-            val details = securityHelper.getStepUpDetails(code)
+            val details = securityHelper.buildAccountAgeInfo(code)
             val request = createStepUpRequest(details)
 
             // The claim token travels as stepUpToken here, but as code on the send request.
@@ -278,7 +278,7 @@ open class SmsStepUpFragment(
             @Suppress("UNCHECKED_CAST")
             sendInProgress = false
             val response = intent?.getParcelableExtra<ApiResponse<StatusResult>>("au.com.brirenix.mobile.actions.send_sms_code")
-            val isSuccess = response != null && response.status?.success == true
+            val isSuccess = response != null && response.status?.isSuccess == true
             val result: StatusResult? = response?.data
             if (isSuccess && result != null) {
                 handleSendResult(result)
@@ -289,7 +289,7 @@ open class SmsStepUpFragment(
             @Suppress("UNCHECKED_CAST")
             verifyInProgress = false
             val response = intent?.getParcelableExtra<ApiResponse<StepUpResponse>>("au.com.brirenix.mobile.actions.verify_sms_code")
-            val isSuccess = response != null && response.status?.success == true
+            val isSuccess = response != null && response.status?.isSuccess == true
             val result: StepUpResponse? = response?.data
             if (isSuccess && result != null) {
                 handleVerifyResult(result)

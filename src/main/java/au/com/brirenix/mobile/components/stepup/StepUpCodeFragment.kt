@@ -94,7 +94,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
     resendRequest = arguments?.getParcelable<NetworkRequestParams<*>>("PROPERTY_VOLLEY_REQUEST_FOR_RESENDING")
   }
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View {
     binding = RequestStepUpWithIconBinding.inflate(inflater,container, false)
     return binding.root
   }

@@ -48,10 +48,10 @@ import payments.StepupDetails
  * Step-up screen that sends a netcode to a mobile or email and verifies the six-character code
  * typed back. Results arrive as broadcasts keyed by each request's action name.
  */
-class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
+open class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
     private var email: String? = null
     private var dialog: ReceiverProgressDialogBuilder? = null
-    private var stepUpType: IdentifierType? = null
+    protected var stepUpType: IdentifierType? = null
 
     constructor(smsCodeListener: SmsCodeListener, enableDelayMillis: Long = 15000L) : super(smsCodeListener, enableDelayMillis)
 
@@ -164,7 +164,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         val code = getVerifyCodeView()?.text.toString()
         getVerifyCodeView()?.text = ""
         // The verification token is the claim token read from the arguments in onCreate.
-        val accountAgeInfo: StepupDetails = securityHelper.getStepUpDetails(code)
+        val accountAgeInfo: StepupDetails = securityHelper.buildAccountAgeInfo(code)
         val request = createConfirmRequest(accountAgeInfo)
         request.setVerificationToken(claimToken)
         showProgressDialog(getString(R.string.sms_code_confirming_code),VerifyNetcodeRequest.ACTION_NAME)
@@ -306,7 +306,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
                getHeadingView()?.text = getString(R.string.email_step_up_verify_code_heading)
                getCodeSentHeader()?.text = getString(R.string.email_step_up_resend_code)
                 getStepUpIcon()?.setImageResource(R.drawable.ic_icon_envelope)
-                activity?.findViewById<Toolbar>(R.id.toolbar_parent)?.applyModalHeader(title = this.getString(
+                activity?.findViewById<Toolbar>(R.id.toolbar_parent)?.applyModalHeader(text = this.getString(
                     R.string.email_step_up_page_title
                     ))
 
@@ -335,7 +335,7 @@ class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
 
         getConfirmButton()?.setOnClickListener(DebouncedClickListener {
             getVerifyCodeView()?.let {
-                hideKeyboard(it)
+                it.hideKeyboard()
             }
             submitCode()
         })

@@ -198,8 +198,8 @@ open class SubmitStepupCodeFragment(
             verifyInProgress = false
             val base = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.verify_sms_code")
 
-            val response = base?.result as StepUpResponse?
-            val apiResponse = base?.apiResponse
+            val response = base?.data as StepUpResponse?
+            val apiResponse = base?.status
             // Only a successful transport result carrying a StepUpResponse reaches
             // handleVerifyResponse. Other broadcasts change nothing visible here.
             if (apiResponse != null && apiResponse.isSuccess && response != null) {

@@ -195,7 +195,7 @@ class PayIdMaintenanceActivity : BaseActivity() {
                 }
 
                 // Unless a step up is required, restore the UI for the current status
-                if (!result.result.stepUpRequired) {
+                if (!result.result.isStepUpRequired) {
                     this@PayIdMaintenanceActivity.updateUiForStatus()
                 }
             }
@@ -294,7 +294,7 @@ class PayIdMaintenanceActivity : BaseActivity() {
     }
 
     private fun showPayToAgreementDialog(
-        errorResponse: payments.ApiResponse<*>,
+        errorResponse: payments.ApiResponse,
         onBackAction: () -> Unit = {}
     ) {
         SystemHelper(this).showDialog(
@@ -400,7 +400,7 @@ class PayIdMaintenanceActivity : BaseActivity() {
             linkedAccountRow.accessory = CampfireTileAccessoryType.CHEVRON
             linkedAccountRow.chevronAmount = linkedAccount?.accountAvailableBalance
             linkedAccountRow.chevronAccessoryText?.let {
-                setBoldText(it)
+                it.setBoldText()
             }
             linkedAccountRow.chevronAccessoryText?.let {
                 it.visibility = View.VISIBLE

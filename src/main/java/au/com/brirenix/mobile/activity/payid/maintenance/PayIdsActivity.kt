@@ -37,7 +37,7 @@ class PayIdsActivity : BaseActivity() {
         account = intent?.getParcelableExtra("Neptune")
         // The key PayIdsFragment class name must match the one used in onSaveInstanceState so a
         // restored fragment can be found.
-        payIdsFragment = getOrCreateFragment(this, savedInstanceState, PayIdsFragment::class.java.name, R.id.payIdsFragment) {
+        payIdsFragment = getOrCreateFragment(savedInstanceState, PayIdsFragment::class.java.name, R.id.payIdsFragment) {
             PayIdsFragment.newInstance (account, true)
         }
     }
@@ -66,7 +66,7 @@ class PayIdsActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        saveFragmentState(this, outState, payIdsFragment, PayIdsFragment::class.java.name)
+        saveFragmentState(outState, payIdsFragment, PayIdsFragment::class.java.name)
     }
 
     /**

@@ -98,9 +98,9 @@ class HomeLoanAccountListFragment : Fragment(), SimpleNamed {
 
     private fun onAccountClicked(account: HomeLoanOnboardingAccount) {
         val taskListResponse = OnboardingTaskListResponse(
-            taskListHeading = account.getOnboardingTaskHeading(),
-            taskListSubheading = account.getOnboardingTaskSubheading(),
-            taskList = account.getOnboardingTaskList()
+            onboardingTaskHeading = account.onboardingTaskHeading,
+            onboardingTaskSubheading = account.onboardingTaskSubheading,
+            onboardingTasks = account.onboardingTaskList
         )
 
         val bundle = Bundle().apply {
@@ -128,7 +128,7 @@ class HomeLoanAccountListFragment : Fragment(), SimpleNamed {
                 pageSubheaderText = context.getString(R.string.home_loan_onboarding_setup_application_subheading_error)
                 headerIconSrc = R.drawable.ic_alert
                 headerIconTint =
-                    ContextCompat.getColor(this.context, R.color.campfire_digital_red)
+                    ContextCompat.getColorStateList(this.context, R.color.campfire_digital_red)
             }.also {
                 binding.homeLoanAccountListRecyclerView.visibility = View.GONE
             }
@@ -140,7 +140,7 @@ class HomeLoanAccountListFragment : Fragment(), SimpleNamed {
                 if (accounts.allTasksDone()) {
                     headerIconSrc = R.drawable.picto_ui_check_32
                     headerIconTint =
-                        ContextCompat.getColor(this.context, R.color.campfire_digital_green)
+                        ContextCompat.getColorStateList(this.context, R.color.campfire_digital_green)
                 } else {
                     // Clearing the icon removes a check left from an earlier bind.
                     headerIconSrc = null
@@ -155,7 +155,7 @@ class HomeLoanAccountListFragment : Fragment(), SimpleNamed {
     }
 
     private fun List<HomeLoanOnboardingAccount>.allTasksDone(): Boolean =
-        this.all { it.getAccountOnboardingStatus() == OnboardingStatus.Done }
+        this.all { it.accountOnboardingStatus == OnboardingStatus.Done }
 
     private fun showLoading() = with(binding) {
         // Header and list stay hidden until bindResponse makes them visible again.

@@ -151,16 +151,16 @@ class HomeLoanOnboardingTile @JvmOverloads constructor(
      * not available.
      */
     private fun buildStaticMapUrl(width: Int): String? {
-        homeLoanOnboardingApplication?.getActiveSecurity()?.let { security ->
-            if (security.getLatitude() != null && security.getLongitude() != null) {
+        homeLoanOnboardingApplication?.activeSecurity?.let { security ->
+            if (security.latitude != null && security.longitude != null) {
                 // The colour int is ARGB. For an opaque colour, toHexString gives eight digits
                 // "ffRRGGBB", and dropping the first two leaves "RRGGBB", which reaches the marker
                 // as "0xRRGGBB".
                 val color = Integer.toHexString(
                     resources.getColor(R.color.campfire_brand_orange, null)
                 ).substring(2)
-                val lat = security.getLatitude()!!
-                val long = security.getLongitude()!!
+                val lat = security.latitude!!
+                val long = security.longitude!!
                 return StaticMapUrl(
                     width,
                     200f.toInt(),
@@ -168,7 +168,7 @@ class HomeLoanOnboardingTile @JvmOverloads constructor(
                     long,
                     resources.getString(R.string.google_static_maps_key),
                     colour.markerParams(lat, long, "0x$color"),
-                    StaticMapUrl.defaultStyles()
+                    StaticMapUrl.getDefaultStyles()
                 ).buildUrl()
             }
         }

@@ -39,41 +39,41 @@ class HomeLoanTaskListFragment : Fragment() {
 
         // Rows are cleared first because showTasks runs on every resume and every response, and
         // rows would otherwise stack up.
-        binding.taskListTile.clearRows()
+        binding.taskListTile.clearContent()
         tasks.forEach { task ->
-            val isMinRepayment = task.getTaskType() == TaskType.MinRepayment
+            val isMinRepayment = task.taskType == TaskType.MinRepayment
             // Minimum repayment tasks are dropped only when periodical payments are disabled.
             // Every other task always gets a row.
             if (!periodicalPaymentsDisabled || !isMinRepayment) {
                 val row = CampfireTileStepRow(context)
-                row.setRowTopDivider(DividerLayout.DividerStyle.STEP)
-                row.setState(toRowState(task.getTaskStatus()))
-                row.heading = task.getTitle()
-                row.status = task.getTaskStatusDescription()
-                row.content = task.getDescription()
+                row.rowTopDivider = DividerLayout.DividerStyle.STEP
+                row.state = toRowState(task.taskStatus)
+                row.heading = task.title
+                row.status = task.taskStatusDescription
+                row.content = task.description
                 // Finished tasks show no duration. getQuantityString uses the minutes both to
                 // choose the plural form and as the format argument, so 1 and 5 can pick different
                 // forms.
-                if (task.getTaskStatus() != TaskStatus.Done) {
+                if (task.taskStatus != TaskStatus.Done) {
                     row.duration =
-                            task.getMinsToComplete()?.let {
+                            task.minsToComplete?.let {
                                 context.resources.getQuantityString(R.plurals.duration, it.toInt(), it)
                             }
                 }
-                task.getAction()?.let { action ->
+                task.action?.let { action ->
                     row.accessory = CampfireTileAccessoryType.CHEVRON
                     row.setOnClickListener(DebouncedClickListener {
-                        task.getAnalytics()?.let { analytics ->
+                        task.analytics?.let { analytics ->
                             AnalyticsTracker.getInstance().trackInteractionOnly(analytics)
                         }
                         // Only tapping an offset-opening task asks the next request for an instant
                         // refresh. The flag is saved across configuration changes and cleared when
                         // a response arrives.
-                        instantRefresh = task.getTaskType() == TaskType.OffsetOpening
-                        DeepLinkRouter.forFragment(this).route(action)
+                        instantRefresh = task.taskType == TaskType.OffsetOpening
+                        DeepLinkRouter.create(this).handleAppDeepLink(action)
                     })
                 }
-                binding.taskListTile.addRow(row)
+                binding.taskListTile.addChildRow(row)
             }
         }
     }
@@ -106,7 +106,7 @@ class HomeLoanTaskListFragment : Fragment() {
      * @return true if all tasks status are done.
      */
     private fun allDone(tasks: List<HomeLoanOnboardingTask>): Boolean {
-        return tasks.all { it.getTaskStatus() == TaskStatus.Done }
+        return tasks.all { it.taskStatus == TaskStatus.Done }
     }
 
     /**
@@ -115,18 +115,18 @@ class HomeLoanTaskListFragment : Fragment() {
     private fun showTasks() {
         binding.skeletonLoader.visibility = View.GONE
         context?.let {  context ->
-            val tasks: List<HomeLoanOnboardingTask>? = taskListResponse?.getOnboardingTasks()
+            val tasks: List<HomeLoanOnboardingTask>? = taskListResponse?.onboardingTasks
             with(binding.pageHeader) {
                 // A null response, a response without tasks and an empty list all show the error
                 // header and hide the tile.
                 if (!tasks.isNullOrEmpty()) {
-                    pageHeaderText = taskListResponse?.getOnboardingTaskHeading()
-                    pageSubheaderText = taskListResponse?.getOnboardingTaskSubheading()
+                    pageHeaderText = taskListResponse?.onboardingTaskHeading
+                    pageSubheaderText = taskListResponse?.onboardingTaskSubheading
                     // allDone is only reached with a non-empty list, since on an empty list it
                     // would return true.
                     if (allDone(tasks)) {
                         headerIconSrc = R.drawable.picto_ui_check_32
-                        headerIconTint = ContextCompat.getColor(this.context, R.color.campfire_digital_green)
+                        headerIconTint = ContextCompat.getColorStateList(this.context, R.color.campfire_digital_green)
                     } else {
                         // The icon is cleared because the same header is reused on every refresh
                         // and could still hold the tick from an earlier all-done list.
@@ -144,7 +144,7 @@ class HomeLoanTaskListFragment : Fragment() {
                                     R.string.home_loan_onboarding_setup_application_subheading_error
                             )
                     headerIconSrc = R.drawable.ic_alert
-                    headerIconTint = ContextCompat.getColor(this.context, R.color.campfire_digital_red)
+                    headerIconTint = ContextCompat.getColorStateList(this.context, R.color.campfire_digital_red)
                     binding.taskListTile.visibility = View.GONE
                 }
                 binding.pageHeader.visibility = View.VISIBLE

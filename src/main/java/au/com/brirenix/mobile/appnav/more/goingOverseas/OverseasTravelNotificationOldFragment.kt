@@ -131,10 +131,10 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
     private fun setupDateFields(context: Context) {
         binding.fromDateLayout.isErrorEnabled = true
         // `TYPE_NULL` stops typed input, so dates can only come from the picker.
-        binding.txtFromDate.inputType = InputType.TYPE_NULL
+        binding.fromDateField.inputType = InputType.TYPE_NULL
         binding.toDateLayout.isErrorEnabled = true
         binding.txtToDate.inputType = InputType.TYPE_NULL
-        hideKeyboard(binding.txtFromDate)
+        hideKeyboard(binding.fromDateField)
         hideKeyboard(binding.txtToDate)
 
         // This one listener serves both pickers, and the editing flags decide which field receives
@@ -152,9 +152,9 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
 
             if (editingFromDate) {
                 fromCalendar = calendar
-                binding.txtFromDate.setText(FormatUtils.formatLongDate(calendar.time))
+                binding.fromDateField.setText(FormatUtils.formatLongDate(calendar.time))
                 binding.fromDateLayout.error = null
-                binding.txtFromDate.clearFocus()
+                binding.fromDateField.clearFocus()
                 // The flag is reset so the to-date branch below, or a later callback, cannot also
                 // apply this date.
                 editingFromDate = false
@@ -172,9 +172,9 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
             setSubmitButtonState()
         }
 
-        binding.txtFromDate.setOnFocusChangeListener { _, hasFocus ->
+        binding.fromDateField.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                hideKeyboard(binding.txtFromDate)
+                hideKeyboard(binding.fromDateField)
 
                 editingFromDate = true
                 editingToDate = false
@@ -195,12 +195,12 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
                         editingFromDate = false
                         // Clearing focus lets the next tap reopen the picker. The focus-lost
                         // branch then marks the field required if it is still empty.
-                        binding.txtFromDate.clearFocus()
+                        binding.fromDateField.clearFocus()
                         setSubmitButtonState()
                     }
                 }
                 datePickerDialog.show()
-            } else if (binding.txtFromDate.text.isNullOrEmpty())
+            } else if (binding.fromDateField.text.isNullOrEmpty())
                 binding.fromDateLayout.error = getString(R.string.generic_message_required)
         }
 

@@ -144,7 +144,7 @@ abstract class AbstractAddRecipientFragment(
         // The receiver is bound to the lifecycle and listens for PAY_ID_RESOLUTION_REQ. That same
         // string is the extra key for the ApiResponse. Only a successful response completes the
         // recipient.
-        LifecycleAwareBroadcastReceiver(lifecycle, context, PAY_ID_RESOLUTION_REQ) { _: Context, intent: Intent? ->
+        LifecycleAwareBroadcastReceiver(lifecycle, context, PAY_ID_RESOLUTION_REQ) { _: Context?, intent: Intent? ->
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(PAY_ID_RESOLUTION_REQ)
             val accountSummary = UserContext.getInstance().accountSummary
             if (apiResponse?.response?.isSuccess == true) {

@@ -14,14 +14,14 @@ import app.base.ApiResponse
 import accounts.UserContext
 import app.base.ErrorDialogHandler
 import app.base.ErrorDialogReceiver
-import base.tracker
+import app.base.RequestDispatcher
+import app.util.DisplayFormatter
 import app.binding.NewBsbAccountRecipientBinding
 import app.ui.ReceiverProgressDialogBuilder
 import app.namecheck.NameCheckResult
 import app.response.NameCheckResponse
 import app.activity.BaseNavigator
 import app.payee2.NameCheckRequest
-import app.util.FormatUtils
 import app.util.FullName
 import app.util.InputValidator
 import app.util.ModalHeader
@@ -59,7 +59,7 @@ class AddRecipientFragment() : AppNavFragment() {
     private val bsb: String
         get() {
             val dirtyBsb: String = binding.bsbField.text.toString()
-            return FormatUtils.formatter.formatBsb(dirtyBsb)
+            return DisplayFormatter.formatBsb(dirtyBsb)
         }
 
     private val bsbTextWatcher = object : SimpleTextWatcher() {
@@ -251,8 +251,7 @@ class AddRecipientFragment() : AppNavFragment() {
         // Without a context, no request is sent and no dialog is shown.
         val context = context
         if (context != null) {
-            val tracker = tracker(AddRecipientFragment::class.simpleName)
-            tracker.send(context, request)
+            RequestDispatcher[AddRecipientFragment::class.simpleName].dispatch(context, request)
             val dialog = ReceiverProgressDialogBuilder(context)
             dialog.addAction(getString(R.string.dialog_message_classifying), request.deliverableIdentifier)
             // The dialog cannot be dismissed, which keeps the user from acting on the form while
@@ -275,14 +274,13 @@ class AddRecipientFragment() : AppNavFragment() {
         val accountName = binding.nameField.text.toString()
         val accountNumber = binding.accountNumberField.text.toString()
         // Name check receives the BSB with its dashes and spaces removed.
-        val accountBsb = FormatUtils.formatter.removeDashesAndSpaces(bsb)
+        val accountBsb = bsb.replace("-", "").replace(" ", "")
         val request = NameCheckRequest(accountName, accountNumber, accountBsb)
         val context = context
 
         if (context != null) {
 
-            val tracker = tracker(AddRecipientFragment::class.simpleName)
-            tracker.send(context, request)
+            RequestDispatcher[AddRecipientFragment::class.simpleName].dispatch(context, request)
             val dialog = ReceiverProgressDialogBuilder(context)
             dialog.addAction(getString(R.string.dialog_message_classifying), request.actionName)
             dialog.setCancelableFlag(false)
@@ -299,7 +297,7 @@ class AddRecipientFragment() : AppNavFragment() {
      */
     private fun setUpNextButton() {
 
-        listener?.setDoubleTapListener(DebouncedClickListener(block = fun(_: View) {
+        listener?.setDoubleTapListener(DebouncedClickListener(action = fun(_: View) {
 
             // Paying into the source account is rejected before any request is sent or the
             // keyboard is hidden.

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import analytics.AnalyticsTracker
 import app.binding.NameCheckResultsBinding
 import app.namecheck.NameCheckResultLevel
-import util.CurrencyFormatter
+import app.util.DisplayFormatter
 import app.util.FullName
 import app.util.ModalHeader
 import app.util.SystemHelper
@@ -51,7 +51,7 @@ class NameCheckResultsFragment : BaseFragment() {
                 // The combined value is split in two: firstName fills the BSB row after
                 // formatting, and lastName fills the account number row.
                 val name = FullName.parse(recipient.identifier)
-                binding.bsbRow.title = CurrencyFormatter.Amount.formatName(name.firstName)
+                binding.bsbRow.title = DisplayFormatter.formatBsb(name.firstName)
                 binding.accountNumberRow.title = name.lastName
 
                 binding.nameRow.title = recipient.nickname

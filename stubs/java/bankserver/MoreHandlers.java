@@ -84,13 +84,13 @@ public final class MoreHandlers {
     }
 
     static final List<AlertType> ALERTS = Arrays.asList(
-            new AlertType("BLNCEBELOW", "Low balance", "When an account's balance falls below an amount.",
+            new AlertType("BLNCEBELOW", "Low Balance", "When an account's balance falls below an amount.",
                     "Alert me when my balance is below ($)", 100),
-            new AlertType("BLNCEABOVE", "High balance", "When an account's balance rises above an amount.",
+            new AlertType("BLNCEABOVE", "High Balance", "When an account's balance rises above an amount.",
                     "Alert me when my balance is above ($)", 10000),
-            new AlertType("LARGEDEBIT", "Large withdrawal", "When a withdrawal is over an amount.",
-                    "Alert me for withdrawals over ($)", 500),
-            new AlertType("SALARY", "Salary paid", "When your salary is paid into an account.", null, 0));
+            new AlertType("DEPOSIT", "Account Deposit", "When money over an amount is paid into an account.",
+                    "Alert me for deposits over ($)", 500),
+            new AlertType("PAYPASS", "PayPass Transaction", "When a card is tapped to pay.", null, 0));
 
     /** One account's setting of one Easy Alert. */
     static final class AccountAlert {
@@ -701,7 +701,7 @@ public final class MoreHandlers {
                     "StatementNumber", s.number, "StatementViewed", viewed.contains(s.number), "IsCredit", a.isCredit()));
         }
         boolean more = end < all.size();
-        call.ok(obj("FenteTix", list, "EligibleStatementTypes", new JSONArray(),
+        call.ok(obj("FenteTix", list, "EligibleStatementTypes", new JSONArray().put("POB"),
                 "PagingData", obj("PagingKey", more ? String.valueOf(end) : null, "RecordsReturned", end - start,
                         "MoreData", more)));
     }
@@ -798,7 +798,9 @@ public final class MoreHandlers {
             }
         }
         lines.add("Total interest earned " + money(total));
-        call.ok(obj("DocumentBytes", Base64.getEncoder().encodeToString(pdf(lines))));
+        byte[] document = "csv".equalsIgnoreCase(call.query("documentFormat"))
+                ? String.join("\n", lines).getBytes(StandardCharsets.UTF_8) : pdf(lines);
+        call.ok(obj("DocumentBytes", Base64.getEncoder().encodeToString(document)));
     }
 
     /** 1 July of the year, 00:00 in the server's time zone. */

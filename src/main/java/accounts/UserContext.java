@@ -356,6 +356,11 @@ public class UserContext {
     return expiry;
   }
 
+  /** (more part) The name callers use for getSessionExpiry(): now on the server's clock. */
+  public Calendar getServerDate() {
+    return getSessionExpiry();
+  }
+
   public Calendar getSessionExpiryPerth() {
     Calendar now = Calendar.getInstance();
     now.add(Calendar.SECOND, getServerTimeOffset());
@@ -1024,6 +1029,35 @@ public class UserContext {
     return userSummary;
   }
 
+  // ---- cards part: what the customer's SMS verification allows (the user summary's TwoFaDetails) ----
+
+  /** SMS verification codes are frozen for the customer. */
+  public boolean isFrozen() {
+    return userSummary != null && userSummary.getTwoFaDetails() != null
+        && userSummary.getTwoFaDetails().isSmsCodeFrozen();
+  }
+
+  /** The customer is exempt from SMS verification, so no code can be sent to them. */
+  public boolean isTwoFaExempt() {
+    return userSummary != null && userSummary.getTwoFaDetails() != null
+        && userSummary.getTwoFaDetails().isSmsCodeExempt();
+  }
+
+  /** The customer is registered for SMS verification (step-up level 3). */
+  public boolean hasSecureLogin() {
+    return userSummary != null && userSummary.needsTwoFaVerification();
+  }
+
+  /** Card details, temporary locks and card connections need an SMS verification the customer can complete. */
+  public boolean isDigitalCardsEnabled() {
+    return hasSecureLogin() && !isFrozen() && !isTwoFaExempt();
+  }
+
+  /** Adding a Click to Pay connection ends with an SMS verification too. */
+  public boolean isClickToPayAvailable() {
+    return isDigitalCardsEnabled();
+  }
+
   public Boolean isOnboardingDone() {
     String onboardingCurrentStep = PreferencesHelper.getString2("APP_NAV_ONBOARDING_CURRENT_STEP");
     return onboardingCurrentStep.equals("DONE");
@@ -1123,6 +1157,14 @@ public class UserContext {
 
   public void setFirstRun(boolean firstRun) {
     this.firstRun = firstRun;
+  }
+
+  /**
+   * Whether the customer has accepted the terms of currency conversion (the
+   * CURRENCY_CONVERSION_ACCEPTED preference).
+   */
+  public boolean isCurrencyConversionAccepted() {
+    return "TRUE".equals(PreferencesHelper.getString2("CURRENCY_CONVERSION_ACCEPTED"));
   }
 
   public boolean isTabletRestricted() {

@@ -105,7 +105,7 @@ class AccountTileRow @JvmOverloads constructor(
 	}
 
 	fun attachAccessory() {
-		binding.accessory.setView(accessoryBinding.root)
+		binding.campfireTileRowAccessory.setView(accessoryBinding.root)
 	}
 
 	/**

@@ -20,24 +20,24 @@ import au.com.brirenix.mobile.domain.objects.Account
 @SuppressLint("ValidFragment")
 class FenteTixAccountsFragment : FenteTixFragment() {
 
-    override val viewPobFlow: String
-        get() = getString(R.string.analytics_fentetix_view_pob_accounts_flow)
+    override fun flowForViewProofOfBalance(): String =
+        getString(R.string.analytics_fentetix_view_pob_accounts_flow)
 
-    override val pobAnalyticsFlow: String
-        get() = getString(R.string.analytics_fentetix_pob_accounts_flow)
+    override fun flowForProofOfBalance(): String =
+        getString(R.string.analytics_fentetix_pob_accounts_flow)
 
-    override val pobInvalidAddressFlow: String
-        get() = getString(R.string.analytics_fentetix_pob_invalid_address_accounts_flow)
+    override fun flowForPobInvalidAddress(): String =
+        getString(R.string.analytics_fentetix_pob_invalid_address_accounts_flow)
 
-    override val viewStatementsFlow: String
-        get() = getString(R.string.analytics_fentetix_view_accounts_flow)
+    override fun flowForViewStatements(): String =
+        getString(R.string.analytics_fentetix_view_accounts_flow)
 
-    override val transactionSummaryFlow: String
-        get() = getString(R.string.analytics_fentetix_ts_accounts_flow)
+    override fun flowForTransactionSummary(): String =
+        getString(R.string.analytics_fentetix_ts_accounts_flow)
 
     override fun showAddressUpdateDialog(title: String, message: String) {
         // The invalid-address page is tracked every time this dialog is shown, before it appears.
-        AnalyticsTracker.instance.trackPage(pobInvalidAddressFlow)
+        AnalyticsTracker.instance.trackPage(flowForPobInvalidAddress())
 
         CampfireDialogFragment(
                 title, message,
@@ -57,7 +57,7 @@ class FenteTixAccountsFragment : FenteTixFragment() {
                                 .obtainWithArguments(context, extras)
                                 .navigate()
                     }
-                }).showDialog(childFragmentManager, errorFlowKey)
+                }).showDialog(childFragmentManager, FenteTixAccountsFragment::class.java.simpleName)
     }
 
     override fun getSummaryActivityClass(): Class<out TransactionSummaryActivity> =

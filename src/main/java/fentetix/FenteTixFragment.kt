@@ -38,11 +38,10 @@ import app.response.FenteTixResponse
 import app.response.PdfResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.setClickAction
-import app.ui.ext.setMarginResources
+import app.ui.ext.setMargins
 import app.util.FormatUtils
 import app.util.JsonParseHelper
 import app.util.PdfStatementHelper
-import app.util.PdfViewerSupport
 import app.util.SystemHelper
 import accounts.ErrorCode
 import accounts.SimpleNamed
@@ -97,7 +96,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         super.onPause()
         // The dialog is dropped on pause and rebuilt on resume from the in-progress flags. The
         // flags, not the dialog, carry the request state.
-        progressDialog?.dismissDialog()
+        progressDialog?.dismiss()
         progressDialog = null
     }
 
@@ -120,7 +119,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
             // Runs on every resume. With a cached list, onAccountListLoaded decides the state and
             // may fetch statements. This is skipped while the account list request is in flight,
             // because its receiver calls onAccountListLoaded itself.
-            accountList = UserContext.getInstance().sessionCache.eStatementAccounts
+            accountList = UserContext.getInstance().sessionCache.accountStatements
             accountList?.let {
                 onAccountListLoaded(it)
             } ?: apply {
@@ -240,7 +239,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         } else {
             // Statements are already shown, so continue from the last paging key
             statementsInProgress = false
-            statementRequest.pagingKey = statementList?.pagingData?.pagingKey
+            statementRequest.setPagingKey(statementList?.pagingData?.pagingKey)
         }
 
 
@@ -251,14 +250,14 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
 
     private fun showNotEligibleState() {
         binding?.header?.visibility = View.VISIBLE
-        binding?.header?.setPageHeaderText(getString(R.string.fentetix_were_sorry))
-        binding?.header?.setPageSubheaderText(getString(R.string.fentetix_account_not_eligible))
+        binding?.header?.pageHeaderText = (getString(R.string.fentetix_were_sorry))
+        binding?.header?.pageSubheaderText = (getString(R.string.fentetix_account_not_eligible))
         binding?.notEnabledButton?.visibility = View.VISIBLE
         binding?.notEnabledButton?.text = getString(R.string.fentetix_account_not_eligible_link)
         binding?.notEnabledButton?.setClickAction {
             context?.let {
-                SystemHelper.getInstance(it).launchLink(
-                        Uri.parse(getString(R.string.fentetix_why_accounts_not_eligible_url))
+                SystemHelper(it).openLink(
+                        Uri.parse(getString(R.string.fentetix_why_accounts_not_eligible_url)).toString()
                 )
             }
         }
@@ -266,8 +265,8 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
 
     private fun showNotEnabledState() {
         binding?.header?.visibility = View.VISIBLE
-        binding?.header?.setPageHeaderText(getString(R.string.fentetix_not_enabled_title))
-        binding?.header?.setPageSubheaderText(getString(R.string.fentetix_not_enabled_warning))
+        binding?.header?.pageHeaderText = (getString(R.string.fentetix_not_enabled_title))
+        binding?.header?.pageSubheaderText = (getString(R.string.fentetix_not_enabled_warning))
         binding?.notEnabledButton?.visibility = View.VISIBLE
         binding?.notEnabledButton?.text = getString(R.string.fentetix_account_configure_button)
         binding?.notEnabledButton?.setClickAction {
@@ -369,7 +368,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
             getString(
                     R.string.fentetix_custom_pob_file_name,
                     accountNumber,
-                    FormatUtils.formatServerDate(UserContext.getInstance().serverDate.time)
+                    JsonParseHelper.formatDate(UserContext.getInstance().serverDate.time)
             )
         } ?: customFileName
 
@@ -437,7 +436,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                 val accounts = getResponse.payload as EStatementAccountsResponse?
 
                 accounts?.let {
-                    UserContext.getInstance().sessionCache.eStatementAccounts = it
+                    UserContext.getInstance().sessionCache.accountStatements = it
 
                     // maintain display states based on response
                     onAccountListLoaded(it)
@@ -460,7 +459,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
             if (listResponse?.result?.isSuccess == true) {
                 val statements = listResponse.payload as FenteTixResponse?
                 statements?.run {
-                    applyAccount(selectedAccount)
+                    selectedAccount?.let { applyAccount(it) }
                     onStatementListLoaded(statements)
                 }
             }
@@ -560,7 +559,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                     // The footer is chosen from the first page only. An empty first page gets the
                     // empty-state layout, and any other first page gets a blank view.
                     footerView = createPlaceholderView(response.fenteTix).apply {
-                        setMarginResources(
+                        setMargins(
                                 R.dimen.zero,
                                 R.dimen.zero,
                                 R.dimen.zero,
@@ -568,7 +567,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                         )
                     }
                     onStatementClicked = { statement ->
-                        if (PdfViewerSupport.canViewPdf(context)) {
+                        if (SystemHelper.isFeatureEnabled(context)) {
                             requestStatementDownload(statement)
                             AnalyticsTracker.getInstance().trackTaskStageDefault(
                                     getString(R.string.site_cat_custom_estatement_view),
@@ -593,11 +592,11 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                             PdfStatementHelper.getInstance().promptForPdfReader(context)
                         }
                     }
-                    onViewClicked = DebouncedClickListener {
+                    onCustomClicked = DebouncedClickListener {
                         AnalyticsTracker.getInstance().trackInteractionOnly(
                                 flowForProofOfBalance()
                         )
-                        if (PdfViewerSupport.canViewPdf(context)) {
+                        if (SystemHelper.isFeatureEnabled(context)) {
                             // Only requested when a PDF viewer exists. Otherwise the user is
                             // prompted to install a reader.
                             requestProofOfBalance()
@@ -618,7 +617,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                     }
                 }
                 // Sections = closed accounts - then statements
-                val customAccounts = qk.r_2.u0(response.closedAccounts)
+                val customAccounts = response.customStatementTypes.toList()
                 val statements = response.fenteTix
                 val pagingKey = response.pagingData?.pagingKey
                 val sectionList: ArrayList<Any> = ArrayList()
@@ -635,7 +634,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         } else {
             binding?.infinityScroll?.apply {
                 appendData(StatementsAdapter.buildStatementSections(response.fenteTix))
-                setPagingKey(response.pagingData?.pagingKey)
+                pagingKey = response.pagingData?.pagingKey
             }
         }
     }

@@ -55,12 +55,12 @@ class JalroTixFragment : Fragment() {
     // Setup info dialog
     if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_card_connections_linked_card_campfire_modal)) {
       binding.linkedCardsHeader.let {
-        it.setSecondaryIconId( R.drawable.ic_action_ui_info_24)
-        it.setSecondaryIconTint(
+        it.secondaryIconId =  R.drawable.ic_action_ui_info_24
+        it.secondaryIconTint = 
             it.context?.let { context ->
               ContextCompat.getColorStateList(context,  R.color.campfire_digital_blue)
             }
-        )
+        
 
       }
     }
@@ -78,7 +78,7 @@ class JalroTixFragment : Fragment() {
         showInfoModal()
       } else {
         // Plain alert when the Campfire modal flag is off
-        SystemHelper(context).showAlertWithFragment(
+        SystemHelper(context).showDialog(
             getString(R.string.card_connections_list_title),
             getString(R.string.card_connections_list_info_modal_body),
             getString(R.string.generic_message_close),
@@ -94,13 +94,13 @@ class JalroTixFragment : Fragment() {
 
     if (card != null) {
       card.cardName?.let { title ->
-        binding.linkedCardRow.setTitle(title)
+        binding.linkedCardRow.title = title
       }
     }
     if (card != null) {
       card.cardNumber?.also { fullCardNumber ->
         val cardNumber = fullCardNumber.takeLast(4)
-        binding.linkedCardRow.setSubtitle("Card ending in $cardNumber")
+        binding.linkedCardRow.subtitle = "Card ending in $cardNumber"
         // The visible subtitle keeps plain digits, while the spoken description uses the
         // speech-formatted ones.
         binding.linkedCardRow.subtitleTextView.contentDescription = "Card ending in " + SpeechFormatter.formatDigitsForSpeech(cardNumber)

@@ -7,6 +7,14 @@ import java.io.Serializable;
 public interface ActivityFinisher<T> extends Serializable {
     void finishWith(Activity activity, T result);
 
+    /**
+     * Ends the activity the finisher's way, with no result.
+     */
+    @SuppressWarnings("unchecked")
+    static void finish(ActivityFinisher finisher, Activity activity) {
+        finisher.finishWith(activity, null);
+    }
+
     public static final class Companion {
         /**
          * Bit 2 of mask marks the result as defaulted, so null is passed instead. A non-null last

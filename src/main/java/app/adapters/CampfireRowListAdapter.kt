@@ -25,13 +25,13 @@ class CampfireRowListAdapter(private var rowList: List<MdesTokenTransaction>): D
     val row = currentView.findViewById<CampfireTileRow>(R.id.campfireTileListRow)
 
     row.title = rowList[position].merchantName
-    row.subtitle = rowList[position].summary
+    row.subtitle = rowList[position].getSummary()
     // The chevron accessory is enabled and its image then hidden, so the chevron text slot shows
     // the amount without an arrow.
     row.accessory = CampfireTileAccessoryType.CHEVRON
     row.chevronAccessory?.visibility = View.GONE
     // The amount appears in bold beside the merchant name and summary.
-    row.chevronText = rowList[position].getFormattedTransactionAmount()
+    row.chevronText = rowList[position].formattedTransactionAmount
 
     row.chevronAccessoryText?.setTypeface(null, Typeface.BOLD)
     row.chevronAccessoryText?.visibility = View.VISIBLE

@@ -1,5 +1,7 @@
 package app.adapters
 
+import android.content.res.ColorStateList
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +43,7 @@ class CampfireTileListAdapter(
 
       row.title = model.name
 
-      row.subtitle = model.statusSummary?.statusMessageShort
+      row.subtitle = model.statusSummary?.getStatusMessageShort()
 
       // While the merchant-manage flag is off, service tokens show no accessory and get no click
       // listener. Every other token gets a chevron and a listener built from the account and the
@@ -56,8 +58,8 @@ class CampfireTileListAdapter(
       // The wallet icon, its tint and its spoken name are set only for tokens that are not service
       // tokens.
       if(!model.isServiceToken) {
-        row.setIconId(model.walletTypeIcon)
-        row.setIconTint(ContextCompat.getColor(context, model.walletTypeColor))
+        row.iconId = model.walletTypeIcon
+        row.iconTint = ColorStateList.valueOf(ContextCompat.getColor(context, model.walletTypeColor))
         row.iconView.contentDescription = model.walletTypeName
       }
     }

@@ -217,7 +217,7 @@ open class CardsFragment : AppNavFragment() {
             "au.com.brirenix.mobile.actions.digital_card_list"
         ) { _, intent ->
             val apiResponse =
-                intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.digital_card_list")
+                intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.digital_card_list")
             // A missing ApiResponse, a missing response or a false isSuccess all count as failure.
             val isSuccess = apiResponse?.response?.isSuccess == true
 

@@ -14,7 +14,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
  * Rows inflate cell_catalogue in getView, so the layout passed to the superclass is not what
  * getView displays.
  */
-class CatalogueAdapter(context: Context, catalogues: Array<ConfigurationScreen?>) :
+class CatalogueAdapter(context: Context, catalogues: Array<out ConfigurationScreen?>) :
         ArrayAdapter<ConfigurationScreen?>(context, R.layout.cell_environment, catalogues) {
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

@@ -230,6 +230,9 @@ open class EnvironmentConfig{
         return environment === Environment2.PROD
     }
 
+    /** Whether the old service clients connect through the device's proxy: in the test environments. */
+    open fun useProxy(): Boolean = !isProduction()
+
     open fun getLimitedModeMessage(): String? {
         // The production resource is used if any of the three checks is true; the test resource
         // only when all are false.

@@ -44,8 +44,8 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
     private String fileName = null;
     private int duplicateCount = 0;
 
-    public DownloadStatementServiceClient(SystemHelper session, CookieManager cookieManager) {
-        this.session = session;
+    public DownloadStatementServiceClient(SystemHelper systemHelper, CookieManager cookieManager) {
+        this.systemHelper = systemHelper;
         this.cookieManager = cookieManager;
     }
 
@@ -170,7 +170,7 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
         // in the process.
         HttpsURLConnection.setFollowRedirects(false);
 
-        if (checkConnectivity(session.getContext(), response)) {
+        if (checkConnectivity(systemHelper.getContext(), response)) {
             return response;
         }
 

@@ -23,8 +23,8 @@ import payments.ResultWithErrorCategory;
 @Deprecated
 public class InstalmentLoanProgressServiceClient extends BaseServiceClient {
 
-    public InstalmentLoanProgressServiceClient(SystemHelper session) {
-        this.session = session;
+    public InstalmentLoanProgressServiceClient(SystemHelper systemHelper) {
+        this.systemHelper = systemHelper;
     }
 
     @Override
@@ -35,18 +35,18 @@ public class InstalmentLoanProgressServiceClient extends BaseServiceClient {
 
         // With no connection, the response carries a ResultWithErrorCategory with an empty code
         // and the no-connection message, and no request is made.
-        if (checkConnectivity(session.getContext(), response)) {
+        if (checkConnectivity(systemHelper.getContext(), response)) {
             ApiResponse apiResponse = new ResultWithErrorCategory();
             apiResponse.setSuccess(false);
             apiResponse.setCode("");
-            apiResponse.setMessage(session.getContext().getString(R.string.generic_message_noConnectionError));
+            apiResponse.setMessage(systemHelper.getContext().getString(R.string.generic_message_noConnectionError));
             response.setResult(apiResponse);
             return response;
         }
 
         // The URL template needs a placeholder for the GUID. String.format ignores extra
         // arguments, so without one the GUID is dropped.
-        String url = String.format(session.getInstalmentProgressUrl(), progressRequest.getAccountGuid());
+        String url = String.format(systemHelper.getInstalmentProgressUrl(), progressRequest.getAccountGuid());
 
         try {
             HttpsURLConnection connection = openUrlConnection(url);
@@ -55,12 +55,12 @@ public class InstalmentLoanProgressServiceClient extends BaseServiceClient {
             response.setSuccess(true);
         } catch (SocketTimeoutException e) {
             AppLogger.logErrorWithThrowable("InstalmentLoanProgressServiceClient", "SocketTimeoutException", e);
-            response.setMessage(session.getStringOrEmpty(R.string.generic_message_timeout));
+            response.setMessage(systemHelper.getStringOrEmpty(R.string.generic_message_timeout));
 
         } catch (Exception e) {
             if (!handleSslHandshakeFailure(e, response)) {
                 AppLogger.logErrorWithThrowable("InstalmentLoanProgressServiceClient", "Exception", e);
-                response.setMessage(session.getStringOrEmpty(R.string.generic_message_unsuccessfulhttpstatuscode));
+                response.setMessage(systemHelper.getStringOrEmpty(R.string.generic_message_unsuccessfulhttpstatuscode));
             }
         }
 

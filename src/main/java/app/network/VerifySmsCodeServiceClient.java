@@ -23,7 +23,7 @@ import payments.ApiResponse;
 public class VerifySmsCodeServiceClient extends BaseServiceClient {
     public VerifySmsCodeServiceClient(SystemHelper context) {
         super();
-        this.session = context;
+        this.systemHelper = context;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class VerifySmsCodeServiceClient extends BaseServiceClient {
 
         // With no connection, the result has success false, an empty code and the
         // notification-specific no-connection message.
-        if (checkConnectivity(session.getContext(), verifyRollingKeyResponse)) {
+        if (checkConnectivity(systemHelper.getContext(), verifyRollingKeyResponse)) {
             clearErrorState(apiResponse);
-            apiResponse.setMessage(session.getContext().getString(R.string.configure_notifications_message_noConnectionError));
+            apiResponse.setMessage(systemHelper.getContext().getString(R.string.configure_notifications_message_noConnectionError));
             verifyRollingKeyResponse.setResult(apiResponse);
             return verifyRollingKeyResponse;
         }
@@ -53,7 +53,7 @@ public class VerifySmsCodeServiceClient extends BaseServiceClient {
         } catch (SocketTimeoutException e) {
             AppLogger.logErrorWithThrowable("VerifySmsCodeServiceClient", "SocketTimeoutException", e);
             clearErrorState(apiResponse);
-            apiResponse.setMessage(session.getStringOrEmpty(R.string.generic_message_timeout));
+            apiResponse.setMessage(systemHelper.getStringOrEmpty(R.string.generic_message_timeout));
             // Only a timeout marks the response as locked. Other failures leave it unchanged.
             verifyRollingKeyResponse.setLocked(true);
             verifyRollingKeyResponse.setResult(apiResponse);
@@ -62,7 +62,7 @@ public class VerifySmsCodeServiceClient extends BaseServiceClient {
             if (!handleSslHandshakeFailure(e, verifyRollingKeyResponse)) {
                 AppLogger.logErrorWithThrowable("VerifySmsCodeServiceClient", "Exception", e);
                 clearErrorState(apiResponse);
-                apiResponse.setMessage(session.getStringOrEmpty(R.string.generic_message_unsuccessfulhttpstatuscode));
+                apiResponse.setMessage(systemHelper.getStringOrEmpty(R.string.generic_message_unsuccessfulhttpstatuscode));
                 verifyRollingKeyResponse.setResult(apiResponse);
             }
         }
@@ -79,6 +79,6 @@ public class VerifySmsCodeServiceClient extends BaseServiceClient {
     }
 
     private String getEndpointUrl() {
-        return session.getRollingKeyStepUpUrl();
+        return systemHelper.getRollingKeyStepUpUrl();
     }
 }

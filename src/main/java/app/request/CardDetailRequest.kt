@@ -18,8 +18,7 @@ class CardDetailRequest(
     private val accessKey: String
 ) : BankRequest() {
 
-    companion object
-
+    companion object {}
     override fun getActionName(): String {
         return "au.com.brirenix.mobile.actions.digital_card_detail"
     }

@@ -28,8 +28,7 @@ class CreditCardTravelInsuranceSsoRequest(private val customerGuid: String,
         )
     }
 
-    companion object
-
+    companion object {}
     override fun getActionName(): String
         = "CreditCardTravelInsuranceSSOUrlRequest"
 

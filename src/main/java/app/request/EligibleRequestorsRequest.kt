@@ -10,8 +10,7 @@ import app.response.JalroTixRequestorListResponse
  */
 open class EligibleRequestorsRequest : BankRequest() {
 
-    companion object
-
+    companion object {}
     override fun getActionName(): String {
         return "au.com.brirenix.mobile.actions.card_connections_token_requestor_list"
     }

@@ -18,7 +18,7 @@ open class JalroTixPushAccountResponse(
             // list. Array entries that are not JSON objects are skipped.
             JsonParseHelper.getJsonArray(jsonObject, "PushMethods").let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
-                    jsonArray.optJSONObject(i)?.let { pushMethods.add(MdesPushMethod(json = it)) }
+                    jsonArray.optJSONObject(i)?.let { pushMethods.add(MdesPushMethod(jsonObject = it)) }
                 }
             }
     }

@@ -14,7 +14,7 @@ open class JalroTixRequestorDetailsResponse(
         super.populateFromJson(jsonObject, result)
         // A missing or non-object Details gives null, which replaces any earlier value.
         details = jsonObject.optJSONObject("Details")?.let { json ->
-            TokenRequestorSplashDetails(json = json)
+            TokenRequestorSplashDetails(jsonObject = json)
         }
     }
 

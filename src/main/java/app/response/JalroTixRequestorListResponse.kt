@@ -17,7 +17,7 @@ open class JalroTixRequestorListResponse(
             // list. Array entries that are not JSON objects are skipped.
             JsonParseHelper.getJsonArray(jsonObject, "TokenRequestors").let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
-                    jsonArray.optJSONObject(i)?.let { requestors.add(MdesTokenRequestor(json = it)) }
+                    jsonArray.optJSONObject(i)?.let { requestors.add(MdesTokenRequestor(jsonObject = it)) }
                 }
             }
     }

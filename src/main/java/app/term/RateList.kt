@@ -15,18 +15,18 @@ import payments.ApiResponse
  * Response holding the list of term deposit rates.
  */
 class RateList(
-    var rates: List<TermDepositInterestRate>? = null
+    var rates: MutableList<TermDepositInterestRate>? = null
 ) : Result() {
 
     private fun parseRate(json: JSONObject): TermDepositInterestFrequency? {
         val frequencyType = JsonParseHelper.optString(json, "FrequencyType")
         val type = TermDepositFrequency.fromLabel(frequencyType)
         return TermDepositInterestFrequency(
-            type = type,
-            text = JsonParseHelper.optString(json, "FrequencyText"),
-            value = JsonParseHelper.getDoubleOrDefault(json, "InterestRate", null),
-            potentialInterest = JsonParseHelper.getDoubleOrDefault(json, "PotentialInterestEarned", null),
-            featured = JsonParseHelper.getBooleanOrNull(json, "IsFeatured")
+            termDepositInterestFrequencyType = type,
+            frequencyText = JsonParseHelper.optString(json, "FrequencyText"),
+            interestRate = JsonParseHelper.getDoubleOrDefault(json, "InterestRate", null),
+            potentialInterestEarned = JsonParseHelper.getDoubleOrDefault(json, "PotentialInterestEarned", null),
+            isFeatured = JsonParseHelper.getBooleanOrNull(json, "IsFeatured")
         )
     }
 
@@ -35,9 +35,9 @@ class RateList(
         val end = JsonParseHelper.getIntegerOrDefault(json, "TermEndMonth", null)
         val array = JsonParseHelper.getJSONArray(json, "Frequencies")
         return TermDepositInterestRate(
-            start = start,
-            end = end,
-            rates = (0 until array.length()).mapNotNull { index -> parseRate(array.optJSONObject(index)) }.toList()
+            termStartMonth = start,
+            termEndMonth = end,
+            frequencies = (0 until array.length()).mapNotNull { index -> parseRate(array.optJSONObject(index)) }.toMutableList()
         )
     }
 
@@ -47,7 +47,7 @@ class RateList(
         // A missing or non-array "Rates" leaves rates null rather than empty, and the parcel
         // format keeps that difference.
         rates = jsonObject.optJSONArray("Rates")?.let { array ->
-            (0 until array.length()).mapNotNull { index -> parseTerm(array.optJSONObject(index)) }.toList()
+            (0 until array.length()).mapNotNull { index -> parseTerm(array.optJSONObject(index)) }.toMutableList()
         }
     }
 

@@ -34,8 +34,8 @@ class TermDepositAccount(
         termPeriod = jsonObject.optJSONObject("TermPeriod")?.let { TermPeriod(it) }
         linkedAccount = jsonObject.optJSONObject("LinkedAccount")
             ?.let { LinkedAccount().apply {
-                nickname = JsonParseHelper.getStringOrDefault(it, "Nickname", null)
-                number = JsonParseHelper.getStringOrDefault(it, "Number", null)
+                linkedAccountNickname = JsonParseHelper.getStringOrDefault(it, "Nickname", null)
+                linkedAccountNumber = JsonParseHelper.getStringOrDefault(it, "Number", null)
             }
         }
         // optString yields an empty string, not null, when "ProductType" is missing.

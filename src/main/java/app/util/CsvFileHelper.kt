@@ -28,9 +28,9 @@ internal open class CsvFileHelper {
                 title = context.getString(R.string.download_csv_reader_title),
                 message = null,
                 negativeText = context.getString(R.string.generic_message_canceltext),
-                negativeAction = null,
+                negativeListener = null,
                 positiveText = context.getString(R.string.download_csv_reader_action),
-                positiveAction = { _, _ ->
+                positiveListener = { _, _ ->
                     // Open the store search, falling back to a web search
                     try {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.generic_csv_reader_app_search_uri)))

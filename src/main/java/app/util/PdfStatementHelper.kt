@@ -20,8 +20,8 @@ open class PdfStatementHelper {
          */
         private var instance: PdfStatementHelper? = PdfStatementHelper().apply { setListener(FileOperations()) }
 
-        fun getInstance(): PdfStatementHelper? {
-            return instance
+        fun getInstance(): PdfStatementHelper {
+            return instance!!
         }
     }
 

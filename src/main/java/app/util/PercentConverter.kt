@@ -6,5 +6,10 @@ class PercentConverter {
          * Truncates toward zero, so 0.129 gives 12 and -0.129 gives -12.
          */
         fun toPercent(value: Double): Int = (value * 100).toInt()
+
+        /**
+         * A dollar amount as whole dollars, truncated toward zero: 2500.75 gives 2500.
+         */
+        fun toWholeDollars(value: Double): Int = value.toInt()
     }
 }

@@ -656,6 +656,12 @@ class SystemHelper(private var context: Context?) {
             return resolver.canPickPdf()
         }
 
+        /** (more part) Whether the device has a connected network. */
+        fun isOnline(context: Context): Boolean {
+            val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager
+            return manager?.activeNetworkInfo?.isConnected == true
+        }
+
         @JvmStatic
         fun dpToPixels(dp: Float, context: Context): Int {
             return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()

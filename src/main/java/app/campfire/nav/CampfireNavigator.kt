@@ -220,6 +220,14 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
 
     override fun openPaymentDetails() = startScreen("PaymentDetailsActivity")
 
+    // home part: a transaction's details, paying from an account, the home-loan tracker, Home's help rows
+    override fun openTransactionDetails() = startScreen("TransactionDetailsActivity")
+    override fun openTransactionList() = openMakePayment()
+    override fun showApplicationSetup() = startModal(R.navigation.navigation_home_loan_onboarding)
+    override fun showApplicationTracker() =
+        startModal(R.navigation.navigation_home_loan_onboarding, R.id.homeLoanApplicationView)
+    override fun openPrimaryDestination() = openContactUs()
+
     override fun openManageCard(card: DigitalCard?) {
         val extras = Bundle().apply {
             arguments?.let { putAll(it) }

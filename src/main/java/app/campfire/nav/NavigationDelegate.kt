@@ -1451,8 +1451,17 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             is au.com.brirenix.mobile.components.payment.MakeAPaymentConfirmPaymentFragment -> navigateToMakeAPaymentReceipt()
             is au.com.brirenix.mobile.appnav.payments.ManagePaymentsFragment -> navigateToScheduledPayments()
             is au.com.brirenix.mobile.components.payment.addARecipient.BaseNewRecipientFragment -> navigateToBaseNewRecipientWithoutToggle()
+            // home part: a transaction's details, all the results of one kind, an account's set-up tasks
+            is au.com.brirenix.mobile.components.TransactionsFragment,
+            is au.com.brirenix.mobile.components.CampfireTransactionsFragment -> openTransactionDetails()
+            is au.com.brirenix.mobile.appnav.search.SearchFragment -> navigateToSearchSeeAll()
+            is au.com.brirenix.mobile.appnav.home.homeLoanOnboarding.HomeLoanAccountListFragment ->
+                origin.findNavController().navigate(R.id.home_loan_onboarding_account_list_to_task_list, arguments)
         }
     }
+
+    // home part: the search from Home
+    override fun openSearch() = navigateToSearch()
 
     /*
      * payments part: make a payment starts in its own modal, and the BPAY biller confirmation.
@@ -1472,4 +1481,10 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     }
 
     override fun openBillerConfirm() = navigateToConfirmBillerRecipient()
+
+    /*
+     * products part: the term deposit's end of term runs in its own modal, with the account's
+     * arguments (BUNDLE_SELECTED_ACCOUNT).
+     */
+    override fun toManageTermDeposit() = startModal(R.navigation.navigation_manage_term_deposit)
 }

@@ -10,7 +10,7 @@ import android.os.Parcelable
 open class TermDepositInterestRate(
         val termStartMonth: Int? = null,
         val termEndMonth: Int? = null,
-        val frequencies: List<TermDepositInterestFrequency>? = null
+        val frequencies: MutableList<TermDepositInterestFrequency>? = null
 ) : Parcelable {
 
     override fun describeContents() = 0

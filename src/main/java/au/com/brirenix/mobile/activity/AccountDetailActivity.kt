@@ -433,11 +433,11 @@ class AccountDetailActivity : BaseActivity() {
                 }
 
                 accountSummaryFragment?.let { fragment ->
-                    fragment.setFragmentReadyListener(object : TabActionCallback {
+                    fragment.fragmentReadyListener = object : TabActionCallback {
                         override fun onAction() {
                             fragment.attachActionButton(fab)
                         }
-                    })
+                    }
                 }
 
                 accountOptionsFragment?.let { fragment ->

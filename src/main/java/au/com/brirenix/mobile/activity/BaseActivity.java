@@ -667,6 +667,17 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         }
     }
 
+    // ---- cards part: the message a screen gives its progress while its requests run ----
+    private CharSequence progressMessage;
+
+    public void setProgressMessage(CharSequence message) {
+        progressMessage = message;
+    }
+
+    public CharSequence getProgressMessage() {
+        return progressMessage;
+    }
+
     public void showLoading(CharSequence message) {
         showProgress(message);
     }

@@ -193,7 +193,7 @@ class ContactDetailsEditEmailActivity : BaseActivity() {
 
 
     override fun getRollingKeyStepUpReceiver(params: NetworkRequestParams<*>?): RollingKeyStepUpReceiver? {
-        return rollingKeyStepUpReceiver ?: object : NoOpRequestReceiver(this, params) {
+        return rollingKeyStepUpReceiver ?: object : NoOpRequestReceiver(this@ContactDetailsEditEmailActivity, params) {
             override fun onStepUpDismissed() {
                 setUpdateInProgress(false)
             }

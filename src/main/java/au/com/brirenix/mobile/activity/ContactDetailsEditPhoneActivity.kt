@@ -112,7 +112,7 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
     }
 
     override fun getRollingKeyReceiver(params: NetworkRequestParams<*>) =
-        rollingKeyReceiver ?: object : NoOpRequestReceiver(this, params) {
+        rollingKeyReceiver ?: object : NoOpRequestReceiver(this@ContactDetailsEditPhoneActivity, params) {
             // Dismissing step-up also unlocks the form. Otherwise the progress bar would stay up
             // with submit hidden.
             override fun onStepUpDismissed() {

@@ -19,7 +19,7 @@ import au.com.brirenix.mobile.domain.objects.PushNotificationsConfig;
 public class EasyAlertAccountConfigActivity extends BaseActivity {
     private NotificationSettingDetailsFragment detailsFragment;
 
-    @Override protected ErrorDialogReceiver createActionReceiver() {
+    @Override protected ErrorDialogReceiver createErrorDialogReceiver() {
         // An existing action receiver is reused. Only when there is none is a
         // SilentDeliveryHandler created.
         ErrorDialogReceiver receiver = this.actionReceiver;
@@ -55,7 +55,7 @@ public class EasyAlertAccountConfigActivity extends BaseActivity {
     }
 
     private static NotificationSettingDetailsFragment createDetailsFragment(PushNotificationsConfig config) {
-        return NotificationSettingDetailsFragment.newInstance(config);
+        return NotificationSettingDetailsFragment.create(config);
     }
 
     /**

@@ -39,12 +39,12 @@ class EasyAlertListDetailActivity : BaseActivity(), AnalyticsScreen {
         // The flag only picks which fragment class is shown. Both are kept as
         // NotificationActionHandlerFragment, so saving state does not depend on the flag.
         if (isCampfireNotificationsEnabled()) {
-            actionHandlerFragment = getOrCreateFragment(savedInstanceState, ReadNotificationDetailsFragment::class.java.name, viewId = R.id.notificationDetailsFragment) {
+            actionHandlerFragment = getOrCreateFragment(savedInstanceState, ReadNotificationDetailsFragment::class.java.name, containerId = R.id.notificationDetailsFragment) {
                 // A missing isFromHomeNotifications extra counts as false.
                 ReadNotificationDetailsFragment.newInstance(checkedNotificationAlert, intent?.getBooleanExtra("isFromHomeNotifications", false) ?: false)
             }
         } else {
-            actionHandlerFragment = getOrCreateFragment(savedInstanceState, ReadNotificationDetailsFragmentOld::class.java.name, viewId = R.id.notificationDetailsFragment) {
+            actionHandlerFragment = getOrCreateFragment(savedInstanceState, ReadNotificationDetailsFragmentOld::class.java.name, containerId = R.id.notificationDetailsFragment) {
                 ReadNotificationDetailsFragmentOld.newInstance(checkedNotificationAlert, intent?.getBooleanExtra("isFromHomeNotifications", false) ?: false)
             }
         }

@@ -51,7 +51,7 @@ class ForcedNewSecureCodeActivity : NewSecureCodeActivity() {
         super.onResume()
         // This is checked on every resume, so a session that expired while the app was in the
         // background ends the reset with timedOut set to true.
-        if (UserContext.instance.timeoutExpired) {
+        if (UserContext.instance.isTimeoutExpired) {
             finishWithResult(false, true)
         }
     }

@@ -38,13 +38,13 @@ class PinSetupTCActivity : PinBaseActivity(), AnalyticsContextProvider, ContextP
 
         val pinSetupTermsFragment =
             supportFragmentManager.findFragmentById(R.id.pinSetupTerms) as PinSetupTermsFragment?
-        pinSetupTermsFragment?.setListener(
-            object : PinSetupTermsFragment.Listener {
-                override fun onAccept() {
+        pinSetupTermsFragment?.listener = (
+            object : PinSetupTermsFragment.TermsListener {
+                override fun onContinue() {
                     openSetupPin()
                 }
 
-                override fun onDecline() {
+                override fun onTermsLinkClicked() {
                     // Declining does not finish this screen. It only shows the terms of use.
                     val systemHelper = SystemHelper(this@PinSetupTCActivity)
                     systemHelper.showTermsOfUse()

@@ -37,8 +37,8 @@ class ResetSecureCodeSuccessActivity : BaseActivity(), AnalyticsScreen {
         val successFragment = InfoBannerFragment.newInstance(
             title = getString(R.string.reset_secure_code_success_title),
             message = getString(R.string.reset_secure_code_success_message),
-            buttonTitle = getString(R.string.reset_secure_code_success_button),
-            callback = { finishWithSuccess() }
+            buttonName = getString(R.string.reset_secure_code_success_button),
+            onContinue = { finishWithSuccess() }
         )
 
         supportFragmentManager.beginTransaction()

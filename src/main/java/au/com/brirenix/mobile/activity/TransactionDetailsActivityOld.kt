@@ -114,7 +114,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
 
         setNavigationAction(ToolbarAction.UP)
 
-        binding.contentRoot.setLoadingPageVisibility(true)
+        binding.svTransactionDetails.setLoadingPageVisibility(true)
 
         registerResponseReceiver()
 
@@ -180,14 +180,14 @@ class TransactionDetailsActivityOld : BaseActivity(),
 
         val transaction = getTransactionDetail()
         val displayTitle =
-            if (isAuthorisation()) transaction?.narrativeLine2 else transaction?.displayText
+            if (isAuthorisation()) transaction?.narrativeLine2 else transaction?.getDisplayText()
         val displayDescription =
-            if (isAuthorisation()) getString(R.string.transaction_detail_auth_only) else transaction?.description
+            if (isAuthorisation()) getString(R.string.transaction_detail_auth_only) else transaction?.blurb
 
         // A null or blank merchant name means no merchant match, so the narrative view is shown
         // and the detail table rows are cleared.
         if (displayMerchant?.isBlank() ?: true) {
-            binding.transactionDetailTable.clearRows()
+            binding.transactionDetailTable.clearContent()
             binding.transactionDetailNarrative
                 .apply {
                     visibility = View.VISIBLE
@@ -240,11 +240,11 @@ class TransactionDetailsActivityOld : BaseActivity(),
             // to null and becomes an empty query.
             binding.btnTransactionDetailsSearch.visibility = View.VISIBLE
             binding.btnTransactionDetailsSearch.setOnClickListener(
-                DebouncedClickListener(listener = {
+                DebouncedClickListener(action = {
                     analytics.trackInteractionOnly(getString(R.string.analytics_transaction_detail_interaction_google))
 
                     val query =
-                        Uri.encode(getTransactionDetail()?.displayTitle) ?: ""
+                        Uri.encode(getTransactionDetail()?.getDisplayTitle()) ?: ""
 
                     val url = EnvironmentConfig.getInstance()
                         .buildRedirectUrl(getString(R.string.transaction_detail_search_url, query))
@@ -286,7 +286,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
         setupFooter()
         // The loading page is hidden only after every section is bound, so partial content is
         // never shown under it.
-        binding.contentRoot.setLoadingPageVisibility(false)
+        binding.svTransactionDetails.setLoadingPageVisibility(false)
     }
 
     private fun loadTransaction(accountId: String?, txnId: String?) {
@@ -325,13 +325,13 @@ class TransactionDetailsActivityOld : BaseActivity(),
     }
 
     private fun setupFooter() {
-        val query = Uri.encode(getTransactionDetail()?.displayTitle) ?: ""
+        val query = Uri.encode(getTransactionDetail()?.getDisplayTitle()) ?: ""
 
         val url = EnvironmentConfig.getInstance()
             .buildRedirectUrl(getString(R.string.transaction_detail_lwc_url, query))
 
         // Only show footer if the merchant matches and the url is supported on the device
-        if (getTransaction() == null || !IntentResolver.create(this).canOpenUrl(url)) {
+        if (getTransaction() == null || !IntentResolver.getInstance(this).canOpenUrl(url)) {
             return
         }
 
@@ -377,13 +377,13 @@ class TransactionDetailsActivityOld : BaseActivity(),
         // Update phone row
         getTransaction()
             ?.phone
-            ?.takeIf { IntentResolver.create(this).canDial(it) }
+            ?.takeIf { IntentResolver.getInstance(this).canDial(it) }
             ?.let { phone ->
                 binding.transactionDetailRowPhone?.apply {
                     // The chevron and click action are added only when the device can dial the
                     // number; otherwise the row shows the number without an action.
                     accessory = CampfireTileAccessoryType.CHEVRON
-                    setOnClickListener(DebouncedClickListener(listener = {
+                    setOnClickListener(DebouncedClickListener(action = {
                         analytics.trackInteractionOnly(getString(R.string.analytics_transaction_details_phone_interaction))
                         SystemHelper(this@TransactionDetailsActivityOld).confirmCall(phone)
                     }))
@@ -393,13 +393,13 @@ class TransactionDetailsActivityOld : BaseActivity(),
         // Update website row
         val url = getTransaction()
             ?.url
-            ?.takeIf { IntentResolver.create(this).canOpenUrl(it) }
+            ?.takeIf { IntentResolver.getInstance(this).canOpenUrl(it) }
 
         if (url != null) {
             binding.transactionDetailRowWebsite?.apply {
                 // Same rule as the phone row: the URL must be openable on the device.
                 accessory = CampfireTileAccessoryType.CHEVRON
-                setOnClickListener(DebouncedClickListener(listener = {
+                setOnClickListener(DebouncedClickListener(action = {
                     analytics.trackInteractionOnly(getString(R.string.analytics_transaction_details_website_interaction))
                     SystemHelper(this@TransactionDetailsActivityOld).openUrlPrompt(url)
                 }))
@@ -409,14 +409,14 @@ class TransactionDetailsActivityOld : BaseActivity(),
         // Update email row
         val email = getTransaction()
             ?.email
-            ?.takeIf { IntentResolver.create(this).canSendEmail(it) }
+            ?.takeIf { IntentResolver.getInstance(this).canSendEmail(it) }
 
         if (email != null) {
             binding.transactionDetailRowEmail?.apply {
                 // Same rule: the chevron and click action need an app that can send to this
                 // address.
                 accessory = CampfireTileAccessoryType.CHEVRON
-                setOnClickListener(DebouncedClickListener(listener = {
+                setOnClickListener(DebouncedClickListener(action = {
                     analytics.trackInteractionOnly(getString(R.string.analytics_transaction_details_email_interaction))
                     SystemHelper(this@TransactionDetailsActivityOld).sendEmail(email)
                 }))
@@ -430,7 +430,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
             binding.transactionDetailRowAddress.apply {
                 accessory = CampfireTileAccessoryType.CHEVRON
                 setOnClickListener(
-                    DebouncedClickListener(listener = {
+                    DebouncedClickListener(action = {
                         analytics.trackInteractionOnly(getString(R.string.analytics_transaction_details_address_interaction))
                         showMapChooser(false)
                     })
@@ -458,7 +458,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
     private fun setupDisputeLink() {
         binding.btnTransactionDetailsDispute.setOnClickListener(
             DebouncedClickListener(
-                listener = {
+                action = {
                     analytics.trackInteractionOnly(getString(R.string.analytics_transaction_details_dispute_click))
                     analytics.trackPage(getString(R.string.analytics_transaction_details_dispute_page))
 
@@ -473,13 +473,13 @@ class TransactionDetailsActivityOld : BaseActivity(),
     }
 
     private fun registerResponseReceiver() {
-        val action = TransactionDetailRequest.ACTION
+        val action = TransactionDetailRequest.actionName
 
         LifecycleAwareBroadcastReceiver(lifecycle, this, action) { _, intent ->
             val response: ApiResponse<*>? = intent?.getParcelableExtra(action)
             // Unsuccessful responses are ignored here, so the loading page stays visible and the
             // screen is not populated.
-            if (response?.paymentResponse?.isSuccess == true) {
+            if (response?.response?.isSuccess == true) {
                 // The local val shadows the field, so the qualified this.response is needed to
                 // store the result.
                 this.response = response.data as TransactionDetails?

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.adapters.AccessListAdapter
 import app.adapters.AccessListAdapter.AccessActionListener
 import app.adapters.AccessListAdapter.AccessViewHolder
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.FragmentAccountAccessListBinding
 import app.request.AddTempLockRequest
@@ -108,7 +108,7 @@ class AccountAccessListFragment : Fragment() {
     private fun onAccessDataReceived(response: ApiResponse<AccountAccessResult>?) {
         if (response?.status?.isSuccess() == true) {
             accessListAdapter?.clear()
-            response.data?.items?.forEach { item ->
+            response.data?.accountAccesses?.forEach { item ->
                 accessListAdapter?.add(item)
             }
 
@@ -174,11 +174,11 @@ class AccountAccessListFragment : Fragment() {
                 // Cases are tested in order and the first match wins, so a selected enabled holder
                 // always gets the consolidated message.
                 val dialogMessage = when {
-                    accessViewHolder.isEnabled && accessViewHolder.isSelected ->
+                    accessViewHolder.enabled && accessViewHolder.selected ->
                         getString(R.string.account_information_consolidated_cc_add_hold_message)
-                    accessViewHolder.isEnabled && !accessViewHolder.isChecked ->
+                    accessViewHolder.enabled && !accessViewHolder.checked ->
                         getString(R.string.account_information_cc_add_hold_message_ach)
-                    accessViewHolder.isEnabled ->
+                    accessViewHolder.enabled ->
                         getString(R.string.account_information_cc_add_hold_message)
                     else ->
                         getString(R.string.account_information_debit_add_hold_message)

@@ -225,7 +225,7 @@ public class AuthenticateWithPinFragment extends Fragment {
         pinKeyboard.setButtonText(getString(R.string.auth_with_pin_subtitle));
         pinKeyboard.setCallbacks(new AbstractFormFragment.FormCallbacks() {
             @Override
-            public void onSubmit() {
+            public void onBack() {
                 // The lockout check comes before authPending is set, so a locked device never
                 // dispatches a request or shows progress.
                 if(!checkNotLocked()) return;
@@ -240,17 +240,17 @@ public class AuthenticateWithPinFragment extends Fragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
                 // Do nothing
             }
 
             @Override
-            public void onReset() {
+            public void onRetry() {
                 // Do nothing
             }
 
             @Override
-            public void onActionClicked(View view) {
+            public void onAction(View view) {
                 // Do nothing
             }
         });

@@ -78,16 +78,15 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
             } else {
                 copyText = getString(
                         R.string.transactions_copy_account_clipboard_format,
-                        session.userSummary.bsb,
-                        session.userSummary.accountName,
+                        account.accountNumber?.substringBefore(' '),
+                        account.accountPaymentName,
                         account.accountNumber)
 
                 snackbarText = getString(R.string.transactions_copy_account_details_success_toast)
             }
             context?.let {
                 ClipboardHelper.obtain(it).copyToClipboard(getString(R.string.account_details), copyText)
-                SnackbarHelper.instance.showSnackbar(view, snackbarText,
-                        -resources.getDimensionPixelSize(R.dimen.campfire_spacing_1x))
+                SnackbarHelper.instance.makeSnackBar(view, snackbarText)
             }
         }
     }
@@ -130,7 +129,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
         // updates; the argument copy is not refreshed. An unknown key or a missing balance shows
         // zero.
         selectedAccount?.let { selectedAccount ->
-            UserContext.getInstance().userSummary.getAccountByKey(selectedAccount.accountKey)?.let { account ->
+            UserContext.getInstance().userSummary.findAccountByKey(selectedAccount.accountKey)?.let { account ->
                 currentBalance = account.accountCurrentBalance ?: BigDecimal.ZERO
                 availableBalance = account.accountAvailableBalance ?: BigDecimal.ZERO
             }
@@ -150,7 +149,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
 
         // The offers tile is active only for credit cards with new offers, and only when offers
         // are enabled for the user.
-        if (session.userSummary.isOffersEnabled &&
+        if (!session.userSummary.isBbsService &&
                 selectedAccount?.isAccountInfoCreditCard == true &&
                 selectedAccount?.hasNewOffers == true) {
             result.showProgress()
@@ -179,7 +178,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
 
         // A failed parse or a missing list gives an empty item list, which makes setAdapterItems
         // show the empty-message footer.
-        val items = transactionListResult?.transactions?.let { TransactionTileAdapter.MAPPER.mapTransactions(it) }
+        val items = transactionListResult?.transactions?.let { TransactionTileAdapter.mapTransactions(it) }
                 ?: ArrayList<CampfireInfinityScrollAdapter.ItemRow<TransactionDetail>>()
 
         // The adapter is null on the first load and after clearTransactions, filtering or
@@ -236,14 +235,14 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
 
     private fun showAllTransactions() {
         binding?.transactionsInfinityScroll?.infinityScrollAdapter = null
-        setAdapterItems(TransactionTileAdapter.MAPPER.mapTransactions(transactions))
+        setAdapterItems(TransactionTileAdapter.mapTransactions(transactions))
     }
 
     private fun setAdapterItems(items: List<CampfireInfinityScrollAdapter.ItemRow<TransactionDetail>>) {
         context?.let {
             val adapter = TransactionTileAdapter(it)
-            adapter.setOnTransactionClickListener(object : TransactionTileAdapter.TransactionClickListener {
-                override fun transactionClicked(transaction: TransactionDetail) {
+            adapter.setOnTransactionClickListener(object : TransactionTileAdapter.OnTransactionClickListener {
+                override fun onTransactionClick(transaction: TransactionDetail) {
                     // Faster payments open their own detail screen, keyed by timestamp. A "D"
                     // indicator, in any case, marks the user as the payer.
                     if (PaymentType.FASTER_PAYMENT.code.equals(transaction.paymentMethod, ignoreCase = true)) {
@@ -262,7 +261,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
             })
 
             adapter.pageHeader = buildHeaderTile(it)
-            adapter.footer = createEmptyView(items)
+            adapter.footerView = createEmptyView(items)
 
             // The loader and paging key enable paging; the filtered adapter is set up without
             // them, so filtered results never page further.
@@ -403,12 +402,12 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
         context?.let {
             // A null query is filtered as an empty string.
             val filtered = TransactionFilter.filterTransactions(transactions, query ?: "")
-            val items = TransactionTileAdapter.MAPPER.mapTransactions(filtered)
+            val items = TransactionTileAdapter.mapTransactions(filtered)
             val adapter: CampfireInfinityScrollAdapter<TransactionDetail> = TransactionTileAdapter(it)
             // The hidden header fills the header slot without showing balances while filtering.
             val header = CampfireBalanceHeaderRow(it).apply { visibility = View.GONE }
             adapter.pageHeader = header
-            adapter.footer = createEmptyView(items, true)
+            adapter.footerView = createEmptyView(items, true)
 
             binding?.transactionsInfinityScroll?.setupAdapter(adapter, items)
         }

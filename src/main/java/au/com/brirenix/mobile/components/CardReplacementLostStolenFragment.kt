@@ -38,12 +38,12 @@ class CardReplacementLostStolenFragment : Fragment() {
         } else {
             // The reason goes into the format string through toString(), so the text shown follows
             // that value's toString output.
-            binding.txtLostStolenTextPoint2.setTitle(
+            binding.txtLostStolenTextPoint2.title = 
                 getString(
                     R.string.card_replacement_lost_stolen_suspicious_contact_us_text_point_2,
                     replacementOption.toString()
                 )
-            )
+            
         }
     }
 

@@ -65,7 +65,7 @@ class CardReplacementNextStepsFragment : Fragment() {
       if (nextStepsOption?.isAch() == true) {
         // Make some other adjustments
         // Set the correct string for the title
-        binding.pageHeader.setPageHeaderText(this.getString(R.string.card_replacement_next_steps_consolidated_ach_title))
+        binding.pageHeader.pageHeaderText = this.getString(R.string.card_replacement_next_steps_consolidated_ach_title)
         // Set the other two points
         binding.pointRow1.title = this.getString(R.string.card_replacement_next_steps_consolidated_point_1)
         binding.pointRow2.title = this

@@ -37,13 +37,13 @@ class CardReplacementOptionFragment : Fragment() {
             replacementOption == CardIssueReason.LOST ||
             replacementOption == CardIssueReason.STOLEN
         ) {
-            binding.errorTitleHeader.setPageHeaderText(getString(R.string.card_replacement_need_to_get_in_touch_title))
+            binding.errorTitleHeader.pageHeaderText = getString(R.string.card_replacement_need_to_get_in_touch_title)
         }
 
         // A null or blank message leaves the row's default title in place.
         errorMessage?.let {
             if (!it.isBlank()) {
-                binding.errorTextRow.setTitle(it)
+                binding.errorTextRow.title = it
             }
         }
     }

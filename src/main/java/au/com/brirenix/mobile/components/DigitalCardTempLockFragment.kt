@@ -12,7 +12,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import au.com.brirenix.mobile.R
 import app.binding.ManageMyCardTempLockBinding
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import payments.CardIssueReason
 import payments.DigitalCard
@@ -134,7 +134,7 @@ class DigitalCardTempLockFragment : Fragment() {
      */
     private fun handleLockResponse(response: ApiResponse<CardStatusResponse>?, addingTempLock: Boolean, removingTempLock: Boolean) {
 
-        val response = response?.getData()
+        val response = response?.status
         if (response != null && !response.isSuccess()) {
             if (!response.isStepUpRequired()) {
 

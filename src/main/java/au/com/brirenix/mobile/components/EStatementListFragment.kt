@@ -128,7 +128,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
         // Skipped while an account-list request is pending, so no duplicate is sent. The session
         // cache spares a network call when it already holds the accounts.
         if (!accountListInProgress) {
-            accountStatements = UserContext.getInstance().sessionCache.loadEStatementAccounts()
+            accountStatements = UserContext.getInstance().sessionCache.accountStatements
             accountStatements?.let { setAccountInfo(it) } ?: run {
                 executeGetEStatementAccountListRequest()
             }
@@ -235,7 +235,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
             if (response?.status?.isSuccess == true) {
                 val statements = response.data as AccountStatementsResponse?
                 statements?.let {
-                    UserContext.getInstance().sessionCache.saveEStatementAccounts(it)
+                    UserContext.getInstance().sessionCache.accountStatements = it
                     setAccountInfo(it)
                 }
             } else {

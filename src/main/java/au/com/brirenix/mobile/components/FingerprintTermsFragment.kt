@@ -36,7 +36,7 @@ class FingerprintTermsFragment : Fragment() {
 
   private fun buildTermsSpannable(): SpannableString {
     // The lambda runs when the clickable part of the terms text is tapped.
-    return StringUtils.getClickableSpan(
+    return StringUtils.linkify(
         getString(R.string.fingerprint_terms_of_use_appnav),
         getString(R.string.fingerprint_terms_of_use_link)
     ) { SystemHelper(context).showTermsOfUse() }

@@ -14,7 +14,7 @@ import au.com.brirenix.mobile.campsite.CampfireTile
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
 import au.com.brirenix.mobile.domain.objects.Account
 import au.com.brirenix.mobile.receivers.LimitedFeatureSupportBroadcastReceiver
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.ui.ext.setBoldText
 import app.request.AccountBalanceListRequest
@@ -116,7 +116,7 @@ class LinkedAccountFragment : Fragment() {
             context,
             AccountBalanceListRequest.BROADCAST_ACTION
         ) { _, intent ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>(AccountBalanceListRequest.BROADCAST_ACTION)
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(AccountBalanceListRequest.BROADCAST_ACTION)
 
             val status = apiResponse?.status
             // Balances are applied only on success. Each account takes the first balance with the

@@ -110,7 +110,7 @@ class PinEntryFragment2 : AbstractFormFragment() {
      * Before onCreateView or after the binding is cleared, a detached TextView is returned so
      * callers never receive null.
      */
-    override fun subtitleView(): TextView = binding?.pinKeyboardSubtitle ?: TextView(context) // Avoids NPE
+    override val textView: TextView get() = binding?.pinKeyboardSubtitle ?: TextView(context) // Avoids NPE
 
     override fun setButtonText(subtitle: String) {
         this.subtitle = subtitle
@@ -315,7 +315,7 @@ class PinEntryFragment2 : AbstractFormFragment() {
         binding?.lineImage4?.visibility = View.VISIBLE
     }
 
-    override fun onFormError() {
+    fun onFormError() {
         vibrator?.vibrate(400L)
         binding?.pinEntryLayout?.startAnimation(shakeAnimation)
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.PinSetupTermsBinding
 import au.com.brirenix.mobile.R
-import html.linkify
+import html.StringUtils
 
 class PinSetupTermsFragment : Fragment() {
 
@@ -34,10 +34,10 @@ class PinSetupTermsFragment : Fragment() {
             val termsText = getString(R.string.pin_setup_tc_text)
             val hyperlinkText = getString(R.string.pin_setup_tc_text_link)
             // Only hyperlinkText inside termsText becomes clickable, and its clicks are debounced.
-            termsOfUseText.text = linkify(
+            termsOfUseText.text = StringUtils.linkify(
                 termsText,
                 hyperlinkText,
-                DebounceClickListener { listener?.onTermsLinkClicked() }
+                DebouncedClickListener { listener?.onTermsLinkClicked() }
             )
             okButton.setOnClickListener { listener?.onContinue() }
         }

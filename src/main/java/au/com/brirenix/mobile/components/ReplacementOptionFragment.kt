@@ -58,8 +58,8 @@ class ReplacementOptionFragment : Fragment() {
         // Only DAMAGED gets here with binding set for sure. Touching binding for LOST or STOLEN
         // would throw, because it is never initialised.
         if(requestOption ==  CardIssueReason.DAMAGED) {
-            binding.header.setPageHeaderText(getString(R.string.credit_card_replacement_contact_us_ach_header))
-            binding.textPoint1.setTitle(getString(R.string.credit_card_replacement_contact_us_ach_text_point_1))
+            binding.header.pageHeaderText = getString(R.string.credit_card_replacement_contact_us_ach_header)
+            binding.textPoint1.title = getString(R.string.credit_card_replacement_contact_us_ach_text_point_1)
         }
     }
 }

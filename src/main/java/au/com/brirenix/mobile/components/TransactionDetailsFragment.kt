@@ -121,7 +121,7 @@ class TransactionDetailsFragment : BaseFragment() {
     }
 
     private fun populateDetailRows() {
-        val tile = binding.detailsRow
+        val tile = binding.expandableRow
         val transaction = transaction
         val merchant = merchant
         // Authorisations have no process date. Settled transactions take their date from the
@@ -129,7 +129,7 @@ class TransactionDetailsFragment : BaseFragment() {
         val processDate = if (!isAuthorisation && transaction != null) transaction.formatProcessDate() else null
         val transactionDate = if (isAuthorisation) transaction?.formatAuthDate() else transaction?.formatTransactionDate()
 
-        tile.setListener(object : CampfireTileExpandableRow.ExpansionListener {
+        tile.listener = object : CampfireTileExpandableRow.ExpansionListener {
             override fun onCollapse() {
                 AnalyticsTracker.instance.trackInteraction(getString(R.string.analytics_transaction_details_less_details))
             }
@@ -137,7 +137,7 @@ class TransactionDetailsFragment : BaseFragment() {
             override fun onExpand() {
                 AnalyticsTracker.instance.trackInteraction(getString(R.string.analytics_transaction_details_more_details))
             }
-        })
+        }
 
         // Added only when it differs from the date already shown in the header, so the same date
         // never appears twice.
@@ -232,15 +232,15 @@ class TransactionDetailsFragment : BaseFragment() {
         // Called by hand because the rows were added after inflation.
         tile.onFinishInflate()
         // The tile stays hidden unless at least one row above was added.
-        if (binding.detailsRow.binding.rowContainer.childCount > 0) {
-            binding.detailsRow.visibility = View.VISIBLE
+        if (binding.expandableRow.binding.rowContainer.childCount > 0) {
+            binding.expandableRow.visibility = View.VISIBLE
         }
     }
 
     private fun bindLwcButton() {
         val transaction = transaction
         // Uri.encode returns null for a null title, so a missing title gives an empty search term.
-        val encodedMerchantName = Uri.encode(transaction?.displayTitle) ?: ""
+        val encodedMerchantName = Uri.encode(transaction?.getDisplayTitle()) ?: ""
         val lwcSearchUrl = getString(R.string.transaction_detail_lwc_url, encodedMerchantName)
         val url = EnvironmentConfig.instance.buildRedirectUrl(lwcSearchUrl)
         // Only offered for a known merchant. bindGoogleButton covers the opposite case.
@@ -260,7 +260,7 @@ class TransactionDetailsFragment : BaseFragment() {
             binding.imageHeaderTile.tileImage?.run {
                 layoutParams = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
-                        dpToPixels(TILE_IMAGE_HEIGHT_DP.toFloat(), requireContext()).toInt()
+                        TILE_IMAGE_HEIGHT_DP.toFloat().dpToPixels(requireContext()).toInt()
                 )
             }
             binding.imageHeaderTile.tileImage?.visibility = View.VISIBLE
@@ -282,14 +282,16 @@ class TransactionDetailsFragment : BaseFragment() {
      */
     private fun buildStaticMapUrl(width: Int): String? {
         val merchant = merchant
-        // Copying to a local lets the compiler smart-cast latitude and longitude below.
-        if (merchant?.latitude != null && merchant.longitude != null) {
-            val markerParams = theme.markerParams(merchant.latitude, merchant.longitude, "")
+        // Copying to locals lets the compiler smart-cast latitude and longitude below.
+        val latitude = merchant?.latitude
+        val longitude = merchant?.longitude
+        if (latitude != null && longitude != null) {
+            val markerParams = theme.markerParams(latitude, longitude, "")
             val key = resources.getString(R.string.google_static_maps_key)
             val mapStyleRules = mapStyleRules()
             // The request uses the tile's width and the fixed height, both in dp. For example, 360
             // x 200.
-            return StaticMapUrl(width, TILE_IMAGE_HEIGHT_DP, merchant.latitude, merchant.longitude, key, markerParams, mapStyleRules).buildUrl()
+            return StaticMapUrl(width, TILE_IMAGE_HEIGHT_DP, latitude, longitude, key, markerParams, mapStyleRules).buildUrl()
         }
         return null
     }
@@ -298,14 +300,14 @@ class TransactionDetailsFragment : BaseFragment() {
         binding.imageHeaderTile.tileImage?.visibility = View.VISIBLE
         binding.imageHeaderTile.tileImage?.run {
             // Before layout the width is 0, so the URL is built only once a real width exists.
-            ViewUtils.doOnLayout(this) {
+            ViewUtils.doOnLayout(this) whenLaidOut@{
                 binding.imageHeaderTile.tileImage?.let { image ->
                     if (BuildFlags.instance.isAppiumBuild()) return@whenLaidOut
                     // Pixels are converted to dp to match the URL's units. For example, 1080px at
                     // density 3 gives 360dp.
-                    val mapWidth: Int = pixelsToDp(image.width.toFloat(), image.context).toInt()
+                    val mapWidth: Int = image.width.toFloat().pixelsToDp(image.context).toInt()
                     val mapUrl = buildStaticMapUrl(mapWidth)
-                    ImageLoader.factory.get(image.context).load(mapUrl).into(image)
+                    ImageLoader.get(image.context).load(mapUrl).into(image)
                 }
             }
         }
@@ -324,7 +326,7 @@ class TransactionDetailsFragment : BaseFragment() {
         // The page is tracked when the map is opened. The interaction is tracked only when the
         // listener passed to openInMaps fires, and only for taps on the tile.
         if (fromTile) AnalyticsTracker.instance.trackPage(getString(R.string.analytics_transaction_details_map_click))
-        SystemHelper(context).openInMaps(merchant?.latitude, merchant?.longitude, placeName, onClickListener = DialogInterface.OnClickListener
+        SystemHelper(context).openInMaps(merchant?.latitude, merchant?.longitude, placeName, listener = DialogInterface.OnClickListener
         { _, _ ->
             if (fromTile) AnalyticsTracker.instance.trackInteraction(getString(R.string.analytics_transaction_details_map_interaction))
         })
@@ -337,7 +339,7 @@ class TransactionDetailsFragment : BaseFragment() {
         val merchantName = merchant?.merchantName
         // Authorisations show narrativeLine2 with a fixed "auth only" subtitle instead of the
         // display text and blurb.
-        val title = if (isAuthorisation) transaction?.narrativeLine2 else transaction?.displayText
+        val title = if (isAuthorisation) transaction?.narrativeLine2 else transaction?.getDisplayText()
         val subtitle = if (isAuthorisation) getString(R.string.transaction_detail_auth_only) else transaction?.blurb
         val rawCategory = merchant?.category
         // Turns ">>" into ">". For example, "Food >> Cafes" becomes "Food > Cafes". The
@@ -353,10 +355,10 @@ class TransactionDetailsFragment : BaseFragment() {
             binding.headerRow.visibility = View.GONE
             binding.narrativeRow.apply {
                 visibility = View.VISIBLE
-                title = title
-                subtitle = subtitle
+                this.title = title
+                this.subtitle = subtitle
                 amount = transaction?.amount
-                ViewUtils.spacing = this, padding
+                setPadding(padding, padding, padding, padding)
             }
         } else {
             binding.headerRow.run {
@@ -398,7 +400,7 @@ class TransactionDetailsFragment : BaseFragment() {
 
     private fun bindGoogleButton() {
         val transaction = transaction
-        val encodedMerchantName = Uri.encode(transaction?.displayTitle) ?: ""
+        val encodedMerchantName = Uri.encode(transaction?.getDisplayTitle()) ?: ""
         val searchUrl = getString(R.string.transaction_detail_search_url, encodedMerchantName)
         val url = EnvironmentConfig.instance.buildRedirectUrl(searchUrl)
         val context = context

@@ -8,13 +8,14 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ContactUsErrorHandler
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.CancelCardSplashBinding
 import app.config.ToolbarAction
 import app.request.CancelCreditCardAccessRequest
+import app.response.CancelCardResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.SystemHelper
 import accounts.UserContext
@@ -119,7 +120,7 @@ class CancelCardSplashActivity : BaseActivity() {
             this,
             CancelCreditCardAccessRequest(
                 selectedCard?.cardId,
-                UserContext.getInstance().userSummary.customerId
+                UserContext.getInstance().userSummary.customerGuid
             )
         )
         showLoadingDialog()
@@ -146,10 +147,10 @@ class CancelCardSplashActivity : BaseActivity() {
         // from returning on resume. That includes one with no usable result.
         isCancellingCard = false
 
-        val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.cancel_card_request")
+        val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.cancel_card_request")
         // A null intent, response or result counts as not cancelled. In that case the user stays
         // on this screen with no navigation.
-        val cardIsCancelled = response?.result?.isCancelled ?: false
+        val cardIsCancelled = (response?.data as CancelCardResponse?)?.isCancelled ?: false
 
         // On success show success screen.
         if (cardIsCancelled) {

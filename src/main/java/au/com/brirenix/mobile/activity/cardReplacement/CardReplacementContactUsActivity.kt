@@ -65,7 +65,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         // and the user is not SMS-code exempt. Missing 2FA details count as not exempt.
         val canLockCard = serverSyncComplete &&
             userContext.getUserSummary().getTwoFaDetails()?.isSmsCodeExempt() != true &&
-            userContext.getUserSummary().isAccountVerified()
+            userContext.getUserSummary().needsTwoFaVerification()
 
         setLockSection(canLockCard)
     }
@@ -180,7 +180,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         binding = CardReplacementContactUsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        toolbar.setNavigateButton(icon = R.drawable.action_ui_backchevron_24) { onBackPressed() }
+        toolbar.setNavigateButton(iconId = R.drawable.action_ui_backchevron_24) { onBackPressed() }
         // The error header is the default; an ineligible reason in the intent switches to the
         // "what's next" header.
         setTitle(getString(R.string.card_replacement_whats_next_error_header))
@@ -331,7 +331,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
             context = this,
             action = "au.com.brirenix.mobile.actions.temp_lock"
         ) { _, intent ->
-            val lockCardResponse: ApiResponse? = intent?.getParcelableExtra(
+            val lockCardResponse: ApiResponse<*>? = intent?.getParcelableExtra(
                 "au.com.brirenix.mobile.actions.temp_lock"
             )
             // The pending flag is cleared for every broadcast, whether it succeeded or not. A

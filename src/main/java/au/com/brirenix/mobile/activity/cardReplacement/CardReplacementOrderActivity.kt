@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.CardReplacementDamagedOrderBinding
 import app.activity.BaseNavigator
@@ -63,8 +63,8 @@ class CardReplacementOrderActivity : BaseActivity() {
         binding = CardReplacementDamagedOrderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        toolbar.setNavigateButton(iconRes = R.drawable.action_ui_backchevron_24, onClick = this::onBackPressed)
-        toolbar.setConfirmButton(iconRes = R.drawable.action_ui_close_24, onClick = this::goBackToManageCards)
+        toolbar.setNavigateButton(iconId = R.drawable.action_ui_backchevron_24, leftButtonAction = this::onBackPressed)
+        toolbar.setConfirmButton(iconId = R.drawable.action_ui_close_24, rightButtonAction = this::goBackToManageCards)
         setTitle(
             when (issueReason) {
                 CardIssueReason.LOST -> "${getString(R.string.card_replacement_action_sheet_lost)} card"
@@ -79,14 +79,14 @@ class CardReplacementOrderActivity : BaseActivity() {
 
             // tracking
             analyticsTracker.trackInteractionWithParams(
-                actionLabel = getString(R.string.analytics_card_replacement_confirm_order_button, issueReason.toString()),
+                interactionString = getString(R.string.analytics_card_replacement_confirm_order_button, issueReason.toString()),
                 digitalCard?.let { mapOf(getString(R.string.analytics_card_replacement_card_type) to it.cardType) }
             )
             trackScreenTitle(getString(R.string.analytics_card_replacement_confirmed, issueReason?.toString()))
             analyticsTracker.trackCardTask(
                 digitalCard?.cardType.orEmpty(),
-                featureName = getString(R.string.analytics_card_replacement_feature_name, issueReason?.toString()?.capitalize()),
-                task = getString(R.string.site_cat_custom_task_confirmed)
+                taskType = getString(R.string.analytics_card_replacement_feature_name, issueReason?.toString()?.capitalize()),
+                stage = getString(R.string.site_cat_custom_task_confirmed)
             )
         }))
 
@@ -94,7 +94,7 @@ class CardReplacementOrderActivity : BaseActivity() {
             DebouncedClickListener(action = {
                 // tracking
                 analyticsTracker.trackInteractionWithParams(
-                    actionLabel = getString(R.string.analytics_card_replacement_confirm_update_address, issueReason.toString()),
+                    interactionString = getString(R.string.analytics_card_replacement_confirm_update_address, issueReason.toString()),
                     digitalCard?.let { mapOf(getString(R.string.analytics_card_replacement_card_type) to it.cardType) }
                 )
 
@@ -186,24 +186,24 @@ class CardReplacementOrderActivity : BaseActivity() {
 
     private fun registerReceivers() {
         LifecycleAwareBroadcastReceiver(lifecycle, this, "ContactAddressRequest") { _, intent ->
-            val resp = intent?.getParcelableExtra<ApiResponse>("ContactAddressRequest")
+            val resp = intent?.getParcelableExtra<ApiResponse<*>>("ContactAddressRequest")
             // The flag is cleared on failure too, so onResume won't reopen the dialog for a
             // finished request.
             addressListRequestInProgress = false
 
             // A missing response or missing success flag counts as failure, and the screen is then
             // left unchanged.
-            if (true == resp?.apiResponse?.isSuccess) {
+            if (true == resp?.status?.isSuccess) {
                 customerProfile = resp.data as CustomerProfile?
                 showAddressConfirmation()
             }
         }
 
         LifecycleAwareBroadcastReceiver(lifecycle, this, "AccountAddressRequest") { _, intent ->
-            val resp = intent?.getParcelableExtra<ApiResponse>("AccountAddressRequest")
+            val resp = intent?.getParcelableExtra<ApiResponse<*>>("AccountAddressRequest")
             addressListRequestInProgress = false
 
-            if (true == resp?.apiResponse?.isSuccess) {
+            if (true == resp?.status?.isSuccess) {
                 // handle ACH with single address details
                 customerProfile = CustomerProfile()
                 (resp.data as AddressResponse?)?.address?.let {
@@ -214,7 +214,7 @@ class CardReplacementOrderActivity : BaseActivity() {
         }
 
         LifecycleAwareBroadcastReceiver(lifecycle, this, "OrderReplacementCardRequest") { _, intent ->
-            val resp = intent?.getParcelableExtra<ApiResponse>("OrderReplacementCardRequest")
+            val resp = intent?.getParcelableExtra<ApiResponse<*>>("OrderReplacementCardRequest")
             // The order request also goes through showLoadingDialog, which sets this flag, so it
             // is cleared here as well.
             addressListRequestInProgress = false
@@ -223,7 +223,7 @@ class CardReplacementOrderActivity : BaseActivity() {
             progressDialogBuilder?.dismiss()
             progressDialogBuilder = null
 
-            if (true == resp?.apiResponse?.isSuccess) {
+            if (true == resp?.status?.isSuccess) {
                 startActivity(
                     Intent(this, CardReplacementDoneActivity::class.java)
                         .putExtra(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, issueReason as? Parcelable)
@@ -264,11 +264,11 @@ class CardReplacementOrderActivity : BaseActivity() {
             index, address ->
             val ctr = CampfireTileRow(this)
             ctr.accessory = CampfireTileAccessoryType.RADIO
-            ctr.title = formatMultiLine(address)
+            ctr.title = address.formatMultiLine()
             ctr.id = View.generateViewId()
             // After a refresh or restore, the row whose id matches the current selection starts
             // checked.
-            ctr.radioAccessory?.isChecked = address.addressId == selectedAddressId
+            ctr.radioAccessory?.isChecked = address.id == selectedAddressId
 
             // Tapping anywhere on the row checks its radio, which then goes through the listener
             // below.
@@ -284,26 +284,26 @@ class CardReplacementOrderActivity : BaseActivity() {
                 }
             }
 
-            binding.confirmAddressListView.addRow(ctr)
+            binding.confirmAddressListView.addChildRow(ctr)
         }
 
         // If the previously selected id is no longer in the refreshed list, confirm is disabled
         // until a row is picked.
-        binding.btnCardReplacementOrderConfirmation.isEnabled = addressList.any { it.addressId == selectedAddressId }
+        binding.btnCardReplacementOrderConfirmation.isEnabled = addressList.any { it.id == selectedAddressId }
         // Header text
         val headerText = if( addressList.size > 1) getString(R.string.card_replacement_order_confirmation_choose_address_text)
         else getString(R.string.card_replacement_order_confirmation_text)
 
         binding.cardReplacementConfirmAddressPageHeader.apply {
-            setModalSubheaderText(headerText)
+            modalSubheaderText = headerText
         }
     }
 
     private fun showAddressConfirmation() {
         if (isOffCycleAch()) {
             // update labels if this is an off-cycle ACH
-            binding.cardReplacementConfirmAddressPageHeader.setModalHeaderText(getString(R.string.card_replacement_order_confirmation_ach_header))
-            binding.cardReplacementConfirmAddressPageHeader.setModalSubheaderText(getString(R.string.card_replacement_order_confirmation_ach_text))
+            binding.cardReplacementConfirmAddressPageHeader.modalHeaderText = getString(R.string.card_replacement_order_confirmation_ach_header)
+            binding.cardReplacementConfirmAddressPageHeader.modalSubheaderText = getString(R.string.card_replacement_order_confirmation_ach_text)
             binding.confirmAddressListView.visibility = View.GONE
             binding.btnCardReplacementOrderChangeAddress.visibility = View.GONE
             binding.btnCardReplacementOrderConfirmation.isEnabled = true
@@ -361,7 +361,7 @@ class CardReplacementOrderActivity : BaseActivity() {
     private fun selectAddress(address: Address, selectedIndex: Int) {
         binding.btnCardReplacementOrderConfirmation.isEnabled = true
         // A null addressId keeps the previous selection.
-        selectedAddressId = address.addressId ?: selectedAddressId
+        selectedAddressId = address.id ?: selectedAddressId
 
         // Rows are matched by position. This relies on populateAddressRows adding them in the same
         // order as the address list.

@@ -8,7 +8,7 @@ import app.activity.BaseNavigator
 import app.binding.ActivityCardReplacementDamagedSelectCardBinding
 import app.response.CardRelatedPartyListResponse
 import app.terms.RelatedCard
-import ui.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.activity.digitalCards.ManageCardActivity
@@ -61,10 +61,10 @@ class CardReplacementSelectCardActivity : BaseActivity() {
         // The halo ring note is appended only when some listed card hasRing. Otherwise the
         // subheader is left as the layout sets it.
         if (hasHaloRingCard()) {
-            binding.titleHeader.setPageSubheaderText(
+            binding.titleHeader.pageSubheaderText = 
                 getString(R.string.card_replacement_damaged_select_card_note) + " " +
                         getString(R.string.card_replacement_damaged_select_card_halo_ring_note)
-            )
+            
         }
 
         binding.continueButton.setOnClickListener(DebouncedClickListener {
@@ -108,7 +108,7 @@ class CardReplacementSelectCardActivity : BaseActivity() {
         setContentView(binding.root)
         title = getString(R.string.card_replacement_whats_next_damaged_activity_title)
 
-        toolbar.setNavigateButtonDefaults(iconRes = R.drawable.action_ui_backchevron_24, onClick = ::onBackPressed)
+        toolbar.setNavigateButton(iconId = R.drawable.action_ui_backchevron_24, leftButtonAction = ::onBackPressed)
 
         selectedCard = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
         replacementReason = intent.getParcelableExtra<Parcelable>(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION) as? CardIssueReason

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import analytics.AnalyticsScreen
 import app.activity.BaseNavigator
 import app.binding.CardReplacementContactUsBinding
-import ui.applyModalHeaderDefaults
+import app.ui.ext.applyModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.activity.ChatActivity
@@ -70,12 +70,12 @@ class CardReplacementSuspiciousContactUsActivity : BaseActivity(), AnalyticsScre
         }
         binding = CardReplacementContactUsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        findToolbar()?.applyModalHeaderDefaults(
-            title = getString(R.string.card_replacement_whats_next_error_header),
-            navigationIcon = R.drawable.action_ui_backchevron_24,
-            onNavigationIconClicked = { onBackPressed() },
-            closeIcon = R.drawable.action_ui_close_24,
-            onCloseIconClicked = { onClosePressed() },
+        findToolbar()?.applyModalHeader(
+            text = getString(R.string.card_replacement_whats_next_error_header),
+            navigateIconId = R.drawable.action_ui_backchevron_24,
+            leftButtonAction = { onBackPressed() },
+            confirmIconId = R.drawable.action_ui_close_24,
+            rightButtonAction = { onClosePressed() },
         )
         binding.cardReplacementTempLockContainerTile.visibility = View.GONE
     }

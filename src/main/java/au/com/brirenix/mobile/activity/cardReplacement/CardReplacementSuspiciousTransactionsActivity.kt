@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.MenuItem
-import api.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
@@ -20,7 +20,7 @@ import payments.DigitalCard
 import app.request.AddTempLockRequest
 import app.response.CardStatusResponse
 import analytics.AnalyticsScreen
-import ui.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import app.util.SystemHelper
 
 class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsScreen {
@@ -121,11 +121,11 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
 
     private fun showHeadsUpDialog(data: Map<String, String>, message: String) {
         SystemHelper(this).showDialog(
-                positiveButtonLabel = getString(
+                positiveText = getString(
                         R.string.card_replacement_suspicious_transactions_lock_card_button_text
                 ),
                 positiveListener = { dialog, which -> onLockConfirmed(data, dialog, which) },
-                negativeButtonLabel = getString(R.string.generic_message_canceltext),
+                negativeText = getString(R.string.generic_message_canceltext),
                 negativeListener = { dialog, which -> onLockCancelled(data, dialog, which) },
                 title = getString(R.string.generic_message_heads_up),
                 message = message
@@ -173,16 +173,16 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
             "au.com.brirenix.mobile.actions.temp_lock"
     ) { context, intent ->
         dismissProgressDialog()
-        val apiResponse = intent?.getParcelableExtra<ApiResponse>(
+        val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(
                 "au.com.brirenix.mobile.actions.temp_lock"
         )
 
         // The progress dialog is dismissed whatever the outcome. Only a successful response moves
         // on to Contact Us; on failure the user stays on this screen.
-        val success = apiResponse?.apiResponse?.isSuccess() == true
+        val success = apiResponse?.status?.isSuccess() == true
         if (success) {
 
-            (apiResponse?.result as CardStatusResponse?)?.let {
+            (apiResponse?.data as CardStatusResponse?)?.let {
                 // Updating the card here means the lockStatus returned on back reflects the new
                 // lock.
                 selectedCard?.updateStatus(it)
@@ -224,7 +224,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
         title = getString(R.string.card_replacement_suspicious_transactions_activity_title)
 
         getToolbar().let {
-            it.setNavigateButtonDefaults(iconRes = R.drawable.action_ui_backchevron_24) { onBackPressed() }
+            it.setNavigateButton(iconId = R.drawable.action_ui_backchevron_24) { onBackPressed() }
         }
 
         binding.seenYesButton.setOnClickListener(

@@ -49,10 +49,10 @@ class CardReplacementWhatYouNeedToKnowActivity : BaseActivity(), ActionHandler {
         setContentView(binding.root)
 
         toolbar.applyModalHeader(
-            backNavRes = R.drawable.action_ui_backchevron_24,
-            backNavListener = ::onBackPressed,
-            closeNavRes = R.drawable.action_ui_close_24,
-            closeNavListener = ::goBackToManageCards,
+            navigateIconId = R.drawable.action_ui_backchevron_24,
+            leftButtonAction = ::onBackPressed,
+            confirmIconId = R.drawable.action_ui_close_24,
+            rightButtonAction = ::goBackToManageCards,
         )
 
         // Only LOST and STOLEN get a reason-specific title; DAMAGED, any other reason and a null

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.request.CreditCardTravelInsuranceSsoRequest
 import app.request.ServiceAction
@@ -69,9 +69,9 @@ open class BaseTravelInsuranceSsoUrlActivity : BaseActivity() {
             // Any response ends the wait. On failure, ssoUrl keeps its previous value and
             // onSsoUrlReady is not called.
             awaitingResponse = false
-            if (ssoUrlUrlResponse?.apiResponse?.isSuccess == true) {
+            if (ssoUrlUrlResponse?.status?.isSuccess == true) {
                 // A success without a launchUrl still calls onSsoUrlReady, with ssoUrl set to "".
-                ssoUrl = ssoUrlUrlResponse.result?.launchUrl.orEmpty()
+                ssoUrl = ssoUrlUrlResponse.data?.launchUrl.orEmpty()
                 onSsoUrlReady()
             }
         }

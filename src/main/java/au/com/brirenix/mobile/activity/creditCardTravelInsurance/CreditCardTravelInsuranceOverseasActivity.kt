@@ -64,7 +64,7 @@ class CreditCardTravelInsuranceOverseasActivity : BaseTravelInsuranceSsoUrlActiv
             binding.creditCardTravelInsuranceOverseasThingsYouShouldKnowBody.text = createClickableSpan(it)
             // A null warningRequired counts as false, so the tile shows only when the flag is
             // true.
-            binding.insuranceWarningMessageTile.visibility = if (it.warningRequired != true) View.GONE else View.VISIBLE
+            binding.insuranceWarningMessageTile.visibility = if (it.isWarningRequired != true) View.GONE else View.VISIBLE
 
             binding.viewInsuranceChangesLink.setOnClickListener(DebouncedClickListener {
                 val uri = Uri.parse(getString(R.string.credit_card_travel_insurance_warning_message_link_url))

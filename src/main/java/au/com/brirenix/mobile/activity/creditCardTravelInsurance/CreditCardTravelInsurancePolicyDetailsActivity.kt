@@ -92,7 +92,7 @@ class CreditCardTravelInsurancePolicyDetailsActivity : BaseTravelInsuranceSsoUrl
             binding.fullDetails.text = StringUtils.linkify(
                 getString(R.string.credit_card_travel_insurance_policy_details_full_details_text),
                 getString(R.string.credit_card_travel_insurance_policy_details_full_details_link),
-                DebouncedClickListener { SystemHelper(this).showFullDetails(policyDetails.pwsUrl) })
+                DebouncedClickListener { SystemHelper(this).openUrl(policyDetails.pwsUrl) })
 
             //Set up the upgrade options header text
             binding.upgradeOptions.text = getString(R.string.credit_card_travel_insurance_policy_details_upgrade_options)

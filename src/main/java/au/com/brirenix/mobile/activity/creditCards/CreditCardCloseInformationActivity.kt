@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ContactUsErrorHandler
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
@@ -56,8 +56,8 @@ class CreditCardCloseInformationActivity : BaseActivity() {
         setupCloseButton()
         requestPayoutFigure()
 
-        binding.closingAccountRow.setTitle(account?.getAccountNickName())
-        binding.closingAccountRow.setContent(account?.getAccountNumber())
+        binding.closingAccountRow.title = account?.accountNickName
+        binding.closingAccountRow.content = account?.accountNumber
     }
 
     override fun onDestroy() {
@@ -82,7 +82,7 @@ class CreditCardCloseInformationActivity : BaseActivity() {
             val creditCardClosureResponse: ApiResponse<*>? =
                 intent?.getParcelableExtra("CreditCardClosureRequest")
 
-            if (creditCardClosureResponse?.apiResponse?.isSuccess == true) {
+            if (creditCardClosureResponse?.status?.isSuccess == true) {
                 // The account is dropped from the cached summary before the success screen opens.
                 // That screen gets the same account through its extra.
                 removeAccountFromSummary()
@@ -100,12 +100,12 @@ class CreditCardCloseInformationActivity : BaseActivity() {
                 intent?.getParcelableExtra(
                         "CreditCardPayoutFigureRequest")
 
-            val apiResponse = payoutFigureResponse?.apiResponse
-            val fullResponse = payoutFigureResponse?.result
+            val apiResponse = payoutFigureResponse?.status
+            val fullResponse = payoutFigureResponse?.data
 
             // The payout row is shown only if the call succeeded and the figure is valid. Any
             // other outcome, including a missing extra, shows the invalid row.
-            if (apiResponse?.isSuccess == true && fullResponse?.isValidPayoutFigure() == true) {
+            if (apiResponse?.isSuccess == true && fullResponse?.isValidPayoutFigure == true) {
                 val formattedPayoutFigure = fullResponse.displayPayoutFigure
                 // A leading minus is dropped so the amount shows unsigned, e.g. "-$1,234.56"
                 // becomes "$1,234.56".
@@ -156,7 +156,7 @@ class CreditCardCloseInformationActivity : BaseActivity() {
     /** Requests the payout figure for the selected credit card account. */
     private fun requestPayoutFigure() {
         val postPayoutFigureRequest = CreditCardPayoutFigureRequest(
-            account?.getAccountKey())
+            account?.accountKey)
 
         val progressBuilder = ReceiverProgressDialogBuilder(this)
         progressBuilder.addAction(getString(R.string.credit_card_close_information_loading),
@@ -180,8 +180,8 @@ class CreditCardCloseInformationActivity : BaseActivity() {
     /** Requests closure of the selected credit card account. */
     private fun requestAccountClosure() {
         val accountClosureRequest =
-            CreditCardClosureRequest(UserContext.getInstance().userSummary.getCustomerGuid(),
-                    account?.getAccountGUID())
+            CreditCardClosureRequest(UserContext.getInstance().userSummary.customerGuid,
+                    account?.accountGUID)
 
         val progressBuilder = ReceiverProgressDialogBuilder(this)
         progressBuilder.addAction(getString(R.string.credit_card_close_information_closure_loading),
@@ -197,12 +197,12 @@ class CreditCardCloseInformationActivity : BaseActivity() {
 
     /** Removes the selected credit card account from user summary. */
     private fun removeAccountFromSummary() {
-        val accountsList = userContext.userSummary.getAccounts()
+        val accountsList = userContext.userSummary.accounts
 
         // Matching is by account key. With no match, accountToRemove is null and remove changes
         // nothing.
         val accountToRemove = accountsList.firstOrNull { account ->
-            account.getAccountKey() == this.account?.getAccountKey()
+            account.accountKey == this.account?.accountKey
         }
 
         accountsList.remove(accountToRemove)

@@ -30,7 +30,7 @@ class CreditCardCloseSuccessActivity : BaseActivity() {
         val informationFragment = InfoBannerFragment.newInstance(
                 getString(R.string.credit_card_close_done_header),
                 String.format(getString(R.string.credit_card_close_done_description),
-                        account?.getAccountNickName()),
+                        account?.accountNickName),
                 getString(R.string.generic_button_ok_got_it),
                 DebouncedClickListener {
                     // The OK button and back press both leave through BaseNavigator.goBack, so the

@@ -89,15 +89,15 @@ class DigitalActivationSplashActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        if (i0) return
-        if (f1()) return
+        if (abortCreate) return
+        if (shouldSkipCreate()) return
 
         binding = DigitalActivationSplashBinding.inflate(layoutInflater)
-        n1(app.config.ToolbarAction.UP)
+        setToolbarAction(app.config.ToolbarAction.UP)
         // This must run before the analytics call below, which picks its label from
         // card.isCredit().
         readCardFromBundle(bundle)
-        y1(if (card?.isCredit() == true) getString(R.string.site_cat_digital_cards_splash_credit) else getString(R.string.site_cat_digital_cards_splash))
+        setAnalyticsPageName(if (card?.isCredit() == true) getString(R.string.site_cat_digital_cards_splash_credit) else getString(R.string.site_cat_digital_cards_splash))
         setContentView(binding.root)
         // This needs the inflated binding and the card already read, since the branches depend on
         // the card type.

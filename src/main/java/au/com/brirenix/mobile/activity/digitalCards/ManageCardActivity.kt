@@ -37,7 +37,7 @@ import app.features.FeatureFlag
 import payments.CardIssueReason
 import payments.DigitalCard
 import app.activity.BaseNavigator
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.request.JalroTixListRequest
 import app.request.CardRelatedPartyListRequest
@@ -51,7 +51,7 @@ import app.response.CardReplacementEligibilityResponse
 import app.response.CardStatusResponse
 import app.response.CreditCardTravelInsuranceEligibilityResponse
 import app.response.CreditCardTravelInsuranceOverseasResponse
-import toolbar.NavigationType
+import app.config.ToolbarAction
 import app.util.SystemHelper
 import app.util.FeatureToggles
 
@@ -132,7 +132,7 @@ class ManageCardActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setAnalyticsPageName(getString(R.string.site_cat_digital_cards_manage))
-        setNavigationType(NavigationType.UP)
+        setNavigationType(ToolbarAction.UP)
         binding = ActivityManageCardBinding.inflate(layoutInflater)
         setContentView(binding.root)
         title = getString(R.string.manage_card_title)
@@ -146,9 +146,9 @@ class ManageCardActivity :
         setUpLinkedAccountFragment(savedInstanceState)
         registerEligibilityReceivers()
 
-        showProgressDialog(getString(R.string.manage_card_temporary_lock_removing_progress))
+        setProgressMessage(getString(R.string.manage_card_temporary_lock_removing_progress))
 
-        progressHandler.setProgressMessage(getString(R.string.manage_card_temporary_lock_removing_progress))
+        setProgressMessage(getString(R.string.manage_card_temporary_lock_removing_progress))
     }
 
     override fun onDestroy() {
@@ -286,7 +286,7 @@ class ManageCardActivity :
             "CreditCardTravelInsuranceEligibilityRequest"
         ) { _, intent ->
             val responseWrapper =
-                intent?.getParcelableExtra<ApiResponse>("CreditCardTravelInsuranceEligibilityRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("CreditCardTravelInsuranceEligibilityRequest")
             val result =
                 responseWrapper?.result
 
@@ -302,7 +302,7 @@ class ManageCardActivity :
             CreditCardTravelInsurancePolicyDetailRequest.actionName
         ) { _, intent ->
             val responseWrapper =
-                intent?.getParcelableExtra<ApiResponse>(CreditCardTravelInsurancePolicyDetailRequest.actionName)
+                intent?.getParcelableExtra<ApiResponse<*>>(CreditCardTravelInsurancePolicyDetailRequest.actionName)
             val result =
                 responseWrapper?.result
             val response =
@@ -325,7 +325,7 @@ class ManageCardActivity :
             "CardReplacementEligibilityRequest"
         ) { _, intent ->
             val responseWrapper =
-                intent?.getParcelableExtra<ApiResponse>("CardReplacementEligibilityRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("CardReplacementEligibilityRequest")
             // The dialog is dismissed and the flag cleared before the body is checked, so a failed
             // response leaves the user on this screen with no dialog.
             dismissLoadingDialog()
@@ -365,7 +365,7 @@ class ManageCardActivity :
             "CardRelatedPartyListRequest"
         ) { _, intent ->
             val responseWrapper =
-                intent?.getParcelableExtra<ApiResponse>("CardRelatedPartyListRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("CardRelatedPartyListRequest")
             setCardReplacementInProgress(false)
             if (responseWrapper?.result?.isSuccess == true) {
                 val bodyAs = responseWrapper.body as CardRelatedPartyListResponse?
@@ -425,7 +425,7 @@ class ManageCardActivity :
             (userContext.isTwoFaExempt) -> {
                 getString(R.string.manage_card_two_fa_exempt)
             }
-            (!userContext.hasSecureLogin) -> {
+            (!userContext.hasSecureLogin()) -> {
                 val primaryMessage = getString(R.string.manage_card_upgrade_security)
                 // Show secondary button
                 binding.btnFindOutHow.visibility = View.VISIBLE
@@ -447,8 +447,8 @@ class ManageCardActivity :
         // General warning
         if (!warningMessage.isBlank()) {
             binding.cardWarningGeneralTextTile.visibility = View.VISIBLE
-            binding.cardWarningGeneralText.setContent(warningMessage)
-            binding.cardWarningGeneralText.setTitle(getString(R.string.manage_card_sms_unavailable))
+            binding.cardWarningGeneralText.content = warningMessage
+            binding.cardWarningGeneralText.title = getString(R.string.manage_card_sms_unavailable)
         } else {
             binding.cardWarningGeneralTextTile.visibility = View.GONE
         }
@@ -506,9 +506,9 @@ class ManageCardActivity :
         binding.viewCardDetailsRow.isEnabled = digitalCardsEnabled
         // A blank mobile number is shown as empty content, not as whitespace.
         if (mobileNumber != null && !mobileNumber.isBlank()) {
-            binding.viewCardDetailsRow.setContent(mobileNumber)
+            binding.viewCardDetailsRow.content = mobileNumber
         } else {
-            binding.viewCardDetailsRow.setContent(null)
+            binding.viewCardDetailsRow.content = null
         }
         if (digitalCardsEnabled) {
             binding.viewCardDetailsRow.setOnClickListener(
@@ -751,7 +751,7 @@ class ManageCardActivity :
         setAnalyticsPageName(getString(R.string.analytics_manage_card_activate_card_modal_page_name))
         analyticsTracker.trackPage(getString(R.string.analytics_manage_card_activate_card_modal_page_name))
         SystemHelper(this)
-            .show(
+            .showDialog(
                 getString(R.string.manage_card_activate_dialog_title),
                 getString(R.string.manage_card_activate_dialog_message),
                 getString(R.string.manage_card_activate_dialog_decline),
@@ -781,7 +781,7 @@ class ManageCardActivity :
 
     private fun showDigitalActivationDialog() {
         SystemHelper(this)
-            .show(
+            .showDialog(
                 getString(R.string.manage_card_activate_digital_card_dialog_title),
                 getString(R.string.manage_card_activate_digital_card_dialog_message),
                 getString(R.string.generic_message_notext),
@@ -939,7 +939,7 @@ class ManageCardActivity :
     }
 
     private fun handleCardStatusResult(intent: Intent?, action: String) {
-        val response = intent?.getParcelableExtra<ApiResponse>(action)
+        val response = intent?.getParcelableExtra<ApiResponse<*>>(action)
         // The pending flag is cleared even on failure. The screen is refreshed on success even
         // when the body is null.
         cardStatusRequestPending = false
@@ -953,7 +953,7 @@ class ManageCardActivity :
     }
 
     private fun handleJalroTixResult(intent: Intent?) {
-        val responseWrapper = intent?.getParcelableExtra<ApiResponse>(
+        val responseWrapper = intent?.getParcelableExtra<ApiResponse<*>>(
             "au.com.brirenix.mobile.actions.card_connections_list_request"
         )
         // On success the list screen opens even if the body is null.

@@ -21,7 +21,7 @@ import app.request.DigitalCardActivationRequest
 import app.response.CardDetails
 import app.response.SuccessResult
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.makeSnackbar
+import com.google.android.material.snackbar.Snackbar
 import app.util.BuildFlags
 import app.util.FormatUtils
 import html.StringUtils
@@ -140,20 +140,20 @@ class ViewCardDetailsActivity : BaseActivity() {
 
         paused = false
         finishOnResume = false
-        loadingOverlay.setMessage(getString(R.string.cards_loading_message))
+        setProgressMessage(getString(R.string.cards_loading_message))
         setProgressMessage(getString(R.string.cards_loading_message))
     }
 
     private fun requestCardDetails() {
         expectingDetails = true
-        val guid = session.customer.guid
+        val guid = userContext.userSummary.customerGuid
         val detailRequest = CardDetailRequest(guid, card?.cardId ?: "")
         RequestDispatcher.forTag("ViewCardDetailsActivity").send(this, detailRequest)
     }
 
     private fun requestActivation() {
         expectingActivation = true
-        val guid = session.customer.guid
+        val guid = userContext.userSummary.customerGuid
         val isCreditCard = card?.isCreditCard ?: false
         val activationRequest =
             DigitalCardActivationRequest(guid, card?.cardId ?: "", isCreditCard)
@@ -225,16 +225,16 @@ class ViewCardDetailsActivity : BaseActivity() {
     }
 
     private fun handleDetailsResult(result: ApiResponse<CardDetails>?) {
-        val deliverable = result?.deliverable
+        val deliverable = result?.data
         // A broadcast with no result or no deliverable is ignored and leaves the expecting flag
         // set.
         if (result != null && deliverable != null) {
             // The flag is kept while the status is pending, so onResume will not send a second
             // request.
-            if (!result.status.isPending) {
+            if (!result.status.isStepUpRequired) {
                 expectingDetails = false
             }
-            if (result.status.isSuccessful) {
+            if (result.status.isSuccess) {
                 cardDetails = deliverable
                 populateCardDetails()
                 cardDetailsTile?.visibility = View.VISIBLE
@@ -254,12 +254,12 @@ class ViewCardDetailsActivity : BaseActivity() {
     }
 
     private fun handleActivationResult(result: ApiResponse<SuccessResult>?) {
-        val deliverable = result?.deliverable
+        val deliverable = result?.data
         if (result != null && deliverable != null) {
-            if (!result.status.isPending) {
+            if (!result.status.isStepUpRequired) {
                 expectingActivation = false
             }
-            if (deliverable.success && result.status.isSuccessful) {
+            if (deliverable.success && result.status.isSuccess) {
                 // After a successful activation, details are fetched straight away. hasActivated
                 // stops onResume from activating again.
                 requestCardDetails()
@@ -289,7 +289,7 @@ class ViewCardDetailsActivity : BaseActivity() {
             val stripped = cardNumber?.let { Regex("\\s").replace(it, "") }
             it.setPrimaryClip(ClipData.newPlainText("cardNumber", stripped))
         }
-        rootView?.makeSnackbar(getString(R.string.site_cat_digital_cards_view_details_number_copy_toast))?.b0()
+        rootView?.let { Snackbar.make(it, getString(R.string.site_cat_digital_cards_view_details_number_copy_toast), Snackbar.LENGTH_SHORT).show() }
         if (event.action == MotionEvent.ACTION_DOWN) {
             analytics.trackTaskCommenced(getString(R.string.site_cat_digital_cards_view_details_number_copy))
         }
@@ -302,7 +302,7 @@ class ViewCardDetailsActivity : BaseActivity() {
             val cardName = nameRow
             it.setPrimaryClip(ClipData.newPlainText("cardName", cardName?.title))
         }
-        rootView?.makeSnackbar(getString(R.string.site_cat_digital_cards_view_details_name_copy_toast))?.b0()
+        rootView?.let { Snackbar.make(it, getString(R.string.site_cat_digital_cards_view_details_name_copy_toast), Snackbar.LENGTH_SHORT).show() }
         if (event.action == MotionEvent.ACTION_DOWN) {
             analytics.trackTaskCommenced(getString(R.string.site_cat_digital_cards_view_details_name_copy))
         }

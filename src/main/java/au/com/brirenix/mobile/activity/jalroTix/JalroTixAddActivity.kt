@@ -15,10 +15,10 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.transaction.MdesToken
 import app.transaction.MdesTokenRequestor
 import app.transaction.TokenRequestorSplashDetails
-import api.Analytics3
-import api.ApiResponse
+import app.base.ApiResponse
+import app.base.RequestDispatcher
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import payments.DigitalCard
 import app.request.TokenRequestorDetailsRequest
 import app.response.JalroTixRequestorDetailsResponse
@@ -42,7 +42,7 @@ class JalroTixAddActivity : BaseActivity() {
         setTitle(getString(R.string.card_connections_add_title))
 
         val actionBar = toolbar
-        actionBar.setNavigateButtonDefaults(iconRes = R.drawable.action_ui_close_24, onClick = this::onBackPressed)
+        actionBar.setNavigateButton(iconId = R.drawable.action_ui_close_24, leftButtonAction = this::onBackPressed)
 
         // State is restored before filtering. Saved lists were already filtered, and filtering
         // them again removes nothing more.
@@ -115,14 +115,14 @@ class JalroTixAddActivity : BaseActivity() {
             // show empty blurb view
             getTileView()?.visibility = View.GONE
             getEmptyBlurbView()?.visibility = View.VISIBLE
-            getHeaderView()?.setModalHeaderText(getString(R.string.card_connections_add_header_empty))
+            getHeaderView()?.modalHeaderText = getString(R.string.card_connections_add_header_empty)
 
         } else{
 
             // add tile rows
             getTileView()?.visibility = View.VISIBLE
             getEmptyBlurbView()?.visibility = View.GONE
-            getHeaderView()?.setModalHeaderText(getString(R.string.card_connections_add_header))
+            getHeaderView()?.modalHeaderText = getString(R.string.card_connections_add_header)
 
             addRequestorTiles()
         }
@@ -137,13 +137,13 @@ class JalroTixAddActivity : BaseActivity() {
             if(tile != null) {
 
                 val row = CampfireTileRow(this).apply {
-                    setAccessory(CampfireTileAccessoryType.CHEVRON)
-                    setTitle(requestor.consumerFacingEntityName)
+                    accessory = CampfireTileAccessoryType.CHEVRON
+                    title = requestor.consumerFacingEntityName
                     setOnClickListener(DebouncedClickListener { onRequestorSelected(requestor) })
 
                     // Icon
                     if(requestor.tokenRequestorId == WALLET_ID_CLICK_TO_PAY) {
-                        setIconId(R.drawable.ic_click_to_pay)
+                        iconId = R.drawable.ic_click_to_pay
                     }
                 }
 
@@ -160,7 +160,7 @@ class JalroTixAddActivity : BaseActivity() {
         analyticsTracker.trackInteractionOnly(epxandedATEventName)
 
         val request = TokenRequestorDetailsRequest(requestor?.tokenRequestorId)
-        Analytics3
+        RequestDispatcher
             .forScreen("JalroTixAdd")
             .send(this, request)
 
@@ -192,7 +192,7 @@ class JalroTixAddActivity : BaseActivity() {
 
             // The ApiResponse is stored in the broadcast under the action name itself as the extra
             // key.
-            val apiResponse = intent?.getParcelableExtra<ApiResponse?>(ACTION_TOKEN_REQUESTOR_DETAILS)
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(ACTION_TOKEN_REQUESTOR_DETAILS)
 
             val isSuccess = apiResponse?.status?.isSuccess == true
             if (isSuccess) {

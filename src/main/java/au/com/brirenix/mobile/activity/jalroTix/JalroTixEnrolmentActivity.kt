@@ -22,7 +22,7 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import com.google.android.material.button.MaterialButton
 
 import app.ui.ReceiverProgressDialogBuilder
-import ext.setNavigateButtonDefaults
+import app.ui.ext.setNavigateButton
 import app.ui.ext.setTextOrHide
 
 import app.transaction.MdesTokenRequestorRichContent
@@ -32,7 +32,7 @@ import app.transaction.TokenRequestorSplashDetails
 
 import payments.DigitalCard
 
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 
 import app.response.JalroTixPushAccountResponse
@@ -70,16 +70,15 @@ class JalroTixEnrolmentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_card_connections_enrolment)
 
-        toolbar.setNavigateButtonDefaults(
-            navigateButtonIcon = R.drawable.action_ui_backchevron_24, navigateButtonClicked = ::onBackPressed)
+        toolbar.setNavigateButton(
+            iconId = R.drawable.action_ui_backchevron_24, leftButtonAction = ::onBackPressed)
 
         // Must run before populateViews, which reads enrolmentContent. The receiver is also
         // registered before any request can be dispatched.
         restoreState(savedInstanceState)
         registerPushReceiver()
         populateViews()
-        showLoading(getString(R.string.card_connections_loading_message))
-        activityDelegate.bind(delegateTarget)
+        setProgressMessage(getString(R.string.card_connections_loading_message))
     }
 
     /**
@@ -169,8 +168,8 @@ class JalroTixEnrolmentActivity : BaseActivity() {
             // is added to the container either way.
             if (!tile.isEmpty()) {
                 val linkToPrivacy = CampfireTileRow(this).apply {
-                    setTitle(getString(R.string.card_connections_privacy_link_title))
-                    setAccessory(CampfireTileAccessoryType.LINK)
+                    title = getString(R.string.card_connections_privacy_link_title)
+                    accessory = CampfireTileAccessoryType.LINK
                     setOnClickListener(DebouncedClickListener {
                         SystemHelper(this@JalroTixEnrolmentActivity).openLink(
                             getString(R.string.help_menu_item_privacy_policy_url)
@@ -252,14 +251,14 @@ class JalroTixEnrolmentActivity : BaseActivity() {
     }
 
     private fun buildSectionTile(content: MdesTokenRequestorRichContent, context: Context) : CampfireTile {
-        val tile = CampfireTile.create(context)
+        val tile = CampfireTile.createTile(context)
 
         // The header is added when either the title or the description is non-blank. A null value
         // is passed through to the other setter.
         if (!content.title.isNullOrBlank() || !content.description.isNullOrBlank()) {
             val header = CampfireTileHeaderRow(context).apply {
-                setHeading(content.title)
-                setSubheading(content.description)
+                heading = content.title
+                subheading = content.description
             }
             tile.addChildRow(header)
         }
@@ -267,12 +266,12 @@ class JalroTixEnrolmentActivity : BaseActivity() {
         if (content.items.isNotEmpty()) {
             content.items.forEach { item: MdesTokenRequestorRichContentItem ->
                 val sectionRow = CampfireTileRow(context).apply {
-                    setTitle(item.heading)
-                    setSubtitle(item.description)
+                    title = item.heading
+                    subtitle = item.description
                     // R.drawable.picto_ui_card_32 is passed as the default icon for the item's
                     // icon name.
-                    setIconId(AccountImageHelper.getInstance4()
-                            .resolveIconResource(item.icon, R.drawable.picto_ui_card_32))
+                    iconId = AccountImageHelper.getInstance()
+                            .getIconResource(item.icon, R.drawable.picto_ui_card_32)
                 }
 
                 tile.addChildRow(sectionRow)
@@ -281,7 +280,7 @@ class JalroTixEnrolmentActivity : BaseActivity() {
 
         if (!content.footer.isNullOrBlank()) {
             val footerRow = CampfireTileRow(context).apply {
-                setTitle(content.footer)
+                title = content.footer
             }
             tile.addChildRow(footerRow)
         }
@@ -296,11 +295,11 @@ class JalroTixEnrolmentActivity : BaseActivity() {
      * [TextView].
      */
     private fun buildTextTile(content: TokenRequestorSimpleContent, context: Context): CampfireTile {
-        val tile = CampfireTile.create(context)
+        val tile = CampfireTile.createTile(context)
 
         if (!content.title.isNullOrBlank()) {
             val header = CampfireTileHeaderRow(context).apply {
-                setHeading(content.title)
+                heading = content.title
             }
             tile.addChildRow(header)
         }
@@ -349,7 +348,7 @@ class JalroTixEnrolmentActivity : BaseActivity() {
 
         if (!content.footer.isNullOrBlank()) {
             val footerRow = CampfireTileRow(context).apply {
-                setTitle(content.footer)
+                title = content.footer
             }
             tile.addChildRow(footerRow)
         }
@@ -378,10 +377,10 @@ class JalroTixEnrolmentActivity : BaseActivity() {
             lifecycle,
             this,
             CARD_CONNECTIONS_PUSH_ACCOUNT,
-        ) { _: Context, intent: Intent?->
+        ) { _: Context?, intent: Intent?->
 
             pushCallInProgress = false
-            val response = intent?.getParcelableExtra<ApiResponse>(CARD_CONNECTIONS_PUSH_ACCOUNT)
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(CARD_CONNECTIONS_PUSH_ACCOUNT)
 
             // Only a successful response with non-null data opens the custom tab. The cast allows
             // null but throws if data is some other non-null type. Failures only clear the

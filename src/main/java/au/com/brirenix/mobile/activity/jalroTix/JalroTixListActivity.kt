@@ -95,7 +95,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
             // Adding needs all three: the feature flag, the list's canAddCardConnection, and the
             // session's click-to-pay availability.
             return featureToggles.isEnabled(FeatureFlag.feature_card_connections_click_to_pay).let { enabled ->
-                if (enabled && cardConnectionList?.canAddCardConnection == true && appSession.isClickToPayAvailable()) {
+                if (enabled && cardConnectionList?.canAddCardConnection == true && userContext.isClickToPayAvailable()) {
                     return true
                 }
                 false
@@ -294,9 +294,9 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         ) { _, intent ->
             requestorCallInProgress = false
 
-            intent?.getParcelableExtra<ApiResponse>(CARD_CONNECTIONS_TOKEN_REQUESTOR_LIST_RESPONSE)?.let { apiResponse ->
+            intent?.getParcelableExtra<ApiResponse<*>>(CARD_CONNECTIONS_TOKEN_REQUESTOR_LIST_RESPONSE)?.let { apiResponse ->
                 if (apiResponse.status?.isSuccess() == true) {
-                    val response = apiResponse.result as JalroTixRequestorListResponse?
+                    val response = apiResponse.data as JalroTixRequestorListResponse?
                     val requesters = response?.requestors
                     Intent(this@JalroTixListActivity, JalroTixAddActivity::class.java).run{
                         this.putParcelableArrayListExtra(
@@ -327,11 +327,11 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun onListRequestReceived(intent: Intent?){
-        intent?.getParcelableExtra<ApiResponse>(CARD_CONNECTIONS_LIST_REQUEST)?.let { apiResponse ->
+        intent?.getParcelableExtra<ApiResponse<*>>(CARD_CONNECTIONS_LIST_REQUEST)?.let { apiResponse ->
             if (apiResponse.status?.isSuccess() == true) {
                 // A successful response replaces the whole list, so every adapter is rebuilt from
                 // the new tokens.
-                cardConnectionList = apiResponse.result as JalroTixListResponse?
+                cardConnectionList = apiResponse.data as JalroTixListResponse?
                 setupAdapters()
                 updateViews()
             }
@@ -355,8 +355,8 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         val cardFragment = JalroTixFragment.newInstance(card)
         activity.supportFragmentManager
             .beginTransaction()
-            .t(R.id.jalroTixListLinkedCardContainer, cardFragment)
-            .k()
+            .replace(R.id.jalroTixListLinkedCardContainer, cardFragment)
+            .commit()
 
         activity.linkedCardFragment = cardFragment
     }

@@ -16,11 +16,10 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.binding.JalroTixManageBinding
 import app.ui.ReceiverProgressDialogBuilder
-import extensions.applyTint
 import app.ui.ext.imageProvider
 import app.features.FeatureFlag
 import jalrotix.JalroTixFragment
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import payments.DigitalCard
 import app.request.JalroTixTransactionsRequest
@@ -93,7 +92,7 @@ class JalroTixManageActivity : BaseActivity() {
             loadTransactions()
 
             setProgressMessage(getString(R.string.card_connections_manage_unsuspend_token_progress))
-            progressSpinner.setMessageWithoutStatusChange(getString(R.string.card_connections_manage_unsuspend_token_progress))
+            setProgressMessage(getString(R.string.card_connections_manage_unsuspend_token_progress))
         }
     }
 
@@ -187,8 +186,8 @@ class JalroTixManageActivity : BaseActivity() {
     private fun addTransactionsFragment() {
         val transactionsFragment = JalroTixFragment.newInstance(digitalCard)
         supportFragmentManager.beginTransaction()
-            .t(R.id.jalroTixManageLinkedCardContainer, transactionsFragment)
-            .k()
+            .replace(R.id.jalroTixManageLinkedCardContainer, transactionsFragment)
+            .commit()
 
         this.transactionsFragment = transactionsFragment
     }
@@ -303,26 +302,26 @@ class JalroTixManageActivity : BaseActivity() {
             if (!mdesToken.isServiceToken) {
                 val imageProvider = app.ui.ext.imageProvider
 
-                imageProvider.setImage(binding.imgJalroTixManageTitleIcon, mdesToken.getWalletTypeIcon())
-                binding.imgJalroTixManageTitleIcon.applyTint(ContextCompat.d(this, mdesToken.getWalletTypeColor()))
-                binding.imgJalroTixManageTitleIcon.contentDescription = mdesToken.getWalletTypeName()
+                imageProvider.setImage(binding.imgJalroTixManageTitleIcon, mdesToken.walletTypeIcon)
+                binding.imgJalroTixManageTitleIcon.setImageTintList(ContextCompat.getColorStateList(this, mdesToken.walletTypeColor))
+                binding.imgJalroTixManageTitleIcon.contentDescription = mdesToken.walletTypeName
 
                 binding.imgJalroTixManageTitleIcon.visibility = View.VISIBLE
             }
         }
         if (!isPauseFeatureEnabled()) {
             // Only show this message when the pause UI is not shown
-            mdesToken?.statusSummary?.statusMessageShort?.let { message ->
+            mdesToken?.statusSummary?.getStatusMessageShort()?.let { message ->
                 if (!message.isBlank()) {
                     binding.manageSubtitle.visibility = View.VISIBLE
-                    binding.manageSubtitle.text = mdesToken?.statusSummary?.statusMessageShort
+                    binding.manageSubtitle.text = mdesToken?.statusSummary?.getStatusMessageShort()
                 }
             }
         }
     }
 
     private fun resetLockSwitch() {
-        val switchWrapper = binding.optionsLockRow.getSwitchAccessory()
+        val switchWrapper = binding.optionsLockRow.switchAccessory
         // Flips the switch's current state; with no switch present, this sets checked to true.
         val newState =  !(switchWrapper != null && switchWrapper.isChecked());
         setLockChecked(newState)
@@ -330,13 +329,13 @@ class JalroTixManageActivity : BaseActivity() {
 
     private fun isPauseFeatureEnabled(): Boolean {
         // Both the server's isSuspendInAppEnabled and the local feature flag must be true.
-        return mdesToken?.statusSummary?.isSuspendInAppEnabled == true && featureToggles.isEnabled(
+        return mdesToken?.statusSummary?.suspendInAppEnabled == true && featureToggles.isEnabled(
             FeatureFlag.feature_card_connections_pause
         )
     }
 
     private fun setupLockSwitch() {
-        binding.optionsLockRow.getSwitchAccessory()?.setOnCheckedChangeListener(
+        binding.optionsLockRow.switchAccessory?.setOnCheckedChangeListener(
             CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked)
                     showSuspendConfirmation()
@@ -345,7 +344,7 @@ class JalroTixManageActivity : BaseActivity() {
 
             })
 
-        binding.optionsLockRow.getSwitchAccessory()?.contentDescription = getString(R.string.card_connections_manage_options_lock_title)
+        binding.optionsLockRow.switchAccessory?.contentDescription = getString(R.string.card_connections_manage_options_lock_title)
     }
 
     private fun showSuspendConfirmation() {
@@ -356,13 +355,13 @@ class JalroTixManageActivity : BaseActivity() {
         SystemHelper(this).showDialog(
             title = getString(R.string.card_connections_manage_suspend_token_title),
             message = getString(R.string.card_connections_manage_suspend_token_message),
-            cancelButtonLabel = getString(R.string.generic_message_canceltext),
-            cancelListener = DialogInterface.OnClickListener { _, _ ->
+            negativeText = getString(R.string.generic_message_canceltext),
+            negativeListener = DialogInterface.OnClickListener { _, _ ->
                 analytics.trackInteraction(getString(R.string.analytics_card_connections_manage_service_pause_modal_cancel_interaction))
                 resetLockSwitch()
             },
-            okButtonLabel = getString(R.string.generic_button_ok),
-            okListener = DialogInterface.OnClickListener { _, _ ->
+            positiveText = getString(R.string.generic_button_ok),
+            positiveListener = DialogInterface.OnClickListener { _, _ ->
                 if (mdesToken != null && digitalCard != null) {
                     analytics.trackInteraction(getString(R.string.analytics_card_connections_manage_service_pause_modal_ok_interaction))
                     analytics.trackTaskConfirmed(getString(R.string.analytics_card_connections_manage_service_pause_commenced))
@@ -388,7 +387,7 @@ class JalroTixManageActivity : BaseActivity() {
     private fun updateTokenControls() {
 
         // Unless a hard step-up is required, an inactive token counts as locked
-        val isHardStepUp = session.isHardStepUpRequired()
+        val isHardStepUp = userContext.hasSecureLogin()
 
         // Disable the token change unless "CanToggleStatus" is active
         val isLocked = !isHardStepUp && mdesToken?.statusSummary?.isInactive == true
@@ -397,17 +396,17 @@ class JalroTixManageActivity : BaseActivity() {
         val enableLockSwitch = mdesToken?.statusSummary?.canToggleStatus == true && !isLocked;
 
         binding.optionsLockRow.isEnabled = enableLockSwitch
-        binding.optionsLockRow.getSwitchAccessory()?.isEnabled = enableLockSwitch
+        binding.optionsLockRow.switchAccessory?.isEnabled = enableLockSwitch
 
         // The checked state always mirrors isInactive, even when the switch is disabled.
         val newLockSwitchState = mdesToken?.statusSummary?.isInactive == true
         setLockChecked(newLockSwitchState)
-        binding.optionsLockDescription?.visibility = if (mdesToken?.statusSummary?.statusMessage.isNullOrEmpty() == false) View.VISIBLE else View.GONE
-        binding.optionsLockDescription?.text = mdesToken?.statusSummary?.statusMessage
+        binding.optionsLockDescription?.visibility = if (mdesToken?.statusSummary?.getStatusMessage().isNullOrEmpty() == false) View.VISIBLE else View.GONE
+        binding.optionsLockDescription?.text = mdesToken?.statusSummary?.getStatusMessage()
 
         if (isPauseFeatureEnabled() && isLocked) {
             binding.smsWarningTable.visibility = View.VISIBLE
-            binding.warningContent.setContent(getCardStatusMessage())
+            binding.warningContent.content = getCardStatusMessage()
         } else {
             binding.smsWarningTable.visibility = View.GONE
         }
@@ -417,13 +416,13 @@ class JalroTixManageActivity : BaseActivity() {
         // Order matters: a frozen session wins over a 2FA exemption, which wins over a missing
         // security upgrade. Null means none of these apply.
         return when {
-            session.isFrozen() -> {
+            userContext.isFrozen() -> {
                 getString(R.string.card_connections_manage_frozen_message)
             }
-            session.isTwoFaExempt() -> {
+            userContext.isTwoFaExempt() -> {
                 getString(R.string.card_connections_manage_two_fa_exempt)
             }
-            !session.isSecurityUpgraded() -> {
+            !userContext.hasSecureLogin() -> {
                 getString(R.string.card_connections_manage_upgrade_security)
             }
             else -> {
@@ -435,7 +434,7 @@ class JalroTixManageActivity : BaseActivity() {
     private fun setLockChecked(checked: Boolean) {
         // The listener from setupLockSwitch dispatches a request on every change, so changes made
         // in code use the variant that ignores the listener.
-        binding.optionsLockRow.getSwitchAccessory()?.setCheckedIgnoringListener(checked)
+        binding.optionsLockRow.switchAccessory?.setCheckedIgnoringListener(checked)
     }
 
     private fun showProgressDialog(message: String) {

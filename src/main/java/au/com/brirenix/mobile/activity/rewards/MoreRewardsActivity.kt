@@ -27,8 +27,8 @@ class MoreRewardsActivity : BaseActivity() {
      */
     private fun showContent() {
         RequestDispatcher.forTag("MoreRewardsActivity").execute(this, MoreRewardsSsoRequest())
-        binding.viewRewardsButton.visibility = GONE
-        binding.progressBar.visibility = View.VISIBLE
+        binding.btnViewRewards.visibility = GONE
+        binding.progressViewRewards.visibility = View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,12 +58,12 @@ class MoreRewardsActivity : BaseActivity() {
 
         // Opening the browser pauses this activity and cancels the request, so on return the
         // button is shown again to allow a retry.
-        binding.viewRewardsButton.visibility = View.VISIBLE
-        binding.progressBar.visibility = GONE
+        binding.btnViewRewards.visibility = View.VISIBLE
+        binding.progressViewRewards.visibility = GONE
     }
 
     private fun registerTokenReceiver() {
-        val tokenRequestReceiver = { context: Context, intent: Intent? ->
+        val tokenRequestReceiver = { context: Context?, intent: Intent? ->
             onTokenRequest(context, intent) }
 
         // The action string must match the extra key read in onTokenRequest. The receiver takes
@@ -76,13 +76,13 @@ class MoreRewardsActivity : BaseActivity() {
         )
     }
 
-    private fun onTokenRequest(context: Context, intent: Intent?) {
+    private fun onTokenRequest(context: Context?, intent: Intent?) {
         // get api response and payload from the broadcast
         val api: ApiResponse<RewardsSsoUrl>? = intent?.getParcelableExtra("au.com.brirenix.mobile.actions.morerewardsssorlandtokenrequest")
         // With no response or payload, nothing happens and the progress bar stays visible.
         val data = api?.payload ?: return
         // Unsuccessful results are not handled here.
-        if (api.result.isSuccessful) {
+        if (api.result.isSuccess) {
             // A blank URL shows an error dialog, and its OK button closes the activity.
             if (data.url.isNullOrBlank()) {
                 SystemHelper(this@MoreRewardsActivity).showDialog(
@@ -102,7 +102,7 @@ class MoreRewardsActivity : BaseActivity() {
 
     private fun setupNavigationClick() {
         // The listener is debounced so rapid taps do not stack several dialogs.
-        binding.viewRewardsButton.setOnClickListener(DebouncedClickListener { view: View ->
+        binding.btnViewRewards.setOnClickListener(DebouncedClickListener { view: View ->
             onNavigationClick(view)
         })
     }
@@ -127,8 +127,8 @@ class MoreRewardsActivity : BaseActivity() {
     override fun createErrorDialogReceiver(): ErrorDialogReceiver {
         // Unless a receiver is already set, the error dialog's OK button closes this activity.
         return errorDialogReceiver ?: object : ErrorDialogReceiver(this) {
-            override val positiveListener: DialogInterface.OnClickListener?
-                get() = DialogInterface.OnClickListener { _: DialogInterface, _: Int -> finishActivity(this@MoreRewardsActivity) }
+            override fun getPositiveListener(): DialogInterface.OnClickListener? =
+                DialogInterface.OnClickListener { _: DialogInterface, _: Int -> finishActivity(this@MoreRewardsActivity) }
         }
     }
 

@@ -102,7 +102,7 @@ class ChangeCardPinActivity : BaseActivity() {
      * server, and receiving the server response for the result of activation request.
      */
     private fun registerResultReceivers() {
-        progressAnnouncer.announce(getString(R.string.change_card_pin_card_progress))
+        setProgressMessage(getString(R.string.change_card_pin_card_progress))
         setProgressMessage(getString(R.string.change_card_pin_card_progress))
 
         /* Receives result of RSA Action */
@@ -111,14 +111,14 @@ class ChangeCardPinActivity : BaseActivity() {
             this,
             "RsaPublicKeyRequest"
         ) { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("RsaPublicKeyRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("RsaPublicKeyRequest")
 
             // Responses without a payload are ignored here. A failed key fetch with a payload
             // closes the screen, since no PIN can be encrypted.
-            response?.getPayload<JalroTixPinKeyResponse>()?.let {
+            (response?.payload as JalroTixPinKeyResponse?)?.let {
 
-                if (response.getStatus().isSuccess()) {
-                    setPublicKey(response.getPayload<JalroTixPinKeyResponse>()!!)
+                if (response?.getStatus()?.isSuccess() == true) {
+                    setPublicKey(it)
                 } else {
                     this.finish()
                 }
@@ -132,15 +132,15 @@ class ChangeCardPinActivity : BaseActivity() {
             "CardPinBlockRequest"
         ) { _, intent ->
 
-            val response = intent?.getParcelableExtra<ApiResponse>(
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(
                 "CardPinBlockRequest"
             )
 
             // Cleared before the response is inspected, so even an empty response stops onResume
             // from showing the submit dialog again.
             setExpectingActivateResponse(false)
-            response?.getPayload<Result>()?.let {
-                if (response.getStatus().isSuccess()) {
+            (response?.payload as Result?)?.let {
+                if (response?.getStatus()?.isSuccess() == true) {
                     // The card is marked before it is handed to the success screen and card
                     // management.
                     selectedCard?.markPinUpdated()
@@ -307,7 +307,7 @@ class ChangeCardPinActivity : BaseActivity() {
 
             override fun onReceive(context: Context, intent: Intent) {
                 if ("CardPinBlockRequest" == intent.action) {
-                    val response = intent.getParcelableExtra<ApiResponse>(intent.action)
+                    val response = intent.getParcelableExtra<ApiResponse<*>>(intent.action)
                     response?.let {
                         // An incorrect expiry date shows the server's own title and message and
                         // closes this screen on OK. All other errors use the default dialog.

@@ -68,7 +68,7 @@ class ConfirmCardExpiryActivity : BaseActivity() {
             val year = getExpiryText().substringAfter(dateDelimiter)
 
             if (month.length == 2 && year.length == 2) {
-                val calendar = dateProvider.calendar
+                val calendar = dateProvider.getCalendar()
                 val tdMonth = calendar.get(Calendar.MONTH) + 1
                 val tdYearLastTwoDigits = calendar.get(Calendar.YEAR) % 100
 

@@ -11,7 +11,8 @@ import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.widget.Toast
 import app.activity.BaseNavigator
-import base.ApiResponse
+import app.base.ApiResponse
+import app.util.DisplayFormatter
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.TransactionSummaryBinding
@@ -93,8 +94,7 @@ open class TransactionSummaryActivity : BaseActivity() {
     protected override val downloadReceiver: ErrorDialogReceiver?
         get() =
             object : ErrorDialogReceiver(this) {
-                override val positiveListener: DialogInterface.OnClickListener
-                    get() =
+                override fun getPositiveListener(): DialogInterface.OnClickListener =
                         DialogInterface.OnClickListener { dialogInterface, i ->
                             val response = result?.data
                             // Closes the screen only when the failed result carries periods data;
@@ -106,7 +106,7 @@ open class TransactionSummaryActivity : BaseActivity() {
 
                 override fun onReceive(context: Context, intent: Intent) {
                     val response =
-                        intent.getParcelableExtra<ApiResponse>(intent.action)
+                        intent.getParcelableExtra<ApiResponse<*>>(intent.action)
                     // A broadcast without a response shows no dialog.
                     if (response != null) {
                         // An invalid-address result gets its own dialog, and the return keeps the
@@ -133,7 +133,7 @@ open class TransactionSummaryActivity : BaseActivity() {
         binding = TransactionSummaryBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupToolbar(ToolbarAction.UP)
-        val account = UserContext.getInstance().getUserSummary().getAccount(accountKey)
+        val account = UserContext.getInstance().getUserSummary().findAccountByKey(accountKey)
         setToolbarTitle(account?.getDisplayName())
         // Receivers are registered before the periods request is sent, so its response has
         // somewhere to go.
@@ -355,16 +355,16 @@ open class TransactionSummaryActivity : BaseActivity() {
         // Used when the account or its number can't be found.
         var fileName = getString(R.string.fentetix_default_file_name)
         val account: Account? =
-            UserContext.getInstance().getUserSummary().getAccount(accountKey)
+            UserContext.getInstance().getUserSummary().findAccountByKey(accountKey)
         if (account != null) {
-            val accountNumber = account.getAccountNumber()
+            val accountNumber = account.accountNumber
             if (accountNumber != null) {
                 // Spaces in the account number become underscores in the file name.
                 val accountString = accountNumber.replace(" ", "_")
                 val date = UserContext.getInstance().serverDate.getTime()
                 fileName = getString(
                     R.string.fentetix_custom_ts_file_name, accountString,
-                    FormatUtils.formatFileDate(date)
+                    DisplayFormatter.formatTimestampCompact(date)
                 )
             }
         }
@@ -379,7 +379,7 @@ open class TransactionSummaryActivity : BaseActivity() {
             "TransactionSummaryPeriodsRequest"
         ) { _, intent ->
             val extra =
-                intent?.getParcelableExtra<ApiResponse>("TransactionSummaryPeriodsRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("TransactionSummaryPeriodsRequest")
             // Periods are replaced only on success, but the in-progress flag clears either way.
             if (extra?.result?.isSuccess() == true) {
                 periods = extra.data as TransactionSummaryPeriodsResponse?
@@ -392,10 +392,10 @@ open class TransactionSummaryActivity : BaseActivity() {
             "TransactionSummaryDownloadRequest"
         ) { _, intent ->
             val extra =
-                intent?.getParcelableExtra<ApiResponse>("TransactionSummaryDownloadRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("TransactionSummaryDownloadRequest")
             if (extra?.result?.isSuccess() == true) {
                 val response = extra.data as PdfResponse?
-                saveStatementPdf(response?.getPdfBytes())
+                saveStatementPdf(response?.pdfBytes)
                 // Closes the screen only after a successful download; a failure leaves the form
                 // open.
                 finish()
@@ -421,14 +421,14 @@ open class TransactionSummaryActivity : BaseActivity() {
         selectedPeriodIndex = index
         // Unchecks every other row, so only one radio is checked across all rows. Row i matches
         // period i because presets are added first, in order, with the custom row last.
-        val childrenCount = binding!!.transactionSummaryDates.getContentContainer()?.getChildCount() ?: 0
+        val childrenCount = binding!!.transactionSummaryDates.contentContainer?.getChildCount() ?: 0
         for (i in 0 until childrenCount) {
             val row: CampfireTileRow? =
-                binding!!.transactionSummaryDates.getContentContainer()
+                binding!!.transactionSummaryDates.contentContainer
                     ?.getChildAt(i) as? CampfireTileRow
             // Unchecking fires the listeners with isChecked false, which they ignore, so only the
             // chosen row runs its handler.
-            row?.getRadioAccessory()?.setChecked(i == index)
+            row?.radioAccessory?.setChecked(i == index)
         }
     }
 
@@ -437,7 +437,7 @@ open class TransactionSummaryActivity : BaseActivity() {
         val date = GregorianCalendar(year, month, day)
         // Relative to the server date, not the device date.
         val title: String = FormatUtils.formatRelativeDay(today, date.getTime())
-        rowLabel.setTitle(title)
+        rowLabel.title = title
     }
 
     private fun setupPeriodOptions() {
@@ -452,12 +452,12 @@ open class TransactionSummaryActivity : BaseActivity() {
         // Setup preset period radio options
         periods?.supportedDurations?.forEachIndexed{ i, it ->
             val row = CampfireTileRow(this)
-            row.setTitle(getString(R.string.transaction_summary_preset_date_range, it))
+            row.title = getString(R.string.transaction_summary_preset_date_range, it)
             val accessoryType = CampfireTileAccessoryType.RADIO
-            row.setAccessory(accessoryType)
+            row.accessory = accessoryType
             // Tapping the row only checks its radio; the radio listener does the selection work.
-            row.setOnClickListener(DebouncedClickListener(action = { row.getRadioAccessory()?.setChecked(true) }))
-            row.getRadioAccessory()
+            row.setOnClickListener(DebouncedClickListener(action = { row.radioAccessory?.setChecked(true) }))
+            row.radioAccessory
                 ?.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { compoundButton, isChecked ->
                     if (isChecked) {
                         selectRadioOption(i)
@@ -472,11 +472,11 @@ open class TransactionSummaryActivity : BaseActivity() {
         if (isCustomRangeAvailable) {
             // Setup custom option radio
             val customTileRow = CampfireTileRow(this)
-            customTileRow.setTitle(getString(R.string.transaction_summary_custom_dates))
+            customTileRow.title = getString(R.string.transaction_summary_custom_dates)
             val accessoryType = CampfireTileAccessoryType.RADIO
-            customTileRow.setAccessory(accessoryType)
-            customTileRow.setOnClickListener(DebouncedClickListener(action = { customTileRow.getRadioAccessory()?.setChecked(true) }))
-            customTileRow.getRadioAccessory()
+            customTileRow.accessory = accessoryType
+            customTileRow.setOnClickListener(DebouncedClickListener(action = { customTileRow.radioAccessory?.setChecked(true) }))
+            customTileRow.radioAccessory
                 ?.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { compoundButton, isChecked ->
                     if (isChecked) {
                         // Custom index equals the preset count, and nothing is selected if periods

@@ -15,7 +15,7 @@ import app.binding.CreditCardTypeSwitchValidationBinding
 import app.ui.ReceiverProgressDialogBuilder
 import model.CardSwitchStatus
 import app.activity.BaseNavigator
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.FinishActivityHandler
 import app.base.NetworkRequestParams
@@ -136,49 +136,49 @@ class CreditCardTypeSwitchValidationFragment : BaseFragment() {
         )
     }
     private fun showCardHoldError() {
-        binding?.creditCardTypeSwitchPreValidationErrorHeader?.setModalSubheaderText(
+        binding?.creditCardTypeSwitchPreValidationErrorHeader?.modalSubheaderText = 
             getString(au.com.brirenix.mobile.R.string.credit_card_type_switch_pre_validation_card_hold_error_message)
-        )
+        
         binding?.creditCardTypeSwitchButtonMessageUs?.visibility = View.VISIBLE
         showErrorFooter()
     }
 
     private fun showStaffCardError() {
-        binding?.creditCardTypeSwitchPreValidationErrorHeader?.setModalSubheaderText(
+        binding?.creditCardTypeSwitchPreValidationErrorHeader?.modalSubheaderText = 
             getString(au.com.brirenix.mobile.R.string.credit_card_type_switch_pre_validation_staff_card_error_message)
-        )
+        
         binding?.creditCardTypeSwitchButtonEmailColleagueBanking?.visibility = View.VISIBLE
         showErrorFooter()
     }
 
     private fun showB2kDownError() {
-        binding?.creditCardTypeSwitchPreValidationErrorHeader?.setModalSubheaderText(
+        binding?.creditCardTypeSwitchPreValidationErrorHeader?.modalSubheaderText = 
             getString(au.com.brirenix.mobile.R.string.credit_card_type_switch_pre_validation_b2k_down_error_message)
-        )
+        
         binding?.creditCardTypeSwitchButtonOkGotIt?.visibility = View.VISIBLE
         showErrorFooter()
     }
 
     private fun showAchError() {
-        binding?.creditCardTypeSwitchPreValidationErrorHeader?.setModalSubheaderText(
+        binding?.creditCardTypeSwitchPreValidationErrorHeader?.modalSubheaderText = 
             getString(au.com.brirenix.mobile.R.string.credit_card_type_switch_pre_validation_ach_error_message)
-        )
+        
         binding?.creditCardTypeSwitchButtonOkGotIt?.visibility = View.VISIBLE
         showErrorFooter()
     }
 
     private fun showTransferPendingError() {
-        binding?.creditCardTypeSwitchPreValidationErrorHeader?.setModalSubheaderText(
+        binding?.creditCardTypeSwitchPreValidationErrorHeader?.modalSubheaderText = 
             getString(au.com.brirenix.mobile.R.string.credit_card_type_switch_pre_validation_transfer_pending_error_message)
-        )
+        
         binding?.creditCardTypeSwitchButtonOkGotIt?.visibility = View.VISIBLE
         showErrorFooter()
     }
 
     private fun showHasTransferredTodayError() {
-        binding?.creditCardTypeSwitchPreValidationErrorHeader?.setModalSubheaderText(
+        binding?.creditCardTypeSwitchPreValidationErrorHeader?.modalSubheaderText = 
             getString(au.com.brirenix.mobile.R.string.credit_card_type_switch_pre_validation_has_transferred_today_error_message)
-        )
+        
         binding?.creditCardTypeSwitchButtonOkGotIt?.visibility = View.VISIBLE
         showErrorFooter()
     }
@@ -202,11 +202,11 @@ class CreditCardTypeSwitchValidationFragment : BaseFragment() {
             "cardSwitchStatusRequest"
         ) { _, intent ->
             val apiResponse =
-                intent?.getParcelableExtra<ApiResponse>("cardSwitchStatusRequest")
+                intent?.getParcelableExtra<ApiResponse<*>>("cardSwitchStatusRequest")
 
             // A null response, or one with no payment response, counts as not successful and
             // leaves the screen unchanged.
-            val isSuccess = apiResponse?.getPaymentResponse()?.isSuccess() == true
+            val isSuccess = apiResponse?.status?.isSuccess() == true
 
             if (isSuccess) {
                 // A non-null payload of another type throws ClassCastException here.

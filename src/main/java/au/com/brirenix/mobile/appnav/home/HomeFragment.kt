@@ -50,7 +50,7 @@ import app.config.FeatureState
 import app.binding.HomeBinding
 import app.binding.HomeLimitedFeatureBinding
 import app.ui.ext.navigateIfCurrent
-import extensions.runWhenReady
+import app.ui.ext.runWhenReady
 import app.ui.ext.setBoldText
 import app.ui.ext.setBottomMargin
 import app.ui.ext.setClickAction
@@ -77,7 +77,7 @@ import app.util.AccountImageHelper
 import app.util.FeatureToggles
 import app.util.FormatUtils
 import app.util.SystemHelper
-import util.slideAndFadeIn
+import app.ui.ext.slideAndFadeIn
 import java.util.Date
 import java.util.Locale
 

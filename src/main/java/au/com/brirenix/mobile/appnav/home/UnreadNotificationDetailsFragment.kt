@@ -117,15 +117,11 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
             if (toolbar != null) {
                 val btnConfirm = toolbar.findViewById<ImageButton>(R.id.btnConfirm)
                 if (btnConfirm != null && btnConfirm.visibility == View.VISIBLE) {
-                    toolbar.setConfirmButtonDefaults(
-                        iconRes = R.drawable.action_ui_close_24,
+                    toolbar.confirmButtonDefaults =                         iconRes = R.drawable.action_ui_close_24,
                         onClick = ::closeButton
-                    )
                 } else {
-                    toolbar.setNavigateButtonDefaults(
-                        iconRes = R.drawable.action_ui_close_24,
+                    toolbar.navigateButtonDefaults =                         iconRes = R.drawable.action_ui_close_24,
                         onClick = ::closeButton
-                    )
                 }
             }
         }

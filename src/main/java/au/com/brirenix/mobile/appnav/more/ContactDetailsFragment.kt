@@ -575,7 +575,7 @@ class ContactDetailsFragment : AppNavFragment() {
         view?.let { view ->
             val coordinatorLayout = view.findViewById<CoordinatorLayout>(R.id.contactDetailsCoordinatorLayout)
             coordinatorLayout?.let {
-                SnackbarHelper.getInstance().showSnackbar(it, message, -resources.getDimensionPixelSize(R.dimen.campfire_spacing_1x))
+                SnackbarHelper.instance.makeSnackBar(it, message)
             }
         }
     }

@@ -42,7 +42,7 @@ class FenteTixAccountFragment : AppNavFragment(), SimpleNamed {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FenteTixAccountBinding.inflate(inflater, container, false)
-        binding.root.applyPadding(getFragmentPadding(this))
+        binding.root.applyPadding(getFragmentPadding())
         return binding.root
     }
 

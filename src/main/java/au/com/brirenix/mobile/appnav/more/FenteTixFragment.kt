@@ -83,7 +83,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
      * Each show method calls this first, so only one of the account layouts is visible at a time.
      */
     private fun hideAccountViews() {
-        binding.statementAccountsListTile.run {
+        binding.accountsListTile.run {
             visibility = View.GONE
         }
 
@@ -106,8 +106,8 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
             nickNameText = accountDetail.account?.accountNickName
             accountNumberText = accountDetail.account?.accountNumber
             categoryIconId = AccountImageHelper.getInstance().getDrawableForCategory(accountDetail.account?.accountCategory)
-            setOptedIn(accountDetail.isOptedIn)
-            setUnreadCount(accountDetail.getUnreadCount())
+            optedIn = accountDetail.isOptedIn
+            unreadCount = accountDetail.unreadCount
             setOnClickListener(DebouncedClickListener {
                 // Uses the same key FenteTixAccountFragment reads its account from.
                 val params = createParcelableBundle("BUNDLE_SELECTED_ACCOUNT",
@@ -132,7 +132,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
         return resources.getString(R.string.more_statements)
     }
 
-    override val viewToPadId: Int get() = binding.contentLayout.id
+    override val viewToPadId: Int get() = binding.paddedScrollView.id
 
     private fun hideConfigureButton() {
         findConfigureButton()?.apply {
@@ -163,7 +163,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
         }
 
         binding = FenteTixBinding.inflate(inflater, container, false)
-        binding.root.applyPadding(getFragmentPadding(this))
+        binding.root.applyPadding(getFragmentPadding())
 
         registerReceivers()
         return binding.root
@@ -181,7 +181,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
     override fun onPause() {
         super.onPause()
         // A request still pending here has its dialog shown again by loadFenteTix in onResume.
-        loadingDialog?.dismissDialog()
+        loadingDialog?.dismiss()
         loadingDialog = null
     }
 
@@ -210,15 +210,15 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
     private fun populateAccountTiles(openAccounts: Collection<AccountFenteTixDetail>,
                                            closedAccounts: Collection<AccountFenteTixDetail>) {
         context?.let { context ->
-            binding.statementAccountsListTile.run {
+            binding.accountsListTile.run {
                 visibility = View.VISIBLE
 
                 // Every resume reloads the list, so old rows are cleared first to keep tiles from
                 // being added twice.
-                clearRows()
+                clearContent()
 
                 openAccounts.forEach { account ->
-                    addTileRow(createAccountTile(context, account))
+                    addChildRow(createAccountTile(context, account))
                 }
 
                 // Closed accounts go in one expandable row. This row is added even when there are
@@ -245,7 +245,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
                     this
                 }
 
-                addTileRow(expandableChildren)
+                addChildRow(expandableChildren)
             }
         }
     }
@@ -299,7 +299,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
 
     private fun showLoadingDialog() {
         // Any earlier dialog is dismissed first, so at most one loading dialog is shown.
-        loadingDialog?.dismissDialog()
+        loadingDialog?.dismiss()
 
         activity?.let { activity ->
             ReceiverProgressDialogBuilder(activity).apply {
@@ -333,7 +333,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
 
     private fun showAccountsList() {
         hideAccountViews()
-        binding.statementAccountsListTile.run {
+        binding.accountsListTile.run {
             visibility = View.VISIBLE
         }
 

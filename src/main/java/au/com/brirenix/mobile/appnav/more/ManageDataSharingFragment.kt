@@ -98,9 +98,9 @@ class ManageDataSharingFragment : AppNavFragment() {
             // the sender.
             LifecycleAwareBroadcastReceiver(lifecycle, it, "SessionTransferRequest") { _, intent ->
                 val response: ApiResponse<*>? = intent?.getParcelableExtra("SessionTransferRequest")
-                response?.getBody<TargetUrlResponse>()?.let { body ->
+                (response?.body as TargetUrlResponse?)?.let { body ->
                     body.targetUrl?.let { url ->
-                        if (response.status.isSuccessful() && !url.isBlank()) {
+                        if (response?.status?.isSuccess == true && !url.isBlank()) {
                             launchSessionTransferURL(url)
                         }
                     }

@@ -144,7 +144,7 @@ class MoreRewardsFragment : AppNavFragment() {
         }
     }
 
-    private fun handleSuccessResponse(response: ApiResponse) {
+    private fun handleSuccessResponse(response: ApiResponse<*>) {
         // Null data gives a null url and ends in the error dialog. Data of any type other than
         // RewardsSsoUrl throws a ClassCastException on this cast.
         val url = (response.data as RewardsSsoUrl?)?.url
@@ -160,7 +160,7 @@ class MoreRewardsFragment : AppNavFragment() {
         } else {
             // If the fragment has no context when the response arrives, nothing is opened.
             context?.let {
-                CustomTabsLauncher.from(it)
+                CustomTabsLauncher.getOrCreate(it)
                     .openUrl(Uri.parse(url))
             }
         }

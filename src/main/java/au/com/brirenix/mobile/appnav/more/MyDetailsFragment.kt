@@ -2,6 +2,7 @@ package au.com.brirenix.mobile.appnav.more
 
 import app.nav.ShowMenuAction
 import app.adapters.AccountAddressAdapter
+import app.adapters.ItemClickListener
 import analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
@@ -330,11 +331,11 @@ class MyDetailsFragment : AppNavFragment() {
         return stepUpBroadcastReceiver ?: StepUpReceiver(context, bankRequest, this)
     }
 
-    class StepUpReceiver(context: Activity, bankRequest: NetworkRequestParams<*>?, private val fragment: MyDetailsFragment) : RollingKeyStepUpReceiver(context, bankRequest) {
+    class StepUpReceiver(context: Activity, bankRequest: NetworkRequestParams<*>?, private val detailsFragment: MyDetailsFragment) : RollingKeyStepUpReceiver(context, bankRequest) {
 
         override fun onStepUpDismissed() {
             // A dismissed step-up is treated the same as a failed one.
-            fragment.onReturnFromFailedStepUp()
+            detailsFragment.onReturnFromFailedStepUp()
         }
     }
 
@@ -838,7 +839,7 @@ class MyDetailsFragment : AppNavFragment() {
         additionalAddressesTile?.visibility = View.VISIBLE
         additionalAddressesList?.run {
             val additionalAddressesAdapter = AccountAddressAdapter(contactDetails.accounts)
-            additionalAddressesAdapter.setListener { _, selectedAccount ->
+            additionalAddressesAdapter.listener = ItemClickListener { _, selectedAccount ->
                 if (contactDetails.canUpdateAddress) {
                     confirmAdditionalAddress(selectedAccount, formattedAddress)
                 } else {
@@ -896,10 +897,9 @@ class MyDetailsFragment : AppNavFragment() {
 
     private fun showUpdateSnackbar(message: String) {
         coordinatorLayout?.let {
-            SnackbarHelper.getInstance().showSnackbar(
+            SnackbarHelper.instance.makeSnackBar(
                 it,
-                message,
-                -resources.getDimensionPixelSize(R.dimen.campfire_spacing_1x)
+                message
             )
         }
     }

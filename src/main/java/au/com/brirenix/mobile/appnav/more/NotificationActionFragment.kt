@@ -56,7 +56,7 @@ open class NotificationActionFragment : AppNavFragment() {
     }
 
     private fun showSnackbar(message: String) {
-        view?.let { SnackbarHelper.getInstance().showSnackbar(it, message, -resources.getDimensionPixelSize(R.dimen.campfire_spacing_1x)) }
+        view?.let { SnackbarHelper.instance.makeSnackBar(it, message) }
     }
 
     private fun dismissLoadingDialog() {

@@ -88,14 +88,14 @@ class NotificationListFragment: NotificationListBaseFragment(), SwipeRefreshLayo
 
     private fun setupNotificationsList(context: Context) {
         val adapter = NotificationRowFactory(this, context).also {
-            it.setPageHeader(getNotificationsPageHeader(context))
+            it.pageHeader = getNotificationsPageHeader(context)
         }
 
         val items = getItemsList()
         // An empty list keeps an otherwise empty header with the no-notifications subheader, in
         // place of a separate empty view.
         if (items.isEmpty()) {
-            adapter.setPageHeader(
+            adapter.pageHeader = (
                 getNotificationsPageHeader(
                     context,
                     subheaderText = getString(R.string.notifications_list_no_notifications)

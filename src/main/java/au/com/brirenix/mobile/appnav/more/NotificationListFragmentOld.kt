@@ -68,7 +68,7 @@ class NotificationListFragmentOld: NotificationListBaseFragment(), SwipeRefreshL
             context?.let {
                 val action = NotificationDirections.toActionNotificationsToDetails()
                 action.setNotificationAlert(item)
-                navigateToIfCurrent(Navigation.findNavController(view), R.id.notificationsFragment, action)
+                Navigation.findNavController(view).navigateToIfCurrent(R.id.notificationsFragment, action)
             }
         }
 

@@ -31,9 +31,8 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.components.SimpleTextWatcher
 import au.com.brirenix.mobile.components.SwipeSafeSwitch
 import au.com.brirenix.mobile.domain.objects.PushNotificationsConfig
-import formatting.Masker
 import payments.PushAccountConfig
-import resources2.NavigationController
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * This screen edits the per-account settings of one push notification config. It loads the
@@ -74,13 +73,13 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
         val context = getContext() ?: return
         val lifecycle: Lifecycle = getLifecycle()
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "EasyAlertAccountConfigListRequest", fun(context: Context, intent: Intent?) {
+        LifecycleAwareBroadcastReceiver(lifecycle, context, "EasyAlertAccountConfigListRequest", fun(context: Context?, intent: Intent?) {
             // The flag is cleared before the status check, so a failed reply also stops onResume
             // from showing the dialog again.
             fetchingAccounts = false
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("EasyAlertAccountConfigListRequest")
             if (apiResponse?.status?.isSuccess == true) {
-                val accountListResponse = apiResponse.result as PushNotificationsAccountConfigListResponse?
+                val accountListResponse = apiResponse.payload as PushNotificationsAccountConfigListResponse?
                 if (accountListResponse != null) {
                     this.accountListResponse = accountListResponse
                     val showValue = accountListResponse.hasAdditionalParam
@@ -100,7 +99,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
                 }
             }
         })
-        LifecycleAwareBroadcastReceiver(lifecycle, context,  "EasyAlertAccountConfigUpdateRequest", fun(context: Context, intent: Intent?) {
+        LifecycleAwareBroadcastReceiver(lifecycle, context,  "EasyAlertAccountConfigUpdateRequest", fun(context: Context?, intent: Intent?) {
                 // The flag is cleared before the status check, so a failed reply also stops
                 // onResume from showing the dialog again.
                 updatingAccounts = false
@@ -115,7 +114,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
                     }
                     // The cached notification configs are dropped after a successful save, and
                     // RESULT_OK tells the caller that something changed.
-                    UserContext.getInstance().sessionCache.setNotificationConfigs(null)
+                    UserContext.getInstance().sessionCache.pushNotifications = null
                     activity?.setResult(Activity.RESULT_OK)
                     navigateBack()
                 }
@@ -162,7 +161,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
                 accountConfigRowBinding.value.removeTextChangedListener(this)
                 val charSequence = editable.toString()
                 // Strip leading zeros, keeping a single "0"
-                val maskedString = Masker("^0+(?!$)").replace(charSequence, "")
+                val maskedString = Regex("^0+(?!$)").replace(charSequence, "")
                 // For example, "0050" becomes "50" and "000" becomes "0", so the text compares
                 // equal to the stored integer when saving.
                 accountConfigRowBinding.value.setText(maskedString)
@@ -183,7 +182,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
         val switchToggle = accountConfigRowBinding.toggleEnabled
         // This is set before the listener below is attached, so loading the initial state never
         // runs the toggle handler.
-        switchToggle.isCheckedIgnoringListener= pushAccountConfig.enabled
+        switchToggle.setCheckedIgnoringListener(pushAccountConfig.enabled)
         switchToggle.setOnCheckedChangeListener { _, z ->
                 setRowDetailsVisible(accountConfigRowBinding, z && showValue)
                 // The whole value is selected so that typing replaces it rather than appending to
@@ -334,7 +333,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
     }
 
     private fun navigateBack() {
-        NavigationController.find(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private val analytics = AnalyticsTracker.getInstance()

@@ -59,7 +59,7 @@ class NotificationsFragment : AppNavFragment() {
 
     override fun onResume() {
         super.onResume()
-        parentNavigationTab = R.id.navigationMore
+        setParentNavigationTab(R.id.navigationMore)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

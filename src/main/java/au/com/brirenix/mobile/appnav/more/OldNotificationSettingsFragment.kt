@@ -12,6 +12,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.CompoundButton
 import app.adapters.PushNotificationsConfigListAdapter
+import app.adapters.ItemClickListener
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
@@ -31,7 +32,7 @@ import app.util.SystemHelper
 import accounts.UserContext
 import analytics.AnalyticsTracker
 import html.StringUtils
-import navigation.NavigationUtils
+import androidx.navigation.Navigation
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
@@ -62,7 +63,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
             pending.isEnabled = !pending.isEnabled
         } else if (globalStateChanging) {
             // If it's a global state change, revert it's state
-            configs?.let { it.allowNotification = !it.allowNotification }
+            configs?.let { it.isAllowNotification = !it.isAllowNotification }
         }
 
         // Clear pending data
@@ -81,10 +82,10 @@ class OldNotificationSettingsFragment : AppNavFragment() {
                 val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.pushnotificationsarethefuture")
 
                 // if success
-                if (response?.status()?.isSuccess == true) {
+                if (response?.status?.isSuccess == true) {
                     // The cast relies on a successful response on this action carrying a
                     // PushNotificationsConfigListResponse.
-                    configs = response.result() as PushNotificationsConfigListResponse
+                    configs = response.payload as PushNotificationsConfigListResponse
                     refreshList()
                 }
             }
@@ -94,7 +95,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
 
                 val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.idemandapush")
                 // if fail, clear the pending state
-                if (response?.status()?.isSuccess == true) {
+                if (response?.status?.isSuccess == true) {
                     // On success the list is fetched again only when there is no list or it is
                     // empty. Otherwise the locally changed configs are kept as they are.
                     if (configs != null) {
@@ -144,7 +145,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
             // The flag is set before the request so the screen shows the new state at once.
             // globalStateChanging lets clearPendingConfig flip it back if the request fails or is
             // cancelled.
-            configs?.allowNotification = isOn
+            configs?.isAllowNotification = isOn
 
             val message = getString(R.string.configure_notification_accountconfig_update)
             showProgressDialog(message, "au.com.brirenix.mobile.idemandapush")
@@ -156,7 +157,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
     private fun areAlertsEnabled(): Boolean {
         // Alerts count as on only when both the device channel for easy alerts and the account
         // flag allow them. A null list counts as off.
-        return areNotificationsEnabledOnDevice(getString(R.string.notification_channel_easyalerts_id)) && (configs?.allowNotification == true)
+        return areNotificationsEnabledOnDevice(getString(R.string.notification_channel_easyalerts_id)) && (configs?.isAllowNotification == true)
     }
 
     private fun refreshList() {
@@ -178,21 +179,21 @@ class OldNotificationSettingsFragment : AppNavFragment() {
         updateViews()
 
         // The layout is made visible only once a list has been applied.
-        binding.oldNotificationSettingsLayout.visibility = View.VISIBLE
+        binding.container.visibility = View.VISIBLE
     }
 
     private fun setupAdapter() {
         val context = binding.root.context
 
         adapter = PushNotificationsConfigListAdapter(context, mutableListOf()).apply {
-            setClickListener { pos, item ->
+            clickListener = ItemClickListener { pos, item ->
                 onConfigClicked(pos, item)
             }
         }
 
         binding.notificationList.adapter = adapter
 
-        adapter?.setCheckedChangeListener { button, isChecked ->
+        adapter?.checkedChangeListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
             onConfigToggled(button, isChecked)
         }
 
@@ -202,10 +203,10 @@ class OldNotificationSettingsFragment : AppNavFragment() {
     }
 
     private fun onConfigClicked(pos: Int, config: PushNotificationsConfig) {
-        val action = NotificationDirections.actionNotificationsToSettingsDetails()
-        action.pushNotificationsConfig = config
+        val action = NotificationDirections.toActionNotificationsToSettingsDetails()
+        action.setPushNotificationsConfig(config)
 
-        val navController = NavigationUtils.findNavController(binding.root)
+        val navController = Navigation.findNavController(binding.root)
         navController.navigateToIfCurrent(
             R.id.notificationsFragment,
             action
@@ -243,7 +244,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
             analytics.trackTaskCommenced(analyticsTag)
 
             val playServictStatus = GooglePlayApiHelper
-                .getInstance(context).playServicesStatus
+                .getInstance(context).getPlayServicesStatus()
 
             // check notifications permissions
             if (!areNotificationsEnabledOnDevice(getString(R.string.notification_channel_easyalerts_id))) {
@@ -251,17 +252,17 @@ class OldNotificationSettingsFragment : AppNavFragment() {
                 // false would send a request to turn alerts off.
                 binding.toggleEnable.setCheckedIgnoringListener(false)
 
-                val notificationPermissionToggled = NotificationHelper.factory.getOrCreate(binding.root.context)
+                val notificationPermissionToggled = NotificationHelper.getOrCreate(binding.root.context)
                     .channelSettingsIntent(getString(R.string.notification_channel_easyalerts_id))
 
                 val systemHelper = SystemHelper(activity)
                 systemHelper.showDialog(
                     title = getString(R.string.push_notifications_disabled_title_old),
                     message = getString(R.string.push_notifications_disabled_message_easy_alerts_old),
-                    negativeButtonMessage = getString(R.string.generic_message_canceltext),
-                    negativeAction = null,
-                    positiveButtonMessage = getString(R.string.push_notifications_disabled_open_settings_old),
-                    positiveAction = { dialog, which ->
+                    negativeText = getString(R.string.generic_message_canceltext),
+                    negativeListener = null,
+                    positiveText = getString(R.string.push_notifications_disabled_open_settings_old),
+                    positiveListener = { dialog, which ->
                         openSettingsFromDialog(
                             notificationPermissionToggled,
                             dialog,
@@ -356,7 +357,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
 
     private fun showProgressDialog(message: String, requestAction: String) {
         // make sure the last dialog isn't showing
-        progressDialog?.dismissDialog()
+        progressDialog?.dismiss()
 
         // show a new one and track it
         activity?.let {
@@ -419,7 +420,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
         }
 
         binding = NotificationsSettingsBinding.inflate(inflater, container, false)
-        ViewUtils.applyPadding(binding.oldNotificationSettingsLayout, getFragmentPadding(this))
+        ViewUtils.applyPadding(binding.container, getFragmentPadding())
 
         registerBroadcastReceivers()
 
@@ -443,7 +444,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
         super.onPause()
 
         // Must be dismissed
-        progressDialog?.dismissDialog()
+        progressDialog?.dismiss()
         progressDialog = null
     }
 
@@ -456,7 +457,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
         // The session cache replaces any list held in memory. A fetch starts only when the cache
         // is empty and none is already running, so a restored listInProgress does not send a
         // second request.
-        configs = UserContext.getInstance().sessionCache.pushNotificationsConfigs()
+        configs = UserContext.getInstance().sessionCache.pushNotifications
         if (configs != null) {
             refreshList()
         } else if (!listInProgress) {
@@ -506,7 +507,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
     /**
      * The key is per user, so each user on the device is asked separately.
      */
-    private fun termsPreferenceKey() = "SHOW_EASY_ALERT_TERMS_CONDITIONS_" + StringUtils.normalize(UserContext.getInstance().userId)
+    private fun termsPreferenceKey() = "SHOW_EASY_ALERT_TERMS_CONDITIONS_" + StringUtils.sha256(UserContext.getInstance().userId)
 
     private fun openSettingsFromDialog(settingsIntent: Intent, dialog: DialogInterface, which: Int) {
         startActivity(settingsIntent)

@@ -76,7 +76,7 @@ class ProductsFragment : AppNavFragment() {
 
         // Render the cached products if present, otherwise request them.
 
-        val productList = UserContext.getInstance().sessionCache.products
+        val productList = UserContext.getInstance().sessionCache.options
         // A null cache triggers a request, but an empty cached list is still rendered, so the
         // loading view is hidden with no rows.
         if (productList == null) {
@@ -97,10 +97,10 @@ class ProductsFragment : AppNavFragment() {
         binding.tileProducts.contentContainer?.removeAllViews()
         productList?.forEach {
             binding.tileProducts.addChildRow(CampfireTileRow(binding.tileProducts.context).apply {
-                setIconId(getIconForProductType(it))
+                iconId = getIconForProductType(it)
                 accessory = getAccessoryForProduct(it)
                 title = it.name
-                onClickListener = getOnClickListenerForProduct(it)
+                setOnClickListener(getOnClickListenerForProduct(it))
             }
             )
         }
@@ -207,10 +207,10 @@ class ProductsFragment : AppNavFragment() {
                 )
                 // A missing or failed response leaves the loading view showing, and no rows are
                 // built.
-                if (baseResponse != null && baseResponse.getStatus().isSuccessful()) {
+                if (baseResponse != null && baseResponse.getStatus().isSuccess()) {
                     // A null payload renders an empty list.
                     val payload = baseResponse.getPayload() as JalroTixProductsXmlResponse?
-                    createProductList(payload?.getProducts())
+                    createProductList(payload?.products)
                 }
             }
         }

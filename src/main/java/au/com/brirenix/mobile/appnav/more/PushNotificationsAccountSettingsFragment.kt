@@ -3,6 +3,7 @@ package au.com.brirenix.mobile.appnav.more
 import accounts.SimpleNamed
 import accounts.UserContext
 import app.activity.ActivityFinisher
+import androidx.navigation.Navigation
 import analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Context
@@ -28,7 +29,6 @@ import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.PushNotificationsAccountSettingsBinding
-import navigation.z_2
 import app.nav.FinishActivityAction
 import payments.PushAccountConfig
 import app.request.EasyAlertAccountConfigListRequest
@@ -83,7 +83,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                     "EasyAlertAccountConfigListRequest"
             )
         } else if (updatePending) {
-            binding.saveButton.setStateWaiting(getString(R.string.configure_notifications_update_notifications))
+            binding.btnSaveEasyAlertAccountConfig.setStateWaiting(getString(R.string.configure_notifications_update_notifications))
         }
     }
 
@@ -92,9 +92,9 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
         val notification: PushNotificationsConfig? =
                 arguments?.getParcelable(PARAM_NOTIFICATION)
 
-        binding.settingsHeader.apply {
-            setPageHeaderText(notification?.name)
-            setPageSubheaderText(notification?.description)
+        binding.pushNotificationAccountSettingsHeaders.apply {
+            pageHeaderText = notification?.name
+            pageSubheaderText = notification?.description
         }
 
         registerReceivers()
@@ -110,7 +110,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
             "PayPass Transaction" -> getString(R.string.analytics_easy_alert_notification_paypass)
             else -> ""
         }
-        pushService.trackState(screenName)
+        pushService.trackPageState(screenName)
         setupSaveButton()
         requestAccountConfigs(notification?.code)
     }
@@ -142,14 +142,14 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
 
                                         // When the account is not in the user summary, a null
                                         // category goes to the image helper.
-                                        val account = UserContext.getInstance().userSummary.findAccount(accountNotification.accountKey)
+                                        val account = UserContext.getInstance().userSummary.findAccountByKey(accountNotification.accountKey)
                                         val category = account?.accountCategory
                                         iconId = AccountImageHelper.getInstance().getDrawableForCategory(category)
 
                                         accessory = CampfireTileAccessoryType.SWITCH
                                         // Sets the initial state without firing the switch
                                         // listener.
-                                        switchAccessory?.setCheckedIgnoringListener(accountNotification.isEnabled)
+                                        switchAccessory?.setCheckedIgnoringListener(accountNotification.enabled)
                                         switchAccessory?.contentDescription = accountNotification.name + " " + context.getString(R.string.configure_notifications_switch_content_description)
                                     })
                                     val textForInput = CampfireOutlineTextField(context).apply {
@@ -157,7 +157,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                                         text = accountNotification.parameter.toString()
                                         // The amount field shows only for an enabled account when
                                         // the response says the alert takes an extra parameter.
-                                        visibility = if (accountNotification.isEnabled && response.hasAdditionalParam) View.VISIBLE else View.GONE
+                                        visibility = if (accountNotification.enabled && response.hasAdditionalParam) View.VISIBLE else View.GONE
                                         formatType = AmountInputConfigurer.InputMode.MONEY_DOLLARS
                                         fieldInputType = InputType.TYPE_CLASS_NUMBER
                                         // Pads left, right and bottom by the 2x spacing, with no
@@ -193,17 +193,17 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                     // With any alert still on, both an enabled and an updated event are tracked;
                     // otherwise only a disabled event.
                     if (hasActiveAlerts) {
-                        pushService.trackAlertEnabled(name)
-                        pushService.trackAlertUpdated(name)
+                        pushService.trackFeatureActivated(name)
+                        pushService.trackTaskCommenced(name)
                     } else {
-                        pushService.trackAlertDisabled(name)
+                        pushService.trackFeatureDeactivated(name)
                     }
                     // Clears the cached notification config after a successful save.
-                    UserContext.getInstance().sessionCache.setPushNotificationsConfig(null)
+                    UserContext.getInstance().sessionCache.pushNotifications = null
                     showRanchScreen()
                 } else {
                     // Restores the save button so the user can try again after a failed update.
-                    binding.saveButton.setStateInitial(getString(R.string.configure_notifications_save_and_close_button_text))
+                    binding.btnSaveEasyAlertAccountConfig.setStateInitial(getString(R.string.configure_notifications_save_and_close_button_text))
                 }
             }
         }
@@ -212,7 +212,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
     private fun saveChanges() {
         context?.let { context ->
             updatePending = true
-            binding.saveButton.setStateWaiting(getString(R.string.configure_notifications_update_notifications))
+            binding.btnSaveEasyAlertAccountConfig.setStateWaiting(getString(R.string.configure_notifications_update_notifications))
             // Uses the same dispatcher tag that the progress dialog cancels.
             RequestDispatcher.forTag(analyticsName).send(context, buildUpdateRequest())
         }
@@ -243,10 +243,10 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                 // An account counts as changed when its switch state or amount text differs from
                 // the loaded values; the same test as in hasUnsavedChanges, but here the account
                 // object is updated in place.
-                if (isChecked != account.isEnabled || text != account.parameter.toString()) {
+                if (isChecked != account.enabled || text != account.parameter.toString()) {
                     // A missing switch leaves isEnabled as loaded instead of overwriting it.
                     isChecked?.let {
-                        account.isEnabled = it
+                        account.enabled = it
                     }
                     // The amount field text is stored as a whole-number Int, so "50" becomes 50.
                     account.parameter = text.toString().toInt()
@@ -254,7 +254,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                 }
                 // Checked for every account, not only changed ones, so the flag reflects whether
                 // any alert stays on after the save.
-                if (account.isEnabled) {
+                if (account.enabled) {
                     hasActiveAlerts = true
                 }
             }
@@ -270,7 +270,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
             val tagView: LinearLayout? = binding.root.findViewWithTag(account)
             val configRow = (tagView?.getChildAt(0) as? CampfireTileRow)?.switchAccessory?.isChecked
             val cashAmount = (tagView?.getChildAt(1) as? CampfireOutlineTextField)?.text
-            if (configRow != account.isEnabled || cashAmount != account.parameter.toString()) {
+            if (configRow != account.enabled || cashAmount != account.parameter.toString()) {
                 return true
             }
         }
@@ -278,13 +278,13 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
     }
 
     private fun setupModalClose() {
-        ModalHeader.getController(activity).setupModalClose(callback = CallbackHolder(this::handleModalClose))
+        ModalHeader.getOrCreate(activity).setupModalClose(action = CallbackHolder(this::handleModalClose))
     }
 
     private fun setupSaveButton() {
-        binding.saveButton.isEnabled = true
-        binding.saveButton.setStateInitial(getString(R.string.configure_notifications_save_and_close_button_text))
-        binding.saveButton.setOnClickListener(DebouncedClickListener { saveChanges() })
+        binding.btnSaveEasyAlertAccountConfig.isEnabled = true
+        binding.btnSaveEasyAlertAccountConfig.setStateInitial(getString(R.string.configure_notifications_save_and_close_button_text))
+        binding.btnSaveEasyAlertAccountConfig.setOnClickListener(DebouncedClickListener { saveChanges() })
     }
 
     private fun showProgressDialog(messageText: String, dispatcherKey: String) {
@@ -323,7 +323,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
 
     private fun showRanchScreen() {
         activity?.let {
-            ActivityFinisher.finishWith(getRanchFromArguments(), it)
+            getRanchFromArguments().finishWith(it, null)
         }
     }
 
@@ -333,7 +333,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
         return arguments?.getSerializable(PARAM_RANCH) as? ActivityFinisher<*> ?: FinishActivityAction()
     }
 
-    override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver? {
+    override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
         // An existing receiver is reused rather than replaced.
         return serviceErrorBroadcastReceiver ?: object : ErrorDialogReceiver(activity) {
 
@@ -352,7 +352,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                         DialogInterface.OnClickListener { _, _ ->
                             with(this@PushNotificationsAccountSettingsFragment) {
                                 view?.let { view ->
-                                    z_2.b(view).V()
+                                    Navigation.findNavController(view).navigateUp()
                                 }
                             }
                         }

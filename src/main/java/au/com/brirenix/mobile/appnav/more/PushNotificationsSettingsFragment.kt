@@ -33,7 +33,7 @@ import com.google.android.gms.common.ConnectionResult
 import app.binding.PushNotificationsSettingsBinding
 import app.ui.ext.applyPadding
 import app.ui.ext.getFragmentPadding
-import html.sha256
+import html.StringUtils
 import app.platform.NotificationHelper
 import app.request.PushNotificationConfigRequest
 import app.request.PushNotificationSettingsRequest
@@ -271,19 +271,19 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
                 analytics.trackFeatureActivated(getString(R.string.sitecat_custom_easy_alerts))
                 analytics.trackTaskCommenced(getString(R.string.sitecat_custom_easy_alerts))
 
-                val connectionResult = GooglePlayApiHelper.getInstance(context).checkPlayServices()
+                val connectionResult = GooglePlayApiHelper.getInstance(context).getPlayServicesStatus()
                 // The device channel check wins over the Play services result: with the channel
                 // off, the switch is reset and the channel settings are offered instead.
                 if (!areNotificationsEnabledOnDevice(getString(R.string.notification_channel_easyalerts_id))) {
                     globalSwitch?.setCheckedIgnoringListener(false) // Reset to off before showing dialog
-                    val intent = NotificationHelper.create(view.context)
+                    val intent = NotificationHelper.getOrCreate(view.context)
                         .channelSettingsIntent(getString(R.string.notification_channel_easyalerts_id))
                     CampfireDialogFragment(
                         title = getString(R.string.push_notifications_disabled_title),
-                        message = getString(R.string.push_notifications_disabled_message_easy_alerts),
-                        positiveButtonText = getString(R.string.push_notifications_disabled_open_settings),
-                        negativeButtonText = getString(R.string.generic_dismiss),
-                        clickListener = { _, _ ->
+                        contentText = getString(R.string.push_notifications_disabled_message_easy_alerts),
+                        positiveText = getString(R.string.push_notifications_disabled_open_settings),
+                        negativeText = getString(R.string.generic_dismiss),
+                        positiveListener = { _, _ ->
                             startActivity(intent)
                         }
                     ).show(
@@ -404,7 +404,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
 
         // Settings are re-read from the session cache on every resume; a fetch happens only when
         // the cache is empty and no list request is already running.
-        pushSettings = UserContext.getInstance().sessionCache.pushSettings
+        pushSettings = UserContext.getInstance().sessionCache.pushNotifications
         pushSettings?.let {
             rebuildTiles()
         } ?: run {
@@ -451,7 +451,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
     /**
      * The key is per user, built from the sha256 of the user id rather than the raw id.
      */
-    private fun termsKey() = "SHOW_EASY_ALERT_TERMS_CONDITIONS_${UserContext.getInstance().userId.sha256()}"
+    private fun termsKey() = "SHOW_EASY_ALERT_TERMS_CONDITIONS_${StringUtils.sha256(UserContext.getInstance().userId)}"
     /**
      * Anything other than the exact string "false" means the terms are shown, including when no
      * value has been stored yet.

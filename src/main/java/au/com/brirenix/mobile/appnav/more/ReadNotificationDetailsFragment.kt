@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import analytics.AnalyticsTracker
 import accounts.UserContext
-import app.binding.NotificationDetailBinding
+import app.binding.NotificationDetailBinding2 as NotificationDetailBinding
 import app.features.FeatureFlag
 import app.nav.ShowAlertAction
 import app.util.FeatureToggles
@@ -36,7 +36,7 @@ class ReadNotificationDetailsFragment : NotificationActionFragment() {
     private val analyticsTracker = AnalyticsTracker.getInstance()
 
     private fun setToolbarTitle() {
-        ModalHeader.create(activity)
+        ModalHeader.getOrCreate(activity)
             .setTitle(getString(R.string.notification_detail_screen_header_title))
     }
 
@@ -44,7 +44,7 @@ class ReadNotificationDetailsFragment : NotificationActionFragment() {
         alert?.let {
             // Both halves format the same dateReceived. The AWST suffix is literal text and is not
             // derived from the date's time zone.
-            binding.pageHeader.setPageSubheaderText(
+            binding.pageHeader.pageSubheaderText = (
                 String.format(
                     "%s at %s AWST",
                     FormatUtils.formatter.formatWithAmPm(it.dateReceived, "EEEE d MMMM yyyy"),
@@ -52,11 +52,11 @@ class ReadNotificationDetailsFragment : NotificationActionFragment() {
                 )
             )
 
-            binding.pageHeader.setPageHeaderText(it.category)
+            binding.pageHeader.pageHeaderText = it.category
 
-            binding.categoryRow.setTitle(it.category)
-            binding.subjectRow.setTitle(it.subject)
-            binding.messageRow.setTitle(it.details)
+            binding.categoryRow.title = it.category
+            binding.subjectRow.title = it.subject
+            binding.messageRow.title = it.details
 
             bindActionButton(it, binding.actionButton) {
                 // The flag is read on each click, not at bind time.
@@ -100,10 +100,10 @@ class ReadNotificationDetailsFragment : NotificationActionFragment() {
      * true on a non-null alert.
      */
     override fun onAlertReady() {
-        setupToolbar(getAlert()?.title)
-        bindAlert(getAlert())
-        if (getAlert()?.updateStatusWhenRead == true) {
-            dispatchAlertAction(getAlert())
+        setupToolbar(alert?.title)
+        bindAlert(alert)
+        if (alert?.updateStatusWhenRead == true) {
+            dispatchAlertAction(alert)
         }
     }
 
@@ -155,29 +155,29 @@ class ReadNotificationDetailsFragment : NotificationActionFragment() {
 
         // Clears any alert left from an earlier view so that the null check further down reflects
         // only what this pass read from the arguments.
-        setAlert(null)
+        alert = null
 
         // isFromHome() is null when there are no arguments. That case takes the else branch, finds
         // no parcelable, and ends in the fallback below.
         if(isFromHome() == false) {
             arguments?.let {
-                setAlert(ReadNotificationDetailsFragmentArgs.fromBundle(it).notificationAlert)
+                alert = ReadNotificationDetailsFragmentArgs.fromBundle(it).notificationAlert
             }
             onAlertReady()
         } else {
-            setAlert(arguments?.getParcelable(NotificationAlert::class.java.simpleName))
+            alert = arguments?.getParcelable(NotificationAlert::class.java.simpleName)
             // Drops the opened alert from the shared list. When the alert is null this removes
             // nothing.
-            UserContext.getInstance().notificationAlerts.remove(getAlert())
+            UserContext.getInstance().notificationAlerts.remove(alert)
             onAlertReady()
         }
 
         // No alert from the arguments: fall back to the user's notification list
-        if (getAlert() == null) {
+        if (alert == null) {
             // Reached only when neither argument path produced an alert, so onAlertReady runs a
             // second time here. Its first run had a null alert and only set a null toolbar title.
             dispatchNotificationAction()
-            setAlert(findMatchingAlert(UserContext.getInstance().notificationAlerts))
+            alert = findMatchingAlert(UserContext.getInstance().notificationAlerts)
             onAlertReady()
         }
 

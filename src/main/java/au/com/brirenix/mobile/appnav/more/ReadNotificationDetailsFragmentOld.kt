@@ -41,10 +41,10 @@ class ReadNotificationDetailsFragmentOld : NotificationActionFragment() {
                 FormatUtils.formatter.formatWithAmPm(it.dateReceived, "EEEE, d MMMM yyyy"),
                 FormatUtils.formatter.formatWithAmPm(it.dateReceived, "h:mm a")
             )
-            binding.subjectRow.setContent(it.subject)
-            binding.categoryRow.setContent(it.category)
-            binding.dateRow.setContent(subheader)
-            binding.messageRow.setContent(it.details)
+            binding.subjectRow.content = it.subject
+            binding.categoryRow.content = it.category
+            binding.dateRow.content = subheader
+            binding.messageRow.content = it.details
 
             bindActionButton(it, binding.actionButton) {
                 if(FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_enable_campaign_data_reporting_to_analytics)) {
@@ -87,10 +87,10 @@ class ReadNotificationDetailsFragmentOld : NotificationActionFragment() {
      * true on a non-null alert.
      */
     override fun onAlertReady() {
-        setupToolbar(getAlert()?.title)
-        bindAlert(getAlert())
-        if (getAlert()?.updateStatusWhenRead == true) {
-            dispatchAlertAction(getAlert())
+        setupToolbar(alert?.title)
+        bindAlert(alert)
+        if (alert?.updateStatusWhenRead == true) {
+            dispatchAlertAction(alert)
         }
     }
 
@@ -142,20 +142,20 @@ class ReadNotificationDetailsFragmentOld : NotificationActionFragment() {
 
         // Clears any alert left from an earlier view so that the null check further down reflects
         // only what this pass read from the arguments.
-        setAlert(null)
+        alert = null
 
         // isFromHome() is null when there are no arguments. That case takes the else branch, finds
         // no parcelable, and ends in the fallback below.
         if(isFromHome() == false) {
             arguments?.let {
-                setAlert(ReadNotificationDetailsFragmentOldArgs.fromBundle(it).notificationAlert)
+                alert = ReadNotificationDetailsFragmentOldArgs.fromBundle(it).notificationAlert
             }
             onAlertReady()
         } else {
-            setAlert(arguments?.getParcelable(NotificationAlert::class.java.simpleName))
+            alert = arguments?.getParcelable(NotificationAlert::class.java.simpleName)
             // Drops the opened alert from the shared list. When the alert is null this removes
             // nothing.
-            UserContext.getInstance().notificationAlerts.remove(getAlert())
+            UserContext.getInstance().notificationAlerts.remove(alert)
             onAlertReady()
             // Hidden only on the home path, after the alert is bound. The other paths leave the
             // app bar as inflated.
@@ -163,11 +163,11 @@ class ReadNotificationDetailsFragmentOld : NotificationActionFragment() {
         }
 
         // No alert from the arguments: fall back to the user's notification list
-        if (getAlert() == null) {
+        if (alert == null) {
             // Reached only when neither argument path produced an alert, so onAlertReady runs a
             // second time. Its first run had a null alert and only set a null toolbar title.
             dispatchNotificationAction()
-            setAlert(findMatchingAlert(UserContext.getInstance().notificationAlerts))
+            alert = findMatchingAlert(UserContext.getInstance().notificationAlerts)
             onAlertReady()
         }
 

@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import app.base.Analytics3
+import app.base.RequestDispatcher
 import app.base.ErrorDialogReceiver
-import app.base.ResultWrapper
+import app.base.ApiResponse
 import app.base.ViewDismissHandler
 import app.binding.TaxInformationBinding
 import app.request.TaxInformationDownloadRequest
@@ -42,7 +42,7 @@ class TaxInformationFragment : AppNavFragment() {
     private fun onProgressCancelled(dialogInterface: DialogInterface, context: Context) {
         // Clearing the flag stops onResume from reopening the dialog for a cancelled download.
         downloadInProgress = false
-        Analytics3.forTag("TaxInformationFragment").cancel(context)
+        RequestDispatcher.forTag("TaxInformationFragment").cancel(context)
     }
 
     override val viewToPadId: Int get() {
@@ -119,7 +119,7 @@ class TaxInformationFragment : AppNavFragment() {
                 context,
                 "TaxInformationDownloadRequest"
             ) { _, intent ->
-                val result: ResultWrapper<*>? = intent?.getParcelableExtra(
+                val result: ApiResponse<*>? = intent?.getParcelableExtra(
                     "TaxInformationDownloadRequest"
                 )
                 // A failed result falls through with no output here.
@@ -144,7 +144,7 @@ class TaxInformationFragment : AppNavFragment() {
         downloadInProgress = true
         showProgressDialog(message)
         context?.let { context ->
-            Analytics3.forTag("TaxInformationFragment")
+            RequestDispatcher.forTag("TaxInformationFragment")
                 .execute(
                     context,
                     TaxInformationDownloadRequest(
@@ -162,7 +162,7 @@ class TaxInformationFragment : AppNavFragment() {
     }
 
     private fun handleDownloadResult(documentResponse: DocumentResponse?) {
-        documentResponse?.getDocumentBytes()?.let { documentBytes ->
+        documentResponse?.documentBytes?.let { documentBytes ->
             if (documentBytes.isEmpty()) {
                 binding.taxInformationErrorAlert.visibility = View.VISIBLE
                 AnalyticsTracker.getInstance().let {
@@ -227,7 +227,7 @@ class TaxInformationFragment : AppNavFragment() {
         super.onPause()
         // The dialog is dropped while the fragment is paused. onResume shows it again if a
         // download is still pending.
-        progressDialog?.dismissDialog()
+        progressDialog?.dismiss()
         progressDialog = null
     }
 

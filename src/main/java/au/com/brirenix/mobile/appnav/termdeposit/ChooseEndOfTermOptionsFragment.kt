@@ -10,7 +10,7 @@ import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.objects.Account
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.FinishActivityHandler
 import app.base.RequestDispatcher
@@ -122,7 +122,7 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
      */
     private fun registerReceivers() {
         LifecycleAwareBroadcastReceiver(lifecycle, context, "TermDetailsRequest") { _, intent ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("TermDetailsRequest")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("TermDetailsRequest")
             val response = apiResponse?.response
             // On a failed or empty response, termDetails keeps its previous value, which may be
             // null. The flag is still cleared and the options bound, so the screen is never left
@@ -220,7 +220,7 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
         }
         val title = getString(R.string.td_reinvest_the_full_balance).format(formattedReinvest)
         binding.tileRowReinvestPrincipalAndInterest.apply {
-            setTitle(title)
+            this.title = title
             setOnClickListener(
                 DebouncedClickListener {
                     // The shared arguments bundle is changed in place and then passed to the
@@ -268,7 +268,7 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
                 FormatUtils.formatCentsAsCurrencyPlain(balance),
                 FormatUtils.formatCentsAsCurrencyPlain(interest)
             )
-            setTitle(title)
+            this.title = title
             setOnClickListener(
                 DebouncedClickListener {
                     arguments?.also {
@@ -306,7 +306,7 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
      */
     private fun bindWithdrawSomeOption() {
         binding.tileRowWithdrawSomeFundAndReinvest.apply {
-            setTitle(getString(R.string.td_withdraw_some_fund_and_interest))
+            title = getString(R.string.td_withdraw_some_fund_and_interest)
             setOnClickListener(
                 DebouncedClickListener {
                     arguments?.also {
@@ -332,7 +332,7 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
      */
     private fun bindWithdrawFullOption() {
         binding.tileRowWithdrawFullBalanceAndCloseTermDeposit.apply {
-            setTitle(getString(R.string.td_withdraw_full_balance_and_close_term_deposit))
+            title = getString(R.string.td_withdraw_full_balance_and_close_term_deposit)
             setOnClickListener(
                 DebouncedClickListener {
                     arguments?.also {

@@ -37,9 +37,9 @@ class ChooseTermDepositInterestPaidFrequencyFragment : TermDepositManageFragment
      * Binds the header text.
      */
     private fun bindHeader() {
-        binding?.header?.apply {
-            setPageHeaderText(context.getString(R.string.td_choose_your_term_paid_frequency_header))
-            setPageSubheaderText(
+        binding?.pageHeaderTermDepositTermAndRate?.apply {
+            pageHeaderText = (context.getString(R.string.td_choose_your_term_paid_frequency_header))
+            pageSubheaderText = (
                 context.getString(R.string
                     .td_choose_your_term_paid_frequency_header_subheading)
             )
@@ -51,10 +51,10 @@ class ChooseTermDepositInterestPaidFrequencyFragment : TermDepositManageFragment
      */
     private fun bindRates() {
         // Nothing is bound when the view binding is absent.
-        binding?.ratesTile?.apply {
+        binding?.tileRates?.apply {
 
             addChildRow(CampfireTileHeaderRow(requireContext()).apply {
-                setHeading(
+                heading = (
                     context.getString(
                         R.string
                             .td_choose_your_term_paid_frequency_rates_header
@@ -69,9 +69,9 @@ class ChooseTermDepositInterestPaidFrequencyFragment : TermDepositManageFragment
                 val title = frequency.frequencyText
 
                 addChildRow(CampfireTileRow(requireContext()).apply {
-                    setTitle(title)
-                    setAccessory(CampfireTileAccessoryType.CHEVRON)
-                    setChevronText(
+                    this.title = title
+                    accessory = CampfireTileAccessoryType.CHEVRON
+                    chevronText = (
                         getString(R.string.generic_perannum_format).format(
                             FormatUtils.formatPercent(
                                 rate?.let { BigDecimal(it.toDouble()) }

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.activity.BaseNavigator
-import app.base.Analytics
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.FinishActivityHandler
+import app.base.RequestDispatcher
 import app.term.RateList
 import app.term.TermDepositAccount
 import app.termdeposit.model.TermDepositInterestRate
@@ -39,8 +39,8 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
     private fun registerReceivers() {
         LifecycleAwareBroadcastReceiver(lifecycle, context, "RatesRequest") { _, intent ->
             requestInProgress = false
-            val standardResponse: ApiResponse? = intent?.getParcelableExtra("RatesRequest")
-            if (standardResponse?.header?.isSuccess == true) {
+            val standardResponse: ApiResponse<*>? = intent?.getParcelableExtra("RatesRequest")
+            if (standardResponse?.response?.isSuccess == true) {
                 rates = standardResponse.getBody() as RateList?
                 showFeaturedRates()
             }
@@ -110,15 +110,15 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
     private fun trackTermDepositIntro() {
         showLoadingDialog()
         context?.let {
-            Analytics.forTag(ConfirmFeaturedTermDepositTermAndRateFragment::class.simpleName)
+            RequestDispatcher.forTag(ConfirmFeaturedTermDepositTermAndRateFragment::class.simpleName)
                 .send(it, RatesRequest(TermDepositProduct.TDINTRO, termDetails?.currentBalance?.toInt(), termDetails?.maturityDate))
         }
     }
 
     private fun applyPageHeader() {
-        binding?.header?.run {
-            setPageHeaderText(getString(R.string.td_confirm_term_and_rate_header))
-            setPageSubheaderText(getString(R.string.td_confirm_term_and_rate_header_subheading))
+        binding?.pageHeaderTermDepositTermAndRate?.run {
+            pageHeaderText = (getString(R.string.td_confirm_term_and_rate_header))
+            pageSubheaderText = (getString(R.string.td_confirm_term_and_rate_header_subheading))
         }
     }
 
@@ -129,7 +129,7 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
         rates?.rates?.forEach {
             // Frequencies are ordered by type ordinal, so index 0 is the lowest-ordinal type. That
             // entry supplies the subtitle and is the frequency picked for short terms.
-            it.frequencies?.sortBy { frequency -> frequency.type?.ordinal }
+            it.frequencies?.sortBy { frequency -> frequency.termDepositInterestFrequencyType?.ordinal }
         }
         val featuredRates = rates?.rates?.filter { termInterestRate ->
             termInterestRate.frequencies?.any { InterestRateFrequency -> InterestRateFrequency.isFeatured == true }?:false
@@ -148,11 +148,11 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
             BaseNavigator.from(this, arguments).navigateToChooseOwnTerm()
         })
         CampfireTile.createTile(requireContext()).also { it.addChildRow(ctvContentView) }
-                .also { binding?.ratesContainer?.addView(it) }
+                .also { binding?.campfireTilesRateContainer?.addView(it) }
     }
 
     fun addTermRows(list: List<TermDepositInterestRate>?) {
-        binding?.ratesTile?.let { ratesTile ->
+        binding?.tileRates?.let { ratesTile ->
             list?.forEach { termDepositInterestRate ->
                 val isLongTerm = termDepositInterestRate.termStartMonth?.toInt()?.let {
                     // Terms of 12 months or more show an "up to" rate and go on to choose an
@@ -170,7 +170,7 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
                 if (!isLongTerm) termDepositInterestRate.frequencies?.let { ctvContentView.subtitle = it[0].frequencyText }
                 ctvContentView.accessory = CampfireTileAccessoryType.CHEVRON
                 val perAnnum = if (isLongTerm) getString(R.string.td_upto_perannum_format) else getString(R.string.generic_perannum_format)
-                ctvContentView.setChevronText(String.format(perAnnum, FormatUtils.formatter.formatPercent(standardrate?.let {
+                ctvContentView.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(standardrate?.let {
                     BigDecimal(it)
                 } )))
                 ctvContentView.setOnClickListener(DebouncedClickListener {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.activity.BaseNavigator
 import app.term.RateList
-import app.ui.ext.setOnSingleClickListener
+import app.ui.ext.setClickAction
 import app.util.FormatUtils
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
@@ -26,12 +26,12 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
     }
 
     private fun applyPageHeader() {
-        binding?.header?.setPageHeaderText(getString(R.string.td_confirm_term_and_rate_header))
+        binding?.pageHeaderTermDepositTermAndRate?.pageHeaderText = getString(R.string.td_confirm_term_and_rate_header)
     }
 
     private fun addRateRows() {
         binding?.run {
-            ratesTile?.let { tile ->
+            tileRates.let { tile ->
                 rates?.rates?.forEach { termDepositInterestRate ->
                     var standardrate: Double? = null
                     termDepositInterestRate.frequencies?.forEach {
@@ -57,9 +57,9 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
                     // With no frequencies there is no rate, and the chevron text is left unset.
                     standardrate?.let {
                         val perAnnum = if (isLongTerm) getString(R.string.td_upto_perannum_format) else getString(R.string.generic_perannum_format)
-                        ctvContentView.setChevronText(String.format(perAnnum, FormatUtils.formatter.formatPercent(BigDecimal(it))))
+                        ctvContentView.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(BigDecimal(it))))
                     }
-                    ctvContentView.setOnSingleClickListener({
+                    ctvContentView.setClickAction({
                         val fragment = this@ConfirmYourOwnTermDepositTermAndRateFragment
                         fragment.arguments?.putParcelable(BUNDLE_SELECTED_INTEREST_RATE, termDepositInterestRate)
                         // Same 12-month split as the featured screen: long terms choose an

@@ -22,9 +22,9 @@ class ManageEndOfTermDepositFragment : BaseFragment() {
 
     private fun showModalToolbar(tdAccount: Account?) {
         activity?.also {
-            ModalHeader.getInstance(it).setupToolbar(
+            ModalHeader.getInstance(it).setupModalToolbar(
                 title = getString(R.string.td_manage_modal_toolbar_title),
-                sub = tdAccount?.accountNumber
+                subtitle = tdAccount?.accountNumber
             )
         }
     }

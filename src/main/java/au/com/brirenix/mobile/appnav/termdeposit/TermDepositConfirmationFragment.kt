@@ -19,7 +19,7 @@ import app.termdeposit.model.TermDepositInterestRate
 import app.activity.BaseNavigator
 import app.termdeposit.request.EndOfTermRequest
 import app.termdeposit.request.ReinvestmentInstructionsRequest
-import services.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.FinishActivityHandler
 import app.base.RequestDispatcher
@@ -144,7 +144,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
             // The flag is cleared before the success check, so a failed response does not bring
             // the dialog back on resume.
-            if (intent?.getParcelableExtra<ApiResponse>("EndOfTermRequest")?.response?.isSuccess == true) {
+            if (intent?.getParcelableExtra<ApiResponse<*>>("EndOfTermRequest")?.response?.isSuccess == true) {
                 // A full withdrawal is complete here; other options still need their reinvestment instructions sent
                 when (isFullWithdrawalOption()) {
                     true -> navigateToConfirmation()
@@ -156,7 +156,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
         LifecycleAwareBroadcastReceiver(lifecycle, context, "ReinvestmentInstructionsRequest") { _, intent ->
             reinvestInProgress = false
 
-            if (intent?.getParcelableExtra<ApiResponse>("ReinvestmentInstructionsRequest")?.response?.isSuccess == true) {
+            if (intent?.getParcelableExtra<ApiResponse<*>>("ReinvestmentInstructionsRequest")?.response?.isSuccess == true) {
                 navigateToConfirmation()
             }
         }
@@ -170,13 +170,13 @@ class TermDepositConfirmationFragment : BaseFragment() {
     }
 
     private fun bindManageOption() {
-        binding?.tileLabelRowEndOfTermInstructions?.setTitle(manageOption)
+        binding?.tileLabelRowEndOfTermInstructions?.title = manageOption
     }
 
     private fun bindTermDetailsLinkedAccount() {
         binding?.tileLabelRowLinkedAccount?.let { tileRow ->
-            tileRow.setTitle(termDetails?.linkedAccount?.nickname)
-            tileRow.setContent(termDetails?.linkedAccount?.number)
+            tileRow.title = termDetails?.linkedAccount?.linkedAccountNickname
+            tileRow.content = termDetails?.linkedAccount?.linkedAccountNumber
         }
     }
 
@@ -191,19 +191,19 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
     private fun bindPageSubheader() {
         binding?.pageHeaderTermDepositConfirmation?.let { pageHeader ->
-            pageHeader.setPageSubheaderText(getString(R.string.td_withdraw_full_balance_and_close_term_deposit_header_subheading))
+            pageHeader.pageSubheaderText = getString(R.string.td_withdraw_full_balance_and_close_term_deposit_header_subheading)
         }
     }
 
     private fun bindWithdrawHeading() {
-        binding?.tileHeaderRowYourTermDepositAccountDetails?.setHeading(getString(R.string.td_withdraw_full_and_close_account_details_label))
+        binding?.tileHeaderRowYourTermDepositAccountDetails?.heading = getString(R.string.td_withdraw_full_and_close_account_details_label)
     }
 
     private fun bindPrincipalRow() {
         binding?.tileLabelRowStartingBalance?.let { principal ->
             principal.visibility = View.VISIBLE
 
-            principal.setTitle(
+            principal.title = (
                 termDetails?.currentBalance?.let { amount ->
                     FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
                 }
@@ -215,7 +215,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
         binding?.tileLabelRowInterestAccrued?.let { summary ->
             summary.visibility = View.VISIBLE
 
-            summary.setTitle(
+            summary.title = (
                 termDetails?.estimatedInterest?.let { amount ->
                     FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
                 }
@@ -227,7 +227,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
         binding?.tileLabelRowEstimatedPayout?.let { estimated ->
             estimated.visibility = View.VISIBLE
 
-            estimated.setTitle(
+            estimated.title = (
                 termDetails?.estimatedMaturityValue?.let { amount ->
                     FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
                 }
@@ -237,7 +237,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
     private fun bindWithdrawalAmount() {
         binding?.tileLabelRowTotalReinvestmentAmount?.let { summary ->
-            summary.setTitle(
+            summary.title = (
                 if (isPartialWithdrawalOption()) {
                     // Remaining balance in the partial case. currentBalance goes through
                     // formatCentsAsDecimal and then has the withdrawal amount taken off.
@@ -271,28 +271,28 @@ class TermDepositConfirmationFragment : BaseFragment() {
                 // to month end, so a maturity on the 31st plus one month lands on the last day of
                 // the next month. This field is sent later by submitReinvestRequest, so this
                 // binder must run before a submit.
-                maturityDate = interestRate?.termMonths?.let { month -> it.plusMonths(month.toLong()) }
+                maturityDate = interestRate?.termStartMonth?.let { month -> it.plusMonths(month.toLong()) }
                 // "MMM" follows the default locale.
-                endOfTerm.setTitle(maturityDate?.format(DateTimeFormatter.ofPattern("dd MMM yy")))
+                endOfTerm.title = (maturityDate?.format(DateTimeFormatter.ofPattern("dd MMM yy")))
             }
         }
     }
 
     private fun bindTermMonths() {
         binding?.tileLabelRowTerm?.let { term ->
-            val formatString = getString(if ((interestRate?.termMonths ?: 0) > 1) {
+            val formatString = getString(if ((interestRate?.termStartMonth ?: 0) > 1) {
                 R.string.td_months
             } else {
                 R.string.td_month
             })
 
-            term.setTitle(String.format(formatString, interestRate?.termMonths))
+            term.title = (String.format(formatString, interestRate?.termStartMonth))
         }
     }
 
     private fun isLongTerm(): Boolean {
         // This checks the newly chosen term. isMaximumTerm checks the existing one.
-        return (interestRate?.termMonths ?: 0) >= 12
+        return (interestRate?.termStartMonth ?: 0) >= 12
     }
 
     private fun isMaximumTerm(): Boolean {
@@ -301,7 +301,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
     private fun bindFrequencyRate() {
         binding?.tileLabelRowPotentialInterestEarned?.let { frequency ->
-            frequency.setTitle(
+            frequency.title = (
                 interestFrequency?.potentialInterestEarned?.let { amount ->
                     FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
                 }
@@ -315,14 +315,14 @@ class TermDepositConfirmationFragment : BaseFragment() {
         if (isLongTerm()) {
             binding?.tileLabelRowInterestPaidFrequency?.let { term ->
                 term.visibility = View.VISIBLE
-                term.setTitle(interestFrequency?.frequencyText)
+                term.title = (interestFrequency?.frequencyText)
             }
         }
     }
 
     private fun bindPerAnnumRate() {
         binding?.tileLabelRowInterestRate?.let { percentage ->
-            percentage.setTitle(String.format(
+            percentage.title = (String.format(
                 getString(R.string.generic_perannum_format),
                 FormatUtils.formatPercent(
                     interestFrequency?.interestRate?.let { BigDecimal(it.toDouble()) }
@@ -332,13 +332,13 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
     private fun bindTermEndRow() {
         binding?.tileLabelRowStartOfTerm?.let { startOfTerm ->
-            startOfTerm.setTitle(getMaturityDate()?.format(DateTimeFormatter.ofPattern("dd MMM yy")))
+            startOfTerm.title = (getMaturityDate()?.format(DateTimeFormatter.ofPattern("dd MMM yy")))
         }
     }
 
     private fun bindStartDate() {
         binding?.tileLabelRowEndOfTerm?.let { term ->
-            term.setTitle(getMaturityDate()?.format(DateTimeFormatter.ofPattern("dd MMM yy")))
+            term.title = (getMaturityDate()?.format(DateTimeFormatter.ofPattern("dd MMM yy")))
         }
     }
 
@@ -446,11 +446,11 @@ class TermDepositConfirmationFragment : BaseFragment() {
                 // for reinvesting the principal (the estimated interest paid out).
                 isPartialWithdrawalOption() -> {
                     summary.visibility = View.VISIBLE
-                    summary.setTitle(FormatUtils.formatMoneyPlain(BigDecimal(getWithdrawalAmount())))
+                    summary.title = (FormatUtils.formatMoneyPlain(BigDecimal(getWithdrawalAmount())))
                 }
                 isReinvestPrincipalOption() -> {
                     summary.visibility = View.VISIBLE
-                    summary.setTitle(
+                    summary.title = (
                         termDetails?.estimatedInterest?.let { amount ->
                             FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
                         }
@@ -510,13 +510,13 @@ class TermDepositConfirmationFragment : BaseFragment() {
         val request = when (isPartialWithdrawalOption()) {
             true -> EndOfTermRequest(
                 accountId,
-                ReinvestOption.fromOption(manageOption),
+                ReinvestOption.instructionForLabel(manageOption),
                 PercentConverter.toWholeDollars(getWithdrawalAmount()),
                 requiresNonCompoundingNote()
             )
             else -> EndOfTermRequest(
                 accountId,
-                ReinvestOption.fromOption(manageOption),
+                ReinvestOption.instructionForLabel(manageOption),
                 transferInterest = requiresNonCompoundingNote()
             )
         }
@@ -531,7 +531,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
         context?.let { ctx ->
             RequestDispatcher.forClass(TermDepositConfirmationFragment::class.simpleName).dispatch(ctx, ReinvestmentInstructionsRequest(
                 account?.accountGUID,
-                interestFrequency?.type.toString(),
+                interestFrequency?.termDepositInterestFrequencyType.toString(),
                 getInterestPaymentMode(),
                 maturityDate.toString()
             ))

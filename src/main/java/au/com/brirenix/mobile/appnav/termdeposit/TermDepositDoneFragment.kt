@@ -45,11 +45,11 @@ class TermDepositDoneFragment : BaseFragment() {
             ModalHeader.getInstance(it).apply {
                 // The close icon, the back press and the close button all lead to
                 // navigateToAccounts.
-                setupToolbar(
+                setupModalToolbar(
                     title = getString(R.string.td_manage_modal_toolbar_title),
-                    sub = tdAccount?.accountNumber,
-                    iconResId = R.drawable.action_ui_close_24,
-                    onIconClickListener = CallbackHolder(::navigateToAccounts)
+                    subtitle = tdAccount?.accountNumber,
+                    navIcon = R.drawable.action_ui_close_24,
+                    navAction = CallbackHolder(::navigateToAccounts)
                 )
                 resetToolbar()
             }
@@ -57,11 +57,11 @@ class TermDepositDoneFragment : BaseFragment() {
     }
 
     private fun applyWithdrawFullHeader() {
-        with(binding.pageHeader) {
-            setPageHeaderText(getString(R.string.td_withdraw_full_and_close_term_deposit_done_header_large))
+        with(binding.pageHeaderTermDepositDone) {
+            pageHeaderText = (getString(R.string.td_withdraw_full_and_close_term_deposit_done_header_large))
         }
-        with(binding.tileRow) {
-            setTitle(getString(R.string.td_withdraw_full_and_close_term_deposit_done_title))
+        with(binding.tileRowDoneDescription) {
+            title = (getString(R.string.td_withdraw_full_and_close_term_deposit_done_title))
         }
     }
 

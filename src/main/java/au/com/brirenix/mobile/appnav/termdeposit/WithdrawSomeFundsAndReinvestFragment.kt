@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import au.com.brirenix.mobile.R
-import au.com.brirenix.mobile.campsite.CampfireAlertDialog
+import au.com.brirenix.mobile.campsite.CampfireDialogFragment
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.SimpleTextWatcher
@@ -39,16 +39,16 @@ class WithdrawSomeFundsAndReinvestFragment : BaseFragment() {
 
     private fun setupLinkedAccountRow() {
         with(binding.linkedAccountRow) {
-            setTitle(termDetails?.linkedAccount?.nickname)
-            setContent(termDetails?.linkedAccount?.number)
+            title = termDetails?.linkedAccount?.linkedAccountNickname
+            content = termDetails?.linkedAccount?.linkedAccountNumber
             accessoryView.setClickAction {
                 val dialog =
-                    CampfireAlertDialog(
-                        header = context.getString(R.string.td_change_linked_account_dialog_header_text),
-                        content = context.getString(R.string.td_change_linked_account_dialog_content_text),
-                        positiveButtonText = context?.getString(R.string.generic_message_message_us),
-                        negativeButtonText = context?.getString(R.string.generic_message_close),
-                        onClickListener = { _, _ ->
+                    CampfireDialogFragment(
+                        title = context.getString(R.string.td_change_linked_account_dialog_header_text),
+                        contentText = context.getString(R.string.td_change_linked_account_dialog_content_text),
+                        positiveText = context?.getString(R.string.generic_message_message_us),
+                        negativeText = context?.getString(R.string.generic_message_close),
+                        positiveListener = { _, _ ->
                             closeScreen()
                         }
                     )
@@ -59,9 +59,9 @@ class WithdrawSomeFundsAndReinvestFragment : BaseFragment() {
 
     private fun showModalToolbar(tdAccount: Account?) {
         activity?.also {
-            ModalHeader.getInstance(it).setupToolbar(
+            ModalHeader.getInstance(it).setupModalToolbar(
                 title = getString(R.string.td_manage_modal_toolbar_title),
-                sub = tdAccount?.accountNumber
+                subtitle = tdAccount?.accountNumber
             )
         }
     }
@@ -75,7 +75,7 @@ class WithdrawSomeFundsAndReinvestFragment : BaseFragment() {
             }
         }
         binding.reinvestmentAmountRow
-            .setTitle(FormatUtils.formatter.formatMoneyPlain(remainingAmount?.let { BigDecimal(it) }))
+            .title = (FormatUtils.formatter.formatMoneyPlain(remainingAmount?.let { BigDecimal(it) }))
     }
 
     private fun setupAmountField() {
@@ -101,7 +101,7 @@ class WithdrawSomeFundsAndReinvestFragment : BaseFragment() {
                     // which parses as 0.0.
                     if (text.startsWith("0") && text.length > 1) {
                         val noLeadingZeroes = text.trimStart { it == '0' }
-                        setText(noLeadingZeroes)
+                        this@with.text = noLeadingZeroes
                         setSelection(noLeadingZeroes.length)
                     }
 
@@ -114,7 +114,7 @@ class WithdrawSomeFundsAndReinvestFragment : BaseFragment() {
                         //  a) Customer can only enter amount up to maximum value.
                         //  b) The maximum amount will leave at least the current product's minimum balance
                         //  in the term deposit account.
-                        setErrorText(
+                        errorText = (
                             if (withdrawAmount.equals(0.0)) {
                                 getString(
                                     R.string.td_withdraw_some_fund_and_reinvest_error_text_with_withdraw_amount_zero
@@ -178,7 +178,7 @@ class WithdrawSomeFundsAndReinvestFragment : BaseFragment() {
     // region Init views
     private fun setupBalanceRow() {
         with(binding.availableBalanceRow) {
-            setTitle(
+            title = (
                 termDetails?.currentBalance?.let {
                     FormatUtils.formatter.formatCentsAsCurrencyPlain(it.toDouble())
                 }

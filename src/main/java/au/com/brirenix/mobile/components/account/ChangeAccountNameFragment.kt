@@ -65,7 +65,7 @@ class ChangeAccountNameFragment(
 
         registerNicknameReceiver()
 
-        binding.confirmPrimaryNetworkButtonSave.setStateInitial(getString(R.string.change_account_name_save))
+        binding.saveButton.setStateInitial(getString(R.string.change_account_name_save))
     }
 
     private fun initArguments(args: Bundle?) {
@@ -83,7 +83,7 @@ class ChangeAccountNameFragment(
             title = getString(R.string.generic_message_oops),
             contentText = getString(R.string.generic_message_unsuccessfulhttpstatuscode),
             positiveText = getString(R.string.generic_message_oktext),
-            positiveAction = DialogInterface.OnClickListener { _, _ -> onErrorDialogDismissed() },
+            positiveListener = DialogInterface.OnClickListener { _, _ -> onErrorDialogDismissed() },
         ).show(childFragmentManager, ChangeAccountNameFragment::class.java.simpleName)
     }
 
@@ -97,7 +97,7 @@ class ChangeAccountNameFragment(
             setCounterEnabled(true)
             characterCount = MAX_NAME_LENGTH
             filters = createNameFilters()
-            setFocusChangeListener { v, hasFocus ->
+            focusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 onNameFocusChanged(v, hasFocus)
             }
             addTextWatcher(object : SimpleTextWatcher() {
@@ -109,7 +109,7 @@ class ChangeAccountNameFragment(
                         // been hit, and only then is the helper text shown.
                         helperText = if (inputCharSequence.length >= MAX_NAME_LENGTH) getString(R.string.change_account_name_max_char_reached) else ""
                     }
-                    binding.confirmPrimaryNetworkButtonSave.apply {
+                    binding.saveButton.apply {
                         // Save is enabled only for a non-blank name with no current error text.
                         isEnabled = !binding.accountNameField.text.isBlank() &&
                                 (binding.accountNameField.errorText.isNullOrBlank())
@@ -117,7 +117,7 @@ class ChangeAccountNameFragment(
                 }
             })
         }
-        binding.confirmPrimaryNetworkButtonSave.setClickAction {
+        binding.saveButton.setClickAction {
             binding.accountNameField.hideKeyboard()
             submitRename()
         }
@@ -146,7 +146,7 @@ class ChangeAccountNameFragment(
     )
 
     private fun submitRename() {
-        binding.confirmPrimaryNetworkButtonSave.setStateWaiting(getString(R.string.change_account_name_renaming_progress_message))
+        binding.saveButton.setStateWaiting(getString(R.string.change_account_name_renaming_progress_message))
         val newName = binding.accountNameField.text.toString()
         val request = ChangeNicknameRequest(accountNumber, newName)
 
@@ -165,11 +165,11 @@ class ChangeAccountNameFragment(
         LifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = context,
-            name = "au.com.brirenix.mobile.actions.ChangeAccountNicknameRequest"
+            action = "au.com.brirenix.mobile.actions.ChangeAccountNicknameRequest"
         ) { _, intent ->
             val response =
                 intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.ChangeAccountNicknameRequest")
-            binding.confirmPrimaryNetworkButtonSave.setStateSuccess(getString(R.string.change_account_name_success_done))
+            binding.saveButton.setStateSuccess(getString(R.string.change_account_name_success_done))
             val changedAccount = getUserSummary().findAccountByNumber(accountNumber)
 
             // The cached nickname is updated and the screen closed only when a response arrived

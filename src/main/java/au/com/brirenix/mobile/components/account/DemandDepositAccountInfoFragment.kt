@@ -48,6 +48,7 @@ import accounts.SimpleNamed
 import accounts.UserContext
 import app.util.FeatureToggles
 import app.util.FormatUtils
+import app.util.longDatePattern
 import app.util.PreferencesHelper
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -108,9 +109,9 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         //Reload the currency conversion toggle field in case the on/off state has changed
         getSelectedAccount()?.let { selectedAccount ->
             if (PreferencesHelper.getPreference("CurrencyConversion-${selectedAccount.accountGUID}").isNotEmpty()) {
-                binding.currencyConversionTile.chevronText = getString(R.string.generic_message_ontext)
+                binding.currencyConversionRow.chevronText = getString(R.string.generic_message_ontext)
             } else {
-                binding.currencyConversionTile.chevronText = getString(R.string.generic_message_offtext)
+                binding.currencyConversionRow.chevronText = getString(R.string.generic_message_offtext)
             }
         }
 
@@ -240,7 +241,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
 
                 // Clearing this stops onResume from reverting a switch whose change succeeded.
                 pendingHoldState = null
-            } else if (result?.status?.isPending == false) {
+            } else if (result?.status?.isStepUpRequired == false) {
                 // Revert the switch to its previous state
                 holdRow?.switchAccessory?.isEnabled = true
                 holdRow?.switchAccessory?.isChecked?.let {
@@ -278,7 +279,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
             visibility = View.GONE
 
             // Set the method of operation
-            accountInfo?.signatoriesRequired?.let {
+            accountInfo?.numberOfSignaturesRequired?.let {
                 // toInt() drops any fractional part of signatoriesRequired.
                 title = getString(R.string.term_loan_account_info_account_details_method_of_operation_to_sign, it.toInt().toString())
                 visibility = View.VISIBLE
@@ -318,12 +319,12 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     private fun setupMultiCurrencyTile() {
         // The tile stays hidden unless the remote feature flag is on and the user has accepted
         // currency conversion.
-        if (!FeatureToggles.getSharedInstance().isRemotelyEnabled(FeatureFlag.feature_currency_conversion) || !UserContext.getInstance().isCurrencyConversionAccepted()) return
+        if (!FeatureToggles.getSharedInstance().isRemotelyEnabled(FeatureFlag.feature_currency_conversion.name) || !UserContext.getInstance().isCurrencyConversionAccepted()) return
 
         // Displaying toggle field on page
-        binding.currencyConversionContainer.visibility = View.VISIBLE
+        binding.currencyConversionTile.visibility = View.VISIBLE
 
-        val row = binding.currencyConversionTile
+        val row = binding.currencyConversionRow
         row.chevronText = getSelectedAccount()?.let {
             // Any non-empty preference stored under the account GUID counts as on.
             if (PreferencesHelper.getPreference("CurrencyConversion-${it.accountGUID}").isNotEmpty()) {
@@ -349,7 +350,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
 
     private fun populateInterestRateTile(tile: CampfireTile) {
         context?.let { context ->
-            tile.clear()
+            tile.clearContent()
 
             // Group the tiered interest rates of the CR and BONUS types by tier range
             val groupedInterestRates = mutableListOf<GroupedInterestRate>()
@@ -424,7 +425,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         }
 
     private fun buildIntroDateSuffix(): String {
-        return accountInfo?.introRateExpiryDate?.let { " ${getString(R.string.demand_deposit_account_info_variable_introductory_rate_title_date, FormatUtils.formatDate(it, FormatUtils.displayDatePattern()))}" } ?: ""
+        return accountInfo?.pricingGroupExpiryDate?.let { " ${getString(R.string.demand_deposit_account_info_variable_introductory_rate_title_date, FormatUtils.formatDate(it, longDatePattern))}" } ?: ""
     }
 
     private fun buildCombinedRateRow(rates: List<InterestRateByType>): CampfireTileLabelRow? {

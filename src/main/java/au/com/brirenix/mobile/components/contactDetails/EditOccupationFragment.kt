@@ -31,7 +31,7 @@ import app.contact.SuggestedOccupation
 import app.nav.ShowMenuAction
 import app.ui.ext.setBoldText
 import app.util.CallbackHolder
-import app.util.ToolbarBuilder
+import app.util.ModalHeader
 import accounts.SimpleNamed
 import accounts.UserContext
 import addressmanagement.OccupationListRequest
@@ -316,10 +316,10 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
     }
 
     private fun setupToolbar() {
-        ToolbarBuilder.from(activity)
-            .setUp(
+        ModalHeader.getOrCreate(activity)
+            .setupModalClose(
                 title = getString(R.string.contact_details_edit_occupation_activity_title),
-                callback = CallbackHolder({
+                action = CallbackHolder({
                     binding.occupationSearchField.hideKeyboard()
                     activity?.finish()
                 }))

@@ -16,7 +16,7 @@ import app.cardmanagement.model.EligibleAccountsResponse
 import app.ui.ReceiverProgressDialogBuilder
 import app.model.ParcelableItem
 import app.activity.BaseNavigator
-import network.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.cardmanagement.request.EligibleAccountsRequest
 import app.ui.ext.imageProvider
@@ -33,24 +33,24 @@ class VirtualCardSelectAccountFragment : BaseFragment(), SimpleNamed {
     private fun requestEligibleAccounts() {
         val request = EligibleAccountsRequest()
         showLoadingDialog()
-        context?.let { context -> RequestDispatcher.forSource(sourceName).execute(context, request) }
+        context?.let { context -> RequestDispatcher.forSource(logTag).execute(context, request) }
     }
 
     private fun showAccountTiles(list: List<ParcelableItem>?) {
         val debitTile = binding?.virtualCardEligibleDebitAccountsTile
         // Items are split on isSelected: unselected ones go to the debit tile and selected ones to
         // the credit tile.
-        populateTiles(debitTile, list?.filter { !it.isSelected })
+        populateTiles(debitTile, list?.filter { !it.isSelected() })
 
         val creditTile = binding?.virtualCardEligibleCreditAccountsTile
-        populateTiles(creditTile, list?.filter { it.isSelected })
+        populateTiles(creditTile, list?.filter { it.isSelected() })
     }
 
     private fun setupToolbar() {
         ModalHeader.getInstance(activity).setupModalToolbar(
             getString(R.string.virtual_card_select_account_page_title),
-            navigationIconRes = R.drawable.action_ui_close_24,
-            navigationCallback = CallbackHolder { activity?.finish() }
+            navIcon = R.drawable.action_ui_close_24,
+            navAction = CallbackHolder { activity?.finish() }
         )
     }
 
@@ -72,23 +72,23 @@ class VirtualCardSelectAccountFragment : BaseFragment(), SimpleNamed {
         // A null or empty list adds no rows, and the tile is then hidden below.
         if (list != null && list.isNotEmpty()) {
             list.forEach { item ->
-                UserContext.getInstance().userSummary.getAccount(item.title)?.let { account ->
+                UserContext.getInstance().userSummary.findAccountByGuid(item.getTitle())?.let { account ->
                     context?.let { context ->
                         val row = CampfireTileRow(context).also {
-                            it.title = item.description
+                            it.title = item.getDescription()
                             it.subtitle = account.accountNumber
-                            it.iconId = imageProvider.iconFor(account.accountCategory)
+                            it.iconId = imageProvider.getDrawableForCategory(account.accountCategory)
                             it.accessory = CampfireTileAccessoryType.CHEVRON
-                            it.chevronText = FormatUtils.format(account.accountAvailableBalance)
+                            it.chevronText = FormatUtils.formatCurrency(account.accountAvailableBalance)
                         }
 
                         row.setClickAction {
                             // The same title is passed on as the account GUID for the next screen.
-                            val intent = Bundle().apply { putString("BUNDLE_ACCOUNT_GUID", item.title) }
+                            val intent = Bundle().apply { putString("BUNDLE_ACCOUNT_GUID", item.getTitle()) }
                             BaseNavigator.obtainFromFragment(this, intent).navigate()
                         }
 
-                        tile?.addRow(row)
+                        tile?.addChildRow(row)
                     }
                 }
             }
@@ -129,10 +129,10 @@ class VirtualCardSelectAccountFragment : BaseFragment(), SimpleNamed {
 
     private fun registerAccountsReceiver() {
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "TemporaryCardEligibleAccounts") { _, intent ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("TemporaryCardEligibleAccounts")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("TemporaryCardEligibleAccounts")
             // A failed or missing response leaves both tiles without rows.
             if (apiResponse?.result?.isSuccess == true) {
-                binding?.virtualCardAccountsHeader?.setModalSubheaderText((apiResponse.data as EligibleAccountsResponse?)?.subheaderText)
+                binding?.virtualCardAccountsHeader?.modalSubheaderText = (apiResponse.data as EligibleAccountsResponse?)?.subheaderText
                 showAccountTiles((apiResponse.data as EligibleAccountsResponse?)?.accounts)
             }
         }

@@ -30,7 +30,7 @@ class GoingOverseasFragment : AppNavFragment() {
 
     private lateinit var binding: GoingOverseasBinding
 
-    override fun getViewToPadId() = R.id.fragmentGoingOverseasScrollView
+    override val viewToPadId get() = R.id.fragmentGoingOverseasScrollView
 
     private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -46,7 +46,7 @@ class GoingOverseasFragment : AppNavFragment() {
             )
             // The chevron marks an in-app custom tab. The legacy branch uses LINK because it opens
             // the external browser.
-            binding.rowGoingOverseasFx.setAccessory(CampfireTileAccessoryType.CHEVRON)
+            binding.rowGoingOverseasFx.accessory = CampfireTileAccessoryType.CHEVRON
             // Unlike the other rows, the FX row uses setClickListener, not a
             // DebouncedClickListener.
             binding.rowGoingOverseasFx.setClickAction {
@@ -69,7 +69,7 @@ class GoingOverseasFragment : AppNavFragment() {
                     }
                 }
             )
-            binding.rowGoingOverseasFx.setAccessory(CampfireTileAccessoryType.LINK)
+            binding.rowGoingOverseasFx.accessory = CampfireTileAccessoryType.LINK
             binding.rowGoingOverseasFx.setClickAction {
                 SystemHelper(view.context).openBrowser(getString(R.string.fx_url))
             }

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
-import api.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.OverseasTravelNotificationOldBinding
 import app.request.ZenveDorRequest
@@ -86,9 +86,9 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
             createDialog()
     }
 
-    override fun getTitle() = resources.getString(R.string.otn_activity_title)
+    override val title get() = resources.getString(R.string.otn_activity_title)
 
-    override fun getViewToPadId() = R.id.fragmentOverseasTravelNotificationScrollView
+    override val viewToPadId get() = R.id.fragmentOverseasTravelNotificationScrollView
 
     private fun setupReceiver() {
         context?.run {
@@ -97,8 +97,8 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
             LifecycleAwareBroadcastReceiver(lifecycle, this, "ZenveDorRequest") { _, intent ->
                 requestInProgress = false
 
-                val response = intent?.getParcelableExtra<ApiResponse>("ZenveDorRequest")
-                if (response?.status?.isSuccessful == true) {
+                val response = intent?.getParcelableExtra<ApiResponse<*>>("ZenveDorRequest")
+                if (response?.status?.isSuccess == true) {
                     // On success the dialog is not dismissed here. The activity is finished
                     // instead.
                     navigateToSuccessScreen()
@@ -134,8 +134,8 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
         binding.fromDateField.inputType = InputType.TYPE_NULL
         binding.toDateLayout.isErrorEnabled = true
         binding.txtToDate.inputType = InputType.TYPE_NULL
-        hideKeyboard(binding.fromDateField)
-        hideKeyboard(binding.txtToDate)
+        binding.fromDateField.hideKeyboard()
+        binding.txtToDate.hideKeyboard()
 
         // This one listener serves both pickers, and the editing flags decide which field receives
         // the date. The time fields are zeroed so only the calendar day affects the from/to
@@ -174,7 +174,7 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
 
         binding.fromDateField.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                hideKeyboard(binding.fromDateField)
+                binding.fromDateField.hideKeyboard()
 
                 editingFromDate = true
                 editingToDate = false
@@ -206,7 +206,7 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
 
         binding.txtToDate.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                hideKeyboard(binding.txtToDate)
+                binding.txtToDate.hideKeyboard()
 
                 editingFromDate = false
                 editingToDate = true

@@ -22,13 +22,11 @@ open class OverseasTravelTipsFragment : AppNavFragment() {
      */
     lateinit var binding: OverseasTravelTipsBinding
 
-    override fun getTitle(): String {
-        return resources.getString(R.string.title_activity_travel_advice)
-    }
+    override val title: String
+        get() = resources.getString(R.string.title_activity_travel_advice)
 
-    override fun getViewToPadId(): Int {
-        return binding.fragmentGoingOverseasTravelTipsScrollView.id
-    }
+    override val viewToPadId: Int
+        get() = binding.fragmentGoingOverseasTravelTipsScrollView.id
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,11 +73,11 @@ open class OverseasTravelTipsFragment : AppNavFragment() {
         }
 
         // payments from online item
-        binding.paymentsFromOnlineDetailContentRow.setTitle(
+        binding.paymentsFromOnlineDetailContentRow.title = 
             HtmlText.fromHtml(
                 getString(R.string.overseas_travel_notice_overseas_payments_from_online_detail)
             )
-        )
+        
 
         // contact us
         binding.contactUsInternationalCallersNumberRow.setOnClickListener(
@@ -114,7 +112,7 @@ open class OverseasTravelTipsFragment : AppNavFragment() {
      * own context.
      */
     open fun setupPageHeader() {
-        binding.overseasZenveDorHeaderRow.setPageHeaderText(binding.overseasZenveDorHeaderRow.context.getString(R.string.overseas_travel_notice_tips))
+        binding.overseasZenveDorHeaderRow.pageHeaderText = binding.overseasZenveDorHeaderRow.context.getString(R.string.overseas_travel_notice_tips)
     }
 
     /**

@@ -38,7 +38,8 @@ public final class BankServer {
             PaymentsHandlers::register,
             OnboardingHandlers::register,
             MandatesHandlers::register,
-            MoreHandlers::register
+            MoreHandlers::register,
+            ProductsHandlers::register
     );
 
     /** Answers one request; it replies through the call. */

@@ -266,7 +266,7 @@ public final class CardsHandlers {
                 service.statusTime = now - 90L * 86_400_000L;
                 for (int month = 0; month < 3; month++) {
                     service.transactions.add(obj("TransactionDateTime",
-                            BankCall.dateTime(now - (month * 30L + 2) * 86_400_000L),
+                            zoned(now - (month * 30L + 2) * 86_400_000L),
                             "FormattedTransactionAmount", "-$16.99", "IsAmountNegative", true,
                             "TransactionTypeDescription", "Purchase", "MerchantName", "Streamflix",
                             "TransactionAmount", "16.99", "CurrencyCode", "AUD"));
@@ -953,7 +953,7 @@ public final class CardsHandlers {
 
     JSONObject statusSummary(Token t, Card card) {
         boolean active = "active".equals(t.status);
-        return obj("Status", t.status, "StatusDateTime", BankCall.dateTime(t.statusTime),
+        return obj("Status", t.status, "StatusDateTime", zoned(t.statusTime),
                 "CanToggleStatus", t.service && !"deleted".equals(t.status) && card.isActive(),
                 "IsSuspendInAppEnabled", t.service,
                 "StatusMessage", active ? null : "Paused: " + t.name + " can't charge this card until you resume it.",
@@ -1119,6 +1119,12 @@ public final class CardsHandlers {
         BankServer.log("travel notice for " + n.customer + ": " + n.countries + " " + from + " to " + to);
         JSONObject reply = BankCall.result(true, null, "Thanks", "We've noted your trip.");
         call.json(obj("Success", true, "Title", "Thanks", "Message", "We've noted your trip.", "Result", reply));
+    }
+
+    /** yyyy-MM-dd'T'HH:mm:ssZ (with the zone offset), as the token screens read times. */
+    static String zoned(long millis) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
+        return f.format(new java.util.Date(millis));
     }
 
     static String dollars(BigDecimal amount) {

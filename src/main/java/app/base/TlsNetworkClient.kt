@@ -38,7 +38,7 @@ open class TlsNetworkClient : BaseNetworkClient() {
             override fun createConnection(url: URL): HttpsURLConnection? {
                 var connection: HttpsURLConnection? = null
                 try {
-                    connection = openConnection(url)
+                    connection = this@TlsNetworkClient.openConnection(url)
                     val trustManagers = arrayOf<TrustManager>(SslTrustManager(
                             BrirenixApplication.getAppContext(),
                             EnvironmentConfig.getInstance().getPublicKey(),

@@ -16,11 +16,6 @@ public class FeatureToggles implements JsonPayload {
 
    private HashMap<String, Boolean> toggles = new HashMap<>();
 
-   /** The toggles by name, for app.util.FeatureToggles.setRemoteToggles. */
-   public HashMap<String, Boolean> getToggles() {
-      return toggles;
-   }
-
    @Override
    public void populateFromJson(JSONObject jsonObject, ApiResponse apiResponse) throws JSONException {
       // Each entry needs Name and IsEnabled. Otherwise getString or getBoolean throws

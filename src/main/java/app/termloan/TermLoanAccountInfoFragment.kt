@@ -31,13 +31,14 @@ import app.offer.EligibilityResult
 import app.request.ProductEligibilityRequest
 import app.request.ProductsRequest
 import app.request.TermLoanDetailsRequest
-import app.response.ProductsResponse
+import app.response.AccountCategories
 import app.response.TermDepositEligibilityResponse
 import app.response.TermLoanDetailResponse
 import app.ui.ext.putParcelableInto
 import app.util.DateUtils
 import app.util.FeatureToggles
 import app.util.FormatUtils
+import app.util.DisplayFormatter
 import app.util.SystemHelper
 import accounts.UserContext
 import accounts2.PeriodicalPaymentDetail
@@ -198,7 +199,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                 if (apiResponse?.status?.isSuccess == true) {
                     // Called only on success. A null payload still goes through and ends with a
                     // null product.
-                    fetchGenosetAccount(apiResponse.payload as ProductsResponse?)
+                    fetchGenosetAccount(apiResponse.payload as AccountCategories?)
                 }
                 // Pairs with showLoading() in loadAccountInfo. It runs even when the products call
                 // fails, so the spinner is cleared.
@@ -216,7 +217,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                     apiResponse?.payload as TermDepositEligibilityResponse?
 
                 if (eligibilityResult?.isEligible == true) {
-                    binding.termLoanAccountInfoMakeTheMostOfYourHomeLoanInfoRow.isVisible = true
+                    binding.termLoanAccountInfoMakeTheMostOfYourHomeLoanTile.isVisible = true
                     this@TermLoanAccountInfoFragment.qaoEligibility = eligibilityResult
                     // A missing KYC flag is treated as not verified.
                     userContext.setInitialised(qaoEligibility?.isKycVerified ?: false)
@@ -302,7 +303,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
         val extras = Bundle().apply {
             // The selected account is passed on, and may be null if the GUID lookup failed.
-            putParcelableInto<Account>("selectedAccount", account)
+            putParcelableInto("selectedAccount", account)
         }
         BaseNavigator.getOrCreateForFragment(this, extras)
             .navigate()
@@ -310,7 +311,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
     private fun openProductEligibility(userSelection: QaoUserSelection) {
         val extras = Bundle().apply {
-            addEligibilityExtras(this, userSelection)
+            putUserSelection(this, userSelection)
             // The stored eligibility response is passed on so the next screen gets it without a
             // second request.
             putParcelable(
@@ -343,11 +344,11 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         .isEnabled(FeatureFlag.feature_termloan_complete_package_fee_tile_enabled)
 
     private fun showLoading() {
-        binding.termLoanAccountInfoSwitcher.displayedChild = VIEW_LOADING
+        binding.switcher.displayedChild = VIEW_LOADING
     }
 
     private fun showContent() {
-        binding.termLoanAccountInfoSwitcher.displayedChild = VIEW_CONTENT
+        binding.switcher.displayedChild = VIEW_CONTENT
     }
 
     private fun loadAccountInfo() {
@@ -471,14 +472,14 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             termLoanDetails?.let {
                 termLoanAccountInfoAccountDetailsMethodOfOperation.title = getString(
                         R.string.term_loan_account_info_account_details_method_of_operation_to_sign,
-                        it.numberOfSignaturesRequired.toString()),
+                        it.numberOfSignaturesRequired.toString())
                 termLoanAccountInfoAccountDetailsMethodOfOperation.isVisible = true
                 hasVisibleTiles = true
             }
 
             termLoanAccountInfoAccountDetailsAccountOpened.isGone = true
             termLoanDetails?.accountOpenDate?.let { openDate ->
-                termLoanAccountInfoAccountDetailsAccountOpened.title = FormatUtils.formatDate(openDate, FormatUtils.longDatePatternValue)
+                termLoanAccountInfoAccountDetailsAccountOpened.title = FormatUtils.formatDate(openDate, DisplayFormatter.longDatePatternValue)
                 termLoanAccountInfoAccountDetailsAccountOpened.isVisible = true
                 hasVisibleTiles = true
             }
@@ -525,7 +526,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
     private fun bindInterestTiles() {
         termLoanDetails?.let {
             it.interestAndTaxRaised?.let { interestAndTaxRaised ->
-                interestAndTaxRaised.totalInterestAndTaxRaisedYTD?.let { interestTaxRaised ->
+                interestAndTaxRaised.totalInterestAndTaxRaisedYtd?.let { interestTaxRaised ->
                     binding.termLoanAccountInfoOffsetSavingsTile.isVisible = true
 
                     val offsetTileTextContent = termLoanDetails?.offsetTileTextContent
@@ -606,12 +607,12 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
     private fun bindPeriodicalPayments(periodicalPaymentsResponse: PeriodicalPaymentsResponse) {
         // The alert tile appears only for mortgages, whatever status is computed below.
-        binding.termLoanAccountInfoRecurringPaymentsStatusAlertTile.isVisible = isMortgage()
+        binding.recurringPaymentsStatusAlertTile.isVisible = isMortgage()
 
         // A null payments list makes the subject null and falls to the empty else branch, so
         // nothing is shown. An empty list instead becomes NotSetup.
         when (
-            periodicalPaymentsResponse.payments?.let { computeRecurringStatus(it) }
+            periodicalPaymentsResponse.getPayments()?.let { computeRecurringStatus(it) }
         ) {
             PeriodicalPaymentStatus.NotSetup -> showAlert(
                 NotificationType.INFO,
@@ -632,7 +633,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
         // The listener is attached for every status, including when the alert is replaced by the
         // payment rows.
-        binding.termLoanAccountInfoRecurringPaymentsStatusAlertMessageusTertiaryButton.setOnClickListener(
+        binding.recurringPaymentsStatusAlertMessageusTertiaryButton.setOnClickListener(
             DebouncedClickListener {
                 AnalyticsTracker.getInstance()
                     .trackInteractionOnly(
@@ -663,7 +664,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         // With this flag on, an Active status shows the payment rows in place of the success
         // alert.
         if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_home_loan_periodical_payment)) {
-            periodicalPaymentsResponse.payments?.let {
+            periodicalPaymentsResponse.getPayments()?.let {
                 showPeriodicalPaymentsList(it)
             }
         } else {
@@ -679,12 +680,12 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         with(binding) {
             // The alert parts are hidden so that only the two navigation rows show for active
             // payments.
-            termLoanAccountInfoRecurringPaymentsStatusAlertContainer.isVisible = false
-            termLoanAccountInfoRecurringPaymentsStatusAlertMessageusTertiaryButton.isVisible = false
-            termLoanAccountInfoRecurringPaymentsStatusAlert.isGone = true
-            termLoanAccountInfoRecurringPaymentsStatusAlertHomeLoanRecurringPaymentsRow.apply {
+            recurringPaymentsStatusAlertMessageUsTertiaryButtonContainer.isVisible = false
+            recurringPaymentsStatusAlertMessageusTertiaryButton.isVisible = false
+            recurringPaymentsStatusAlert.isGone = true
+            recurringPaymentsStatusAlertHomeLoanRecurringPaymentsRow.apply {
                 isVisible = true
-                onClickListener =                     DebouncedClickListener {
+                setOnClickListener(DebouncedClickListener {
                         val extras = Bundle().apply {
                             // putParcelableArrayList accepts only an ArrayList, so the list is
                             // copied into one.
@@ -695,14 +696,14 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                         }
                         BaseNavigator.getOrCreateForFragment(this@TermLoanAccountInfoFragment, extras)
                             .navigatePeriodicalPaymentList()
-                    }
+                    })
             }
-            termLoanAccountInfoRecurringPaymentsStatusAlertScheduledPaymentsRow.apply {
+            recurringPaymentsStatusAlertScheduledPaymentsRow.apply {
                 isVisible = true
-                onClickListener =                     DebouncedClickListener {
+                setOnClickListener(DebouncedClickListener {
                         BaseNavigator.getOrCreateForFragment(this@TermLoanAccountInfoFragment)
                             .navigatePeriodicalPayments()
-                    }
+                    })
             }
         }
     }
@@ -712,14 +713,14 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         title: String,
         content: String
     ) {
-        binding.termLoanAccountInfoRecurringPaymentsStatusAlert.setAlertRowType(alertRowType)
-        binding.termLoanAccountInfoRecurringPaymentsStatusAlert.setTitle(title)
-        binding.termLoanAccountInfoRecurringPaymentsStatusAlert.setContent(content)
+        binding.recurringPaymentsStatusAlert.setAlertRowType(alertRowType)
+        binding.recurringPaymentsStatusAlert.setTitle(title)
+        binding.recurringPaymentsStatusAlert.setContent(content)
     }
 
     private fun formatRepaymentDue(dueDate: Date): String {
         val days = DateUtils.daysUntil(dueDate)
-        val dateText = FormatUtils.formatDate(dueDate, FormatUtils.dayMonthPatternValue)
+        val dateText = FormatUtils.formatDate(dueDate, DisplayFormatter.dayMonthPatternValue)
 
         // Example: 1 day gives the "due tomorrow" text; 5 gives "due in 5 days" plus the date.
         // Zero or negative values fall back to the plain date text.
@@ -843,7 +844,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
         // The BSB and account number are joined into one string and compared with
         // Account.accountNumber of the user's accounts to find the account to open.
-        val accountNumber = FormatUtils.formatJoinWithSpace(
+        val accountNumber = FormatUtils.joinWithSpace(
             accountNumberString?.bsb,
             accountNumberString?.accountNumber
         )
@@ -1056,7 +1057,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
     private fun bindMakeMostOfLoanTiles() {
         binding.termLoanAccountInfoMakeTheMostOfYourHomeLoanTile.isVisible = true
-        binding.termLoanAccountInfoMakeTheMostOfYourHomeLoanInfoRow.setOnClickListener(
+        binding.termLoanAccountInfoMakeTheMostOfYourHomeLoanTile.setOnClickListener(
             DebouncedClickListener {
                 // Starts the products request. Its receiver finds the product and then opens
                 // eligibility.
@@ -1075,7 +1076,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         )
     }
 
-    private fun fetchGenosetAccount(termDepositDetailsResponse: ProductsResponse?) {
+    private fun fetchGenosetAccount(termDepositDetailsResponse: AccountCategories?) {
         // Only the category at index 2 is searched. A missing category, a missing account list or
         // no account with the code leaves genosetAccount null, and eligibility is still opened
         // with a null product.

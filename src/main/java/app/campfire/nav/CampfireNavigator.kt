@@ -227,6 +227,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun showApplicationTracker() =
         startModal(R.navigation.navigation_home_loan_onboarding, R.id.homeLoanApplicationView)
     override fun openPrimaryDestination() = openContactUs()
+    override fun openAccountSettings() = startModal(R.navigation.navigation_change_account_name)
 
     override fun openManageCard(card: DigitalCard?) {
         val extras = Bundle().apply {
@@ -239,6 +240,10 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openCardDetails() = startScreen("digitalCards.ViewCardDetailsActivity")
 
     override fun exitCardReplacement(request: Any?) = openCards()
+
+    // cards part: the credit card type switch check runs in the modal host
+    override fun openSwitchCard() = startModal(R.navigation.navigation_cards, R.id.cardTypeSwitchValidation)
+    override fun openCreditCardTypeSwitch() = openSwitchCard()
 
     override fun navigateToConfirmCreditLimit() = startScreen("ConfirmCreditLimitActivity")
 

@@ -1446,6 +1446,8 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             is QaoProductListFragment, is QaoHomeLoanOffsetAccountSetupFragment,
             is QaoEasySaverOpenNewEasyTranFragment -> navigateToProduct()
             is QaoJointRequestSentFragment -> navigateToChooseType()
+            // products part: the new credit limit goes on to its confirmation
+            is au.com.brirenix.mobile.components.creditlimit.ManageCreditLimitFragment -> navigateToConfirmCreditLimit()
             // payments part: the next step of these payment screens
             is au.com.brirenix.mobile.components.payment.MakeAPaymentRepeatFrequencyFragment -> navigateToMakeAPaymentFrequencyAmount()
             is au.com.brirenix.mobile.components.payment.MakeAPaymentConfirmPaymentFragment -> navigateToMakeAPaymentReceipt()
@@ -1487,4 +1489,14 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
      * arguments (BUNDLE_SELECTED_ACCOUNT).
      */
     override fun toManageTermDeposit() = startModal(R.navigation.navigation_manage_term_deposit)
+
+    // products part: the credit limit change ends on its done screen, or on contact us when the bank refuses it
+    override fun showCreditLimitUpdated() = navigateToUpdateCreditLimitDone()
+
+    override fun showContactUs() {
+        when (origin) {
+            is au.com.brirenix.mobile.components.creditlimit.ConfirmCreditLimitFragment -> navigateToUpdateCreditLimitContactUs()
+            else -> super.showContactUs()
+        }
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.nav.FinishAffinityAction
 import analytics.AnalyticsTracker
-import api.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.ServiceErrorBroadcastReceiver

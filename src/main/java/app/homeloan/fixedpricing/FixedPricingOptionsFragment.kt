@@ -18,7 +18,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.objects.Account
 import analytics.AnalyticsTracker
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.ServiceErrorBroadcastReceiver

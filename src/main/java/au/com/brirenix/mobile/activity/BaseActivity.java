@@ -169,7 +169,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         if (redirectStarted) {
             return true;
         }
-        if (UserContext.getInstance().getUserSummary().isLoaded()) {
+        if (UserContext.getInstance().getUserSummary().isLoaded() || opensWithoutSession()) {
             return false;
         }
         redirectStarted = true;
@@ -187,6 +187,14 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         startActivity(launchIntent);
         finish();
         return true;
+    }
+
+    /**
+     * (onboarding part) Screens shown before any login (the first-time onboarding modal) answer
+     * true: they open without a session instead of going back to the launcher.
+     */
+    protected boolean opensWithoutSession() {
+        return false;
     }
 
     public boolean isRedirecting() {

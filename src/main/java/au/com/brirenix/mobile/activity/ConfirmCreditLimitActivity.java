@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import base.ApiResponse;
+import app.base.ApiResponse;
 import app.base.ErrorDialogReceiver;
 import app.base.RequestDispatcher;
 import base.ResponsePayload;

@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.auth.AuthMethod
 import app.auth.AuthenticationRequest
@@ -54,6 +55,19 @@ class LoginActivity : BaseAuthenticateActivity() {
 
     private var pan: String = ""
 
+    /** Set while the bank asks for the next code of the customer's token (NextTokenCodeRequired). */
+    private var nextTokenTransactionData: String? = null
+
+    /** The bank's forced secure code change after an expired secure code; its OK goes on with the login. */
+    private val forcedNewSecureCodeLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) {
+                loadUserSummary()
+            } else {
+                loginFailed()
+            }
+        }
+
     private val loginReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val result: ApiResponse<*>? = intent.getParcelableExtra(intent.action)
@@ -92,7 +106,8 @@ class LoginActivity : BaseAuthenticateActivity() {
             SystemHelper(this).confirmCall(getString(R.string.login_contact_us_phone_number))
         }
         binding.txtLoginWithPin.setOnClickListener { showPinKeyboard() }
-        binding.txtCancelRsa.setOnClickListener { showSecureCodeLogin() }
+        binding.txtCancelRsa.setOnClickListener { cancelNextToken() }
+        binding.txtCancelRsa.visibility = View.GONE
         binding.txtLoginWithPin.visibility =
             if (UserContext.getInstance().isRegisteredFor4dp) View.VISIBLE else View.GONE
 
@@ -144,8 +159,25 @@ class LoginActivity : BaseAuthenticateActivity() {
     }
 
     private fun loginWithSecureCode() {
+        val transactionData = nextTokenTransactionData
         startLogin(binding.txtPan.text.toString().trim(), AuthMethod.SECURE_CODE)
-        dispatcher.send(this, AuthenticationRequest(pan, binding.txtSecureCode.text.toString(), null))
+        dispatcher.send(this, AuthenticationRequest(pan, binding.txtSecureCode.text.toString(), transactionData))
+    }
+
+    /** The bank wants the next code of the customer's token, sent with the transaction data it gave. */
+    private fun askForNextToken(transactionData: String?) {
+        nextTokenTransactionData = transactionData
+        binding.txtSecureCode.setText("")
+        binding.inputSecureCode.hint = getString(R.string.login_next_token_code)
+        binding.txtCancelRsa.visibility = View.VISIBLE
+        showSecureCodeLogin()
+    }
+
+    private fun cancelNextToken() {
+        nextTokenTransactionData = null
+        binding.txtSecureCode.setText("")
+        binding.inputSecureCode.hint = getString(R.string.login_secure_code)
+        binding.txtCancelRsa.visibility = View.GONE
     }
 
     private fun loginWithPin(pin: String) {
@@ -181,18 +213,39 @@ class LoginActivity : BaseAuthenticateActivity() {
             showForcedUpdate(versionCheck.invalidVersionMessage, versionCheck.newVersionDownloadUrl)
             return
         }
-        if (response.resultCode != AuthenticationResult.OK) {
-            loginFailed()
-            showLoginError(response)
-            return
+        when (response.resultCode) {
+            AuthenticationResult.OK -> {}
+            AuthenticationResult.NextTokenCodeRequired -> {
+                loginFailed()
+                askForNextToken(response.transactionData)
+                return
+            }
+            AuthenticationResult.PasswordExpired -> {
+                hideProgress()
+                forcedNewSecureCodeLauncher.launch(Intent(this, ForcedNewSecureCodeActivity::class.java)
+                    .putExtra("BUNDLE_KEY_PAN", pan)
+                    .putExtra("BUNDLE_KEY_TRANSACTION_DATA", response.transactionData))
+                return
+            }
+            else -> {
+                loginFailed()
+                showLoginError(response)
+                return
+            }
         }
+        nextTokenTransactionData = null
+        if (authMethod == AuthMethod.PIN) {
+            SecurityHelper.getInstance().storeSecret(response.vector)
+        }
+        loadUserSummary()
+    }
 
+    /** The bank accepted the login: the session is kept and the customer's summary loaded. */
+    private fun loadUserSummary() {
         val userContext = UserContext.getInstance()
         userContext.setAuthType(authMethod)
         userContext.refreshSessionId()
-        if (authMethod == AuthMethod.PIN) {
-            SecurityHelper.getInstance().storeSecret(response.vector)
-        } else {
+        if (authMethod == AuthMethod.SECURE_CODE) {
             PreferencesHelper.putString("PANKEY", pan)
         }
         showProgress(getString(R.string.login_message_loading))

@@ -204,7 +204,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
             // load and does not re-show the dialog.
             isLoading = false
             if (resultContainer?.response?.isSuccess == true) {
-                handleTransactionList(resultContainer.result as TransactionList?)
+                handleTransactionList(resultContainer.payload as TransactionList?)
             }
         }
 
@@ -212,7 +212,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
             val resultContainer = intent?.getParcelableExtra<ApiResponse<*>>(AccountBalanceListRequest.actionName)
             if (resultContainer?.response?.isSuccess == true) {
                 session.userSummary.accounts.forEach { account: Account ->
-                    val newBalance = (resultContainer.result as AccountBalanceListResponse?)?.balances?.firstOrNull { it.accountKey == account.accountKey }
+                    val newBalance = (resultContainer.payload as AccountBalanceListResponse?)?.balances?.firstOrNull { it.accountKey == account.accountKey }
                     if (newBalance != null) {
                         account.updateAccount(newBalance)
                     }

@@ -55,6 +55,11 @@ class PinEntryFragment2 : AbstractFormFragment() {
         fun newInstance(isLoginScreen: Boolean, showFingerprint: Boolean) =
             newInstanceWithPinWarning(isLoginScreen, showFingerprint)
 
+        /** The form PinEntryFragment also has: with the warning shown or not. */
+        @JvmStatic
+        fun newInstance(isLoginScreen: Boolean, showFingerprint: Boolean, showPinWarning: Boolean) =
+            newInstanceWithPinWarning(isLoginScreen, showFingerprint, showPinWarning)
+
         @JvmStatic
         fun newInstanceWithPinWarning(
             isLoginScreen: Boolean,
@@ -88,7 +93,7 @@ class PinEntryFragment2 : AbstractFormFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupViews3()
+        setupViews()
         callbacks?.onDismiss()
     }
 
@@ -117,7 +122,7 @@ class PinEntryFragment2 : AbstractFormFragment() {
         binding?.pinKeyboardSubtitle?.text = subtitle
     }
 
-    private fun setupViews3() {
+    override fun setupViews() {
         this.vibrator = activity?.applicationContext?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         shakeAnimation = AnimationUtils.loadAnimation(activity?.applicationContext, R.anim.shake)
         // While the shake runs the keypad is disabled; when it ends the entry is cleared and the

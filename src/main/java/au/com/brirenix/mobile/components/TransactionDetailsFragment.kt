@@ -454,7 +454,7 @@ class TransactionDetailsFragment : BaseFragment() {
                     val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(TransactionDetailRequest.actionName)
                     if (apiResponse?.response?.isSuccess == true) {
                         // Stored in the field so onSaveInstanceState can keep it.
-                        response = apiResponse.result as TransactionDetails
+                        response = apiResponse.payload as TransactionDetails
                         trackDetailState()
                         bindContent()
                     }

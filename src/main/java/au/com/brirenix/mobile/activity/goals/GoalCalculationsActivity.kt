@@ -18,7 +18,7 @@ import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.components.SimpleTextWatcher
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import au.com.brirenix.mobile.domain.objects.Account
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.GoalCalculationsBinding
 import app.config.ToolbarAction

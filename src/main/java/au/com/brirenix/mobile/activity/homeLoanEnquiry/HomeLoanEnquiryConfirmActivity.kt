@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import app.activity.BaseNavigator
-import service.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.HomeLoanEnquiryConfirmBinding
 import app.config.ToolbarAction

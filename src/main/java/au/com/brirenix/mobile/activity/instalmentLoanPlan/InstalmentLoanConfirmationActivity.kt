@@ -9,7 +9,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.MenuItem
 import android.view.View
-import api.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
@@ -113,43 +113,43 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
   private fun bindDetails() {
     val f = FormatUtils
     // The prefilled loan name keeps only the alphanumeric characters of the transaction narrative.
-    binding.loanNameEditText.setText(f.removeNonAlphanumeric(selectedPurchase?.tranNarrative ?: ""))
-    binding.creditCardRow.setDescriptionText(
+    binding.editTxtLoanName.setText(f.removeNonAlphanumeric(selectedPurchase?.tranNarrative ?: ""))
+    binding.rowCreditCard.setDescriptionText(
         selectedOffer?.account?.getAccountNickName()
             ?: ""
     )
-    binding.creditCardRow.setSubtitleText(
+    binding.rowCreditCard.setSubtitleText(
         f.formatCardNumberGrouped(
             selectedOffer?.account?.getAccountNumber()
                 ?: ""
         )
     )
-    binding.tranAmountRow.setDescriptionText(f.formatMoneyPlain(selectedPurchase?.tranAmount ?: BigDecimal(0.0)))
-    binding.interestRow.setDescriptionText(
+    binding.rowTranAmount.setDescriptionText(f.formatMoneyPlain(selectedPurchase?.tranAmount ?: BigDecimal(0.0)))
+    binding.rowInterest.setDescriptionText(
         getString(
             R.string.instalment_loans_confirmation_interest_text,
             f.formatRatePlain(selectedOffer?.promoRate ?: BigDecimal(0.0))
         )
     )
-    binding.termRow.setDescriptionText(getString(R.string.balance_transfer_term_text,
+    binding.rowTerm.setDescriptionText(getString(R.string.balance_transfer_term_text,
         selectedOffer?.termInMonths?.toString()))
-    binding.monthlyRepaymentRow.setDescriptionText(
+    binding.rowMonthlyRepayment.setDescriptionText(
         getString(
             R.string.instalment_loans_confirmation_monthly_repayment_text,
             f.formatMoneyPlain(selectedPurchase?.instalmentRepaymentAmount ?: BigDecimal(0.0))
         )
     )
-    binding.totalRepaymentRow.setDescriptionText(f.formatMoneyPlain(selectedPurchase?.totalRepaymentAmount ?: BigDecimal(0.0)))
+    binding.rowEstimatedTotalRepayment.setDescriptionText(f.formatMoneyPlain(selectedPurchase?.totalRepaymentAmount ?: BigDecimal(0.0)))
 
     // A null purchase makes this false, so the fees row shows.
     if (selectedPurchase?.isFeeNonPositive() == true) {
-      binding.feesRow.visibility = View.GONE
+      binding.rowFees.visibility = View.GONE
     } else {
-      binding.feesRow.visibility = View.VISIBLE
-      binding.feesRow.setDescriptionText(f.formatMoneyPlain(selectedPurchase?.feeAmount))
+      binding.rowFees.visibility = View.VISIBLE
+      binding.rowFees.setDescriptionText(f.formatMoneyPlain(selectedPurchase?.feeAmount))
     }
 
-    binding.planNameHint.setText(R.string.instalment_loans_confirmation_accessibility_hint)
+    binding.planNameAccessibilityHint.setText(R.string.instalment_loans_confirmation_accessibility_hint)
   }
 
   private fun registerSubmitReceiver() {
@@ -199,8 +199,8 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
   private fun setupViews() {
     title = getText(R.string.instalment_loans_confirmation_activity_title)
     setStepText(getText(R.string.offers_step_3))
-    binding.applyButton.setOnClickListener(DebouncedClickListener { submitLoanRequest() })
-    binding.loanNameEditText.addTextChangedListener(object : TextWatcher {
+    binding.btnNextApplyForPlan.setOnClickListener(DebouncedClickListener { submitLoanRequest() })
+    binding.editTxtLoanName.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(editable: Editable) {
         updateSubmitButtonState()
       }
@@ -221,7 +221,7 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
 
   private fun updateSubmitButtonState() {
     // Whitespace-only names leave the button disabled.
-    binding.applyButton.isEnabled = !binding.loanNameEditText.text.isNullOrBlank()
+    binding.btnNextApplyForPlan.isEnabled = !binding.editTxtLoanName.text.isNullOrBlank()
   }
 
   private fun showOnboardingTip() {
@@ -231,20 +231,20 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
     // skipped on later visits.
     if (valueScreen == "") {//Not yet shown
       // Starts transparent so the tip fades in over the medium animation time.
-      binding.planNameLayout.alpha = 0f
-      binding.planNameLayout.visibility = View.VISIBLE
-      binding.planNameLayout.animate()
+      binding.onBoardingEasyInstalmentsPlanName.alpha = 0f
+      binding.onBoardingEasyInstalmentsPlanName.visibility = View.VISIBLE
+      binding.onBoardingEasyInstalmentsPlanName.animate()
           .setDuration(
-              binding.planNameLayout.resources.getInteger(
+              binding.onBoardingEasyInstalmentsPlanName.resources.getInteger(
                   android.R.integer.config_mediumAnimTime
               ).toLong()
           )
           .alpha(1f)
 
-      binding.planNameDismiss.setOnClickListener(DebouncedClickListener {
+      binding.onBoardingEasyInstalmentsPlanNameDismiss.setOnClickListener(DebouncedClickListener {
         PreferencesHelper.putString("PROPERTY_V3_ONBOARDING_SEEN_EASY_INSTALMENTS_NAME",
             "TRUE")
-        binding.planNameLayout.animate()
+        binding.onBoardingEasyInstalmentsPlanName.animate()
             .setDuration(
                 resources.getInteger(
                     android.R.integer.config_mediumAnimTime
@@ -256,7 +256,7 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
                 super.onAnimationEnd(animation)
                 // GONE only after the fade ends, so the layout space is released without cutting
                 // the animation short.
-                binding.planNameLayout.visibility = View.GONE
+                binding.onBoardingEasyInstalmentsPlanName.visibility = View.GONE
               }
             })
       })
@@ -285,7 +285,7 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
         selectedOffer?.account?.getAccountGUID(),
         selectedPurchase?.tranIdentifier,
         selectedOffer?.promoCode,
-        binding.loanNameEditText.text.toString(),
+        binding.editTxtLoanName.text.toString(),
         selectedPurchase?.tranAmount,
         selectedOffer?.promoRate,
         selectedOffer?.termInMonths,

@@ -12,7 +12,7 @@ import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.activity.offers.OfferTermsActivity
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import adapters.PurchaseAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.SelectPurchaseBinding
 import app.config.ToolbarAction

@@ -166,7 +166,7 @@ class JalroTixEnrolmentActivity : BaseActivity() {
             val tile = buildTextTile(it, this)
             // The privacy link is appended only to a tile that already has rows. The tile itself
             // is added to the container either way.
-            if (!tile.isEmpty()) {
+            if (!tile.isEmpty) {
                 val linkToPrivacy = CampfireTileRow(this).apply {
                     title = getString(R.string.card_connections_privacy_link_title)
                     accessory = CampfireTileAccessoryType.LINK

@@ -16,7 +16,7 @@ import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalment
 import au.com.brirenix.mobile.activity.instalmentLoanPlan.InstalmentLoanDetailsActivity
 import au.com.brirenix.mobile.activity.offers.easyInstalmentAlwaysOnOffer.EIAOOfferSummaryActivity
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.config.ToolbarAction
@@ -103,7 +103,7 @@ class OffersActivity : BaseActivity() {
             // An empty list shows the header instead. If offers is null, neither the header nor
             // the list is touched.
             if (it.isEmpty()) {
-                binding.offersHeader.visibility = View.VISIBLE
+                binding.offersEmpty.visibility = View.VISIBLE
             } else {
                 offersAdapter = OfferListAdapter(it) { offer -> routeOffer(offer) }
                 binding.offersList.adapter = offersAdapter

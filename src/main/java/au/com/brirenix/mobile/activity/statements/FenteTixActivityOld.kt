@@ -14,7 +14,7 @@ import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.adapters.AccountListAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.request.EStatementAccountListRequest

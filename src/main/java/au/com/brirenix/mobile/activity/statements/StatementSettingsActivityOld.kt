@@ -10,7 +10,7 @@ import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.adapters.EStatementSettingsAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.request.EStatementAccountListRequest
 import app.response.EStatementAccountsResponse

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import androidx.core.view.isVisible
 import accounts.Session
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.config.ToolbarAction

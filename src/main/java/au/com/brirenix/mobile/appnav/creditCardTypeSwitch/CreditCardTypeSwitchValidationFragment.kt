@@ -47,7 +47,7 @@ class CreditCardTypeSwitchValidationFragment : BaseFragment() {
 
     override fun createStepUpBroadcastReceiver(
         activity: Activity,
-        params: NetworkRequestParams<*>
+        params: NetworkRequestParams<*>?
     ): RollingKeyStepUpReceiver {
         // Reuses the existing step-up receiver when one is set and falls back to a
         // NoOpActivityReceiver otherwise.

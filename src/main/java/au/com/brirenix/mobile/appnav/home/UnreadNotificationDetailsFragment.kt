@@ -11,8 +11,8 @@ import app.activity.BaseNavigator
 import app.binding.NotificationDetailBinding
 import app.features.FeatureFlag
 import app.nav.FinishActivityAction
-import ui.setConfirmButtonDefaults
-import ui.setNavigateButtonDefaults
+import app.ui.ext.setConfirmButton
+import app.ui.ext.setNavigateButton
 import app.util.FeatureToggles
 import app.util.FormatUtils
 import accounts.UserContext
@@ -50,13 +50,13 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
 
         // Reset to gone every time an alert is bound.
         actionButton?.visibility = View.GONE
-        alert.bindActionButton(actionButton) {
+        bindActionButton(alert, actionButton) {
             if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_enable_campaign_data_reporting_to_analytics)) {
                 alert?.let {
                     analytics.trackNotificationAlertInteraction(
                         getString(
                             R.string.analytics_notification_hub_detail_action_button_name_click,
-                            it.actions.firstOrNull { action -> action.isPrimaryAction() }?.title?.lowercase()
+                            it.actions.firstOrNull { action -> action.isPrimaryAction }?.title?.lowercase()
                         ), it)
                 }
             } else {
@@ -72,7 +72,7 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
     private fun formatReceivedDateTime(alert: NotificationAlert?): String {
         if (alert == null) return ""
         val date = alert.dateReceived ?: return ""
-        return "${FormatUtils.formatDate(date)} ${alert.timeReceived}"
+        return "${FormatUtils.formatLongDate(date)} ${alert.timeReceived}"
     }
 
     override fun onAlertReady() {
@@ -117,11 +117,15 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
             if (toolbar != null) {
                 val btnConfirm = toolbar.findViewById<ImageButton>(R.id.btnConfirm)
                 if (btnConfirm != null && btnConfirm.visibility == View.VISIBLE) {
-                    toolbar.confirmButtonDefaults =                         iconRes = R.drawable.action_ui_close_24,
-                        onClick = ::closeButton
+                    toolbar.setConfirmButton(
+                        iconId = R.drawable.action_ui_close_24,
+                        rightButtonAction = ::closeButton
+                    )
                 } else {
-                    toolbar.navigateButtonDefaults =                         iconRes = R.drawable.action_ui_close_24,
-                        onClick = ::closeButton
+                    toolbar.setNavigateButton(
+                        iconId = R.drawable.action_ui_close_24,
+                        leftButtonAction = ::closeButton
+                    )
                 }
             }
         }
@@ -135,7 +139,7 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
             alert = findMatchingAlert(UserContext.getInstance().notificationAlerts)
         }
 
-        finishActivityAction = FinishActivityAction()
+        setBottomSheet(FinishActivityAction())
         setupAllNotificationsButton()
         onAlertReady()
 

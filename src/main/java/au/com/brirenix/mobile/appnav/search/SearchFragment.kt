@@ -297,7 +297,7 @@ class SearchFragment: AppNavFragment(), TextWatcher, SimpleNamed {
                 intent?.getParcelableExtra<ApiResponse<*>>("AppSearchRequest")
                     ?.also { ar ->
                         if (ar.response?.isSuccess == true) {
-                            (ar.result as JalroTixPayloadResponse?)?.payload?.let { pay ->
+                            (ar.payload as JalroTixPayloadResponse?)?.payload?.let { pay ->
                                 showResults(pay.results)
                             }
                         } else {

@@ -32,7 +32,7 @@ import accounts.OneClickAction
 import accounts.SimpleNamed
 import accounts.UserContext
 import analytics.AnalyticsTracker
-import contracts.IntentLaunchContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.CreditCardAccountInfoBinding
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.createParcelableBundle
@@ -111,7 +111,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     /**
      * Any result from a launched screen rebinds the whole view.
      */
-    private val resultLauncher = registerForActivityResult(IntentLaunchContract()) { updateView() }
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { updateView() }
 
     private var accountInfoResponse: AccountSummary? = null
     private var cardAccesses: AccountAccessResult? = null
@@ -292,8 +292,8 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val balanceRow: CampfireTileLabelRow = this.binding.statementBalanceAndMonthlyEasyInstallment
         val balancePlusInstalment: BigDecimal? = accountInfoResponse?.balancePlusMonthlyInstalment
         if (balancePlusInstalment != null) {
-            balanceRow.title = FormatUtils.formatDollars(balancePlusInstalment)
-            balanceRow.contentDescription = SpeechFormatter.formatSpeech(balancePlusInstalment)
+            balanceRow.title = FormatUtils.formatCurrency(balancePlusInstalment)
+            balanceRow.contentDescription = SpeechFormatter.formatAmount(balancePlusInstalment)
             balanceRow.visibility = View.VISIBLE
             val target: ImageView? = balanceRow.buttonAccessoryInfoSecondaryButton
             if (target != null) {
@@ -322,8 +322,8 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val minimumAmountRow: CampfireTileLabelRow = binding.statementMinimumAmount
         val minimumPaymentRequired: BigDecimal? = accountInfoResponse?.minimumPaymentRequired
         if (minimumPaymentRequired != null) {
-            minimumAmountRow.title = FormatUtils.formatDollars(minimumPaymentRequired)
-            minimumAmountRow.contentDescription = SpeechFormatter.formatSpeech(minimumPaymentRequired)
+            minimumAmountRow.title = FormatUtils.formatCurrency(minimumPaymentRequired)
+            minimumAmountRow.contentDescription = SpeechFormatter.formatAmount(minimumPaymentRequired)
             minimumAmountRow.visibility = View.VISIBLE
 
             // The info button is only shown when instalment loans are present
@@ -358,8 +358,8 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val minimumAmountRow: CampfireTileLabelRow = binding.statementMinimumAmountAndMonthlyEasyInstallment
         val minimumAmountPlusInstalment: BigDecimal? = accountInfoResponse?.minimumAmountPlusMonthlyInstalment
         if (minimumAmountPlusInstalment != null) {
-            minimumAmountRow.title = FormatUtils.formatDollars(minimumAmountPlusInstalment)
-            minimumAmountRow.contentDescription = SpeechFormatter.formatSpeech(minimumAmountPlusInstalment)
+            minimumAmountRow.title = FormatUtils.formatCurrency(minimumAmountPlusInstalment)
+            minimumAmountRow.contentDescription = SpeechFormatter.formatAmount(minimumAmountPlusInstalment)
             minimumAmountRow.visibility = View.VISIBLE
             val target: ImageView? = minimumAmountRow.buttonAccessoryInfoSecondaryButton
             if (target != null) {
@@ -389,8 +389,8 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val statementBalanceRow: CampfireTileLabelRow = binding.statementBalance
         val statementBalance: BigDecimal? = accountInfoResponse?.getLastStatementBalance()
         if (statementBalance != null) {
-            statementBalanceRow.title = FormatUtils.formatDollars(statementBalance)
-            statementBalanceRow.contentDescription = SpeechFormatter.formatSpeech(statementBalance)
+            statementBalanceRow.title = FormatUtils.formatCurrency(statementBalance)
+            statementBalanceRow.contentDescription = SpeechFormatter.formatAmount(statementBalance)
             statementBalanceRow.visibility = View.VISIBLE
 
             // This row uses the opposite sign to the other rows: the pay button appears only for a
@@ -408,9 +408,9 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
 
     private fun bindStatementDateRow() {
         val statementDateTile: CampfireTileLabelRow = binding.statementDate
-        val statementIssuded: Date? = accountInfoResponse?.dateStatementIssued
+        val statementIssuded: Date? = accountInfoResponse?.statementIssuedDate
         if (statementIssuded != null) {
-            statementDateTile.title = FormatUtils.formatDateWith(statementIssuded, "dd MMM yy")
+            statementDateTile.title = FormatUtils.formatDate(statementIssuded, "dd MMM yy")
             statementDateTile.visibility = View.VISIBLE
         }
     }
@@ -419,7 +419,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val paymentDueDateTile: CampfireTileLabelRow = binding.statementPaymentDue
         val paymentDueDate: Date? = accountInfoResponse?.paymentDueDate
         if (paymentDueDate != null) {
-            paymentDueDateTile.title = FormatUtils.formatDateWith(paymentDueDate, "dd MMM yy")
+            paymentDueDateTile.title = FormatUtils.formatDate(paymentDueDate, "dd MMM yy")
         }
 
         // The due date tile is always visible and shows N/A when the date is missing.
@@ -477,7 +477,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         if (currentAccount1 != null) {
             val limit: BigDecimal? = currentAccount1.accountTotalLimit
             if (limit != null) {
-                limitRow.title = FormatUtils.formatDollars(limit)
+                limitRow.title = FormatUtils.formatCurrency(limit)
                 limitRow.visibility = View.VISIBLE
                 binding.accountDetailsTile.visibility = View.VISIBLE
             }
@@ -511,7 +511,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         // Cleared first so repeated updateView calls do not stack duplicate rows. Visibility is
         // only ever set to VISIBLE here.
         binding.cardLockTile.clearContent()
-        val accesses = cardAccesses?.accesses
+        val accesses = cardAccesses?.accountAccesses
         if (accesses != null && accesses.isNotEmpty()) {
             for (access: AccountInfo in accesses) {
                 val label = CampfireTileLabelRow(context)
@@ -609,7 +609,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         ) {
             val account: Account? = selectedAccount
             if (account != null && account.isCreditCard) {
-                val accesses = cardAccesses?.accesses
+                val accesses = cardAccesses?.accountAccesses
                 if (accesses != null && accesses.isNotEmpty()) {
                     for (access: AccountInfo in accesses) {
                         val label = CampfireTileLabelRow(context)
@@ -711,7 +711,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             val payload: CloseAllowance? = response.payload
             val intent: Intent
             // Open the close information screen if the account can be closed
-            if (payload?.isCloseAllowed == true) {
+            if (payload?.closeAllowed == true) {
                 intent = Intent(context, CreditCardCloseInformationActivity::class.java)
                     .putExtra("selectedAccount", selectedAccount)
                     .putExtra(CloseAllowance::class.java.canonicalName,

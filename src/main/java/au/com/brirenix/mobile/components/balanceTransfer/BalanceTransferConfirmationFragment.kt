@@ -25,7 +25,7 @@ import app.activity.BaseNavigator
 import payments.PaymentDetails
 import app.request.BalanceTransferSubmitRequest
 import app.response.TransactionResponse
-import services.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.util.ModalHeader

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.activity.ActivityFinisher
 import app.activity.BaseNavigator
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.BalanceTransferFormBinding

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import accounts.UserContext
 import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
-import service.ApiResponse
+import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.base.Response2
@@ -48,7 +48,7 @@ class ConfirmCreditLimitFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ConfirmCreditLimitBinding.inflate(inflater, container, false)
-        ViewUtils.invertIf(confirmButton, this::showConfirmationDialog)
+        ViewUtils.setClickAction(confirmButton, this::showConfirmationDialog)
         return binding.root
     }
 
@@ -91,10 +91,10 @@ class ConfirmCreditLimitFragment : BaseFragment() {
             context,
             UserSummaryRequest.REQUEST_NAME
         ) { context, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse<*, CustomerProfile>?>(UserSummaryRequest.REQUEST_NAME)
+            val response = intent?.getParcelableExtra<ApiResponse<*>?>(UserSummaryRequest.REQUEST_NAME)
             if (response != null) {
                 val apiStatus = response.result
-                val details = response.payload
+                val details = response.payload as CustomerProfile?
                 if (details != null) {
                     // Stored whenever a payload arrives; navigation happens only on success.
                     userSummary = details
@@ -122,8 +122,8 @@ class ConfirmCreditLimitFragment : BaseFragment() {
             val userSummary = UserContext.getInstance().userSummary
 
             // intValue drops the fraction, e.g. 1500.75 is sent as 1500.
-            val newLimitInt = newLimit?.intValue()
-            val currentLimitInt = currentLimit?.intValue()
+            val newLimitInt = newLimit?.toInt()
+            val currentLimitInt = currentLimit?.toInt()
             if (newLimitInt != null &&
                 currentLimitInt != null
             ) {
@@ -151,11 +151,11 @@ class ConfirmCreditLimitFragment : BaseFragment() {
     private fun showConfirmationDialog(view: View) {
         val dialog = CampfireDialogFragment(
             title = getString(R.string.confirm_limit_dialog_title),
-            message = getString(R.string.confirm_limit_dialog_message),
-            positiveBtnTxt = getString(R.string.confirm_limit_dialog_positive),
-            negativeBtnTxt = getString(R.string.confirm_limit_dialog_negative),
-            onDialogPositiveButtonClick = DialogInterface.OnClickListener(this::onPositiveDialogClick),
-            onDialogNegativeButtonClick = DialogInterface.OnClickListener(this::onNegativeDialogClick)
+            contentText = getString(R.string.confirm_limit_dialog_message),
+            positiveText = getString(R.string.confirm_limit_dialog_positive),
+            negativeText = getString(R.string.confirm_limit_dialog_negative),
+            positiveListener = DialogInterface.OnClickListener(this::onPositiveDialogClick),
+            negativeListener = DialogInterface.OnClickListener(this::onNegativeDialogClick)
         )
         dialog.show(childFragmentManager, "ConfirmCreditLimitFragment")
     }
@@ -174,7 +174,7 @@ class ConfirmCreditLimitFragment : BaseFragment() {
      * Only a successful update starts the summary refresh; this handler never navigates.
      */
     private fun onCreditLimitUpdate(context: Context?, intent: Intent?) {
-        val response = intent?.getParcelableExtra<ApiResponse<*, *>?>(CREDIT_LIMIT_UPDATE)
+        val response = intent?.getParcelableExtra<ApiResponse<*>?>(CREDIT_LIMIT_UPDATE)
         response?.let {
             val apiStatus = response.result
             if (apiStatus.isSuccess && context != null) {
@@ -208,7 +208,7 @@ class ConfirmCreditLimitFragment : BaseFragment() {
         }
 
         override fun onReceive(context: Context, intent: Intent) {
-            val result = intent.getParcelableExtra<ApiResponse<*, Response2?>>(intent.action)
+            val result = intent.getParcelableExtra<ApiResponse<*>>(intent.action)
             val description = result.result
             val errorDetails = result.payload
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
-import app.binding.ManageAccountContactUsBinding
+import app.binding.ManageAccountContactUsBinding2 as ManageAccountContactUsBinding
 import app.util.CallbackHolder
 import app.util.ModalHeader
 import app.util.SystemHelper
@@ -24,11 +24,11 @@ class ManageAccountContactUsFragment : AppNavFragment() {
     private fun populateContent() {
 
         arguments?.getString("contactUsHeader")?.let {
-            binding.header.setPageHeaderText(it)
+            binding.header.pageHeaderText = it
         }
 
         arguments?.getString("contactUsMessage")?.let {
-            binding.header.setPageSubheaderText(it)
+            binding.header.pageSubheaderText = it
         }
 
         binding.contactUsButton.setOnClickListener(
@@ -51,8 +51,8 @@ class ManageAccountContactUsFragment : AppNavFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Closing the modal finishes the whole host activity, not just this fragment.
-        ModalHeader.getInstance(activity).configure(
-            missedCallback = CallbackHolder { activity?.finish() },
+        ModalHeader.getInstance(activity).setupModalClose(
+            action = CallbackHolder { activity?.finish() },
         )
 
         populateContent()
@@ -72,7 +72,7 @@ class ManageAccountContactUsFragment : AppNavFragment() {
         }
     }
 
-    override fun getViewToPadId(): Int {
+    override val viewToPadId: Int get() {
         return binding.scrollView.id
     }
 

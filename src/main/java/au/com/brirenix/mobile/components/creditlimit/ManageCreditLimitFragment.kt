@@ -166,10 +166,10 @@ open class ManageCreditLimitFragment : AppNavFragment(),
 
             val repaymentText = FormatUtils.formatWholeDollarsPlain(minimumRepayment) +
                 " " + getString(R.string.credit_limit_management_per_month_label)
-            newRepaymentsLabel.setTitle(repaymentText)
+            newRepaymentsLabel.title = repaymentText
             newRepaymentsLabel.visibility = View.VISIBLE
 
-            newLimitTextField.setText(
+            newLimitTextField.text = (
                 FormatUtils.formatWholeDollarsPlain(BigDecimal.valueOf(newLimit.toLong()))
             )
 
@@ -178,7 +178,7 @@ open class ManageCreditLimitFragment : AppNavFragment(),
             // the new credit limit is the same as the current limit
             newBigDecimalLimit = null
             newRepaymentsLabel.visibility = View.GONE
-            newLimitTextField.setText("")
+            newLimitTextField.text = ""
             continueButton.isEnabled = false
         }
     }
@@ -204,7 +204,7 @@ open class ManageCreditLimitFragment : AppNavFragment(),
         } ?: return
 
         val perMonthText = getString(R.string.credit_limit_management_per_month_label)
-        currentRepaymentsLabel.setTitle("$minumumRepayment $perMonthText")
+        currentRepaymentsLabel.title = "$minumumRepayment $perMonthText"
     }
 
     private fun setCardBalance() {
@@ -213,7 +213,7 @@ open class ManageCreditLimitFragment : AppNavFragment(),
             FormatUtils.formatCurrencyWithCents(it.currentBalance)
         } ?: return
 
-        newLimitTextField.setHelperText(
+        newLimitTextField.helperText = (
             getString(R.string.credit_limit_management_card_balance) +
                 " " + cardBalance
         )

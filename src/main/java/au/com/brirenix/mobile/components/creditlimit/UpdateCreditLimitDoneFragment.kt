@@ -69,14 +69,14 @@ class UpdateCreditLimitDoneFragment : BaseFragment() {
 
         // The string resource is used as a format string, with the formatted whole-dollar limit as
         // its only argument.
-        header.setPageSubheaderText(
+        header.pageSubheaderText = (
             String.format(
                 getString(R.string.credit_success_limit_changed), newLimit
             )
         )
 
-        ModalHeader.getInstance(activity).configure(
-            missedCallback = CallbackHolder { onDone() },
+        ModalHeader.getInstance(activity).setupModalClose(
+            action = CallbackHolder { onDone() },
         )
 
         val tracker = AnalyticsTracker.getInstance()

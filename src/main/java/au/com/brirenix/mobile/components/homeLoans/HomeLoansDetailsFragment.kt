@@ -18,7 +18,7 @@ import au.com.brirenix.mobile.components.SimpleTextWatcher
 import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
 import app.adapters.LabelledStringAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.AccessoryValueInfoBinding
 import app.binding.HomeLoansDetailsBinding

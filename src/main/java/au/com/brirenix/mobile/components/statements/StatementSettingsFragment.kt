@@ -11,7 +11,7 @@ import accounts.SimpleNamed
 import analytics.AnalyticsTracker
 import app.activity.ActivityFinisher
 import app.adapters.StatementOptionsAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.StatementSettingsBinding
 import app.nav.FinishActivityAction

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import accounts.Offer
 import app.adapters.SelectOfferTransactionListAdapter
-import base.ApiResponse
+import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.EasyInstalmentTransactionSelectBinding
 import app.config.ToolbarAction

@@ -53,10 +53,10 @@ class OverseasTravelNotificationFragment : BaseFragment() {
     private var toCalendar: Calendar? = null
 
     private fun setupCountriesField() {
-        binding.countriesInput.setFieldInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE)
-        binding.countriesInput.setFilters(arrayOf<InputFilter>(COUNTRIES_CHARACTER_LIMIT))
+        binding.countriesInput.fieldInputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE
+        binding.countriesInput.filters = arrayOf<InputFilter>(COUNTRIES_CHARACTER_LIMIT)
         binding.countriesInput.setEndIconOnClickListener {
-            binding.countriesInput.setText("")
+            binding.countriesInput.text = ""
         }
     }
 
@@ -80,8 +80,8 @@ class OverseasTravelNotificationFragment : BaseFragment() {
                 fromCalendar = currentCalendar
                 // Month is 0-based, as the picker delivers it, so the label matches the stored
                 // calendar. The label is relative to the server date rather than the device clock.
-                binding.txtFromDate.setText(FormatUtils.formatRelativeDay(UserContext.getInstance().serverDate.time, GregorianCalendar(year, month, dayOfMonth).time))
-                binding.txtFromDate.setErrorText("")
+                binding.txtFromDate.text = FormatUtils.formatRelativeDay(UserContext.getInstance().serverDate.time, GregorianCalendar(year, month, dayOfMonth).time)
+                binding.txtFromDate.errorText = ""
                 // Dropping focus lets the next tap gain focus again, which is the only trigger
                 // that reopens the picker.
                 binding.txtFromDate.clearFocus()
@@ -89,8 +89,8 @@ class OverseasTravelNotificationFragment : BaseFragment() {
             }
             if (editingToDate) {
                 toCalendar = currentCalendar
-                binding.txtToDate.setText(FormatUtils.formatRelativeDay(UserContext.getInstance().serverDate.time, GregorianCalendar(year, month, dayOfMonth).time))
-                binding.txtToDate.setErrorText("")
+                binding.txtToDate.text = FormatUtils.formatRelativeDay(UserContext.getInstance().serverDate.time, GregorianCalendar(year, month, dayOfMonth).time)
+                binding.txtToDate.errorText = ""
                 binding.txtToDate.clearFocus()
                 editingToDate = false
             }
@@ -145,19 +145,19 @@ class OverseasTravelNotificationFragment : BaseFragment() {
     }
 
     private fun setupDateInputEndIcons() {
-        binding.txtFromDate.setEndIcon(context?.let { ContextCompat.getDrawable(it, R.drawable.campfire_calendar) })
-        binding.txtToDate.setEndIcon(context?.let { ContextCompat.getDrawable(it, R.drawable.campfire_calendar) })
+        binding.txtFromDate.endIcon = context?.let { ContextCompat.getDrawable(it, R.drawable.campfire_calendar) }
+        binding.txtToDate.endIcon = context?.let { ContextCompat.getDrawable(it, R.drawable.campfire_calendar) }
     }
 
     private fun setupEmailAddressOverseasPhoneFields() {
         // Characters outside digits, parentheses and hyphen are dropped before the 100-character
         // limit applies.
-        binding.overseasPhoneInput.setFilters(arrayOf<InputFilter>(ACCEPTED_NUMBERS, INTERNATIONAL_NUMBER_LIMIT))
-        binding.overseasPhoneInput.setFieldInputType(InputType.TYPE_CLASS_PHONE)
-        binding.overseasEmailInput.setFieldInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-        binding.overseasEmailInput.setFilters(arrayOf<InputFilter>(ACCEPTED_CHARACTERS, EMAIL_CHARACTER_LIMIT))
+        binding.overseasPhoneInput.filters = arrayOf<InputFilter>(ACCEPTED_NUMBERS, INTERNATIONAL_NUMBER_LIMIT)
+        binding.overseasPhoneInput.fieldInputType = InputType.TYPE_CLASS_PHONE
+        binding.overseasEmailInput.fieldInputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.overseasEmailInput.filters = arrayOf<InputFilter>(ACCEPTED_CHARACTERS, EMAIL_CHARACTER_LIMIT)
         binding.overseasEmailInput.setEndIconOnClickListener {
-            binding.overseasEmailInput.setText("")
+            binding.overseasEmailInput.text = ""
         }
     }
 
@@ -182,8 +182,8 @@ class OverseasTravelNotificationFragment : BaseFragment() {
     private fun validateCountries(): Boolean {
         return when {
             // Only an empty string fails; whitespace-only input passes this check.
-            binding.countriesInput.getText().isEmpty() -> {
-                binding.countriesInput.setErrorText(getString(R.string.going_overseas_required_field))
+            binding.countriesInput.text.isEmpty() -> {
+                binding.countriesInput.errorText = getString(R.string.going_overseas_required_field)
                 false
             }
             else -> {
@@ -196,12 +196,12 @@ class OverseasTravelNotificationFragment : BaseFragment() {
         return when {
             // The empty check comes first so a blank field gets the required message rather than
             // the format message.
-            binding.overseasEmailInput.getText().isEmpty() -> {
-                binding.overseasEmailInput.setErrorText(getString(R.string.going_overseas_required_field))
+            binding.overseasEmailInput.text.isEmpty() -> {
+                binding.overseasEmailInput.errorText = getString(R.string.going_overseas_required_field)
                 false
             }
-            !InputValidator.getInstance().isValidEmail(binding.overseasEmailInput.getText()) -> {
-                binding.overseasEmailInput.setErrorText(getString(R.string.going_overseas_incorrect_email))
+            !InputValidator.getInstance().isValidEmail(binding.overseasEmailInput.text) -> {
+                binding.overseasEmailInput.errorText = getString(R.string.going_overseas_incorrect_email)
                 false
             }
             else -> {
@@ -216,10 +216,10 @@ class OverseasTravelNotificationFragment : BaseFragment() {
      */
     private fun validateSelectedDates(): Boolean {
         if (fromCalendar == null) {
-            binding.txtFromDate.setErrorText(getString(R.string.going_overseas_required_field))
+            binding.txtFromDate.errorText = getString(R.string.going_overseas_required_field)
         }
         if (toCalendar == null) {
-            binding.txtToDate.setErrorText(getString(R.string.going_overseas_required_field))
+            binding.txtToDate.errorText = getString(R.string.going_overseas_required_field)
         }
         return when {
             !bothDatesEntered() -> false
@@ -227,15 +227,15 @@ class OverseasTravelNotificationFragment : BaseFragment() {
             // strictly later start fails; from and to on the same day passes, since zeroed times
             // compare equal.
             fromCalendar!!.time.compareTo(toCalendar!!.time) > 0 -> {
-                binding.txtFromDate.setErrorText("")
+                binding.txtFromDate.errorText = ""
                 // The range error sits on the to-date, and any old error on the from-date is
                 // cleared.
-                binding.txtToDate.setErrorText(getString(R.string.going_overseas_incorrect_from_date))
+                binding.txtToDate.errorText = getString(R.string.going_overseas_incorrect_from_date)
                 false
             }
             else -> {
-                binding.txtFromDate.setErrorText("")
-                binding.txtToDate.setErrorText("")
+                binding.txtFromDate.errorText = ""
+                binding.txtToDate.errorText = ""
                 true
             }
         }

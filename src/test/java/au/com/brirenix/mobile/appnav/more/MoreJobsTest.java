@@ -1,0 +1,162 @@
+package au.com.brirenix.mobile.appnav.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import accounts.UserContext;
+import au.com.brirenix.mobile.activity.AppLaunchActivity;
+import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.AuthenticateWithPinActivity;
+import au.com.brirenix.mobile.activity.ConfigurationActivity;
+import au.com.brirenix.mobile.activity.ContactDetailsEditEmailActivity;
+import au.com.brirenix.mobile.activity.SetupPinActivity;
+import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
+import bankserver.BankState;
+import bankserver.HomeHandlers;
+import bankserver.MoreHandlers;
+import host.AppHost;
+
+/**
+ * The More tab's jobs from login, against the stand-in bank server (bankserver.MoreHandlers):
+ * contact details, notifications, PIN login, statements and the environment screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest {
+    private AppHost host;
+
+    @Before
+    public void logIn() {
+        host = AppHost.start();
+        host.launch(AppLaunchActivity.class);
+        if (host.current() instanceof WelcomeScreenActivity) {
+            host.tap("btnWelcomeSplashExisting");
+        }
+        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        assertTrue(host.current() instanceof AppNavActivity);
+        host.tap("navigationMore");
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private BankState.Customer alex() {
+        return host.server.state().customer("12345678");
+    }
+
+    /** Types a PIN on the keyboard of the PIN screens. */
+    private void enterPin(String pin) {
+        String[] names = {"btnZero", "btnOne", "btnTwo", "btnThree", "btnFour", "btnFive", "btnSix", "btnSeven",
+                "btnEight", "btnNine"};
+        for (char digit : pin.toCharArray()) {
+            host.tap(names[digit - '0']);
+        }
+    }
+
+    @Test
+    public void changesTheEmailAddressInMyDetails() {
+        host.tap("rowMoreMyDetails");
+        assertTrue(host.shows("alex.citizen@example.com"));
+
+        host.tap("myDetailsEmailTileRow");
+        assertTrue(host.current() instanceof ContactDetailsEditEmailActivity);
+        host.type("txtContactDetailsEditEmail", "alex@newmail.com.au").tap("btnEditEmailSubmit");
+
+        assertEquals("alex@newmail.com.au", alex().email);
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertTrue(host.shows("alex@newmail.com.au"));
+    }
+
+    @Test
+    public void anInvalidEmailAddressIsCaughtOnTheForm() {
+        host.tap("rowMoreMyDetails").tap("myDetailsEmailTileRow");
+
+        host.type("txtContactDetailsEditEmail", "alex@newmail");
+        assertFalse(host.view("btnEditEmailSubmit").isEnabled());
+        assertTrue(host.view("txtEditEmailError").isShown());
+
+        host.type("txtContactDetailsEditEmail", "alex@newmail.com.au");
+        assertTrue(host.view("btnEditEmailSubmit").isEnabled());
+        assertFalse(host.view("txtEditEmailError").isShown());
+        assertEquals("alex.citizen@example.com", alex().email);
+    }
+
+    @Test
+    public void readingANotificationMarksItRead() {
+        host.tap("rowMoreNotifications");
+        assertTrue(host.shows("Set up your PayID"));
+
+        host.tapText("Your statement is ready");
+        assertTrue(host.shows("Your Platinum Credit Card statement is ready to view."));
+        HomeHandlers.Notification read = null;
+        for (HomeHandlers.Notification n : HomeHandlers.of(host.server).notifications(alex())) {
+            if (n.id.equals("n-1001")) read = n;
+        }
+        assertNotNull(read);
+        assertTrue(read.read);
+    }
+
+    @Test
+    public void turnsOnPinLoginForThisDevice() {
+        alex().pin = null;
+        host.tap("rowMoreLoginSettings").tap("rowLoginSettingsSetPin");
+        host.tap("btnRegisterPin").tap("btnPinTermsOk");
+        assertTrue(host.current() instanceof SetupPinActivity);
+
+        enterPin("2580");
+        enterPin("2580");
+
+        String device = UserContext.getInstance().getUniqueDeviceId();
+        assertTrue(MoreHandlers.of(host.server).isPinDevice("12345678", device));
+        assertEquals("2580", alex().pin);
+    }
+
+    @Test
+    public void aWrongCurrentPinIsRefusedByTheServer() {
+        host.current().startActivityForResult(
+                new Intent(host.current(), AuthenticateWithPinActivity.class), 43);
+        host.settle();
+        assertTrue(host.current() instanceof AuthenticateWithPinActivity);
+
+        enterPin("9999");
+        assertTrue(host.current() instanceof AuthenticateWithPinActivity);
+        assertEquals(1, alex().failedPins);
+
+        enterPin("1357");
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertEquals(0, alex().failedPins);
+    }
+
+    @Test
+    public void opensAStatementOfAnAccountAsAPdf() {
+        host.tap("rowMoreStatements").tapText("Everyday Account");
+        String number = MoreHandlers.of(host.server)
+                .statements(host.server.state().account(alex(), "AK10012345")).get(0).number;
+        host.tapText("Statement " + number);
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("application/pdf", opened.getType());
+    }
+
+    @Test
+    public void theEnvironmentScreenPointsTheAppAtAServer() {
+        host.current().startActivity(new Intent(host.current(), ConfigurationActivity.class));
+        host.settle();
+        assertTrue(host.current() instanceof ConfigurationActivity);
+        assertTrue(host.shows("LOCAL"));
+    }
+}

@@ -120,7 +120,7 @@ public final class CardsHandlers {
     public final List<ReplacementOrder> orders = new ArrayList<>();
     public final List<TravelNotice> travelNotices = new ArrayList<>();
     /** One-time insurer sign-on tokens handed out -> customer number. */
-    private final Map<String, String> insuranceSignOns = new LinkedHashMap<>();
+    public final Map<String, String> insuranceSignOns = new LinkedHashMap<>();
     private KeyPair pinKey;
     private int nextCard = 1, nextToken = 1, nextOrder = 1;
 
@@ -748,7 +748,7 @@ public final class CardsHandlers {
      * Opens a PIN block sealed with RSA-OAEP (SHA-256, MGF1 SHA-256, the time stamp as label) and
      * checks its form: control byte 0x14, then four PIN digits. Null when it isn't one.
      */
-    byte[] openPinBlock(String cypherHex, String dateTimeStamp) {
+    public byte[] openPinBlock(String cypherHex, String dateTimeStamp) {
         if (cypherHex == null || cypherHex.isEmpty() || dateTimeStamp == null) return null;
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");

@@ -647,8 +647,8 @@ public final class MoreHandlers {
     }
 
     /** One monthly statement of an account: its period and transactions. */
-    static final class Statement {
-        String number;
+    public static final class Statement {
+        public String number;
         long from, to;
     }
 
@@ -656,7 +656,7 @@ public final class MoreHandlers {
      * The account's statements, newest first: one for each 30 days back from the start of today,
      * as far back as its transactions go.
      */
-    List<Statement> statements(Account a) {
+    public List<Statement> statements(Account a) {
         List<Statement> list = new ArrayList<>();
         List<Transaction> txns = state.transactions(a);
         if (txns.isEmpty()) return list;

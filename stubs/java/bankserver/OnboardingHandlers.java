@@ -92,9 +92,9 @@ public final class OnboardingHandlers {
     }
 
     /** A device registered for push notifications. */
-    static final class Device {
-        String id, customer, model, manufacturer, pushToken, appVersion, installed;
-        Boolean pushEnabled;
+    public static final class Device {
+        public String id, customer, model, manufacturer, pushToken, appVersion, installed;
+        public Boolean pushEnabled;
     }
 
     static final List<Product> PRODUCTS = Arrays.asList(
@@ -261,14 +261,17 @@ public final class OnboardingHandlers {
 
     /**
      * A status reply read both at the top (StatusResult, StepUpResponse) and under "Result"
-     * (the response's own status).
+     * (the response's own status). The SMS screens read a refused code (VSMS000, the frozen
+     * VSMS004/GSMS004) from the top fields of a call that itself went through, so their "Result"
+     * is a success; the secure-code (netcode) screens read the outcome from "Result".
      */
     private static void status(BankCall call, boolean success, String code, String title, String message,
                                JSONObject extra) {
         JSONObject reply = extra == null ? new JSONObject() : extra;
         JSONObject result = BankCall.result(success, code, title, message);
         for (String k : result.keySet()) put(reply, k, result.opt(k));
-        put(reply, "Result", result);
+        boolean smsOutcome = call.path().contains("stepup/") && !call.path().contains("netcode");
+        put(reply, "Result", smsOutcome ? BankCall.result(true, null, null, null) : result);
         call.json(reply);
     }
 
@@ -365,7 +368,11 @@ public final class OnboardingHandlers {
                     "cardDescription", "Debit Mastercard", "cardSubtitle", "Tap and pay", "defaultCard", true,
                     "cardColour", arr(Arrays.asList(
                             obj("cardColourText", "Blue", "cardColourCode", "BLU", "default", true),
-                            obj("cardColourText", "Black", "cardColourCode", "BLK", "default", false)))))));
+                            obj("cardColourText", "Black", "cardColourCode", "BLK", "default", false)))),
+                    // the second option of the card screen: the account without a card
+                    obj("key", 2, "cardAccessType", "", "cardDescription", "No card",
+                            "cardSubtitle", "Use the app and online banking", "defaultCard", false,
+                            "cardColour", new JSONArray()))));
         }
         if (p.joint) {
             put(j, "jointPartyEligibilityCriteria", obj("title", "Opening a joint account",

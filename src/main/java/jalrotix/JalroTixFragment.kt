@@ -103,7 +103,7 @@ class JalroTixFragment : Fragment() {
         binding.linkedCardRow.subtitle = "Card ending in $cardNumber"
         // The visible subtitle keeps plain digits, while the spoken description uses the
         // speech-formatted ones.
-        binding.linkedCardRow.subtitleTextView.contentDescription = "Card ending in " + SpeechFormatter.formatDigitsForSpeech(cardNumber)
+        binding.linkedCardRow.subtitleTextView.contentDescription = "Card ending in " + with(SpeechFormatter) { cardNumber.normalizeSpaces() }
       }
     }
   }
@@ -117,7 +117,7 @@ class JalroTixFragment : Fragment() {
     val onCancelButtonOnClickListener = DialogInterface.OnClickListener { _, _ ->
       val uri = Uri.parse(getString(R.string.card_connection_list_find_out_more_url))
       // When the fragment has no context at tap time, nothing opens.
-      context?.let { CustomTabsLauncher.getInstance(it).openUrl(uri) }
+      context?.let { CustomTabsLauncher.forContext(it).openUrl(uri) }
     }
     val dialog = CampfireDialogFragment(
         title,

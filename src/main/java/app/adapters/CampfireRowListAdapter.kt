@@ -38,11 +38,11 @@ class CampfireRowListAdapter(private var rowList: List<MdesTokenTransaction>): D
     // The spoken amount is built from the raw amount, sign and currency, not from the formatted
     // text.
     row.chevronAccessoryText?.contentDescription =
-      SpeechFormatter.describeAmount(
-        rowList[position].transactionAmount,
-        rowList[position].isAmountNegative,
-        rowList[position].currencyCode
-      )
+      rowList[position].transactionAmount?.replace(Regex("[^0-9.]"), "")?.toBigDecimalOrNull()?.let { amount ->
+        val spoken = SpeechFormatter.formatAmount(if (rowList[position].isAmountNegative) amount.negate() else amount)
+        val currency = rowList[position].currencyCode
+        if (currency.isNullOrBlank() || currency == "AUD") spoken else "$spoken $currency"
+      }
 
     // Only amounts not flagged negative are turned green.
     if (!rowList[position].isAmountNegative) {

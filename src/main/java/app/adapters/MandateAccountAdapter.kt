@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.config2.RuntimeConfig
 import mandate.model.LinkedAccount
 import app.ui.ext.imageProvider
 import app.util.FormatUtils
@@ -91,7 +90,7 @@ class MandateAccountAdapter(
                 account.bsb,
                 account.number,
                 FormatUtils.formatter.formatMoneyPlain(account.availableBalance),
-                RuntimeConfig.getString(R.string.mandate_change_linked_account_available),
+                itemView.context.getString(R.string.mandate_change_linked_account_available),
             )
             return formattedAvailableText
         }

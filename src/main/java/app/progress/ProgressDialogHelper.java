@@ -35,6 +35,7 @@ public class ProgressDialogHelper implements ProgressDialogController {
 
     SystemHelper systemHelper = new SystemHelper(context);
     dialog = systemHelper.createProgressDialog(msg);
+    if (dialog == null) return;
     dialog.setOnCancelListener(onCancelListener);
     dialog.show();
   }

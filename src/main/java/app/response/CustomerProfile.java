@@ -46,6 +46,8 @@ public class CustomerProfile implements JsonPayload {
     private boolean hasNewOffers;
     private boolean hasUserRegisteredPayId;
     private boolean rewardsMember;
+    // Whether the bank offers live chat to this customer (Contact us chat tile). Added by the more part.
+    private boolean chatEnabled;
     private boolean pendingAccountOpenRequest;
     private boolean accountsListTruncated, pdsAcceptanceRequired;
     private boolean showPayIdSplashScreen;
@@ -231,6 +233,7 @@ public class CustomerProfile implements JsonPayload {
         accountsListTruncated = json.optBoolean("IsAccountsListTruncated");
         pdsAcceptanceRequired = json.optBoolean("PDSAcceptanceRequired", false);
         rewardsMember = json.optBoolean("IsRewardsMember", false);
+        chatEnabled = json.optBoolean("IsChatEnabled", false);
 
         preferredName = JsonParseHelper.getStringOrDefault(json, "PreferredName", null);
         firstName = JsonParseHelper.getStringOrDefault(json, "UserFirstName", null);
@@ -353,8 +356,24 @@ public class CustomerProfile implements JsonPayload {
         return serviceTypeCode != null && serviceTypeCode.equals("BBS");
     }
 
+    /**
+     * The names analytics reads these under: the customer's CRM profile is their customer guid, and
+     * a business customer is one on the BBS service.
+     */
+    public String getCrmProfile() {
+        return customerGuid;
+    }
+
+    public boolean isBusinessCustomer() {
+        return isBbsService();
+    }
+
     public boolean isRewardsMember() {
         return rewardsMember;
+    }
+
+    public boolean isChatEnabled() {
+        return chatEnabled;
     }
 
     public boolean isLoaded() {
@@ -387,6 +406,7 @@ public class CustomerProfile implements JsonPayload {
         dest.writeStringList(userPrivilegeCodes);
         dest.writeParcelable(twoFaDetails, flags);
         dest.writeTypedList(balances);
+        dest.writeByte((byte) (chatEnabled ? 1 : 0));
     }
 
     protected CustomerProfile(Parcel in) {
@@ -412,6 +432,7 @@ public class CustomerProfile implements JsonPayload {
         userPrivilegeCodes = in.createStringArrayList();
         twoFaDetails = in.readParcelable(TwoFaDetails.class.getClassLoader());
         balances = in.createTypedArrayList(CalculatedNetBalance.CREATOR);
+        chatEnabled = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<CustomerProfile> CREATOR = new Parcelable.Creator<CustomerProfile>() {

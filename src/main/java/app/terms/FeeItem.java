@@ -69,6 +69,7 @@ public class FeeItem implements Parcelable {
         dest.writeString(this.footerText);
         dest.writeString(this.header);
         dest.writeList(toFlatList(this.subItems));
+        dest.writeString(this.subItemsLabel);
     }
 
     private List<Pair<String, String>> parseSubItems(JSONArray array) throws JSONException {
@@ -106,6 +107,7 @@ public class FeeItem implements Parcelable {
         // null rather than empty.
         this.subItems = feeJson.isNull("SubItems") ? null : parseSubItems(feeJson.getJSONArray("SubItems"));
         this.header = section;
+        this.subItemsLabel = JsonParseHelper.getString(feeJson, "SubItemsLabel");
     }
 
     private FeeItem(Parcel in) {
@@ -116,6 +118,7 @@ public class FeeItem implements Parcelable {
         this.header = in.readString();
         // The String class loader is enough because the list holds only strings.
         this.subItems = toPairs(in.readArrayList(String.class.getClassLoader()));
+        this.subItemsLabel = in.readString();
     }
 
     private String title;
@@ -124,6 +127,12 @@ public class FeeItem implements Parcelable {
     private String footerText;
     private String header;
     private List<Pair<String, String>> subItems;
+    private String subItemsLabel;
+
+    /** The lead-in of the sub-item list, e.g. "Interest rates that apply to your account". */
+    public String getSubItemsLabel() {
+        return subItemsLabel;
+    }
 
     public String getDescription() {
         return description;

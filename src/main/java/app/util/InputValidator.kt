@@ -75,7 +75,12 @@ class InputValidator {
          */
         var instance: InputValidator = InputValidator()
             @Synchronized
+            @JvmName("sharedInstance")
             get
             private set
+
+        /** The form other callers use for [instance]. */
+        @JvmStatic
+        fun getInstance(): InputValidator = instance
     }
 }

@@ -228,6 +228,10 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
         startModal(R.navigation.navigation_home_loan_onboarding, R.id.homeLoanApplicationView)
     override fun openPrimaryDestination() = openContactUs()
     override fun openAccountSettings() = startModal(R.navigation.navigation_change_account_name)
+    override fun openSecondaryDestination() = openFindUsLink()
+    // paying a card's statement or minimum balance from its details: the payment is already set up
+    override fun toInternalTransfer() =
+        startModal(R.navigation.navigation_make_a_payment, R.id.makeAPaymentDetailsFragment)
 
     override fun openManageCard(card: DigitalCard?) {
         val extras = Bundle().apply {

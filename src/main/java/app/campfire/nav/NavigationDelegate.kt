@@ -1499,4 +1499,16 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             else -> super.showContactUs()
         }
     }
+
+    /*
+     * more part: an account of the More tab's statements list opens its statements
+     * (FenteTixAccountFragment, reading the account from BUNDLE_SELECTED_ACCOUNT) in the same graph.
+     */
+    override fun navigateToAccount() {
+        when (origin) {
+            is au.com.brirenix.mobile.appnav.more.FenteTixFragment ->
+                origin.findNavController().navigate(R.id.action_global_navigateStatementsAccount, arguments)
+            else -> super.navigateToAccount()
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package au.com.brirenix.mobile.activity
 
+import app.activity.BaseNavigator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -69,8 +70,8 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
       analytics.trackInteractionOnly(
           getAddressTypeAnalyticsName() +
               getString(R.string.analytics_my_details_message_us))
-      val intent = Intent(this, ChatActivity::class.java)
-      startActivity(intent)
+      // The chat screen is the chat part's: reached through its navigator route.
+      BaseNavigator.obtain(this).openMessageUs()
     })
   }
 

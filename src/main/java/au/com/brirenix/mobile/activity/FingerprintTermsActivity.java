@@ -55,7 +55,7 @@ public class FingerprintTermsActivity extends BaseActivity {
                 // The response comes as a parcelable extra whose key is the same action string the
                 // receiver is registered for.
                 ApiResponse<ResultWrapper> apiResponse = intent.getParcelableExtra("au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest");
-                hideLoadingDialog();
+                hideProgress();
                 // The loader is hidden for every response. Only a successful result goes on to
                 // showRegistrationResult.
                 if(apiResponse.getResult().isSuccess())
@@ -98,7 +98,7 @@ public class FingerprintTermsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        hideLoadingDialog();
+        hideProgress();
         // The receiver is registered only between onResume and onPause, so responses are handled
         // only while this screen is in front.
         LocalBroadcastHub.getInstance(this).unregisterReceiver(this.updateReceiver);
@@ -110,7 +110,7 @@ public class FingerprintTermsActivity extends BaseActivity {
         // isRegistering outlives a pause, so the loader is shown again when the user returns while
         // a request is still pending.
         if(this.isRegistering)
-            showLoadingDialog(getString(R.string.fingerprint_login_registering_device));
+            showProgress(getString(R.string.fingerprint_login_registering_device));
         LocalBroadcastHub.getInstance(this).registerReceiver(this.updateReceiver, new IntentFilter("au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest"));
     }
 
@@ -135,7 +135,7 @@ public class FingerprintTermsActivity extends BaseActivity {
         if(result.isSuccess()) {
             // The preference holds the strings "TRUE" or "FALSE", not a boolean.
             PreferencesHelper.setValue("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN", "TRUE");
-            analytics.trackAction(getString(R.string.analytics_fingerprint_feature_toggle));
+            analytics.trackActionOnly(getString(R.string.analytics_fingerprint_feature_toggle));
             finish();
         } else {
             PreferencesHelper.setValue("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN", "FALSE");
@@ -171,7 +171,7 @@ public class FingerprintTermsActivity extends BaseActivity {
     private void startRegistration(boolean shouldRegister) {
         if(shouldRegister) {
             // Show a loader until the fingerprint request is complete
-            showLoadingDialog(getString(R.string.fingerprint_login_registering_device));
+            showProgress(getString(R.string.fingerprint_login_registering_device));
 
             // Queue the fingerprint request
             RequestDispatcher.getInstance(this.logTag).send(this, new FingerprintRegistrationRequest(true));

@@ -25,56 +25,36 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import au.com.brirenix.mobile.components.PinSetupDialogFragment
-import au.com.brirenix.mobile.components.PinSetupFragment
 import au.com.brirenix.mobile.receivers.LogoutBroadcastReceiver
 import app.config.EnvironmentConfig
 import app.config.LaunchAction
 import app.config.ToolbarAction
-import h6.PinRegistrationCoordinator
-import h6.ResponseHandler
 import accounts.FileDownloadRequest
 import accounts.FileDownloadResponse
-import accounts.Request2
+import accounts.FileDownloadTask
+import app.activity.BaseNavigator
+import tasks.ApiCallback
 import accounts.Response2
 import accounts.UserContext
-import accounts.VerifyRollingKeyResponse
 import app.util.AppLogger
 import app.util.BuildFlags
 import app.util.PermissionHelper
 import app.util.SystemHelper
-import app.base.PinDeviceRegistrationRequest
-import x4.ApiCallback
-import x4.FileDownloadTask
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.Locale
 
 @SuppressLint("SetJavaScriptEnabled")
-class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoordinator {
+class IbsWebActivity : PinDeregisterActivity(), ApiCallback {
 
     var webView: WebView? = null
         private set
     private var webViewClient: WebViewClient? = null
-    var pinSetupFragment: PinSetupDialogFragment? = null
-        private set
     private var baseUrl: String? = null
     private var cookieManager: CookieManager? = null
     private var printDialogShown = false
-    private var responseHandler: ResponseHandler? = null
-    /**
-     * Set from the strength flag of the last PIN entered; read by canUseRollingKeyStepup.
-     */
-    private var rollingKeyStepupRequired = false
-
     private val permissions: PermissionHelper = PermissionHelper.getInstance()
     private val config: EnvironmentConfig = EnvironmentConfig.getInstance()
-
-    private var claimToken: String = ""
-    /**
-     * Kept so registration can be restarted with the same PIN once a claim token arrives.
-     */
-    private var pin: String = ""
 
     private fun openDownloadedFile(response: FileDownloadResponse) {
         // Failed downloads are dropped without any message.
@@ -131,7 +111,7 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
     }
 
     private fun initCookies() {
-        baseUrl = "${config.scheme}${config.webUrl}"
+        baseUrl = "${config.getScheme()}${config.getWebUrl()}"
 
         AppLogger.logDebug(TAG, "initCookieStuff - Creating Sync/Manager")
         AppLogger.logDebug(TAG, baseUrl)
@@ -144,13 +124,13 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
         cookieManager?.setCookie(
             baseUrl, String.format(
                 "Calling_URL=; Expires=Thu, 7 Apr 1977 07:07:00 GMT",
-                config.webUrl
+                config.getWebUrl()
             )
         )
         cookieManager?.setCookie(
             baseUrl, String.format(
                 "ASP.NET_SessionId=; Expires=Thu, 7 Apr 1977 07:07:00 GMT",
-                config.webUrl
+                config.getWebUrl()
             )
         )
         val cookieStore = UserContext.getInstance().cookieStore
@@ -162,7 +142,7 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
                 cookieManager?.setCookie(
                     baseUrl, String.format(
                         "%s; domain=%s; path=%s; secure=%s; HttpOnly;",
-                        cookie.toString(), config.webUrl, cookie.path,
+                        cookie.toString(), config.getWebUrl(), cookie.path,
                         cookie.secure, cookie.maxAge
                     )
                 )
@@ -172,7 +152,7 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
         cookieManager?.setCookie(
             baseUrl, String.format(
                 "EmbeddedWebview=true;",
-                config.webUrl
+                config.getWebUrl()
             )
         )
     }
@@ -182,7 +162,7 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
         LayoutInflater.from(this).inflate(R.layout.button_logout, toolbarFooter, true)
         val logoutButton = findViewById<TextView>(R.id.btnToolbarLogout)
         logoutButton.setOnClickListener(
-            DebouncedClickListener(onClickLambda = {
+            DebouncedClickListener(action = {
                 loggingOut = true
                 val broadcastIntent = LogoutBroadcastReceiver.createLogoutIntent(false, LaunchAction.NOACTION)
                 LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent)
@@ -196,8 +176,6 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
         // An activity recreated while a logout is in progress skips all setup, so no WebView,
         // cookies or receivers are created for a session that is ending.
         if (loggingOut) return
-
-        responseHandler = ResponseHandler(activity = this, coordinator = this, service = pinService, tag = TAG)
 
         progressDialog = SystemHelper(this@IbsWebActivity)
             .createProgressDialogNotCancelable(getString(R.string.webview_message_loading))
@@ -216,8 +194,6 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
         findViewById<LinearLayout>(R.id.warningLayout).visibility = View.GONE
 
         initCookies()
-
-        registerPinReceiver()
 
         findViewById<WebView>(R.id.wvMain)?.let {
             it.visibility = View.VISIBLE
@@ -292,24 +268,6 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
         })
 
         progressDialog?.dismiss()
-
-        // After recreation a restored settings dialog is rebuilt through showSettingsDialog, so
-        // its close and flow listeners are attached again.
-        if (savedInstanceState != null) {
-            if (supportFragmentManager.findFragmentByTag(SettingsDialogFragment) != null) {
-                showSettingsDialog()
-            }
-        }
-    }
-
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-
-        // An SMS exit result cancels PIN setup whether that screen ended with OK or cancel.
-        if ((resultCode == RESULT_OK || resultCode == RESULT_CANCELED) && data != null && data.hasExtra(PROPERTY_SMS_EXIT)) {
-            hideProgress()
-            pinSetupFragment?.cancelSetup()
-        }
     }
 
     override fun onDestroy() {
@@ -317,164 +275,30 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
         webViewClient = null
     }
 
-    fun showSettingsDialog() {
-        val ft = supportFragmentManager.beginTransaction()
-
-        // Pops the earlier dialog, which was added to the back stack, so at most one settings
-        // dialog is shown.
-        if (supportFragmentManager.findFragmentByTag(SettingsDialogFragment) != null) {
-            supportFragmentManager.popBackStack()
-        }
-
-        ft.addToBackStack(null)
-
-        pinSetupFragment = PinSetupDialogFragment.newInstance()
-        pinSetupFragment?.closeListener = DebouncedClickListener(onClickLambda = {
-            webView?.loadUrl(config.buildUrl(getString(R.string.contact_details_ibs_url)))
-        })
-        pinSetupFragment?.setFlowListener(object : PinSetupDialogFragment.PinSetupFlowListener {
-            override fun onSetupFinished() {
-                showPinMismatchDialog()
-            }
-
-            override fun onSetupCancelled() {
-                SystemHelper(this@IbsWebActivity).showDialog(
-                    getString(R.string.setup_pin_strength_check_title),
-                    getString(R.string.setup_pin_strength_check_message),
-                    null,
-                    null,
-                    getString(R.string.generic_message_oktext),
-                    { dialog, which -> dialog.cancel() })
-            }
-
-            override fun onPinModeChanged(step: PinSetupFragment.PinSetupStep, isStrong: Boolean) {
-                when (step) {
-                    PinSetupFragment.PinSetupStep.SETUP, PinSetupFragment.PinSetupStep.CONFIRM ->
-                        onPinEntryChanged(pinSetupFragment?.pinHintView, pinSetupFragment?.pinHintView?.text)
-                    else -> Unit
-                }
-            }
-
-            // First step has no claim token and passes true to startRegistration; the claim token
-            // arrives later in onClaimTokenReceived.
-            override fun onPinEntered(pin: String, isStrongPin: Boolean) {
-                this@IbsWebActivity.pin = pin
-                rollingKeyStepupRequired = isStrongPin
-                showPinProgress(null)
-                pinService.startRegistration(this@IbsWebActivity, null, pin, true)
-            }
-
-            override fun onPinConfirmed(pin: String, claimToken: String, isStrongPin: Boolean) {
-                this@IbsWebActivity.pin = pin
-                this@IbsWebActivity.claimToken = claimToken
-                rollingKeyStepupRequired = isStrongPin
-                showPinProgress(claimToken)
-                pinService.startRegistration(this@IbsWebActivity, claimToken, pin, false)
-            }
-
-            override fun onStepChanged(screen: PinSetupDialogFragment.Screen) {
-                showScreen(screen.title)
-            }
-
-            override fun onSettingsClose() {
-                closeSettings()
-            }
-
-            override fun onSettingsBack() {
-                SystemHelper(this@IbsWebActivity).navigateBack()
-            }
-        })
-
-        pinSetupFragment?.show(ft, SettingsDialogFragment)
-    }
-
-    override fun onRequestReceived(request: Request2) {
-        /** intentionally blank */
-    }
-
-    override fun onPinRegistered(dialog: DialogInterface, which: Int) {
-        showProgress(getString(R.string.setup_pin_registering))
-        pinService.completeRegistration(this@IbsWebActivity, claimToken)
-    }
-
-    override fun onPinDeregistered() {
-        pinSetupFragment?.refreshSettings()
-    }
-
-    override fun onPinCancelled(dialog: DialogInterface, which: Int) {
-        pinSetupFragment?.cancelSetup()
-    }
-
     /**
-     * Restarts registration with the PIN kept from onPinEntered, so pin must already be set when
-     * this arrives.
+     * The settings button of the toolbar. The web pages' own settings dialog (PIN setup inside
+     * the web view) is replaced by the app's Login settings screen, which sets up, changes and
+     * removes the PIN and turns fingerprint login on and off.
      */
-    override fun onClaimTokenReceived(claimToken: String) {
-        hideProgress()
-        showPinProgress(claimToken)
-        pinService.startRegistration(this@IbsWebActivity, claimToken, pin, false)
+    fun showSettingsDialog() {
+        BaseNavigator.obtain(this).navigateToLoginSettings()
     }
 
-    override fun onPinSetupRetry() {
-        pinSetupFragment?.showSms(claimToken)
-    }
-
-    private fun showPinProgress(claimToken: String?) {
-        // The verifying message is shown only before a claim token exists and when rolling key
-        // step-up is both possible and required for this PIN.
-        if (canUseRollingKeyStepup() && claimToken == null) {
-            showProgress(getString(R.string.reset_pin_verifying))
-        } else {
-            showProgress(getString(R.string.setup_pin_registering))
-        }
-    }
+    /** The PIN was removed from this device: nothing on the web pages depends on it. */
+    override fun onPinDeregistered() {}
 
     override fun onResponse(response: Response2) {
-        // Responses handled by handleCommonResponse go no further.
-        if (handleCommonResponse(response)) return
-
-        when (response) {
-            is FileDownloadResponse -> openDownloadedFile(response)
-            is VerifyRollingKeyResponse -> responseHandler?.handleResponse(response)
-        }
+        if (response is FileDownloadResponse) openDownloadedFile(response)
     }
 
     fun handleDownloadUrl(url: String?, mimeType: String?) {
         // Without storage permission the download is not started and the WebView steps back off
         // the page that triggered it.
-        if (permissions.runIfGranted(this, StoragePermissionCode)) {
+        if (permissions.checkStoragePermission(this, StoragePermissionCode)) {
             val request = FileDownloadRequest(url, mimeType)
             FileDownloadTask(this@IbsWebActivity, request, cookieManager).execute()
         } else {
             webView?.goBack()
-        }
-    }
-
-    private fun canUseRollingKeyStepup(): Boolean =
-        canDoRollingKeyStepup() && rollingKeyStepupRequired
-
-    private fun showPinMismatchDialog() {
-        SystemHelper(this@IbsWebActivity).showDialog(null, getString(R.string.setup_pin_mismatch_dialog_text), null, null, getString(R.string.generic_message_oktext)) { dialog, which ->
-            this@IbsWebActivity.pinSetupFragment?.clearPinEntry()
-            dialog.cancel()
-        }
-    }
-
-    private fun registerPinReceiver() {
-        LifecycleAwareBroadcastReceiver(lifecycle, this, "PinDeviceRegistrationRequest") { _, intent ->
-            val pinRequest = intent?.getParcelableExtra<PinDeviceRegistrationRequest>("PinDeviceRegistrationRequest")
-            // Success ends registration and shows the done screen. A failure result leaves the
-            // dialog as it is. A missing request or result cancels setup.
-            when {
-                pinRequest?.result?.isSuccess == true -> {
-                    hideProgress()
-                    pinService.cancelRegistration()
-                    pinSetupFragment?.showDone()
-                }
-                pinRequest?.result?.isFailure == true ->
-                    Unit
-                else -> pinSetupFragment?.cancelSetup()
-            }
         }
     }
 
@@ -510,13 +334,13 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
                     AppLogger.logDebug(TAG, String.format("Error Decoding Telephone number : %s", e))
                 }
                 if (number != null) {
-                    SystemHelper(this@IbsWebActivity).callWithDescription(number, number)
+                    SystemHelper(this@IbsWebActivity).confirmCallWithDescription(number, number)
                 }
                 return true
             }
             // Links to other hosts are offered to the browser instead of loading them here
-            if (!uri.host.equals(config.webUrl, ignoreCase = true)) {
-                SystemHelper(this@IbsWebActivity).openInBrowserPrompt(uri.toString())
+            if (!uri.host.equals(config.getWebUrl(), ignoreCase = true)) {
+                SystemHelper(this@IbsWebActivity).openUrlPrompt(uri.toString())
                 return true
             }
             // Sets loggingOut and passes true to the logout intent, unlike the logout.aspx case
@@ -600,7 +424,7 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback, PinRegistrationCoor
 
     companion object {
         private const val TAG = "IbsWebActivity"
-        private const val SettingsDialogFragment = "SettingsDialogFragment"
+
         private const val TEST_DONT_LOAD_URL_PROPERTY = "TEST_DONT_LOAD_URL"
         private const val PROPERTY_SMS_EXIT = "PROPERTY_SMS_EXIT"
         private const val ONTCRED_TOKEN_NAME = "ONTCred"

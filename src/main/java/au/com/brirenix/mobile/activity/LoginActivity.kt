@@ -11,12 +11,14 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.auth.AuthMethod
 import app.auth.AuthenticationRequest
 import app.auth.AuthenticationResponse
 import app.auth.AuthenticationResult
 import app.auth.CustomMessage.CustomMessageAction
+import app.auth.FingerprintLoginRequest
 import app.auth.PinLoginRequest
 import app.base.ApiResponse
 import app.base.RequestDispatcher
@@ -25,6 +27,7 @@ import app.config.EnvironmentConfig
 import app.config.LaunchAction
 import app.request.UserSummaryRequest
 import app.response.CustomerProfile
+import app.util.FingerprintLoginHelper
 import app.util.PreferencesHelper
 import app.util.SecurityHelper
 import app.util.SystemHelper
@@ -35,7 +38,8 @@ import au.com.brirenix.mobile.components.PinEntryFragment
 
 /**
  * The login screen that AppLaunchActivity starts for a result. The customer logs in with their
- * customer number and secure code, or with the 4-digit PIN of a registered device. A successful
+ * customer number and secure code, or on a registered device with its 4-digit PIN or, where
+ * fingerprint login is turned on, a fingerprint. A successful
  * login keeps the session in UserContext, loads the user summary and returns RESULT_OK with the
  * intent for AppNavActivity; leaving the screen returns result code 2, which closes the app. A
  * refused login shows the server's message.
@@ -54,6 +58,12 @@ class LoginActivity : BaseAuthenticateActivity() {
     private var authMethod = AuthMethod.SECURE_CODE
 
     private var pan: String = ""
+
+    private val fingerprint = FingerprintLoginHelper.getOrCreate()
+
+    /** A device with fingerprint login turned on keeps a touch token from the bank. */
+    private val canUseFingerprint: Boolean
+        get() = fingerprint.isAvailable() && fingerprint.hasStoredToken()
 
     /** Set while the bank asks for the next code of the customer's token (NextTokenCodeRequired). */
     private var nextTokenTransactionData: String? = null
@@ -89,6 +99,7 @@ class LoginActivity : BaseAuthenticateActivity() {
         val filter = IntentFilter().apply {
             addAction(AUTHENTICATION_ACTION)
             addAction(PIN_LOGIN_ACTION)
+            addAction(FINGERPRINT_LOGIN_ACTION)
             addAction(UserSummaryRequest.REQUEST_NAME)
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, filter)
@@ -122,6 +133,7 @@ class LoginActivity : BaseAuthenticateActivity() {
     }
 
     override fun onDestroy() {
+        fingerprint.cancelAuthentication()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver)
         hideProgress()
         super.onDestroy()
@@ -147,10 +159,12 @@ class LoginActivity : BaseAuthenticateActivity() {
     private fun showPinKeyboard() {
         binding.viewFlipperLogin.displayedChild = 1
         if (pinKeyboard != null) return
-        val keyboard = PinEntryFragment.newInstance(true, false)
+        val keyboard = PinEntryFragment.newInstance(true, canUseFingerprint)
         keyboard.callbacks = object : AbstractFormFragment.FormCallbacks {
             override fun onAction(view: View) = SystemHelper(this@LoginActivity).showForgotPinHelp()
-            override fun onDismiss() {}
+            override fun onDismiss() {
+                if (canUseFingerprint) listenForFingerprint()
+            }
             override fun onBack() = loginWithPin(keyboard.title)
             override fun onRetry() = showSecureCodeLogin()
         }
@@ -185,6 +199,25 @@ class LoginActivity : BaseAuthenticateActivity() {
         startLogin(PreferencesHelper.getString2("PROPERTY_4DP_REGISTERED_PAN"), AuthMethod.PIN)
         val request = PinLoginRequest(pan, pin)
         request.mobileDeviceIdentifier = UserContext.getInstance().uniqueDeviceId
+        dispatcher.send(this, request)
+    }
+
+    /** While the PIN keypad shows, a recognised fingerprint logs in with the device's touch token. */
+    private fun listenForFingerprint() {
+        fingerprint.authenticate(object : FingerprintManagerCompat.AuthenticationCallback() {
+            override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
+                loginWithFingerprint()
+            }
+        })
+    }
+
+    private fun loginWithFingerprint() {
+        val token = fingerprint.loadToken() ?: return
+        pinKeyboard?.setLoading(false)
+        startLogin(PreferencesHelper.getString2("PROPERTY_4DP_REGISTERED_PAN"), AuthMethod.FINGERPRINT)
+        val request = FingerprintLoginRequest()
+        request.touchToken = token.touchToken
+        request.touchHash = token.touchHash
         dispatcher.send(this, request)
     }
 
@@ -227,6 +260,14 @@ class LoginActivity : BaseAuthenticateActivity() {
                     .putExtra("BUNDLE_KEY_TRANSACTION_DATA", response.transactionData))
                 return
             }
+            AuthenticationResult.TouchIdTokenInvalid, AuthenticationResult.TouchIdTokenExpired,
+            AuthenticationResult.TouchIdDisabled -> {
+                // The bank no longer accepts this device's touch token: fingerprint login is off.
+                fingerprint.clearToken()
+                loginFailed()
+                showLoginError(response)
+                return
+            }
             else -> {
                 loginFailed()
                 showLoginError(response)
@@ -264,10 +305,21 @@ class LoginActivity : BaseAuthenticateActivity() {
         userContext.incrementRateMyAppCount()
         userContext.incrementLoginsSincePinSplash()
         userContext.recordTimeoutRefresh()
+        trackLogin()
         hideProgress()
 
         setResult(Activity.RESULT_OK, Intent(this, AppNavActivity::class.java).putExtra("PROPERTY_IS_FROM_LOGIN", true))
         finish()
+    }
+
+    private fun trackLogin() {
+        val (page, loginType) = when (authMethod) {
+            AuthMethod.PIN -> R.string.sitecat_pinlogin_feature to "PIN"
+            AuthMethod.FINGERPRINT -> R.string.sitecat_pinlogin_feature to "Fingerprint"
+            else -> R.string.sitecat_secure_code_login to "Secure code"
+        }
+        analyticsTracker.trackPage(getString(page))
+        analyticsTracker.trackUserLogin("app:android", loginType)
     }
 
     private fun loginFailed() {
@@ -342,5 +394,6 @@ class LoginActivity : BaseAuthenticateActivity() {
 
         private const val AUTHENTICATION_ACTION = "au.com.brirenix.mobile.actions.AuthenticationRequest"
         private const val PIN_LOGIN_ACTION = "au.com.brirenix.mobile.actions.PinLoginRequest"
+        private const val FINGERPRINT_LOGIN_ACTION = "au.com.brirenix.mobile.actions.FingerprintLoginRequest"
     }
 }

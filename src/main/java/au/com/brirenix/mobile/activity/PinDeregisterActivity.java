@@ -18,7 +18,7 @@ import kotlin.Unit;
 /**
  * Subclasses get onPinDeregistered only after the server confirms deregistration.
  */
-abstract class PinDeregisterActivity extends BaseActivity {
+public abstract class PinDeregisterActivity extends BaseActivity {
 
     private void deregisterPin() {
         // Local state is updated before the subclass callback, so the subclass sees the device as
@@ -73,6 +73,6 @@ abstract class PinDeregisterActivity extends BaseActivity {
                 (context, intent) -> PinDeregisterActivity.this.handleDeregisterRequest(context, intent));
     }
 
-    abstract void onPinDeregistered();
+    protected abstract void onPinDeregistered();
 
 }

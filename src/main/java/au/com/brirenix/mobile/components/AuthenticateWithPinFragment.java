@@ -38,7 +38,7 @@ import app.util.SystemHelper;
 
 import app.broadcast.LocalBroadcastHub;
 
-import security.RollingKeyGenerator;
+import app.security.RollingKeyGenerator;
 
 import java.util.Date;
 
@@ -205,7 +205,8 @@ public class AuthenticateWithPinFragment extends Fragment {
                 ApiResponse onResponse = intent.getParcelableExtra("au.com.brirenix.mobile.actions.AuthElevationRequest");
                 authPending = false;
                 request.hideProgress();
-                if(!onResponse.getResponse().isSuccessful()) {
+                if(onResponse == null || onResponse.getResponse() == null || !onResponse.getResponse().isSuccess()
+                        || !(onResponse.getPayload() instanceof AuthenticationResponse)) {
                     pinKeyboard.setupListeners();
                     pinKeyboard.setupViews();
                 } else {
@@ -231,11 +232,11 @@ public class AuthenticateWithPinFragment extends Fragment {
                 if(!checkNotLocked()) return;
                 authPending = true;
                 PinLoginRequest req = new AuthElevationRequest(UserContext.getInstance().getUserId(), pinKeyboard.getTitle());
-                req.authenticationBlob = pinState.generateBlob();
-                req.deviceIdentifier = UserContext.getInstance().getUniqueDeviceId();
+                req.setAuthenticationBlob(pinState.generateBlob());
+                req.setMobileDeviceIdentifier(UserContext.getInstance().getUniqueDeviceId());
                 // Dispatched under this fragment's tag so the progress dialog's cancel can target
                 // it.
-                RequestDispatcher.forTag(tag).dispatch(getContext(), req);
+                RequestDispatcher.withTag(tag).dispatch(getContext(), req);
                 showAuthProgress();
             }
 
@@ -287,7 +288,7 @@ public class AuthenticateWithPinFragment extends Fragment {
         this.request.showProgress(getContext(), getString(R.string.login_message_authenticating), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                RequestDispatcher.forTag(tag).cancel(getContext());
+                RequestDispatcher.withTag(tag).cancel(getContext());
                 pinKeyboard.setupListeners();
             }
         });

@@ -255,7 +255,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
                         val nextBundle = Bundle()
                         nextBundle.putString("accountGuid", selectedAccount?.accountGUID)
                         nextBundle.putString("transactionKey", transaction.key)
-                        BaseNavigator.getOrCreate(it, nextBundle).refreshAccount()
+                        BaseNavigator.getOrCreate(it, nextBundle).openTransactionDetails()
                     }
                 }
             })

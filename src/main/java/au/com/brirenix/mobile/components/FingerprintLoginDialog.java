@@ -64,7 +64,7 @@ public class FingerprintLoginDialog extends Dialog {
         // Fingerprint
         FingerprintLoginHelper.defaultInstance().authenticate(new FingerprintManagerCompat.AuthenticationCallback() {
             @Override
-            public void a(int errMsgId, CharSequence errString) {
+            public void onAuthenticationError(int errMsgId, CharSequence errString) {
                 // Codes 7 and 1 end the attempt: the callback is told first, then the dialog
                 // closes. Code 5 is ignored, and any other code only shows its text.
                 if (errMsgId == 7) {
@@ -87,7 +87,7 @@ public class FingerprintLoginDialog extends Dialog {
             }
 
             @Override
-            public void c(int helpMsgId, CharSequence helpString)
+            public void onAuthenticationHelp(int helpMsgId, CharSequence helpString)
             {
                 // reset the seen-lockout-error flag
                 PreferencesHelper.remove("PROPERTY_HAS_SEEN_FINGERPRINT_LOCKOUT_ERROR");

@@ -114,9 +114,9 @@ class LinkedAccountFragment : Fragment() {
         LimitedFeatureSupportBroadcastReceiver(
             lifecycle,
             context,
-            AccountBalanceListRequest.BROADCAST_ACTION
+            AccountBalanceListRequest.actionName
         ) { _, intent ->
-            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(AccountBalanceListRequest.BROADCAST_ACTION)
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(AccountBalanceListRequest.actionName)
 
             val status = apiResponse?.status
             // Balances are applied only on success. Each account takes the first balance with the

@@ -99,7 +99,7 @@ public class PinSetupFragment extends Fragment {
     }
 
     private void setupPinEntry() {
-        FragmentTransaction transaction = getChildFragmentManager().p();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The flag picks the entry fragment class. Both take the same three flags and share the
         // AbstractFormFragment API used below.
         if (FeatureToggles.getSharedInstance().isEnabled(FeatureFlag.feature_campfire_pin_elevation)) {
@@ -156,8 +156,8 @@ public class PinSetupFragment extends Fragment {
         });
 
         pinEntryFragment.setButtonText(getString(titleResId));
-        transaction.t(R.id.pin_setup_container, pinEntryFragment);
-        transaction.k();
+        transaction.replace(R.id.pin_setup_container, pinEntryFragment);
+        transaction.commit();
     }
 
     /**
@@ -212,7 +212,7 @@ public class PinSetupFragment extends Fragment {
      */
     public TextView getPinTextView() {
         // Null until onCreateView has run.
-        return pinEntryFragment != null ? pinEntryFragment.getPinTextView() : null;
+        return pinEntryFragment != null ? pinEntryFragment.getTextView() : null;
     }
 
     /**

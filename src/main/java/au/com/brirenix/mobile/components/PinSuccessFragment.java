@@ -46,7 +46,7 @@ public class PinSuccessFragment extends Fragment {
         txtDone.setText(R.string.setup_pin_success_title);
         // Fingerprint login is offered only when fingerprints are enrolled and the user is not
         // tablet-restricted.
-        boolean fingerprintLoginAvailable = FingerprintLoginHelper.defaultInstance().hasEnrolledFingerprints() &&
+        boolean fingerprintLoginAvailable = FingerprintLoginHelper.defaultInstance().getHasEnrolledFingerprints() &&
             !UserContext.getInstance().isTabletRestricted();
 
         statusText = v.findViewById(R.id.txtSuccessText);

@@ -29,7 +29,7 @@ import app.ui.ReceiverProgressDialogBuilder;
 import java.io.File;
 import java.io.IOException;
 
-import app.adapters.TermsAdapter;
+import adapters.TermsAdapter;
 
 import payments.DigitalCard;
 
@@ -189,7 +189,7 @@ public class DigitalActivationTermsConditionsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Returning early leaves the views, adapter and card unset for the rest of this instance.
-        if (createAborted) {
+        if (abortCreate) {
             return;
         }
 
@@ -201,7 +201,6 @@ public class DigitalActivationTermsConditionsActivity extends BaseActivity {
         setToolbarAction(ToolbarAction.UP);
 
         setContentView(R.layout.activity_digital_activiation_terms);
-        setToolbar((Toolbar) findViewById(R.id.toolbar_parent));
         // This must run before loadSchedule, which reads cardDetails and any restored schedule.
         readArguments(savedInstanceState);
 
@@ -216,12 +215,12 @@ public class DigitalActivationTermsConditionsActivity extends BaseActivity {
         // results are handled once the adapter exists.
         loadSchedule();
 
-        termsAdapter = new TermsAdapter(schedule, activityHelper, this::openCardDetails);
+        termsAdapter = new TermsAdapter(schedule, systemHelper, this::openCardDetails);
         termsRecyclerView.setAdapter(termsAdapter);
     }
 
     @Override
-    protected ErrorDialogReceiver createErrorDialogHandler() {
+    protected ErrorDialogReceiver createErrorDialogReceiver() {
         return new ErrorDialogReceiver(this) {
             // Both dialog buttons share this listener, so either one dismisses the dialog and goes
             // back.
@@ -362,9 +361,8 @@ public class DigitalActivationTermsConditionsActivity extends BaseActivity {
      * Requests the credit card schedule unless a successful one is already loaded.
      */
     private void loadSchedule() {
-        prepareRequest();
         // While requests are blocked, no request is sent and no loading dialog is shown.
-        if (isRequestBlocked()) {
+        if (isRedirecting()) {
             return;
         }
         // Avoids refetching after a restore that already holds a successful schedule.
@@ -408,8 +406,7 @@ public class DigitalActivationTermsConditionsActivity extends BaseActivity {
      * Requests the schedule PDF file if the required permission is granted.
      */
     private void downloadPdf() {
-        prepareRequest();
-        if (isRequestBlocked()) {
+        if (isRedirecting()) {
             return;
         }
         // When permission is not yet held, the request is retried from onRequestPermissionsResult

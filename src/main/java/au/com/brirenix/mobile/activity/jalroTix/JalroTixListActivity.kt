@@ -220,7 +220,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     private fun setupAddButton() {
         // The button also needs custom tabs to be available on the device.
-        if (isClickToPayEnabled && CustomTabsLauncher.from(this).isAvailable()) {
+        if (isClickToPayEnabled && CustomTabsLauncher.forContext(this).isChromeInstalled()) {
             addButton?.visibility = View.VISIBLE
             addButton?.setOnClickListener(DebouncedClickListener {
                 analyticsTracker.trackInteractionOnly(getString(R.string.analytics_manage_card_card_connections_add_interaction))

@@ -28,8 +28,6 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
 
     private val analytics = AnalyticsTracker.getInstance()
 
-    companion object
-
     /**
      * Returns the route-mapper parameters only when the stored Serializable is a HashMap,
      * otherwise null.

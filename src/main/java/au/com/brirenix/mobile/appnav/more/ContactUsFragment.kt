@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import au.com.brirenix.mobile.R
-import au.com.brirenix.mobile.activity.ChatActivity
+import app.activity.BaseNavigator
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import accounts.UserContext
@@ -72,7 +72,8 @@ internal class ContactUsFragment : AppNavFragment() {
             // The tile's context is null once the view is detached, and then the tap does nothing.
             chatTile.context?.let {
                 analytics.trackTaskCommenced(it.getString(R.string.analytics_ask_us_contact_task))
-                startActivity(Intent(it, ChatActivity::class.java))
+                // The chat screen is the chat part's: reached through its navigator route.
+                BaseNavigator.obtain(this).openMessageUs()
             }
         })
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import au.com.brirenix.mobile.R
-import au.com.brirenix.mobile.activity.ChatActivity
+import app.activity.BaseNavigator
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.contactus.ContactCard
@@ -88,7 +88,8 @@ internal class ContactUsFragmentOld : AppNavFragment() {
             onCardActionPartOneClicked = DebouncedClickListener {
                 this@ContactUsFragmentOld.context?.let {
                     analytics.trackTaskCommenced(it.getString(R.string.analytics_ask_us_contact_task))
-                    startActivity(Intent(it, ChatActivity::class.java))
+                    // The chat screen is the chat part's: reached through its navigator route.
+                    BaseNavigator.obtain(this@ContactUsFragmentOld).openMessageUs()
                 }
             }
         }

@@ -112,7 +112,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
                 // Uses the same key FenteTixAccountFragment reads its account from.
                 val params = createParcelableBundle("BUNDLE_SELECTED_ACCOUNT",
                         accountDetail.account)
-                BaseNavigator.Factory.getOrCreate(context, params).navigateToAccount()
+                BaseNavigator.Factory.getOrCreateForFragment(this@FenteTixFragment, params).navigateToAccount()
             })
         }
     }

@@ -109,6 +109,9 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         pan = arguments?.getString("BUNDLE_PAN").toString()
 
         binding.txtPassword.hideKeyboard()
+        // (onboarding part) As the login screen does: the server environment is chosen before
+        // the first request of a session.
+        SystemHelper(activity).configureEnvironment()
 
         setupReceivers()
         setupInputListeners()

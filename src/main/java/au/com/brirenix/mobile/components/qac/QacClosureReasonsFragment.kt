@@ -135,7 +135,7 @@ class QacClosureReasonsFragment : BaseFragment(), AnalyticsScreen {
             // unpopulated. The non-cancelable loading dialog is not touched here.
             if (response == null || status == null || !status.isSuccess) return@LifecycleAwareBroadcastReceiver
 
-            (response.result as ClosureReasonsResponse?)?.closureReasons
+            (response.data as ClosureReasonsResponse?)?.closureReasons
                 ?.toList()
                 ?.let(::populateReasons)
         }

@@ -161,12 +161,12 @@ open class SubmitStepupCodeFragment(
             context, "au.com.brirenix.mobile.actions.send_sms_code") {
                 _, intent ->
                 intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.send_sms_code")?.let { apiResponse ->
-                    if ((apiResponse.result as StatusResult?)?.success == true) {
+                    if ((apiResponse.data as StatusResult?)?.success == true) {
                         // Resend stays disabled after a successful send.
                         resendButton?.isEnabled = false
                         submitButton?.setStateInitial(getString(R.string.otn_button_submit))
                     } else {
-                        showError((apiResponse.result as StatusResult?)?.code, (apiResponse.result as StatusResult?)?.message)
+                        showError((apiResponse.data as StatusResult?)?.code, (apiResponse.data as StatusResult?)?.message)
                     }
                 }
             }

@@ -53,7 +53,7 @@ class GoingOverseasFragment : AppNavFragment() {
                 val intent = Uri.parse(getString(R.string.fx_url))
                 // Uses the activity because CustomTabsLauncher is obtained from it. Nothing opens
                 // once the fragment is detached.
-                activity?.let { CustomTabsLauncher.obtain(it).openUrl(intent) }
+                activity?.let { CustomTabsLauncher.forContext(it).openUrl(intent) }
             }
             binding.rowTips.setOnClickListener(
                 DebouncedClickListener {

@@ -59,7 +59,7 @@ open class OverseasTravelTipsFragment : AppNavFragment() {
             // The activity is looked up at tap time. If the fragment has been detached by then,
             // the tap does nothing.
             activity?.let { fragmentActivity ->
-                CustomTabsLauncher.getInstance(fragmentActivity).openUrl(uri)
+                CustomTabsLauncher.forContext(fragmentActivity).openUrl(uri)
             }
         }
 
@@ -68,7 +68,7 @@ open class OverseasTravelTipsFragment : AppNavFragment() {
             val uri = Uri.parse(getString(R.string.overseas_travel_notice_travel_tips_url))
 
             activity?.let { fragmentActivity ->
-                CustomTabsLauncher.getInstance(fragmentActivity).openUrl(uri)
+                CustomTabsLauncher.forContext(fragmentActivity).openUrl(uri)
             }
         }
 

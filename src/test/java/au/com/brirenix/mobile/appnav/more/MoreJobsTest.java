@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import accounts.UserContext;
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
@@ -57,6 +64,12 @@ public class MoreJobsTest {
         return host.server.state().customer("12345678");
     }
 
+    /** The screen shows the text; the failure message is what it shows instead. */
+    private void assertShows(String text) {
+        assertTrue("no \"" + text + "\" on " + host.current().getClass().getSimpleName() + ": " + host.screenText(),
+                host.shows(text));
+    }
+
     /** Types a PIN on the keyboard of the PIN screens. */
     private void enterPin(String pin) {
         String[] names = {"btnZero", "btnOne", "btnTwo", "btnThree", "btnFour", "btnFive", "btnSix", "btnSeven",
@@ -69,7 +82,7 @@ public class MoreJobsTest {
     @Test
     public void changesTheEmailAddressInMyDetails() {
         host.tap("rowMoreMyDetails");
-        assertTrue(host.shows("alex.citizen@example.com"));
+        assertShows("alex.citizen@example.com");
 
         host.tap("myDetailsEmailTileRow");
         assertTrue(host.current() instanceof ContactDetailsEditEmailActivity);
@@ -77,7 +90,7 @@ public class MoreJobsTest {
 
         assertEquals("alex@newmail.com.au", alex().email);
         assertTrue(host.current() instanceof AppNavActivity);
-        assertTrue(host.shows("alex@newmail.com.au"));
+        assertShows("alex@newmail.com.au");
     }
 
     @Test
@@ -97,16 +110,21 @@ public class MoreJobsTest {
     @Test
     public void readingANotificationMarksItRead() {
         host.tap("rowMoreNotifications");
-        assertTrue(host.shows("Set up your PayID"));
+        assertShows("Your Platinum Credit Card statement is ready to view.");
+        assertFalse(notification("n-1001").read);
 
-        host.tapText("Your statement is ready");
-        assertTrue(host.shows("Your Platinum Credit Card statement is ready to view."));
-        HomeHandlers.Notification read = null;
+        host.tapText("Your Platinum Credit Card statement is ready to view.");
+        assertShows("Your statement is ready");
+        assertTrue(notification("n-1001").read);
+        assertFalse(notification("n-1002").read);
+    }
+
+    /** The server's copy of one of Alex's notifications. */
+    private HomeHandlers.Notification notification(String id) {
         for (HomeHandlers.Notification n : HomeHandlers.of(host.server).notifications(alex())) {
-            if (n.id.equals("n-1001")) read = n;
+            if (n.id.equals(id)) return n;
         }
-        assertNotNull(read);
-        assertTrue(read.read);
+        throw new AssertionError("no notification " + id);
     }
 
     @Test
@@ -141,15 +159,34 @@ public class MoreJobsTest {
     }
 
     @Test
-    public void opensAStatementOfAnAccountAsAPdf() {
+    public void opensAStatementOfAnAccountAsAPdf() throws Exception {
+        installPdfViewer();
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fenteTix");
         host.tap("rowMoreStatements").tapText("Everyday Account");
         String number = MoreHandlers.of(host.server)
                 .statements(host.server.state().account(alex(), "AK10012345")).get(0).number;
         host.tapText("Statement " + number);
 
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(opened);
-        assertEquals("application/pdf", opened.getType());
+        // the app saved the server's PDF where its FileProvider shares it with the viewer
+        File[] saved = folder.listFiles();
+        assertNotNull("nothing saved on " + host.current().getClass().getSimpleName() + ": " + host.screenText(), saved);
+        assertEquals(1, saved.length);
+        byte[] bytes = Files.readAllBytes(saved[0].toPath());
+        assertEquals("%PDF-", new String(bytes, 0, 5, StandardCharsets.US_ASCII));
+        assertTrue(new String(bytes, StandardCharsets.ISO_8859_1).contains("%%EOF"));
+    }
+
+    /** A PDF viewer on the device, so the app opens documents instead of offering one to install. */
+    private static void installPdfViewer() throws IntentFilter.MalformedMimeTypeException {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName viewer = new ComponentName("com.example.pdfviewer", "com.example.pdfviewer.ViewerActivity");
+        pm.addActivityIfNotPresent(viewer);
+        for (String action : new String[] {Intent.ACTION_VIEW, Intent.ACTION_GET_CONTENT}) {
+            IntentFilter filter = new IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("application/pdf");
+            pm.addIntentFilterForActivity(viewer, filter);
+        }
     }
 
     @Test
@@ -157,6 +194,6 @@ public class MoreJobsTest {
         host.current().startActivity(new Intent(host.current(), ConfigurationActivity.class));
         host.settle();
         assertTrue(host.current() instanceof ConfigurationActivity);
-        assertTrue(host.shows("LOCAL"));
+        assertShows("LOCAL");
     }
 }

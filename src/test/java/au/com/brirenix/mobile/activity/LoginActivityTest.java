@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import accounts.UserContext;
 import app.auth.AuthMethod;
+import app.util.PreferencesHelper;
 import host.AppHost;
 
 /**
@@ -27,12 +28,8 @@ public class LoginActivityTest {
     private AppHost host;
 
     @Before
-    public void startTheApp() {
+    public void startTheServer() {
         host = AppHost.start();
-        host.launch(AppLaunchActivity.class);
-        assertTrue(host.current() instanceof WelcomeScreenActivity);
-        host.tap("btnWelcomeSplashExisting");
-        assertTrue(host.current() instanceof LoginActivity);
     }
 
     @After
@@ -40,8 +37,16 @@ public class LoginActivityTest {
         host.stop();
     }
 
+    private void launchToLogin() {
+        host.launch(AppLaunchActivity.class);
+        assertTrue(host.current() instanceof WelcomeScreenActivity);
+        host.tap("btnWelcomeSplashExisting");
+        assertTrue(host.current() instanceof LoginActivity);
+    }
+
     @Test
     public void loggingInWithTheSecureCodeOpensTheMainScreenWithTheSession() {
+        launchToLogin();
         host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
 
         assertTrue(host.current() instanceof AppNavActivity);
@@ -54,13 +59,33 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongSecureCodeShowsTheServersMessage() {
+        launchToLogin();
         host.type("txtPan", "12345678").type("txtSecureCode", "wrong-code").tap("btnLogin");
 
         assertTrue(host.current() instanceof LoginActivity);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
         assertEquals("The customer number or secure code you entered is incorrect. Please try again.",
-                message.getText().toString());
+                shownMessage());
         assertFalse(UserContext.getInstance().getUserSummary().isLoaded());
+    }
+
+    @Test
+    public void aRegisteredDeviceLogsInWithItsPin() {
+        PreferencesHelper.putString("IS_REGISTERED_FOR_4DP", "TRUE");
+        PreferencesHelper.putString("PROPERTY_4DP_REGISTERED_PAN", "12345678");
+        PreferencesHelper.putString("RATE_MY_APP", "1");
+        host.launch(AppLaunchActivity.class);
+
+        host.tapText("1").tapText("2").tapText("3").tapText("4");
+        assertTrue(host.current() instanceof LoginActivity);
+        assertEquals("The PIN you entered is incorrect. You have 2 tries left.", shownMessage());
+
+        host.tapText("1").tapText("3").tapText("5").tapText("7");
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertEquals(AuthMethod.PIN, UserContext.getInstance().getAuthType());
+    }
+
+    private static String shownMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }

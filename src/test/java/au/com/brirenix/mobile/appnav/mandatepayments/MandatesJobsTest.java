@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
+import au.com.brirenix.mobile.activity.mandatePayment.MandateActionedActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentDoneActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentNewAccountLinkedActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateServiceErrorActivity;
@@ -93,6 +94,18 @@ public class MandatesJobsTest {
         host.tapText("History").tapText("Agreement history");
         assertTrue(host.shows("Agreement paused"));
         assertTrue(host.shows("Reason: I'm disputing a payment with the payee"));
+    }
+
+    @Test
+    public void authorisesANewAgreementAfterReviewingIt() {
+        host.tapText("Review");
+        assertTrue(host.shows("Electricity bill"));
+        assertTrue(host.shows("$400.00"));
+        host.tap("authoriseMandateButton");
+        confirm();
+
+        assertTrue(host.current() instanceof MandateActionedActivity);
+        assertTrue(host.shows("Sunrise Solar Energy can now take payments as agreed."));
     }
 
     @Test

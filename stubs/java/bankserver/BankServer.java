@@ -39,7 +39,9 @@ public final class BankServer {
             OnboardingHandlers::register,
             MandatesHandlers::register,
             MoreHandlers::register,
-            ProductsHandlers::register
+            ProductsHandlers::register,
+            LoansHandlers::register,
+            ChatHandlers::register
     );
 
     /** Answers one request; it replies through the call. */

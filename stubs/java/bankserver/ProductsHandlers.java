@@ -538,7 +538,7 @@ public final class ProductsHandlers {
                         BigDecimal.ZERO.setScale(2), 12, new BigDecimal("1.00"), new BigDecimal("500"),
                         available.multiply(new BigDecimal("0.8")).setScale(0, RoundingMode.DOWN)));
             }
-            BigDecimal purchases = owing(a).setScale(0, RoundingMode.DOWN);
+            BigDecimal purchases = money(owing(a));
             list.add(offer(a, 1, "ILP", "Instalment plan on a purchase", "Pay off a purchase in instalments",
                     new BigDecimal("9.99"), 12, new BigDecimal("1.00"), new BigDecimal("100"), purchases));
             list.add(offer(a, 2, "EIB", "Easy instalment on your balance", "Pay off your balance in instalments",
@@ -707,7 +707,12 @@ public final class ProductsHandlers {
         if (a == null) return;
         JSONObject o = checkTransfer(call, a);
         if (o == null) return;
-        call.ok(obj("FeeAmount", transferFee(o, decimal(call.body(), "TransactionAmount")), "IsSoftError", false));
+        call.ok(obj("FeeAmount", transferFee(o, decimal(call.body(), "TransactionAmount")), "Result", transferResult()));
+    }
+
+    /** A transfer's successful Result: the app reads IsSoftError from it (FeeResponse, TransactionResponse). */
+    private static JSONObject transferResult() {
+        return put(BankCall.result(true, null, null, null), "IsSoftError", false);
     }
 
     /** POST offers/Legacy/BalanceTransfer/Submit: books the transfer and its fee to the card. */
@@ -725,7 +730,7 @@ public final class ProductsHandlers {
                 new BigDecimal(o.optString("PromoRate")), o.optInt("TermInMonths"), fee);
         p.fromCard = card;
         offersTaken.add(a.guid + "/" + o.optString("PromoCode"));
-        call.ok(obj("TransactionDate", date(BankState.now()), "IsSoftError", false));
+        call.ok(obj("TransactionDate", date(BankState.now()), "Result", transferResult()));
     }
 
     /** The card purchases a plan can be set up on: debits not yet in a plan. */

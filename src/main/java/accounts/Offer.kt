@@ -95,6 +95,7 @@ data class Offer(
                     LoanFeatureType.INSTALMENT_TRANS ->
                         feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_subheader_instalment_loan), FormatUtils.formatter.formatWholeDollars(it),
                                 getFeeCapText())
+                    else -> {}
                 }
             } else {
                 when (type) {
@@ -104,6 +105,7 @@ data class Offer(
                     LoanFeatureType.INSTALMENT_TRANS ->
                         feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_summary_instalment_loan), FormatUtils.formatter.formatWholeDollars(it),
                                 getFeeCapText())
+                    else -> {}
                 }
             }
         }

@@ -3,6 +3,6 @@ package list
 /**
  * Told when a paged list has scrolled to its end, so that the next page can be loaded.
  */
-interface TransactionListener {
+fun interface TransactionListener {
     fun onLoadMore()
 }

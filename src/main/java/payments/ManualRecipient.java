@@ -41,7 +41,7 @@ public class ManualRecipient extends Recipient {
     public ManualRecipient() {
         // "PAB" is the code that PaymentType.fromCode maps to PAY_ANYBODY.
         paymentTypeCode = "PAB";
-        displaySequenceOrder = -1;
+        displayOrder = -1;
     }
 
     @Override

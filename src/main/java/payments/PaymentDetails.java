@@ -120,4 +120,21 @@ public class PaymentDetails implements Parcelable
     {
         this.date = date;
     }
+
+    // (products part) The names the balance transfer screens read these under: the offer, the
+    // other bank's card number and the amount to transfer.
+    public Offer getOffer()
+    {
+        return accountRef;
+    }
+
+    public String getOtherBankCardNumber()
+    {
+        return description;
+    }
+
+    public BigDecimal getAmount()
+    {
+        return primaryAmount;
+    }
 }

@@ -35,4 +35,8 @@ public class PaymentPrivileges implements Serializable {
     public PaymentPrivileges()
     {
     }
+
+    public boolean canCreatePayments() {
+        return canCreatePayments;
+    }
 }

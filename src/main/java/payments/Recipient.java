@@ -49,6 +49,9 @@ public class Recipient implements Parcelable, Payee
 
     protected boolean eligible;
 
+    /** The payment type code this recipient is paid with ("PAB" for a manual recipient). */
+    protected String paymentTypeCode;
+
     public Recipient()
     {
         // Nothing here
@@ -138,7 +141,7 @@ public class Recipient implements Parcelable, Payee
         this.displayOrder = transactionRecord.getQuantity();
         this.identifierValue = transactionRecord.getTitle();
         this.identifierType = transactionRecord.getType();
-        this.eligible = transactionRecord.isPending();
+        this.eligible = transactionRecord.getPending();
     }
 
     public Recipient(Parcel in)

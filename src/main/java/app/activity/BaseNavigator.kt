@@ -869,6 +869,8 @@ abstract class BaseNavigator(base: Context) : ContextWrapper(base) {
 
     open fun navigateToUpdateCreditLimitContactUs() {}
 
+    open fun openCreditLimitContact() {}
+
     open fun navigateToUpdateCreditLimitDone() {}
 
     open fun navigateToWithdrawFundsAndReinvest() {}

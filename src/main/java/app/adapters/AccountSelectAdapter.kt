@@ -43,7 +43,7 @@ class AccountSelectAdapter(private val context: Context, private val accounts: L
                 // rows that show an icon.
                 viewHolder.icon.visibility = View.INVISIBLE
             } else {
-                viewHolder.icon.productType = account.accountCategory
+                viewHolder.icon.setProductType(account.accountCategory)
             }
 
             // Replaced on every bind so a recycled holder reports the account now bound to it, not

@@ -215,7 +215,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
 
             // Null when the session's exchange rates have no entry for the code.
             BigDecimal rate = CodeAmountLookup.findAmount(UserContext.getInstance().getSessionCache().
-                    getExchangeRates(), estimatedAvailableCode);
+                    getCurrencyConversion(), estimatedAvailableCode);
 
             BigDecimal amount = account.getAccountAvailableBalance();
 

@@ -27,10 +27,10 @@ open class NotificationAlertRenderer(
 
     override fun createView(itemData: NotificationAlert): View {
         return CampfireTileLabelRow(context).apply {
-            setTitle(itemData.subject)
-            setAccessory(CampfireTileAccessoryType.CHEVRON)
-            setIconId(itemData.icon)
-            setLabel(itemData.timeReceived)
+            title = itemData.subject
+            accessory = CampfireTileAccessoryType.CHEVRON
+            iconId = itemData.icon
+            label = itemData.timeReceived
             setOnClickListener(DebouncedClickListener {
                 // Navigation happens before analytics, and the alert is passed in the bundle under
                 // "notification_alert".
@@ -55,7 +55,7 @@ open class NotificationAlertRenderer(
                     )
                 } else {
                     AnalyticsTracker.getInstance().trackInteractionOnly(
-                        pageName = "$analyticsPageName|${itemData.analyticsName}" + it.context.getString(
+                        interactionString = "$analyticsPageName|${itemData.analyticsName}" + it.context.getString(
                             R.string.analytics_unread_notification_list_chevron
                         )
                     )

@@ -59,8 +59,8 @@ class OfferListAdapter(
             val headerRow = findViewById<CampfireTileHeaderRow?>(R.id.offerAccount)
             val headerTile = findViewById<CampfireTile?>(R.id.offerGroupTile)
 
-            headerRow?.setHeading(offer.account?.accountNickName)
-            headerRow?.setSubheading(
+            headerRow?.heading = offer.account?.accountNickName
+            headerRow?.subheading = (
                     offer.account?.let {
                         if (it.isCreditCard) {
                             FormatUtils.formatter.formatCardNumber(it.accountNumber)
@@ -79,7 +79,7 @@ class OfferListAdapter(
                     addOfferTile(true, this, it)
                     // Tracking runs on every bind of an eligible offer, so binding the same row
                     // again reports it again.
-                    trackOfferType(it.offerType)
+                    trackOfferType(it.type)
                 } else {
                     // Any status not listed here gives a null reason, so the row shows no content
                     // text.
@@ -90,7 +90,7 @@ class OfferListAdapter(
                         // Only balance transfer offers get the plain insufficient-funds text.
                         // Other offer types get the same text as BLOCK_CODE.
                         CardRequestStatus.INSUFFICIENT_FUNDS -> {
-                            if (it.offerType == LoanFeatureType.BALANCE_TRANSFER) {
+                            if (it.type == LoanFeatureType.BALANCE_TRANSFER) {
                                 this@OfferListAdapter.context?.getString(R.string.balance_transfer_insufficient_fund)
                             } else {
                                 this@OfferListAdapter.context?.getString(R.string.balance_transfer_insufficient_fund_contact_us)
@@ -116,7 +116,7 @@ class OfferListAdapter(
 
                 offer.expiration?.let {
                     offerRow.label = getString(R.string.offers_list_offer_expiration,
-                            FormatUtils.formatter.formatDate(it, pattern = "d MMMM yyyy"))
+                            FormatUtils.formatter.formatDate(it, format = "d MMMM yyyy"))
                 }
 
                 if (offer.description != null) {

@@ -119,7 +119,7 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
 
                 // INVISIBLE keeps the checkbox column for rows that cannot be approved together,
                 // so the rows stay aligned.
-                viewHolder.selector.setVisibility(item.isCanMultipleApprove() ? View.VISIBLE : View.INVISIBLE);
+                viewHolder.selector.setVisibility(item.getCanMultipleApprove() ? View.VISIBLE : View.INVISIBLE);
                 viewHolder.selector.setChecked(checkedStates.get(position));
                 viewHolder.selector.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -128,7 +128,7 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
                         // Unchecking is always allowed. Checking is allowed only below the cap:
                         // with max 3 and 3 checked, a fourth is refused. Rows without
                         // multi-approve never change.
-                        if (item.isCanMultipleApprove() && (!checked || getSelectedCount() < maxSelectable)) {
+                        if (item.getCanMultipleApprove() && (!checked || getSelectedCount() < maxSelectable)) {
                             checkedStates.put(position, checked);
                         }
 

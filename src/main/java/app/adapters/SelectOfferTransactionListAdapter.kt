@@ -56,7 +56,7 @@ class SelectOfferTransactionListAdapter(
         // Fires every time the last position is bound, including rebinds, so the listener may be
         // told more than once.
         if (position == displayCells.size - 1) {
-            changeListener?.onReachedEnd()
+            changeListener?.onLoadMore()
         }
         // These casts hold because getItemViewType and onCreateViewHolder map each cell type to
         // its matching holder.

@@ -31,16 +31,16 @@ class StatementOptionsAdapter(
 
         fun bind(context: Context, detail: AccountFenteTixDetail, position: Int, onAccountClicked: (AccountFenteTixDetail, Int) -> Unit) {
             val account = detail.account
-            row.setTitle(account?.accountNickName)
-            row.setSubtitle(account?.accountNumber)
-            row.setIconId(AccountImageHelper.getInstance().getDrawableForCategory(account?.accountCategory))
-            row.setAccessory(CampfireTileAccessoryType.CHEVRON)
+            row.title = account?.accountNickName
+            row.subtitle = account?.accountNumber
+            row.iconId = AccountImageHelper.getInstance().getDrawableForCategory(account?.accountCategory)
+            row.accessory = CampfireTileAccessoryType.CHEVRON
             val statementTypeText = if (detail.isOptedIn) {
                 context.getString(R.string.statement_online_option)
             } else {
                 context.getString(R.string.statement_paper_option)
             }
-            row.setChevronText(statementTypeText)
+            row.chevronText = statementTypeText
             row.setOnClickListener(DebouncedClickListener {
                 onAccountClicked.invoke(detail, position)
             })
@@ -116,8 +116,8 @@ class StatementOptionsAdapter(
      */
     private fun onAccountClicked(account: AccountFenteTixDetail, position: Int) {
         val statementOptionSheet = SelectStatementOptionModalBottomSheet()
-        statementOptionSheet.setOnOnlineSelected { selectAccount(account, position) }
-        statementOptionSheet.setOnPaperSelected { deselectAccount(account, position) }
+        statementOptionSheet.onlineOptionClick = { selectAccount(account, position) }
+        statementOptionSheet.paperOptionClick = { deselectAccount(account, position) }
         statementOptionSheet.show(parentFragmentManager, "select_statement_option_modal_bottom_sheet")
     }
 

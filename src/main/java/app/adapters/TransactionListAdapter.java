@@ -109,7 +109,7 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
             // sorted by label.
             viewHolder.labelView.setVisibility((position == 0 || !labelFor(items.get(position - 1)).equals(label)) ? View.VISIBLE : View.GONE);
 
-            if (item.isHasAdditionalDetail()) {
+            if (item.getHasAdditionalDetail()) {
                 viewHolder.chevron.setVisibility(View.VISIBLE);
                 TypedValue outValue = new TypedValue();
                 getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);

@@ -19,5 +19,5 @@ class CurrencyConversionRequest() : BankRequest() {
         return EnvironmentConfig.getInstance().buildApiUrl("account/ExchangeRates")
     }
 
-    companion object
+    companion object {}
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.util.JsonParseHelper
 import org.json.JSONObject
 
-class CustomerInfo(private var firstName: String? = null, private var lastName: String? = null, private var name: String? = null,
+class CustomerInfo(var firstName: String? = null, private var lastName: String? = null, private var name: String? = null,
                    var contactNumber: String? = null, private var postcode: String? = null, private var state: String? = null,
                    var contactEmail: String? = null) : Parcelable {
 

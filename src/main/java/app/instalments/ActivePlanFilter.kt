@@ -12,7 +12,7 @@ class ActivePlanFilter : InstalmentPlansFragment() {
         val filtered = mutableListOf<InstalmentLoanPlan>()
 
         for(plan in planList){
-            if(plan.isPaidInFull){
+            if(plan.paidInFull){
                 filtered.add(plan)
             }
         }

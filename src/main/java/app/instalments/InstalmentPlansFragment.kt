@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import accounts.InstalmentLoanPlan
 import accounts.SimpleNamed
-import app.adapters.InstalmentPlanAdapter
+import app.adapters.InstalmentLoanPlanAdapter
 import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.InstalmentsProgressBinding
@@ -19,7 +19,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.objects.Account
-import app.ui.ext.applyFragmentPadding
+import app.ui.ext.applyPadding
 
 /**
  * Lists instalment loan plans.
@@ -38,7 +38,7 @@ open class InstalmentPlansFragment : AppNavFragment(), SimpleNamed {
 
     private var account: Account? = null
 
-    private var planAdapter: InstalmentPlanAdapter? = null
+    private var planAdapter: InstalmentLoanPlanAdapter? = null
 
     private var loadingInProgress: Boolean = false
 
@@ -73,7 +73,7 @@ open class InstalmentPlansFragment : AppNavFragment(), SimpleNamed {
         val padding = AppNavFragment.FragmentPadding(paddingTop, 0)
 
         binding?.instalmentList?.run {
-            applyFragmentPadding(this, padding)
+            applyPadding(padding)
         }
 
         setupAdapter()
@@ -111,15 +111,15 @@ open class InstalmentPlansFragment : AppNavFragment(), SimpleNamed {
         context?.also {
             // The reply is received under the action "InstalmentsProgressRequest", the same string
             // given to the dialog.
-            RequestDispatcher.forTag(screenTitle)
+            RequestDispatcher.forTag(simpleName)
                 .send(it, InstalmentsProgressRequest(account?.accountGUID))
         }
     }
 
     private fun setupAdapter() {
-        listView?.emptyView = emptyListBinding?.emptyPlan
+        listView?.emptyView = emptyListBinding?.planEmpty
 
-        planAdapter = InstalmentPlanAdapter(
+        planAdapter = InstalmentLoanPlanAdapter(
             context,
             R.layout.cell_instalment_loan_plan,
             plans
@@ -136,7 +136,7 @@ open class InstalmentPlansFragment : AppNavFragment(), SimpleNamed {
             "InstalmentsProgressRequest"
         ) { _, intent ->
             val apiResponse =
-                intent?.getParcelableExtra<ApiResponse>("InstalmentsProgressRequest")
+                intent?.getParcelableExtra<ApiResponse<LoanListResponse>>("InstalmentsProgressRequest")
             // On failure the list keeps its previous contents and no message is shown.
             val isSuccess: Boolean = apiResponse?.response?.isSuccess == true
 
@@ -144,6 +144,7 @@ open class InstalmentPlansFragment : AppNavFragment(), SimpleNamed {
                 true -> {
                     (apiResponse?.data as LoanListResponse?)?.let { updatePlans(it.loans) }
                 }
+                else -> {}
             }
 
             // Set the API call is in complete

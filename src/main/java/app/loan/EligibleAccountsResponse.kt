@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.response.Result
 import app.util.JsonParseHelper
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONObject
 import payments.ApiResponse
 
@@ -53,7 +54,7 @@ class EligibleAccountsResponse(
             // are read.
             val accounts = ArrayList<EligibleAccounts>(size)
             repeat(size) {
-                accounts.add(EligibleAccounts.CREATOR.createFromParcel(parcel))
+                accounts.add(parcelableCreator<EligibleAccounts>().createFromParcel(parcel))
             }
             return EligibleAccountsResponse(accounts)
         }

@@ -2,6 +2,7 @@ package app.loan2
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class FixedAcceptanceCopy(
     var pageTitle: String? = null,

@@ -2,6 +2,8 @@ package app.loan2
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.loan2.SelectedFixedOptionCopy as SelectedFixedOption
+import android.os.Parcelable.Creator
 
 data class FixedPricingCopy(
     var allFixedOptions: AllFixedOptionsCopy? = null,

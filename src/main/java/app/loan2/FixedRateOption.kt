@@ -2,6 +2,7 @@ package app.loan2
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import app.util.JsonParseHelper
 import java.math.BigDecimal
 import org.json.JSONObject

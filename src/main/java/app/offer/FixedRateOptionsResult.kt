@@ -8,7 +8,7 @@ import app.loan2.FixedPricingCopy
 import app.loan2.FixedRateOption
 import app.loan2.InfoContent
 import app.loan2.RepriceType
-import app.loan2.SelectedFixedOption
+import app.loan2.SelectedFixedOptionCopy as SelectedFixedOption
 import app.response.Result
 import app.util.JsonParseHelper
 import org.json.JSONObject

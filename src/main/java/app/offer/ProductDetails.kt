@@ -3,7 +3,7 @@ package app.offer
 import android.os.Parcel
 import android.os.Parcelable
 import app.loan2.RepriceType
-import app.loan2.VariableOfferAccepted
+import app.loan2.VariableOfferAcceptedCopy as VariableOfferAccepted
 import app.response.Result
 import app.util.JsonParseHelper
 import org.json.JSONObject

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.loan2.DefaultRate
 import app.loan2.FaqContent
 import app.loan2.RepriceType
-import app.loan2.VariablePricing
+import app.loan2.VariablePricingCopy as VariablePricing
 import app.loan2.VariableRateOption
 
 import app.response.Result
@@ -46,7 +46,7 @@ class RateOffer(var repriceType: RepriceType? = null,
     override fun populateFromJson(json: JSONObject, result: ApiResponse) {
         super.populateFromJson(json, result)
         // A missing "ProductRepriceType" reaches fromString as null.
-        repriceType = RepriceType.fromString(JsonParseHelper.getStringOrDefault(json, "ProductRepriceType", null))
+        repriceType = RepriceType.fromName(JsonParseHelper.getStringOrDefault(json, "ProductRepriceType", null))
 
         val defaultRateJson = json.optJSONObject("DefaultRate")
         defaultRate = defaultRateJson?.let { DefaultRate(it) }

@@ -44,7 +44,7 @@ class AddEstatesRequest(private val email: String,
         )
     }
 
-    companion object
+    companion object {}
     override fun getActionName(): String
         = "au.com.brirenix.mobile.actions.addestates"
 

@@ -478,6 +478,11 @@ public class CustomerProfile implements JsonPayload {
         this.trackingId = trackingId;
     }
 
+    /** (home part) Whether the customer may make payments: the bank's PrivilegeSummary. */
+    public boolean canMakePayments() {
+        return privilegeSummary.canCreatePayments();
+    }
+
     public boolean isShowPayIdSplashScreen() {
         return showPayIdSplashScreen;
     }

@@ -31,7 +31,7 @@ data class OffersListResponse(val offers: MutableList<Offer> = mutableListOf()) 
             for (accountOffer in accountOffers) {
                 if (accountOffer.accountGuid == account.accountGUID) {
                     for (offer in accountOffer.offers) {
-                        if (offer.offerType != LoanFeatureType.NONE) {
+                        if (offer.type != LoanFeatureType.NONE) {
                             offer.account = account
                             offers.add(offer)
                         }

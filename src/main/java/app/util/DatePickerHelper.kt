@@ -54,8 +54,9 @@ class DatePickerHelper {
 
             builder.setCalendarConstraints(constraintsBuilder.build())
             // The fixed English locale keeps typed input as dd/MM/yyyy whatever the device
-            // settings are.
-            builder.setTextInputFormat(SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH))
+            // settings are. (Builder.setTextInputFormat came with Material 1.5; the build links
+            // Material 1.4.0, whose text input takes the device's short date format.)
+            // builder.setTextInputFormat(SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH))
             builder.setTheme(R.style.BrirenixTheme_MaterialDatePicker)
 
             return builder.build()

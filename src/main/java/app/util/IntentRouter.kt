@@ -75,7 +75,7 @@ open class IntentRouter {
         return (userContext.isPrimaryPanMatched() || !userContext.hasPrimaryHashedPan())
             && !userContext.hasEmailPayIdSplashBeenShown()
             && !userContext.isTabletRestricted()
-            && userContext.userSummary.isEmailPayIdEligible()
+            && userContext.userSummary.isShowPayIdSplashScreen()
     }
 
     open fun shouldShowOldPaymentLimit(): Boolean {

@@ -5,7 +5,7 @@ import au.com.brirenix.mobile.services.MyFirebaseMessagingService;
 
 import chatconfig.ChatConfig;
 import chatcallback.ChatInitCallback;
-import chat.ChatSdk;
+import livechat.ChatSdk;
 
 import java.util.Map;
 

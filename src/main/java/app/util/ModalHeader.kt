@@ -126,6 +126,11 @@ open class ModalHeader(private val host: FragmentActivity?) {
         findToolbar()?.findViewById<TextView>(R.id.txtToolbarTitle)?.text = text
     }
 
+    /** Shows the modal toolbar (the balance transfer's last step shows it again). */
+    open fun show() {
+        findToolbar()?.visibility = View.VISIBLE
+    }
+
     open fun resetToolbar() {
         findToolbar()?.setConfirmButton()
     }

@@ -250,6 +250,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openCreditCardTypeSwitch() = openSwitchCard()
 
     override fun navigateToConfirmCreditLimit() = startScreen("ConfirmCreditLimitActivity")
+    override fun openCreditLimitContact() = startScreen("ManageAccountContactUsActivity")
 
     // ---- session ----
 
@@ -291,4 +292,18 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
         startModal(R.navigation.navigation_qao, R.id.qaoHomeLoanOffsetAccountSetup)
     override fun openCloseAccount() = startModal(R.navigation.navigation_close_account)
     override fun navigateToFraudActionDecision() = startModal(R.navigation.navigation_modal, R.id.fraudActionDecision)
+
+    // ---- (products2 part) home loans: the call-back application in its modal, the rate change ----
+
+    override fun navigateToHomeLoansModal() {
+        val intent = Intent(this, au.com.brirenix.mobile.activity.HomeLoansApplicationModalActivity::class.java)
+            .putExtra("InjectYourNavGraphWithThisIntentExtra", R.navigation.navigation_home_loans)
+            .putExtra("HOME_LOANS_APPLICATION_TYPE", viewmodel.ApplicationModel.HomeLoansApplicationModelType.HOME_LOAN)
+        arguments?.let { intent.putExtras(it) }
+        startIntent(intent)
+    }
+    override fun routeToHomeLoans() = navigateToHomeLoansModal()
+    override fun openFixed() = startScreen("homeLoanOffer.HomeLoanRepriceFixedOptionsActivity")
+    override fun openFixedPricingNextStep() = startScreen("homeLoanOffer.HomeLoanRepriceFixedConfirmationActivity")
+    override fun openVariable() = startScreen("homeLoanOffer.HomeLoanRepriceVariableOptionActivity")
 }

@@ -1429,6 +1429,8 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     override fun navigateForward() {
         when (origin) {
             is AddAPayIdConfirmMobileNumFragment, is AddAPayIdEnterEmailFragment -> navigateToAddPayIdSelectName()
+            // products2 part: without form options the home-loan call-back skips to the call-us screen
+            is au.com.brirenix.mobile.components.homeLoans.HomeLoansDetailsFragment -> navigateToNoMobile()
         }
     }
 
@@ -1436,6 +1438,8 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
         when (origin) {
             is WithdrawSomeFundsAndReinvestFragment -> navigateToConfirmFeaturedTermDeposit()
             is QaoQantasMembershipFragment -> navigateToQaoConfirm()
+            // products2 part: the home-loan applicants go on to the review
+            is au.com.brirenix.mobile.components.homeLoans.HomeLoansApplicantDetailsFragment -> navigateToReviewSubmission()
         }
     }
 
@@ -1459,6 +1463,9 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             is au.com.brirenix.mobile.appnav.search.SearchFragment -> navigateToSearchSeeAll()
             is au.com.brirenix.mobile.appnav.home.homeLoanOnboarding.HomeLoanAccountListFragment ->
                 origin.findNavController().navigate(R.id.home_loan_onboarding_account_list_to_task_list, arguments)
+            // products2 part: an accepted rate change goes on to its done screen
+            is app.homeloan.fixedpricing.HlrFixedConfirmationFragment -> startScreen("homeLoanOffer.HomeLoanRepriceFixedDoneActivity")
+            is app.homeloan.fixedpricing.VariablePricingOptionFragment -> startScreen("homeLoanOffer.HomeLoanRepriceVariableDoneActivity")
         }
     }
 
@@ -1511,4 +1518,14 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             else -> super.navigateToAccount()
         }
     }
+
+    // products2 part: the home-loan call-back form's steps (navigation_home_loans)
+    override fun navigateToSubmit() {
+        when (origin) {
+            is au.com.brirenix.mobile.components.homeLoans.HomeLoansDetailsFragment -> navigateToApplicantDetails()
+            else -> super.navigateToSubmit()
+        }
+    }
+
+    override fun showHomeLoanSubmitted() = navigateToSubmitted()
 }

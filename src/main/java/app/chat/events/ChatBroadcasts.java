@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import agent.AgentDetails;
+import app.chat.model.AgentDetails;
 import app.broadcast.LocalBroadcastHub;
 import conversation.ConversationData;
 import conversation.PermissionType;

@@ -1,6 +1,6 @@
 package app.chat.events;
 
-import agent.AgentDetails;
+import app.chat.model.AgentDetails;
 import conversation.ConversationData;
 import conversation.PermissionType;
 import legacy.LegacyEvent;

@@ -4,7 +4,7 @@ import accounts.HttpMethod
 import app.config.EnvironmentConfig
 import app.request.BankRequest
 import app.response.Result
-import models.ApplicationModel
+import viewmodel.ApplicationModel
 import org.json.JSONArray
 import org.json.JSONObject
 import responses.SubmitResponse
@@ -18,7 +18,7 @@ internal class HomeLoanApplicationRequest(
     var amountToBorrow: Int = 0,
     var applicationType: String = "",
     var whenToBuy: String = "",
-    val applicantList: List<ApplicationModel.Applicant> = ArrayList()
+    val applicantList: MutableList<ApplicationModel.ApplicantInfo> = ArrayList()
 ) : BankRequest() {
 
     override fun getActionName(): String = "HomeLoanApplicationRequest"
@@ -37,8 +37,8 @@ internal class HomeLoanApplicationRequest(
                 JSONObject(
                     mapOf(
                         "EmploymentStatus" to applicant.employmentStatus,
-                        "YearsInEmployment" to (applicant.yearsInEmployment ?: 0),
-                        "MonthsInEmployment" to (applicant.monthsInEmployment ?: 0)
+                        "YearsInEmployment" to (applicant.years ?: 0),
+                        "MonthsInEmployment" to (applicant.months ?: 0)
                     )
                 )
             )
@@ -54,5 +54,5 @@ internal class HomeLoanApplicationRequest(
         }
     }
 
-    companion object
+    companion object {}
 }

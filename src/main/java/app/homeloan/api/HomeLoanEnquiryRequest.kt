@@ -28,5 +28,5 @@ internal class HomeLoanEnquiryRequest(private var enquiryType: EnquiryType) : Ba
         )
     }
 
-    companion object
+    companion object {}
 }

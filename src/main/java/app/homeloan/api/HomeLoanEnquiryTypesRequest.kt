@@ -20,5 +20,5 @@ internal class HomeLoanEnquiryTypesRequest : BankRequest() {
 
     override fun getUrl(): String = EnvironmentConfig.getInstance().buildApiUrl("contactus/HomeLoanEnquiry/EnquiryTypes")
 
-    companion object
+    companion object {}
 }

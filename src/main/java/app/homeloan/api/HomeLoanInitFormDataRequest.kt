@@ -19,5 +19,5 @@ internal class HomeLoanInitFormDataRequest : BankRequest() {
 
     override fun getUrl(): String = EnvironmentConfig.getInstance().buildApiUrl("contactus/HomeLoanApplication/InitialFormData")
 
-    companion object
+    companion object {}
 }

@@ -24,7 +24,7 @@ import app.activity.ActivityFinisher
 import app.activity.BaseNavigator
 import app.offer.RateOptions
 import app.loans.requests.AllPricingOptionsRequest
-import services.HasServiceTag
+import accounts.SimpleNamed as HasServiceTag
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.FormatUtils
 import app.util.ModalHeader
@@ -45,12 +45,12 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
         // No request is sent and no dialog is shown while detached from a context.
         val ctx = context ?: return
         showLoadingDialog()
-        // binding.d stays hidden until a successful response makes it visible again.
-        binding.d.visibility = View.GONE
+        // binding.optionsContainer stays hidden until a successful response makes it visible again.
+        binding.optionsContainer.visibility = View.GONE
 
         val account =  selectedAccount
-        RequestDispatcher.forTag(serviceTag).send(ctx = ctx,
-                request = AllPricingOptionsRequest(account?.accountGUID))
+        RequestDispatcher.forTag(simpleNameOf()).send(ctx,
+                AllPricingOptionsRequest(account?.accountGUID))
     }
 
     /**
@@ -82,9 +82,9 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
     }
 
     private fun bindPageHeader() {
-        binding.n.pageHeaderText = pricingOptions?.dynamicContent?.pageHeader
+        binding.pageHeader.pageHeaderText = pricingOptions?.dynamicContent?.pageHeader
         val intro = pricingOptions?.dynamicContent?.intro ?: ""
-        binding.n.pageSubheaderText = HtmlText.fromHtml(intro)
+        binding.pageHeader.pageSubheaderText = HtmlText.fromHtml(intro)
     }
 
     private fun bindOptionContent() {
@@ -97,63 +97,63 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
     }
 
     private fun bindFixedOptionTile() {
-        binding.m.heading = pricingOptions?.dynamicContent?.fixedTitle
-        binding.l.title = pricingOptions?.dynamicContent?.fixedDescription
-        binding.k.setOnClickListener(DebouncedClickListener { openContactUs() })
-        binding.j.visibility = View.VISIBLE
+        binding.fixedTileAltHeaderRow.heading = pricingOptions?.dynamicContent?.fixedTitle
+        binding.fixedTileAltContentRow.title = pricingOptions?.dynamicContent?.fixedDescription
+        binding.fixedTileAltContactUsButton.setOnClickListener(DebouncedClickListener { openContactUs() })
+        binding.fixedTileAlt.visibility = View.VISIBLE
     }
 
     private fun bindHomeLoanRepriceTile() {
-        binding.i.title = pricingOptions?.dynamicContent?.fixedTitle
-        binding.i.description = pricingOptions?.dynamicContent?.fixedDescription
-        binding.i.rate = pricingOptions?.headlineFixedRateOption?.interestRate
-        binding.i.rateLabel = pricingOptions?.headlineFixedRateOption?.interestRateName
+        binding.fixedOptionTile.title = pricingOptions?.dynamicContent?.fixedTitle
+        binding.fixedOptionTile.description = pricingOptions?.dynamicContent?.fixedDescription
+        binding.fixedOptionTile.rate = pricingOptions?.headlineFixedRateOption?.interestRate
+        binding.fixedOptionTile.rateLabel = pricingOptions?.headlineFixedRateOption?.interestRateName
         // Repayments are looked up under the "Monthly" key. A missing key or map leaves the value
         // null.
-        binding.i.estimatedMonthlyRepayment = pricingOptions?.headlineFixedRateOption?.periodicRepayments?.get("Monthly")
-        binding.i.disclaimer = pricingOptions?.dynamicContent?.fixedRateDisclaimer
-        binding.i.setButtonAction(DebouncedClickListener { openFixedInteraction() })
-        binding.i.visibility = View.VISIBLE
+        binding.fixedOptionTile.estimatedMonthlyRepayment = pricingOptions?.headlineFixedRateOption?.periodicRepayments?.get("Monthly")
+        binding.fixedOptionTile.disclaimer = pricingOptions?.dynamicContent?.fixedRateDisclaimer
+        binding.fixedOptionTile.buttonAction = (DebouncedClickListener { openFixedInteraction() })
+        binding.fixedOptionTile.visibility = View.VISIBLE
     }
 
     private fun bindOptionTiles() {
-        binding.b.setTitle(selectedAccount?.accountNickName)
-        binding.b.setSubtitle(selectedAccount?.accountNumber)
+        binding.accountRow.title = selectedAccount?.accountNickName
+        binding.accountRow.subtitle = selectedAccount?.accountNumber
 
 
         // Every optional row is hidden first, so binding again after a new response never leaves a
         // row from earlier data showing.
-        binding.g.visibility = View.GONE
-        binding.h.visibility = View.GONE
-            binding.c.visibility = View.GONE
-            binding.f.visibility = View.GONE
+        binding.currentVariableRateRow.visibility = View.GONE
+        binding.endOfFixedTermRow.visibility = View.GONE
+            binding.automaticRateRow.visibility = View.GONE
+            binding.currentRateDescriptionLayout.visibility = View.GONE
 
-        binding.e.visibility = View.GONE
+        binding.currentRateDescription.visibility = View.GONE
 
         if (pricingOptions?.repriceType == RepriceType.VARIABLE_HOME_LOAN_REPRICE ) {
             pricingOptions?.defaultRate?.currentRate?.apply {
                 // The formatted rate has " p.a." appended.
-                binding.g.title = "${FormatUtils.formatter.formatRate(this)} p.a."
-                binding.g.visibility = View.VISIBLE
+                binding.currentVariableRateRow.title = "${FormatUtils.formatter.formatRate(this)} p.a."
+                binding.currentVariableRateRow.visibility = View.VISIBLE
         }
     } else if (pricingOptions?.repriceType == RepriceType.FIXED_HOME_LOAN_REPRICE) {
             // The rollover date is shown as given, without formatting.
             if (pricingOptions?.defaultRate?.rolloverDate != null) {
-                binding.h.title = pricingOptions?.defaultRate?.rolloverDate
-                binding.h.visibility = View.VISIBLE
+                binding.endOfFixedTermRow.title = pricingOptions?.defaultRate?.rolloverDate
+                binding.endOfFixedTermRow.visibility = View.VISIBLE
             }
 
             pricingOptions?.defaultRate?.rolloverRate?.apply {
-                binding.c.title = "${FormatUtils.formatter.formatRate(this)} p.a."
-                binding.c.visibility = View.VISIBLE
+                binding.automaticRateRow.title = "${FormatUtils.formatter.formatRate(this)} p.a."
+                binding.automaticRateRow.visibility = View.VISIBLE
             }
         }
 
         pricingOptions?.dynamicContent?.apply {
             if (currentRateDisclaimer != null) {
-                binding.e.text = currentRateDisclaimer
-                binding.f.visibility = View.VISIBLE
-                binding.e.visibility = View.VISIBLE
+                binding.currentRateDescription.text = currentRateDisclaimer
+                binding.currentRateDescriptionLayout.visibility = View.VISIBLE
+                binding.currentRateDescription.visibility = View.VISIBLE
             }
         }
     }
@@ -167,28 +167,28 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
     }
 
     private fun bindVariableAlternativeTile() {
-        // The alternative is filled only for a fixed reprice. Otherwise binding.o is left as it
+        // The alternative is filled only for a fixed reprice. Otherwise binding.variableOptionTile is left as it
         // was.
         if (pricingOptions?.repriceType == RepriceType.FIXED_HOME_LOAN_REPRICE) {
-            binding.o.title = getString(R.string.hlr_all_options_variable_option_alternative_title)
-            binding.o.description = getString(R.string.hlr_all_options_variable_option_alternative_subtitle)
-            binding.o.rate = pricingOptions?.defaultRate?.rolloverRate
-            binding.o.rateLabel = getString(R.string.hlr_variable_rate)
-            binding.o.estimatedMonthlyRepayment = pricingOptions?.defaultRate?.periodicRepayments?.get("Monthly")
-            binding.o.disclaimer = pricingOptions?.dynamicContent?.currentRateDisclaimer
-            binding.o.visibility = View.VISIBLE
+            binding.variableOptionTile.title = getString(R.string.hlr_all_options_variable_option_alternative_title)
+            binding.variableOptionTile.description = getString(R.string.hlr_all_options_variable_option_alternative_subtitle)
+            binding.variableOptionTile.rate = pricingOptions?.defaultRate?.rolloverRate
+            binding.variableOptionTile.rateLabel = getString(R.string.hlr_variable_rate)
+            binding.variableOptionTile.estimatedMonthlyRepayment = pricingOptions?.defaultRate?.periodicRepayments?.get("Monthly")
+            binding.variableOptionTile.disclaimer = pricingOptions?.dynamicContent?.currentRateDisclaimer
+            binding.variableOptionTile.visibility = View.VISIBLE
         }
     }
 
     private fun bindVariableTile() {
-        binding.o.title = pricingOptions?.dynamicContent?.variableTitle
-        binding.o.description = pricingOptions?.dynamicContent?.variableDescription
-        binding.o.rate = pricingOptions?.variableRateOffer?.offeredRate
-        binding.o.rateLabel = getString(R.string.hlr_variable_rate)
-        binding.o.estimatedMonthlyRepayment = pricingOptions?.variableRateOffer?.periodicRepayments?.get("Monthly")
-        binding.o.disclaimer = pricingOptions?.dynamicContent?.variableRateDisclaimer
-        binding.o.setButtonAction(DebouncedClickListener { openVariableInteraction() })
-        binding.o.visibility = View.VISIBLE
+        binding.variableOptionTile.title = pricingOptions?.dynamicContent?.variableTitle
+        binding.variableOptionTile.description = pricingOptions?.dynamicContent?.variableDescription
+        binding.variableOptionTile.rate = pricingOptions?.variableRateOffer?.offeredRate
+        binding.variableOptionTile.rateLabel = getString(R.string.hlr_variable_rate)
+        binding.variableOptionTile.estimatedMonthlyRepayment = pricingOptions?.variableRateOffer?.periodicRepayments?.get("Monthly")
+        binding.variableOptionTile.disclaimer = pricingOptions?.dynamicContent?.variableRateDisclaimer
+        binding.variableOptionTile.buttonAction = (DebouncedClickListener { openVariableInteraction() })
+        binding.variableOptionTile.visibility = View.VISIBLE
     }
 
     /**
@@ -201,7 +201,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
         bindOptionTiles()
         bindOptionTile()
         bindOptionContent()
-        binding.d.visibility = View.VISIBLE
+        binding.optionsContainer.visibility = View.VISIBLE
         trackOfferPresented()
     }
 
@@ -233,7 +233,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
             // The extra key is the same string as the broadcast action. If the call failed or the
             // data is null, pricingOptions keeps its old value and nothing is rebound. The flag is
             // cleared in every case.
-            val resultOrNull: ApiResponse? = responseIntent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.AllPricingOptions")
+            val resultOrNull: ApiResponse<*>? = responseIntent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.AllPricingOptions")
             val success = resultOrNull?.response?.isSuccess ?: false
             if (success) {
                 val response = resultOrNull?.data as RateOptions?
@@ -255,7 +255,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
     private fun openFixedInteraction() {
         trackVariableInteraction()
         // The account is passed on under the same key this fragment reads it from.
-        val static = putParcelableInto(Bundle(), EXTRA_SELECTED_ACCOUNT, selectedAccount )
+        val static = Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
         BaseNavigator.factory.getOrCreateForFragment(this, static).openFixed()
     }
 
@@ -267,6 +267,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
             RepriceType.FIXED_HOME_LOAN_REPRICE -> {
                     trackInteraction(R.string.analytics_hlr_all_options_interaction_fixed_to_fixed)
             }
+            else -> {}
         }
     }
     private fun openContactUs() {
@@ -280,7 +281,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
 
     private fun openVariableInteraction() {
         trackVariableOptionTap()
-        val static : Bundle= putParcelableInto(Bundle(), EXTRA_SELECTED_ACCOUNT, selectedAccount )
+        val static : Bundle= Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
         BaseNavigator.factory.getOrCreateForFragment(this, static).openVariable()
     }
 

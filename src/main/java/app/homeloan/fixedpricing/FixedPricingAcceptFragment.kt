@@ -62,7 +62,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
      * Service errors close the flow with the same finisher as back and continue.
      */
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ServiceErrorBroadcastReceiver =
-        ErrorDialogReceiver(activity, ranch)
+        ServiceErrorBroadcastReceiver(activity, ranch)
 
     private fun onContinueClicked() {
         trackContinue()
@@ -87,12 +87,12 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
     }
 
     private fun bindPageHeader() {
-        binding.header.setPageHeaderText(pricingOffer?.dynamicContent?.pageHeader)
-        binding.header.setPageSubheaderText(pricingOffer?.dynamicContent?.intro)
+        binding.header.pageHeaderText = pricingOffer?.dynamicContent?.pageHeader
+        binding.header.pageSubheaderText = pricingOffer?.dynamicContent?.intro
     }
 
     private fun bindTitle() {
-        binding.nextStepsContentRow.setTitle(
+        binding.nextStepsContentRow.title = (
             HtmlText.fromHtml(
                 pricingOffer?.dynamicContent?.nextSteps ?: "",
                 63
@@ -131,7 +131,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
             showLoadingDialog()
 
             RequestDispatcher
-                .forService(serviceTag)
+                .forService(simpleNameOf())
                 .send(this, FixedPricingAcceptRequest(
                         account?.accountGUID,
                         selectedOption?.productKey,
@@ -147,8 +147,8 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
             "au.com.brirenix.mobile.actions.FixedPricingAccept"
         ) { _, intent ->
             acceptInProgress = false
-            val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.FixedPricingAccept")
-            val success = response?.apiResponse?.isSuccess == true
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.FixedPricingAccept")
+            val success = response?.response?.isSuccess == true
 
             if (success) {
                 (response?.payload as ProductRepriceInfo?)?.let {
@@ -210,7 +210,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
 
     private fun showRanch() {
         activity?.let {
-            ranch.finish(it)
+            ActivityFinisher.finish(ranch, it)
         }
     }
 

@@ -29,9 +29,9 @@ import html.HtmlText
 import app.loan2.FixedRateOption
 import app.loan2.RepriceType
 import app.activity.BaseNavigator
-import navigation.Ranch
+import app.activity.ActivityFinisher as Ranch
 import app.offer.FixedRateOptionsResult
-import ranches.DefaultRanch
+import app.nav.FinishAffinityAction as DefaultRanch
 import app.loans.requests.FixedPricingOptionsRequest
 import accounts.SimpleNamed
 import app.util.AccountImageHelper
@@ -47,7 +47,7 @@ class FixedPricingOptionsFragment :
     AppNavFragment(),
     SimpleNamed {
 
-    companion object
+    companion object {}
 
     lateinit var binding: HomeLoanRepriceFixedOptionsBinding
     private var response: FixedRateOptionsResult? = null
@@ -59,7 +59,7 @@ class FixedPricingOptionsFragment :
     private var contentRows: MutableList<CampfireTileContentRow> = mutableListOf()
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ServiceErrorBroadcastReceiver {
-        return ErrorDialogReceiver(activity, getRanch())
+        return ServiceErrorBroadcastReceiver(activity, getRanch())
     }
 
     fun getRanch(): Ranch<*> {
@@ -108,7 +108,7 @@ class FixedPricingOptionsFragment :
 
     private fun bindToolbarTitle() {
         val header = ModalHeader.getInstance(activity)
-        header.title = response?.fixedRateContent?.allFixedOptions?.pageTitle
+        header.setTitle(response?.fixedRateContent?.allFixedOptions?.pageTitle)
     }
 
     private fun bindHeader() {
@@ -120,7 +120,7 @@ class FixedPricingOptionsFragment :
         binding.tileHeader.visibility = View.GONE
 
         response?.fixedRateContent?.allFixedOptions?.infoHeader?.let {
-            binding.tileHeader.setHeading(it)
+            binding.tileHeader.heading = it
             binding.tileHeader.visibility = View.VISIBLE
         }
     }
@@ -164,7 +164,7 @@ class FixedPricingOptionsFragment :
             contentRows.add(contentRow)
             // Inserted from index 0 upward, so the server rows keep their order and sit ahead of
             // rows already in the tile.
-            binding.infoTile.insertRow(contentRow, index)
+            binding.infoTile.addContentView(contentRow, index)
         }
     }
 
@@ -220,7 +220,7 @@ class FixedPricingOptionsFragment :
      * continue button is disabled until a row is tapped again.
      */
     private fun bindFixedRateOptions() {
-        binding.selectTile.clearRows()
+        binding.selectTile.clearContent()
         selectedOption = null
 
         binding.selectTileHeader.subheading = response?.fixedRateContent?.allFixedOptions?.fixedRateDisclaimer
@@ -237,7 +237,7 @@ class FixedPricingOptionsFragment :
 
             val titleRow = createFixedRateRow(context, it)
 
-            binding.selectTile.addRow(titleRow)
+            binding.selectTile.addChildRow(titleRow)
 
             // The repayment row already draws a full top divider, so the interest row adds one
             // only when no monthly repayment exists.
@@ -245,7 +245,7 @@ class FixedPricingOptionsFragment :
 
             it.periodicRepayments?.get("Monthly")?.let { repayment ->
                 val repaymentRow = createRepaymentRow(context, titleRow, it, repayment)
-                binding.selectTile.addRow(repaymentRow)
+                binding.selectTile.addChildRow(repaymentRow)
                 requiresTopDivider = false
             }
 
@@ -255,7 +255,7 @@ class FixedPricingOptionsFragment :
                     interestRow.rowTopDivider = DividerLayout.DividerStyle.FULL
                 }
 
-                binding.selectTile.addRow(interestRow)
+                binding.selectTile.addChildRow(interestRow)
             }
 
         }
@@ -282,7 +282,7 @@ class FixedPricingOptionsFragment :
         val row = CampfireTileScrollHeaderRow(context).apply {
             rowTopDivider = DividerLayout.DividerStyle.FULL
             headerText = option.interestRateName
-            setAccessory(CampfireTileAccessoryType.RADIO)
+            accessory = CampfireTileAccessoryType.RADIO
             setOnClickListener {
                 selectOption(this, option)
             }
@@ -315,7 +315,7 @@ class FixedPricingOptionsFragment :
     ): CampfireTileContentRow {
         return CampfireTileContentRow(context).apply {
             iconId = R.drawable.picto_ui_percent_32
-            title = FormatUtils.toDecimalFormat(interestRate) + " p.a."
+            title = FormatUtils.formatDecimal(interestRate) + " p.a."
             content = getString(R.string.hlr_interest_rate)
             setOnClickListener { selectOption(titleRow, option) }
         }
@@ -330,7 +330,7 @@ class FixedPricingOptionsFragment :
             // A null account or GUID is passed through to the request as is.
             val callSpec = FixedPricingOptionsRequest(account?.accountGUID)
 
-            RequestDispatcher.getInstanceForService(getServiceKey())
+            RequestDispatcher.getInstanceForService(simpleNameOf())
                 .dispatch(context, callSpec)
         }
     }
@@ -386,7 +386,7 @@ class FixedPricingOptionsFragment :
             loadingInProgress = false
 
             // The extra key is the same string as the broadcast action and the dialog's action.
-            val result = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.FixedPricingOptions")
+            val result = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.FixedPricingOptions")
             val success = result?.status?.isSuccess() == true
 
             if (success) {
@@ -511,7 +511,7 @@ class FixedPricingOptionsFragment :
      * Expanding and collapsing are both recorded as the same FAQ interaction.
      */
     private fun setExpandListener() {
-        binding.faqRow.setListener(object : CampfireTileExpandableRowOld.ExpansionListener {
+        binding.faqRow.listener = (object : CampfireTileExpandableRowOld.ExpansionListener {
             override fun onCollapse() = onFaqClicked()
 
             override fun onExpand() = onFaqClicked()

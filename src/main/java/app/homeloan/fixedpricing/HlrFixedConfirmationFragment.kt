@@ -82,7 +82,7 @@ class HlrFixedConfirmationFragment : AppNavFragment() {
 
     private fun setToolbarTitle() {
         binding.rate.title =
-            FormatUtils.formatCardNumber(selectedOption?.interestRate) + " p.a."
+            FormatUtils.formatDecimal(selectedOption?.interestRate) + " p.a."
     }
 
     private fun bindMonthlyRepayment() {
@@ -103,8 +103,8 @@ class HlrFixedConfirmationFragment : AppNavFragment() {
     }
 
     private fun trackProductView() {
-        ModalHeader.getInstance(activity).title =
-            pricingOptionsResponse?.fixedRateContent?.allFixedOptions?.pageTitle
+        ModalHeader.getInstance(activity).setTitle(
+            pricingOptionsResponse?.fixedRateContent?.allFixedOptions?.pageTitle)
     }
 
     private fun bindButtons() {
@@ -217,7 +217,7 @@ class HlrFixedConfirmationFragment : AppNavFragment() {
                     .resolveDrawableId(it, R.drawable.picto_ui_fees_32)
         }
         tr.title = info.title
-        tr.setContent(info.content)
+        tr.content = info.content
         return tr
     }
 
@@ -226,8 +226,7 @@ class HlrFixedConfirmationFragment : AppNavFragment() {
      * forwarded.
      */
     private fun navigateToNext() {
-        val args = putParcelableInto(
-            putParcelableInto(Bundle(), "selectedAccount", account),
+        val args = Bundle().putParcelableInto("selectedAccount", account).putParcelableInto(
             "selectedOption",
             selectedOption
         )
@@ -240,7 +239,7 @@ class HlrFixedConfirmationFragment : AppNavFragment() {
     private fun openRoute() {
         activity?.let { context ->
             val finisher: ActivityFinisher<*> = getRoute()
-            finisher.finishWith(context)
+            ActivityFinisher.finish(finisher, context)
         }
     }
 

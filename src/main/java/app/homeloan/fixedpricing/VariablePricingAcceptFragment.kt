@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.StringRes
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
-import app.base.ResultWrapper
+import app.base.ApiResponse
 import app.base.ServiceErrorBroadcastReceiver
 import app.binding.HomeLoanRepriceVariableDoneBinding
 import app.loan2.RepriceType.FIXED_HOME_LOAN_REPRICE
@@ -40,7 +40,7 @@ import java.util.Locale
  */
 class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
 
-    companion object
+    companion object {}
 
     // True while the accept request is outstanding; kept across recreation.
     private var acceptInProgress = false
@@ -79,7 +79,7 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
         acceptInProgress = savedInstanceState != null &&
                 savedInstanceState.getBoolean("variablePricingAcceptInProgress")
         val modalHeader = ModalHeader.getInstance(activity)
-        modalHeader.setupModalClose(iconRes = R.drawable.ic_toolbar_close, listener = CallbackHolder { handleToolbarClose() })
+        modalHeader.setupModalClose(navIcon = R.drawable.ic_toolbar_close, action = CallbackHolder { handleToolbarClose() })
         registerReceiver()
         if (!acceptInProgress) {
             loadAcceptance()
@@ -101,8 +101,8 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
         // stays hidden.
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.VariablePricingAccept") { _, intent ->
             acceptInProgress = false
-            val wrapper = intent?.getParcelableExtra<ResultWrapper>("au.com.brirenix.mobile.actions.VariablePricingAccept")
-            val success = wrapper?.apiResponse?.isSuccess ?: false
+            val wrapper = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.VariablePricingAccept")
+            val success = wrapper?.response?.isSuccess ?: false
             if (success) {
                 (wrapper?.data as ProductDetails?)?.let {
                     pricingOffer = it
@@ -125,7 +125,7 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
 
     private fun bindHeader() {
         // Unknown reprice types leave the subheader null, and the title is set to an empty string.
-        binding.header.setPageSubheaderText(when(pricingOffer?.repriceType) {
+        binding.header.pageSubheaderText = (when(pricingOffer?.repriceType) {
             FIXED_HOME_LOAN_REPRICE -> getString(R.string.hlr_variable_accepted_heading_f2v)
             VARIABLE_HOME_LOAN_REPRICE -> getString(R.string.hlr_variable_accepted_heading_v2v)
             else -> null
@@ -143,22 +143,22 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
 
     private fun bindAccountTile() {
         binding.detailsAccountRow.apply {
-            setTitle(getSelectedAccount()?.accountNickName)
-            setSubtitle(getSelectedAccount()?.accountNumber)
+            title = getSelectedAccount()?.accountNickName
+            subtitle = getSelectedAccount()?.accountNumber
             visibility = VISIBLE
         }
     }
 
     private fun bindPricingTile() {
         binding.detailsProductRow.apply {
-            setTitle(pricingOffer?.productName)
+            title = pricingOffer?.productName
         }
     }
 
     private fun bindRateTile() {
         binding.nextStepsContent.apply {
             // Missing next-steps content renders as empty text.
-            setTitle(HtmlText.fromHtml(pricingOffer?.nextStepsContent?.nextSteps ?: ""))
+            title = HtmlText.fromHtml(pricingOffer?.nextStepsContent?.nextSteps ?: "")
         }
     }
 
@@ -167,7 +167,7 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
             // The effective date applies only to fixed-to-variable reprices.
             if (repriceType == FIXED_HOME_LOAN_REPRICE) {
                 binding.detailsEffectiveDateRow.apply {
-                    setTitle(effectiveDate)
+                    title = effectiveDate
                     visibility = VISIBLE
                 }
             }
@@ -183,7 +183,7 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
                     binding.detailsRepaymentRow.apply {
                         // Whole dollars with grouping in the default locale. For example, 2345.6
                         // shows as "$2,346".
-                        setTitle(String.format("$%,.0f", monthly))
+                        title = String.format("$%,.0f", monthly)
                         visibility = VISIBLE
                         // The repayment alert is shown only when a monthly amount exists.
                         binding.repaymentAlert.visibility = VISIBLE
@@ -203,7 +203,7 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
 
     private fun bindPerAnnumTile() {
         val offerRateStr = FormatUtils.formatPercent(pricingOffer?.interestRate)
-        binding.detailsRateRow.setTitle(getString(R.string.generic_perannum_format, offerRateStr))
+        binding.detailsRateRow.title = getString(R.string.generic_perannum_format, offerRateStr)
     }
 
     private fun bindContinueClick() {
@@ -214,7 +214,7 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
         context?.let {
             showLoadingDialog()
             val req = VariablePricingAcceptRequest(getSelectedAccount()?.accountGUID)
-            RequestDispatcher.forPageTag(pageTag).dispatch(it, req)
+            RequestDispatcher.forPageTag(simpleNameOf()).dispatch(it, req)
         }
     }
 

@@ -9,7 +9,7 @@ import app.request.BankRequest
 
 class AllPricingOptionsRequest(private val accountGuid: String?) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * accountGuid is percent-encoded before it is placed in the query string. For example, "a b/c"

@@ -14,7 +14,7 @@ class FixedPricingAcceptRequest(
     private val interestRate: BigDecimal?
 ) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * A JSONObject drops any key put with a null value, so null arguments are left out of the

@@ -9,7 +9,7 @@ import app.request.BankRequest
 
 class FixedPricingOptionsRequest(private val accountGuid: String?) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * accountGuid is percent-encoded for the query parameter, so "a&b" is sent as "a%26b" and

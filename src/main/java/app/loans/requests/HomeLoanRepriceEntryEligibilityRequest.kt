@@ -9,7 +9,7 @@ import app.request.BankRequest
 
 class HomeLoanRepriceEntryEligibilityRequest(private val accountGuid: String?) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * The GUID is escaped with Uri.encode so reserved characters cannot break the query. For

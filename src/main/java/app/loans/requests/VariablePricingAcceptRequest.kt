@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class VariablePricingAcceptRequest(private val accountGuid: String?) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * A null accountGuid leaves the key out of the body entirely, because JSONObject removes a key

@@ -9,7 +9,7 @@ import app.request.BankRequest
 
 class VariablePricingOptionsRequest(private val accountGuid: String?) : BankRequest() {
 
-    companion object
+    companion object {}
 
     /**
      * The query value is escaped with Uri.encode. For example, "x y" becomes "x%20y", which keeps

@@ -433,11 +433,11 @@ class AccountDetailActivity : BaseActivity() {
                 }
 
                 accountSummaryFragment?.let { fragment ->
-                    fragment.fragmentReadyListener = object : TabActionCallback {
+                    fragment.setFragmentReadyListener(object : TabActionCallback {
                         override fun onAction() {
                             fragment.attachActionButton(fab)
                         }
-                    }
+                    })
                 }
 
                 accountOptionsFragment?.let { fragment ->

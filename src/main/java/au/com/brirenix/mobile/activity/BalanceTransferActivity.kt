@@ -35,6 +35,7 @@ class BalanceTransferActivity : BaseActivity() {
 
     companion object
 
+    private lateinit var nextButton: Button
     private var selectedOffer: Offer? = null
     private var amount: BigDecimal? = null
     private var transfer: PaymentDetails? = null
@@ -58,11 +59,11 @@ class BalanceTransferActivity : BaseActivity() {
         = serviceErrorBroadcastReceiver ?: object : ErrorDialogReceiver(this) {
             override fun onReceive(context: Context, intent: Intent) {
                 // The response extra is keyed by the same string as the broadcast action.
-                val result: ApiResponse? = intent.getParcelableExtra ("au.com.brirenix.mobile.balancetransfervalidaterequest")
+                val result: ApiResponse<FeeResponse>? = intent.getParcelableExtra ("au.com.brirenix.mobile.balancetransfervalidaterequest")
                 result?.let { response ->
-                    if (!response.result.isSuccess && !response.result.isSuppressed) {
+                    if (!response.result.isSuccess && !response.result.isStepUpRequired) {
                         response.payload?.let { r->
-                            showError(response.result.message, (r as FeeResponse?)?.isSoftError
+                            showError(response.result.message, (r as FeeResponse?)?.softError
                                     ?: false)
                         } ?: showError(response.result.message, false)
                     }
@@ -112,12 +113,12 @@ class BalanceTransferActivity : BaseActivity() {
                     FormatUtils.formatter.formatMoneyPlain(offer.minimumAmount),
                     FormatUtils.formatter.formatMoneyPlain(offer.maximumAmount))
 
-            if (offer.hidesFeeSummary()) {
+            if (offer.isFeeRateZero()) {
                 val feeSummary = findViewById(R.id.txtFeeSummary) as TextView
                 feeSummary.visibility = View.GONE
             } else {
                 val feeSummary = findViewById(R.id.txtFeeSummary) as TextView
-                feeSummary.text = offer.feeSummary
+                feeSummary.text = offer.getFeeSummary()
             }
 
             // nextButton is assigned above; it must be set before this call, which reads and
@@ -270,7 +271,7 @@ class BalanceTransferActivity : BaseActivity() {
         // Cleared whatever the outcome. On failure nothing happens here, because the service error
         // receiver listens for the same action and shows the error dialog.
         validating = false
-        var result: ApiResponse? = null
+        var result: ApiResponse<FeeResponse>? = null
 
         if (data != null) {
             result = data.getParcelableExtra("au.com.brirenix.mobile.balancetransfervalidaterequest")
@@ -375,6 +376,11 @@ class BalanceTransferActivity : BaseActivity() {
 
     }
 
+    // The Next button's state hooks: the enabled flag set beside them is all this screen changes.
+    private fun onNextButtonEnabled() {}
+
+    private fun onNextButtonDisabled() {}
+
     /**
      * Shows an error message
      * @param message Message to show
@@ -417,7 +423,7 @@ class BalanceTransferActivity : BaseActivity() {
     private fun submitTransfer() {
         transfer?.apply {
             val request = BalanceTransferValidateRequest(
-                    (accountRef.account?.getAccountGUID()) ?: "",
+                    (accountRef.account?.accountGUID) ?: "",
                     (accountRef.promoCode) ?: "",
                     FormatUtils.formatter.removeSpaces(cardNumberField.text.toString()),
                     BigDecimal(amountField.text.toString())

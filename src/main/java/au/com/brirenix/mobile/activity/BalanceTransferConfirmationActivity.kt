@@ -35,7 +35,7 @@ class BalanceTransferConfirmationActivity : BaseActivity() {
     if (isRedirecting) {
       return
     }
-    setStatusBarColor(getString(R.string.balance_transfer_confirmation_submitting))
+    setProgressMessage(getString(R.string.balance_transfer_confirmation_submitting))
     setAnalyticsScreenName(getString(R.string.site_cat_balance_transfer_confirmation))
     setContentView(R.layout.activity_balance_transfer_confirmation)
 
@@ -132,13 +132,13 @@ class BalanceTransferConfirmationActivity : BaseActivity() {
     return object : ErrorDialogReceiver(this) {
       override fun onReceive(context: Context, intent: Intent) {
         val response =
-          intent.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.balancetransfersubmitrequest")
+          intent.getParcelableExtra<ApiResponse<TransactionResponse>>("au.com.brirenix.mobile.balancetransfersubmitrequest")
         // Pending and successful responses are ignored here. Only failures show a dialog.
-        if (response != null && !response.status().isPending() && !response.status().isSuccess()) {
-          val errorMessage = response.status().message()
+        if (response != null && !response.status.isStepUpRequired && !response.status.isSuccess) {
+          val errorMessage = response.status.message
           // A soft error goes back to the previous screen. Any other failure resets the session
           // and exits to home.
-          val isSoftError = response.payload() != null && (response.payload() as TransactionResponse?)?.softError == true
+          val isSoftError = response.payload != null && (response.payload as TransactionResponse?)?.softError == true
           showErrorDialog(errorMessage, isSoftError)
         }
       }
@@ -153,14 +153,14 @@ class BalanceTransferConfirmationActivity : BaseActivity() {
     // Cleared on any result. Only a success with a payload moves on; failures are left to the
     // error receiver.
     isSubmitting = false
-    val response = intent?.getParcelableExtra<ApiResponse>(
+    val response = intent?.getParcelableExtra<ApiResponse<TransactionResponse>>(
         "au.com.brirenix.mobile.balancetransfersubmitrequest"
     )
 
-    if (response?.status()?.isSuccess() == true) {
-      if (response.payload() != null) {
+    if (response?.status?.isSuccess == true) {
+      if (response.payload != null) {
         //this would be a TransactionResponse
-        openSuccessScreen((response.payload() as TransactionResponse).getTransactionDate())
+        openSuccessScreen((response.payload as TransactionResponse).transactionDate)
       }
     }
   }
@@ -242,7 +242,7 @@ class BalanceTransferConfirmationActivity : BaseActivity() {
     // Finishes, sends the task to the background and resets the session before navigating home.
     finish()
     moveTaskToBack(true)
-    sessionState.reset()
+    navigator.reset()
     BaseNavigator.from(this).navigateHome()
   }
 

@@ -28,7 +28,7 @@ public class BalanceTransferSuccessActivity extends BaseActivity {
         setToolbarAction(ToolbarAction.NONE);
         setContentView(R.layout.activity_balance_transfer_success);
         Toolbar parentToolBar = findViewById(R.id.toolbar_parent);
-        this.N0(parentToolBar);
+        this.setSupportActionBar(parentToolBar);
         configureActionBar();
         Button nextButton = findViewById(R.id.btnNextActionBar);
         nextButton.setText(R.string.generic_message_done_text);
@@ -42,7 +42,7 @@ public class BalanceTransferSuccessActivity extends BaseActivity {
         balanceTransferStatusText.setText(R.string.balance_transfer_success_bt_completed);
         TextView balanceTransferText = findViewById(R.id.txtBalanceTransferMessage);
         balanceTransferText.setText(getString(R.string.balance_transfer_success_description));
-        BalanceTransferSuccessFragmentOld fragment = (BalanceTransferSuccessFragmentOld) s0().j0(R.id.balanceTransferDetailsFragment);
+        BalanceTransferSuccessFragmentOld fragment = (BalanceTransferSuccessFragmentOld) getSupportFragmentManager().findFragmentById(R.id.balanceTransferDetailsFragment);
         // Details are optional. With no extras or no "balanceTransfer" parcelable, the fragment is
         // never bound.
         PaymentDetails balanceTransferDetails = (getIntent().getExtras() != null)? getIntent().getExtras().getParcelable("balanceTransfer") : null;

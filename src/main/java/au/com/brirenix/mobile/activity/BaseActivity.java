@@ -80,6 +80,11 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
      */
     protected boolean isFromEasyAlert;
 
+    /**
+     * (chat part) Set by a screen opened from outside the app (a chat push) before super.onCreate.
+     */
+    protected boolean arrivedFromOutOfApp;
+
     private boolean redirectStarted;
 
     // ---- helpers ----
@@ -297,10 +302,6 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         return UserContext.getInstance().isTabletRestricted();
     }
 
-    public String getLogTag() {
-        return getClass().getSimpleName();
-    }
-
     public UserContext getUserContext() {
         return UserContext.getInstance();
     }
@@ -327,6 +328,15 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
      */
     public Toolbar getToolbar() {
         return findViewById(R.id.toolbar_parent);
+    }
+
+    /**
+     * (more part) The layout's toolbar as the action bar, where the theme gives the window none.
+     */
+    public void setToolbar(Toolbar toolbar) {
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
     }
 
     /**
@@ -645,6 +655,45 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
 
     public void onPinEntryChanged(View view, CharSequence text) {
         announceText(view, text);
+    }
+
+    /**
+     * (products part) Called once a screen has made its own toolbar the action bar
+     * (BalanceTransferSuccessActivity): the toolbar's title view shows the title, so the action bar
+     * shows none of its own.
+     */
+    protected void configureActionBar() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+    }
+
+    // (products part) The old screens that run their own service task (InstalmentLoanProgressActivity)
+    // hand each reply here before they read it.
+
+    /** No reply yet: the call still runs, and the screen keeps waiting. */
+    protected boolean handleInProgressResponse(accounts.Response2 response) {
+        return response == null;
+    }
+
+    /**
+     * Takes the replies the screen cannot show itself: a refused session (the service client
+     * disables the reply on a 401) logs out; an SSL failure (a dismissable reply) shows its title
+     * and message.
+     */
+    protected boolean handleErrorResponse(accounts.Response2 response) {
+        if (!response.isEnabled()) {
+            hideProgress();
+            app.broadcast.LocalBroadcastHub.getInstance(this)
+                    .sendBroadcast(LogoutBroadcastReceiver.createLogoutIntent(false, app.config.LaunchAction.NOACTION));
+            return true;
+        }
+        if (response.isDismissable()) {
+            hideProgress();
+            showError(response.getTitle(), response.getMessage());
+            return true;
+        }
+        return false;
     }
 
     public void hideKeyBoard(View view) {

@@ -20,7 +20,7 @@ import app.base.RequestDispatcher;
 import app.config.ToolbarAction;
 import app.request.ChangeNicknameRequest;
 import app.ui.ReceiverProgressDialogBuilder;
-import util.AppLogger;
+import app.util.AppLogger;
 
 import accounts.UserContext;
 
@@ -56,7 +56,7 @@ public class ChangeAccountNameActivity extends BaseActivity {
         setContentView(R.layout.activity_change_account_name);
         setTitle(R.string.change_account_name_title);
 
-        analytics.trackTask(
+        analytics.trackTaskStageDefault(
             getString(R.string.change_account_name_task_type),
             getString(R.string.site_cat_custom_task_commenced)
         );
@@ -78,7 +78,7 @@ public class ChangeAccountNameActivity extends BaseActivity {
     }
 
     @Override
-    protected ErrorDialogReceiver createActionReceiver() {
+    protected ErrorDialogReceiver createErrorDialogReceiver() {
         return new ErrorDialogReceiver(this) {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -159,7 +159,7 @@ public class ChangeAccountNameActivity extends BaseActivity {
         final Button saveButton = findViewById(R.id.btn_save);
         final TextView errorTextView = findViewById(R.id.txt_account_nickname_error);
         if (nickname.length() >= maxLength) {
-            announceAccessibilityMessage(editText, "You have reached the maximum length limit for a nickname");
+            announceText(editText, "You have reached the maximum length limit for a nickname");
         }
         // An empty name hides the error text and disables Save without any message.
         if (StringUtils.isEmpty(nickname)) {

@@ -22,7 +22,7 @@ import accounts.SimpleNamed
 import accounts.UserContext
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
-import app.base.ResultWrapper
+import app.base.ApiResponse as ResultWrapper
 import app.binding.ActivityChatModalBinding
 import app.chat.events.ChatBroadcasts
 import app.permissions.LivePersonReceiver
@@ -40,7 +40,7 @@ import app.util.PreferencesHelper
 import app.util.SystemHelper
 import java.util.Date
 import java.util.Locale
-import agents.AgentDetails
+import app.chat.model.AgentDetails
 import messaging.Callback2
 import messaging.ChatParams
 import session.ConversationParams
@@ -68,33 +68,33 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         SystemHelper(this).showDialog(
             title = null,
             message = getString(R.string.chat_resolve_confirmation),
-            negativeButtonText = getString(R.string.generic_message_notext),
-            negativeCallback = null,
-            positiveCallback = { _, _ ->
+            negativeText = getString(R.string.generic_message_notext),
+            negativeListener = null,
+            positiveListener = { _, _ ->
                 ChatSdk.resolve()
             },
-            positiveButtonText = getString(R.string.generic_message_yestext)
+            positiveText = getString(R.string.generic_message_yestext)
         )
     }
 
     private fun showEnableNotificationsDialog() {
-        val settingsIntent = NotificationHelper.factory.create(this)
+        val settingsIntent = NotificationHelper.getOrCreate(this)
                 .channelSettingsIntent(getString(R.string.notification_channel_chat_id))
         val systemHelper = SystemHelper(this)
         systemHelper.showDialog(
             title = getString(R.string.push_notifications_disabled_title_old),
             message = getString(R.string.push_notifications_disabled_message_chat),
-            negativeButtonText = getString(R.string.generic_message_canceltext),
-            negativeCallback = null,
-            positiveButtonText = getString(R.string.push_notifications_disabled_open_settings_old),
-            positiveCallback = { _, _ ->
+            negativeText = getString(R.string.generic_message_canceltext),
+            negativeListener = null,
+            positiveText = getString(R.string.push_notifications_disabled_open_settings_old),
+            positiveListener = { _, _ ->
                 startActivity(settingsIntent)
             }
         )
     }
 
     private fun isNotificationsEnabled(): Boolean {
-        return NotificationHelper.factory.create(this).isChannelEnabled(
+        return NotificationHelper.getOrCreate(this).isChannelEnabled(
                 getString(R.string.notification_channel_chat_id)
         )
     }
@@ -147,11 +147,11 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
                 // A failed result is ignored here. A successful result without a token shows an
                 // error dialog whose OK button finishes the activity.
                 if (delivery?.result?.isSuccess == true) {
-                    val tokenResponse = delivery.tokenResponse
-                    if (tokenResponse != null && !tokenResponse.authToken.isNullOrEmpty()) {
+                    val tokenResponse = delivery.payload
+                    if (tokenResponse != null && !tokenResponse.token.isNullOrEmpty()) {
                         // The token is cached so the next launch skips the token request.
-                        PreferencesHelper.putString("PROPERTY_CHAT_TOKEN", tokenResponse.authToken)
-                        openChatFragment(tokenResponse.authToken)
+                        PreferencesHelper.putString("PROPERTY_CHAT_TOKEN", tokenResponse.token)
+                        openChatFragment(tokenResponse.token)
                     } else {
                         showError(delivery.result.message)
                     }
@@ -164,12 +164,12 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
             override fun onReceive(context: Context, intent: Intent) {
                 val delivery = intent.getParcelableExtra<ResultWrapper<TokenResponse>>("LivePersonAuthTokenRequestReconnect")
                 if (delivery?.result?.isSuccess == true) {
-                    val tokenResponse = delivery.tokenResponse
+                    val tokenResponse = delivery.payload
                     // TODO: And what do we do if get a new token while connected ... send it to chat so it connect with the new one??
-                    if (tokenResponse != null && !tokenResponse.authToken.isNullOrEmpty()) {
-                        PreferencesHelper.putString("PROPERTY_CHAT_TOKEN", tokenResponse.authToken)
+                    if (tokenResponse != null && !tokenResponse.token.isNullOrEmpty()) {
+                        PreferencesHelper.putString("PROPERTY_CHAT_TOKEN", tokenResponse.token)
                         ChatSdk.reconnect(
-                            ConversationParams().withToken(tokenResponse.authToken)
+                            ConversationParams().withToken(tokenResponse.token)
                         )
                         showChatView()
                     } else {
@@ -224,7 +224,7 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         title = getString(R.string.chat_app_nav_title)
 
         getAppToolbar().setNavigateButton(
-                drawableRes = R.drawable.action_ui_close_24
+                iconId = R.drawable.action_ui_close_24
         ) { finish() }
 
         getAppToolbar().setConfirmButton(getString(R.string.chat_menu_title)) {
@@ -270,11 +270,11 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         TimeoutBoxBroadcastReceiver(this, lifecycle)
 
         // Each keystroke both refreshes a stale session and broadcasts
-        // TimeoutBoxBroadcastReceiver's timeout intent.
+        // TimeoutBoxBroadcastReceiver's timeout-reset intent.
         messageTextWatcher = object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 refreshSessionIfStale()
-                LocalBroadcastHub.getInstance(this@ChatActivity).sendBroadcast(TimeoutBoxBroadcastReceiver.createTimeoutIntent())
+                LocalBroadcastHub.getInstance(this@ChatActivity).sendBroadcast(TimeoutBoxBroadcastReceiver.resetTimeoutIntent())
             }
         }
     }
@@ -523,12 +523,12 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
             SystemHelper(this).showDialog(
                     title = null,
                     message = finalMessage,
-                    negativeButtonText = getString(R.string.generic_button_ok),
-                    negativeCallback = DialogInterface.OnClickListener { _, _ ->
+                    negativeText = getString(R.string.generic_button_ok),
+                    negativeListener = DialogInterface.OnClickListener { _, _ ->
                         finish()
                     },
-                    positiveButtonText = null,
-                    positiveCallback = null,
+                    positiveText = null,
+                    positiveListener = null,
             )
     }
 

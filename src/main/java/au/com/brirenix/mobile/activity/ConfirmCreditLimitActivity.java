@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.base.ApiResponse;
 import app.base.ErrorDialogReceiver;
 import app.base.RequestDispatcher;
-import base.ResponsePayload;
+import app.base.Payload;
 import app.config.ToolbarAction;
 import app.request.CreditLimitUpdateRequest;
 import app.request.UserSummaryRequest;
@@ -31,7 +31,6 @@ import au.com.brirenix.mobile.domain.objects.Account;
 
 import app.broadcast.LocalBroadcastHub;
 
-import payments.ResponseStatus;
 
 import java.math.BigDecimal;
 
@@ -54,14 +53,14 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
     private AlertDialog updateDialog;
 
     @Override
-    protected ErrorDialogReceiver createActionReceiver() {
+    protected ErrorDialogReceiver createErrorDialogReceiver() {
         return new ErrorDialogReceiver(this) {
             @Override
             public void onReceive(Context context, Intent intent) {
                 result = intent.getParcelableExtra(intent.getAction());
                 ApiResponse response = result;
-                ResponsePayload obj = response.getData();
-                ResponseStatus model = response.getStatus();
+                Payload obj = response.getData();
+                payments.ApiResponse model = response.getStatus();
                 // a failed response that still carries data leads to the contact-us screen
                 if (model.isSuccess() || obj == null) {
                     super.onReceive(context, intent);
@@ -188,7 +187,7 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ApiResponse response = intent.getParcelableExtra("au.com.brirenix.mobile.actions.credit_limit_update");
-                ResponseStatus model = response.getStatus();
+                payments.ApiResponse model = response.getStatus();
                 // The eligibility dialog is dismissed whatever the status. On failure nothing
                 // further happens here.
                 eligibilityDialog.dismiss();
@@ -210,7 +209,7 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
                 // A missing response is ignored. A failed status or null data also leaves the
                 // screen unchanged.
                 if (response != null) {
-                    ResponseStatus model = response.getStatus();
+                    payments.ApiResponse model = response.getStatus();
                     creditLimits = (CustomerProfile) response.getData();
                     if (model.isSuccess() && creditLimits != null) {
                         // The fresh summary replaces the stored one, and balances are marked for

@@ -2,7 +2,7 @@ package au.com.brirenix.mobile.activity
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import models.HomeLoansApplicationModel
+import viewmodel.ApplicationModel as HomeLoansApplicationModel
 
 open class HomeLoansApplicationModalActivity : CampfireModalActivity() {
 
@@ -22,5 +22,5 @@ open class HomeLoansApplicationModalActivity : CampfireModalActivity() {
         return intent.getSerializableExtra("HOME_LOANS_APPLICATION_TYPE") as HomeLoansApplicationModel.HomeLoansApplicationModelType
     }
 
-    companion object
+    companion object {}
 }

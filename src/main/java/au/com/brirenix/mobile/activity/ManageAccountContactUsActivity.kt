@@ -38,7 +38,7 @@ class ManageAccountContactUsActivity : BaseActivity() {
         // The default header string is used only when no contactUsTitle extra is given.
         intent.getStringExtra("contactUsTitle")?.let { title = it }
                 ?: run { title = getString(R.string.manage_credit_limit_contact_us_header) }
-        intent.getStringExtra("contactUsHeader")?.let { binding.header.setPageHeaderText(it) }
+        intent.getStringExtra("contactUsHeader")?.let { binding.header.pageHeaderText = it }
 
         findViewById<MaterialButton>(R.id.manage_limit_call_us_button).setOnClickListener(DebouncedClickListener {
             // This always dials the personal number, whatever extras were passed. Tracking happens

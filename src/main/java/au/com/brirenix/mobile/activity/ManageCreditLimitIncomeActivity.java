@@ -13,7 +13,7 @@ import app.config.ToolbarAction;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import text.TextHelper;
+import android.text.TextUtils;
 
 import au.com.brirenix.mobile.R;
 
@@ -104,7 +104,7 @@ public class ManageCreditLimitIncomeActivity extends BaseActivity {
 		if(hasFocus){
 			layout.setError(null);
 			layout.setHelperText(getString(R.string.manage_limit_employment_income_helper_text));
-		}else if(editText.getText() != null && TextHelper.isEmpty(editText.getText().toString())){
+		}else if(editText.getText() != null && TextUtils.isEmpty(editText.getText().toString())){
 			//If empty, show as error
 			layout.setHelperText(null);
 			layout.setError(getString(R.string.manage_limit_empty_input_error_text));
@@ -135,7 +135,7 @@ public class ManageCreditLimitIncomeActivity extends BaseActivity {
 	private void validateAdultDependants(TextInputLayout layout, TextInputEditText editText, View view, boolean hasFocus){
 		if(hasFocus){
 			layout.setError(null);
-		}else if(editText.getText() != null && TextHelper.isEmpty(editText.getText().toString())){
+		}else if(editText.getText() != null && TextUtils.isEmpty(editText.getText().toString())){
 			layout.setError(getString(R.string.manage_limit_empty_input_error_text));
 		}
 	}
@@ -143,7 +143,7 @@ public class ManageCreditLimitIncomeActivity extends BaseActivity {
 	private void validateChildDependants(TextInputLayout layout, TextInputEditText editText, View view, boolean hasFocus){
 		if(hasFocus){
 			layout.setError(null);
-		}else if(editText.getText() != null && TextHelper.isEmpty(editText.getText().toString())){
+		}else if(editText.getText() != null && TextUtils.isEmpty(editText.getText().toString())){
 			layout.setError(getString(R.string.manage_limit_empty_input_error_text));
 		}
 	}

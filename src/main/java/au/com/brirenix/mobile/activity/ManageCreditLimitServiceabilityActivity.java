@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import expenses.ExpenseItem;
+import accounts.ServiceabilityQuestion;
 
 import app.adapters.ServiceabilityAdapter;
 import app.config.ToolbarAction;
@@ -56,18 +56,18 @@ public class ManageCreditLimitServiceabilityActivity extends BaseActivity {
 		ServiceabilityAdapter adapter = new ServiceabilityAdapter(this);
 		rv.setAdapter(adapter);
 
-		List<ExpenseItem> expenses = new ArrayList<>();
-		expenses.add(new ExpenseItem(getString(R.string.liabilities_label),getString(R.string.liabilities_subtitle)));
-		expenses.add(new ExpenseItem(getString(R.string.rent_label), null));
-		expenses.add(new ExpenseItem(getString(R.string.child_support_label), null));
-		expenses.add(new ExpenseItem(getString(R.string.groceries_label),getString(R.string.groceries_subtitle)));
-		expenses.add(new ExpenseItem(getString(R.string.bills_label),getString(R.string.bills_subtitle)));
-		expenses.add(new ExpenseItem(getString(R.string.insurance_label),getString(R.string.insurance_subtitle)));
-		expenses.add(new ExpenseItem(getString(R.string.health_label),getString(R.string.health_subtitle)));
-		expenses.add(new ExpenseItem(getString(R.string.transport_label),getString(R.string.transport_subtitle)));
-		expenses.add(new ExpenseItem(getString(R.string.education_label),getString(R.string.education_subtitle)));
-		expenses.add(new ExpenseItem(getString(R.string.entertainment_label),getString(R.string.entertainment_subtitle)));
-		expenses.add(new ExpenseItem(getString(R.string.other_label),getString(R.string.other_subtitle)));
+		List<ServiceabilityQuestion> expenses = new ArrayList<>();
+		expenses.add(new ServiceabilityQuestion(getString(R.string.liabilities_label),getString(R.string.liabilities_subtitle)));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.rent_label), null));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.child_support_label), null));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.groceries_label),getString(R.string.groceries_subtitle)));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.bills_label),getString(R.string.bills_subtitle)));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.insurance_label),getString(R.string.insurance_subtitle)));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.health_label),getString(R.string.health_subtitle)));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.transport_label),getString(R.string.transport_subtitle)));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.education_label),getString(R.string.education_subtitle)));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.entertainment_label),getString(R.string.entertainment_subtitle)));
+		expenses.add(new ServiceabilityQuestion(getString(R.string.other_label),getString(R.string.other_subtitle)));
 		adapter.addItems(expenses);
 	}
 

@@ -27,10 +27,10 @@ class OldAcceptNewPaymentLimitTermsIntroActivity : BaseActivity() {
         // With the flag off, the old subheading wording replaces the layout's text. With it on,
         // the layout text stays.
         if (!isBeldaTor50kEnabled()) {
-            binding.subheadingText.text = getString(R.string.payment_limit_terms_intro_subheading_old)
+            binding.newTermsSubHeader.text = getString(R.string.payment_limit_terms_intro_subheading_old)
         }
 
-        binding.continueButton.setOnClickListener(
+        binding.primaryButton.setOnClickListener(
             DebouncedClickListener{
                 navigator.openNext()
                 // Finished after openNext so back from the next step does not return here.
@@ -38,7 +38,7 @@ class OldAcceptNewPaymentLimitTermsIntroActivity : BaseActivity() {
             }
         )
 
-        binding.termsLink.setOnClickListener(
+        binding.viewTermsText.setOnClickListener(
             DebouncedClickListener{
                 SystemHelper(this).openUrl(
                     getString(R.string.payment_limit_terms_intro_terms_url)
@@ -46,7 +46,7 @@ class OldAcceptNewPaymentLimitTermsIntroActivity : BaseActivity() {
             }
         )
 
-        binding.newPaymentsPlatformLink.setOnClickListener(
+        binding.newPaymentsPlatformText.setOnClickListener(
             DebouncedClickListener{
                 SystemHelper(this).openUrl(
                     getString(R.string.payment_limit_new_payments_platform_url)
@@ -54,7 +54,7 @@ class OldAcceptNewPaymentLimitTermsIntroActivity : BaseActivity() {
             }
         )
 
-        binding.beldaTorInfoLink.setOnClickListener(
+        binding.fasterPaymentsText.setOnClickListener(
             DebouncedClickListener{
                 SystemHelper(this).openUrl(
                     getString(R.string.payment_limits_view_info_url)

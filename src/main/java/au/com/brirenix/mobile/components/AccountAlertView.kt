@@ -61,37 +61,37 @@ class AccountAlertView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         // based on the level that has been returned in the model.
         when (priority) {
             AlertPriority.CRITICAL -> {
-                accountAlertContainer.setBackgroundColor(ContextCompat.c(context, R.color.campfire_digital_red))
-                imgAccountAlertIcon.setColorFilter(ContextCompat.c(context, R.color.white))
-                txtAccountAlert.setTextColor(ContextCompat.c(context, R.color.white))
+                accountAlertContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.campfire_digital_red))
+                imgAccountAlertIcon.setColorFilter(ContextCompat.getColor(context, R.color.white))
+                txtAccountAlert.setTextColor(ContextCompat.getColor(context, R.color.white))
                 // hide this, we don't want to display the black key line on the item.
                 imgAlertKeyLine.visibility = View.GONE
             }
             AlertPriority.HIGH -> {
-                accountAlertContainer.setBackgroundColor(ContextCompat.c(context, R.color.transparent))
-                imgAccountAlertIcon.setColorFilter(ContextCompat.c(context, R.color.campfire_digital_red))
-                txtAccountAlert.setTextColor(ContextCompat.c(context, R.color.campfire_digital_red))
+                accountAlertContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
+                imgAccountAlertIcon.setColorFilter(ContextCompat.getColor(context, R.color.campfire_digital_red))
+                txtAccountAlert.setTextColor(ContextCompat.getColor(context, R.color.campfire_digital_red))
                 // This can be visible from the previous "critical" if needed.
                 imgAlertKeyLine.visibility = View.VISIBLE
             }
             AlertPriority.MEDIUM -> {
-                accountAlertContainer.setBackgroundColor(ContextCompat.c(context, R.color.transparent))
-                imgAccountAlertIcon.setColorFilter(ContextCompat.c(context, R.color.campfire_digital_blue))
-                txtAccountAlert.setTextColor(ContextCompat.c(context, R.color.campfire_digital_blue))
+                accountAlertContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
+                imgAccountAlertIcon.setColorFilter(ContextCompat.getColor(context, R.color.campfire_digital_blue))
+                txtAccountAlert.setTextColor(ContextCompat.getColor(context, R.color.campfire_digital_blue))
                 // This can be visible from the previous "critical" if needed.
                 imgAlertKeyLine.visibility = View.VISIBLE
             }
             AlertPriority.LOW -> {
-                accountAlertContainer.setBackgroundColor(ContextCompat.c(context, R.color.transparent))
-                imgAccountAlertIcon.setColorFilter(ContextCompat.c(context, R.color.campfire_digital_green))
-                txtAccountAlert.setTextColor(ContextCompat.c(context, R.color.campfire_digital_green))
+                accountAlertContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
+                imgAccountAlertIcon.setColorFilter(ContextCompat.getColor(context, R.color.campfire_digital_green))
+                txtAccountAlert.setTextColor(ContextCompat.getColor(context, R.color.campfire_digital_green))
                 // This can be visible from the previous "critical" if needed.
                 imgAlertKeyLine.visibility = View.VISIBLE
             }
             AlertPriority.UNKNOWN -> {
-                accountAlertContainer.setBackgroundColor(ContextCompat.c(context, R.color.transparent))
-                imgAccountAlertIcon.setColorFilter(ContextCompat.c(context, R.color.black))
-                txtAccountAlert.setTextColor(ContextCompat.c(context, R.color.black))
+                accountAlertContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
+                imgAccountAlertIcon.setColorFilter(ContextCompat.getColor(context, R.color.black))
+                txtAccountAlert.setTextColor(ContextCompat.getColor(context, R.color.black))
                 // This can be visible from the previous "critical" if needed.
                 imgAlertKeyLine.visibility = View.VISIBLE
             }
@@ -117,7 +117,7 @@ class AccountAlertView(context: Context, attrs: AttributeSet?) : LinearLayout(co
      */
     fun setButtonListener(listener: OnClickListener?) {
         btnAccountAlert.setOnClickListener(
-            listener?.let { clickListener -> DebounceClickListener { view -> clickListener.onClick(view) } }
+            listener?.let { clickListener -> DebouncedClickListener { view -> clickListener.onClick(view) } }
         )
     }
 

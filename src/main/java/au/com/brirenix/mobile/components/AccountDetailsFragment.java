@@ -54,7 +54,11 @@ import payments.Payment2;
 import app.ui.ext.BundleHelpersKt;
 
 import app.util.AppLogger;
-import app.util.DialogHelper;
+import app.util.SystemHelper;
+import app.response.AccountInfo;
+import app.response.AccountLimits;
+import app.response.AccountSummary;
+import app.response.TermDeposit;
 import app.util.FeatureToggles;
 import app.util.FormatUtils;
 import app.util.SpeechFormatter;
@@ -537,7 +541,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
         final String accountNumber = account.getAccountNumber();
 
         if (!StringUtils.isEmpty(accountNumber)) {
-            Account accountFromUserContext = UserContext.getInstance().getUserSummary().findAccount(accountNumber);
+            Account accountFromUserContext = UserContext.getInstance().getUserSummary().findAccountByNumber(accountNumber);
             if (accountFromUserContext != null) {
                 final String nickname = accountFromUserContext.getAccountNickName();
                 nameText.setText(nickname);
@@ -568,7 +572,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
         if (FeatureToggles.getSharedInstance().isEnabled(FeatureFlag.feature_term_deposit_manage)
                 && termDetails != null && endOfTermDetails != null
                 && termDetails.getProductType() == TermDepositProduct.TDINTRO
-                && !termDetails.isLocked()) {
+                && !termDetails.getInGrace()) {
             lastEndOfTermLayout.setVisibility(View.VISIBLE);
             TextView instructionView = container.findViewById(R.id.txtYourLastEndOfInstruction);
             instructionView.setText(getEndOfTermText());
@@ -631,7 +635,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
      */
     private Response2 extractResponse(Intent intent, String action) {
         ApiResponse response = intent.getParcelableExtra(action);
-        if (response.getStatus().isSuccessful()) {
+        if (response.getStatus().isSuccess()) {
             hideProgress();
             return response.getData();
 
@@ -691,7 +695,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
 
         // Short term means fewer than 12 months: a 6-month term is short and a 12-month term is
         // not. A missing term or month count counts as not short.
-        if (termDetails.getTerm() != null && termDetails.getTerm().getMonths() != null && termDetails.getTerm().getMonths().intValue() < 12) {
+        if (termDetails.getTermPeriod() != null && termDetails.getTermPeriod().getTermPeriodMonths() != null && termDetails.getTermPeriod().getTermPeriodMonths().intValue() < 12) {
             isShortTerm = true;
         }
 
@@ -768,7 +772,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
         // The dialog is hidden again in onCreditLimitEligibility once the eligibility response
         // arrives.
         progressDialog.show();
-        CreditLimitEligibilityRequest request = new CreditLimitEligibilityRequest(UserContext.getInstance().getUserSummary().getCustomerId(), account.getAccountGUID());
+        CreditLimitEligibilityRequest request = new CreditLimitEligibilityRequest(UserContext.getInstance().getUserSummary().getCustomerGuid(), account.getAccountGUID());
         final Context context = getContext();
         if (context != null) {
             RequestDispatcher.forScreen(getScreenName()).dispatch(context, request);
@@ -820,7 +824,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
 
     private void showInfoDialog(int title, int text, View view) {
         String OkButton = getString(R.string.generic_button_ok);
-        new DialogHelper(getContext()).showDialog(getString(title), getString(text), (OkButton), null, null, null);
+        new SystemHelper(getContext()).showDialog(getString(title), getString(text), (OkButton), null, null, null);
     }
 
     private void openAccountNameEdit(final String accountNumber, final String accountName, View view) {
@@ -882,7 +886,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
     private Unit onCreditLimitEligibility(Context context, Intent intent) {
         final ApiResponse apiResponse = intent.getParcelableExtra("au.com.brirenix.mobile.actions.credit_limit_eligibility");
         progressDialog.hide();
-        if (apiResponse.getStatus().isSuccessful() && apiResponse.getData() != null) {
+        if (apiResponse.getStatus().isSuccess() && apiResponse.getData() != null) {
             creditLimitResponse = (AccountLimits) apiResponse.getData();
             // The modal path checks only whether a decrease is allowed, and its result returns
             // through activityLauncher to onAccountSelected.
@@ -956,7 +960,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
 
     private Unit onEndOfTermDetails(Context context, Intent intent) {
         ApiResponse apiResponse = intent.getParcelableExtra("EndOfTermDetailsRequest");
-        if (apiResponse.getStatus().isSuccessful()) {
+        if (apiResponse.getStatus().isSuccess()) {
             endOfTermDetails = (TermEndActionModel) apiResponse.getData();
         }
         populateIfReady();
@@ -965,7 +969,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
 
     private Unit onTermDetails(Context context, Intent intent) {
         ApiResponse apiResponse = intent.getParcelableExtra("TermDetailsRequest");
-        if (apiResponse.getStatus().isSuccessful()) {
+        if (apiResponse.getStatus().isSuccess()) {
             termDetails = (TermDepositAccount) apiResponse.getData();
         }
         populateIfReady();

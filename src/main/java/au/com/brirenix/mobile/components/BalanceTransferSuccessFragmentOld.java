@@ -56,11 +56,11 @@ public class BalanceTransferSuccessFragmentOld extends Fragment {
 
         TextView rate = (TextView) rootView.findViewById(R.id.txtRate);
         rate.setText(getString(R.string.balance_transfer_rate_text,
-                FormatUtils.formatRate(response.getAccountRef().getRate())));
+                FormatUtils.formatRate(response.getAccountRef().getPromoRate())));
 
         TextView term = (TextView) rootView.findViewById(R.id.txtTerm);
         term.setText(getString(R.string.balance_transfer_term_text,
-                String.valueOf(response.getAccountRef().getTerm())));
+                String.valueOf(response.getAccountRef().getTermInMonths())));
 
         TextView when = (TextView) rootView.findViewById(R.id.txtWhen);
         // Day/month/year with a four-digit year, so day 5 of month 3 shows as 05/03/ followed by

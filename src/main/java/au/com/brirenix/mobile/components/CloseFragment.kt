@@ -1,6 +1,6 @@
 package au.com.brirenix.mobile.components
 
-import accounts.Session
+import accounts.UserContext as Session
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,13 +22,13 @@ class CloseFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.setUpButton.setOnClickListener(DebouncedClickListener(action = {
+    binding.setUpTemporaryCardsFromSplashButton.setOnClickListener(DebouncedClickListener(action = {
       Session.getInstance().markTemporaryCardsSplashShown()
       activity?.finish()
     }))
     // Ignoring has the same effect as setting up: the splash is marked shown and the activity
     // finishes.
-    binding.ignoreButton.setOnClickListener(DebouncedClickListener(action = {
+    binding.ignoreTemporaryCardsSplashButton.setOnClickListener(DebouncedClickListener(action = {
       Session.getInstance().markTemporaryCardsSplashShown()
       activity?.finish()
     }))

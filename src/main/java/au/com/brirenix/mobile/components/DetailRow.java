@@ -70,7 +70,7 @@ public class DetailRow extends LinearLayout {
             MarginLayoutParams marginParams = (MarginLayoutParams) underline.getLayoutParams();
             // The underline starts where the label column ends, 9dp down, so it runs under the
             // value only. With a 120px label the left margin is 120px.
-            marginParams.setMargins(width, SystemHelper.convertDpToPx(9, getContext()), 0, 0);
+            marginParams.setMargins(width, SystemHelper.dpToPixels(9, getContext()), 0, 0);
             underline.setLayoutParams(marginParams);
         }
         // Recycled last; the array must not be read after this.

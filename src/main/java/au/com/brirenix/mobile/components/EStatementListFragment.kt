@@ -32,6 +32,8 @@ import app.adapters.StatementListAdapter
 import analytics.AnalyticsTracker
 import app.ui.ReceiverProgressDialogBuilder
 import list.FabScrollListener
+import list.TransactionListener
+import app.adapters.ItemClickListener
 import app.activity.BaseNavigator
 import app.base.ApiResponse
 import app.base.RequestDispatcher
@@ -40,7 +42,7 @@ import app.request.EStatementAccountListRequest
 import app.request.EStatementDownloadRequest
 import app.request.EStatementListRequest
 import app.request.ProofOfBalanceDownloadRequest
-import responses.AccountStatementsResponse
+import app.response.EStatementAccountsResponse as AccountStatementsResponse
 import app.response.BinaryPayloadResponse
 import app.response.FenteTixResponse
 import app.response.PdfResponse
@@ -82,7 +84,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
     private val analytics = AnalyticsTracker.getInstance()
     private val documentSaver = PdfStatementHelper.getInstance()
 
-    override val currentFragment = this
+    override fun getCurrentFragment(): Fragment = this
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -105,7 +107,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
         // The dialog is tied to this screen's context. It is dropped here and rebuilt in onResume
         // if the request is still running.
         progressDialog?.run {
-            close()
+            dismiss()
             progressDialog = null
         }
     }
@@ -250,7 +252,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
             if (response?.status?.isSuccess == true) {
                 val loadedStatements = response.data as FenteTixResponse?
                 loadedStatements?.let {
-                    it.applyAccount(account)
+                    account?.let(it::applyAccount)
                     onStatementsLoaded(it)
                 }
 
@@ -309,7 +311,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
         // screen.
         statementsResponse?.run {
             moreStatementsInProgress = true
-            request.pagingKey = pagingData?.pagingKey
+            request.setPagingKey(pagingData?.pagingKey)
             showLoadingMoreSpinner()
         } ?: run {
             // First load: the full loading view replaces the error and list layouts.
@@ -396,7 +398,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
             accountNumber?.replace(" ", "_")?.let {
                 val currentDate = UserContext.getInstance().serverDate.time
                 getString(R.string.fentetix_custom_pob_file_name, it,
-                        FormatUtils.formatDateOnly(currentDate))
+                        JsonParseHelper.formatDate(currentDate))
             }
         } ?: getString(R.string.fentetix_default_file_name)
         context?.also {
@@ -532,21 +534,21 @@ open class EStatementListFragment : Fragment(), NavigationHost {
         context?.also { context ->
             adapter = StatementListAdapter(context).apply {
                 // Load the next page when the end of the list is reached
-                setEndReachedListener {
+                endReachedListener = TransactionListener {
                     // Guards against the end-of-list callback firing repeatedly while a page is
                     // loading. The flag is set here before loadStatements, which sets it again.
                     if (!moreStatementsInProgress) {
                         statementsResponse?.pagingData?.run {
                             // Paging stops when the server reports no more data or gives a null or
                             // blank key.
-                            if (isMoreData && !pagingKey.isNullOrBlank()) {
+                            if (moreData && !pagingKey.isNullOrBlank()) {
                                 moreStatementsInProgress = true
                                 loadStatements()
                             }
                         }
                     }
                 }
-                setStatementClickListener { _, statement ->
+                statementClickListener = ItemClickListener { _, statement ->
                     if (SystemHelper.isFeatureEnabled(context)) {
                         statement?.apply {
                             requestStatementDownload(this)
@@ -569,7 +571,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
                         documentSaver.promptForPdfReader(context)
                     }
                 }
-                setProofOfBalanceClickListener(DebouncedClickListener {
+                proofOfBalanceClickListener = (DebouncedClickListener {
                     analytics.trackInteractionOnly(getPobMenuFlow())
                     if (SystemHelper.isFeatureEnabled(context)) {
                         requestProofOfBalance()
@@ -577,7 +579,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
                         documentSaver.promptForPdfReader(context)
                     }
                 })
-                setTransactionSummaryClickListener(DebouncedClickListener {
+                transactionSummaryClickListener = (DebouncedClickListener {
                     analytics.trackInteractionOnly(getTransactionSummaryMenuFlow())
                     val intent = Intent(context, getTransactionSummaryClass())
                     startActivity(intent.putExtra("BUNDLE_ACCOUNT_KEY",

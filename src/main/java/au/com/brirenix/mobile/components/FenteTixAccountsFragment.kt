@@ -28,7 +28,7 @@ class FenteTixAccountsFragment : EStatementListFragment() {
     /**
      * The invalid-address analytics page is tracked before the dialog is shown.
      */
-    override fun showInvalidAddressDialog(title: String, message: String) {
+    override fun showInvalidAddressDialog(title: String?, message: String?) {
         analytics.trackPage(getPobInvalidAddressMenuFlow())
         SystemHelper(context).showDialog(
             title,
@@ -63,8 +63,8 @@ class FenteTixAccountsFragment : EStatementListFragment() {
     /**
      * Statements opened from this list use the account-details transaction summary screen.
      */
-    override val transactionSummaryClass: Class<out TransactionSummaryActivity>
-        get() = AccountDetailsTransactionSummaryActivity::class.java
+    override fun getTransactionSummaryClass(): Class<out TransactionSummaryActivity> =
+        AccountDetailsTransactionSummaryActivity::class.java
 
     override fun getTransactionSummaryMenuFlow(): String {
         return getString(R.string.analytics_fentetix_ts_accounts_flow)

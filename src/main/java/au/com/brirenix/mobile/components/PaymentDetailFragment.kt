@@ -854,7 +854,7 @@ class PaymentDetailFragment : Fragment() {
     private var isReceiptMode = false
     private var isPreview = false
 
-    var permissionHelper = PermissionHelper()
+    internal var permissionHelper = PermissionHelper()
         private set
 
     companion object {

@@ -36,7 +36,7 @@ public class TitleDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        a0(false);
+        setCancelable(false);
         // Must run before super.onCreateDialog, which builds the dialog with the theme chosen
         // here.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BrirenixTheme_DialogFragment);
@@ -73,16 +73,16 @@ public class TitleDialogFragment extends DialogFragment {
      * transaction call than later ones, and currentFragment records that one has been shown.
      */
     protected void showFragmentNamed(Fragment fragment, boolean animate, String name) {
-        FragmentTransaction transaction = getChildFragmentManager().p();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (animate)
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         if (currentFragment == null)
-            transaction.c(R.id.settings_dialog_container, fragment);
+            transaction.add(R.id.settings_dialog_container, fragment);
         else
-            transaction.t(R.id.settings_dialog_container, fragment);
-        transaction.i(name);
+            transaction.replace(R.id.settings_dialog_container, fragment);
+        transaction.addToBackStack(name);
         currentFragment = fragment;
-        transaction.k();
+        transaction.commit();
     }
 
 
@@ -109,9 +109,9 @@ public class TitleDialogFragment extends DialogFragment {
 
     public void goBack() {
         // A count of one or zero dismisses the whole dialog instead of going back within it.
-        int backStackCount = getChildFragmentManager().s0();
+        int backStackCount = getChildFragmentManager().getBackStackEntryCount();
         if (backStackCount > 1)
-            getChildFragmentManager().g1();
+            getChildFragmentManager().popBackStack();
         else
             dismiss();
     }
@@ -123,7 +123,7 @@ public class TitleDialogFragment extends DialogFragment {
 
         // Supplies the layout for the custom title feature requested in onCreateDialog. The title
         // and button views looked up below exist only after this.
-        S().getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.dialog_title);
+        requireDialog().getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.dialog_title);
 
         hideTitleDivider();
         expandTitleContainer();
@@ -157,7 +157,7 @@ public class TitleDialogFragment extends DialogFragment {
     private void collapseTitleContainer() {
         // If the platform has no such view, the lookup yields null and the height is left alone.
         int titleId = getResources().getIdentifier("android:id/title_container", null, null);
-        View titleContainer = S().findViewById(titleId);
+        View titleContainer = requireDialog().findViewById(titleId);
         if (titleContainer != null) {
             ViewGroup.LayoutParams lp = titleContainer.getLayoutParams();
             lp.height = dpToPx(0);
@@ -173,7 +173,7 @@ public class TitleDialogFragment extends DialogFragment {
 
     private void expandTitleContainer() {
         int titleId = getResources().getIdentifier("android:id/title_container", null, null);
-        View titleContainer = S().findViewById(titleId);
+        View titleContainer = requireDialog().findViewById(titleId);
         if (titleContainer != null) {
             ViewGroup.LayoutParams lp = titleContainer.getLayoutParams();
             lp.height = dpToPx(50);
@@ -183,7 +183,7 @@ public class TitleDialogFragment extends DialogFragment {
 
     private void hideTitleDivider() {
         int titleDividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
-        View titleDivider = S().findViewById(titleDividerId);
+        View titleDivider = requireDialog().findViewById(titleDividerId);
         if (titleDivider != null) {
             titleDivider.setBackgroundColor(Color.TRANSPARENT);
             ViewGroup.LayoutParams lp = titleDivider.getLayoutParams();
@@ -213,12 +213,12 @@ public class TitleDialogFragment extends DialogFragment {
             height = portraitMaxWidth;
 
         int activeWidth = Math.min(width, portraitMaxHeight);
-        S().getWindow().setLayout(activeWidth, height);
+        requireDialog().getWindow().setLayout(activeWidth, height);
     }
 
     private void setupButtons() {
         // Both buttons start hidden, and setTitleMode decides which one shows.
-        closeButton = S().findViewById(R.id.close_dialog_button);
+        closeButton = requireDialog().findViewById(R.id.close_dialog_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class TitleDialogFragment extends DialogFragment {
         closeButton.setVisibility(View.GONE);
 
 
-        backButton = S().findViewById(R.id.back_dialog_button);
+        backButton = requireDialog().findViewById(R.id.back_dialog_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class TitleDialogFragment extends DialogFragment {
     }
 
     public void setTitleText(CharSequence title) {
-        TextView titleView = (TextView)S().findViewById(R.id.title);
+        TextView titleView = (TextView)requireDialog().findViewById(R.id.title);
         // Before the title layout exists the view is not found, so the text is held in
         // pendingTitle.
         if (titleView != null) {

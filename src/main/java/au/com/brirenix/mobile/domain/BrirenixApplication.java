@@ -128,6 +128,8 @@ public class BrirenixApplication extends Application {
       config.GlobalConfig.setConfig(new setup.ConfigBuilder(this).setEnabled(true));
       configureAdobeMobile();
       createNotificationChannels();
+      // (chat part) the chat SDK starts with the app
+      app.util.LivePersonHelper.initialiseChat();
    }
 
    public static Context getAppContext() {

@@ -36,13 +36,19 @@ import au.com.brirenix.mobile.activity.CampfireModalActivity;
 import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import au.com.brirenix.mobile.domain.objects.Account;
+import au.com.brirenix.mobile.activity.BalanceTransferActivity;
+import au.com.brirenix.mobile.activity.BalanceTransferSuccessActivity;
+import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentBalancePlanDetailsActivity;
+import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentPlanSuccessActivity;
+import au.com.brirenix.mobile.activity.offers.OffersActivity;
 import bankserver.BankState;
 import bankserver.ProductsHandlers;
 import host.AppHost;
 
 /**
  * The product jobs from login, against the stand-in bank server (bankserver.ProductsHandlers):
- * the end of a term deposit and a credit card's limit.
+ * the end of a term deposit, a credit card's limit, and a balance transfer and an instalment plan taken
+ * from the card's offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest {
@@ -150,5 +156,57 @@ public class ProductsJobsTest {
         // the bank allows $2,000 (what the card owes, in $500 steps) up to the current $8,000
         assertEquals(2, thousands.getMinValue());
         assertEquals(8, thousands.getMaxValue());
+    }
+
+    /** Opens the card's offers as its details do, then the balance transfer offer and its terms. */
+    private void openBalanceTransfer() {
+        host.current().startActivity(new Intent(host.current(), OffersActivity.class));
+        host.settle().tapText("0% p.a. balance transfer\nMove a balance from another card");
+        host.tap("btnTermsAgree");
+        assertTrue(host.current() instanceof BalanceTransferActivity);
+    }
+
+    @Test
+    public void transfersABalanceFromAnotherCardThroughTheOffers() {
+        logIn("12345678", "Passw0rd1");
+        BankState.Account card = host.server.state().accountByGuid(CREDIT_CARD);
+        BigDecimal balanceBefore = card.currentBalance;
+        openBalanceTransfer();
+        host.type("txtCardNumber", "5500000000000004").type("txtAmount", "1500").tap("btnNext");
+        host.tap("btnConfirm");
+
+        assertTrue(host.current() instanceof BalanceTransferSuccessActivity);
+        ProductsHandlers.Plan transfer = ProductsHandlers.of(host.server).plans(CREDIT_CARD).get(0);
+        assertEquals("5500000000000004", transfer.fromCard);
+        assertEquals(0, new BigDecimal("1500").compareTo(transfer.principal));
+        // the amount and the offer's 1% fee are owed on the card
+        assertEquals(0, balanceBefore.subtract(new BigDecimal("1515")).compareTo(card.currentBalance));
+    }
+
+    @Test
+    public void aTransferOverTheOffersMaximumCannotGoOn() {
+        logIn("12345678", "Passw0rd1");
+        openBalanceTransfer();
+        // the offer allows up to 80% of what is available on the card: $4,943
+        host.type("txtCardNumber", "5500000000000004").type("txtAmount", "4944");
+        assertTrue(!host.view("btnNext").isEnabled());
+        assertTrue(ProductsHandlers.of(host.server).plans(CREDIT_CARD).isEmpty());
+    }
+
+    @Test
+    public void setsUpAnInstalmentPlanOnTheCardBalance() {
+        logIn("12345678", "Passw0rd1");
+        host.current().startActivity(new Intent(host.current(), OffersActivity.class));
+        host.settle().tapText("Easy instalment on your balance\nPay off your balance in instalments");
+        assertTrue(host.current() instanceof EasyInstalmentBalancePlanDetailsActivity);
+        // the plan's details, then the repayment the bank works out for the balance
+        host.tap("btnEasyInstalmentBalancePlanDetails").tap("continueButton");
+        host.type("planNameEditText", "Holiday").tap("confirmButton");
+        host.tap("btnEasyInstalmentBalancePlanTerms");
+
+        assertTrue(host.current() instanceof EasyInstalmentPlanSuccessActivity);
+        ProductsHandlers.Plan plan = ProductsHandlers.of(host.server).plans(CREDIT_CARD).get(0);
+        assertEquals("Holiday", plan.nickname);
+        assertEquals(24, plan.months);
     }
 }

@@ -60,7 +60,7 @@ public class DigitalActivationTermsConditionsActivity extends BaseActivity {
     TermsAdapter termsAdapter;
     DigitalCard cardDetails;
     CreditCardSchedule schedule;
-    private PermissionHelper permissionHelper = PermissionHelper.getSharedInstance();
+    private PermissionHelper permissionHelper = PermissionHelper.getInstance();
     private ReceiverProgressDialogBuilder progressDialogBuilder;
     ProgressDialog progressDialog;
     private FileOperations pdfStorage;

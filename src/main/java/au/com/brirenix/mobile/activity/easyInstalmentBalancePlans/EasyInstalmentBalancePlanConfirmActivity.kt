@@ -21,14 +21,14 @@ class EasyInstalmentBalancePlanConfirmActivity : BaseActivity() {
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      if (i0) return
-      y1(getString(R.string.analytics_easy_instalment_balance_confirm))
-      Y.trackTaskConfirmed(getString(R.string.analytics_easy_instalment_balance_feature_name))
-      n1(ToolbarAction.UP)
+      if (alreadyFinished) return
+      trackPageName(getString(R.string.analytics_easy_instalment_balance_confirm))
+      analytics.trackTaskConfirmed(getString(R.string.analytics_easy_instalment_balance_feature_name))
+      setupNavigation(ToolbarAction.UP)
 
       binding = EasyInstalmentBalancePlanConfirmBinding.inflate(layoutInflater)
       setContentView(binding.root)
-      u1(R.string.offers_step_3)
+      setToolbarStep(R.string.offers_step_3)
       val extras = intent.extras
       // Only the launch extras are read. With no extras the loan stays null, no details are bound
       // and the confirm button does nothing.
@@ -125,8 +125,8 @@ class EasyInstalmentBalancePlanConfirmActivity : BaseActivity() {
    private fun setupTermsButton() {
       binding.confirmButton.setOnClickListener(
          DebouncedClickListener(
-            onClick = {
-               Y.trackInteractionOnly(getString(R.string.analytics_easy_instalment_balance_confirm_terms_and_conditions))
+            action = {
+               analytics.trackInteractionOnly(getString(R.string.analytics_easy_instalment_balance_confirm_terms_and_conditions))
                loan?.let {
                   // A typed name takes precedence, then termText. If both are blank, any nickname
                   // already on the loan from an earlier press is kept.

@@ -92,14 +92,14 @@ class EasyInstalmentBalancePlanDetailsActivity: BaseActivity() {
                 lifecycle,
                 this,
                 OfferDetailsRequest.ACTION,
-                receiver = { _, intent -> onOfferDetailsBroadcast(intent) }
+                callback = { _, intent -> onOfferDetailsBroadcast(intent) }
         )
 
         LifecycleAwareBroadcastReceiver(
                 lifecycle,
                 this,
                 MonthlyRepaymentCalcRequest.actionName,
-                receiver = { _, intent -> onCalcRepaymentBroadcast(intent) }
+                callback = { _, intent -> onCalcRepaymentBroadcast(intent) }
         )
 
         binding.btnEasyInstalmentBalancePlanDetails.setOnClickListener(
@@ -126,9 +126,9 @@ class EasyInstalmentBalancePlanDetailsActivity: BaseActivity() {
     private fun onOfferDetailsBroadcast(intent: Intent?) {
         // Offer details are the first of two chained requests. A successful reply triggers the
         // repayment calculation, and a failed reply dismisses the dialog.
-        intent?.getParcelableExtra<ApiResponse>(OfferDetailsRequest.ACTION)?.run {
-            if (status.isSuccessful) {
-                (result as OfferDetailsResponse?)?.run {
+        intent?.getParcelableExtra<ApiResponse<*>>(OfferDetailsRequest.ACTION)?.run {
+            if (status.isSuccess) {
+                (payload as OfferDetailsResponse?)?.run {
                     // This is kept so it can be handed to the set-up screen once the calculation
                     // returns.
                     offerDetailsResponse = this
@@ -145,9 +145,9 @@ class EasyInstalmentBalancePlanDetailsActivity: BaseActivity() {
      * dialog is not dismissed here; onPause dismisses it when the new screen covers this one.
      */
     private fun onCalcRepaymentBroadcast(intent: Intent?) {
-        intent?.getParcelableExtra<ApiResponse>(MonthlyRepaymentCalcRequest.actionName)?.run {
-            if (status.isSuccessful) {
-                (result as EasyInstalmentBalancePlanCalcRepaymentResponse?)?.run {
+        intent?.getParcelableExtra<ApiResponse<*>>(MonthlyRepaymentCalcRequest.actionName)?.run {
+            if (status.isSuccess) {
+                (payload as EasyInstalmentBalancePlanCalcRepaymentResponse?)?.run {
                     startActivity(
                             Intent(this@EasyInstalmentBalancePlanDetailsActivity, EasyInstalmentBalancePlanSetUpActivity::class.java)
                                     .putExtra(SELECTED_OFFER, selectedOffer)

@@ -68,7 +68,7 @@ class EasyInstalmentBalancePlanSetUpActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When restored is set, all of the setup below is skipped.
-        if (restored) return
+        if (isRestored) return
 
         binding = EasyInstalmentBalancePlanSetUpBinding.inflate(layoutInflater)
         toolbarTitle = getString(R.string.analytics_easy_instalment_balance_set_up)
@@ -170,7 +170,7 @@ class EasyInstalmentBalancePlanSetUpActivity : BaseActivity() {
                 val minWords = formatter.formatAsWords(monthlyRepaymentMin)
                 val maxWords = formatter.formatAsWords(monthlyRepaymentMax)
                 val errorMessage = String.format(getString(R.string.balance_instalment_set_up_how_much_error), minWords, maxWords)
-                setAccessibilityError(binding.howMuchInput, errorMessage)
+                setAccessibilityFocus(binding.howMuchInput, errorMessage)
 
                 binding.continueButton.isEnabled = true
             }
@@ -193,7 +193,7 @@ class EasyInstalmentBalancePlanSetUpActivity : BaseActivity() {
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                 readMonthlyRepayment()
 
-                if (binding.monthlyRepaymentLayout.N()) {
+                if (binding.monthlyRepaymentLayout.isErrorEnabled) {
                     binding.continueButton.isEnabled = false
                 } else {
                     // BigDecimal == is scale-sensitive, so 150 and 150.00 differ here and trigger
@@ -240,8 +240,8 @@ class EasyInstalmentBalancePlanSetUpActivity : BaseActivity() {
             val requestParams = EasyInstalmentBalancePlanLoan()
             requestParams.monthlyInstalment = monthlyRepayment
             requestParams.estimatedInterestPayable = totalInterest
-            requestParams.estimatedReductionInBalance = totalRepayable
-            requestParams.estimatedTotalRepayment = promoRate
+            requestParams.estimatedReductionInBalance = promoRate
+            requestParams.estimatedTotalRepayment = totalRepayable
             requestParams.offer = selectedOffer
 
             val intent: Intent = Intent(this, EasyInstalmentBalancePlanConfirmActivity::class.java)
@@ -281,7 +281,7 @@ class EasyInstalmentBalancePlanSetUpActivity : BaseActivity() {
             totalRepayable = calcResponse.estimatedTotalRepayment ?: ZERO
             totalInterest = calcResponse.interestPayable ?: ZERO
             remainingPurchaseBalance = calcResponse.remainingPurchaseBalance ?: ZERO
-            promoRate = calcResponse.promoRate ?: ZERO
+            promoRate = calcResponse.principalReduction ?: ZERO
 
             binding.continueButton.isEnabled = true
         }
@@ -291,9 +291,9 @@ class EasyInstalmentBalancePlanSetUpActivity : BaseActivity() {
         LifecycleAwareBroadcastReceiver(
                 lifecycle,
                 this,
-                PrincipalForRepaymentCalcRequest.ACTION) { _, intent ->
+                PrincipalForRepaymentCalcRequest.actionName) { _, intent ->
 
-            val response = intent?.getParcelableExtra<ApiResponse>(PrincipalForRepaymentCalcRequest.ACTION)
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(PrincipalForRepaymentCalcRequest.actionName)
 
             // A missing or failed response leaves the previous figures in place, and Continue
             // stays as it was left before dispatch.

@@ -18,7 +18,7 @@ import app.request.EasyInstalmentBalancePlanSubmitRequest
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.SystemHelper
 import app.util.FormatUtils
-import html.bulletize
+import html.StringUtils.bulletize
 import java.math.BigDecimal
 
 /**
@@ -35,7 +35,7 @@ class EasyInstalmentBalancePlanTermsActivity : BaseActivity() {
     private var progressDialog: ReceiverProgressDialogBuilder? = null
     private lateinit var binding: EasyInstalmentBalancePlanTermsBinding
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +51,7 @@ class EasyInstalmentBalancePlanTermsActivity : BaseActivity() {
         binding = EasyInstalmentBalancePlanTermsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setStepTitle(R.string.offers_step_4)
+        setToolbarStep(R.string.offers_step_4)
 
         populateTexts()
 
@@ -62,14 +62,14 @@ class EasyInstalmentBalancePlanTermsActivity : BaseActivity() {
             val rate = plan?.promoRate
             // Point 1 is filled only when both the term and the formatted rate exist; otherwise it
             // keeps the layout's own text.
-            val formattedRate = if (rate != null) FormatUtils.Amount.format(rate) else null
+            val formattedRate = if (rate != null) FormatUtils.formatRatePlain(rate) else null
 
             if (term != null && formattedRate != null) {
-                binding.txtInstalmentTermsTextPoint1.text = getString(
+                binding.txtInstalmentTermsTextPoint1.text = bulletize(getString(
                     R.string.balance_instalment_loans_terms_1,
                     formattedRate,
                     term
-                ).bulletize()
+                ))
             }
         }
 
@@ -104,26 +104,26 @@ class EasyInstalmentBalancePlanTermsActivity : BaseActivity() {
     private fun populateTexts() {
         with(binding) {
             this.txtInstalmentTermsTextPoint2.text =
-                getString(R.string.instalment_loans_terms_3).bulletize()
+                bulletize(getString(R.string.instalment_loans_terms_3))
             this.txtInstalmentTermsTextPoint3.text =
-                getString(R.string.instalment_loans_terms_4).bulletize()
+                bulletize(getString(R.string.instalment_loans_terms_4))
             this.txtInstalmentTermsTextPoint4.text =
-                getString(R.string.instalment_loans_terms_5).bulletize()
+                bulletize(getString(R.string.instalment_loans_terms_5))
             this.txtInstalmentTermsTextPoint5.text =
-                getString(R.string.instalment_loans_terms_6).bulletize()
+                bulletize(getString(R.string.instalment_loans_terms_6))
             // Points 6 and 12 are set without a bullet, unlike the rest.
             this.txtInstalmentTermsTextPoint6.text =
                 getString(R.string.instalment_loans_terms_7)
             this.txtInstalmentTermsTextPoint7.text =
-                getString(R.string.instalment_loans_terms_8).bulletize()
+                bulletize(getString(R.string.instalment_loans_terms_8))
             this.txtInstalmentTermsTextPoint8.text =
-                getString(R.string.instalment_loans_terms_9).bulletize()
+                bulletize(getString(R.string.instalment_loans_terms_9))
             this.txtInstalmentTermsTextPoint9.text =
-                getString(R.string.balance_instalment_loans_terms_2).bulletize()
+                bulletize(getString(R.string.balance_instalment_loans_terms_2))
             this.txtInstalmentTermsTextPoint10.text =
-                getString(R.string.balance_instalment_loans_terms_3).bulletize()
+                bulletize(getString(R.string.balance_instalment_loans_terms_3))
             this.txtInstalmentTermsTextPoint11.text =
-                getString(R.string.instalment_loans_terms_11).bulletize()
+                bulletize(getString(R.string.instalment_loans_terms_11))
             this.txtInstalmentTermsTextPoint12.text =
                 getString(R.string.instalment_loans_terms_12)
         }
@@ -198,7 +198,7 @@ class EasyInstalmentBalancePlanTermsActivity : BaseActivity() {
             this@EasyInstalmentBalancePlanTermsActivity,
             EasyInstalmentBalancePlanSubmitRequest.REQUEST_NAME
         ) { _, i ->
-            i?.getParcelableExtra<ApiResponse>(EasyInstalmentBalancePlanSubmitRequest.REQUEST_NAME)?.let { response ->
+            i?.getParcelableExtra<ApiResponse<*>>(EasyInstalmentBalancePlanSubmitRequest.REQUEST_NAME)?.let { response ->
                 if (response.status.isSuccess) {
                     startActivity(Intent(this, EasyInstalmentPlanSuccessActivity::class.java))
                 }

@@ -13,7 +13,7 @@ import au.com.brirenix.mobile.domain.BrirenixApplication
 import app.activity.BaseNavigator
 import app.binding.EasyInstalmentPlanSuccessBinding
 import app.util.SystemHelper
-import html.linkify
+import html.StringUtils.linkify
 
 /**
  * This class loads the Congrats popup when the EIBP application has been submitted
@@ -22,7 +22,7 @@ class EasyInstalmentPlanSuccessActivity : BaseActivity() {
 
     private lateinit var binding: EasyInstalmentPlanSuccessBinding
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

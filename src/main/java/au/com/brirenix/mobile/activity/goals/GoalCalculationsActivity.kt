@@ -95,14 +95,14 @@ class GoalCalculationsActivity :
     override fun onContextItemSelected(item: MenuItem): Boolean {
         // The frequency is looked up from the menu item title, so goal_frequency_menu titles must
         // match Goal.Frequency labels.
-        val frequency = Goal.Frequency.fromLabel(item.title.toString())
+        val frequency = Goal.Frequency.parse(item.title.toString())
         setFrequency(frequency)
         return false
     }
 
     private fun setFrequency(frequency: Goal.Frequency) {
         goal.frequency = frequency
-        binding.txtGoalFrequency.text = frequency.label
+        binding.txtGoalFrequency.setText(frequency.label)
         binding.txtCalculatedFrequency.text = frequency.label.toLowerCase()
         refreshCalculations()
     }
@@ -175,7 +175,7 @@ class GoalCalculationsActivity :
 
         touchLocked = true
         if (isEditing) {
-            goal.startDate = DateUtils.currentDate
+            goal.startDate = DateUtils.getCurrentDate()
             goal.startingBalance = selectedAccount.accountAvailableBalance
         }
         refreshCalculations()
@@ -267,10 +267,10 @@ class GoalCalculationsActivity :
             // Only whole dollars are shown, so 1500.75 appears as 1500. When the text watcher is
             // bound, it writes that value back into targetBalance and refreshes.
             binding.txtGoalAmount.setText(goal.targetBalance.toInt().toString())
-            binding.txtChangeGoalName.visibility = View.VISIBLE
+            binding.txtGoalNameChange.visibility = View.VISIBLE
             binding.btnGoalDetailContinue.text = getString(R.string.goals_update_goal)
         } else {
-            binding.txtChangeGoalName.visibility = View.GONE
+            binding.txtGoalNameChange.visibility = View.GONE
             binding.btnGoalDetailContinue.text = getString(R.string.goals_start_goal)
         }
     }
@@ -286,7 +286,7 @@ class GoalCalculationsActivity :
         }
 
         try {
-            return BigDecimal(StringUtils.sanitiseRationalNumber(goalAmountText))
+            return BigDecimal(StringUtils.keepDigitsAndDots(goalAmountText))
         } catch (nfe: NumberFormatException) {
             // ignore the exception
         }
@@ -331,7 +331,7 @@ class GoalCalculationsActivity :
             trackScreenView(getString(R.string.analytics_goals_detail))
             analytics.trackTaskConfirmed(getString(R.string.analytics_goals_create))
         }
-        setToolbarButton(ToolbarAction.UP)
+        setToolbarAction(ToolbarAction.UP)
 
         bindListeners()
         populateViews()
@@ -405,7 +405,7 @@ class GoalCalculationsActivity :
 
             )
 
-            binding.txtChangeGoalName.setOnClickListener(
+            binding.txtGoalNameChange.setOnClickListener(
                 DebouncedClickListener {
                     openCategories()
                 }
@@ -419,8 +419,8 @@ class GoalCalculationsActivity :
         val picker = DatePickerFragment()
 
         // The earliest selectable date and the range start are the same day, taken from
-        // DateUtils.calendar. The picker opens on the current target date.
-        val minDate = DateUtils.calendar
+        // DateUtils.getCalendar(). The picker opens on the current target date.
+        val minDate = DateUtils.getCalendar()
         val chosenDate = Calendar.getInstance()
 
         chosenDate.time = goal.targetDate
@@ -470,12 +470,12 @@ class GoalCalculationsActivity :
         ) { _, intent ->
 
             val goalCreateResponse =
-                intent?.getParcelableExtra<ApiResponse>(GoalCreateRequest.ACTION_NAME)
+                intent?.getParcelableExtra<ApiResponse<*>>(GoalCreateRequest.ACTION_NAME)
             val account = goalCreateResponse?.body as JalroTixGoalResponse?
             if (goalCreateResponse != null && account != null) {
                 // The id from the response is stored even when the status is not a success. The
                 // ready screen opens only on success with an id that is not blank and not "0".
-                goal.id = account.id.toString()
+                goal.id = account.goalId.toString()
                 if (goalCreateResponse.status.isSuccess) {
                     if (!goal.id.isNullOrBlank()) {
                         if (goal.id != "0")
@@ -490,7 +490,7 @@ class GoalCalculationsActivity :
             this,
             "au.com.brirenix.mobile.actions.GoalUpdateRequest"
         ) { _, intent ->
-            val goalUpdateResponse = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.GoalUpdateRequest")
+            val goalUpdateResponse = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.GoalUpdateRequest")
             // A missing response or status counts as failure, and the screen stays put.
             if (goalUpdateResponse?.status?.isSuccess == true) {
                 openGoalReadyScreen()
@@ -510,7 +510,7 @@ class GoalCalculationsActivity :
         // dismisses it if the activity goes away first.
         progressDialog = ReceiverProgressDialogBuilder(this).also {
             it.addAction(getString(R.string.goals_start_goal_saving), createPlanRequest.actionName)
-            it.isCancelable = false
+            it.setCancelableFlag(false)
             it.create()
             it.show()
         }
@@ -526,7 +526,7 @@ class GoalCalculationsActivity :
         val updateGoalRequest = GoalUpdateRequest(goal)
         progressDialog = ReceiverProgressDialogBuilder(this).also {
             it.addAction(getString(R.string.goals_start_goal_updating), updateGoalRequest.actionName)
-            it.isCancelable = false
+            it.setCancelableFlag(false)
             it.create()
             it.show()
         }
@@ -540,7 +540,7 @@ class GoalCalculationsActivity :
         // The goal name becomes the account nickname in the in-memory user summary before the
         // success screen opens.
         val account = userContext.userSummary.findAccountByGuid(goal.accountGuid)
-        account.setAccountNickName(goal.name)
+        account.accountNickName = goal.name
 
         startActivity(
             Intent(this, GoalReadySuccessActivity::class.java)
@@ -643,5 +643,14 @@ class GoalCalculationsActivity :
         const val DATE_FORMAT = "dd MMMM yyyy"
         const val GOAL_CATEGORIES_REQUEST_CODE = 642
         const val GOAL_TARGET_DATE_RANGE_DAYS = 50
+    }
+
+    private fun setAccessibilityError(field: TextView, error: String) {
+        field.accessibilityDelegate = object : View.AccessibilityDelegate() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: android.view.accessibility.AccessibilityNodeInfo) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.error = error
+            }
+        }
     }
 }

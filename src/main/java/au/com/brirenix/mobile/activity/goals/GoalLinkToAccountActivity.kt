@@ -13,7 +13,7 @@ import app.base.RequestDispatcher
 import app.binding.ActivityGoalsLinkToAccountBinding
 import app.binding.GoalAccountCellBinding
 import app.config.ToolbarAction
-import app.request.GoalsEligibilityRequest
+import app.request.AccountsRequest as GoalsEligibilityRequest
 import app.response.AccountsResult
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.FormatUtils
@@ -65,7 +65,7 @@ class GoalLinkToAccountActivity : BaseActivity() {
         binding.accountListSection.visibility = View.VISIBLE
         accounts.forEach { account ->
             GoalAccountCellBinding.inflate(LayoutInflater.from(this)).apply {
-                imgProduct.setAccountCategory(account.accountCategory)
+                imgProduct.setProductType(account.accountCategory)
                 txtAccountName.text = account.accountNickName
                 txtCustomerReferenceNumber.text = account.accountNumber
                 txtCustomerReferenceNumber.contentDescription =
@@ -221,10 +221,10 @@ class GoalLinkToAccountActivity : BaseActivity() {
             "au.com.brirenix.mobile.actions.goalseligibilityrequest"
         ) { _, intent ->
             intent
-                ?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.goalseligibilityrequest")
+                ?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.goalseligibilityrequest")
                 ?.also { response ->
-                    (response.result as AccountsResult?)?.also { result ->
-                        if (response.status.isSuccessful) {
+                    (response.payload as AccountsResult?)?.also { result ->
+                        if (response.status.isSuccess) {
                             // A null or empty GUID list leaves accounts as it was, which is empty
                             // on the first response, so the no-eligible-accounts message is shown.
                             result.accountGuids?.takeIf { it.isNotEmpty() }
@@ -258,5 +258,5 @@ class GoalLinkToAccountActivity : BaseActivity() {
         })
     }
 
-    companion object
+    companion object {}
 }

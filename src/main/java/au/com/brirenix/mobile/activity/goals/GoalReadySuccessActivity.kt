@@ -43,16 +43,16 @@ class GoalReadySuccessActivity : BaseActivity() {
                 true -> getString(R.string.goals_scheduled_transfer_dialog_body_when_editing)
                 else -> getString(R.string.goals_scheduled_transfer_dialog_body_when_creating)
             },
-            posTitle = getString(R.string.goals_scheduled_transfer_dialog_cancel),
-            posListener = { _, _ ->
+            positiveText = getString(R.string.goals_scheduled_transfer_dialog_cancel),
+            positiveListener = { _, _ ->
                 when (isEditing) {
                     true -> analytics.trackInteractionOnly(getString(R.string.analytics_goals_updated_schedule_payment_not_right_now))
                     else -> analytics.trackInteractionOnly(getString(R.string.analytics_goals_done_schedule_payment_not_right_now))
                 }
                 finishAffinity()
             },
-            negTitle = getString(R.string.generic_message_yestext),
-            negListener = { _, _ ->
+            negativeText = getString(R.string.generic_message_yestext),
+            negativeListener = { _, _ ->
                 when (isEditing) {
                     true -> analytics.trackInteractionOnly(getString(R.string.analytics_goals_updated_schedule_payment_yes))
                     else -> analytics.trackInteractionOnly(getString(R.string.analytics_goals_done_schedule_payment_yes))
@@ -92,13 +92,13 @@ class GoalReadySuccessActivity : BaseActivity() {
                 val infoBanner = InfoBannerFragment.newInstance(
                     title = getString(title),
                     message = getString(R.string.goal_ready_success_message),
-                    btnMessage = getString(R.string.goal_ready_success_button),
-                    clickListener = DebouncedClickListener { showScheduledPaymentDialog(goal) }
+                    buttonName = getString(R.string.goal_ready_success_button),
+                    onContinue = DebouncedClickListener { showScheduledPaymentDialog(goal) }
                 )
                 supportFragmentManager
                     .beginTransaction()
-                    .t(R.id.goalReadySuccessLayout, infoBanner)
-                    .k()
+                    .replace(R.id.goalReadySuccessLayout, infoBanner)
+                    .commit()
             }
         }
     }

@@ -18,7 +18,7 @@ import app.base.RequestDispatcher
 import app.binding.GoalCategoryCellBinding
 import app.binding.OldGoalsCategoriesBinding
 import app.config.ToolbarAction
-import request.PaymentDetails
+import app.request.GoalsCategoryRequest
 import app.response.CategoriesResult
 import app.ui.ReceiverProgressDialogBuilder
 import payments.Goal
@@ -141,13 +141,13 @@ class OldGoalCategoriesActivity : BaseActivity() {
 
     private fun registerCategoriesReceiver() {
         LifecycleAwareBroadcastReceiver(lifecycle, this, "GoalsCategoryRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("GoalsCategoryRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("GoalsCategoryRequest")
             // Rows are added only for a successful response with a payload; otherwise the list
             // stays empty.
             val payload = response?.payload as CategoriesResult?
 
             if (response != null && payload != null) {
-                if (response.result.isSuccessful) {
+                if (response.result.isSuccess) {
                     goalCategories = payload.categories
                     populateCategories()
                 }
@@ -162,7 +162,7 @@ class OldGoalCategoriesActivity : BaseActivity() {
     }
 
     private fun requestCategories() {
-        val request = PaymentDetails()
+        val request = GoalsCategoryRequest()
         val dialogBuilder = ReceiverProgressDialogBuilder(this)
         dialogBuilder.addAction(getString(R.string.goals_category_loading), request.deliverableIdentifier)
         // Not cancellable, so the screen is blocked until the categories arrive.
@@ -188,7 +188,7 @@ class OldGoalCategoriesActivity : BaseActivity() {
             row.categoryNameText.setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
             row.radioButton.isChecked = isSelected
             row.categoryNameText.text = category.name
-            row.goalCategoryImage.setImageResource(category.image ?: R.drawable.ic_product_money_box)
+            row.goalCategoryImage.setImageResource(category.progress ?: R.drawable.ic_product_money_box)
             row.root.setOnClickListener(DebouncedClickListener { selectCategory(row, category) })
 
             binding.categoryList.addView(row.root)
@@ -223,5 +223,9 @@ class OldGoalCategoriesActivity : BaseActivity() {
          * Letters, digits, spaces and a few punctuation marks, 1 to 30 characters.
          */
         private val NAME_PATTERN: Pattern = Pattern.compile("^[a-zA-Z0-9 #&()\\-,./!$?]{1,30}$")
+    }
+
+    private fun showFieldError(field: android.widget.EditText, message: String) {
+        field.error = message
     }
 }

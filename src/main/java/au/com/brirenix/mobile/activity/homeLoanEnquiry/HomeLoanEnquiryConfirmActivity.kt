@@ -15,6 +15,7 @@ import app.ui.ext.enableLinks
 import app.util.FormatUtils
 import app.util.SystemHelper
 import analytics.AnalyticsScreen
+import accounts.UserContext
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -25,7 +26,7 @@ class HomeLoanEnquiryConfirmActivity :
     BaseActivity(),
     AnalyticsScreen {
 
-    companion object
+    companion object {}
 
     private var enquiry: EnquiryType? = null
 
@@ -52,15 +53,15 @@ class HomeLoanEnquiryConfirmActivity :
                 privacyClickListener
         // Each key is the link text to find inside the terms string, and its value is that link's
         // click handler.
-        val placeholders = hashMapOf(contactUsPlaceholder, privacyPlaceholder)
-        binding.termsRow.setTitle(
+        val placeholders = hashMapOf<String, android.view.View.OnClickListener>(contactUsPlaceholder, privacyPlaceholder)
+        binding.homeLoanEnquiryConfirmTermsAndConditions.title = (
             StringUtils.linkifyAll(
                 getString(R.string.home_loan_enquiry_confirm_terms_and_conditions),
                 placeholders
             )
         )
         // Without this the linked spans show but do not respond to taps.
-        binding.termsRow.titleTextView.enableLinks()
+        binding.homeLoanEnquiryConfirmTermsAndConditions.titleTextView.enableLinks()
     }
 
     /**
@@ -68,24 +69,24 @@ class HomeLoanEnquiryConfirmActivity :
      */
     private fun populateTiles() {
         // Row 1 - populate the enquiry type
-        binding.enquiryTypeRow.setTitle(enquiry?.enquiryDescription)
+        binding.homeLoanEnquiryConfirmEnquiryTypeCampfireTileLabelRow.title = enquiry?.enquiryDescription
 
         // Row 2 - populate the user's name
-        binding.nameRow.setTitle(session.userContext.name)
+        binding.homeLoanEnquiryConfirmNameCampfireTileLabelRow.title = UserContext.getInstance().userSummary.customerName
 
         // Row 3 - populate the user's registered phone number
-        val phoneNumber = session.userContext.userSummary?.maskedStepUpMobileNumber
+        val phoneNumber = UserContext.getInstance().userSummary.twoFaDetails?.maskedMobileNumber
         // A null or empty number shows the fallback text instead of a formatted one.
         val formattedPhone = if (!phoneNumber.isNullOrEmpty())
             FormatUtils.formatMobileNumber(phoneNumber)
         else
             getString(R.string.home_loan_enquiry_confirm_no_phone_number)
 
-        binding.phoneRow.setTitle(formattedPhone)
+        binding.homeLoanEnquiryConfirmPhoneCampfireTileLabelRow.title = formattedPhone
     }
 
     private fun setupSubmitButton() {
-        binding.confirmButton.setOnClickListener(
+        binding.homeLoanEnquiryConfirmButton.setOnClickListener(
             DebouncedClickListener {
                 // If no enquiry came in the intent, tapping submit does nothing.
                 enquiry?.let { enquiryType ->
@@ -138,10 +139,10 @@ class HomeLoanEnquiryConfirmActivity :
         LifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = this,
-            tag = "HomeLoanEnquiryRequest",
-            receiver = { _, intent ->
+            action = "HomeLoanEnquiryRequest",
+            callback = { _, intent ->
                 requestInProgress = false
-                val apiResponse: ApiResponse? =
+                val apiResponse: ApiResponse<*>? =
                     intent?.getParcelableExtra("HomeLoanEnquiryRequest")
                 val homeLoanEnquiryResponse = apiResponse?.response
 

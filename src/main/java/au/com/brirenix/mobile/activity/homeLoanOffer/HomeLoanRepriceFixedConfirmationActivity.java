@@ -4,16 +4,16 @@ import au.com.brirenix.mobile.activity.FragmentHolderActivity;
 
 import analytics.AnalyticsScreen;
 
-import reprice.FixedPricingConfirmationFragment;
+import app.homeloan.fixedpricing.HlrFixedConfirmationFragment;
 
 /**
- * Activity that hosts {@link FixedPricingConfirmationFragment}
+ * Activity that hosts {@link HlrFixedConfirmationFragment}
  */
 public final class HomeLoanRepriceFixedConfirmationActivity extends FragmentHolderActivity implements AnalyticsScreen {
   /**
-   * Each call supplies a new FixedPricingConfirmationFragment as the content this activity hosts.
+   * Each call supplies a new HlrFixedConfirmationFragment as the content this activity hosts.
    */
   @Override public void initContent() {
-    this.setFragment(new FixedPricingConfirmationFragment());
+    this.setFragment(new HlrFixedConfirmationFragment());
   }
 }

@@ -12,7 +12,7 @@ import au.com.brirenix.mobile.activity.CampfireModalActivity
 import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import com.google.android.material.button.MaterialButton
-import payments.ServiceResult
+import payments.ApiResponse as ServiceResult
 
 class HomeLoanRepriceIneligibleActivity : CampfireModalActivity() {
 
@@ -45,8 +45,8 @@ class HomeLoanRepriceIneligibleActivity : CampfireModalActivity() {
             // If the extra is missing, the header and subheader are given null.
             val result = intent.getParcelableExtra<ServiceResult>("IneligibleResult")
 
-            pageHeader.setPageHeaderText(result?.title)
-            pageHeader.setPageSubheaderText(result?.message)
+            pageHeader.pageHeaderText = result?.title
+            pageHeader.pageSubheaderText = result?.message
             contactUsButton.setOnClickListener(
                 DebouncedClickListener {
                     BaseNavigator.obtain(this)
@@ -56,13 +56,13 @@ class HomeLoanRepriceIneligibleActivity : CampfireModalActivity() {
         }
     }
 
-    override fun configureToolbar() {
+    fun configureToolbar() {
         // If there is no toolbar, no title or close action is set.
         val toolbar = findViewById<Toolbar>(R.id.toolbar_parent)
 
         toolbar?.setTitles(
             activity = this,
-            action = ToolbarAction.CLOSE
+            actionBarMode = ToolbarAction.CLOSE
         )
     }
 

@@ -2,7 +2,7 @@ package au.com.brirenix.mobile.activity.homeLoanOffer;
 
 import au.com.brirenix.mobile.activity.FragmentHolderActivity;
 
-import reprice.VariablePricingOptionFragment;
+import app.homeloan.fixedpricing.VariablePricingOptionFragment;
 
 import analytics.AnalyticsScreen;
 

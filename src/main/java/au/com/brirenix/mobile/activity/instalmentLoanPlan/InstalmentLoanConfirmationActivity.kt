@@ -113,14 +113,14 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
   private fun bindDetails() {
     val f = FormatUtils
     // The prefilled loan name keeps only the alphanumeric characters of the transaction narrative.
-    binding.editTxtLoanName.setText(f.removeNonAlphanumeric(selectedPurchase?.tranNarrative ?: ""))
+    binding.editTxtLoanName.setText(app.util.DisplayFormatter.removeNonAlphanumeric(selectedPurchase?.tranNarrative ?: ""))
     binding.rowCreditCard.setDescriptionText(
-        selectedOffer?.account?.getAccountNickName()
+        selectedOffer?.account?.accountNickName
             ?: ""
     )
     binding.rowCreditCard.setSubtitleText(
         f.formatCardNumberGrouped(
-            selectedOffer?.account?.getAccountNumber()
+            selectedOffer?.account?.accountNumber
                 ?: ""
         )
     )
@@ -159,13 +159,13 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
         "InstalmentLoanSubmitRequest") { _, intent ->
       progressDialog?.dismiss()
       progressDialog = null
-      val apiResponse: ApiResponse? = intent?.getParcelableExtra(
+      val apiResponse: ApiResponse<*>? = intent?.getParcelableExtra(
           "InstalmentLoanSubmitRequest")
       // Cleared before branching so a later resume does not reopen the dialog, whatever the
       // outcome.
       submitPending = false
 
-      val isSuccess = apiResponse?.status?.isSuccess() == true
+      val isSuccess = apiResponse?.status?.isSuccess == true
       when {
         // Only a success status leaves this screen; any other or missing response just closes the
         // dialog and keeps the form.
@@ -282,7 +282,7 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
 
   private fun submitLoanRequest() {
     val request = InstalmentLoanSubmitRequest(
-        selectedOffer?.account?.getAccountGUID(),
+        selectedOffer?.account?.accountGUID,
         selectedPurchase?.tranIdentifier,
         selectedOffer?.promoCode,
         binding.editTxtLoanName.text.toString(),

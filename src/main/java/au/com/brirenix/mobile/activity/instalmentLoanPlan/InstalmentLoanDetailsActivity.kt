@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import app.binding.InstalmentLoanDetailsBinding
 import app.config.ToolbarAction
-import util.AppLogger
+import app.util.AppLogger
 import app.util.FormatUtils
 import accounts.Offer
 import au.com.brirenix.mobile.R
@@ -51,7 +51,7 @@ class InstalmentLoanDetailsActivity : BaseActivity() {
             // layout text.
             binding.offerHeader.text = getString(
                 R.string.instalment_loans_info_header,
-                FormatUtils.Amount.format(this),
+                FormatUtils.formatRatePlain(this),
                 selectedOffer.termInMonths.toString()
             )
         }

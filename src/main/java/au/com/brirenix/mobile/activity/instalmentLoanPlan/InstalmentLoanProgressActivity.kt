@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.ListView
 import accounts.InstalmentLoanProgressRequest
 import accounts.InstalmentLoanProgressResponse
-import accounts.Request
-import accounts.Response
+import accounts.Request2 as Request
+import accounts.Response2 as Response
 import accounts.UserContext
-import adapters.InstalmentLoanPlanAdapter
+import app.adapters.InstalmentLoanPlanAdapter
 import app.config.ToolbarAction
-import util.AppLogger
+import app.util.AppLogger
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.domain.objects.Account
@@ -254,7 +254,7 @@ class InstalmentLoanProgressActivity : BaseActivity(), ApiCallback {
         if (response != null && !response.isVisible) {
             message = getString(R.string.generic_message_noConnectionError)
         }
-        dialogs
+        dialogHelper
             .showDialog(
                 getString(R.string.generic_message_oops),
                 message,

@@ -11,7 +11,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.activity.offers.OfferTermsActivity
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import adapters.PurchaseAdapter
+import app.adapters.PurchaseAdapter
 import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.SelectPurchaseBinding
@@ -19,7 +19,7 @@ import app.config.ToolbarAction
 import app.request.InstalmentLoanPurchaseListRequest
 import app.response.PurchasesResponse
 import app.ui.ReceiverProgressDialogBuilder
-import util.AppLogger
+import app.util.AppLogger
 import app.util.FormatUtils
 import accounts.InstalmentLoanPurchase
 import accounts.Offer
@@ -195,11 +195,11 @@ class InstalmentLoanSelectAPurchaseActivity : BaseActivity() {
         }
 
         val fee = headerView.findViewById<TextView>(R.id.txtOfferHeaderFee)
-        if (offer.isFeeHidden) {
+        if (offer.isFeeRateZero()) {
             fee.visibility = View.GONE
         } else {
             fee.visibility = View.VISIBLE
-            fee.text = offer.feeSummary
+            fee.text = offer.getFeeSummary()
         }
 
         cardHeaderView.findViewById<TextView>(R.id.txtCardNumber)
@@ -232,7 +232,7 @@ class InstalmentLoanSelectAPurchaseActivity : BaseActivity() {
         }
 
         adapter?.setOnLoadMoreListener {
-            val isMoreData = purchaseResponse?.pagingData?.isMoreData ?: false
+            val isMoreData = purchaseResponse?.pagingData?.moreData ?: false
             // Stops a second page request while one is still outstanding, since onScroll calls
             // this on every scroll event near the end.
             if (isMoreData && !requestInProgress) {
@@ -301,9 +301,9 @@ class InstalmentLoanSelectAPurchaseActivity : BaseActivity() {
                 // Cleared on every reply, success or not; a failed reply loads nothing and leaves
                 // the list as it was.
                 requestInProgress = false
-                val response = intent?.getParcelableExtra<ApiResponse>(API_ACTION_PURCHASE_LIST)
+                val response = intent?.getParcelableExtra<ApiResponse<*>>(API_ACTION_PURCHASE_LIST)
 
-                if (response?.apiResponse?.isSuccess == true) {
+                if (response?.status?.isSuccess == true) {
                     (response.data as PurchasesResponse?)?.run {
                         onPurchasesLoaded(this)
                     }

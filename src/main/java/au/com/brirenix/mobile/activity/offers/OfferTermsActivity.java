@@ -19,7 +19,7 @@ import accounts.Offer;
 
 import app.config.ToolbarAction;
 
-import util.AppLogger;
+import app.util.AppLogger;
 import app.util.FormatUtils;
 
 import html.StringUtils;
@@ -63,7 +63,7 @@ public class OfferTermsActivity extends BaseActivity {
         DialogInterface.OnClickListener cancelListener =
                 new CancelDialogListener(this);
         DialogInterface.OnClickListener okListener = new OpenInBrowserDialogListener(this, url);
-        dialogHelper.showConfirmationDialog(getString(R.string.generic_message_dialog_header),
+        dialogHelper.showDialog(getString(R.string.generic_message_dialog_header),
                 getString(R.string.generic_message_open_in_browser),
                 getString(R.string.generic_message_canceltext),
                 cancelListener,
@@ -108,7 +108,7 @@ public class OfferTermsActivity extends BaseActivity {
                 getString(R.string.balance_transfer_terms_post_offer_interest, selectedOffer.getTermInMonths())));
 
         // Fee-free offers have no fee line, so the view is hidden rather than left empty.
-        if (selectedOffer.isFeeFree()) {
+        if (selectedOffer.isFeeRateZero()) {
             offerTerm4.setVisibility(View.GONE);
 
         } else {
@@ -138,13 +138,13 @@ public class OfferTermsActivity extends BaseActivity {
      * Instalment loans fill all twelve lines; only line two depends on the offer having a fee.
      */
     private void showInstalmentLoanTerms() {
-        setToolbarSubtitle(R.string.offers_step_2);
+        setToolbarStep(R.string.offers_step_2);
 
         // Populate text field
         offerTerm1.setText(StringUtils.bulletize(
                 getString(R.string.instalment_loans_terms_1, formattedDate, selectedOffer.getTermInMonths())));
 
-        if (selectedOffer.isFeeFree()) {
+        if (selectedOffer.isFeeRateZero()) {
             offerTerm2.setVisibility(View.GONE);
         } else {
             offerTerm2.setText(StringUtils.bulletize(
@@ -177,7 +177,7 @@ public class OfferTermsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The base class may abort the launch, in which case no layout or extras are touched.
         super.onCreate(savedInstanceState);
-        if (launchAborted) {
+        if (isCreationAborted) {
             return;
         }
         // Get parameters passed into activity
@@ -192,12 +192,12 @@ public class OfferTermsActivity extends BaseActivity {
         // methods depend on these views.
         if (selectedOffer != null) {
 
-            if (selectedOffer.getOfferType() == LoanFeatureType.BALANCE_TRANSFER) {
+            if (selectedOffer.getType() == LoanFeatureType.BALANCE_TRANSFER) {
 
                 // Analytics are tracked once per creation, keyed by offer type; other offer types
                 // send nothing.
                 trackPageView(this.getString(R.string.site_cat_balance_transfer_commenced));
-            } else if (selectedOffer.getOfferType() == LoanFeatureType.INSTALMENT_TRANS || selectedOffer.getOfferType() == LoanFeatureType.INSTALMENT_BALANCE) {
+            } else if (selectedOffer.getType() == LoanFeatureType.INSTALMENT_TRANS || selectedOffer.getType() == LoanFeatureType.INSTALMENT_BALANCE) {
 
                 trackPageView(this.getString(R.string.site_cat_easy_instalments_terms_and_conditions));
             }
@@ -225,13 +225,13 @@ public class OfferTermsActivity extends BaseActivity {
             formattedDate = FormatUtils.formatRate(selectedOffer.getPromoRate());
 
             // Show Balance Transfer Terms
-            if (selectedOffer.getOfferType() == LoanFeatureType.BALANCE_TRANSFER) {
+            if (selectedOffer.getType() == LoanFeatureType.BALANCE_TRANSFER) {
                 // Offer types other than these three get the layout with no terms filled in and no
                 // agree handler.
                 showBalanceTransferTerms();
 
                 // Show Instalment Loan Terms
-            } else if (selectedOffer.getOfferType() == LoanFeatureType.INSTALMENT_BALANCE || selectedOffer.getOfferType() == LoanFeatureType.INSTALMENT_TRANS) {
+            } else if (selectedOffer.getType() == LoanFeatureType.INSTALMENT_BALANCE || selectedOffer.getType() == LoanFeatureType.INSTALMENT_TRANS) {
                 showInstalmentLoanTerms();
 
             }

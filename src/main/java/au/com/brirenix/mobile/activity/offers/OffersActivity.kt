@@ -1,7 +1,7 @@
 package au.com.brirenix.mobile.activity.offers
 
 import accounts.Offer
-import accounts.Session
+import accounts.UserContext as Session
 import app.adapters.OfferListAdapter
 import android.content.Context
 import android.content.DialogInterface
@@ -95,7 +95,7 @@ class OffersActivity : BaseActivity() {
         requestInProgress = false
         dismissLoadingDialog()
 
-        val response = intent?.getParcelableExtra<ApiResponse?>("au.com.brirenix.mobile.actions.offers")
+        val response = intent?.getParcelableExtra<ApiResponse<OffersListResponse>?>("au.com.brirenix.mobile.actions.offers")
         // On failure the dialog is already gone and the list is left as it was.
         if (response == null || response.status?.isSuccess != true) return
 
@@ -156,9 +156,9 @@ class OffersActivity : BaseActivity() {
         val intent = intent
         // A serializable ActivityFinisher under "Ranch" decides where to go. Otherwise the
         // activity just finishes.
-        if (intent?.getSerializableExtra("Ranch") is ActivityFinisher) {
-            val finisher = intent.getSerializableExtra("Ranch") as? ActivityFinisher
-            finisher?.navigate(this)
+        if (intent?.getSerializableExtra("Ranch") is ActivityFinisher<*>) {
+            val finisher = intent.getSerializableExtra("Ranch") as? ActivityFinisher<*>
+            finisher?.finishWith(this, null)
         } else {
             finish()
         }
@@ -198,7 +198,7 @@ class OffersActivity : BaseActivity() {
     private fun routeOffer(offer: Offer?) {
         // A null offer or an unlisted type does nothing. Both home loan reprice types open the
         // same screen.
-        when(offer?.getOfferType()) {
+        when(offer?.type) {
             LoanFeatureType.BALANCE_TRANSFER -> openOfferTerms(offer)
             LoanFeatureType.INSTALMENT_TRANS -> openInstalmentLoan(offer)
             LoanFeatureType.INSTALMENT_BALANCE -> openEasyInstalmentPlan(offer)
@@ -238,7 +238,7 @@ class OffersActivity : BaseActivity() {
 
     private fun openAccountOffer(offer: Offer?) {
         // Only the offer's account is passed on, under "selectedAccount"; the offer itself is not.
-        val bundle = putParcelableInto(Bundle(), "selectedAccount", offer?.account)
+        val bundle = Bundle().putParcelableInto("selectedAccount", offer?.account)
         BaseNavigator.withExtras(this, bundle).openHomeLoanRepriceOffer()
     }
 

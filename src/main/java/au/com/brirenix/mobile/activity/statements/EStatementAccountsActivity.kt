@@ -8,18 +8,18 @@ import accounts.ErrorCode
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.config.ToolbarAction
-import fragments.getOrCreateFragment
-import fragments.saveFragmentState
+import app.ui.ext.getOrCreateFragment
+import app.ui.ext.saveFragmentState
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.BaseActivity
-import au.com.brirenix.mobile.components.EStatementListFragmentOld
+import fentetix.FenteTixFragment as EStatementListFragmentOld
 import au.com.brirenix.mobile.domain.objects.Account
 
 class EStatementAccountsActivity : BaseActivity() {
     private var statementListFragment: EStatementListFragmentOld? = null
     private var account: Account? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,11 +34,11 @@ class EStatementAccountsActivity : BaseActivity() {
             // Without the account extra, no title, subtitle or list fragment is set.
             account?.let { accountData ->
                 title = accountData.accountNickName
-                subtitle = accountData.accountNumber
+                setToolbarSubtitle(accountData.accountNumber)
 
                 // Keyed by class name, the same key used by saveFragmentState in
                 // onSaveInstanceState, so the lookup and the save stay paired.
-                statementListFragment = getOrCreateFragment(savedInstanceState, EStatementListFragmentOld::class.java.name, R.id.statementListLayout, { EStatementListFragmentOld.create(accountData) })
+                statementListFragment = getOrCreateFragment(savedInstanceState, EStatementListFragmentOld::class.java.name, R.id.statementListLayout, { EStatementListFragmentOld.newInstance(accountData) })
             }
         }
     }
@@ -62,7 +62,7 @@ class EStatementAccountsActivity : BaseActivity() {
             override fun onReceive(context: Context, intent: Intent) {
                 // The response is stored under the intent's own action string, and a missing one
                 // still goes to the default handling.
-                val response = intent.getParcelableExtra<ApiResponse>(intent.action)
+                val response = intent.getParcelableExtra<ApiResponse<*>>(intent.action)
 
                 // Invalid address errors are not shown as a dialog here
                 if (response == null || response.error.code != ErrorCode.STATEMENT_INVALID_ADDRESS.code) {

@@ -45,7 +45,7 @@ class FenteTixActivityOld : BaseActivity() {
      * instead of leaving it stuck behind the error.
      */
     override fun createErrorHandler(): ErrorDialogReceiver = errorHandler ?: object : RetryDialog(this) {
-        override fun dialogClickListener(): DialogInterface.OnClickListener {
+        override fun getPositiveListener(): DialogInterface.OnClickListener {
             return DialogInterface.OnClickListener { _, _ -> finish() }
         }
     }
@@ -71,7 +71,7 @@ class FenteTixActivityOld : BaseActivity() {
         requestInProgress = savedInstanceState?.getBoolean("BUNDLE_REQUEST_IN_PROGRESS", false) == true
 
         accountsAdapter = AccountListAdapter(arrayListOf(), arrayListOf()).apply {
-            setAccountClickListener { _, account ->
+            accountClickListener = app.adapters.ItemClickListener { _, account ->
                 openAccountStatements(account)
             }
         }
@@ -135,7 +135,7 @@ class FenteTixActivityOld : BaseActivity() {
     private fun registerAccountsReceiver() {
         LifecycleAwareBroadcastReceiver(lifecycle, this@FenteTixActivityOld,
             "au.com.brirenix.mobile.actions.AccountFenteTixListRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.AccountFenteTixListRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.AccountFenteTixListRequest")
             val status = response?.status
             // Only a successful status with non-null data updates the views. Otherwise the screen
             // stays as it was.
@@ -239,5 +239,5 @@ class FenteTixActivityOld : BaseActivity() {
         statementAccountsNoAccounts.visibility = View.VISIBLE
     }
 
-    companion object
+    companion object {}
 }

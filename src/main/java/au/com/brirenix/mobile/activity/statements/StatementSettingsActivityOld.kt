@@ -64,7 +64,7 @@ class StatementSettingsActivityOld : BaseActivity() {
     private fun registerAccountsReceiver() {
         LifecycleAwareBroadcastReceiver(lifecycle, this@StatementSettingsActivityOld,
             "au.com.brirenix.mobile.actions.AccountFenteTixListRequest") { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.actions.AccountFenteTixListRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.AccountFenteTixListRequest")
             val status = response?.status
             if (response != null && status != null && status.isSuccess()) {
                 val result = response.data as EStatementAccountsResponse?
@@ -99,7 +99,7 @@ class StatementSettingsActivityOld : BaseActivity() {
     private fun showAccountSettings(accounts: ArrayList<AccountFenteTixDetail>) {
         val adapter = EStatementSettingsAdapter(this, accounts)
         // Reset and Next are enabled only while selections differ from what was loaded.
-        adapter.setOnSelectionChanged { hasPendingChanges ->
+        adapter.selectionListener = { hasPendingChanges ->
             findViewById<MaterialButton>(R.id.btnEStatementSettingsReset)?.isEnabled = hasPendingChanges
             findViewById<MaterialButton>(R.id.btnEStatementSettingsNext).isEnabled = hasPendingChanges
         }
@@ -144,5 +144,5 @@ class StatementSettingsActivityOld : BaseActivity() {
         return compareTo
     }
 
-    companion object
+    companion object {}
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import androidx.core.view.isVisible
-import accounts.Session
+import accounts.UserContext
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
@@ -31,7 +31,7 @@ import payments.AccountFenteTixDetail
 
 class StatementTermsActivity : BaseActivity() {
 
-  companion object
+  companion object {}
 
   private var hasDetails = false
   private var currentEmail: String? = null
@@ -154,7 +154,7 @@ class StatementTermsActivity : BaseActivity() {
 
   private fun fetchUserDetails() {
     // A cached email address skips the network request entirely.
-    val storedEmail = session.sessionCache.getContactDetails()?.emailAddress
+    val storedEmail = UserContext.getInstance().sessionCache.userDetails?.emailAddress
     if (storedEmail != null) {
       showEmail(storedEmail)
     } else {
@@ -197,7 +197,7 @@ class StatementTermsActivity : BaseActivity() {
     // Saved in the instance state so the progress dialog comes back after a configuration change.
     updateInProgress = true
     RequestDispatcher.forTag(StatementTermsActivity::class.java.simpleName)
-      .dispatch(this, AddEstatesRequest(email = emailText, notifyEmailChanged = notifyEmailChanged, accounts = accounts))
+      .dispatch(this, AddEstatesRequest(email = emailText, updateEmail = notifyEmailChanged, accounts = accounts))
   }
 
   private fun completeUpdate() {
@@ -208,9 +208,6 @@ class StatementTermsActivity : BaseActivity() {
       analyticsTracker.trackFeatureDeactivated(getString(R.string.analytics_fentetix_feature))
     }
     progressDialog?.dismiss()
-    // Listeners on the shared session cache are cleared before finishing.
-    Session.getInstance().sessionCache.setAddEstatesListener(null)
-    Session.getInstance().sessionCache.setUserDetailsListener(null)
     setResult(Activity.RESULT_OK)
     finish()
   }
@@ -229,8 +226,8 @@ class StatementTermsActivity : BaseActivity() {
     // A failure leaves the form open for another attempt.
     LifecycleAwareBroadcastReceiver(lifecycle, this, "au.com.brirenix.mobile.actions.addestates") { _, intent ->
       updateInProgress = false
-      val response: ApiResponse? = intent?.getParcelableExtra("au.com.brirenix.mobile.actions.addestates")
-      response?.paymentResponse?.let {
+      val response: ApiResponse<*>? = intent?.getParcelableExtra("au.com.brirenix.mobile.actions.addestates")
+      response?.response?.let {
         if (it.isSuccess) {
           completeUpdate()
         }
@@ -238,8 +235,8 @@ class StatementTermsActivity : BaseActivity() {
     }
 
     LifecycleAwareBroadcastReceiver(lifecycle, this, "au.com.brirenix.mobile.actions.user_details") { _, intent ->
-      val response: ApiResponse? = intent?.getParcelableExtra("au.com.brirenix.mobile.actions.user_details")
-      response?.paymentResponse?.let {
+      val response: ApiResponse<*>? = intent?.getParcelableExtra("au.com.brirenix.mobile.actions.user_details")
+      response?.response?.let {
         if (it.isSuccess) {
           // A null payload is passed through as a null email.
           val details = response.payload as ContactDetailsResponse?

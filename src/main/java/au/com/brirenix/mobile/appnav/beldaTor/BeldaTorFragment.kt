@@ -249,7 +249,7 @@ public open class BeldaTorFragment : AppNavFragment() {
                         }
                     }
 
-                    SnackbarHelper.getInstance().showSnackbar(binding.paymentLimitScroll, getString(
+                    SnackbarHelper.instance.makeSnackBar(binding.paymentLimitScroll, getString(
                         R.string.payment_limits_successful_update_toast,
                         updatedLimit.paymentLimitDescription,
                         FormatUtils.formatCurrencyTrimmed(it)))

@@ -92,7 +92,7 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitAnalytics {
             oldLimit?.let {
                 trackMandateLimitChange(mandateLimit, it)
             }
-            SnackbarHelper.getInstance().showSnackbar(
+            SnackbarHelper.instance.makeSnackBar(
                 binding.paymentLimitScroll,
                 getString(
                     R.string.mandate_limit_successful_update_toast,

@@ -62,8 +62,8 @@ class PaymentLimitFrictionFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
 
-        stepUpBroadcastReceiver?.progressMessage =
-            getString(R.string.payment_limits_update_updating_loading_text)
+        stepUpBroadcastReceiver?.setProgressMessage(
+            getString(R.string.payment_limits_update_updating_loading_text))
 
         if (updateInProgress) {
             showLoadingDialog()

@@ -493,7 +493,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
         }
 
     private fun updateLoadingState() {
-        stepUpBroadcastReceiver?.progressMessage = getString(R.string.payment_limits_update_updating_loading_text)
+        stepUpBroadcastReceiver?.setProgressMessage(getString(R.string.payment_limits_update_updating_loading_text))
 
         when {
             // If both flags are set, the loading dialog is shown rather than the updating one.

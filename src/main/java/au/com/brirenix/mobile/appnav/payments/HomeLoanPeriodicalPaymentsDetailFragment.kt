@@ -69,7 +69,7 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
         bindAccountRow(detail)
         bindPaymentType(detail)
         // A missing due date leaves the title null.
-        binding.nextPaymentDateRow.title = detail.nextDueDate?.let { FormatUtils.Amount.formatDate(it) }
+        binding.nextPaymentDateRow.title = detail.nextDueDate?.let { FormatUtils.formatLongDate(it) }
         binding.frequencyRow.title = detail.paymentFrequency
     }
 
@@ -85,11 +85,11 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
                 this.accessory = CampfireTileAccessoryType.NONE
             }
             PaymentType.Fixed -> {
-                this.title = FormatUtils.Amount.format(detail.payableAmount)
+                this.title = FormatUtils.formatCurrency(detail.payableAmount)
                 this.subtitle = null
                 this.accessory = CampfireTileAccessoryType.NONE
             }
-            else -> this.title = FormatUtils.Amount.format(detail.payableAmount)
+            else -> this.title = FormatUtils.formatCurrency(detail.payableAmount)
         }
     }
 
@@ -138,16 +138,16 @@ class HomeLoanPeriodicalPaymentsDetailFragment : Fragment(), SimpleNamed {
     private fun getAccountBalance(accountNumber: String?): BigDecimal? {
         // Accounts are looked up by formatted account number, so the payment detail must use the
         // same format as the user summary.
-        val account =  accountManager.getUserSummary().findAccount(accountNumber)
+        val account =  accountManager.getUserSummary().findAccountByNumber(accountNumber)
         return account?.accountAvailableBalance
     }
 
     private fun getProductDescription(accountNumber: String?): String? {
-        return accountManager.getUserSummary().findAccount(accountNumber)?.productDescription
+        return accountManager.getUserSummary().findAccountByNumber(accountNumber)?.productDescription
     }
 
     private fun getAccountNickname(accountNumber: String?): String? {
-        return accountManager.getUserSummary().findAccount(accountNumber)?.accountNickName
+        return accountManager.getUserSummary().findAccountByNumber(accountNumber)?.accountNickName
     }
 
     private fun getPaymentDetail(): PeriodicalPaymentDetail? {

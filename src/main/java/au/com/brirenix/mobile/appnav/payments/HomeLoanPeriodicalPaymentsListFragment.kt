@@ -49,10 +49,10 @@ class HomeLoanPeriodicalPaymentsListFragment : AppNavFragment() {
     private fun getPaymentDetails() = arguments?.getParcelableArrayList<PeriodicalPaymentDetail>("PeriodicalPaymentDetailsList")
 
     private fun setupToolbar() {
-        ModalHeader.forContext(activity).setupModalToolbar(
+        ModalHeader.forActivity(activity).setupModalToolbar(
             getString(R.string.pp_home_loan_list_title),
-            leftIcon = R.drawable.action_ui_close_24,
-            leftHandler = CallbackHolder {
+            navIcon = R.drawable.action_ui_close_24,
+            navAction = CallbackHolder {
                 activity?.finish()
             })
     }
@@ -191,7 +191,7 @@ class HomeLoanPeriodicalPaymentsListFragment : AppNavFragment() {
                         R.string.generic_message_message_us else R.string.generic_message_contactus
                     )
 
-                    ViewUtils.setSpacingDimens(this, R.dimen.campfire_spacing_2x, R.dimen.zero,
+                    ViewUtils.setMargins(this, R.dimen.campfire_spacing_2x, R.dimen.zero,
                             R.dimen.campfire_spacing_2x, R.dimen.campfire_spacing_3x)
 
                     ViewUtils.setClickAction(this, {

@@ -27,7 +27,8 @@ import analytics.AnalyticsTracker
 import app.config.EnvironmentConfig
 import html.StringUtils
 import app.intent.FragmentIntentLauncher
-import list.ClickHandler
+import app.adapters.ItemClickListener
+import payments.PaymentItem
 import app.activity.BaseNavigator
 import app.request.AccountBalanceListRequest
 import app.response.AccountBalanceListResponse
@@ -128,7 +129,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
         val prompt = getString(R.string.scheduled_payments_footer_paragraph_3)
         val link = getString(R.string.scheduledPaymentsFooterAskLink)
         return StringUtils
-            .getClickableSpan(prompt, link, DebouncedClickListener {
+            .linkify(prompt, link, DebouncedClickListener {
                 analytics
                     .trackInteractionOnly(getString(R.string.analytics_repeating_payments_ask_for_copy_interaction))
                 val i = Intent(context, RepeatingPaymentsActivity::class.java)
@@ -152,8 +153,8 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
 
         // Each link text becomes its own clickable span with its own listener.
         return StringUtils
-            .getClickableSpan(
-                prompt, mapOf(
+            .linkifyAll(
+                prompt, hashMapOf(
                     messageLink to chatListener,
                     callLink to callListener
                 )
@@ -164,7 +165,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
         val prompt = getString(R.string.scheduled_payments_footer_paragraph_2_nochat)
         val link = getString(R.string.scheduledPaymentsFooterCallUsLink)
         return StringUtils
-            .getClickableSpan(prompt, link, DebouncedClickListener {
+            .linkify(prompt, link, DebouncedClickListener {
                 BaseNavigator.asUserTaps.getOrCreateForFragment(this).open()
             })
     }
@@ -214,7 +215,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
      * The details screen is told this is a scheduled payment. Its result returns under
      * SCHEDULED_PAYMENT_REQUEST_CODE.
      */
-    override fun createClickHandler(): ClickHandler? {
+    override fun createClickHandler(): ItemClickListener<PaymentItem>? {
         return FragmentIntentLauncher(
             this,
             SCHEDULED_PAYMENT_REQUEST_CODE,
@@ -269,7 +270,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
         containerFooterView = createFooterView(inflater)
         // The same footer is placed both at the end of the list and in a separate container.
         binding.paymentsList.addFooterView(listFooterView)
-        binding.footerContainer.addView(containerFooterView)
+        binding.contentLayout.addView(containerFooterView)
         return binding.root
     }
 
@@ -285,7 +286,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.header.headerView.visibility = View.VISIBLE
+        binding.listHeading.root.visibility = View.VISIBLE
         setupToolbar()
     }
 

@@ -40,7 +40,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import au.com.brirenix.mobile.domain.objects.AccountCategory
 
-import repayment.RepaymentFrequency
+import loans.RepaymentFrequency
 
 import unnamed.AppSession
 
@@ -208,9 +208,11 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
     }
 
     private fun setupToolbar() {
-        ModalHeader.from(activity).setupModalToolbar(getString(R.string.pp_setup_your_repayments),
-            backAction = CallbackHolder { onBackClicked() },
-            closeAction = CallbackHolder { onCloseClicked() })
+        ModalHeader.getInstance(activity).setupModalToolbar(getString(R.string.pp_setup_your_repayments),
+            navIcon = R.drawable.action_ui_backchevron_24,
+            navAction = CallbackHolder { onBackClicked() },
+            confirmIcon = R.drawable.action_ui_close_24,
+            confirmAction = CallbackHolder { onCloseClicked() })
     }
 
     private fun refreshAfterResume() {
@@ -240,7 +242,7 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
 
     private fun setupRowListener() {
         // Expanding and collapsing the row both only record the same analytics event.
-        binding.cantSeeAccountExpandableRow.setListener(object : CampfireTileExpandableRow.ExpansionListener {
+        binding.cantSeeAccountExpandableRow.listener = object : CampfireTileExpandableRow.ExpansionListener {
             override fun onCollapse() {
                 onNonBrirenixRowClicked()
             }
@@ -248,13 +250,13 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
             override fun onExpand() {
                 onNonBrirenixRowClicked()
             }
-        })
+        }
     }
 
     private fun preselectMonthlyFrequency() {
         // Interest-only home loans start with a monthly repayment frequency
         if (accountDetails?.isInterestOnly ?: false) {
-            repayFrequency =  RepaymentFrequency.MONTHLY.value
+            repayFrequency =  RepaymentFrequency.MONTHLY.code
         }
     }
 
@@ -328,13 +330,13 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
             // The subtitle is the BSB and the account number joined by a single space.
             row.subtitle = account.accountBsb + " " + account.accountNumber
             row.accessory = CampfireTileAccessoryType.CHEVRON
-            row.getChevronAccessoryText()?.let {
+            row.chevronAccessoryText?.let {
                 it.setBoldText()
             }
-            row.chevronText = FormatUtils.formatter.formatAmount(account.amount)
-            val category: AccountCategory = AccountCategory.fromSystemCode(
+            row.chevronText = FormatUtils.formatter.formatCurrency(account.amount)
+            val category: AccountCategory = AccountCategory.fromString(
                     account.accountSystemCode)
-            row.iconId = AccountImageHelper.getInstance().iconFor(category)
+            row.iconId = AccountImageHelper.getInstance().getDrawableForCategory(category)
         }
     }
 

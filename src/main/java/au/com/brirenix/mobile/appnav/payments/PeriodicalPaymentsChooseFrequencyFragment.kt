@@ -11,7 +11,7 @@ import app.activity.BaseNavigator
 import app.binding.PeriodicalPaymentsChooseFrequencyBinding
 import app.util.CallbackHolder
 import app.util.FormatUtils
-import app.util.ToolbarBuilder
+import app.util.ModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -88,7 +88,7 @@ class PeriodicalPaymentsChooseFrequencyFragment : BaseFragment() {
         // slightly different long decimal. The shown figure depends on the formatter's rounding.
         // Null passes through when no detail matches.
         val amount: BigDecimal? =
-            findAmountForFrequency(repayDetails, RepaymentFrequency.WEEKLY.code())?.let { BigDecimal(it) }
+            findAmountForFrequency(repayDetails, RepaymentFrequency.WEEKLY.code)?.let { BigDecimal(it) }
 
         binding.periodicalPaymentsWeeklyFrequencyTileRow.chevronText = FormatUtils.formatter.formatMoneyPlain(amount)
         binding.periodicalPaymentsWeeklyFrequencyTileRow.setOnClickListener(DebouncedClickListener {
@@ -97,7 +97,7 @@ class PeriodicalPaymentsChooseFrequencyFragment : BaseFragment() {
             )
             // This must be written before navigating because the same bundle is handed to the
             // navigator. If there are no arguments, nothing is stored.
-            arguments?.putInt(HL_SELECTED_REPAY_FREQUENCY, RepaymentFrequency.WEEKLY.code())
+            arguments?.putInt(HL_SELECTED_REPAY_FREQUENCY, RepaymentFrequency.WEEKLY.code)
             // Weekly repayments continue on the same page as fortnightly ones.
             openFortnightlyPage()
         })
@@ -105,28 +105,28 @@ class PeriodicalPaymentsChooseFrequencyFragment : BaseFragment() {
 
     private fun setupFortnightlyOption() {
         val amount: BigDecimal? =
-            findAmountForFrequency(repayDetails, RepaymentFrequency.FORTNIGHTLY.code())?.let { BigDecimal(it) }
+            findAmountForFrequency(repayDetails, RepaymentFrequency.FORTNIGHTLY.code)?.let { BigDecimal(it) }
 
         binding.periodicalPaymentsFortnightlyFrequencyTileRow.chevronText = FormatUtils.formatter.formatMoneyPlain(amount)
         binding.periodicalPaymentsFortnightlyFrequencyTileRow.setOnClickListener(DebouncedClickListener {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(R.string.analytics_periodical_payments_choose_repayment_frequency_fortnightly_frequency)
             )
-            arguments?.putInt(HL_SELECTED_REPAY_FREQUENCY, RepaymentFrequency.FORTNIGHTLY.code())
+            arguments?.putInt(HL_SELECTED_REPAY_FREQUENCY, RepaymentFrequency.FORTNIGHTLY.code)
             openFortnightlyPage()
         })
     }
 
     private fun setupMonthlyOption() {
         val amount: BigDecimal? =
-            findAmountForFrequency(repayDetails, RepaymentFrequency.MONTHLY.code())?.let { BigDecimal(it) }
+            findAmountForFrequency(repayDetails, RepaymentFrequency.MONTHLY.code)?.let { BigDecimal(it) }
 
         binding.periodicalPaymentsMonthlyFrequencyTileRow.chevronText = FormatUtils.formatter.formatMoneyPlain(amount)
         binding.periodicalPaymentsMonthlyFrequencyTileRow.setOnClickListener(DebouncedClickListener {
             AnalyticsTracker.getInstance().trackInteractionOnly(
                 getString(R.string.analytics_periodical_payments_choose_repayment_frequency_monthly_frequency)
             )
-            arguments?.putInt(HL_SELECTED_REPAY_FREQUENCY, RepaymentFrequency.MONTHLY.code())
+            arguments?.putInt(HL_SELECTED_REPAY_FREQUENCY, RepaymentFrequency.MONTHLY.code)
             // Only monthly goes to its own page. Weekly and fortnightly share the fortnightly
             // page.
             openMonthlyPage()
@@ -146,10 +146,12 @@ class PeriodicalPaymentsChooseFrequencyFragment : BaseFragment() {
     }
 
     private fun setupHeader() {
-        ToolbarBuilder.ToolbarBuilderFactory.from(activity).setupToolbar(
+        ModalHeader.getInstance(activity).setupModalToolbar(
             title = getString(R.string.pp_setup_your_repayments),
-            backClickCallback = CallbackHolder { trackBackClicked() },
-            closeClickCallback = CallbackHolder { trackCloseClicked() }
+            navIcon = R.drawable.action_ui_backchevron_24,
+            navAction = CallbackHolder { trackBackClicked() },
+            confirmIcon = R.drawable.action_ui_close_24,
+            confirmAction = CallbackHolder { trackCloseClicked() }
         )
     }
 

@@ -8,7 +8,7 @@ import analytics.AnalyticsTracker
 import app.binding.PeriodicalPaymentsChooseNonBwAccountBinding
 import app.util.CallbackHolder
 import app.util.SystemHelper
-import app.util.ToolbarBuilder
+import app.util.ModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -47,10 +47,12 @@ class PeriodicalPaymentsChooseNonBWAccount : BaseFragment() {
     }
 
     private fun setupHeader() {
-        ToolbarBuilder.ToolbarBuilderFactory.from(activity).setupToolbar(
+        ModalHeader.getInstance(activity).setupModalToolbar(
             title = getString(R.string.pp_setup_your_repayments),
-            backClickCallback = CallbackHolder { trackBackClicked() },
-            closeClickCallback = CallbackHolder { trackCloseClicked() }
+            navIcon = R.drawable.action_ui_backchevron_24,
+            navAction = CallbackHolder { trackBackClicked() },
+            confirmIcon = R.drawable.action_ui_close_24,
+            confirmAction = CallbackHolder { trackCloseClicked() }
         )
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
 import app.binding.PeriodicalPaymentsErrorBinding
-import app.util.ToolbarBuilder
+import app.util.ModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -41,7 +41,7 @@ class PeriodicalPaymentsErrorScreenFragment : BaseFragment() {
     private fun setupHeader() {
         // Title-only toolbar, so unlike the other setup screens there are no back or close
         // callbacks to track.
-        ToolbarBuilder.ToolbarBuilderFactory.from(activity).setupTitleToolbar(
+        ModalHeader.getInstance(activity).setupModalToolbar(
             title = getString(R.string.pp_setup_your_repayments)
         )
     }

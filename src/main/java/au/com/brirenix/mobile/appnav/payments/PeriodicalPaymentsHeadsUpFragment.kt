@@ -12,7 +12,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.binding.PeriodicalPaymentsHeadsUpBinding
-import n6.RepayFrequency
+import loans.RepaymentFrequency as RepayFrequency
 import analytics.AnalyticsTracker
 import app.util.CallbackHolder
 import app.util.ModalHeader
@@ -38,7 +38,7 @@ class PeriodicalPaymentsHeadsUpFragment : BaseFragment() {
    */
   private fun buildExampleHeading(): SpannableStringBuilder {
     val fullText = getString(R.string.pp_for_example_heading)
-    val fraction = repayFrequency?.frequencyCopy()?.exampleText()
+    val fraction = repayFrequency?.frequencyCopy?.exampleCalculationContent
     val span = SpannableStringBuilder()
     span.append(fullText)
     span.append(fraction.toString())
@@ -84,11 +84,13 @@ class PeriodicalPaymentsHeadsUpFragment : BaseFragment() {
   }
 
   private fun showSetupRepaymentsDialog() {
-    ModalHeader.from(activity)
-        .setupHeader(
+    ModalHeader.getInstance(activity)
+        .setupModalToolbar(
             title = getString(R.string.pp_setup_your_repayments),
-            onBackClick = CallbackHolder { trackBackIconClick() },
-            onCloseClick = CallbackHolder { trackCloseIconClick() })
+            navIcon = R.drawable.action_ui_backchevron_24,
+            navAction = CallbackHolder { trackBackIconClick() },
+            confirmIcon = R.drawable.action_ui_close_24,
+            confirmAction = CallbackHolder { trackCloseIconClick() })
   }
 
   private fun trackPageView() {
@@ -108,18 +110,18 @@ class PeriodicalPaymentsHeadsUpFragment : BaseFragment() {
     arguments?.let {
       // Nothing is bound when the selected frequency matches no known frequency
       val frequency =
-          RepayFrequency.values().firstOrNull { it.code() == selectedFrequency } ?: return
+          RepayFrequency.values().firstOrNull { it.code == selectedFrequency } ?: return
       repayFrequency = frequency
     }
     val exampleText = buildExampleHeading()
-    val frequencyContent = repayFrequency?.frequencyCopy()
-    binding.headsUpHeaders.pageHeaderText = frequencyContent?.pageHeaderText()
-    binding.repaymentContentRow.title = frequencyContent?.repaymentTitle()
-    binding.extraRepaymentContentRow.title = frequencyContent?.extraRepaymentTitle()
-    binding.chatToBrokerContentRow.title = frequencyContent?.chatToBrokerTitle()
-    binding.calculationContentRow.title = frequencyContent?.calculationTitle()
+    val frequencyContent = repayFrequency?.frequencyCopy
+    binding.headsUpHeaders.pageHeaderText = frequencyContent?.headsUpHeader
+    binding.repaymentContentRow.title = frequencyContent?.repaymentContent
+    binding.extraRepaymentContentRow.title = frequencyContent?.extraRepaymentContent
+    binding.chatToBrokerContentRow.title = frequencyContent?.chatToBrokerContent
+    binding.calculationContentRow.title = frequencyContent?.calculationTileContent
     binding.exampleCalculationContentRow.title = exampleText
-    binding.infoAlert.setContent(frequencyContent?.alertContent())
+    binding.infoAlert.setContent(frequencyContent?.calculationInfoAlertContent)
     // Not reached when the code matches no frequency, so no page view is tracked in that case.
     trackPageView()
   }

@@ -10,7 +10,7 @@ import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.binding.PeriodicalPaymentsInfoBinding
 import accounts.SimpleNamed
-import n6.RepaymentFrequency
+import loans.RepaymentFrequency
 import analytics.AnalyticsTracker
 import app.util.CallbackHolder
 import app.util.FormatUtils
@@ -38,7 +38,7 @@ class PeriodicalPaymentsLoanInfoFragment : BaseFragment(), SimpleNamed {
    * Takes the first monthly entry only. Returns null for a null list or when no entry is monthly.
    */
   private fun findMonthlyAmount(repayments: List<RepaymentDetail>?) =
-      repayments?.firstOrNull { it.repaymentFrequency == RepaymentFrequency.MONTHLY.code() }
+      repayments?.firstOrNull { it.repaymentFrequency == RepaymentFrequency.MONTHLY.code }
           ?.repaymentAmount
 
   private fun getMonthlyRepaymentPair(
@@ -47,7 +47,7 @@ class PeriodicalPaymentsLoanInfoFragment : BaseFragment(), SimpleNamed {
     // A missing monthly amount shows as zero rather than leaving the row empty. The frequency half
     // of the pair is always MONTHLY.
     val amount = findMonthlyAmount(repayDetails) ?: 0.0
-    return Pair(amount, RepaymentFrequency.fromCode(RepaymentFrequency.MONTHLY.code()))
+    return Pair(amount, RepaymentFrequency.fromCode(RepaymentFrequency.MONTHLY.code))
   }
 
   private fun updateSubheader() {
@@ -59,11 +59,13 @@ class PeriodicalPaymentsLoanInfoFragment : BaseFragment(), SimpleNamed {
   }
 
   private fun showSetupRepaymentsDialog() {
-    ModalHeader.from(activity)
-        .setupHeader(
+    ModalHeader.getInstance(activity)
+        .setupModalToolbar(
             title = getString(R.string.pp_setup_your_repayments),
-            onBackClick = CallbackHolder { trackBackIconClick() },
-            onCloseClick = CallbackHolder { trackCloseIconClick() })
+            navIcon = R.drawable.action_ui_backchevron_24,
+            navAction = CallbackHolder { trackBackIconClick() },
+            confirmIcon = R.drawable.action_ui_close_24,
+            confirmAction = CallbackHolder { trackCloseIconClick() })
   }
 
   private fun bindMonthlyRepayment() {

@@ -8,7 +8,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.binding.PeriodicalPaymentsSetupDoneBinding
-import app.theme.Tag
+import app.ui.modal.ModalTheme
 import app.util.CallbackHolder
 import app.util.ModalHeader
 import analytics.AnalyticsTracker
@@ -63,10 +63,10 @@ class PeriodicalPaymentsSetupDoneFragment : BaseFragment() {
         // before finishing.
         modal.setupModalToolbar(
             getString(R.string.pp_setup_your_repayments),
-            navigationOnClick = CallbackHolder {
+            navAction = CallbackHolder {
                 closeScreen()
             },
-            tag = Tag.ORANGE
+            campfireModalHeaderTheme = ModalTheme.ORANGE
         )
     }
 

@@ -11,7 +11,7 @@ import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import app.binding.PeriodicalPaymentsSetupBinding
 import app.ui.ReceiverProgressDialogBuilder
-import app.theme.Tag
+import app.ui.modal.ModalTheme
 import app.util.CallbackHolder
 import app.util.ModalHeader
 import accounts.SimpleNamed
@@ -71,7 +71,7 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
         super.onPause()
         // The dialog is dropped on every pause and rebuilt in onResume from requestInProgress, so
         // none is kept across the pause.
-        loadingDialog?.dismissSafely()
+        loadingDialog?.dismiss()
         loadingDialog = null
     }
 
@@ -140,7 +140,7 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
         requestInProgress = true
         showLoadingDialog(message)
         context?.let { context ->
-            RequestDispatcher.get(requestTag).execute(
+            RequestDispatcher.get(logTag).execute(
                 context,
                 HomeLoanRepaymentDetailsRequest(accountGuid)
             )
@@ -166,13 +166,13 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
     private fun setupToolbar() {
         activity?.let { actvity ->
             val modal = ModalHeader.getInstance(actvity)
-            modal.setupModalToolbarWithIcon(
+            modal.setupModalToolbar(
                 getString(R.string.pp_setup_your_repayments),
-                navigationIcon = R.drawable.action_ui_close_24,
-                navigationOnClick = CallbackHolder {
+                navIcon = R.drawable.action_ui_close_24,
+                navAction = CallbackHolder {
                     closeSetupModal()
                 },
-                tag = Tag.ORANGE,
+                campfireModalHeaderTheme = ModalTheme.ORANGE,
             )
         }
     }
@@ -184,7 +184,7 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
                 lifecycle,
                 it,
                 "HomeLoanRepaymentDetailsRequest"
-            ) { _: Context, intent ->
+            ) { _: Context?, intent ->
                 val response = intent?.getParcelableExtra<ApiResponse<*>>("HomeLoanRepaymentDetailsRequest")
 
                 // Only a successful response with non-null data leads on to the next screen. Any
@@ -196,8 +196,8 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
 
                         // The response's account is given the GUID this screen requested with, so
                         // the next screen receives it inside HL_ACCOUNT_DETAILS.
-                        result.account?.accountGuid = accountGuid
-                        navigateToRepayments(it.account, it.repaymentDetails)
+                        result.getAccount()?.accountGuid = accountGuid
+                        navigateToRepayments(it.getAccount(), it.getRepaymentDetails().orEmpty())
                     }
                 }
             }
@@ -218,7 +218,7 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
                 // the cancel to the dispatcher under the same request tag.
                 setOnCancelListener {
                     requestInProgress = false
-                    RequestDispatcher.get(requestTag).deliverCancel(context)
+                    RequestDispatcher.get(logTag).deliverCancel(context)
                 }
                 show()
             }

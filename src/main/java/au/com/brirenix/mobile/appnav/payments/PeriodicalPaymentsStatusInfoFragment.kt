@@ -50,7 +50,7 @@ class PeriodicalPaymentsStatusInfoFragment : BaseFragment() {
     private fun loadAccount() {
         // This stays null when no GUID was given or no account in the user summary matches. In
         // that case the View my payments button does nothing.
-        account = UserContext.getInstance().userSummary.accounts.firstOrNull { it.getAccountGUID() == accountGuid }
+        account = UserContext.getInstance().userSummary.accounts.firstOrNull { it.accountGUID == accountGuid }
     }
 
     private fun setupMessageUsClick() {
@@ -73,10 +73,10 @@ class PeriodicalPaymentsStatusInfoFragment : BaseFragment() {
     private fun showToolbar() {
         activity?.let { actvity ->
             val modal = ModalHeader.getInstance(actvity)
-            modal.setupModalToolbarWithIcon(
+            modal.setupModalToolbar(
                 getString(R.string.pp_setup_your_repayments),
-                navigationIcon = R.drawable.action_ui_close_24,
-                navigationOnClick = CallbackHolder {
+                navIcon = R.drawable.action_ui_close_24,
+                navAction = CallbackHolder {
                     onCloseIconClicked()
                 }
             )

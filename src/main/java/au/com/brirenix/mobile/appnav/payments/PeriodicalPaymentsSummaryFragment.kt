@@ -24,7 +24,7 @@ import accounts2.RepaymentDetail
 import java.math.BigDecimal
 import java.util.ArrayList
 import app.activity.BaseNavigator
-import repayment.RepaymentFrequency
+import loans.RepaymentFrequency
 import app.internaltransfer.request.CreatePeriodicalPaymentRequest
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.CallbackHolder
@@ -196,15 +196,15 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
         createRequestInProgress = true
         showLoadingDialog(getString(R.string.pp_create_request_loading_message))
         context?.let { context ->
-            RequestDispatcher.forScreen(analyticsScreen)
+            RequestDispatcher.forScreen(analyticsName)
                 .dispatch(
                     context,
                     CreatePeriodicalPaymentRequest(
                         fromAccountGuid = fromAccountGuid,
                         toAccountGuid = toAccountGuid,
-                        repaymentFrequency = repaymentFrequency,
+                        paymentFrequency = repaymentFrequency,
                         paymentAmount = paymentAmount,
-                        storedPaymentType = storedPaymentType
+                        paymentType = storedPaymentType
                     )
                 )
         }
@@ -219,7 +219,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
             // so the success receiver no longer expects a result.
             dialog.setOnCancelListener { _ ->
                 createRequestInProgress = false
-                RequestDispatcher.forScreen(analyticsScreen)
+                RequestDispatcher.forScreen(analyticsName)
                     .cancel(context)
             }
             dialog.show()
@@ -244,11 +244,11 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
     private fun bindRepaymentTiles(repayAmount: String) {
         with(binding) {
             estimatedAmountRow.title = repayAmount
-            frequencyRow.title = selectedFrequency?.frequencyDetails?.frequencyName
-            estimatedStartDateRow.title = selectedFrequency?.frequencyDetails?.startDate
-            faqsFirstDeductionContentRow.content = selectedFrequency?.frequencyDetails?.firstDeductionText
-            faqsChangeRecurringContentRow.content = selectedFrequency?.frequencyDetails?.changeRecurringText
-            faqsRecurringApprovalContentRow.content = selectedFrequency?.frequencyDetails?.recurringApprovalText
+            frequencyRow.title = selectedFrequency?.frequencyDetails?.frequencyLabel
+            estimatedStartDateRow.title = selectedFrequency?.frequencyDetails?.startDateTitle
+            faqsFirstDeductionContentRow.content = selectedFrequency?.frequencyDetails?.firstDeductionContent
+            faqsChangeRecurringContentRow.content = selectedFrequency?.frequencyDetails?.changeRecurringApprovalContent
+            faqsRecurringApprovalContentRow.content = selectedFrequency?.frequencyDetails?.recurringApprovalContent
         }
     }
 
@@ -261,10 +261,12 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
     }
 
     private fun showSetupRepaymentsDialog() {
-        ModalHeader.instance(activity).setupModalToolbar(
+        ModalHeader.getInstance(activity).setupModalToolbar(
             title = getString(R.string.pp_setup_your_repayments),
-            backButtonOnClick = CallbackHolder(onClick = ::onBackClicked),
-            closeIconOnClick = CallbackHolder(onClick = ::onCloseClicked)
+            navIcon = R.drawable.action_ui_backchevron_24,
+            navAction = CallbackHolder(callback = ::onBackClicked),
+            confirmIcon = R.drawable.action_ui_close_24,
+            confirmAction = CallbackHolder(callback = ::onCloseClicked)
         )
     }
 
@@ -352,7 +354,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
         context?.let {
             LifecycleAwareBroadcastReceiver(
                 lifecycle = lifecycle,
-                intentFilter = "CreatePeriodicalPaymentsRequest",
+                action = "CreatePeriodicalPaymentsRequest",
                 context = it,
             ) { _, intent ->
                 val response = intent
@@ -369,8 +371,8 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
 
     private fun showRepaymentsAlreadyExistDialog() {
         BaseNavigator
-            .instance(this)
-            .navigateToRepaymentsExist()
+            .obtainFromFragment(this)
+            .navigateToPeriodicalPaymentsStatusInfo()
     }
 
     private fun navigateToFrequencyPicker() {
@@ -380,7 +382,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
         // String.
         bundle.putString(
             "HL_SELECTED_REPAY_FREQUENCY",
-            selectedFrequency?.frequencyDetails?.frequencyName)
+            selectedFrequency?.frequencyDetails?.frequencyLabel)
         BaseNavigator.withArguments(this, bundle).navigate()
     }
 

@@ -130,9 +130,9 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
         // The details fragment reads the transfer back under the same key.
         fragment.arguments = createParcelableBundle("BUNDLE_BALANCE_TRANSFER", transfer)
         parentFragmentManager
-            .p()
-            .t(R.id.balanceTransferDetailsFragmentContainer, fragment)
-            .k()
+            .beginTransaction()
+            .replace(R.id.balanceTransferDetailsFragmentContainer, fragment)
+            .commit()
     }
 
     private fun setupToolbarTitle() {
@@ -158,7 +158,7 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
                     val activity = (activity as ComponentActivity?)
                     activity?.let {
                         val callback = it.onBackPressedDispatcher
-                        callback?.l()
+                        callback?.onBackPressed()
                     }
                 } else {
                     // Restart the step up
@@ -167,7 +167,7 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
             },
             null)
 
-        dialog.f0(childFragmentManager, screenName)
+        dialog.show(childFragmentManager, simpleName)
     }
 
     private fun restartStepUp() {
@@ -193,7 +193,7 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
             // Submit the request
             val request =
                 BalanceTransferSubmitRequest(
-                    it.offer.account?.getAccountGUID().orEmpty(),
+                    it.offer.account?.accountGUID.orEmpty(),
                     it.otherBankCardNumber, it.offer.promoCode.orEmpty(),
                     it.amount
                 )
@@ -201,7 +201,7 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
             // Show progress dialog
             showProgressDialog(getString(R.string.balance_transfer_confirmation_submitting))
             context?.let {
-                RequestDispatcher.get(screenName).send(it, request)
+                RequestDispatcher.get(simpleName).send(it, request)
             }
 
             // Stays true until the submit broadcast arrives, whatever its result.
@@ -218,7 +218,7 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
 
             // See what happened
             var success = false
-            val apiResponse = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.balancetransfersubmitrequest")
+            val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.balancetransfersubmitrequest")
             apiResponse?.result?.let {
                 success = it.isSuccess
             }
@@ -247,7 +247,7 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
                                private val fragment: BalanceTransferConfirmationFragment) : ErrorDialogReceiver(activity) {
 
         override fun onReceive(context: Context, intent: Intent?) {
-            val resp = intent?.getParcelableExtra<ApiResponse>("au.com.brirenix.mobile.balancetransfersubmitrequest")
+            val resp = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.balancetransfersubmitrequest")
             val result = resp?.result
 
             // Results that require a step up are skipped, so this dialog shows only for plain

@@ -46,24 +46,24 @@ class BalanceTransferDetailsFragment : Fragment() {
     /** Fills the detail rows from the balance transfer */
     private fun bindDetails() {
         // Bind the card, account and amount rows
-        binding?.balanceTransferDetailsFrom?.setTitle(FormatUtils.formatter.formatCardNumberGrouped(balanceTransfer?.otherBankCardNumber))
-        binding?.balanceTransferDetailsTo?.setTitle(balanceTransfer?.offer?.account?.getAccountNickName())
-        binding?.balanceTransferDetailsTo?.setContent(balanceTransfer?.offer?.account?.getAccountNumber())
-        binding?.balanceTransferDetailsAmount?.setTitle(FormatUtils.formatter.formatMoneyPlain(balanceTransfer?.amount))
-        binding?.balanceTransferDetailsTransferFee?.setTitle(FormatUtils.formatter.formatMoneyPlain(balanceTransfer?.secondaryAmount))
+        binding?.balanceTransferDetailsFrom?.title = (FormatUtils.formatter.formatCardNumberGrouped(balanceTransfer?.otherBankCardNumber))
+        binding?.balanceTransferDetailsTo?.title = (balanceTransfer?.offer?.account?.accountNickName)
+        binding?.balanceTransferDetailsTo?.content = (balanceTransfer?.offer?.account?.accountNumber)
+        binding?.balanceTransferDetailsAmount?.title = (FormatUtils.formatter.formatMoneyPlain(balanceTransfer?.amount))
+        binding?.balanceTransferDetailsTransferFee?.title = (FormatUtils.formatter.formatMoneyPlain(balanceTransfer?.secondaryAmount))
 
         // A missing promo rate is shown as a zero rate rather than left blank.
         val rate = balanceTransfer?.offer?.promoRate ?: BigDecimal.ZERO
-        binding?.balanceTransferDetailsRate?.setTitle(
+        binding?.balanceTransferDetailsRate?.title = (
             getString(R.string.balance_transfer_rate_text,
                 FormatUtils.formatter.formatRatePlain(rate)))
 
-        binding?.balanceTransferDetailsTerm?.setTitle(
+        binding?.balanceTransferDetailsTerm?.title = (
             getString(R.string.balance_transfer_term_text, balanceTransfer?.offer?.termInMonths.toString()))
 
         // Only show the date row when a date is set
         if (balanceTransfer?.date != null) {
-            binding?.balanceTransferDetailsWhen?.setTitle(FormatUtils.formatter.formatLongDateAwst(balanceTransfer?.date))
+            binding?.balanceTransferDetailsWhen?.title = (FormatUtils.formatter.formatLongDateAwst(balanceTransfer?.date))
             // The row is only made visible here, never hidden. The date is set from the submit
             // response, so before submission this row stays in its layout state.
             binding?.balanceTransferDetailsWhen?.visibility = LinearLayout.VISIBLE

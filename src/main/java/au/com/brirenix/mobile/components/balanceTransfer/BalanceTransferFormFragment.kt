@@ -87,11 +87,11 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
             offer?.let {
                 transferState.accountRef = offer
                 AnalyticsTracker.instance.trackPage(getString(R.string.site_cat_balance_transfer_details))
-                ModalHeader.obtainFromActivity(activity)
-                    .configure(getString(R.string.balance_transfer_activity_title))
+                ModalHeader.getInstance(activity)
+                    .setTitle(getString(R.string.balance_transfer_activity_title))
 
-                if (!transferState.accountRef.isFeeSummaryHidden){
-                    binding?.balanceTransferFormHeader?.setPageSubheaderText(transferState.accountRef.feeSummary)
+                if (!transferState.accountRef.isFeeRateZero()){
+                    binding?.balanceTransferFormHeader?.pageSubheaderText = transferState.accountRef.getFeeSummary()
                 }
 
                 setupCardNumberField()
@@ -184,7 +184,7 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
         // The description field carries the card number with its spaces removed.
         transferState.description = FormatUtils.formatter.removeSpaces(binding?.balanceTransferCardNumber?.text.toString())
 
-        BaseNavigator.obtainFromFragment(this, "BUNDLE_BALANCE_TRANSFER" createParcelableBundle transferState)
+        BaseNavigator.obtainFromFragment(this, createParcelableBundle("BUNDLE_BALANCE_TRANSFER", transferState))
             .start()
     }
 
@@ -201,7 +201,7 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
 
     private fun setupAmountField(){
         binding?.balanceTransferAmount?.filters = arrayOf(DecimalInputFilter(13, 2))
-        binding?.balanceTransferAmount?.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        binding?.balanceTransferAmount?.fieldInputType = InputType.TYPE_CLASS_NUMBER
         binding?.balanceTransferAmount?.helperText = getString(
             R.string.balance_transfer_card_form_amount_helper_text,
             FormatUtils.formatter.formatCurrencyTrimmed(transferState.accountRef.minimumAmount),
@@ -213,7 +213,7 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
             }
         })
 
-        binding?.balanceTransferAmount?.setFocusChangeListener { _, hasFocus ->
+        binding?.balanceTransferAmount?.focusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             clearZeroAmount()
             formatAmountField()
             validateAmountField(hasFocus)
@@ -222,8 +222,8 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
     }
 
     private fun setupCardNumberField() {
-        binding?.balanceTransferCardNumber?.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
-        binding?.balanceTransferCardNumber?.setCharacterCount(MAX_CHAR_COUNT_FOCUS)
+        binding?.balanceTransferCardNumber?.fieldInputType = InputType.TYPE_CLASS_NUMBER
+        binding?.balanceTransferCardNumber?.characterCount = MAX_CHAR_COUNT_FOCUS
         binding?.balanceTransferCardNumber?.setCounterEnabled(false)
 
         binding?.balanceTransferCardNumber?.addTextWatcher(object: SimpleTextWatcher() {
@@ -232,7 +232,7 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
             }
         })
 
-        binding?.balanceTransferCardNumber?.setFocusChangeListener { _, hasFocus ->
+        binding?.balanceTransferCardNumber?.focusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             formatCardNumberField(hasFocus)
             validateCardNumberField(hasFocus)
             updateSubmitButton()
@@ -267,14 +267,14 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
         // This is registered in onCreate and bound to the fragment lifecycle, so a reply that
         // arrives while the view is recreated is still received.
         FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, ACTION_BALANCE_TRANSFER_VALIDATION_REQUEST) { _, intent ->
-            val apiResponse: ApiResponse? =
+            val apiResponse: ApiResponse<*>? =
                 intent?.getParcelableExtra(ACTION_BALANCE_TRANSFER_VALIDATION_REQUEST)
             // Any reply ends the wait, even a failed one, so onResume will not show the progress
             // dialog again. Only a successful reply moves on to confirmation.
             awaitingResult = false
 
             if (apiResponse != null && apiResponse.result?.isSuccess == true) {
-                proceedToConfirmation(apiResponse.getData<FeeResponse>()?.feeAmount)
+                proceedToConfirmation(apiResponse.getCastData<FeeResponse>()?.feeAmount)
             }
         }
     }
@@ -295,7 +295,7 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
         // reply arrives.
         awaitingResult = true
         context?.let {
-            RequestDispatcher.forScreen(screenName)
+            RequestDispatcher.forScreen(simpleName)
                 .send(it, request)
         }
     }
@@ -322,31 +322,31 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
             if(retry)   {
                 activity?.onBackPressedDispatcher?.onBackPressed()
             } else  {
-                activity?.let { retryAction.finish(it) }
+                activity?.let { ActivityFinisher.finish(retryAction, it) }
             }
         }
         val fragment = CampfireDialogFragment(
             getString(R.string.generic_message_oops),
             message,
             getString(R.string.generic_message_oktext),
-            positiveButtonListener = clickListener)
+            positiveListener = clickListener)
         fragment.show(childFragmentManager, BalanceTransferFormFragment::class.java.simpleName)
     }
 
     class ServiceErrorReceiver(activity: Activity, private val fragment: BalanceTransferFormFragment):
         ErrorDialogReceiver(activity)  {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val apiResponse: ApiResponse? = intent?.getParcelableExtra(ACTION_BALANCE_TRANSFER_VALIDATION_REQUEST)
+            val apiResponse: ApiResponse<*>? = intent?.getParcelableExtra(ACTION_BALANCE_TRANSFER_VALIDATION_REQUEST)
             // Step-up responses are not handled here, so no error dialog is shown for them.
             if (apiResponse != null && !apiResponse.result.isSuccess
                 && !apiResponse.result.isStepUpRequired) {
                 // When the failed response still has a FeeResponse, its isSoftError flag chooses
                 // between back navigation and the retry action. Without one, the retry action is
                 // always used.
-                val soft = apiResponse.getData<FeeResponse>() != null
+                val soft = apiResponse.getCastData<FeeResponse>() != null
                 val error = apiResponse.result.message
                 if(soft)    {
-                    fragment.showErrorDialog(error, apiResponse.getData<FeeResponse>()?.isSoftError ?: false)
+                    fragment.showErrorDialog(error, apiResponse.getCastData<FeeResponse>()?.softError ?: false)
                 } else {
                     fragment.showErrorDialog(error, false)
                 }

@@ -56,10 +56,10 @@ class BalanceTransferSuccessFragment : AppNavFragment() {
         AnalyticsTracker.getInstance().trackPage(getString(R.string.site_cat_balance_transfer_completed))
 
         val header = ModalHeader.getInstance(activity)
-        header.setUp(
+        header.setupModalToolbar(
             title = getString(R.string.balance_transfer_activity_title),
-            navigationIcon = R.drawable.action_ui_close_24,
-            navigationAction = CallbackHolder { close() },
+            navIcon = R.drawable.action_ui_close_24,
+            navAction = CallbackHolder { close() },
         )
         header.show()
 
@@ -77,9 +77,9 @@ class BalanceTransferSuccessFragment : AppNavFragment() {
         val details = BalanceTransferDetailsFragment()
         details.arguments = createParcelableBundle("BUNDLE_BALANCE_TRANSFER", balanceTransfer)
         parentFragmentManager
-            .p()
-            .t(R.id.balanceTransferDetailsFragmentContainer, details)
-            .k()
+            .beginTransaction()
+            .replace(R.id.balanceTransferDetailsFragmentContainer, details)
+            .commit()
 
         binding?.doneButton?.setClickAction {
             close()
@@ -88,7 +88,7 @@ class BalanceTransferSuccessFragment : AppNavFragment() {
 
     private fun close() {
         // Does nothing once detached, when activity is null.
-        activity?.let { getRanch().finishWith(it) }
+        activity?.let { ActivityFinisher.finish(getRanch(), it) }
     }
 
     /**

@@ -49,7 +49,7 @@ class BalanceTransferTermsAndConditionsFragment : AppNavFragment() {
 
         AnalyticsTracker.getInstance().trackPage(getString(R.string.site_cat_balance_transfer_commenced))
 
-        ModalHeader.getInstance(activity).setUp(
+        ModalHeader.getInstance(activity).setupModalToolbar(
             title = getString(R.string.balance_transfer_activity_title)
         )
 
@@ -81,15 +81,15 @@ class BalanceTransferTermsAndConditionsFragment : AppNavFragment() {
         // Rows 1 and 2 are only retitled when promoRate is non-null; otherwise they keep their
         // layout text.
         promo?.let {
-            val readablePromo = FormatUtils.Amount.formatWholeDollars(promo)
-            binding?.termRow1?.setTitle(
+            val readablePromo = FormatUtils.formatWholeDollars(promo)
+            binding?.termRow1?.title = (
                 getString(
                     R.string.balance_transfer_terms_conditions_date_applicable,
                     selectedOffer.termInMonths,
                     readablePromo
                 )
             )
-            binding?.termRow2?.setTitle(
+            binding?.termRow2?.title = (
                 getString(
                     R.string.balance_transfer_terms_conditions_balance_limitation,
                     readablePromo
@@ -100,11 +100,11 @@ class BalanceTransferTermsAndConditionsFragment : AppNavFragment() {
         val fee = selectedOffer.feeRate
         // Row 3 is only retitled when feeRate is non-null. feeCapText is passed as it stands.
         fee?.let {
-            binding?.termRow3?.setTitle(
+            binding?.termRow3?.title = (
                 getString(
                     R.string.balance_transfer_terms_conditions_payable,
-                    FormatUtils.Amount.formatWholeDollars(fee),
-                    selectedOffer.feeCapText
+                    FormatUtils.formatWholeDollars(fee),
+                    selectedOffer.getFeeCapText()
                 )
             )
         }

@@ -29,7 +29,7 @@ class CurrencyConversionFragment : AppNavFragment() {
     private var selectedRate: Double? = null
     private var selectedCurrencyCode: String? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,7 +70,7 @@ class CurrencyConversionFragment : AppNavFragment() {
     }
 
     private fun getRatesCache(): CurrencyRates? {
-        return appDataStore.sessionCache.currencyRates
+        return appDataStore.sessionCache.currencyConversion
     }
 
     private fun getAccountBalance(): BigDecimal? {
@@ -112,7 +112,7 @@ class CurrencyConversionFragment : AppNavFragment() {
         return getRatesCache()?.currencies?.map { data ->
             if (data.name.isNullOrEmpty() && data.code.isNullOrEmpty()) null else data
         }?.map { data ->
-            data?.let { "${FormatUtils.toSentenceCase(data.name)} (${data.code})" } ?: ""
+            data?.let { "${data.name?.lowercase()?.replaceFirstChar { it.uppercase() }} (${data.code})" } ?: ""
         }
     }
 
@@ -130,7 +130,7 @@ class CurrencyConversionFragment : AppNavFragment() {
     }
 
     private fun hasValidTimestamp(): Boolean {
-        return getRatesCache()?.lastReceived?.let { isValidIsoDateTime(it) } ?: false
+        return getRatesCache()?.lastReceived?.let { it.isValidIsoDateTime() } ?: false
     }
 
     private fun updateLastUpdated() {
@@ -175,7 +175,7 @@ class CurrencyConversionFragment : AppNavFragment() {
                 ?.let { balance ->
                     balance.multiply(selectedRate?.let { rate -> BigDecimal(rate) })
                 }
-            val formattedAmount = FormatUtils.formatAmount(convertedAmount)
+            val formattedAmount = FormatUtils.formatMoney(convertedAmount)
 
             binding?.estimatedAmountRow?.title = "$formattedAmount $selectedCurrencyCode"
         } ?: run {
@@ -196,17 +196,17 @@ class CurrencyConversionFragment : AppNavFragment() {
             }
         }
         binding?.bankingFeesRow?.setClickAction {
-            val customTabsLauncher = context?.let { CustomTabsLauncher.getInstance(it) }
+            val customTabsLauncher = context?.let { CustomTabsLauncher.getOrCreate(it) }
             customTabsLauncher?.openUrl(Uri.parse(getString(R.string.currency_conversion_your_guide_to_banking_fees_link)))
         }
     }
 
     private fun setupToolbar() {
         activity?.let {
-            ModalHeader.getInstance(it).setup(
+            ModalHeader.getInstance(it).setupModalToolbar(
                 title = getString(R.string.currency_conversion_title),
-                firstControl = R.drawable.action_ui_close_24,
-                onFirstControlClick = CallbackHolder {
+                navIcon = R.drawable.action_ui_close_24,
+                navAction = CallbackHolder {
                     // Remember the chosen currency for this account when the toggle is on
                     if (binding?.toggleRow?.switchAccessory?.isChecked == true) {
                         // The code is only stored when the toggle is on and the code is non-empty,

@@ -11,7 +11,7 @@ import analytics.AnalyticsTracker
 import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.GoalCategoriesBinding
-import requests.PaymentDetails
+import app.request.GoalsCategoryRequest
 import app.response.CategoriesResult
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.createParcelableBundle
@@ -88,7 +88,7 @@ class GoalCategoriesFragment : AppNavFragment(), AnalyticsScreen {
 
     private fun requestCategories() {
 
-        val request = PaymentDetails()
+        val request = GoalsCategoryRequest()
         // The dialog is tied to the request's deliverable identifier and cannot be cancelled by
         // the user.
         val progressBuilder = ReceiverProgressDialogBuilder(requireContext()).apply {
@@ -185,10 +185,10 @@ class GoalCategoriesFragment : AppNavFragment(), AnalyticsScreen {
         ) { context, intent ->
             (intent?.getParcelableExtra<ApiResponse<*>>("GoalsCategoryRequest"))?.let { response ->
 
-                (response.result as CategoriesResult?)?.let { categoriesResult ->
+                (response.payload as CategoriesResult?)?.let { categoriesResult ->
                     if (response.status.isSuccess) {
                         // A failed or empty response leaves the list unpopulated.
-                        goalCategories = categoriesResult.goalCategories
+                        goalCategories = categoriesResult.categories
                         populateCategories(goalCategories)
                     }
                 }

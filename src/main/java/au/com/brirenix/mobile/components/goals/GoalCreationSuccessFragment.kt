@@ -40,7 +40,7 @@ class GoalCreationSuccessFragment : BaseFragment() {
         }
         
         activity?.let { activity ->
-            val modalHeader = ModalHeader.from(activity)
+            val modalHeader = ModalHeader.forActivity(activity)
             modalHeader.setTitle(getString(R.string.goals_setting_new_goal_button))
         }
         
@@ -70,5 +70,5 @@ class GoalCreationSuccessFragment : BaseFragment() {
         activity?.finish()
     }
 
-    companion object
+    companion object {}
 }

@@ -49,7 +49,7 @@ import java.math.RoundingMode
 import java.util.Calendar
 import java.util.GregorianCalendar
 import payments.Goal
-import resources2.Analytics2
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * This fragment collects more details for a specific goal, allowing
@@ -109,12 +109,12 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
         FragmentLifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = context,
-            filterAction = GoalCreateRequest.ACTION_NAME
+            action = GoalCreateRequest.ACTION_NAME
         ) { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<JalroTixGoalResponse>>(GoalCreateRequest.ACTION_NAME)
             val data = response?.data
 
-            if (response != null && data != null && response.status.isSuccessful) {
+            if (response != null && data != null && response.status.isSuccess) {
                 // Only a goalId of "0" is held back from navigation; any other value is stored as
                 // the goal id, which makes hasExistingGoal true.
                 if (data.goalId?.toString() != "0") {
@@ -206,7 +206,7 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
     private fun createCategoryClickListener() = DebouncedClickListener {
         // The goal passed on carries the amount, date and frequency edited so far.
         val nextBundle = createParcelableBundle(GOAL_KEY, goal)
-        Analytics2.navController(this)
+        NavHostFragment.findNavController(this)
             .navigate(R.id.goalCategoriesFragment, nextBundle)
     }
 
@@ -233,8 +233,8 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
         getFrequencySelect()?.setOnItemClickListener { _, _, position, _ ->
             val label = frequencyList[position]
             // The chosen label is mapped back to a frequency, so labels and
-            // Goal.Frequency.fromLabel must stay in step.
-            val newFrequency = Goal.Frequency.fromLabel(label)
+            // Goal.Frequency.parse must stay in step.
+            val newFrequency = Goal.Frequency.parse(label)
             setFrequency(newFrequency)
 
             // Recalculate the amount due
@@ -259,7 +259,7 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
     }
 
     private fun setupSaveButton() {
-        binding?.continueButton?.let { button ->
+        binding?.btnGoalDetailContinue?.let { button ->
             ViewUtils.setClickAction(button) {
                 saveGoal()
             }
@@ -373,7 +373,7 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
 
     /** Parses and sanitises the input field value */
     private fun parseGoalAmount(goalAmountText: String): BigDecimal {
-        val sanitised = StringUtils.sanitiseRationalNumber(goalAmountText)
+        val sanitised = StringUtils.keepDigitsAndDots(goalAmountText)
         // Empty or unparsable input becomes ZERO, which fails isTargetReachable and disables the
         // continue button.
         return sanitised.toBigDecimalOrNull() ?: BigDecimal.ZERO
@@ -438,7 +438,7 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
         }
 
         // Continue is enabled only while the target is positive and above the starting balance.
-        binding?.continueButton?.isEnabled = enableButton
+        binding?.btnGoalDetailContinue?.isEnabled = enableButton
     }
 
     /** Sets the selected date for the goal and updates the UI */
@@ -451,7 +451,7 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
         // pass through unchanged.
         val targetDate = GregorianCalendar(year, month, day).time
         goal?.targetDate = targetDate
-        getDateSelect()?.setText(FormatUtils.formatter.formatDate(targetDate, DATE_LABEL))
+        getDateSelect()?.text = FormatUtils.formatter.formatDate(targetDate, DATE_LABEL)
 
         // Recalculate the repayment if an amount has been entered
         getAmountField()?.let { editText ->
@@ -498,17 +498,17 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
         val frequency = finalisedGoal.frequency
         val deposits = SavingsCalculator.countMinDeposits(
             startDate = finalisedGoal.startDate,
-            endDate = finalisedGoal.targetDate,
-            frequency = frequency
+            targetDate = finalisedGoal.targetDate,
+            depositFrequency = frequency
         )
         // A zero target needs no repayment
         return if (finalisedGoal.targetBalance == BigDecimal.ZERO) {
             BigDecimal.ZERO
         } else {
             SavingsCalculator.calculateRoundedSavingsAmount(
-                target = finalisedGoal.targetBalance,
-                initialDeposit = finalisedGoal.startingBalance,
-                minDeposits = deposits
+                goalAmount = finalisedGoal.targetBalance,
+                startingBalance = finalisedGoal.startingBalance,
+                numberOfPayments = deposits
             )
         }
     }
@@ -517,8 +517,8 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
         val frequency = finalisedGoal.frequency
         val deposits = SavingsCalculator.countMinDeposits(
             startDate = finalisedGoal.startDate,
-            endDate = finalisedGoal.targetDate,
-            frequency = frequency
+            targetDate = finalisedGoal.targetDate,
+            depositFrequency = frequency
         )
         return String.format(
             getString(R.string.goals_details_calculated_repayment),
@@ -539,25 +539,25 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
         }
     }
 
-    private fun getAmountField(): CampfireOutlineTextField? = binding?.goalAmountField
+    private fun getAmountField(): CampfireOutlineTextField? = binding?.goalAmount
 
-    private fun getCalculationRow(): CampfireTileRow? = binding?.calculationRow
+    private fun getCalculationRow(): CampfireTileRow? = binding?.goalCalculationTileRow
 
-    private fun getSubmitButton(): MaterialButton? = binding?.continueButton
+    private fun getSubmitButton(): MaterialButton? = binding?.btnGoalDetailContinue
 
-    private fun getCategoryTile(): CampfireTile? = binding?.editTile
+    private fun getCategoryTile(): CampfireTile? = binding?.goalEditTile
 
-    private fun getNameRow(): CampfireTileLabelRow? = binding?.editTileLabelRow
+    private fun getNameRow(): CampfireTileLabelRow? = binding?.goalEditTileLabelRow
 
-    private fun getFrequencySelect(): CampfireSelect? = binding?.frequencySelect
+    private fun getFrequencySelect(): CampfireSelect? = binding?.goalFrequency
 
-    private fun getPageHeader(): CampfirePageHeader? = binding?.headingHeader
+    private fun getPageHeader(): CampfirePageHeader? = binding?.txtGoalDetailsHeading
 
     private fun getDateSelect(): CampfireSelect? = binding?.goalDateSelect
 
     /** Returns the maximum selectable date in milliseconds */
     private fun getMaxDateMillis(calendar: Calendar) =
-        DateUtils.addYears(calendar, MAX_YEAR_INDEX).overrideCalendar.timeInMillis
+        DateUtils.addYears(calendar, MAX_YEAR_INDEX).endDate.timeInMillis
 
     /** Extension function to get the milliseconds of the calendar */
     private fun Calendar.getCalendarMillis() = apply {
@@ -574,7 +574,7 @@ class GoalDetailsFragment : BaseFragment(), TextWatcher {
     /** Shows the date picker dialog */
     private fun showDatePicker() {
         val listener = createDateListener()
-        val calendar = DateUtils.newCalendar()
+        val calendar = DateUtils.getCalendar()
         val datePickerDialog = context?.let { ctx ->
             DatePickerDialog(
                 ctx,

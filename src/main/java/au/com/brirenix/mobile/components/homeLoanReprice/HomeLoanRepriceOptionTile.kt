@@ -62,7 +62,7 @@ class HomeLoanRepriceOptionTile @JvmOverloads constructor(
             field = value
             // Unlike the repayment setter, null does not hide the row. It is still formatted and
             // shown.
-            val formattedRate = context.getString(R.string.generic_perannum_format, FormatUtils.formatInterestRate(value))
+            val formattedRate = context.getString(R.string.generic_perannum_format, FormatUtils.formatPercent(value))
             binding.rateRow.title = formattedRate
         }
 

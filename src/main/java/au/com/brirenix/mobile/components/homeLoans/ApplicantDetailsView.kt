@@ -15,7 +15,7 @@ import au.com.brirenix.mobile.campsite.CampfireOutlineTextField
 import au.com.brirenix.mobile.campsite.CampfireSelect
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow
 import au.com.brirenix.mobile.components.SimpleTextWatcher
-import strings.StringUtils
+import html.StringUtils
 
 /**
  * One applicant's employment status and time with current employer. Edits are reported through
@@ -49,15 +49,15 @@ class ApplicantDetailsView @JvmOverloads constructor(
      * either years or months alone is enough. Filled months must be 0 to 11.
      */
     private fun validateEmployerTime() {
-        employerTimeMonths.isRequiredField =
-                !isEmployerTimeEmpty() && StringUtils.isEmpty(employerTimeYears.text)
-        employerTimeYears.isRequiredField =
-                !isEmployerTimeEmpty() && StringUtils.isEmpty(employerTimeMonths.text)
+        employerTimeMonths.requiredField =
+                !isEmployerTimeEmpty() && StringUtils.isEmpty(employerTimeYears.text.toString())
+        employerTimeYears.requiredField =
+                !isEmployerTimeEmpty() && StringUtils.isEmpty(employerTimeMonths.text.toString())
 
         employerTimeYears.updateRequiredError()
 
         when {
-            StringUtils.isEmpty(employerTimeMonths.text) -> employerTimeMonths.updateRequiredError()
+            StringUtils.isEmpty(employerTimeMonths.text.toString()) -> employerTimeMonths.updateRequiredError()
 
             else -> employerTimeMonths.errorText =
                         if (isMonthsInRange()) ""
@@ -71,15 +71,15 @@ class ApplicantDetailsView @JvmOverloads constructor(
      * holds.
      */
     private fun isEmployerTimeValid(): Boolean {
-        return if (StringUtils.isEmpty(employerTimeMonths.text)) {
-            !StringUtils.isEmpty(employerTimeYears.text)
+        return if (StringUtils.isEmpty(employerTimeMonths.text.toString())) {
+            !StringUtils.isEmpty(employerTimeYears.text.toString())
         } else {
             isMonthsInRange()
         }
     }
 
     fun validate(): Boolean {
-        val isValid = !StringUtils.isEmpty(employmentStatusSelect.text) &&
+        val isValid = !StringUtils.isEmpty(employmentStatusSelect.text.toString()) &&
                 (isEmployerTimeEmpty() || isEmployerTimeValid())
 
         // Error text is refreshed only on failure, so a passing call leaves earlier errors shown.
@@ -101,11 +101,11 @@ class ApplicantDetailsView @JvmOverloads constructor(
         applicantIndex = index
         updateHeader(index, canRemoveApplicant)
 
-        employmentStatusSelect.adapter = LabelledStringAdapter(
+        employmentStatusSelect.setAdapter(LabelledStringAdapter(
                 context,
                 android.R.layout.simple_list_item_1,
                 employmentStatuses
-        )
+        ))
         // A null argument leaves the field's current content unchanged.
         selectedStatusIndex?.let { employmentStatusSelect.setTextItem(it) }
         // Saved values are restored before the watchers below are added, so restoring them does
@@ -135,7 +135,7 @@ class ApplicantDetailsView @JvmOverloads constructor(
             }
         }
         )
-        employerTimeYears.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        employerTimeYears.fieldInputType = InputType.TYPE_CLASS_NUMBER
         employerTimeYears.filters = getMaxLengthFilter()
         employerTimeMonths.addTextWatcher(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
@@ -147,14 +147,14 @@ class ApplicantDetailsView @JvmOverloads constructor(
             }
         }
         )
-        employerTimeMonths.setFieldInputType(InputType.TYPE_CLASS_NUMBER)
+        employerTimeMonths.fieldInputType = InputType.TYPE_CLASS_NUMBER
         employerTimeMonths.filters = getMaxLengthFilter()
     }
 
     fun updateHeader(index: Int, canRemoveApplicant: Boolean) {
         applicantIndex = index
         // The heading number is one-based: index 0 shows as applicant 1.
-        applicantDetailsHeader.setHeading(context.getString(
+        applicantDetailsHeader.heading = (context.getString(
                 R.string.home_loans_applicant_details_add_applicant_header,
                 index + 1
         )
@@ -176,7 +176,7 @@ class ApplicantDetailsView @JvmOverloads constructor(
     /**
      * Gives null for blank or non-numeric text.
      */
-    private fun Editable.toInteger(): Int? = StringUtils.toIntOrNull(this.toString())
+    private fun Editable.toInteger(): Int? = this.toString().toIntOrNull()
     /**
      * True only when both inputs are disabled, meaning employer time is not asked.
      */
@@ -189,7 +189,7 @@ class ApplicantDetailsView @JvmOverloads constructor(
 
     private fun isMonthsInRange(): Boolean {
         val monthRange = 0..11
-        val months = StringUtils.toIntOrNull(employerTimeMonths.text.toString())
+        val months = employerTimeMonths.text.toString().toIntOrNull()
 
         return months != null && months in monthRange
 

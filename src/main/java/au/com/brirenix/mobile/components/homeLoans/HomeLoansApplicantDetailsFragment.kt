@@ -10,17 +10,17 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.binding.HomeLoansApplicantDetailsBinding
-import app.data.EmploymentStatus
-import app.model.ApplicationModel
-import app.model.ApplicationModel.ApplicantInfo
-import app.activity.Factory
+import app.homeloan.EmploymentStatusOption as EmploymentStatus
+import viewmodel.ApplicationModel
+import viewmodel.ApplicationModel.ApplicantInfo
+import app.activity.BaseNavigator.Factory
 import app.util.ModalHeader
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 
 class HomeLoansApplicantDetailsFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     private lateinit var binding: HomeLoansApplicantDetailsBinding
     lateinit var applicationModel: ApplicationModel
@@ -30,7 +30,7 @@ class HomeLoansApplicantDetailsFragment : Fragment() {
         AnalyticsTracker.getInstance().trackPage(
                 String.format(
                     getString(R.string.analytics_home_loan_applicants),
-                    applicationModel.productName()
+                    applicationModel.productName
                 )
         )
     }
@@ -54,7 +54,7 @@ class HomeLoansApplicantDetailsFragment : Fragment() {
     private fun hasMultipleApplicants() = (applicants?.size ?: 0) > 1
 
     private val applicants: MutableList<ApplicantInfo>?
-        get() = applicationModel.applicationRequest.value?.applicants
+        get() = applicationModel.applicationRequest.value?.applicantList
 
     private fun addNewApplicant() {
         // Read the size before adding, so the new applicant's index is its position in the list,
@@ -69,7 +69,7 @@ class HomeLoansApplicantDetailsFragment : Fragment() {
         applicantsLayout.removeView(view)
         // The model entry is removed by the view's own index, so headers are renumbered afterwards
         // to keep layout order and list order matched.
-        applicationModel.removeApplicant(view.getApplicantIndex())
+        applicationModel.removeApplicant(view.applicantIndex)
         updateApplicantIndexes()
         updateAddButtonVisibility()
     }
@@ -174,7 +174,7 @@ class HomeLoansApplicantDetailsFragment : Fragment() {
                 val empCategory = applicationModel.employmentStatusAt(position)
                 val unemployed = empCategory == "Unemployed"
                 applicantDetailsView.setEmployerTimeEnabled(!unemployed)
-                applicants?.get(applicantDetailsView.getApplicantIndex())?.let {
+                applicants?.get(applicantDetailsView.applicantIndex)?.let {
                     it.employmentStatus = empCategory
                     // Unemployed applicants keep no employment duration, so earlier values are
                     // dropped.

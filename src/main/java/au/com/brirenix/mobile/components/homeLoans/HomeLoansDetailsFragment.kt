@@ -47,11 +47,11 @@ class HomeLoansDetailsFragment : Fragment() {
     private var loadingDialog: ReceiverProgressDialogBuilder? = null
     private var dialogPending = false
 
-    private val depositField: CampfireOutlineTextField get() = binding.homeLoansDetailsDepositField
+    private val depositField: CampfireOutlineTextField get() = binding.depositField
     private val depositValue: Int get() = depositField.parseCurrencyText()
-    private val propertyField: CampfireOutlineTextField get() = binding.homeLoansDetailsPropertyField
+    private val propertyField: CampfireOutlineTextField get() = binding.propertyField
     private val propertyValue: Int get() = propertyField.parseCurrencyText()
-    private val timingField: CampfireSelect get() = binding.homeLoansTimingField
+    private val timingField: CampfireSelect get() = binding.timingField
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +89,7 @@ class HomeLoansDetailsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.borrowingAmountRow.setAccessory(CampfireTileAccessoryType.VALUE)
+        binding.borrowingAmountRow.accessory = CampfireTileAccessoryType.VALUE
         bindAmountSection()
         setupSubmitButton()
     }
@@ -99,7 +99,7 @@ class HomeLoansDetailsFragment : Fragment() {
         watchAmountField(propertyField)
         // Using a view binding as amount view doesn't show up in xml layout
         amountBinding = AccessoryValueInfoBinding.inflate(layoutInflater).also { amountView ->
-            amountView.icon.setOnClickListener(DebouncedClickListener {
+            amountView.imgValueInfoAccessory.setOnClickListener(DebouncedClickListener {
                 CampfireDialogFragment(
                     null,
                     getString(R.string.home_loan_details_borrowing_amount_dialog),
@@ -107,7 +107,7 @@ class HomeLoansDetailsFragment : Fragment() {
                 ).show(childFragmentManager, DIALOG_TAG)
             })
             // Fields may still be empty here; each then reads as 0, so the amount starts at 0.
-            amountView.text.text = formatDepositAmount(depositValue, propertyValue)
+            amountView.txtValueInfoAccessory.text = formatDepositAmount(depositValue, propertyValue)
         }
         binding.borrowingAmountRow.accessoryView.setView(amountBinding.root)
     }
@@ -124,8 +124,8 @@ class HomeLoansDetailsFragment : Fragment() {
         AnalyticsTracker.getInstance()
             .trackPage(String.format(getString(R.string.analytics_home_loan_commenced), applicationModel.productName))
         AnalyticsTracker.getInstance().trackTaskStage(
-            taskName = getString(R.string.analytics_home_loan_enquiry_start),
-            metadata = mapOf(
+            stage = getString(R.string.analytics_home_loan_enquiry_start),
+            params = mapOf(
                 getString(R.string.analytics_home_loan_enquiry_lead_form_key) to getString(R.string.analytics_home_loan_form_lead),
                 getString(R.string.analytics_home_loan_enquiry_hl_enquiry_type) to applicationModel.enquiryType
             )
@@ -141,7 +141,7 @@ class HomeLoansDetailsFragment : Fragment() {
             dialogPending = false
             loadingDialog?.dismiss()
             loadingDialog = null
-            val response = intent?.getParcelableExtra<ApiResponse>("HomeLoanInitFormDataRequest")
+            val response = intent?.getParcelableExtra<ApiResponse<*>>("HomeLoanInitFormDataRequest")
             // On failure, or when no options came back, the form stays as it is and no message is
             // shown.
             if (response?.status?.isSuccess == true) {
@@ -202,12 +202,12 @@ class HomeLoansDetailsFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) {
                 val deposit = depositValue
                 val property = propertyValue
-                amountBinding.text.text = formatDepositAmount(deposit, property)
+                amountBinding.txtValueInfoAccessory.text = formatDepositAmount(deposit, property)
                 // Both fields share this watcher, so editing either one rechecks both. Example:
                 // property 500000, deposit 600000 gives a deposit error and an amount of 0.
                 // Property 0 or empty gives a property error. An empty string clears an error.
-                depositField.setErrorText(if (property < deposit) getString(R.string.home_loan_details_deposit_field_error) else "")
-                propertyField.setErrorText(if (propertyValue < 1) getString(R.string.home_loan_details_property_field_error) else "")
+                depositField.errorText = (if (property < deposit) getString(R.string.home_loan_details_deposit_field_error) else "")
+                propertyField.errorText = (if (propertyValue < 1) getString(R.string.home_loan_details_property_field_error) else "")
             }
         })
     }
@@ -225,7 +225,7 @@ class HomeLoansDetailsFragment : Fragment() {
             request.depositAmount = deposit
             request.propertyValue = property
         }
-        return FormatUtils.formatter.formatWhole(amountRemaining.toBigDecimal())
+        return FormatUtils.formatter.formatWholeDollars(amountRemaining.toBigDecimal())
     }
 
     private fun setupSubmitButton() {

@@ -68,13 +68,13 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
     }
 
     private fun configureToolbar() {
-        ModalHeader.forActivity(activity).showHeader(applicationModel.toolbarTitle().value)
+        ModalHeader.forActivity(activity).setupModalToolbar(applicationModel.toolbarTitle.value)
     }
 
     private fun trackReviewScreen() {
         val trackingPageName = String.format(
             getString(R.string.analytics_home_loan_review),
-            applicationModel.analyticsName()
+            applicationModel.analyticsName
         )
         AnalyticsTracker.getInstance().trackPage(trackingPageName)
     }
@@ -101,11 +101,11 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
     }
 
     fun bindContent(context: Context) {
-        val reviewData = applicationModel.applicationRequest().value
+        val reviewData = applicationModel.applicationRequest.value
         // A null request leaves the loan fields, applicant rows and disclaimer empty.
         reviewData?.let {
             bindLoanDetails(reviewData)
-            addApplicantRows(reviewData.getApplicants(), context)
+            addApplicantRows(reviewData.applicantList, context)
             bindDisclaimer(context)
         }
     }
@@ -113,20 +113,20 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
     private fun bindLoanDetails(
         reviewData: HomeLoanApplicationRequest
     ) {
-        binding.homeLoansReviewSubmissionProperty.setContent(
-            formatAmount(reviewData.getPropertyValue())
+        binding.homeLoansReviewSubmissionProperty.content = (
+            formatAmount(reviewData.propertyValue)
         )
-        binding.homeLoansReviewSubmissionBorrowingAmount.setContent(
-            formatAmount(reviewData.getAmountToBorrow())
+        binding.homeLoansReviewSubmissionBorrowingAmount.content = (
+            formatAmount(reviewData.amountToBorrow)
         )
-        binding.homeLoansReviewSubmissionDeposit.setContent(
-            formatAmount(reviewData.getDepositAmount())
+        binding.homeLoansReviewSubmissionDeposit.content = (
+            formatAmount(reviewData.depositAmount)
         )
         // If no timeframe id matches, the content is set to null.
-        binding.homeLoansReviewSubmissionDuration.setContent(
-            applicationModel.homeLoanContent()
-                .purchaseTimeframes()
-                .firstOrNull { it.id == reviewData.getWhenToBuy() }
+        binding.homeLoansReviewSubmissionDuration.content = (
+            applicationModel.homeLoanOptions
+                .homeBuyingTimingOptions
+                .firstOrNull { it.id == reviewData.whenToBuy }
                 ?.description
         )
     }
@@ -147,17 +147,17 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
                     index + 1
                 )
                 rowTopDivider = DividerLayout.DividerStyle.FULL
-                binding.homeLoansReviewSubmissionTile.addRow(this)
+                this@HomeLoansReviewSubmissionFragment.binding.homeLoansReviewSubmissionTile.addChildRow(this)
             }
 
             CampfireTileLabelRow(context).apply {
                 label = getString(R.string.home_loans_applicant_details_employment_status)
-                content = applicationModel.homeLoanContent()
-                    .employmentStatuses()
-                    .firstOrNull { it.id == model.employmentStatusId() }
+                content = applicationModel.homeLoanOptions
+                    .employmentStatusOptions
+                    .firstOrNull { it.id == model.employmentStatus }
                     ?.description
                 rowTopDivider = DividerLayout.DividerStyle.FULL
-                binding.homeLoansReviewSubmissionTile.addRow(this)
+                this@HomeLoansReviewSubmissionFragment.binding.homeLoansReviewSubmissionTile.addChildRow(this)
             }
 
             // The row is added only when years or months are present.
@@ -166,7 +166,7 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
                 CampfireTileLabelRow(context).apply {
                     label = getString(R.string.home_loans_review_submission_employment_time_label)
                     content = employmentTime
-                    binding.homeLoansReviewSubmissionTile.addRow(this)
+                    this@HomeLoansReviewSubmissionFragment.binding.homeLoansReviewSubmissionTile.addChildRow(this)
                 }
             }
         }
@@ -179,7 +179,7 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
      */
     private fun formatEmploymentTime(model: ApplicationModel.ApplicantInfo): String {
         var formattedString = ""
-        model.employmentYears()?.toInt()?.let {
+        model.years?.toInt()?.let {
             val duration = if (it == 1) {
                 String.format("%s %s", it, resources.getString(R.string.generic_year))
             } else {
@@ -187,7 +187,7 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
             }
             formattedString = String.format("%s", duration)
         }
-        model.employmentMonths()?.toInt()?.let {
+        model.months?.toInt()?.let {
             val duration = if (it == 1) {
                 String.format("%s %s", it, resources.getString(R.string.generic_month))
             } else {
@@ -204,8 +204,7 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
 
     private fun bindDisclaimer(context: Context) {
         binding.homeLoansReviewSubmissionFooter.text = HtmlText.fromHtml(
-            applicationModel.homeLoanContent().disclaimerHtml(),
-            context
+            applicationModel.homeLoanOptions.footerNotes
         )
         // Without this, links in the disclaimer HTML do not respond to taps.
         binding.homeLoansReviewSubmissionFooter.movementMethod = LinkMovementMethod.getInstance()
@@ -228,8 +227,8 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
             "HomeLoanApplicationRequest"
         ) { context: Context?, intent: Intent? ->
             intent?.let {
-                it.getParcelableExtra<ApiResponse>("HomeLoanApplicationRequest")?.let { response ->
-                    if (response.status().isSuccess()) {
+                it.getParcelableExtra<ApiResponse<*>>("HomeLoanApplicationRequest")?.let { response ->
+                    if (response.status.isSuccess) {
                         BaseNavigator.Factory.getOrCreateForFragment(this@HomeLoansReviewSubmissionFragment).showHomeLoanSubmitted()
                     }
                 }
@@ -254,7 +253,7 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
             show()
         }
 
-        applicationModel.applicationRequest().value?.let {
+        applicationModel.applicationRequest.value?.let {
             RequestDispatcher.from(HomeLoansReviewSubmissionFragment::class.simpleName).submitHomeLoanApplication(context, it)
         }
     }

@@ -37,7 +37,7 @@ class HomeLoansSubmittedFragment : Fragment() {
         activity?.let { activity ->
             applicationModel = ViewModelProvider(activity).get(ApplicationModel::class.java)
             // Read once, so later changes to contact details are not shown.
-            email = applicationModel.homeLoanContent().contactDetails().email()
+            email = applicationModel.homeLoanOptions.customerInformation.contactEmail
         }
     }
 
@@ -51,7 +51,7 @@ class HomeLoansSubmittedFragment : Fragment() {
     }
 
     private fun configureToolbar() {
-        ModalHeader.forActivity(activity).showModalHeader(applicationModel.toolbarTitle().value)
+        ModalHeader.forActivity(activity).setupModalClose(applicationModel.toolbarTitle.value)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class HomeLoansSubmittedFragment : Fragment() {
 
     private fun setupCloseButton() {
         // Finishing the activity closes the whole flow, not just this screen.
-        binding.doneButton.setOnClickListener(DebouncedClickListener(clickListener = { activity?.finish() }))
+        binding.btnHomeLoansSubmittedDone.setOnClickListener(DebouncedClickListener(clickListener = { activity?.finish() }))
     }
 
     private fun bindSubmittedText() {
@@ -80,20 +80,20 @@ class HomeLoansSubmittedFragment : Fragment() {
         }
         // The argument order must match the placeholders in the string resource: name, phone,
         // email sentence, contact number.
-        binding.text.text = String.format(
+        binding.txtHomeLoanSubmitted.text = String.format(
             getString(R.string.home_loans_submitted_text),
-            applicationModel.homeLoanContent().customerName(),
-            applicationModel.homeLoanContent().contactDetails().phone(),
+            applicationModel.homeLoanOptions.customerInformation.firstName,
+            applicationModel.homeLoanOptions.customerInformation.contactNumber,
             hasEmail,
-            applicationModel.homeLoanContent().contactNumber()
+            applicationModel.homeLoanOptions.lenderNumber
         )
     }
 
     private fun trackSubmissionAnalytics() {
         val pageTrackingName =
-            String.format(getString(R.string.analytics_home_loan_submitted), applicationModel.analyticsName())
+            String.format(getString(R.string.analytics_home_loan_submitted), applicationModel.analyticsName)
         AnalyticsTracker.getInstance().trackPage(pageTrackingName)
-        val assets = applicationModel.enquiryType()
+        val assets = applicationModel.enquiryType
         AnalyticsTracker.getInstance().trackTaskStage(
             getString(R.string.analytics_home_loan_enquiry_submitted),
             mapOf(

@@ -74,6 +74,6 @@ class InstalmentsProgressFragment : AppNavFragment(), SimpleNamed {
         return args
     }
 
-    override fun getTitle(): String =
+    override val title: String get() =
             resources.getString(R.string.instalment_loan_progress_title)
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.activity.payid.registration.PayIdRegistrationSuccessActivity
@@ -17,7 +17,6 @@ import au.com.brirenix.mobile.activity.payid.registration.PayIdUnavailableActivi
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
-import au.com.brirenix.mobile.receivers.NetcodeStepUpBroadcastReceiver
 import au.com.brirenix.mobile.receivers.StepUpReceiver
 
 import accounts.ErrorCode
@@ -60,11 +59,11 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
     companion object {}
 
     public override fun createStepUpBroadcastReceiver(activity: Activity, params: NetworkRequestParams<*>?):
-            NetcodeStepUpBroadcastReceiver?
+            StepUpReceiver
     {
         // The type starts as NONE and is replaced with the chosen type in registerAvailablePayId.
         stepUpReceiver = PayIdStepUpReceiver(activity, IdentifierType.NONE)
-        return stepUpReceiver as NetcodeStepUpBroadcastReceiver
+        return stepUpReceiver as StepUpReceiver
     }
 
     override fun onCreateView(
@@ -218,9 +217,9 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
                 val registerAvailablePayIdResponse = it.getParcelableExtra<ApiResponse<*>>(RegisterAvailablePayIdRequest.actionName)
                 registerAvailablePayIdResponse?.let {
 
-                    if (it.status().isSuccess) {
+                    if (it.status.isSuccess) {
 
-                        val payIdInfoResponse = it.payload() as PayIdInfoResponse?
+                        val payIdInfoResponse = it.payload as PayIdInfoResponse?
 
                         if (payIdInfoResponse != null && !payIdInfoResponse.available) {
                             val systemHelper = SystemHelper(context)
@@ -229,7 +228,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
                                 getString(R.string.add_a_pay_id_unavailable_description),
                                 getString(R.string.generic_message_canceltext),
                                 { _, _ ->
-                                    activity?.let { x -> a_2.l(x) }
+                                    activity?.let { x -> ActivityCompat.finishAfterTransition(x) }
                                 },
                                 getString(R.string.generic_message_open),
                                 { _, _ ->
@@ -248,11 +247,11 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
                             }
                         }
                     }
-                    else if (it.status().code == ErrorCode.PAYID_LOCKED_FRAUD_LEGAL.code) {
+                    else if (it.status.code == ErrorCode.PAYID_LOCKED_FRAUD_LEGAL.code) {
                         val systemHelper = SystemHelper(context)
                         systemHelper.showDialog(
-                            it.status().title,
-                            it.status().message,
+                            it.status.title,
+                            it.status.message,
                             getString(R.string.generic_message_oktext),
                             null,
                             getString(R.string.generic_message_call_us),
@@ -273,7 +272,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
 
             // Only a successful verification navigates. A failed or missing response does nothing
             // here.
-            if (pairApiResponse?.status()?.isSuccess == true) {
+            if (pairApiResponse?.status?.isSuccess == true) {
 
                 if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_add_a_payId_modal)) {
                     BaseNavigator.Factory.getOrCreateForFragment(this).navigateToPayIdUnavailable()
@@ -297,7 +296,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
             // Only the registration response is read here. An intent without that extra yields
             // null, which never equals the locked code, so every other error still reaches the
             // generic dialog.
-            if (response?.status()?.code != ErrorCode.PAYID_LOCKED_FRAUD_LEGAL.code) {
+            if (response?.status?.code != ErrorCode.PAYID_LOCKED_FRAUD_LEGAL.code) {
                 super.onReceive(context, intent)
             }
         }

@@ -77,7 +77,7 @@ class AddAPayIdConfirmMobileNumFragment : AppNavFragment() {
             // The flag is read again at click time. Both branches forward the request under
             // "Rusks", the same key this screen read it from.
             if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_add_a_payId_modal)) {
-                val navigator = BaseNavigator.factory.getOrCreateForFragmentWithArgs(this, createParcelableBundle("Rusks", request))
+                val navigator = BaseNavigator.factory.getOrCreateForFragment(this, createParcelableBundle("Rusks", request))
                 navigator.navigateForward()
             } else {
                 startActivity(

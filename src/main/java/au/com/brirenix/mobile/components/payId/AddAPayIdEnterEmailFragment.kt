@@ -96,7 +96,7 @@ class AddAPayIdEnterEmailFragment : AppNavFragment() {
                 request?.chosenPayId = payId
 
                 if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_add_a_payId_modal)) {
-                    val navigator = BaseNavigator.factory.getOrCreateForFragmentWithArgs(this, createParcelableBundle("Rusks", request))
+                    val navigator = BaseNavigator.factory.getOrCreateForFragment(this, createParcelableBundle("Rusks", request))
                     navigator.navigateForward()
                 } else {
                     startActivity(

@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import accounts.UserContext
 import analytics.AnalyticsTracker
 import app.activity.BaseNavigator
 import app.adapters.CampfireAccountListAdapter
-import api.ApiRequest
+import app.base.NetworkRequestParams
 import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.AddPayIdSelectAccountBinding
@@ -150,7 +150,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
         binding.accountList.adapter = adapter
     }
 
-    override fun createStepUpBroadcastReceiver(activity: Activity, request: ApiRequest<*>): RollingKeyStepUpReceiver {
+    override fun createStepUpBroadcastReceiver(activity: Activity, request: NetworkRequestParams<*>?): RollingKeyStepUpReceiver {
         // The receiver is kept so that updatePayId can later replace its NONE type with the
         // PayId's real type.
         stepUpReceiver = NetcodeStepUpReceiver(activity, IdentifierType.NONE)
@@ -208,7 +208,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
             // nothing happens.
             val isSuccessful = apiResponse?.response?.isSuccess == true
             if (isSuccessful) {
-                activity?.let { a_2.l(it) }
+                activity?.let { ActivityCompat.finishAfterTransition(it) }
                 startActivity(
                     Intent(context, PayIdMaintenanceActivity::class.java)
                         .putExtra("payIdIntroPayId", registration?.chosenPayId),

@@ -21,7 +21,7 @@ import app.request.PayIdNamesRequest
 import app.request.UpdatePayIdNameRequest
 import app.response.AliasList
 import app.ui.ReceiverProgressDialogBuilder
-import bundles.createParcelableBundle
+import app.ui.ext.createParcelableBundle
 import app.util.FeatureToggles
 import app.util.ModalHeader
 import accounts.UserContext
@@ -107,7 +107,7 @@ class AddAPayIdSelectNameFragment : AppNavFragment() {
         FragmentLifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = context,
-            actionName = PayIdNamesRequest.ACTION_NAME
+            action = PayIdNamesRequest.ACTION_NAME
         ) { _, intent ->
             val response =
                 intent?.getParcelableExtra<ApiResponse<*>>(PayIdNamesRequest.ACTION_NAME)
@@ -123,7 +123,7 @@ class AddAPayIdSelectNameFragment : AppNavFragment() {
         FragmentLifecycleAwareBroadcastReceiver(
             lifecycle = lifecycle,
             context = context,
-            actionName = "UpdatePayIdNameRequest"
+            action = "UpdatePayIdNameRequest"
         ) { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<*>?>(
                 "UpdatePayIdNameRequest"

@@ -144,7 +144,7 @@ class AddAPayIdTypeSelectionFragment : AppNavFragment() {
                         if (FeatureToggles.instance.isEnabled(FeatureFlag.feature_add_a_payId_modal)) {
                             BaseNavigator.factory
                                 .getOrCreateForFragment(this, createParcelableBundle(BUNDLE_PAY_ID_INFO, payIdSelection))
-                                .openSelectEmail()
+                                .navigateToAddAPayIdSelectEmail()
                         } else {
                             startActivity(
                                 Intent(context, AddAPayIdSelectEmailActivity::class.java)

@@ -112,7 +112,7 @@ class StatementSettingsFragment : BaseFragment(), SimpleNamed {
                     exitScreen()
                 },
                 null
-            ).show(childFragmentManager, requestTag)
+            ).show(childFragmentManager, simpleNameOf())
         } else {
             exitScreen()
         }
@@ -138,9 +138,9 @@ class StatementSettingsFragment : BaseFragment(), SimpleNamed {
     }
 
     private fun setupViews() {
-        ModalHeader.getInstance(activity).setupToolbar(
+        ModalHeader.getInstance(activity).setupModalClose(
             getString(R.string.title_activity_statements_options),
-            onClose = CallbackHolder(::handleModalClose)
+            action = CallbackHolder(::handleModalClose)
         )
 
         binding.saveButton.isEnabled = false
@@ -180,7 +180,7 @@ class StatementSettingsFragment : BaseFragment(), SimpleNamed {
             context,
             "au.com.brirenix.mobile.actions.AccountFenteTixListRequest"
         ) { _, intent ->
-            val response = intent?.getParcelableExtra<ApiResponse>(
+            val response = intent?.getParcelableExtra<ApiResponse<*>>(
                 "au.com.brirenix.mobile.actions.AccountFenteTixListRequest"
             )
 
@@ -210,7 +210,7 @@ class StatementSettingsFragment : BaseFragment(), SimpleNamed {
         showLoading()
 
         context?.let {
-            RequestDispatcher.forTag(requestTag)
+            RequestDispatcher.forTag(simpleNameOf())
                 .dispatch(
                     it,
                     EStatementAccountListRequest(true)
@@ -232,7 +232,7 @@ class StatementSettingsFragment : BaseFragment(), SimpleNamed {
                 // Cancelling the dialog cancels the request dispatched under this fragment's tag.
                 setOnCancelListener {
                     RequestDispatcher
-                        .forTag(requestTag)
+                        .forTag(simpleNameOf())
                         .cancel(activity)
                 }
                 show()
@@ -265,5 +265,5 @@ class StatementSettingsFragment : BaseFragment(), SimpleNamed {
         accountsAdapter?.setAccounts(accounts)
     }
 
-    companion object
+    companion object {}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import accounts.UserContext;
@@ -187,6 +189,26 @@ public class MoreJobsTest {
             filter.addDataType("application/pdf");
             pm.addIntentFilterForActivity(viewer, filter);
         }
+    }
+
+    @Test
+    public void handsTheSessionToTheDataSharingDashboardInTheBrowser() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.BrowserActivity");
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        pm.addIntentFilterForActivity(browser, web);
+
+        host.tap("rowMoreDataSharing").tap("btnManageDataSharing");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        Intent opened = host.leftToDevice.get(host.leftToDevice.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().startsWith(
+                "http://" + host.server.address() + "/sessiontransfer/obsharingdashboard?token="));
     }
 
     @Test

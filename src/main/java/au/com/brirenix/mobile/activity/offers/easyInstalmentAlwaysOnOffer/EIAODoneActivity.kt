@@ -68,10 +68,10 @@ class EIAODoneActivity : BaseActivity() {
             }, getString(R.string.EIAO_done_info_header)
         )
 
-        s0()
-            .p()
-            .t(R.id.easyInstalmentPlanSuccessLayout, msg)
-            .k()
+        supportFragmentManager
+            .beginTransaction()
+            .replace(R.id.easyInstalmentPlanSuccessLayout, msg)
+            .commit()
     }
 
     /**
@@ -110,7 +110,7 @@ class EIAODoneActivity : BaseActivity() {
             val systemHelper = SystemHelper(this@EIAODoneActivity)
             systemHelper.openUrl(url)
         }
-        val links = mapOf(getString(R.string.EIAO_done_faq_link_text) to faqLinkListener)
+        val links = hashMapOf<String, View.OnClickListener>(getString(R.string.EIAO_done_faq_link_text) to faqLinkListener)
         // linkifyAll takes a plain string, so the bullet styling from bulletize is lost and
         // BulletSpan is applied again over the whole item.
         bulletSpan = StringUtils.linkifyAll(bulletSpan.toString(), links)

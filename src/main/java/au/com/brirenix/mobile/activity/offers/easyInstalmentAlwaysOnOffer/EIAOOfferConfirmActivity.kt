@@ -93,14 +93,14 @@ class EIAOOfferConfirmActivity : BaseActivity() {
             AllowedCharsFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890 ()',.-")
 
         binding.appOfferNameField.let {
-            it.setText(planName)
+            it.text = planName
             it.filters = arrayOf(
                 InputFilter.LengthFilter(18),
                 appAllowedCharArray
             )
-            it.setHelperText(getString(R.string.EIAO_confirm_plan_name_edit_helper_text))
-            it.setCharacterCount(18)
-            it.setPlaceholder(planName)
+            it.helperText = getString(R.string.EIAO_confirm_plan_name_edit_helper_text)
+            it.characterCount = 18
+            it.placeholder = planName
             it.setEndIconOnClickListener { clearPlanName() }
             it.clearFocus()
         }
@@ -172,7 +172,7 @@ class EIAOOfferConfirmActivity : BaseActivity() {
      * default planName.
      */
     fun clearPlanName() {
-        binding.appOfferNameField.setText("")
+        binding.appOfferNameField.text = ""
         binding.appOfferNameField.requestFocus()
     }
 

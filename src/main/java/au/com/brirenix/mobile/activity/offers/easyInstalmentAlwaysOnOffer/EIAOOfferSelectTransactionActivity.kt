@@ -134,7 +134,7 @@ class EIAOOfferSelectTransactionActivity : BaseActivity() {
             progressDialog = null
             requestInProgress = false
 
-            intent?.getParcelableExtra<ApiResponse?>("au.com.brirenix.mobile.actions.instalment_loan_purchase_list_request")?.let { apiResponse ->
+            intent?.getParcelableExtra<ApiResponse<*>?>("au.com.brirenix.mobile.actions.instalment_loan_purchase_list_request")?.let { apiResponse ->
                 apiResponse.status?.run {
                     if (isSuccess) {
                         (apiResponse.data as PurchasesResponse?)?.run {
@@ -155,10 +155,10 @@ class EIAOOfferSelectTransactionActivity : BaseActivity() {
         RequestDispatcher.forCaller("EIAOOfferSelectTransactionActivity").send(
             this,
             InstalmentLoanPurchaseListRequest(
-                accountGUID = selectedOffer?.account?.accountGUID ?: "",
+                accountGuid = selectedOffer?.account?.accountGUID ?: "",
                 accountKey = selectedOffer?.account?.accountKey ?: "",
                 promoCode = selectedOffer?.promoCode ?: "",
-                pagingKey = response?.pagingData?.pagingKey
+                page = response?.pagingData?.pagingKey
             )
         )
     }
@@ -189,7 +189,7 @@ class EIAOOfferSelectTransactionActivity : BaseActivity() {
                     .apply {
                         // The change listener, which is how later pages get requested, is attached
                         // only when the first page reports more data.
-                        if (w.pagingData.isMoreData) {
+                        if (w.pagingData.moreData) {
                             setChangeListener { reloadIfEmpty() }
                         }
                     }.apply {

@@ -20,9 +20,9 @@ import au.com.brirenix.mobile.activity.BaseActivity
 import au.com.brirenix.mobile.activity.offers.OffersActivity
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
-import navigation.Navigator
-import payments.Analytics3
-import payments.ApiResponse
+import app.util.SystemHelper as Navigator
+import app.base.RequestDispatcher
+import app.base.ApiResponse
 import kotlin.collections.toList
 
 /**
@@ -57,7 +57,7 @@ class EIAOOfferTermsAndConditionActivity : BaseActivity() {
 
   private fun showImportantThings() {
     val dotPoints = resources.getStringArray(R.array.EIAO_plan_important_things_info_dot_points).toList()
-    binding.planInfoList.setItems(dotPoints)
+    binding.planInfoList.addItems(dotPoints)
   }
 
   private fun addProceedBullets() {
@@ -125,7 +125,7 @@ class EIAOOfferTermsAndConditionActivity : BaseActivity() {
         offer.termInMonths,
         purchase.instalmentRepaymentAmount
       )
-      Analytics3.forScreen("EIAOOfferTermsAndConditionActivity").send(this, instalmentLoanRequest)
+      RequestDispatcher.forScreen("EIAOOfferTermsAndConditionActivity").send(this, instalmentLoanRequest)
     }
   }
 
@@ -223,7 +223,7 @@ class EIAOOfferTermsAndConditionActivity : BaseActivity() {
 
           isRequestInProgress = false
           dismissLoading()
-          val response = intent?.getParcelableExtra<ApiResponse>("InstalmentLoanSubmitRequest")
+          val response = intent?.getParcelableExtra<ApiResponse<*>>("InstalmentLoanSubmitRequest")
               ?.response
 
           // A missing extra or response counts as a failure. On failure the user stays on this

@@ -17,7 +17,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import com.google.android.material.tabs.TabLayout
-import navigation.Navigator
+import app.util.SystemHelper as Navigator
 
 /**
  * Shows the current plan and lets the user start a new plan for the same offer.

@@ -205,7 +205,7 @@ class PayIdMaintenanceActivity : BaseActivity() {
     protected override fun createPayIdReceiver(params: NetworkRequestParams<*>): RollingKeyStepUpReceiver {
         // The receiver is kept so the request methods can set its payIdType before dispatching.
         // Until this runs, those assignments are skipped.
-        return object : StepUpReceiver(this, null, IdentifierType.NONE) {}.also { payIdReceiver = it }
+        return object : StepUpReceiver(this@PayIdMaintenanceActivity, null, IdentifierType.NONE) {}.also { payIdReceiver = it }
     }
 
     private fun deregisterPayId() {

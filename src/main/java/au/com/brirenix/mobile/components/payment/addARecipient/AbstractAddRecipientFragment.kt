@@ -46,7 +46,7 @@ abstract class AbstractAddRecipientFragment(
     private var progressDialog: ReceiverProgressDialogBuilder? = null
     private var listener: BaseNewRecipientFragment.ButtonStateListener? = null
     private var swipeSafeSwitch: SwipeSafeSwitch? = null
-    val permissionHelper = PermissionHelper()
+    internal val permissionHelper = PermissionHelper()
     private var hasPrefilledRecipient = false
     private var recipient: ManualRecipient? = null
     private val analytics = AnalyticsTracker.getInstance()

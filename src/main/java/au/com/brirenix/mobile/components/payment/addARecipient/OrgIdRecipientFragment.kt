@@ -17,7 +17,7 @@ internal class OrgIdRecipientFragment : AbstractAddRecipientFragment() {
     private fun filterSource(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence {
         // Keeps only the allowed characters from the inserted range. If none are allowed, the
         // empty result drops the insertion entirely.
-        return InputValidator.replaceInvalidCharacters(source.subSequence(start, end).toString(), "")
+        return InputValidator.invalidCharRegex.replace(source.subSequence(start, end).toString(), "")
     }
 
     private val charFilter = InputFilter { source, start, end, dest, dstart, dend -> filterSource(source, start, end, dest, dstart, dend) }

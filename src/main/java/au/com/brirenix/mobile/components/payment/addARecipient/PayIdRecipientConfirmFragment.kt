@@ -44,7 +44,7 @@ class PayIdRecipientConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
         // Gives accessibility services a spoken form of the identifier that depends on its type.
         binding.txtDisplayIdentifier.contentDescription =
             SpeechFormatter.formatByType(recipient?.formattedIdentifier,
-                recipient?.identifierType)
+                recipient?.identifierType ?: IdentifierType.NONE)
         binding.txtDisplayName.label =
             getString(R.string.add_npp_payee_confirm_payid_name_hint)
         binding.txtDisplayName.title = recipient?.alias

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -27,9 +30,9 @@ import bankserver.BankState;
 import host.AppHost;
 
 /**
- * Making a payment from login: a transfer between the customer's own accounts moves the money, an
- * amount over the available balance is refused with the bank's message, and an empty amount is
- * caught on the form before anything is sent.
+ * The payments jobs from login: a transfer between the customer's own accounts moves the money, an
+ * amount over the available balance is refused with the bank's message, an empty amount is caught
+ * on the form before anything is sent, and a scheduled payment is deleted from its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -135,5 +138,19 @@ public class PaymentsJobsTest {
         assertTrue(String.valueOf(error), error != null && error.length() > 0);
         assertFalse(host.screenText(), host.shows(host.current().getString(au.com.brirenix.mobile.R.string.payanybody_confirm_activity_title)));
         assertEquals(everyday, available("10012345"));
+    }
+
+    @Test
+    public void scheduledPaymentIsDeletedFromItsDetails() {
+        host.tapText("Manage");
+        host.tap("rowManageScheduledPayment");
+        host.tapText("To Holiday fund");
+        host.tap("btnDeletePayment");
+
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        assertFalse(host.screenText(), host.shows("To Holiday fund"));
     }
 }

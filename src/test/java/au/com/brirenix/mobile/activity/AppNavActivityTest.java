@@ -26,7 +26,7 @@ public class AppNavActivityTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        host.login("12345678", "Passw0rd1");
 
         assertTrue(host.current() instanceof AppNavActivity);
         BottomNavigationView bar = (BottomNavigationView) host.view("activityBottomNavBar");

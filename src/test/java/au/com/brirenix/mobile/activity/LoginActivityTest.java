@@ -47,7 +47,7 @@ public class LoginActivityTest {
     @Test
     public void loggingInWithTheSecureCodeOpensTheMainScreenWithTheSession() {
         launchToLogin();
-        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        host.login("12345678", "Passw0rd1");
 
         assertTrue(host.current() instanceof AppNavActivity);
         UserContext session = UserContext.getInstance();

@@ -63,7 +63,7 @@ public class ProductsJobsTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", customer).type("txtSecureCode", secureCode).tap("btnLogin");
+        host.login(customer, secureCode);
         assertTrue(host.current() instanceof AppNavActivity);
     }
 

@@ -58,7 +58,7 @@ public class HomeJobsTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        host.login("12345678", "Passw0rd1");
         assertTrue(host.current() instanceof AppNavActivity);
     }
 

@@ -40,7 +40,7 @@ public class MandatesJobsTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        host.login("12345678", "Passw0rd1");
         assertTrue(host.current() instanceof AppNavActivity);
         // What the Payments tab's PayTo row opens the first time.
         host.current().startActivity(new Intent(host.current(), MandateSplashScreenActivity.class));

@@ -52,7 +52,7 @@ public class MoreJobsTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        host.login("12345678", "Passw0rd1");
         assertTrue(host.current() instanceof AppNavActivity);
         host.tap("navigationMore");
     }

@@ -24,6 +24,8 @@ import app.activity.DeepLinkRouter;
 import app.features.FeatureFlag;
 import app.util.FeatureToggles;
 import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.activity.AcceptNewPaymentLimitTermsIntroActivity;
+import au.com.brirenix.mobile.activity.PinSetupInfoActivity;
 import au.com.brirenix.mobile.activity.AccountDetailActivity;
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.CampfireUnauthenticatedModalActivity;
@@ -64,7 +66,14 @@ public class OnboardingJobsTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        host.login("12345678", "Passw0rd1");
+        // A new device first shows its one-time notices (payment limit terms, PIN setup) on top of the main screen.
+        if (host.current() instanceof AcceptNewPaymentLimitTermsIntroActivity) {
+            host.tap("paymentLimitTermsConfirmationButton");
+        }
+        if (host.current() instanceof PinSetupInfoActivity) {
+            host.tap("txtNoThanks");
+        }
     }
 
     /** Taps the shown text in the dialog on top (or its nearest clickable parent). */

@@ -39,7 +39,7 @@ public class AccountOpeningJobsTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        host.login("12345678", "Passw0rd1");
         // What the accounts screen's "open a new account" does.
         new CampfireNavigator(host.current()).navigateToQao();
         host.settle().tapText("Choose an everyday account");

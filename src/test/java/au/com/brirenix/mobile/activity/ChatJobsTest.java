@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import accounts.UserContext;
 import app.util.LivePersonHelper;
 import au.com.brirenix.mobile.services.MyFirebaseMessagingService;
 import bankserver.ChatHandlers;
@@ -52,7 +53,7 @@ public class ChatJobsTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", "12345678").type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        host.login("12345678", "Passw0rd1");
     }
 
     private void openContactUs() {
@@ -81,6 +82,7 @@ public class ChatJobsTest {
 
     @Test
     public void aChatPushShowsANotificationWhoseTapOpensTheChatAfterLogin() throws Exception {
+        UserContext.reset(); // the push comes to an app where no one is logged in
         LivePersonHelper.setAlertsOptedIn(true);
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("chat@push").addData("payload", "agent-message").build());

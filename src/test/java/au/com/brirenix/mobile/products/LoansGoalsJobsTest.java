@@ -70,7 +70,7 @@ public class LoansGoalsJobsTest {
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
         }
-        host.type("txtPan", customer).type("txtSecureCode", secureCode).tap("btnLogin");
+        host.login(customer, secureCode);
         assertTrue(host.current() instanceof AppNavActivity);
     }
 
@@ -104,7 +104,7 @@ public class LoansGoalsJobsTest {
     public void appliesForAHomeLoanCallBack() throws Exception {
         logIn("12345678", "Passw0rd1");
         // More > Products > Home loans (ProductsFragment) routes here
-        BaseNavigator.getOrCreateForFragment(shownFragment()).routeToHomeLoans();
+        BaseNavigator.getOrCreateForFragment(shownFragment(), null).routeToHomeLoans();
         host.settle();
         assertTrue(host.current() instanceof HomeLoansApplicationModalActivity);
 

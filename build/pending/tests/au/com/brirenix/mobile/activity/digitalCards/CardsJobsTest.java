@@ -1,0 +1,348 @@
+package au.com.brirenix.mobile.activity.digitalCards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import accounts.UserContext;
+import app.activity.BaseNavigator;
+import app.features.FeatureFlag;
+import app.util.FeatureToggles;
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.activity.AcceptNewPaymentLimitTermsIntroActivity;
+import au.com.brirenix.mobile.activity.PinSetupInfoActivity;
+import au.com.brirenix.mobile.activity.AppLaunchActivity;
+import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.TravelAdviceActivity;
+import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
+import au.com.brirenix.mobile.activity.ZenveDorActivity;
+import au.com.brirenix.mobile.activity.cancelCard.CancelCardSuccessActivity;
+import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementDoneActivity;
+import au.com.brirenix.mobile.activity.creditCardTravelInsurance.CreditCardTravelInsuranceOverseasActivity;
+import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseInformationActivity;
+import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseSuccessActivity;
+import au.com.brirenix.mobile.activity.jalroTix.JalroTixListActivity;
+import au.com.brirenix.mobile.activity.jalroTix.JalroTixManageActivity;
+import au.com.brirenix.mobile.activity.setPinAndActivate.ActivateCardChangePinSuccessActivity;
+import au.com.brirenix.mobile.activity.setPinAndActivate.ChangeCardPinActivity;
+import au.com.brirenix.mobile.activity.setPinAndActivate.ConfirmCardExpiryActivity;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
+import bankserver.BankState;
+import bankserver.CardsHandlers;
+import host.AppHost;
+
+/**
+ * The card jobs from login against the stand-in bank server (bankserver.CardsHandlers): customer
+ * 12345678 has an Everyday debit card ending 2345 and a new Platinum credit card ending 5678.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardsJobsTest {
+    private static final String DEBIT = "AC00000001", CREDIT = "AC00000002";
+
+    private AppHost host;
+    private CardsHandlers cards;
+
+    @Before
+    public void logIn() {
+        host = AppHost.start();
+        cards = CardsHandlers.of(host.server);
+        host.launch(AppLaunchActivity.class);
+        if (host.current() instanceof WelcomeScreenActivity) {
+            host.tap("btnWelcomeSplashExisting");
+        }
+        host.login("12345678", "Passw0rd1");
+        // A new device first shows its one-time notices (payment limit terms, PIN setup) on top of the main screen.
+        if (host.current() instanceof AcceptNewPaymentLimitTermsIntroActivity) {
+            host.tap("paymentLimitTermsConfirmationButton");
+        }
+        if (host.current() instanceof PinSetupInfoActivity) {
+            host.tap("txtNoThanks");
+        }
+        assertTrue(host.current() instanceof AppNavActivity);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private void openCard(String number) {
+        host.tap("navigationCards");
+        host.tapText(number);
+        assertTrue(host.current() instanceof ManageCardActivity);
+    }
+
+    private void confirmDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+
+    private String latestDialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private CompoundButton lockSwitch() {
+        return ((CampfireTileRow) host.view("accessTempLockRow")).getSwitchAccessory();
+    }
+
+    /** Taps the row showing the text in the dialog on top (the bottom sheet of replacement reasons). */
+    private void tapInDialog(String text) {
+        android.view.View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, row);
+        while (!row.isClickable()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        host.settle();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void enterPin(String pin) {
+        for (char digit : pin.toCharArray()) {
+            host.tapText(String.valueOf(digit));
+        }
+    }
+
+    @Test
+    public void listsMyCardsAndOpensOne() {
+        host.tap("navigationCards");
+        assertTrue(host.shows("XXXX XXXX XXXX 2345"));
+        assertTrue(host.shows("XXXX XXXX XXXX 5678"));
+
+        host.tapText("XXXX XXXX XXXX 2345");
+        assertTrue(host.current() instanceof ManageCardActivity);
+        assertTrue(host.shows("Card ending in 2345"));
+    }
+
+    @Test
+    public void locksACardTemporarilyAndUnlocksIt() {
+        openCard("XXXX XXXX XXXX 2345");
+
+        lockSwitch().performClick();
+        confirmDialog();
+        assertTrue(cards.card(DEBIT).locked);
+        assertTrue(lockSwitch().isChecked());
+
+        lockSwitch().performClick();
+        host.settle();
+        assertFalse(cards.card(DEBIT).locked);
+        assertFalse(lockSwitch().isChecked());
+    }
+
+    @Test
+    public void lockingACardLockedElsewhereShowsTheRefusalAndTurnsTheSwitchBack() {
+        openCard("XXXX XXXX XXXX 2345");
+        cards.card(DEBIT).locked = true;
+
+        lockSwitch().performClick();
+        confirmDialog();
+
+        assertEquals("This card is already temporarily locked.", latestDialogMessage());
+        assertFalse(lockSwitch().isChecked());
+        assertTrue(cards.card(DEBIT).locked);
+    }
+
+    @Test
+    public void activatesANewCardDigitallyAndShowsItsDetails() {
+        openCard("XXXX XXXX XXXX 5678");
+
+        host.tap("viewCardDetailsLayout");
+        host.tap("btnContinue");
+        assertTrue(host.current() instanceof DigitalActivationTermsConditionsActivity);
+        assertTrue(host.shows("Credit card schedule"));
+
+        host.tapText(host.current().getString(R.string.digital_cards_terms_continue));
+        assertTrue(host.current() instanceof ViewCardDetailsActivity);
+        assertTrue(cards.card(CREDIT).digitallyActive);
+        assertTrue(host.shows("4622 3900 1234 5678"));
+        assertTrue(host.shows("ALEX CITIZEN"));
+    }
+
+    @Test
+    public void activatesTheCardWithItsExpiryAndANewPin() throws Exception {
+        CardsHandlers.Card card = cards.card(CREDIT);
+        openCard("XXXX XXXX XXXX 5678");
+
+        host.tap("manageCardActivateParentLayout");
+        confirmDialog();
+        assertTrue(host.current() instanceof ConfirmCardExpiryActivity);
+        host.type("expiryInputText", card.expiry.substring(0, 2) + "/" + card.expiry.substring(2));
+        host.tap("btnCardExpirySubmit");
+        assertTrue(host.current() instanceof ChangeCardPinActivity);
+
+        enterPin("1357");
+        enterPin("1357");
+
+        assertTrue(host.current() instanceof ActivateCardChangePinSuccessActivity);
+        assertTrue(card.physicallyActive);
+        byte[] block = cards.openPinBlock(card.pinCypherText, card.pinDateTimeStamp);
+        assertEquals(0x13, block[1]);
+        assertEquals(0x57, block[2]);
+    }
+
+    @Test
+    public void aPinConfirmationThatDoesNotMatchIsCaughtBeforeAnythingIsSent() {
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardChangePinParentLayout");
+        assertTrue(host.current() instanceof ChangeCardPinActivity);
+
+        enterPin("1357");
+        enterPin("2468");
+
+        assertEquals(host.current().getString(R.string.change_card_pin_mismatch_dialog_text), latestDialogMessage());
+        assertTrue(host.current() instanceof ChangeCardPinActivity);
+        assertNull(cards.card(DEBIT).pinCypherText);
+    }
+
+    @Test
+    public void replacesADamagedCard() {
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardDebitReplacementParentLayout");
+        tapInDialog(host.current().getString(R.string.card_replacement_action_sheet_damaged));
+
+        host.tap("btnDamagedCardReplacementWhatYouNeedToKnowContinue");
+        host.tapText("12 Hay Street");
+        host.tap("btnCardReplacementOrderConfirmation");
+
+        assertTrue(host.current() instanceof CardReplacementDoneActivity);
+        assertEquals(1, cards.orders.size());
+        assertEquals("damaged", cards.orders.get(0).type);
+        assertTrue(cards.card(DEBIT).replacementOrdered);
+    }
+
+    @Test
+    public void cancelsACreditCard() {
+        openCard("XXXX XXXX XXXX 5678");
+        host.tap("manageCardCancelCardParentLayout");
+        host.tap("cardCancelSplashButton");
+        confirmDialog();
+
+        assertTrue(host.current() instanceof CancelCardSuccessActivity);
+        assertEquals("Cancelled", cards.card(CREDIT).status);
+    }
+
+    @Test
+    public void closesAPaidOffCreditCardAccount() {
+        BankState.Account account = host.server.state().accountByGuid("a1000000-0000-4000-8000-000000000003");
+        account.currentBalance = BigDecimal.ZERO.setScale(2);
+        host.current().startActivity(new Intent(host.current(), CreditCardCloseInformationActivity.class)
+                .putExtra("selectedAccount", UserContext.getInstance().getUserSummary().findAccountByGuid(account.guid)));
+        host.settle();
+        assertTrue(host.shows("$0.00"));
+
+        host.tap("btnCreditCardCloseInformationContinue");
+        confirmDialog();
+
+        assertTrue(host.current() instanceof CreditCardCloseSuccessActivity);
+        assertTrue(account.closed);
+    }
+
+    @Test
+    public void opensTheInsurersSiteForAClaim() {
+        cards.card(CREDIT).physicallyActive = true;
+        openCard("XXXX XXXX XXXX 5678");
+
+        host.tap("overseasTravelInsuranceLayout");
+        assertTrue(host.current() instanceof CreditCardTravelInsuranceOverseasActivity);
+        assertTrue(host.shows("1800 000 123"));
+
+        host.tap("btnCreditCardTravelInsuranceOverseasMakeAClaim");
+        confirmDialog();
+        assertEquals(1, cards.insuranceSignOns.size());
+    }
+
+    @Test
+    public void pausesAMerchantCardConnection() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_pause, true);
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_merchant_manage, true);
+        openCard("XXXX XXXX XXXX 2345");
+
+        host.tap("manageCardJalroTixParentLayout");
+        assertTrue(host.current() instanceof JalroTixListActivity);
+        assertTrue(host.shows("Google Pay"));
+
+        host.tapText("Streamflix");
+        assertTrue(host.current() instanceof JalroTixManageActivity);
+        assertTrue(host.shows("-$16.99"));
+        ((CampfireTileRow) host.view("jalroTixOptionsLockRow")).getSwitchAccessory().performClick();
+        confirmDialog();
+
+        assertEquals("suspended", cards.card(DEBIT).tokens.get(1).status);
+    }
+
+    @Test
+    public void theCardTypeSwitchCheckShowsTheCardHold() {
+        cards.card(CREDIT).locked = true;
+        BaseNavigator.obtain(host.current(), accountArgs()).openSwitchCard();
+        host.settle();
+
+        assertTrue(host.shows(host.current().getString(R.string.credit_card_type_switch_pre_validation_card_hold_error_message)));
+    }
+
+    private android.os.Bundle accountArgs() {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("accountGuid", cards.card(CREDIT).accountGuid);
+        return args;
+    }
+
+    @Test
+    public void sendsATravelNoticeAndShowsTheTravelTips() {
+        host.current().startActivity(new Intent(host.current(), ZenveDorActivity.class));
+        host.settle();
+        host.type("txtCountries", "Japan");
+        pickDate("txtFromDate", 2030, 0, 10);
+        pickDate("txtToDate", 2030, 0, 24);
+        host.type("txtOverseasEmail", "alex@example.com");
+        host.tap("btnSubmit");
+
+        assertTrue(host.current() instanceof TravelAdviceActivity);
+        CardsHandlers.TravelNotice notice = cards.travelNotices.get(0);
+        assertEquals("Japan", notice.countries);
+        assertEquals("alex@example.com", notice.email);
+    }
+
+    private void pickDate(String field, int year, int month, int day) {
+        host.view(field).requestFocus();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(picker);
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+}

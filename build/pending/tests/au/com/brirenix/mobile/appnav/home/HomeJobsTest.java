@@ -1,0 +1,178 @@
+package au.com.brirenix.mobile.appnav.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.adapters.AccountListAdapter2;
+import app.features.FeatureFlag;
+import app.util.FeatureToggles;
+import au.com.brirenix.mobile.activity.AccountDetailActivity;
+import au.com.brirenix.mobile.activity.AppLaunchActivity;
+import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.TransactionDetailsActivity;
+import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
+import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
+import bankserver.BankState;
+import host.AppHost;
+import list.SwipeCallback;
+
+/**
+ * Home, the Accounts tab, an account's details and transactions, and app search, from login
+ * against the stand-in bank server (bankserver.HomeHandlers, customer 12345678: Everyday Account
+ * $2,450.75, Holiday fund $15,230.10, Platinum Credit Card, Home Loan).
+ */
+// A tall screen, so that every account row of the Accounts tab is laid out.
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private static final String EVERYDAY = "a1000000-0000-4000-8000-000000000001";
+    private static final String HOLIDAY_FUND = "a1000000-0000-4000-8000-000000000002";
+
+    private AppHost host;
+
+    @Before
+    public void logIn() {
+        host = AppHost.start();
+        // App search is switched on as a tester does on the configuration screen.
+        FeatureToggles.getInstance().setFeatureEnabled(FeatureFlag.feature_app_search, true);
+        host.launch(AppLaunchActivity.class);
+        if (host.current() instanceof WelcomeScreenActivity) {
+            host.tap("btnWelcomeSplashExisting");
+        }
+        host.login("12345678", "Passw0rd1");
+        assertTrue(host.current() instanceof AppNavActivity);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void homeShowsTheCustomersAccountsAndBalances() {
+        assertTrue(host.shows("Everyday Account"));
+        assertTrue(host.shows("$2,450.75"));
+        assertTrue(host.shows("Holiday fund"));
+        assertTrue(host.shows("$15,230.10"));
+        assertTrue(host.shows("Platinum Credit Card"));
+    }
+
+    @Test
+    public void theAccountsTabListsTheAccountsAndKeepsANewOrder() {
+        host.tap("navigationAccounts");
+        assertTrue(host.shows("Everyday Account"));
+        assertTrue(host.shows("Holiday fund"));
+        assertTrue(host.shows("Home Loan"));
+
+        // Everyday Account is held and dropped on Holiday fund.
+        RecyclerView list = (RecyclerView) host.view("accountsList");
+        AccountListAdapter2 adapter = (AccountListAdapter2) list.getAdapter();
+        RecyclerView.ViewHolder everyday = list.findViewHolderForAdapterPosition(adapter.findAccountPosition("036001 10012345"));
+        RecyclerView.ViewHolder holiday = list.findViewHolderForAdapterPosition(adapter.findAccountPosition("036001 10054321"));
+        everyday.itemView.performLongClick();
+        SwipeCallback drag = new SwipeCallback(adapter);
+        drag.onMove(list, everyday, holiday);
+        drag.clearView(list, everyday);
+        host.settle();
+
+        BankState bank = host.server.state();
+        BankState.Customer alex = bank.customer("12345678");
+        assertEquals(HOLIDAY_FUND, bank.accounts(alex).get(0).guid);
+        assertEquals(EVERYDAY, bank.accounts(alex).get(1).guid);
+        // The list shows the new order too.
+        assertTrue(adapter.findAccountPosition("036001 10054321") < adapter.findAccountPosition("036001 10012345"));
+    }
+
+    @Test
+    public void accountDetailsShowTheBalanceAndARenameSticks() {
+        host.tapText("Everyday Account");
+        assertTrue(host.current() instanceof AccountDetailActivity);
+        assertTrue(host.shows("$2,450.75"));
+
+        host.tapText("Manage").tapText("Rename");
+        ((CampfireOutlineTextField) host.view("outlineTextFieldAccountName")).setText("Bills & Rent");
+        host.settle().tap("confirmPrimaryNetworkButtonSave");
+        // The screen shows "done" for a second before it closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        host.settle();
+
+        assertEquals("Bills & Rent", host.server.state().accountByGuid(EVERYDAY).nickname);
+        assertTrue(host.current() instanceof AccountDetailActivity);
+        host.back();
+        assertTrue(host.shows("Bills & Rent"));
+    }
+
+    @Test
+    public void listsAnAccountsTransactionsAndOnesDetails() {
+        host.tapText("Everyday Account");
+        assertTrue(host.shows("Woolworths Perth"));
+        assertTrue(host.shows("Coffee Club"));
+        assertTrue(host.shows("Refund Myer"));
+
+        host.tapText("Woolworths Perth");
+        assertTrue(host.current() instanceof TransactionDetailsActivity);
+        assertTrue(host.shows("Woolworths"));
+        assertTrue(host.shows("Supermarkets"));
+    }
+
+    @Test
+    public void searchFindsAnActionAndOpensIt() {
+        host.tap("searchView");
+        ((CampfireOutlineTextField) host.view("searchField")).setText("balances");
+        // Searching waits for the customer to stop typing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        host.settle();
+        assertTrue(host.shows("View your accounts"));
+
+        host.tapText("View your accounts");
+        assertTrue(host.shows("Home Loan"));
+    }
+
+    @Test
+    public void anAccountTheBankNoLongerHasGetsTheBanksError() {
+        // The account was closed at a branch after the customer logged in.
+        host.server.state().accountByGuid(EVERYDAY).closed = true;
+        host.tapText("Everyday Account");
+        assertTrue(dialogText().contains("We couldn't find that account."));
+    }
+
+    /** The texts of the dialog on screen, if any. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package au.com.brirenix.mobile.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import accounts.UserContext;
+import app.activity.BaseNavigator;
+import app.base.ApiResponse;
+import app.base.RequestDispatcher;
+import app.request.CreditLimitEligibilityRequest;
+import app.response.AccountLimits;
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.activity.AppLaunchActivity;
+import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.CampfireModalActivity;
+import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
+import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
+import au.com.brirenix.mobile.domain.objects.Account;
+import au.com.brirenix.mobile.activity.BalanceTransferActivity;
+import au.com.brirenix.mobile.activity.BalanceTransferSuccessActivity;
+import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentBalancePlanDetailsActivity;
+import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentPlanSuccessActivity;
+import au.com.brirenix.mobile.activity.offers.OffersActivity;
+import bankserver.BankState;
+import bankserver.ProductsHandlers;
+import host.AppHost;
+
+/**
+ * The product jobs from login, against the stand-in bank server (bankserver.ProductsHandlers):
+ * the end of a term deposit, a credit card's limit, and a balance transfer and an instalment plan taken
+ * from the card's offers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsJobsTest {
+    private static final String TERM_DEPOSIT = "a2000000-0000-4000-8000-000000000002";
+    private static final String CREDIT_CARD = "a1000000-0000-4000-8000-000000000003";
+
+    private AppHost host;
+
+    private void logIn(String customer, String secureCode) {
+        host = AppHost.start();
+        host.launch(AppLaunchActivity.class);
+        if (host.current() instanceof WelcomeScreenActivity) {
+            host.tap("btnWelcomeSplashExisting");
+        }
+        host.login(customer, secureCode);
+        assertTrue(host.current() instanceof AppNavActivity);
+    }
+
+    @After
+    public void stop() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    private static Account account(String guid) {
+        return UserContext.getInstance().getUserSummary().findAccountByGuid(guid);
+    }
+
+    /** The screen shown in the main screen's tab host. */
+    private Fragment shownFragment() {
+        Fragment navHost = ((FragmentActivity) host.current()).getSupportFragmentManager().getPrimaryNavigationFragment();
+        return navHost.getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void withdrawsSomeFundsAndReinvestsTheRestAtTheEndOfTheTerm() {
+        logIn("23456789", "Secure2go");
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("BUNDLE_SELECTED_ACCOUNT", account(TERM_DEPOSIT));
+        // the term deposit's details open the manage screens this way (AccountDetailsFragment)
+        BaseNavigator.getOrCreateForFragment(shownFragment(), arguments).toManageTermDeposit();
+        host.settle();
+        assertTrue(host.current() instanceof CampfireModalActivity);
+
+        host.tap("tileRowChooseEndOfTermOptions");
+        host.tap("tileRowWithdrawSomeFundAndReinvest");
+        ((CampfireOutlineTextField) host.view("tdWithdrawalAmountText")).setText("2500");
+        host.settle().tap("tdWithdrawSomeFundAndReinvestNextBtn");
+        host.tapText("6 months");
+        host.tap("btnYesReinvest");
+
+        ProductsHandlers.TermDeposit td = ProductsHandlers.of(host.server).termDeposit(TERM_DEPOSIT);
+        assertEquals("WithdrawPartial", td.instruction);
+        assertEquals(0, new BigDecimal("2500").compareTo(td.withdrawal));
+        assertEquals(Integer.valueOf(6), td.nextMonths);
+        assertTrue(host.view("termDepositCloseBtn").isShown());
+    }
+
+    /** Opens the limit change as the card's details do, with the range the bank allows. */
+    private void openLimitChange() {
+        final AccountLimits[] limits = new AccountLimits[1];
+        Context context = host.current();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                ApiResponse<?> response = intent.getParcelableExtra(intent.getAction());
+                limits[0] = (AccountLimits) response.getPayload();
+            }
+        }, new IntentFilter("au.com.brirenix.mobile.actions.credit_limit_eligibility"));
+        RequestDispatcher.forTag("test").send(context, new CreditLimitEligibilityRequest(
+                UserContext.getInstance().getUserSummary().getCustomerGuid(), CREDIT_CARD));
+        host.settle();
+        context.startActivity(new Intent(context, CampfireModalActivity.class)
+                .putExtra("InjectYourNavGraphWithThisIntentExtra", R.navigation.navigation_credit_limit_change)
+                .putExtra("SetAnOptionalStartingScreenHere", R.id.manageCreditLimitFragment)
+                .putExtra("selectedAccount", account(CREDIT_CARD))
+                .putExtra(AccountLimits.class.getCanonicalName(), limits[0]));
+        host.settle();
+        host.tap("manageCreditLimitNewLimitLayout");
+    }
+
+    @Test
+    public void lowersTheCreditLimit() {
+        logIn("12345678", "Passw0rd1");
+        openLimitChange();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.thousands_limit_picker)).setValue(5);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle().tap("manageCreditLimitContinueButton").tap("confirmCreditLimitUpdateLimitButton");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        BankState.Account card = host.server.state().accountByGuid(CREDIT_CARD);
+        assertEquals(0, new BigDecimal("5000").compareTo(card.limit));
+        assertTrue(host.view("updateCreditLimitDoneButton").isShown());
+    }
+
+    @Test
+    public void theLimitPickerOffersOnlyTheAllowedRange() {
+        logIn("12345678", "Passw0rd1");
+        openLimitChange();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker thousands = picker.findViewById(R.id.thousands_limit_picker);
+        // the bank allows $2,000 (what the card owes, in $500 steps) up to the current $8,000
+        assertEquals(2, thousands.getMinValue());
+        assertEquals(8, thousands.getMaxValue());
+    }
+
+    /** Opens the card's offers as its details do, then the balance transfer offer and its terms. */
+    private void openBalanceTransfer() {
+        host.current().startActivity(new Intent(host.current(), OffersActivity.class));
+        host.settle().tapText("0% p.a. balance transfer\nMove a balance from another card");
+        host.tap("btnTermsAgree");
+        assertTrue(host.current() instanceof BalanceTransferActivity);
+    }
+
+    @Test
+    public void transfersABalanceFromAnotherCardThroughTheOffers() {
+        logIn("12345678", "Passw0rd1");
+        BankState.Account card = host.server.state().accountByGuid(CREDIT_CARD);
+        BigDecimal balanceBefore = card.currentBalance;
+        openBalanceTransfer();
+        host.type("txtCardNumber", "5500000000000004").type("txtAmount", "1500").tap("btnNext");
+        host.tap("btnConfirm");
+
+        assertTrue(host.current() instanceof BalanceTransferSuccessActivity);
+        ProductsHandlers.Plan transfer = ProductsHandlers.of(host.server).plans(CREDIT_CARD).get(0);
+        assertEquals("5500000000000004", transfer.fromCard);
+        assertEquals(0, new BigDecimal("1500").compareTo(transfer.principal));
+        // the amount and the offer's 1% fee are owed on the card
+        assertEquals(0, balanceBefore.subtract(new BigDecimal("1515")).compareTo(card.currentBalance));
+    }
+
+    @Test
+    public void aTransferOverTheOffersMaximumCannotGoOn() {
+        logIn("12345678", "Passw0rd1");
+        openBalanceTransfer();
+        // the offer allows up to 80% of what is available on the card: $4,943
+        host.type("txtCardNumber", "5500000000000004").type("txtAmount", "4944");
+        assertTrue(!host.view("btnNext").isEnabled());
+        assertTrue(ProductsHandlers.of(host.server).plans(CREDIT_CARD).isEmpty());
+    }
+
+    @Test
+    public void setsUpAnInstalmentPlanOnTheCardBalance() {
+        logIn("12345678", "Passw0rd1");
+        host.current().startActivity(new Intent(host.current(), OffersActivity.class));
+        host.settle().tapText("Easy instalment on your balance\nPay off your balance in instalments");
+        assertTrue(host.current() instanceof EasyInstalmentBalancePlanDetailsActivity);
+        // the plan's details, then the repayment the bank works out for the balance
+        host.tap("btnEasyInstalmentBalancePlanDetails").tap("continueButton");
+        host.type("planNameEditText", "Holiday").tap("confirmButton");
+        host.tap("btnEasyInstalmentBalancePlanTerms");
+
+        assertTrue(host.current() instanceof EasyInstalmentPlanSuccessActivity);
+        ProductsHandlers.Plan plan = ProductsHandlers.of(host.server).plans(CREDIT_CARD).get(0);
+        assertEquals("Holiday", plan.nickname);
+        assertEquals(24, plan.months);
+    }
+}

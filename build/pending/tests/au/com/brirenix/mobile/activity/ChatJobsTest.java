@@ -1,84 +1,5 @@
-package au.com.brirenix.mobile.activity;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.widget.TextView;
-
-import com.google.firebase.messaging.RemoteMessage;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import accounts.UserContext;
-import app.util.LivePersonHelper;
-import au.com.brirenix.mobile.services.MyFirebaseMessagingService;
-import bankserver.ChatHandlers;
-import host.AppHost;
-
-/**
- * The chat's jobs against the stand-in bank server and its chat service (bankserver.ChatHandlers,
- * reached through the stand-in chat SDK): chatting from Contact us, a chat push that opens the
- * chat after login, and the chat closing when the bank refuses a chat token.
- */
-@RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
-    private AppHost host;
-
-    @Before
-    public void start() {
-        host = AppHost.start();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
-    private void logIn() {
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
-    }
-
-    private void openContactUs() {
-        host.launch(AppLaunchActivity.class);
-        logIn();
-        assertTrue(host.current() instanceof AppNavActivity);
-        host.tap("navigationMore").tap("rowMoreContactUs");
-    }
-
-    private void assertShows(String text) {
-        assertTrue("no \"" + text + "\" on " + host.screenText(), host.shows(text));
-    }
-
-    @Test
-    public void chatFromContactUsSendsAMessageAndShowsTheAgentsAnswer() {
-        openContactUs();
-        host.tap("tileContactUsChat");
-        assertTrue(host.current() instanceof ChatActivity);
-
-        host.type("lpui_enter_message_text", "My card is lost").tap("lpui_enter_message_send");
-
-        assertShows("My card is lost");
-        assertShows("Hi Alex, I'm Jordan. You wrote: \"My card is lost\". I can help with your card.");
-        assertShows("Chatting with Jordan Lee");
-    }
+// Test methods of src/test/java/au/com/brirenix/mobile/activity/ChatJobsTest.java that do not pass yet: they join that class (its setup and imports)
+// once their job runs.
 
     @Test
     public void aChatPushShowsANotificationWhoseTapOpensTheChatAfterLogin() throws Exception {
@@ -116,4 +37,3 @@ public class ChatJobsTest {
         assertFalse(host.current() instanceof ChatActivity);
         assertTrue(host.current() instanceof AppNavActivity);
     }
-}

@@ -1,72 +1,5 @@
-package au.com.brirenix.mobile.activity;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import android.app.AlertDialog;
-import android.widget.TextView;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import accounts.UserContext;
-import app.auth.AuthMethod;
-import app.util.PreferencesHelper;
-import host.AppHost;
-
-/**
- * The start: the launcher opens the welcome screen on the first run, then the login screen, and a
- * login against the stand-in bank server opens the main screen with the session kept.
- */
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private AppHost host;
-
-    @Before
-    public void startTheServer() {
-        host = AppHost.start();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
-    private void launchToLogin() {
-        host.launch(AppLaunchActivity.class);
-        assertTrue(host.current() instanceof WelcomeScreenActivity);
-        host.tap("btnWelcomeSplashExisting");
-        assertTrue(host.current() instanceof LoginActivity);
-    }
-
-    @Test
-    public void loggingInWithTheSecureCodeOpensTheMainScreenWithTheSession() {
-        launchToLogin();
-        host.login("12345678", "Passw0rd1");
-
-        assertTrue(host.current() instanceof AppNavActivity);
-        UserContext session = UserContext.getInstance();
-        assertTrue(session.getUserSummary().isLoaded());
-        assertEquals("Alex", session.getUserSummary().getFirstName());
-        assertEquals(AuthMethod.SECURE_CODE, session.getAuthType());
-        assertEquals(1, session.getRateMyAppCount());
-    }
-
-    @Test
-    public void aWrongSecureCodeShowsTheServersMessage() {
-        launchToLogin();
-        host.type("txtPan", "12345678").type("txtSecureCode", "wrong-code").tap("btnLogin");
-
-        assertTrue(host.current() instanceof LoginActivity);
-        assertEquals("The customer number or secure code you entered is incorrect. Please try again.",
-                shownMessage());
-        assertFalse(UserContext.getInstance().getUserSummary().isLoaded());
-    }
+// Test methods of src/test/java/au/com/brirenix/mobile/activity/LoginActivityTest.java that do not pass yet: they join that class (its setup and imports)
+// once their job runs.
 
     @Test
     public void aRegisteredDeviceLogsInWithItsPin() {
@@ -83,9 +16,3 @@ public class LoginActivityTest {
         assertTrue(host.current() instanceof AppNavActivity);
         assertEquals(AuthMethod.PIN, UserContext.getInstance().getAuthType());
     }
-
-    private static String shownMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-}

@@ -1076,7 +1076,7 @@ public final class CardsHandlers {
         for (Account a : state.accounts(call.customer())) {
             boolean transactional = "TRANSACCTS".equals(a.category);
             if (transactional || "CC".equals(a.infoCategory)) {
-                list.put(obj("AccountGuid", a.guid, "AccountName", a.nickname, "IsCredit", "CC".equals(a.infoCategory)));
+                list.put(obj("AccountGuid", a.guid, "AccountName", a.nickname != null ? a.nickname : a.name, "IsCredit", "CC".equals(a.infoCategory)));
             }
         }
         call.ok(obj("SubheaderText", "Choose the account your virtual card will use.", "EligibleAccounts", list));

@@ -379,7 +379,7 @@ public final class HomeHandlers {
                 "Term", term,
                 "NumberOfSignaturesRequired", 1,
                 "AccountOpenDate", date(a.opened),
-                "TermName", term / 12 + " years",
+                "TermName", "Month(s)",
                 "LinkedAccountNumber", linkedAccountNumber(a),
                 "OffsetAccounts", offsets)));
     }

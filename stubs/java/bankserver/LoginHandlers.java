@@ -52,6 +52,8 @@ public final class LoginHandlers {
     private final List<TouchIdentity> touchIdentities = new ArrayList<>();
     /** Fields other parts add to the user summary, e.g. PayID flags. */
     public final List<BiConsumer<Customer, JSONObject>> summaryFields = new ArrayList<>();
+    /** (onboarding part) The rolling-key secret last handed to each device (device id -> key), for its step-up. */
+    public final Map<String, String> rollingKeys = new HashMap<>();
     /** Fields other parts add to an account's balances, e.g. its alerts (home part). */
     public final List<BiConsumer<Account, JSONObject>> balanceFields = new ArrayList<>();
 
@@ -182,7 +184,9 @@ public final class LoginHandlers {
             return;
         }
         JSONObject reply = loggedIn(call, c, "PIN", call.field("MobileDeviceIdentifier"));
-        call.json(pinReply(reply, null));
+        JSONObject pin = pinReply(reply, null);
+        rollingKeys.put(call.field("MobileDeviceIdentifier"), pin.optString("Vector"));
+        call.json(pin);
     }
 
     /** The customer confirms a request with their PIN during a session (step-up by PIN). */
@@ -201,7 +205,9 @@ public final class LoginHandlers {
         state.elevate(call.session());
         String deviceId = call.field("MobileDeviceIdentifier");
         if (deviceId == null) deviceId = call.session().deviceId;
-        call.json(pinReply(loginReply(OK, null, null), touchIdentity(c, deviceId)));
+        JSONObject pin = pinReply(loginReply(OK, null, null), touchIdentity(c, deviceId));
+        rollingKeys.put(deviceId, pin.optString("Vector"));
+        call.json(pin);
     }
 
     /** Null when the PIN is right, else the refusal. */

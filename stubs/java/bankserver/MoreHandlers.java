@@ -576,8 +576,9 @@ public final class MoreHandlers {
 
     /**
      * POST user/PinSetup/RegisterDevice: sets the customer's PIN and registers the device for PIN
-     * login. A device already registered changes its PIN only after a verification (the app asks
-     * for the current PIN: session/PinAuthElevation). Replies in CallbackResult form (top level).
+     * login, keeping the device's AuthenticationKey as its rolling key. A device already
+     * registered changes its PIN only after a verification (the app proves its rolling key:
+     * user/RollingKeyStepUp). Replies in CallbackResult form (top level).
      */
     void registerPinDevice(BankCall call) {
         Customer c = call.customer();
@@ -593,6 +594,8 @@ public final class MoreHandlers {
         boolean change = p.pinDevices.containsKey(device);
         if (change && !call.requireStepUp()) return;
         p.pinDevices.put(device, BankState.now());
+        String key = call.field("AuthenticationKey");
+        if (key != null && !key.isEmpty()) LoginHandlers.of(server).rollingKeys.put(device, key);
         c.pin = pin;
         c.failedPins = 0;
         c.pinLocked = false;
@@ -611,9 +614,22 @@ public final class MoreHandlers {
         Profile p = profile(c);
         String device = call.field("MobileDeviceIdentifier");
         p.pinDevices.remove(device);
+        LoginHandlers.of(server).rollingKeys.remove(device);
         if (p.pinDevices.isEmpty()) c.pin = null;
         BankServer.log("customer " + c.number + " deregistered device " + device + " from PIN login");
         call.json(BankCall.result(true, null, null, null));
+    }
+
+    /** Whether the customer allows Easy Alert notifications at all (for a tester). */
+    public boolean allowsNotifications(String customer) {
+        return profile(state.customer(customer)).allowNotifications;
+    }
+
+    /** Whether an Easy Alert is on for one of the customer's accounts (for a tester). */
+    public boolean isAlertOn(String customer, String code, String accountKey) {
+        Map<String, AccountAlert> accounts = profile(state.customer(customer)).alerts.get(code);
+        AccountAlert alert = accounts == null ? null : accounts.get(accountKey);
+        return alert != null && alert.enabled;
     }
 
     /** Whether the device is registered for the customer's PIN login (for a tester). */
@@ -701,7 +717,7 @@ public final class MoreHandlers {
                     "StatementNumber", s.number, "StatementViewed", viewed.contains(s.number), "IsCredit", a.isCredit()));
         }
         boolean more = end < all.size();
-        call.ok(obj("FenteTix", list, "EligibleStatementTypes", new JSONArray().put("POB"),
+        call.ok(obj("FenteTix", list, "EligibleStatementTypes", new JSONArray().put("POB").put("TS"),
                 "PagingData", obj("PagingKey", more ? String.valueOf(end) : null, "RecordsReturned", end - start,
                         "MoreData", more)));
     }
@@ -852,7 +868,8 @@ public final class MoreHandlers {
             call.fail("RW0001", "Not a member", "Join our rewards program to see your rewards.");
             return;
         }
-        call.ok(obj("TargetUrl", webBase() + "/rewards/sso?token=" + state.newToken()));
+        // (the app reads "Url" here; the session transfer path answers with "TargetUrl")
+        call.ok(obj("Url", webBase() + "/rewards/sso?token=" + state.newToken()));
     }
 
     /** GET sessiontransfer/SessionTransfer?target=: a one-time address handing the session to a web page. */

@@ -106,8 +106,9 @@ public final class OnboardingHandlers {
                     "DDA", "DP", 1, 55, true, false),
             new Product("SIDEKICK", "Sidekick Saver", "Savings account linked to an Everyday Account",
                     "SAVINGPROD", "DD", "SAV", "DP", 5, 14, false, true),
+            // the offset account's flow asks for a card after its nickname: it offers one
             new Product("GENOSET", "Offset Account", "Home loan offset account", "SAVINGPROD", "DD", "SAV", "DP",
-                    10, 18, false, true),
+                    10, 18, true, true),
             new Product("TDINTRO", "Term Deposit", "Term deposit", "TD", "TD", "TDA", "TD", 10, 18, false, false));
     static final int MAX_TOTAL_ACCOUNTS = 10;
     static final BigDecimal TD_MIN = new BigDecimal("1000.00"), TD_MAX = new BigDecimal("1000000.00");
@@ -137,6 +138,7 @@ public final class OnboardingHandlers {
         server.post("user/StepUp/VerifySms", h::verifyCode);
         server.post("user/StepUp/SendNetcode", h::sendNetcode);
         server.post("user/StepUp/VerifyNetcode", h::verifyCode);
+        server.post("user/RollingKeyStepUp", b -> h.rollingKeyStepUp(b, LoginHandlers.of(server).rollingKeys));
         server.post("user/NotificationRegistration", h::registerDevice);
         server.get("user/RemoteFeatureToggle", h::remoteToggles);
 
@@ -164,6 +166,10 @@ public final class OnboardingHandlers {
         LoginHandlers.of(server).summaryFields.add((c, summary) -> {
             JSONObject twoFa = summary.optJSONObject("TwoFaDetails");
             if (twoFa != null) put(twoFa, "TwoFaSmsCodeFrozen", h.isFrozen(c.number));
+            // The accounts screen offers the joint applications waiting for this customer.
+            boolean waiting = false;
+            for (PendingRequest r : h.pending.values()) waiting |= r.partyTwoMobile.equals(digits(c.mobile));
+            put(summary, "HasPendingAccountOpenRequest", waiting);
         });
     }
 
@@ -257,6 +263,54 @@ public final class OnboardingHandlers {
         int left = BankState.MAX_FAILED_ATTEMPTS - wrong;
         status(call, false, CODE_INVALID, "Incorrect code", "The code you entered is incorrect. You have "
                 + left + (left == 1 ? " try" : " tries") + " left.", null);
+    }
+
+    /** Rolling-key proofs already used (each passes one verification only). */
+    private final java.util.Set<String> usedBlobs = new java.util.HashSet<>();
+
+    /**
+     * POST user/RollingKeyStepUp: a device registered for PIN login passes the verification (the
+     * RequestToken header) with a proof of its rolling key instead of a code. The proof
+     * (AuthenticationBlob) is the hex HMAC-SHA1 of the time (4 bytes, seconds) under the key the
+     * bank last handed the device, followed by that time. A right proof passes the verification;
+     * the reply's Message is the RequestToken to send the request again with, and its Vector the
+     * device's next key.
+     */
+    void rollingKeyStepUp(BankCall call, Map<String, String> deviceKeys) {
+        String device = call.field("MobileDeviceIdentifier");
+        String key = device == null ? null : deviceKeys.get(device);
+        String blob = call.field("AuthenticationBlob");
+        StepUp u = verification(call);
+        if (key == null) {
+            status(call, false, "RKSTU003", "Device not registered", "Please log in again.", null);
+            return;
+        }
+        if (u == null || blob == null || !blob.matches("[0-9a-f]{40}[0-9]+") || !usedBlobs.add(blob)
+                || !blob.substring(0, 40).equals(rollingKeyProof(key, Long.parseLong(blob.substring(40))))) {
+            status(call, false, "RKSTU001", "Verification failed", "We couldn't verify this device.", null);
+            return;
+        }
+        u.verified = true;
+        String next = state.newToken();
+        deviceKeys.put(device, next);
+        BankServer.log("device " + device + " passed verification " + u.token + " with its rolling key");
+        status(call, true, null, null, u.token, obj("Vector", next));
+    }
+
+    private static String rollingKeyProof(String hexKey, long seconds) {
+        try {
+            byte[] key = new byte[hexKey.length() / 2];
+            for (int i = 0; i < key.length; i++) key[i] = (byte) Integer.parseInt(hexKey.substring(2 * i, 2 * i + 2), 16);
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA1"));
+            byte[] hmac = mac.doFinal(new byte[] {(byte) (seconds >>> 24), (byte) (seconds >>> 16),
+                    (byte) (seconds >>> 8), (byte) seconds});
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hmac) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -609,6 +663,18 @@ public final class OnboardingHandlers {
                     "AssociatedAccount", home == null ? null : offsetJson(home)));
         }
         call.ok(obj("PendingAccounts", list));
+    }
+
+    /** A joint application of the requestor waiting for the customer with that mobile (for a tester). */
+    public String addPendingRequest(String requestor, String productCode, String partyTwoMobile) {
+        PendingRequest r = new PendingRequest();
+        r.guid = state.newGuid();
+        r.productCode = productCode;
+        r.requestor = requestor;
+        r.partyTwoMobile = digits(partyTwoMobile);
+        r.nickname = product(productCode).title;
+        pending.put(r.guid, r);
+        return r.guid;
     }
 
     /** POST accountopening/PendingAccounts {requestGuid}: the second party declines the request. */

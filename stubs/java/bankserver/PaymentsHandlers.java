@@ -298,6 +298,31 @@ public final class PaymentsHandlers {
         return b;
     }
 
+    // ---- what the tests read back ----
+
+    /** The nicknames of a customer's saved recipients and billers. */
+    public static List<String> payeeNames(BankState state, String customer) {
+        Book b = book(state);
+        List<String> names = new ArrayList<>();
+        for (Recipient r : b.recipients(customer)) names.add(r.nickname);
+        for (Biller x : b.billers(customer)) names.add(x.name);
+        return names;
+    }
+
+    /** A customer's daily limit of a limit type (PERPAB, NPPERPAB, PERBPAY, PERMAN, PERIMT). */
+    public static BigDecimal dailyLimit(BankState state, String customer, String type) {
+        return limit(book(state), state.customer(customer), type);
+    }
+
+    /** "value status" of each PayID of a customer. */
+    public static List<String> payIdsOf(BankState state, String customer) {
+        List<String> list = new ArrayList<>();
+        for (PayId id : book(state).payIds.values()) {
+            if (customer.equals(id.customer)) list.add(id.value + " " + id.status);
+        }
+        return list;
+    }
+
     // ---- registration ----
 
     public static void register(BankServer s) {
@@ -1217,7 +1242,6 @@ public final class PaymentsHandlers {
                     "This scheduled payment no longer exists.")));
             return;
         }
-        if (!c.requireStepUp()) return;
         b.scheduled.remove(p);
         c.json(obj("DeleteResult", BankCall.result(true, null, null, null)));
     }

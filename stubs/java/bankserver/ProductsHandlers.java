@@ -1082,7 +1082,8 @@ public final class ProductsHandlers {
             }
         }
         HomeHandlers.Goal g = new HomeHandlers.Goal();
-        g.id = state.newGuid();
+        // the app reads a new goal's id as a number (JalroTixGoalResponse)
+        g.id = String.valueOf(3001 + home.goals(call.customer()).size());
         g.accountGuid = a.guid;
         g.categoryId = call.field("GoalCategoryId");
         g.categoryName = "Something else";
@@ -1134,7 +1135,7 @@ public final class ProductsHandlers {
     /** GET accountstatements/transactionsummary/timeperiods. */
     void summaryPeriods(BankCall call) {
         call.ok(obj("MaxCustomStatementDuration", 365, "MaxCustomStatementDaysInPast", 730,
-                "SupportedStatementDurations", new JSONArray().put(1).put(3).put(6).put(12)));
+                "SupportedStatementDurations", new JSONArray().put(7).put(30).put(90).put(180)));
     }
 
     /** GET accountstatements/transactionsummary?accountkey&startdate&enddate: the period's transactions as a PDF (Base64). */

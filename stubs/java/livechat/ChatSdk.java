@@ -78,6 +78,8 @@ public final class ChatSdk {
     /** Starts the SDK afresh: no conversation is connected until a conversation screen is created. */
     public static void initialise(Context ctx, ChatConfig chatConfig) {
         context = ctx.getApplicationContext();
+        // the SDK's application holder, which its telemetry and HTTP parts read
+        core.App.instance.init(ctx);
         token = null;
         active = false;
         screen = new WeakReference<>(null);

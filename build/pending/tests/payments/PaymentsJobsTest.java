@@ -1,43 +1,20 @@
 // Test methods of src/test/java/payments/PaymentsJobsTest.java that do not pass yet: they join that class (its setup and imports)
 // once their job runs.
 
+    // PayID lock/unlock and deregister (activity/payid/maintenance): activity_pay_id_management.xml holds none of the six
+    // tile rows PayIdMaintenanceActivity looks up (payIdTileRow ... lockPayIdTileRow, with switch/button accessories), and
+    // customer 12345678 has no seeded PayID (only 23456789 has one), so the PayID is registered first here.
     @Test
-    public void transferBetweenOwnAccountsMovesTheMoney() {
-        BigDecimal everyday = available("10012345");
-        BigDecimal holiday = available("10054321");
-
-        transferToHolidayFund("125.50");
-        host.tap("btnConfirmPayment");
-
-        assertTrue(host.screenText(), host.shows("Transfer successful"));
-        assertEquals(everyday.subtract(new BigDecimal("125.50")), available("10012345"));
-        assertEquals(holiday.add(new BigDecimal("125.50")), available("10054321"));
-    }
-
-    @Test
-    public void amountOverTheAvailableBalanceIsRefusedWithTheBanksMessage() {
-        BigDecimal everyday = available("10012345");
-
-        transferToHolidayFund("99999");
-        host.tap("btnConfirmPayment");
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String shown = dialog == null ? host.screenText() : texts(dialog.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("The amount of $99999.00 is more than the available balance of $"
-                + everyday.toPlainString() + " in Everyday Account."));
-        assertEquals(everyday, available("10012345"));
-    }
-
-    @Test
-    public void scheduledPaymentIsDeletedFromItsDetails() {
-        host.tapText("Manage");
-        host.tap("rowManageScheduledPayment");
-        host.tapText("To Holiday fund");
-        host.tap("btnDeletePayment");
-
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    public void payIdIsLockedFromItsManagementScreen() {
+        emailPayIdIsRegisteredAfterTheEmailCode();
+        host.tap("navigationMore");
+        host.tap("rowMorePayIds");
+        host.tapText("alex.citizen@example.com");
+        ((android.widget.CompoundButton) host.view("lockPayIdTileRow").findViewById(
+                au.com.brirenix.mobile.R.id.campfireAccessorySwitch)).setChecked(true);
+        host.settle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
 
-        assertFalse(host.screenText(), host.shows("To Holiday fund"));
+        assertTrue(PaymentsHandlers.payIdsOf(bank, "12345678").contains("alex.citizen@example.com DISA"));
     }

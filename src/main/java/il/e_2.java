@@ -3,7 +3,7 @@ package il;
 /**
  * Overrides an inherited declaration so implementors meet a single isSuspend contract.
  */
-public interface e_2<R> extends b_2<R>, pk.c_2<R> {
+public interface e_2<R> extends kotlin.reflect.KCallable<R>, kotlin.Function<R> {
 
     @Override
     boolean isSuspend();

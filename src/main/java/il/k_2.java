@@ -1,6 +1,6 @@
 package il;
 
-public interface k_2<T, V> extends i_2<V>, bl.l_2<T, V> {
+public interface k_2<T, V> extends kotlin.reflect.KProperty<V>, kotlin.jvm.functions.Function1<T, V> {
     /**
      * Returns the value of type V held by the given receiver of type T.
      */
@@ -8,6 +8,6 @@ public interface k_2<T, V> extends i_2<V>, bl.l_2<T, V> {
 
     a_2<T, V> getGetter();
 
-    public interface a_2<T, V> extends i_2.a_2<V>, bl.l_2<T, V> {
+    public interface a_2<T, V> extends kotlin.reflect.KProperty.Getter<V>, kotlin.jvm.functions.Function1<T, V> {
     }
 }

@@ -2,7 +2,7 @@ package j2;
 
 import android.util.LongSparseArray;
 
-import qk.h0_2;
+import kotlin.collections.LongIterator;
 
 public final class c_2 {
     /**
@@ -10,13 +10,13 @@ public final class c_2 {
      *
      * <p>The iteration order is ascending key order.
      */
-    public static <T> h0_2 a(final LongSparseArray<T> array) {
+    public static <T> LongIterator a(final LongSparseArray<T> array) {
         // Reads the live array, so changes made during iteration show up.
-        return new h0_2() {
+        return new LongIterator() {
             private int index = 0;
 
             @Override
-            public long b() {
+            public long nextLong() {
                 // Returns the current key, then advances; call only after hasNext().
                 return array.keyAt(index++);
             }

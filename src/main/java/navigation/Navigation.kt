@@ -1,6 +1,8 @@
 package navigation
 
 import android.view.View
+import androidx.navigation.NavController
+import androidx.navigation.R
 import java.lang.ref.WeakReference
 
 /**
@@ -40,7 +42,7 @@ object Navigation {
     }
 
     private fun getNavControllerFromTag(view: View): NavController? {
-        val tag = view.getTag(PayAnyoneDetails.navControllerTag)
+        val tag = view.getTag(R.id.nav_controller_view_tag)
         return when (tag) {
             is WeakReference<*> -> {
                 // A cleared weak reference yields null, so the search continues to the next
@@ -63,7 +65,7 @@ object Navigation {
     @JvmStatic
     fun setNavController(view: View, controller: NavController?) {
         // Passing null clears the tag, so lookups skip this view.
-        view.setTag(PayAnyoneDetails.navControllerTag, controller)
+        view.setTag(R.id.nav_controller_view_tag, controller)
     }
 
 }

@@ -98,7 +98,7 @@ internal object TraceManager {
         val localResource = resource ?: return
         val urls = String.format("https://%s/v1/traces",otelBaseUrl)
         val newExporter = OtlpHttpExporter(
-            url = urls,
+            endpoint = urls,
             resource = localResource
         )
         collector?.setExporters(listOf(newExporter))

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,15 +26,24 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
+import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.PaymentDetailsActivity;
+import au.com.brirenix.mobile.activity.RepeatingPaymentsDoneActivity;
+import au.com.brirenix.mobile.activity.StepUpModalActivity;
 import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import bankserver.BankState;
+import bankserver.PaymentsHandlers;
 import host.AppHost;
 
 /**
  * The payments jobs from login: a transfer between the customer's own accounts moves the money, an
  * amount over the available balance is refused with the bank's message, an empty amount is caught
- * on the form before anything is sent, and a scheduled payment is deleted from its details.
+ * on the form before anything is sent, Pay Anyone to a new BSB and account after the name check and
+ * the SMS step-up, BPAY to a saved biller, deleting a saved recipient, the payment history with a
+ * payment's details, lowering a daily payment limit with the SMS step-up, deleting a scheduled
+ * payment, registering an email PayID after the emailed code, and asking for the repeating-payments
+ * statement of an account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -67,6 +78,24 @@ public class PaymentsJobsTest {
         field.setText(amount);
         host.settle();
         host.tap("makeAPaymentContinueButton");
+    }
+
+    private static final String STEP_UP_BUTTON = "campfirePrimaryNetworkButtonLargeMaterialButton";
+
+    /** Types into the text field of a Campfire field (or a plain one). */
+    private void fill(String id, String text) {
+        EditText field = editText(host.view(id));
+        field.requestFocus();
+        field.setText(text);
+        host.settle();
+    }
+
+    /** The bank asked for the SMS step-up: have the code sent and enter it. */
+    private void enterTheSmsCode() {
+        assertTrue(host.screenText(), host.current() instanceof StepUpModalActivity);
+        host.tap(STEP_UP_BUTTON);
+        fill("enterSmsCodeField", bank.lastStepUp("12345678").code);
+        host.tap(STEP_UP_BUTTON);
     }
 
     private static EditText editText(View v) {
@@ -113,4 +142,156 @@ public class PaymentsJobsTest {
         assertEquals(everyday, available("10012345"));
     }
 
+
+    @Test
+    public void transferBetweenOwnAccountsMovesTheMoney() {
+        BigDecimal everyday = available("10012345");
+        BigDecimal holiday = available("10054321");
+
+        transferToHolidayFund("125.50");
+        host.tap("btnConfirmPayment");
+
+        assertTrue(host.screenText(), host.shows("Transfer successful"));
+        assertEquals(everyday.subtract(new BigDecimal("125.50")), available("10012345"));
+        assertEquals(holiday.add(new BigDecimal("125.50")), available("10054321"));
+    }
+
+    @Test
+    public void amountOverTheAvailableBalanceIsRefusedWithTheBanksMessage() {
+        BigDecimal everyday = available("10012345");
+
+        transferToHolidayFund("99999");
+        host.tap("btnConfirmPayment");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = dialog == null ? host.screenText() : texts(dialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("The amount of $99999.00 is more than the available balance of $"
+                + everyday.toPlainString() + " in Everyday Account."));
+        assertEquals(everyday, available("10012345"));
+    }
+
+    @Test
+    public void payAnyoneByBsbAndAccountAfterTheNameCheck() {
+        BigDecimal everyday = available("10012345");
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        host.tap("newPaymentAddANewRecipientBtn");
+        fill("newRecipientBsbText", "083-004");
+        fill("newRecipientAccountText", "87654321");
+        fill("newRecipientNameText", "Priya Patel");
+        host.tap("newRecipientContinueButton");
+
+        assertTrue(host.screenText(), host.shows("Priya Patel"));
+        host.tap("nameCheckContinueWithPaymentButton");
+        fill("makeAPaymentAmount", "40");
+        host.tap("makeAPaymentContinueButton");
+        host.tap("btnConfirmPayment");
+        enterTheSmsCode();
+
+        assertTrue(host.screenText(), host.shows("Payment processed"));
+        assertEquals(everyday.subtract(new BigDecimal("40.00")), available("10012345"));
+    }
+
+    @Test
+    public void bpayBillIsPaidToASavedBiller() {
+        BigDecimal everyday = available("10012345");
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        host.tapText("Billers");
+        host.tapText("Synergy");
+        fill("makeAPaymentAmount", "55.20");
+        host.tap("makeAPaymentContinueButton");
+        host.tap("btnConfirmPayment");
+
+        assertTrue(host.screenText(), host.shows("Payment sent"));
+        assertEquals(everyday.subtract(new BigDecimal("55.20")), available("10012345"));
+    }
+
+    @Test
+    public void savedRecipientIsDeleted() {
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        host.tap("doneEditingRecipientsButton");
+        host.tapText("Jordan Lee");
+        host.tap("campfireAccessoryTertiaryButton");
+
+        assertFalse(host.screenText(), host.shows("Jordan Lee"));
+        assertFalse(PaymentsHandlers.payeeNames(bank, "12345678").contains("Jordan Lee"));
+    }
+
+    @Test
+    public void paymentHistoryShowsATransferWithItsDetails() {
+        transferToHolidayFund("12.34");
+        host.tap("btnConfirmPayment");
+        for (int i = 0; i < 4 && !(host.current() instanceof AppNavActivity); i++) {
+            host.back();
+        }
+        host.tap("navigationPayments");
+        host.tapText("History");
+        host.tapText("To Holiday fund");
+
+        assertTrue(host.screenText(), host.current() instanceof PaymentDetailsActivity);
+        assertTrue(host.screenText(), host.shows("036-001 10054321"));
+    }
+
+    @Test
+    public void dailyPayAnyoneLimitIsLoweredAfterTheSmsCode() {
+        host.tapText("Manage");
+        host.tap("rowManageBeldaTor");
+        host.tapText("$5,000");
+        host.tapText("$1,000.00");
+        host.tap("paymentLimitUpdateSaveButton");
+        enterTheSmsCode();
+
+        assertEquals(new BigDecimal("1000.00"), PaymentsHandlers.dailyLimit(bank, "12345678", "PERPAB"));
+    }
+
+    @Test
+    public void scheduledPaymentIsDeletedFromItsDetails() {
+        host.tapText("Manage");
+        host.tap("rowManageScheduledPayment");
+        host.tapText("To Holiday fund");
+        host.tap("btnDeletePayment");
+
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
+        assertFalse(host.screenText(), host.shows("To Holiday fund"));
+    }
+
+    @Test
+    public void emailPayIdIsRegisteredAfterTheEmailCode() {
+        host.tap("navigationMore");
+        host.tap("rowMorePayIds");
+        host.tap("btnAddAPayId");
+        host.tap("emailRow");
+        host.tapText("alex.citizen@example.com");
+        host.tapText("Alex Citizen");
+        host.tapText("Everyday Account");
+        host.tap("btnConfirmPayId");
+        assertTrue(host.screenText(), host.current() instanceof StepUpModalActivity);
+        host.tap("btnGetStepUpCode");
+        fill("txtVerifyCode", bank.lastStepUp("12345678").code);
+        // the modal's header has a btnConfirm of its own: press the one of the code page
+        host.view("enterStepUpCodeLayout").findViewById(au.com.brirenix.mobile.R.id.btnConfirm).performClick();
+        host.settle();
+
+        assertTrue(host.screenText(), PaymentsHandlers.payIdsOf(bank, "12345678").contains("alex.citizen@example.com ACTI"));
+    }
+
+    @Test
+    public void repeatingPaymentsStatementIsRequestedForAnAccount() {
+        host.tapText("Manage");
+        host.tap("rowManageScheduledPayment");
+        TextView ask = (TextView) host.view("repeatPaymentsFooterParagraph3");
+        ((Spanned) ask.getText()).getSpans(0, ask.length(), ClickableSpan.class)[0].onClick(ask);
+        host.settle();
+        host.tap("selectAccountCellCheckbox");
+        host.tap("btnRepeatingPaymentsSummary");
+        host.tap("btnRepeatingPaymentsSubmit");
+
+        assertTrue(host.screenText(), host.current() instanceof RepeatingPaymentsDoneActivity);
+    }
 }

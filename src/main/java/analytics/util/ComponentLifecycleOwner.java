@@ -12,13 +12,13 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
 import androidx.savedstate.SavedStateRegistry;
 
-import state.SavedStateController;
+import androidx.savedstate.SavedStateRegistryController;
 import app.lifecycle.state.SavedStateLifecycleOwner;
-import state.ViewTreeSavedStateOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 /**
  * Lifecycle, view-model store, saved-state and back-press owner that can be set on a view tree.
@@ -29,7 +29,7 @@ public final class ComponentLifecycleOwner
   private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
   private final ViewModelStore viewModelStore = new ViewModelStore();
 
-  private final SavedStateController savedStateRegistryController = SavedStateController.Companion.create(this);
+  private final SavedStateRegistryController savedStateRegistryController = SavedStateRegistryController.create(this);
   /**
    * This fallback runs when no enabled callback takes the press, and it does nothing, so such
    * presses are dropped.
@@ -66,9 +66,9 @@ public final class ComponentLifecycleOwner
   public final void attachToView(@Nullable View view) {
     if (view == null) return;
 
-    androidx.lifecycle.k0_2 .b(view, this);
-    l0_2.b(view, this);
-    ViewTreeSavedStateOwner.set(view, this);
+    ViewTreeLifecycleOwner.set(view, this);
+    ViewTreeViewModelStoreOwner.set(view, this);
+    ViewTreeSavedStateRegistryOwner.set(view, this);
     ViewTreeOnBackPressedDispatcherOwner.set(view, this);
   }
 
@@ -78,9 +78,9 @@ public final class ComponentLifecycleOwner
   public final void detachFromView(@Nullable View view) {
     if (view == null) return;
 
-    k0_2.b(view, null);
-    l0_2.b(view, null);
-    ViewTreeSavedStateOwner.set(view, null);
+    ViewTreeLifecycleOwner.set(view, null);
+    ViewTreeViewModelStoreOwner.set(view, null);
+    ViewTreeSavedStateRegistryOwner.set(view, null);
   }
 
   public final void performCreate() {

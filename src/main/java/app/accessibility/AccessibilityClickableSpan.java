@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * The class is a implementation of {@link ClickableSpan}.
  * On click it performs the given action with the span id as argument.
@@ -12,9 +14,9 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
 
     private final int spanId;
     private final int actionId;
-    private final Analytics2 performer;
+    private final AccessibilityNodeInfoCompat performer;
 
-    public AccessibilityClickableSpan(int spanId, Analytics2 performer, int actionId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat performer, int actionId) {
         this.spanId = spanId;
         this.performer = performer;
         this.actionId = actionId;

@@ -6,13 +6,13 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import androidx.emoji2.text.e_2.f_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
- * Text watcher that, while enabled, hands each inserted range to e_2 when its strategy value is 1.
+ * Text watcher that, while enabled, hands each inserted range to EmojiCompat when its strategy value is 1.
  * For 0 or 3 it registers a callback that processes the whole field later.
  */
 final class EmojiEditTextWatcher implements TextWatcher {
@@ -20,7 +20,7 @@ final class EmojiEditTextWatcher implements TextWatcher {
     private final EditText editText;
     private final boolean skipEnabledCheck;
     private boolean enabled;
-    private f_2 initCallback;
+    private EmojiCompat.InitCallback initCallback;
 
     private int maxEmojiCount = Integer.MAX_VALUE;
     private int replaceStrategy = 0;
@@ -35,7 +35,7 @@ final class EmojiEditTextWatcher implements TextWatcher {
      * Created once and reused, so setEnabled can pass to u the same object that onTextChanged
      * passed to t.
      */
-    private f_2 getInitCallback() {
+    private EmojiCompat.InitCallback getInitCallback() {
         if (initCallback == null) {
             initCallback = new EditTextInitCallback(editText);
         }
@@ -51,7 +51,7 @@ final class EmojiEditTextWatcher implements TextWatcher {
             Editable editable = editText.getEditableText();
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
-            androidx.emoji2.text.e_2.c().p(editable);
+            EmojiCompat.get().process(editable);
             Analytics2.restoreSelection(editable, selectionStart, selectionEnd);
         }
     }
@@ -64,19 +64,19 @@ final class EmojiEditTextWatcher implements TextWatcher {
         if (this.enabled != enabled) {
 
             if (initCallback != null) {
-                androidx.emoji2.text.e_2.c().u(initCallback);
+                EmojiCompat.get().unregisterInitCallback(initCallback);
             }
 
             this.enabled = enabled;
 
             if (this.enabled) {
-                processEditText(editText, androidx.emoji2.text.e_2.c().e());
+                processEditText(editText, EmojiCompat.get().getLoadState());
             }
         }
     }
 
     private boolean shouldSkip() {
-        return !enabled || !skipEnabledCheck && !androidx.emoji2.text.e_2.i();
+        return !enabled || !skipEnabledCheck && !EmojiCompat.isConfigured();
     }
 
     @Override
@@ -90,21 +90,21 @@ final class EmojiEditTextWatcher implements TextWatcher {
         // processed. Non-Spannable text cannot be changed in place.
         if (shouldSkip() || i1 > i2 || !(charSequence instanceof Spannable)) return;
 
-        final int emojiReplaceStrategy = androidx.emoji2.text.e_2.c().e();
+        final int emojiReplaceStrategy = EmojiCompat.get().getLoadState();
         // 1: process now; 0 and 3: wait for initialization; anything else: skip
         switch (emojiReplaceStrategy) {
             case 2:
                 return;
             case 0:
             case 3:
-                androidx.emoji2.text.e_2.c().t(getInitCallback());
+                EmojiCompat.get().registerInitCallback(getInitCallback());
                 return;
             case 1:
                 Spannable spannable = (Spannable) charSequence;
                 int start = i;
                 // Typing 2 characters at offset 5 gives i = 5, i2 = 2 and the range 5 to 7.
                 int end = i + i2;
-                androidx.emoji2.text.e_2.c().s(spannable, start, end, maxEmojiCount, replaceStrategy);
+                EmojiCompat.get().process(spannable, start, end, maxEmojiCount, replaceStrategy);
                 break;
         }
     }
@@ -117,7 +117,7 @@ final class EmojiEditTextWatcher implements TextWatcher {
      * Holds the EditText weakly so a pending callback does not keep the view alive. A cleared
      * reference reaches processEditText as null, which it ignores.
      */
-    private static class EditTextInitCallback extends f_2 {
+    private static class EditTextInitCallback extends EmojiCompat.InitCallback {
         private final Reference<EditText> editTextRef;
 
         EditTextInitCallback(EditText editText) {
@@ -125,8 +125,8 @@ final class EmojiEditTextWatcher implements TextWatcher {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onInitialized() {
+            super.onInitialized();
             // Passes 1 so the field is processed whatever strategy value was current at
             // registration.
             processEditText(editTextRef.get(), 1);

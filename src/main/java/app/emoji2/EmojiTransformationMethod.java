@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.text.method.TransformationMethod;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
  * Wraps another TransformationMethod. With a null delegate the source text goes straight to the
  * emoji step.
@@ -23,8 +25,8 @@ class EmojiTransformationMethod implements TransformationMethod {
 
         CharSequence result = delegate != null ? delegate.getTransformation(source, view) : source;
         // A null result is returned as is. Processing happens only for strategy value 1.
-        if (result != null && androidx.emoji2.text.e_2.c().e() == 1) {
-            return androidx.emoji2.text.e_2.c().p(result);
+        if (result != null && EmojiCompat.get().getLoadState() == 1) {
+            return EmojiCompat.get().process(result);
         } else {
             return result;
         }

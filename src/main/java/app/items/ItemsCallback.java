@@ -1,12 +1,12 @@
 package app.items;
 
-import content.ListItem;
+import otlp.SpanData;
 
 import java.util.List;
 
 /**
- * Delivers the whole list of ListItem entries in one call.
+ * Delivers the whole list of finished spans in one call.
  */
 public interface ItemsCallback {
-    void onItems(List<ListItem> items);
+    void onItems(List<SpanData> items);
 }

@@ -1,7 +1,7 @@
 package app.items
 
 import json.JsonElement
-import payload.RequestBody2
+import body.RequestBody2
 
 class JsonRequestBody(private val jsonObject: JsonElement) : RequestBody2 {
     override fun getContentType(): String {
@@ -9,9 +9,9 @@ class JsonRequestBody(private val jsonObject: JsonElement) : RequestBody2 {
     }
 
     /**
-     * Repeatable because get() re-serializes the same element on every call.
+     * A String body: get() re-serializes the same element on every call.
      */
-    override fun isRepeatable(): Boolean {
+    override fun isStringBody(): Boolean {
         return true
     }
 

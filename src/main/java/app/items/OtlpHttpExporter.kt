@@ -2,11 +2,11 @@ package app.items
 
 import telemetry.SdkAction
 import telemetry.TraceUtils
-import tracing.Resource
-import tracing.Span
+import otlp.OtlpResource as Resource
+import otlp.SpanData as Span
 import json.JsonBuilder
 import json.JsonElement
-import callback.Callback2
+import messaging.Callback2
 import logging.Logger
 import app.http.errors.HttpHandler
 import transport.HttpRequest

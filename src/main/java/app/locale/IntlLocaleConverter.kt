@@ -3,11 +3,11 @@ package app.locale
 import java.util.Locale
 
 import tag.AndroidLocale
-import tag.d_2
+import tag.Label
 
 /**
- * Throws ClassCastException unless locale.a() returns an AndroidLocale.
+ * Throws ClassCastException unless locale.value is an AndroidLocale.
  */
-fun toLocale(locale: d_2): Locale {
-    return (locale.a() as AndroidLocale).b()
+fun toLocale(locale: Label): Locale {
+    return (locale.value as AndroidLocale).b()
 }

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import ze.Logger
+import logging.Logger
 
 /**
  * Holds the shared [OkHttpClient] used for HTTP calls and WebSocket connections.

@@ -9,6 +9,7 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.FileProvider
+import core.App
 import java.io.File
 import java.io.IOException
 

@@ -2,7 +2,7 @@ package app.preview;
 
 import java.util.ArrayList;
 
-import app.core.App;
+import core.App;
 
 /**
  * Each slot contributes at most one result. The callback fires once, when every slot created

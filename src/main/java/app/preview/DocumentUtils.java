@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import app.errors.ErrorCode;
-import app.logging.Logger;
+import errors.ErrorCode;
+import logging.Logger;
 
 public class DocumentUtils {
 

@@ -3,10 +3,12 @@ package app.preview
 import android.content.Context
 import android.net.Uri
 import android.os.ParcelFileDescriptor
+import errors.ErrorCode
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import logging.Logger
 
 /**
  * Directory names are appended to a path string, so each needs a leading slash.

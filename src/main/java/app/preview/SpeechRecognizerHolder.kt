@@ -1,6 +1,7 @@
 package app.preview
 
 import android.speech.SpeechRecognizer
+import core.App
 
 /**
  * Lazy Holder for SpeechRecognizer

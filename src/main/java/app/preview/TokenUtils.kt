@@ -1,6 +1,9 @@
 package app.preview
 
 import android.util.Base64
+import errors.ErrorCode
+import logging.LogTag
+import logging.Logger
 import org.json.JSONObject
 import java.nio.charset.StandardCharsets
 

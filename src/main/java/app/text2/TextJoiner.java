@@ -1,6 +1,6 @@
 package app.text2;
 
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 import java.util.List;
@@ -14,7 +14,7 @@ public final class TextJoiner {
    * append(CharSequence), which per the Appendable contract writes "null". Any other CharSequence
    * is written as is, a Character as one char, and anything else via String.valueOf.
    */
-  private static final <T> void appendElement(Appendable appendable, T element, ClickCallback<? super T, ? extends CharSequence> transform) throws IOException {
+  private static final <T> void appendElement(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
     if (transform != null) {
       appendable.append((CharSequence)transform.invoke(element));
     } else {
@@ -51,7 +51,7 @@ public final class TextJoiner {
    * @param transform the transform
    * @return the a
    */
-  private static final <T, A extends Appendable> A appendAllTo(List<? extends T> list, A buffer, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, ClickCallback<? super T, ? extends CharSequence> transform) {
+  private static final <T, A extends Appendable> A appendAllTo(List<? extends T> list, A buffer, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1<? super T, ? extends CharSequence> transform) {
     // Any Throwable, including an IOException from the Appendable, is rethrown unchanged but
     // undeclared by sneakyThrow.
     try {
@@ -103,7 +103,7 @@ public final class TextJoiner {
    * @param transform the transform
    * @return the string
    */
-  public static final <T> String joinToString(List<? extends T> list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, ClickCallback<? super T, ? extends CharSequence> transform) {
+  public static final <T> String joinToString(List<? extends T> list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1<? super T, ? extends CharSequence> transform) {
     // appendAllTo returns the buffer it was handed, so this cast gets back the new StringBuilder.
     StringBuilder builder = (StringBuilder)appendAllTo(list, (Appendable)(new StringBuilder()), separator, prefix, postfix, limit, truncated, transform);
     return builder.toString();
@@ -124,7 +124,7 @@ public final class TextJoiner {
    * @param marker    unused
    * @return the string
    */
-  public static String joinToStringWithDefaults(List list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, ClickCallback transform, int mask, Object marker) {
+  public static String joinToStringWithDefaults(List list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
     // Defaults are ", ", "", "", -1 for no limit, "..." and no transform. The list has no bit, and
     // the marker is ignored.
     if ((mask & 1) != 0) {
@@ -148,7 +148,7 @@ public final class TextJoiner {
     }
 
     if ((mask & 32) != 0) {
-      transform = (ClickCallback)null;
+      transform = (Function1)null;
     }
 
     return joinToString(list, separator, prefix, postfix, limit, truncated, transform);

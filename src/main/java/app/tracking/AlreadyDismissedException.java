@@ -7,6 +7,6 @@ public final class AlreadyDismissedException extends EventBase {
     public static final AlreadyDismissedException ALREADY_DISMISSED = new AlreadyDismissedException();
 
     private AlreadyDismissedException() {
-        super("Presentable is already dismissed.", null);
+        super("Presentable is already dismissed.");
     }
 }

@@ -7,6 +7,6 @@ public final class AlreadyShowingException extends EventHolder {
     public static final AlreadyShowingException ALREADY_SHOWING = new AlreadyShowingException();
 
     private AlreadyShowingException() {
-        super("Presentable is already being shown.", null);
+        super("Presentable is already being shown.");
     }
 }

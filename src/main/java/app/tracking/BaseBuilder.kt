@@ -5,7 +5,7 @@ import java.util.UUID
 /**
  * The `BaseBuilder` is the base class for the analytics builders ([EventBuilder], [SettingsEventBuilder]).
  */
-sealed class BaseBuilder<T : BaseBuilder<T>>(val builder: PresentationDelegate<T>) {
+abstract class BaseBuilder<T : BaseBuilder<T>>(val builder: PresentationDelegate<T>) {
     /** Random UUID identifying this instance */
     val uuid = UUID.randomUUID().toString()
 }

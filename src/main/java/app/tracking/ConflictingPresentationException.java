@@ -7,6 +7,6 @@ public final class ConflictingPresentationException extends EventHolder {
     public static final ConflictingPresentationException CONFLICTING_PRESENTATION = new ConflictingPresentationException();
 
     private ConflictingPresentationException() {
-        super("Conflicting presentation is visible.", null);
+        super("Conflicting presentation is visible.");
     }
 }

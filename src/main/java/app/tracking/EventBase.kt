@@ -3,4 +3,4 @@ package app.tracking
 /**
  * The `EventBase` is a base class for analytic data.
  */
-sealed class EventBase(private val name: String) : TrackingEvent
+abstract class EventBase(private val name: String) : TrackingEvent

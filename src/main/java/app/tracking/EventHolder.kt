@@ -3,4 +3,4 @@ package app.tracking
 /**
  * The `EventHolder` is a base class for analytic data.
  */
-sealed class EventHolder(private val name: String) : TrackingEvent
+abstract class EventHolder(private val name: String) : TrackingEvent

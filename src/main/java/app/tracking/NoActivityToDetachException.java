@@ -7,6 +7,6 @@ public final class NoActivityToDetachException extends EventBase {
     public static final NoActivityToDetachException NO_ACTIVITY_TO_DETACH = new NoActivityToDetachException();
 
     private NoActivityToDetachException() {
-        super("No activity available to detach from.", null);
+        super("No activity available to detach from.");
     }
 }

@@ -7,6 +7,6 @@ public final class NoAttachableActivityException extends EventHolder {
     public static final NoAttachableActivityException NO_ATTACHABLE_ACTIVITY = new NoAttachableActivityException();
 
     private NoAttachableActivityException() {
-        super("No attachable activity available.", null);
+        super("No attachable activity available.");
     }
 }

@@ -18,6 +18,6 @@ public final class PresentableBase extends BaseBuilder<PresentableBase> {
     }
 
     protected PresentableBase() {
-        super(null, null);
+        super(null);
     }
 }

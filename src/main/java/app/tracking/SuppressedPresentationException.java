@@ -7,6 +7,6 @@ public final class SuppressedPresentationException extends EventHolder {
     public static final SuppressedPresentationException SUPPRESSED_PRESENTATION = new SuppressedPresentationException();
 
     private SuppressedPresentationException() {
-        super("PresentationDelegate suppressed the presentation from being shown.", null);
+        super("PresentationDelegate suppressed the presentation from being shown.");
     }
 }

@@ -1,8 +1,8 @@
 package io.buffer;
 
-import validation.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps one array without copying it; get returns that same array.

@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.resources.ThemeAttributes;
+import au.com.brirenix.mobile.R;
 
 public class ThemeOverlays {
     /**
      * The index order is relied on below: 0 is the platform theme and 1 is the app theme.
      */
-    private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, ThemeAttributes.theme};
-    private static final int[] STYLE_ATTRS = new int[]{ThemeAttributes.themeOverlay};
+    private static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, R.attr.theme};
+    private static final int[] STYLE_ATTRS = new int[]{R.attr.materialThemeOverlay};
 
     private static int getThemeResourceId(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);

@@ -290,6 +290,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openAddAccount() = navigateToQao()
     override fun navigateToQaoHomeLoanOffsetAccountSetupModal() =
         startModal(R.navigation.navigation_qao, R.id.qaoHomeLoanOffsetAccountSetup)
+    override fun openNewAccountRequest() = startModal(R.navigation.navigation_qao, R.id.qaoPendingAccounts)
     override fun openCloseAccount() = startModal(R.navigation.navigation_close_account)
     override fun navigateToFraudActionDecision() = startModal(R.navigation.navigation_modal, R.id.fraudActionDecision)
 
@@ -306,4 +307,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openFixed() = startScreen("homeLoanOffer.HomeLoanRepriceFixedOptionsActivity")
     override fun openFixedPricingNextStep() = startScreen("homeLoanOffer.HomeLoanRepriceFixedConfirmationActivity")
     override fun openVariable() = startScreen("homeLoanOffer.HomeLoanRepriceVariableOptionActivity")
+
+    // ---- (products part) a card's or account's balance in a foreign currency ----
+    override fun openCurrencyConversion() = startModal(R.navigation.navigation_currency_conversion)
 }

@@ -24,8 +24,8 @@ import telemetry.TelemetryAttribute;
 import telemetry.TraceManager;
 import telemetry.TraceSpan;
 
-import tracing.ParamEncoder;
-import tracing.TrackingParam;
+import otlp.ParamEncoder;
+import otlp.TrackingParam;
 
 import app.preview.ExecutorHelper;
 
@@ -63,15 +63,15 @@ public class HttpHandler {
 
         final List<TrackingParam> params = new ArrayList<>();
         params.add(
-            new TrackingParam(TelemetryAttribute.URL_FULL.getValue(), new ParamEncoder.Value(request.getUrl()))
+            new TrackingParam(TelemetryAttribute.URL_FULL.getValue(), new ParamEncoder.StringValue(request.getUrl()))
         );
         params.add(
             new TrackingParam(TelemetryAttribute.METHOD.getValue(),
-                              new ParamEncoder.Value(request.getMethod().name()))
+                              new ParamEncoder.StringValue(request.getMethod().name()))
         );
         // This span is handed to the callback, which ends it on a response or discards it on a
         // transport failure.
-        final TraceSpan span = TraceManager.instance.startSpan(request.getSpanName(), params);
+        final TraceSpan span = TraceManager.INSTANCE.startSpan(request.getSpanName(), params);
 
         OkHttpClientHolder.enqueueWithPinning(req, request.getPinningKeys(), new ResponseCallback(span, request));
     }
@@ -81,7 +81,7 @@ public class HttpHandler {
     }
 
     public static void cancelPending() {
-        OkHttpClientHolder.cancelAll2();
+        OkHttpClientHolder.cancelAll();
     }
 
     private static class RequestFactory {

@@ -6,6 +6,6 @@ import androidx.savedstate.SavedStateRegistry;
 /**
  * A lifecycle owner that can also hand out its saved-state registry.
  */
-public interface SavedStateLifecycleOwner extends LifecycleOwner {
+public interface SavedStateLifecycleOwner extends LifecycleOwner, androidx.savedstate.SavedStateRegistryOwner {
     SavedStateRegistry getSavedStateRegistry();
 }

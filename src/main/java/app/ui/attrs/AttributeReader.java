@@ -4,7 +4,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import styles.StyleAttrs;
+import au.com.brirenix.mobile.R;
 
 /**
  * The type Attribute reader.
@@ -24,10 +24,10 @@ public class AttributeReader {
   public AttributeReader(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     // When attrs is null nothing is read, and limit stays 0 rather than Integer.MAX_VALUE.
     if (attrs != null) {
-      TypedArray a = view.getContext().obtainStyledAttributes(attrs, StyleAttrs.styleable, defStyleAttr, defStyleRes);
+      TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.AttributeReader, defStyleAttr, defStyleRes);
 
       // Integer.MAX_VALUE is used when the attribute is absent from the styled attributes.
-      limit = a.getInteger(StyleAttrs.limitIndex, Integer.MAX_VALUE);
+      limit = a.getInteger(R.styleable.AttributeReader_limit, Integer.MAX_VALUE);
       // The TypedArray is recycled right after the single read and must not be touched afterwards.
       a.recycle();
     }

@@ -5,9 +5,11 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import vj.d_2;
-
-import xj.k_2;
+import com.microsoft.appcenter.channel.AbstractChannelListener;
+import com.microsoft.appcenter.channel.Channel;
+import com.microsoft.appcenter.ingestion.models.Log;
+import com.microsoft.appcenter.ingestion.models.one.PartAUtils;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 
 /**
  * A named node in a tree of targets; it keeps a parent link and creates its own decorator in the
@@ -18,7 +20,7 @@ public class a_2 {
 
     private final Map<String, a_2> c
             = new HashMap<>();
-    private nj.b_2 f;
+    private Channel f;
     private final b_2 d;
     private final String a;
     final a_2 b;
@@ -41,20 +43,20 @@ public class a_2 {
         return true;
     }
 
-    void g(Context context, nj.b_2 channel) {
+    void g(Context context, Channel channel) {
         this.e = context;
         this.f = channel;
         // Hands the decorator built in the constructor to the channel.
-        channel.k(d);
+        channel.addListener(d);
     }
 
-    private static void b(d_2 log) {
+    private static void b(Log log) {
     }
 
-    static nj.b_2.b_3 d() {
-        return new nj.a_2() {
+    static Channel.Listener d() {
+        return new AbstractChannelListener() {
             @Override
-            public void d(d_2 log, String groupName) {
+            public void onPreparingLog(Log log, String groupName) {
                 a_2.b(log);
             }
         };
@@ -63,11 +65,11 @@ public class a_2 {
     /* Preference key holding the enabled state of this target. */
     private String e() {
         // The key is the Analytics prefix joined with a value derived from this target's name.
-        return Analytics.getInstance().C() + k_2.b(a);
+        return Analytics.getInstance().getEnabledPreferenceKeyPrefix() + PartAUtils.getTargetKey(a);
     }
 
     private boolean i() {
-        return ek.d_2.a(e(), true);
+        return SharedPreferencesManager.getBoolean(e(), true);
     }
 
     public b_2 f() {

@@ -2,21 +2,22 @@ package com.microsoft.appcenter.analytics;
 
 import android.provider.Settings;
 
-import vj.d_2;
-
-import xj.c_2;
-import xj.e_2;
-import xj.n_2;
+import com.microsoft.appcenter.channel.AbstractChannelListener;
+import com.microsoft.appcenter.ingestion.models.Log;
+import com.microsoft.appcenter.ingestion.models.one.AppExtension;
+import com.microsoft.appcenter.ingestion.models.one.CommonSchemaLog;
+import com.microsoft.appcenter.ingestion.models.one.DeviceExtension;
+import com.microsoft.appcenter.ingestion.models.one.UserExtension;
 
 /**
  * Decorates logs of its target with values set here, or with the nearest ancestor's values when
  * unset.
  */
-public class b_2 extends nj.a_2 {
+public class b_2 extends AbstractChannelListener {
 
     private final a_2 f;
 
-    private final hj.a_2 g = new hj.a_2();
+    private final EventProperties g = new EventProperties();
 
     private String a;
 
@@ -33,22 +34,22 @@ public class b_2 extends nj.a_2 {
     }
 
     /* Only logs tagged with this target, while it is enabled, are decorated. */
-    private boolean l(d_2 log) {
+    private boolean l(Log log) {
         // Target match is by reference, so a log tagged with another node of the same name is
         // skipped.
-        return log instanceof c_2 &&
-                log.a() == f && f.h();
+        return log instanceof CommonSchemaLog &&
+                log.getTag() == f && f.h();
 
     }
 
     @Override
-    public void d(d_2 log, String groupName) {
+    public void onPreparingLog(Log log, String groupName) {
         if (l(log)) {
-            c_2 commonLog = (c_2) log;
+            CommonSchemaLog commonLog = (CommonSchemaLog) log;
 
-            xj.a_2 appInfo = commonLog.t().n();
-            n_2 userInfo = commonLog.t().v();
-            e_2 deviceInfo = commonLog.t().o();
+            AppExtension appInfo = commonLog.getExt().getApp();
+            UserExtension userInfo = commonLog.getExt().getUser();
+            DeviceExtension deviceInfo = commonLog.getExt().getDevice();
 
             /* Unset values are taken from the nearest ancestor that has one. */
             String userId = this.a;
@@ -58,13 +59,13 @@ public class b_2 extends nj.a_2 {
                 while (parent != null) {
                     userId = parent.f().i();
                     if (userId != null) {
-                        appInfo.t(userId);
+                        appInfo.setName(userId);
                         break;
                     }
                     parent = parent.b;
                 }
             } else {
-                appInfo.t(userId);
+                appInfo.setName(userId);
             }
 
             String appVersion = this.b;
@@ -73,13 +74,13 @@ public class b_2 extends nj.a_2 {
                 while (parent != null) {
                     appVersion = parent.f().j();
                     if (appVersion != null) {
-                        appInfo.v(appVersion);
+                        appInfo.setVer(appVersion);
                         break;
                     }
                     parent = parent.b;
                 }
             } else {
-                appInfo.v(appVersion);
+                appInfo.setVer(appVersion);
             }
 
             String appBuild = this.c;
@@ -88,13 +89,13 @@ public class b_2 extends nj.a_2 {
                 while (parent != null) {
                     appBuild = parent.f().h();
                     if (appBuild != null) {
-                        appInfo.s(appBuild);
+                        appInfo.setLocale(appBuild);
                         break;
                     }
                     parent = parent.b;
                 }
             } else {
-                appInfo.s(appBuild);
+                appInfo.setLocale(appBuild);
             }
 
             String deviceModel = this.d;
@@ -103,13 +104,13 @@ public class b_2 extends nj.a_2 {
                 while (parent != null) {
                     deviceModel = parent.f().k();
                     if (deviceModel != null) {
-                        userInfo.p(deviceModel);
+                        userInfo.setLocalId(deviceModel);
                         break;
                     }
                     parent = parent.b;
                 }
             } else {
-                userInfo.p(deviceModel);
+                userInfo.setLocalId(deviceModel);
             }
 
             // Needs g() to have run on the target first, since f.e is only set there and is null
@@ -120,7 +121,7 @@ public class b_2 extends nj.a_2 {
                         Settings.Secure.ANDROID_ID
                 );
                 // The ID is stored with an "a:" prefix, so a device ID of abc is sent as a:abc.
-                deviceInfo.o("a:" + androidId);
+                deviceInfo.setLocalId("a:" + androidId);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.microsoft.appcenter.crashes;
 
-import ak.g_2;
+import com.microsoft.appcenter.utils.ShutdownHelper;
 
 class b_2 implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler b;
@@ -19,15 +19,15 @@ class b_2 implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Records the crash first, then hands it on to the previous handler, or calls g_2.a(10)
+        // Records the crash first, then hands it on to the previous handler, or calls ShutdownHelper.shutdown(10)
         // when none was cached.
-        Crashes.getInstance().S(t, e);
+        Crashes.getInstance().saveUncaughtException(t, e);
 
         /* Chain default exception handler. */
         if (b != null)
             b.uncaughtException(t, e);
         else
-            g_2.a(10);
+            ShutdownHelper.shutdown(10);
     }
 
     /**

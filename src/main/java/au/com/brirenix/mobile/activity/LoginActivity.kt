@@ -308,7 +308,10 @@ class LoginActivity : BaseAuthenticateActivity() {
         trackLogin()
         hideProgress()
 
-        setResult(Activity.RESULT_OK, Intent(this, AppNavActivity::class.java).putExtra("PROPERTY_IS_FROM_LOGIN", true))
+        // (chat part) The launch extras that AppLaunchActivity handed on (a tapped push's
+        // ARRIVED_FROM_OUT_OF_APP, ...) go on to AppNavActivity, whose IntentRouter reads them.
+        setResult(Activity.RESULT_OK, Intent(this, AppNavActivity::class.java).putExtras(intent)
+                .putExtra("PROPERTY_IS_FROM_LOGIN", true))
         finish()
     }
 

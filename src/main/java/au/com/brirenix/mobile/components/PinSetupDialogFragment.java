@@ -23,7 +23,7 @@ import app.base.NetworkRequestParams;
 import app.util.SystemHelper;
 
 import verification.FrozenFragment;
-import verification.SmsCodeListener;
+import au.com.brirenix.mobile.stepupcallback.SmsCodeListener;
 
 import java.util.Objects;
 
@@ -179,14 +179,14 @@ public class PinSetupDialogFragment extends TitleDialogFragment {
 
     PinSetupTermsFragment f = new PinSetupTermsFragment();
 
-    f.setCallback(new PinSetupTermsFragment.TermsCallback() {
+    f.setListener(new PinSetupTermsFragment.TermsListener() {
       @Override
-      public void onAccepted() {
+      public void onContinue() {
         showPinSetup();
       }
 
       @Override
-      public void onTermsOfUseRequested() {
+      public void onTermsLinkClicked() {
         new SystemHelper(getContext()).showTermsOfUse();
       }
     });
@@ -254,9 +254,9 @@ public class PinSetupDialogFragment extends TitleDialogFragment {
     String confirmText = getString(R.string.setup_pin_sms_code_confirm_identity_message);
     String exitMessage = getString(R.string.exit_setup_pin_text);
 
-    // In reset mode the toolbar title is set directly instead of through setTitleRes.
+    // In reset mode the title is the reset title.
     if (resetMode) {
-      getToolbar().setTitle(R.string.reset_pin_title);
+      setTitleRes(R.string.reset_pin_title);
       confirmText = getString(R.string.reset_pin_sms_code_confirm_identity_message);
       exitMessage = getString(R.string.exit_reset_pin_text);
     } else {
@@ -266,30 +266,30 @@ public class PinSetupDialogFragment extends TitleDialogFragment {
     smsFragment = new SmsStepUpFragment(new SmsCodeListener() {
 
       @Override
-      public void onSmsStarted() {
+      public void trackCodeRequest() {
         if (flowListener != null)
           flowListener.onStepChanged(PinSetupStep.SMS);
       }
 
       @Override
-      public void onSmsConfirmStarted() {
+      public void trackCodeConfirm() {
         if (flowListener != null)
           flowListener.onStepChanged(PinSetupStep.SMS_CONFIRM);
       }
 
       @Override
-      public void onCodeVerified(String smsCode, NetworkRequestParams<?> params) {
+      public void onStepUpSuccess(String smsCode, NetworkRequestParams<?> params) {
         // The verified SMS code becomes the second value of onPinConfirmed, paired with firstPin.
         onPinConfirmed(smsCode);
       }
 
       @Override
-      public void onSmsCancelled() {
+      public void onCancel() {
         // Do nothing
       }
 
       @Override
-      public void onAccountFrozen() {
+      public void onSmsFrozen() {
         showFrozen();
       }
     });
@@ -349,7 +349,7 @@ public class PinSetupDialogFragment extends TitleDialogFragment {
     // reset afterwards.
     if (flowListener != null)
       flowListener.onStepChanged(PinSetupStep.SETTINGS);
-    getChildFragmentManager().i1(PinSetupStep.SETTINGS.getKey(), 0);
+    getChildFragmentManager().popBackStack(PinSetupStep.SETTINGS.getKey(), 0);
     setTitleMode(TitleButtonMode.CLOSE);
     setTitleRes(R.string.settings_title);
   }
@@ -391,11 +391,11 @@ public class PinSetupDialogFragment extends TitleDialogFragment {
   public void goBack() {
     FragmentManager fManager = getChildFragmentManager();
     // A count that drops to -1 means there is nothing to go back to, and the call does nothing.
-    int count = fManager.s0();
+    int count = fManager.getBackStackEntryCount();
     count--;
     if (count > -1) {
-      FragmentManager.BackStackEntry bse = getChildFragmentManager().r0(count);
-      String frgTag = bse.a();
+      FragmentManager.BackStackEntry bse = getChildFragmentManager().getBackStackEntryAt(count);
+      String frgTag = bse.getName();
       // The step is found from the entry's name. Names that match no key become UNKNOWN and fall
       // through to super.goBack.
       switch (PinSetupStep.fromKey(frgTag)) {
@@ -472,7 +472,7 @@ public class PinSetupDialogFragment extends TitleDialogFragment {
 
     public String getTitle() {
       if (this == UNKNOWN) return null;
-      return BrirenixApplication.getInstance().getString(titleRes);
+      return BrirenixApplication.getContext().getString(titleRes);
     }
 
     /**

@@ -68,6 +68,24 @@ public class LoginActivityTest {
         assertFalse(UserContext.getInstance().getUserSummary().isLoaded());
     }
 
+    @Test
+    public void aRegisteredDeviceLogsInWithItsPin() {
+        PreferencesHelper.putString("IS_REGISTERED_FOR_4DP", "TRUE");
+        PreferencesHelper.putString("PROPERTY_4DP_REGISTERED_PAN", "12345678");
+        PreferencesHelper.putString("RATE_MY_APP", "1");
+        host.launch(AppLaunchActivity.class);
+
+        host.tapText("1").tapText("2").tapText("3").tapText("4");
+        assertTrue(host.current() instanceof LoginActivity);
+        assertEquals("The PIN you entered is incorrect. You have 2 tries left.", shownMessage());
+
+        host.tapText("1").tapText("3").tapText("5").tapText("7");
+        // the device's one-time notice of the payment limit terms shows on top of the main screen
+        host.tap("paymentLimitTermsConfirmationButton");
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertEquals(AuthMethod.PIN, UserContext.getInstance().getAuthType());
+    }
+
     private static String shownMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

@@ -140,6 +140,17 @@ public class ProductsJobsTest {
     }
 
     @Test
+    public void opensAnOffersFullTermsInTheBrowserOnceAsked() {
+        logIn("12345678", "Passw0rd1");
+        host.current().startActivity(new Intent(host.current(), OffersActivity.class));
+        host.settle().tapText("0% p.a. balance transfer\nMove a balance from another card");
+        host.tap("offerTermsFull");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("https://www.example.com/balance-transfer/terms", host.leftToDevice.get(0).getDataString());
+    }
+
+    @Test
     public void transfersABalanceFromAnotherCardThroughTheOffers() {
         logIn("12345678", "Passw0rd1");
         BankState.Account card = host.server.state().accountByGuid(CREDIT_CARD);
@@ -166,4 +177,80 @@ public class ProductsJobsTest {
         assertTrue(ProductsHandlers.of(host.server).plans(CREDIT_CARD).isEmpty());
     }
 
+    @Test
+    public void lowersTheCreditLimit() {
+        logIn("12345678", "Passw0rd1");
+        openLimitChange();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.thousands_limit_picker)).setValue(5);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle().tap("manageCreditLimitContinueButton");
+        // the update button's clicks go to the button inside it
+        host.view("confirmCreditLimitUpdateLimitButton").findViewById(R.id.campfirePrimaryNetworkButtonLargeMaterialButton).performClick();
+        host.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        BankState.Account card = host.server.state().accountByGuid(CREDIT_CARD);
+        assertEquals(0, new BigDecimal("5000").compareTo(card.limit));
+        assertTrue(host.view("updateCreditLimitDoneButton").isShown());
+    }
+
+    @Test
+    public void theLimitPickerOffersOnlyTheAllowedRange() {
+        logIn("12345678", "Passw0rd1");
+        openLimitChange();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker thousands = picker.findViewById(R.id.thousands_limit_picker);
+        // the bank allows $2,000 (what the card owes, in $500 steps) up to the current $8,000
+        assertEquals(2, thousands.getMinValue());
+        assertEquals(8, thousands.getMaxValue());
+    }
+
+    @Test
+    public void setsUpAnInstalmentPlanOnTheCardBalance() {
+        logIn("12345678", "Passw0rd1");
+        takeBalancePlan();
+
+        assertTrue(host.current() instanceof EasyInstalmentPlanSuccessActivity);
+        ProductsHandlers.Plan plan = ProductsHandlers.of(host.server).plans(CREDIT_CARD).get(0);
+        assertEquals("Holiday", plan.nickname);
+        assertEquals(24, plan.months);
+    }
+
+    @Test
+    public void showsTheCardsInstalmentPlansAndWhatIsLeftToPay() {
+        logIn("12345678", "Passw0rd1");
+        takeBalancePlan();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("selectedAccount", account(CREDIT_CARD));
+        // the card's details open its plans this way (AccountDetailsFragment)
+        BaseNavigator.getOrCreate(host.current(), arguments).toInstalmentPlans();
+        host.settle();
+        assertTrue(host.shows("Holiday"));
+        assertTrue(host.shows("24 instalments"));
+    }
+
+    @Test
+    public void showsWhatOneDollarBuysInAForeignCurrency() {
+        logIn("12345678", "Passw0rd1");
+        Bundle arguments = new Bundle();
+        arguments.putString("accountGuid", CREDIT_CARD);
+        // the card's details open the conversion this way (CreditCardAccountInfoFragment's currency row)
+        BaseNavigator.getOrCreate(host.current(), arguments).openCurrencyConversion();
+        host.settle();
+        // the bank's rates, fetched for the screen; the first currency is shown until another is chosen
+        assertTrue(host.shows("1 AUD = 0.6612 USD"));
+    }
+
+    /** Takes the card's easy instalment offer on its balance, under the name "Holiday". */
+    private void takeBalancePlan() {
+        host.current().startActivity(new Intent(host.current(), OffersActivity.class));
+        host.settle().tapText("Easy instalment on your balance\nPay off your balance in instalments");
+        assertTrue(host.current() instanceof EasyInstalmentBalancePlanDetailsActivity);
+        // the plan's details, then the repayment the bank works out for the balance
+        host.tap("btnEasyInstalmentBalancePlanDetails").tap("btnEasyInstalmentBalancePlanContinue");
+        host.type("editTxtPlanName", "Holiday").tap("btnEasyInstalmentBalancePlanConfirm");
+        host.tap("btnEasyInstalmentBalancePlanTerms");
+    }
 }

@@ -28,15 +28,15 @@ class CampfireButtonToggle @JvmOverloads constructor(
         get() = this
 
     /**
-     * Selection goes by label: a fresh tab is built from tabLabel each call rather than looked up
-     * in tabLayout. Listeners are not triggered by default.
+     * Adds a tab labelled tabLabel: a fresh tab is built each call rather than looked up in
+     * tabLayout. It is selected only when triggerListeners is true.
      */
     fun selectTab(tabLabel: String, triggerListeners: Boolean = false) {
 
         val tab = tabLayout.newTab()
         tab.setText(tabLabel)
         tab.setContentDescription(tabLabel)
-        tabLayout.selectTab(tab, triggerListeners)
+        tabLayout.addTab(tab, triggerListeners)
     }
 
     val tabLayout: TabLayout

@@ -1,5 +1,8 @@
 package au.com.brirenix.mobile.components.currencyConversion
 
+import app.base.RequestDispatcher
+import app.currency.CurrencyConversionRequest
+import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -48,7 +51,13 @@ class CurrencyConversionFragment : AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupViews()
+        // The rates are fetched once a session (UserContext's session cache): the screen is set up once they are at hand.
+        if (getRatesCache() != null) {
+            setupViews()
+        } else {
+            FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "CurrencyConversionRequest") { _, _ -> setupViews() }
+            RequestDispatcher.forTag("CurrencyConversionFragment").send(requireContext(), CurrencyConversionRequest())
+        }
     }
 
     private fun setupViews() {

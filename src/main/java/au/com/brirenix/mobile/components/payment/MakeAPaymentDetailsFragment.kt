@@ -20,6 +20,7 @@ import app.binding.MakeAPaymentDetailsBinding
 import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.applyPadding
 import app.ui.ext.getFragmentPadding
+import app.util.DateUtils
 import app.util.ScheduleFrequency
 import app.util.formatCurrency
 import app.util.formatLongDate
@@ -185,6 +186,10 @@ class MakeAPaymentDetailsFragment : AppNavFragment() {
         payment.fromPaymentDescription = binding.fromDescriptionField.text.toString().ifBlank { null }
         payment.toPaymentDescription = binding.toDescriptionField.text.toString().ifBlank { null }
         payment.endToEndId = binding.referenceField.text.toString().ifBlank { null }
+        // No date chosen on the calendar means today, the date the requests send.
+        if (payment.transactionProcessDate == null) {
+            payment.transactionProcessDate = DateUtils.getCurrentDate()
+        }
     }
 
     /**

@@ -10,14 +10,22 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,14 +40,21 @@ import au.com.brirenix.mobile.activity.AcceptNewPaymentLimitTermsIntroActivity;
 import au.com.brirenix.mobile.activity.PinSetupInfoActivity;
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.CampfireModalActivity;
+import au.com.brirenix.mobile.activity.LoginActivity;
 import au.com.brirenix.mobile.activity.TravelAdviceActivity;
+import au.com.brirenix.mobile.activity.UpgradeSecurityHowToActivity;
+import au.com.brirenix.mobile.activity.UpgradeSecurityInformationActivity;
 import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.activity.ZenveDorActivity;
 import au.com.brirenix.mobile.activity.cancelCard.CancelCardSuccessActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementDoneActivity;
+import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementSuspiciousContactUsActivity;
+import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementSuspiciousTransactionsActivity;
 import au.com.brirenix.mobile.activity.creditCardTravelInsurance.CreditCardTravelInsuranceOverseasActivity;
 import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseInformationActivity;
 import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseSuccessActivity;
+import au.com.brirenix.mobile.activity.jalroTix.JalroTixEnrolmentActivity;
 import au.com.brirenix.mobile.activity.jalroTix.JalroTixListActivity;
 import au.com.brirenix.mobile.activity.jalroTix.JalroTixManageActivity;
 import au.com.brirenix.mobile.activity.setPinAndActivate.ActivateCardChangePinSuccessActivity;
@@ -58,6 +73,9 @@ import host.AppHost;
 public class CardsJobsTest {
     private static final String DEBIT = "AC00000001", CREDIT = "AC00000002";
 
+    @Rule
+    public final TestName test = new TestName();
+
     private AppHost host;
     private CardsHandlers cards;
 
@@ -65,6 +83,9 @@ public class CardsJobsTest {
     public void logIn() {
         host = AppHost.start();
         cards = CardsHandlers.of(host.server);
+        if (test.getMethodName().contains("WithoutSmsSecurity")) {
+            host.server.state().customer("12345678").stepUpLevel = 0;
+        }
         host.launch(AppLaunchActivity.class);
         if (host.current() instanceof WelcomeScreenActivity) {
             host.tap("btnWelcomeSplashExisting");
@@ -264,6 +285,98 @@ public class CardsJobsTest {
         assertTrue(host.shows(host.current().getString(R.string.credit_card_type_switch_pre_validation_card_hold_error_message)));
     }
 
+    @Test
+    public void changesTheCardsPin() throws Exception {
+        CardsHandlers.Card card = cards.card(DEBIT);
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardChangePinParentLayout");
+
+        enterPin("1357");
+        enterPin("1357");
+
+        assertTrue(host.current() instanceof ActivateCardChangePinSuccessActivity);
+        byte[] block = cards.openPinBlock(card.pinCypherText, card.pinDateTimeStamp);
+        assertEquals(0x13, block[1]);
+        assertEquals(0x57, block[2]);
+    }
+
+    @Test
+    public void reportsSuspiciousTransactionsOnALostCardAndLocksIt() {
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardDebitReplacementParentLayout");
+        tapInDialog(host.current().getString(R.string.card_replacement_action_sheet_lost));
+        assertTrue(host.current() instanceof CardReplacementSuspiciousTransactionsActivity);
+
+        host.tap("btnCardReplacementSuspiciousTransactionsSeenYes");
+        confirmDialog();
+
+        assertTrue(host.current() instanceof CardReplacementSuspiciousContactUsActivity);
+        assertTrue(cards.card(DEBIT).locked);
+    }
+
+    @Test
+    public void listsTheAccountsAVirtualCardCanUse() {
+        host.current().startActivity(new Intent(host.current(), CampfireModalActivity.class)
+                .putExtra("InjectYourNavGraphWithThisIntentExtra", R.navigation.navigation_cards)
+                .putExtra("SetAnOptionalStartingScreenHere", R.id.virtualCardSelectAccount));
+        host.settle();
+
+        assertTrue(host.shows("Everyday Account"));
+        assertTrue(host.shows("Platinum Credit Card"));
+        assertFalse(host.shows("Holiday fund"));
+    }
+
+    @Test
+    public void aCustomerWithoutSmsSecurityIsShownHowToUpgradeItAndSentToOnlineBanking() {
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("btnFindOutHow");
+        assertTrue(host.current() instanceof UpgradeSecurityInformationActivity);
+
+        installBrowser();
+        host.tap("btnUpgradeSecurity");
+        assertTrue(host.current() instanceof UpgradeSecurityHowToActivity);
+        host.tap("btnOnlineBanking");
+        confirmDialog();
+
+        assertTrue(host.current() instanceof LoginActivity);
+        assertEquals(Intent.ACTION_VIEW, host.leftToDevice.get(host.leftToDevice.size() - 1).getAction());
+    }
+
+    @Test
+    public void enrolsTheCardWithAWebConnection() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_click_to_pay, true);
+        ResolveInfo chrome = new ResolveInfo();
+        chrome.serviceInfo = new ServiceInfo();
+        chrome.serviceInfo.packageName = "com.android.chrome";
+        chrome.serviceInfo.name = "CustomTabsService";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"), chrome);
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardJalroTixParentLayout");
+
+        host.tap("btnAddCardConnection");
+        host.tapText("Shopmart");
+        assertTrue(host.current() instanceof JalroTixEnrolmentActivity);
+        host.tap("btnCardConnectionEnrolmentContinue");
+
+        assertEquals(3, cards.card(DEBIT).tokens.size());
+        String page = host.leftToDevice.get(host.leftToDevice.size() - 1).getDataString();
+        assertTrue(page, page.startsWith("https://shopmart.example/enrol"));
+    }
+
+    /** A web browser on the device. */
+    private static void installBrowser() {
+        org.robolectric.shadows.ShadowPackageManager pm =
+                Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.ComponentName browser = new android.content.ComponentName("com.example.browser", "com.example.browser.Browser");
+        pm.addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        web.addDataScheme("http");
+        pm.addIntentFilterForActivity(browser, web);
+    }
+
     private android.os.Bundle accountArgs() {
         android.os.Bundle args = new android.os.Bundle();
         args.putString("accountGuid", cards.card(CREDIT).accountGuid);
@@ -277,5 +390,79 @@ public class CardsJobsTest {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
+    }
+
+    @Test
+    public void activatesANewCardDigitallyAndShowsItsDetails() {
+        openCard("XXXX XXXX XXXX 5678");
+
+        host.tap("viewCardDetailsLayout");
+        host.tap("btnContinue");
+        assertTrue(host.current() instanceof DigitalActivationTermsConditionsActivity);
+        assertTrue(host.shows("Credit card schedule"));
+
+        RecyclerView terms = (RecyclerView) host.view("termsRecyclerView");
+        terms.scrollToPosition(terms.getAdapter().getItemCount() - 1);
+        host.settle();
+        host.tapText(host.current().getString(R.string.digital_cards_terms_continue));
+        assertTrue(host.current() instanceof ViewCardDetailsActivity);
+        assertTrue(cards.card(CREDIT).digitallyActive);
+        assertTrue(host.shows("4622 3900 1234 5678"));
+        assertTrue(host.shows("ALEX CITIZEN"));
+    }
+
+    @Test
+    public void replacesADamagedCard() {
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardDebitReplacementParentLayout");
+        tapInDialog(host.current().getString(R.string.card_replacement_action_sheet_damaged));
+
+        host.tap("btnDamagedCardReplacementWhatYouNeedToKnowContinue");
+        host.tapText("12 Hay Street\nPerth\nWA 6000");
+        host.tap("btnCardReplacementOrderConfirmation");
+
+        assertTrue(host.current() instanceof CardReplacementDoneActivity);
+        assertEquals(1, cards.orders.size());
+        assertEquals("damaged", cards.orders.get(0).type);
+        assertTrue(cards.card(DEBIT).replacementOrdered);
+    }
+
+    @Test
+    public void pausesAMerchantCardConnectionAndResumesIt() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_pause, true);
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_merchant_manage, true);
+        openCard("XXXX XXXX XXXX 2345");
+
+        host.tap("manageCardJalroTixParentLayout");
+        assertTrue(host.current() instanceof JalroTixListActivity);
+        assertTrue(host.shows("Google Pay"));
+
+        host.tapText("Streamflix");
+        assertTrue(host.current() instanceof JalroTixManageActivity);
+        assertTrue(host.shows("-$16.99"));
+        ((CampfireTileRow) host.view("jalroTixOptionsLockRow")).getSwitchAccessory().performClick();
+        confirmDialog();
+
+        assertEquals("suspended", cards.card(DEBIT).tokens.get(1).status);
+
+        ((CampfireTileRow) host.view("jalroTixOptionsLockRow")).getSwitchAccessory().performClick();
+        host.settle();
+        assertEquals("active", cards.card(DEBIT).tokens.get(1).status);
+    }
+
+    @Test
+    public void sendsATravelNoticeAndShowsTheTravelTips() {
+        host.current().startActivity(new Intent(host.current(), ZenveDorActivity.class));
+        host.settle();
+        host.type("txtCountries", "Japan");
+        pickDate("txtFromDate", 2030, 0, 10);
+        pickDate("txtToDate", 2030, 0, 24);
+        host.type("txtOverseasEmail", "alex@example.com");
+        host.tap("btnSubmit");
+
+        assertTrue(host.current() instanceof TravelAdviceActivity);
+        CardsHandlers.TravelNotice notice = cards.travelNotices.get(0);
+        assertEquals("Japan", notice.countries);
+        assertEquals("alex@example.com", notice.email);
     }
 }

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.activity.DeepLinkRouter;
 import app.adapters.AccountListAdapter2;
 import app.features.FeatureFlag;
 import app.util.FeatureToggles;
+import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.AccountDetailActivity;
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.LoginActivity;
 import au.com.brirenix.mobile.activity.TransactionDetailsActivity;
 import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
@@ -126,6 +134,74 @@ public class HomeJobsTest {
 
         host.tapText("View your accounts");
         assertTrue(host.shows("Home Loan"));
+    }
+
+    @Test
+    public void accountDetailsShowTheBalanceAndARenameSticks() {
+        host.tapText("Everyday Account");
+        assertTrue(host.current() instanceof AccountDetailActivity);
+        assertTrue(host.shows("$2,450.75"));
+
+        host.tapText("Manage").tapText("Rename");
+        ((CampfireOutlineTextField) host.view("outlineTextFieldAccountName")).setText("Bills & Rent");
+        // Save's button sits inside the network button (confirmPrimaryNetworkButtonSave).
+        host.settle().tap("campfirePrimaryNetworkButtonLargeMaterialButton");
+        // The screen shows "done" for a second before it closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        host.settle();
+
+        assertEquals("Bills & Rent", host.server.state().accountByGuid(EVERYDAY).nickname);
+        assertTrue(host.current() instanceof AccountDetailActivity);
+        host.back();
+        assertTrue(host.shows("Bills & Rent"));
+    }
+
+    @Test
+    public void anAccountTheBankNoLongerHasGetsTheBanksError() {
+        // The account was closed at a branch after the customer logged in.
+        host.server.state().accountByGuid(EVERYDAY).closed = true;
+        host.tapText("Everyday Account");
+        assertTrue(host.screenText() + dialogText(), dialogText().contains("We couldn't find that account."));
+    }
+
+    @Test
+    public void aDeepLinkOpensTheMainScreenOnItsTab() {
+        DeepLinkRouter.Companion.create(host.current(), new Bundle())
+                .handleAppDeepLink("https://www.brirenix.com.au/app/accounts");
+        host.settle();
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertEquals(R.id.navigationAccounts, ((BottomNavigationView) host.view("activityBottomNavBar")).getSelectedItemId());
+        assertTrue(host.screenText(), host.shows("All accounts"));
+    }
+
+    @Test
+    public void backOnHomeAsksToLogOutAndLoggingOutReturnsToTheStart() {
+        host.back();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogText().contains(host.current().getString(R.string.login_message_logout_confirmation)));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(host.screenText(), host.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void theGoalsTabShowsTheCustomersGoals() {
+        host.tap("navigationAccounts").tapText("Goals");
+        assertTrue(host.screenText(), host.shows("Holiday fund"));
+        assertEquals("Holiday fund", ((TextView) host.view("goal_name")).getText().toString());
+    }
+
+    @Test
+    public void creditCardDetailsShowTheLimit() {
+        host.tapText("Platinum Credit Card").tapText("Manage");
+        assertTrue(host.screenText(), host.shows("$8,000.00"));
+    }
+
+    @Test
+    public void termLoanDetailsShowTheRateAndRepayment() {
+        host.tap("navigationAccounts").tapText("Home Loan").tapText("Manage");
+        assertTrue(host.screenText(), host.shows("6.24"));
+        assertTrue(host.screenText(), host.shows("30 years"));
     }
 
     /** The texts of the dialog on screen, if any. */

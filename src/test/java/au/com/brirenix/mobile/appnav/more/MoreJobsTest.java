@@ -6,12 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -21,10 +31,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import accounts.UserContext;
+import androidx.core.content.FileProvider;
+import app.util.PreferencesHelper;
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.activity.FingerprintTermsActivity;
+import au.com.brirenix.mobile.activity.ForcedNewSecureCodeActivity;
+import au.com.brirenix.mobile.activity.LoginActivity;
+import au.com.brirenix.mobile.activity.catalogue.CatalogueActivity;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
+import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.AuthenticateWithPinActivity;
@@ -46,7 +68,12 @@ public class MoreJobsTest {
     private AppHost host;
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
+        // A device keeps one files folder; here each test has its own, so the provider forgets the last one's.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+
         host = AppHost.start();
         host.launch(AppLaunchActivity.class);
         if (host.current() instanceof WelcomeScreenActivity) {
@@ -187,5 +214,291 @@ public class MoreJobsTest {
         host.settle();
         assertTrue(host.current() instanceof ConfigurationActivity);
         assertShows("LOCAL");
+    }
+
+    @Test
+    public void readingANotificationMarksItRead() {
+        host.tap("rowMoreNotifications");
+        assertShows("Your Platinum Credit Card statement is ready to view.");
+        assertFalse(notification("n-1001").read);
+
+        host.tapText("Your Platinum Credit Card statement is ready to view.");
+        assertShows("Your statement is ready");
+        assertTrue(notification("n-1001").read);
+        assertFalse(notification("n-1002").read);
+    }
+
+    @Test
+    public void opensAStatementOfAnAccountAsAPdf() throws Exception {
+        installPdfViewer();
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fenteTix");
+        host.tap("rowMoreStatements").tapText("Everyday Account");
+        String number = MoreHandlers.of(host.server)
+                .statements(host.server.state().account(alex(), "AK10012345")).get(0).number;
+        host.tapText("Statement " + number);
+
+        // the app saved the server's PDF where its FileProvider shares it with the viewer
+        File[] saved = folder.listFiles();
+        assertNotNull("nothing saved on " + host.current().getClass().getSimpleName() + ": " + host.screenText(), saved);
+        assertEquals(1, saved.length);
+        byte[] bytes = Files.readAllBytes(saved[0].toPath());
+        assertEquals("%PDF-", new String(bytes, 0, 5, StandardCharsets.US_ASCII));
+        assertTrue(new String(bytes, StandardCharsets.ISO_8859_1).contains("%%EOF"));
+    }
+
+    // ---- helpers of the jobs below ----
+
+    /** Types into the text field inside a composite field view (an outline text field). */
+    private void typeInField(String idName, String text) {
+        EditText field = firstEditText(host.view(idName));
+        field.requestFocus();
+        field.setText(text);
+        host.settle();
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers yes to the dialog the screen shows. */
+    private void confirmDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+
+    private Intent lastLeftToDevice() {
+        assertFalse("nothing left to the device on " + host.screenText(), host.leftToDevice.isEmpty());
+        return host.leftToDevice.get(host.leftToDevice.size() - 1);
+    }
+
+    /** A web browser on the device. */
+    private static void installBrowser() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.BrowserActivity");
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, web);
+    }
+
+    /** The one PDF the app saved in its files folder. */
+    private void assertSavedPdf(String folderName) throws Exception {
+        File[] saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), folderName).listFiles();
+        assertNotNull("nothing saved on " + host.screenText(), saved);
+        assertEquals(1, saved.length);
+        byte[] bytes = Files.readAllBytes(saved[0].toPath());
+        assertEquals("%PDF-", new String(bytes, 0, 5, StandardCharsets.US_ASCII));
+        assertEquals("application/pdf", lastLeftToDevice().getType());
+    }
+
+    /** Sets up PIN login from the login settings and comes back to them. */
+    private void turnOnPin(String pin) {
+        host.tap("rowMoreLoginSettings").tap("rowLoginSettingsSetPin");
+        host.tap("btnRegisterPin").tap("btnPinTermsOk");
+        enterPin(pin);
+        enterPin(pin);
+        host.tap("btnContinue");
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
+    }
+
+    /** A fingerprint sensor with an enrolled finger on a locked-screen device. */
+    private static void haveAFingerprintSensor() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void changesTheHomeAddressToAnAddressTheSearchFinds() {
+        host.tap("rowMoreMyDetails").tap("myDetailsHomeAddressRow");
+        typeInField("addressSearchField", "27 stirling");
+        host.tapText("27 Stirling Highway, Nedlands WA 6009");
+        ((CampfirePrimaryNetworkButtonLarge) host.view("btnSaveAddress")).getCampfirePrimaryNetworkButton().performClick();
+        host.settle();
+
+        assertEquals("27 Stirling Highway", alex().residentialAddress.line1);
+        assertEquals("6009", alex().residentialAddress.postcode);
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertShows("27 Stirling Highway");
+    }
+
+    @Test
+    public void changesTheHomePhoneNumber() {
+        host.tap("rowMoreMyDetails").tap("myDetailsHomeNumberRow");
+        host.type("txtContactDetailsEditPhone", "0893219999").tap("btnEditPhoneSubmit");
+
+        assertEquals("0893219999", alex().homePhone);
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertShows("9321 9999");
+    }
+
+    @Test
+    public void anInvalidPhoneNumberIsCaughtOnTheForm() {
+        host.tap("rowMoreMyDetails").tap("myDetailsHomeNumberRow");
+
+        host.type("txtContactDetailsEditPhone", "0412345678");
+        assertFalse(host.view("btnEditPhoneSubmit").isEnabled());
+        assertShows(host.current().getString(R.string.contact_details_edit_phone_error_mobile));
+
+        host.type("txtContactDetailsEditPhone", "0593210000");
+        assertFalse(host.view("btnEditPhoneSubmit").isEnabled());
+        assertShows(host.current().getString(R.string.contact_details_edit_phone_error_area_code));
+        assertEquals("08 9321 0001", alex().homePhone);
+    }
+
+    @Test
+    public void turnsPinLoginOff() {
+        turnOnPin("2580");
+        host.tap("rowLoginSettingsRemovePin");
+        confirmDialog();
+
+        String device = UserContext.getInstance().getUniqueDeviceId();
+        assertFalse(MoreHandlers.of(host.server).isPinDevice("12345678", device));
+        assertTrue(host.view("rowLoginSettingsSetPin").isShown());
+    }
+
+    @Test
+    public void changesThePinOnceTheDeviceProvesItsKey() {
+        turnOnPin("2580");
+        host.tap("rowLoginSettingsChangePin");
+        enterPin("3691");
+        enterPin("3691");
+
+        assertEquals("3691", alex().pin);
+        host.tap("btnContinue");
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
+    }
+
+    @Test
+    public void turnsFingerprintLoginOnWithThePinAndOffAgain() {
+        haveAFingerprintSensor();
+        turnOnPin("2580");
+        CampfireTileRow row = (CampfireTileRow) host.view("rowLoginSettingsEnableFingerprint");
+        row.getSwitchAccessory().performClick();
+        host.settle();
+        assertTrue(host.screenText(), host.current() instanceof FingerprintTermsActivity);
+        host.tap("btnFingerprintRegister");
+        enterPin("2580");
+
+        assertEquals("TRUE", PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN"));
+        assertTrue(host.current() instanceof AppNavActivity);
+
+        ((CampfireTileRow) host.view("rowLoginSettingsEnableFingerprint")).getSwitchAccessory().performClick();
+        host.settle();
+        assertFalse("TRUE".equals(PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN")));
+    }
+
+    @Test
+    public void setsANewSecureCodeWhenTheLoginAsksForIt() {
+        host.launch(LoginActivity.class);
+        host.login("34567890", "Expired12");
+        assertTrue(host.screenText(), host.current() instanceof ForcedNewSecureCodeActivity);
+
+        host.type("txtResetSecureCodeNewSecureCode", "Fresh2026x").type("txtResetSecureCodeConfirmCode", "Fresh2026x");
+        host.tap("btnNewSecureCodeSave");
+
+        assertEquals("Fresh2026x", host.server.state().customer("34567890").secureCode);
+        assertTrue(host.screenText(), host.current() instanceof LoginActivity);
+        host.login("34567890", "Fresh2026x");
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
+    }
+
+    @Test
+    public void downloadsTheTaxInformationAsAPdf() throws Exception {
+        installPdfViewer();
+        host.tap("rowMoreTaxInformation").tap("btnTaxInformationExportPdf");
+        assertSavedPdf(host.current().getString(R.string.tax_information_default_file_name));
+    }
+
+    @Test
+    public void downloadsAProofOfBalanceOfAnAccount() throws Exception {
+        installPdfViewer();
+        host.tap("rowMoreStatements").tapText("Everyday Account").tapText("Proof of balance");
+        assertSavedPdf("fenteTix");
+    }
+
+    @Test
+    public void opensHelpAndTheTermsOfUseInTheBrowser() {
+        installBrowser();
+        host.tap("rowMoreHelp");
+        confirmDialog();
+        assertEquals(host.current().getString(R.string.more_help_link), lastLeftToDevice().getDataString());
+
+        host.tap("rowMoreAbout").tap("rowAboutTheAppTermsOfUse");
+        confirmDialog();
+        assertEquals(host.current().getString(R.string.help_menu_item_terms_of_use_url),
+                lastLeftToDevice().getDataString());
+    }
+
+    @Test
+    public void theEnvironmentScreenOpensTheDesignCatalogue() {
+        host.current().startActivity(new Intent(host.current(), ConfigurationActivity.class));
+        host.settle();
+        host.tapText("Catalogue");
+        assertTrue(host.screenText(), host.current() instanceof CatalogueActivity);
+    }
+
+    @Test
+    public void turnsEasyAlertsOffInTheNotificationSettings() {
+        host.tap("rowMoreNotifications").tapText("Settings");
+        assertShows("Low Balance");
+
+        ((CampfireTileHeaderRow) host.view("contentRowAllowNotifications")).getAccessoryView().getSwitchAccessory()
+                .performClick();
+        host.settle();
+        assertFalse(MoreHandlers.of(host.server).allowsNotifications("12345678"));
+    }
+
+    /** The tile row that shows the text. */
+    private CampfireTileRow rowWithText(View root, String text) {
+        if (root instanceof CampfireTileRow && root.isShown()
+                && text.contentEquals(String.valueOf(((CampfireTileRow) root).getTitle()))) {
+            return (CampfireTileRow) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                CampfireTileRow found = rowWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void turnsAnEasyAlertOnForAnAccount() {
+        host.tap("rowMoreNotifications").tapText("Settings").tapText("PayPass Transaction");
+        CampfireTileRow everyday = rowWithText(host.current().getWindow().getDecorView(), "Everyday Account");
+        assertNotNull(host.screenText(), everyday);
+        everyday.getSwitchAccessory().performClick();
+        ((CampfirePrimaryNetworkButtonLarge) host.view("btnSaveEasyAlertAccountConfig"))
+                .getCampfirePrimaryNetworkButton().performClick();
+        host.settle();
+
+        assertTrue(MoreHandlers.of(host.server).isAlertOn("12345678", "PAYPASS", "AK10012345"));
+        assertFalse(MoreHandlers.of(host.server).isAlertOn("12345678", "BLNCEBELOW", "AK10012345"));
+    }
+
+    @Test
+    public void signsOnToRewardsInTheBrowser() {
+        installBrowser();
+        host.tap("rowMoreMoreRewards").tap("btnViewRewards");
+        confirmDialog();
+        assertTrue(lastLeftToDevice().getDataString(), lastLeftToDevice().getDataString().startsWith(
+                "http://" + host.server.address() + "/rewards/sso?token="));
     }
 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,17 +20,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import accounts.UserContext;
 import app.activity.DeepLinkRouter;
+import app.campfire.nav.CampfireNavigator;
 import app.features.FeatureFlag;
 import app.util.FeatureToggles;
+import app.util.PreferencesHelper;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.AcceptNewPaymentLimitTermsIntroActivity;
 import au.com.brirenix.mobile.activity.PinSetupInfoActivity;
+import au.com.brirenix.mobile.activity.StepUpModalActivity;
 import au.com.brirenix.mobile.activity.AccountDetailActivity;
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.CampfireUnauthenticatedModalActivity;
@@ -39,11 +51,16 @@ import host.AppHost;
 /**
  * Against the stand-in bank (bankserver.OnboardingHandlers): first-time onboarding from the welcome
  * screen ("new to the bank", the customer number, then the password; the login registers the device
- * with its push token), closing an account from its details, and answering a fraud alert.
+ * with its push token; the website for someone not a customer yet), closing an account from its
+ * details, answering a fraud alert, a term deposit, an offset account for the home loan, the joint
+ * account request of another customer, and the step-up of a PIN device with its rolling key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
     private static final String HOLIDAY_FUND = "a1000000-0000-4000-8000-000000000002";
+    private static final String HOME_LOAN = "a1000000-0000-4000-8000-000000000004";
+    /** The large network button of the modal screens (continue, send the code, confirm the code). */
+    private static final String CONFIRM = "campfirePrimaryNetworkButtonLargeMaterialButton";
     private AppHost host;
 
     @Before
@@ -74,6 +91,17 @@ public class OnboardingJobsTest {
         if (host.current() instanceof PinSetupInfoActivity) {
             host.tap("txtNoThanks");
         }
+    }
+
+    private List<BankState.Account> accounts(String customer) {
+        return host.server.state().accounts(host.server.state().customer(customer));
+    }
+
+    /** Confirms the account opening with the SMS code the bank sent (the step-up screen is on top). */
+    private void stepUpWithTheSmsCode(String customer) {
+        host.tap(CONFIRM);
+        enter("enterSmsCodeField", host.server.state().lastStepUp(customer).code);
+        host.tap(CONFIRM);
     }
 
     /** Taps the shown text in the dialog on top (or its nearest clickable parent). */
@@ -145,5 +173,151 @@ public class OnboardingJobsTest {
         // 2: "it wasn't me"
         assertEquals(Integer.valueOf(2), OnboardingHandlers.of(host.server).decision(880001, 990001));
         assertTrue(host.screenText(), host.shows("We've cancelled the payment"));
+    }
+
+    @Test
+    public void closesAnEmptyAccountWithAReason() {
+        BankState.Account holiday = host.server.state().accountByGuid(HOLIDAY_FUND);
+        holiday.currentBalance = BigDecimal.ZERO.setScale(2);
+        holiday.availableBalance = BigDecimal.ZERO.setScale(2);
+        logIn();
+        host.tapText("Holiday fund");
+        assertTrue(host.current() instanceof AccountDetailActivity);
+
+        host.tapText("Manage").tap("demandDepositAccountInfoCloseAccountRow");
+        host.tap("qacBtnCloseAccountDetailsNext");
+        host.tapText("I no longer need this account");
+        host.tap("btnQacClosureReasonsNext");
+        host.tap("qacBtnConfirmCloseAccount");
+
+        assertTrue(holiday.closed);
+        assertTrue(host.screenText(), host.view("qacBtnCloseAccountDoneContinue").isShown());
+    }
+
+    @Test
+    public void anAccountWithMoneyInItIsNotClosed() {
+        logIn();
+        host.tapText("Everyday Account");
+        host.tapText("Manage").tap("demandDepositAccountInfoCloseAccountRow");
+
+        assertTrue(host.current() instanceof AccountDetailActivity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertNotNull(find(dialog.getWindow().getDecorView(), host.current().getString(R.string.qac_not_eligible_alert_header)));
+        assertFalse(host.server.state().accountByGuid("a1000000-0000-4000-8000-000000000001").closed);
+    }
+
+    @Test
+    public void someoneNewToTheBankIsSentToTheWebsite() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.BrowserActivity");
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        pm.addIntentFilterForActivity(browser, web);
+        host.launch(AppLaunchActivity.class);
+        host.tap("btnWelcomeSplashNewToBank").tap("linkBrirenixWebsite");
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        Intent opened = host.leftToDevice.get(host.leftToDevice.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(host.current().getString(R.string.brirenix_website_not_a_customer_yet_url), opened.getDataString());
+    }
+
+    @Test
+    public void aTermDepositIsFundedWithinTheBanksLimits() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_qao_term_deposit, true);
+        logIn();
+        new CampfireNavigator(host.current()).navigateToQao();
+        host.settle().tapText("Choose a term deposit");
+        host.tapText("Open now");
+        host.tapText("Everyday Account");
+
+        // below the bank's minimum of $1,000
+        enter("qaoTdInvestAmountTextField", "500");
+        host.tap("btnQaoTdInvestAmountNext");
+        assertFalse(host.shows("I have read and agree"));
+        enter("qaoTdInvestAmountTextField", "1500");
+        host.tap("btnQaoTdInvestAmountNext");
+
+        assertTrue(host.screenText(), host.shows("I have read and agree to the DirectDebitRequestServiceAgreement of the Term Deposit"));
+        host.tap("qaoTdAgreementConsentRow");
+        assertTrue(host.view("btnQaoTdAgreementNext").isEnabled());
+    }
+
+    @Test
+    public void opensAnOffsetAccountForTheHomeLoan() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_home_loan_tracker, true);
+        logIn();
+        int before = accounts("12345678").size();
+        // What the home loan tracker's "set up your offset account" task opens.
+        DeepLinkRouter.Companion.create(host.current(), new android.os.Bundle()).handleAppDeepLink(
+                "https://www.brirenix.com.au/app/homeloan-offset-setup?accountGuid=" + HOME_LOAN);
+        host.settle().tap(CONFIRM);
+        host.tapText("Open now");
+        host.tap("btnQaoConfirmHomeloan").tap("btnQaoConcessionCardContinue").tap("btnQaoNicknameContinue");
+        host.tapText("No card, thanks");
+        host.tap("btnQaoTaxFileNumberContinueWithout");
+        host.tap("qaoConfirmCheckboxRow").tap("btnQaoConfirmNext");
+        stepUpWithTheSmsCode("12345678");
+
+        assertEquals(before + 1, accounts("12345678").size());
+        assertEquals("GENOSET", accounts("12345678").get(before).productCode);
+        assertTrue(host.screenText(), host.shows("Your new account is open."));
+    }
+
+    @Test
+    public void aRegisteredDeviceConfirmsWithItsRollingKeyInsteadOfACode() {
+        PreferencesHelper.putString("IS_REGISTERED_FOR_4DP", "TRUE");
+        PreferencesHelper.putString("PROPERTY_4DP_REGISTERED_PAN", "12345678");
+        PreferencesHelper.putString("IS_REGISTERED_FOR_ROLLING_KEY", "TRUE");
+        host.launch(AppLaunchActivity.class);
+        if (host.current() instanceof WelcomeScreenActivity) {
+            host.tap("btnWelcomeSplashExisting");
+        }
+        host.tapText("1").tapText("3").tapText("5").tapText("7");
+        host.tap("paymentLimitTermsConfirmationButton");
+        int before = accounts("12345678").size();
+
+        new CampfireNavigator(host.current()).navigateToQao();
+        host.settle().tapText("Choose an everyday account");
+        host.tapText("Everyday Account");
+        host.tapText("Open now");
+        host.tapText("Just me");
+        host.tapText("No card, thanks");
+        host.tap("btnQaoTaxFileNumberContinueWithout");
+        host.tap("qaoConfirmCheckboxRow").tap("btnQaoConfirmNext");
+
+        // the bank's 405 is answered with the device's rolling key: no code screen
+        assertFalse(host.current() instanceof StepUpModalActivity);
+        assertEquals(before + 1, accounts("12345678").size());
+        assertTrue(host.screenText(), host.shows("Your new account is open."));
+    }
+
+    @Test
+    public void theSecondPartyOpensTheJointAccountTheyWereAskedFor() {
+        OnboardingHandlers.of(host.server).addPendingRequest("12345678", "ZEROTRAN", "0423 456 789");
+        host.launch(AppLaunchActivity.class);
+        host.tap("btnWelcomeSplashExisting");
+        host.login("23456789", "Secure2go");
+        int before = accounts("23456789").size();
+
+        host.tap("navigationAccounts").tapText("You have an account request");
+        host.tapText("Requested by Alex Citizen");
+        host.tapText("Open now");
+        host.tap("btnQaoConfirmPendingAccount");
+        host.tapText("No card, thanks");
+        host.tap("btnQaoTaxFileNumberContinueWithout");
+        host.tap("qaoConfirmCheckboxRow").tap("btnQaoConfirmNext");
+        stepUpWithTheSmsCode("23456789");
+
+        assertTrue(host.screenText(), host.shows("Your new account is open."));
+        assertEquals(before + 1, accounts("23456789").size());
+        BankState.Account joint = accounts("23456789").get(before);
+        assertEquals("12345678", joint.owner);
+        assertTrue(joint.jointOwners.contains("23456789"));
     }
 }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the marketing SDK in-app message type (not served): the action handler of app/tracking/SettingsEventBuilder; its callers only name it.
+ */
+package app.tracking.settings;
+
+public interface SettingsActionHandler {
+}

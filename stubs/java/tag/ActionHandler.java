@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the text library's locale parser (not served under this name): getParser().parse
+ * turns a language tag into an AndroidLocale, as tag/Label calls it.
+ */
+package tag;
+
+import java.util.Locale;
+
+public final class ActionHandler {
+    private static final ActionHandler PARSER = new ActionHandler();
+
+    private ActionHandler() {
+    }
+
+    public static ActionHandler getParser() {
+        return PARSER;
+    }
+
+    public LabelValue parse(String languageTag) {
+        return new AndroidLocale(Locale.forLanguageTag(languageTag));
+    }
+}

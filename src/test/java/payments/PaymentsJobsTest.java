@@ -25,12 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.PaymentDetailsActivity;
 import au.com.brirenix.mobile.activity.RepeatingPaymentsDoneActivity;
 import au.com.brirenix.mobile.activity.StepUpModalActivity;
-import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import bankserver.BankState;
 import bankserver.PaymentsHandlers;
@@ -55,11 +53,7 @@ public class PaymentsJobsTest {
     public void logInAndOpenPayments() {
         host = AppHost.start();
         bank = host.server.state();
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
+        host.logInFromStart("12345678", "Passw0rd1");
         host.tap("navigationPayments");
     }
 

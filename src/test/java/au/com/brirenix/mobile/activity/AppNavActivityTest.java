@@ -46,11 +46,7 @@ public class AppNavActivityTest {
     }
 
     private void logIn() {
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
+        host.logInFromStart("12345678", "Passw0rd1");
     }
 
     @After

@@ -37,10 +37,8 @@ import app.request.BankRequest;
 import app.request.EStatementAccountListRequest;
 import app.response.EStatementAccountsResponse;
 import au.com.brirenix.mobile.R;
-import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.HomeLoansApplicationModalActivity;
-import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.activity.goals.GoalCalculationsActivity;
 import au.com.brirenix.mobile.activity.goals.GoalLinkToAccountActivity;
 import au.com.brirenix.mobile.activity.goals.GoalReadySuccessActivity;
@@ -67,11 +65,7 @@ public class LoansGoalsJobsTest {
 
     private void logIn(String customer, String secureCode) {
         host = AppHost.start();
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login(customer, secureCode);
+        host.logInFromStart(customer, secureCode);
         assertTrue(host.current() instanceof AppNavActivity);
     }
 

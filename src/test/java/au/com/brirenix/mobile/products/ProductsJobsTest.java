@@ -30,10 +30,8 @@ import app.base.RequestDispatcher;
 import app.request.CreditLimitEligibilityRequest;
 import app.response.AccountLimits;
 import au.com.brirenix.mobile.R;
-import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.CampfireModalActivity;
-import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import au.com.brirenix.mobile.domain.objects.Account;
 import au.com.brirenix.mobile.activity.BalanceTransferActivity;
@@ -59,11 +57,7 @@ public class ProductsJobsTest {
 
     private void logIn(String customer, String secureCode) {
         host = AppHost.start();
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login(customer, secureCode);
+        host.logInFromStart(customer, secureCode);
         assertTrue(host.current() instanceof AppNavActivity);
     }
 

@@ -36,16 +36,12 @@ import app.activity.BaseNavigator;
 import app.features.FeatureFlag;
 import app.util.FeatureToggles;
 import au.com.brirenix.mobile.R;
-import au.com.brirenix.mobile.activity.AcceptNewPaymentLimitTermsIntroActivity;
-import au.com.brirenix.mobile.activity.PinSetupInfoActivity;
-import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.CampfireModalActivity;
 import au.com.brirenix.mobile.activity.LoginActivity;
 import au.com.brirenix.mobile.activity.TravelAdviceActivity;
 import au.com.brirenix.mobile.activity.UpgradeSecurityHowToActivity;
 import au.com.brirenix.mobile.activity.UpgradeSecurityInformationActivity;
-import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.activity.ZenveDorActivity;
 import au.com.brirenix.mobile.activity.cancelCard.CancelCardSuccessActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementDoneActivity;
@@ -86,18 +82,7 @@ public class CardsJobsTest {
         if (test.getMethodName().contains("WithoutSmsSecurity")) {
             host.server.state().customer("12345678").stepUpLevel = 0;
         }
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
-        // A new device first shows its one-time notices (payment limit terms, PIN setup) on top of the main screen.
-        if (host.current() instanceof AcceptNewPaymentLimitTermsIntroActivity) {
-            host.tap("paymentLimitTermsConfirmationButton");
-        }
-        if (host.current() instanceof PinSetupInfoActivity) {
-            host.tap("txtNoThanks");
-        }
+        host.logInFromStart("12345678", "Passw0rd1");
         assertTrue(host.current() instanceof AppNavActivity);
     }
 

@@ -33,11 +33,9 @@ import app.features.FeatureFlag;
 import app.util.FeatureToggles;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.AccountDetailActivity;
-import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.LoginActivity;
 import au.com.brirenix.mobile.activity.TransactionDetailsActivity;
-import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import bankserver.BankState;
 import host.AppHost;
@@ -62,11 +60,7 @@ public class HomeJobsTest {
         host = AppHost.start();
         // App search is switched on as a tester does on the configuration screen.
         FeatureToggles.getInstance().setFeatureEnabled(FeatureFlag.feature_app_search, true);
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
+        host.logInFromStart("12345678", "Passw0rd1");
         assertTrue(host.current() instanceof AppNavActivity);
     }
 

@@ -15,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
-import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateActionedActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentDoneActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentNewAccountLinkedActivity;
@@ -36,11 +34,7 @@ public class MandatesJobsTest {
     @Before
     public void openTheAgreements() {
         host = AppHost.start();
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
+        host.logInFromStart("12345678", "Passw0rd1");
         assertTrue(host.current() instanceof AppNavActivity);
         // What the Payments tab's PayTo row opens the first time.
         host.current().startActivity(new Intent(host.current(), MandateSplashScreenActivity.class));

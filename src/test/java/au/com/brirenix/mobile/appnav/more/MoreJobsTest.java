@@ -47,13 +47,11 @@ import au.com.brirenix.mobile.activity.catalogue.CatalogueActivity;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
-import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.AuthenticateWithPinActivity;
 import au.com.brirenix.mobile.activity.ConfigurationActivity;
 import au.com.brirenix.mobile.activity.ContactDetailsEditEmailActivity;
 import au.com.brirenix.mobile.activity.SetupPinActivity;
-import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import bankserver.BankState;
 import bankserver.HomeHandlers;
 import bankserver.MoreHandlers;
@@ -75,11 +73,7 @@ public class MoreJobsTest {
         ((Map<?, ?>) roots.get(null)).clear();
 
         host = AppHost.start();
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
+        host.logInFromStart("12345678", "Passw0rd1");
         assertTrue(host.current() instanceof AppNavActivity);
         host.tap("navigationMore");
     }

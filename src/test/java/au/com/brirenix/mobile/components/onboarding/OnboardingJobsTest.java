@@ -35,8 +35,6 @@ import app.features.FeatureFlag;
 import app.util.FeatureToggles;
 import app.util.PreferencesHelper;
 import au.com.brirenix.mobile.R;
-import au.com.brirenix.mobile.activity.AcceptNewPaymentLimitTermsIntroActivity;
-import au.com.brirenix.mobile.activity.PinSetupInfoActivity;
 import au.com.brirenix.mobile.activity.StepUpModalActivity;
 import au.com.brirenix.mobile.activity.AccountDetailActivity;
 import au.com.brirenix.mobile.activity.AppLaunchActivity;
@@ -79,18 +77,7 @@ public class OnboardingJobsTest {
     }
 
     private void logIn() {
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
-        // A new device first shows its one-time notices (payment limit terms, PIN setup) on top of the main screen.
-        if (host.current() instanceof AcceptNewPaymentLimitTermsIntroActivity) {
-            host.tap("paymentLimitTermsConfirmationButton");
-        }
-        if (host.current() instanceof PinSetupInfoActivity) {
-            host.tap("txtNoThanks");
-        }
+        host.logInFromStart("12345678", "Passw0rd1");
     }
 
     private List<BankState.Account> accounts(String customer) {

@@ -13,10 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.campfire.nav.CampfireNavigator;
-import au.com.brirenix.mobile.activity.AppLaunchActivity;
 import au.com.brirenix.mobile.activity.SmsFrozenActivity;
 import au.com.brirenix.mobile.activity.StepUpModalActivity;
-import au.com.brirenix.mobile.activity.WelcomeScreenActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import bankserver.BankState;
 import bankserver.OnboardingHandlers;
@@ -35,11 +33,7 @@ public class AccountOpeningJobsTest {
     @Before
     public void openAnEverydayAccountUpToTheStepUp() {
         host = AppHost.start();
-        host.launch(AppLaunchActivity.class);
-        if (host.current() instanceof WelcomeScreenActivity) {
-            host.tap("btnWelcomeSplashExisting");
-        }
-        host.login("12345678", "Passw0rd1");
+        host.logInFromStart("12345678", "Passw0rd1");
         // What the accounts screen's "open a new account" does.
         new CampfireNavigator(host.current()).navigateToQao();
         host.settle().tapText("Choose an everyday account");

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 import accounts.UserContext;
 import app.util.LivePersonHelper;
 import au.com.brirenix.mobile.services.MyFirebaseMessagingService;
@@ -33,7 +36,7 @@ import host.AppHost;
 /**
  * The chat's jobs against the stand-in bank server and its chat service (bankserver.ChatHandlers,
  * reached through the stand-in chat SDK): chatting from Contact us, a chat push that opens the
- * chat after login, and the chat closing when the bank refuses a chat token.
+ * chat after login, the chat closing when the bank refuses a chat token, and the chat's inactivity timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -118,5 +121,18 @@ public class ChatJobsTest {
 
         assertFalse(host.current() instanceof ChatActivity);
         assertTrue(host.current() instanceof AppNavActivity);
+    }
+
+    @Test
+    public void fifteenQuietMinutesInTheChatLogTheCustomerOut() {
+        openContactUs();
+        host.tap("tileContactUsChat");
+        assertTrue(host.current() instanceof ChatActivity);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        host.settle();
+
+        assertTrue(host.screenText(), host.current() instanceof LoginActivity);
+        assertTrue(host.view("txtTimeoutState").isShown());
     }
 }

@@ -366,7 +366,7 @@ public final class HomeHandlers {
         BigDecimal rate = rate(a);
         JSONArray offsets = new JSONArray();
         for (Account o : state.accounts(state.customer(a.owner))) {
-            if ("OFS".equals(o.productCode)) {
+            if ("GENOSET".equals(o.productCode)) {
                 offsets.put(obj("Bsb", o.bsb, "AccountNumber", o.number, "DisplayName", o.nickname,
                         "AvailableBalance", money(o.availableBalance)));
             }
@@ -602,7 +602,7 @@ public final class HomeHandlers {
      */
     JSONArray tasks(Customer c, Account loan) {
         boolean hasOffset = false;
-        for (Account a : state.accounts(c)) hasOffset |= "OFS".equals(a.productCode);
+        for (Account a : state.accounts(c)) hasOffset |= "GENOSET".equals(a.productCode);
         boolean repaid = false;
         for (Transaction t : state.transactions(loan)) repaid |= !t.isDebit() && BankState.now() - t.time < 31 * DAY;
         return new JSONArray()
@@ -616,7 +616,7 @@ public final class HomeHandlers {
                         "Description", "Make sure your minimum repayment is paid each month.",
                         "TaskStatus", repaid ? "Done" : "NotStarted",
                         "TaskStatusDescription", repaid ? "Done" : "Not started", "IsTaskSkipped", false,
-                        "MinsToComplete", 3, "Action", repaid ? null : DEEP_LINK_BASE + "/homeloan-mmr-setup",
+                        "MinsToComplete", 3, "Action", repaid ? null : DEEP_LINK_BASE + "/homeloan-mmr-setup?accountGuid=" + loan.guid,
                         "Analytics", "home_loan_onboarding_repayment"));
     }
 

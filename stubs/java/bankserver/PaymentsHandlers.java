@@ -281,6 +281,38 @@ public final class PaymentsHandlers {
                 b.scheduled.add(m);
             }
         }
+        if (alex != null) {
+            // (period part) the home loan's monthly repayment from the first everyday account, active
+            BankState.Account from = null, loan = null;
+            for (BankState.Account a : state.accounts(alex)) {
+                if (from == null && "DD".equals(a.infoCategory)) from = a;
+                if (loan == null && "TL".equals(a.infoCategory)) loan = a;
+            }
+            if (from != null && loan != null) {
+                Periodical h = new Periodical();
+                h.id = b.nextId("H");
+                h.customer = alex.number;
+                h.fromGuid = from.guid;
+                h.toGuid = loan.guid;
+                h.frequency = "6";
+                h.type = "Instalment";
+                h.amount = BankState.money("0");
+                h.nextDate = startOfDay(addDays(BankState.now(), 12));
+                h.status = "Active";
+                b.periodicals.add(h);
+            }
+        }
+        if (alex != null && !state.accounts(alex).isEmpty()) {
+            PayId mobile = new PayId();
+            mobile.guid = state.newGuid();
+            mobile.customer = alex.number;
+            mobile.value = alex.mobile;
+            mobile.type = "MOBL";
+            mobile.name = alex.fullName();
+            mobile.accountGuid = state.accounts(alex).get(0).guid;
+            mobile.status = "ACTI";
+            b.payIds.put(normalizePayId(mobile.value, mobile.type), mobile);
+        }
         if (sam != null && !state.accounts(sam).isEmpty()) {
             PayId id = new PayId();
             id.guid = state.newGuid();
@@ -314,6 +346,15 @@ public final class PaymentsHandlers {
         return limit(book(state), state.customer(customer), type);
     }
 
+    /** "type to amount" of each scheduled (or each made) payment of a customer. */
+    public static List<String> paymentsOf(BankState state, String customer, boolean scheduled) {
+        List<String> list = new ArrayList<>();
+        for (Payment p : scheduled ? book(state).scheduled : book(state).history) {
+            if (customer.equals(p.customer)) list.add(p.type + " " + p.toTitle + " " + p.amount.toPlainString());
+        }
+        return list;
+    }
+
     /** "value status" of each PayID of a customer. */
     public static List<String> payIdsOf(BankState state, String customer) {
         List<String> list = new ArrayList<>();
@@ -321,6 +362,14 @@ public final class PaymentsHandlers {
             if (customer.equals(id.customer)) list.add(id.value + " " + id.status);
         }
         return list;
+    }
+
+    /** The guid of the account that a PayID is linked to, for tests. */
+    public static String payIdAccountOf(BankState state, String payId) {
+        for (PayId id : book(state).payIds.values()) {
+            if (payId.equals(id.value)) return id.accountGuid;
+        }
+        return null;
     }
 
     // ---- registration ----
@@ -370,6 +419,32 @@ public final class PaymentsHandlers {
 
         s.get("transaction/Accounts", PaymentsHandlers::repeatingPaymentAccounts);
         s.post("transaction/RepeatingPayments", PaymentsHandlers::repeatingPaymentStatement);
+
+        LoginHandlers.of(s).summaryFields.add((c, summary) -> put(summary, "LinkedAccounts", linkedAccounts(s.state(), c)));
+    }
+
+    /**
+     * The user summary's LinkedAccounts groups: a home loan and the customer's transaction account
+     * are linked to each other. A link is sent from both sides, as the app lists a linked account
+     * from the receiving account's children and sends the transfer as linked from the paying one's.
+     */
+    static JSONArray linkedAccounts(BankState state, BankState.Customer c) {
+        JSONArray groups = new JSONArray();
+        BankState.Account everyday = null;
+        for (BankState.Account a : state.accounts(c)) {
+            if (everyday == null && "TRANSACCTS".equals(a.category) && !a.closed) everyday = a;
+        }
+        for (BankState.Account a : state.accounts(c)) {
+            if (everyday != null && "TL".equals(a.infoCategory) && !a.closed) {
+                groups.put(link(everyday, a));
+                groups.put(link(a, everyday));
+            }
+        }
+        return groups;
+    }
+
+    static JSONObject link(BankState.Account parent, BankState.Account child) {
+        return obj("Parent", LoginHandlers.accountJson(parent), "Children", arr(Arrays.asList(obj("AccountNumber", child.displayNumber()))));
     }
 
     // ---- money ----
@@ -1565,7 +1640,8 @@ public final class PaymentsHandlers {
             return;
         }
         for (Periodical x : b.periodicals) {
-            if (x.toGuid.equals(to.guid) && x.customer.equals(c.customer().number)) {
+            // (period part) a loan may be repaid from several accounts (the app lists them), once from each
+            if (x.toGuid.equals(to.guid) && x.fromGuid.equals(from.guid) && x.customer.equals(c.customer().number)) {
                 c.fail("MSGA3665", "Repayments already set up", "This loan already has repayments from another account.");
                 return;
             }
@@ -1598,7 +1674,8 @@ public final class PaymentsHandlers {
                     "IsFromOtherBank", false,
                     "NextDueDate", BankCall.date(p.nextDate),
                     "PaymentFrequency", FREQUENCIES.getOrDefault(parseInt(p.frequency), p.frequency),
-                    "PaymentType", p.type,
+                    // (period part) the app sends the type's code (INSTL, INTON) and reads its name
+                    "PaymentType", "INSTL".equals(p.type) ? "Instalment" : "INTON".equals(p.type) ? "InterestOnly" : p.type,
                     "PeriodicalPaymentId", p.id,
                     "PaymentMethod", "Internal transfer",
                     "PaymentAmount", p.amount,
@@ -1624,6 +1701,13 @@ public final class PaymentsHandlers {
         c.ok(obj("EligibleAccounts", list));
     }
 
+    /** A repeating scheduled payment or a periodical repayment is paid from the account. */
+    static boolean hasRepeatingPayments(Book b, BankState.Account a) {
+        for (Payment p : b.scheduled) if (p.frequency > 0 && a.guid.equals(p.fromGuid)) return true;
+        for (Periodical p : b.periodicals) if (a.guid.equals(p.fromGuid)) return true;
+        return false;
+    }
+
     static void repeatingPaymentStatement(BankCall c) {
         JSONArray keys = c.body().optJSONArray("AccountKeys");
         if (keys == null || keys.length() == 0) {
@@ -1632,10 +1716,14 @@ public final class PaymentsHandlers {
         List<String> errors = new ArrayList<>();
         for (int i = 0; i < keys.length(); i++) {
             String key = keys.optString(i);
-            if (c.state().account(c.customer(), key) == null) errors.add(key);
+            BankState.Account a = c.state().account(c.customer(), key);
+            if (a == null || !hasRepeatingPayments(book(c.state()), a)) errors.add(key);
         }
-        if (errors.size() == keys.length()) {
-            c.fail(NOT_FOUND, "Accounts not found", "None of these accounts were found.");
+        if (!errors.isEmpty()) {
+            // the accounts with no repeating payment to list are refused by key (AccountErrorList)
+            JSONObject refused = BankCall.result(false, NOT_FOUND, "No repeating payments",
+                    "We couldn't find repeating payments on some of these accounts.");
+            c.json(obj("Result", refused, "AccountErrorList", arr(errors)));
             return;
         }
         BankServer.log("repeating payments statement for " + (keys.length() - errors.size())

@@ -41,7 +41,8 @@ import host.AppHost;
  * the SMS step-up, BPAY to a saved biller, deleting a saved recipient, the payment history with a
  * payment's details, lowering a daily payment limit with the SMS step-up, deleting a scheduled
  * payment, registering an email PayID after the emailed code, and asking for the repeating-payments
- * statement of an account.
+ * statement of an account; paying a new email PayID and a new BPAY biller, both saved as payees,
+ * changing a scheduled payment, and a transfer to a linked account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -184,6 +185,60 @@ public class PaymentsJobsTest {
 
         assertTrue(host.screenText(), host.shows("Payment processed"));
         assertEquals(everyday.subtract(new BigDecimal("40.00")), available("10012345"));
+        assertTrue(host.screenText(), payeesShow(null, "Priya Patel"));
+    }
+
+    /** From the receipt back to the Pay tab: do the recipients (or the tab's payees) to pay from Everyday Account show the name? */
+    private boolean payeesShow(String tab, String name) {
+        host.tap("btnFinishedPayment");
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        if (tab != null) {
+            host.tapText(tab);
+        }
+        return host.shows(name);
+    }
+
+    @Test
+    public void payToANewEmailPayIdWhichIsSaved() {
+        BigDecimal sam = bank.accountByBsbAndNumber("036-002", "20011111").availableBalance;
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        host.tap("newPaymentAddANewRecipientBtn");
+        host.tapText(host.current().getString(au.com.brirenix.mobile.R.string.add_recipient_email_tab));
+        fill("newPayIdRecipientText", "sam.taylor@example.com");
+        fill("newRecipientNameText", "Sam");
+        host.tap("newRecipientContinueButton");
+
+        assertTrue(host.screenText(), host.shows("Sam Taylor"));
+        host.tap("btnConfirmNewRecipient");
+        fill("makeAPaymentAmount", "30");
+        host.tap("makeAPaymentContinueButton");
+        host.tap("btnConfirmPayment");
+        enterTheSmsCode();
+
+        assertTrue(host.screenText(), host.shows("Payment completed"));
+        assertEquals(sam.add(new BigDecimal("30.00")), bank.accountByBsbAndNumber("036-002", "20011111").availableBalance);
+        assertTrue(host.screenText(), payeesShow(null, "Sam"));
+    }
+
+    @Test
+    public void newBillerIsPaidAndSaved() {
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        host.tapText("Billers");
+        host.tap("newPaymentAddANewRecipientBtn");
+        fill("newRecipientBillerCodeText", "4861");
+        fill("newRecipientReferenceNumberText", "12345678");
+        host.tap("newBillerRecipientContinueButton");
+        host.tap("btnConfirmNewRecipient");
+        fill("makeAPaymentAmount", "80");
+        host.tap("makeAPaymentContinueButton");
+        host.tap("btnConfirmPayment");
+        enterTheSmsCode();
+
+        assertTrue(host.screenText(), host.shows("Payment sent"));
+        assertTrue(host.screenText(), payeesShow("Billers", "Telstra"));
     }
 
     @Test
@@ -253,6 +308,35 @@ public class PaymentsJobsTest {
 
         assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
         assertFalse(host.screenText(), host.shows("To Holiday fund"));
+    }
+
+    @Test
+    public void scheduledPaymentIsChangedFromItsDetails() {
+        host.tapText("Manage");
+        host.tap("rowManageScheduledPayment");
+        host.tapText("To Holiday fund");
+        host.tap("btnEditPayment");
+        fill("makeAPaymentAmount", "250");
+        host.tap("makeAPaymentContinueButton");
+        host.tap("btnConfirmPayment");
+
+        assertTrue(host.screenText(), host.shows("Transfer scheduled"));
+        assertEquals(java.util.Collections.singletonList("ITR Holiday fund 250.00"), PaymentsHandlers.paymentsOf(bank, "12345678", true));
+    }
+
+    @Test
+    public void transferToTheLinkedHomeLoanGoesAsALinkedAccountTransfer() {
+        BigDecimal loan = available("30098765");
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        host.tapText("Home Loan");
+        fill("makeAPaymentAmount", "100");
+        host.tap("makeAPaymentContinueButton");
+        host.tap("btnConfirmPayment");
+
+        assertTrue(host.screenText(), host.shows("Transfer successful"));
+        assertEquals(loan.add(new BigDecimal("100.00")), available("30098765"));
+        assertEquals(java.util.Collections.singletonList("SC Home Loan 100.00"), PaymentsHandlers.paymentsOf(bank, "12345678", false));
     }
 
     @Test

@@ -310,4 +310,12 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
 
     // ---- (products part) a card's or account's balance in a foreign currency ----
     override fun openCurrencyConversion() = startModal(R.navigation.navigation_currency_conversion)
+
+    // ---- (period part) a home loan's periodical repayments: the set-up, its status and the loan's list in their modal ----
+    override fun navigateToPeriodicalPaymentsSetup() = startModal(R.navigation.navigation_periodical_payments)
+    override fun navigateToPeriodicalPaymentsStatusInfo() =
+        startModal(R.navigation.navigation_periodical_payments, R.id.periodicalPaymentsStatusInfo)
+    override fun navigatePeriodicalPaymentList() =
+        startModal(R.navigation.navigation_periodical_payments, R.id.homeLoanPeriodicalPaymentsList)
+    override fun navigatePeriodicalPayments() = openScheduledPayments()
 }

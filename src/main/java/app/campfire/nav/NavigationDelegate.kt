@@ -1402,6 +1402,21 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
 
     override fun navigateToPeriodicalPaymentsSuccess() = navigateToPeriodicalPaymentsSetupDone()
 
+    // period part: the steps of the periodical repayments' set-up (navigation_periodical_payments)
+    override fun continueFromLoanInfo() = navigateToPpEligibleAccounts()
+
+    override fun showRepaymentAmount() = navigateToPpChooseFrequency()
+
+    override fun showInterestOnlyRepayment() = navigateToPpSummary()
+
+    override fun showNonBrirenixAccount() = navigateToPpChooseNonBrireNixAccount()
+
+    override fun showFortnightlyRepaymentSetup() = navigateToPpHeadsUp()
+
+    override fun showMonthlyRepaymentSetup() = navigateToPpSummary()
+
+    override fun acknowledgeHeadsUp() = navigateToPpSummary()
+
     override fun launchCampfireModal() = launchCampfireModalForResult()
 
     override fun openPayTo() = navigateFromPaymentRecipientOrDetails()
@@ -1423,6 +1438,8 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     override fun show() {
         when (origin) {
             is AddAPayIdSelectNameFragment -> navigateToAddPayIdConfirm()
+            // period part: the periodical repayments' set-up goes on to the loan's info
+            is au.com.brirenix.mobile.appnav.payments.PeriodicalPaymentsSetupFragment -> navigateToPpLoanInfo()
         }
     }
 
@@ -1466,6 +1483,9 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             // products2 part: an accepted rate change goes on to its done screen
             is app.homeloan.fixedpricing.HlrFixedConfirmationFragment -> startScreen("homeLoanOffer.HomeLoanRepriceFixedDoneActivity")
             is app.homeloan.fixedpricing.VariablePricingOptionFragment -> startScreen("homeLoanOffer.HomeLoanRepriceVariableDoneActivity")
+            // period part: a periodical repayment set up ends on its done screen; the loan's list's FAQ opens message us
+            is au.com.brirenix.mobile.appnav.payments.PeriodicalPaymentsSummaryFragment -> navigateToPeriodicalPaymentsSetupDone()
+            is au.com.brirenix.mobile.appnav.payments.HomeLoanPeriodicalPaymentsListFragment -> openMessageUs()
         }
     }
 
@@ -1478,6 +1498,8 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     override fun open() {
         when (origin) {
             is app.payments.PayFragment -> navigateToCreatePayment()
+            // period part: a payment of the home loan's periodical payments opens its details
+            is au.com.brirenix.mobile.appnav.payments.HomeLoanPeriodicalPaymentsListFragment -> navigateToHomeLoanPeriodicalPayments()
             else -> super.open()
         }
     }
@@ -1491,11 +1513,22 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
 
     override fun openBillerConfirm() = navigateToConfirmBillerRecipient()
 
+    // payments part: editing a scheduled payment (held in UserContext) opens it at its details, for a result
+    override fun registerActivityResultReceiver(activityResultReceiver: androidx.activity.result.ActivityResultLauncher<Intent>) =
+        activityResultReceiver.launch(
+            Intent(origin.requireContext(), CampfireModalActivity::class.java)
+                .putExtra("InjectYourNavGraphWithThisIntentExtra", R.navigation.navigation_make_a_payment)
+                .putExtra("SetAnOptionalStartingScreenHere", R.id.makeAPaymentDetailsFragment)
+        )
+
     /*
      * products part: the term deposit's end of term runs in its own modal, with the account's
      * arguments (BUNDLE_SELECTED_ACCOUNT).
      */
     override fun toManageTermDeposit() = startModal(R.navigation.navigation_manage_term_deposit)
+
+    // products part: a new savings goal from the Goals tab runs in its own modal, from the account it is linked to
+    override fun navigateToCreateGoal() = startModal(R.navigation.navigation_goals)
 
     // products part: the credit limit change ends on its done screen, or on contact us when the bank refuses it
     override fun showCreditLimitUpdated() = navigateToUpdateCreditLimitDone()

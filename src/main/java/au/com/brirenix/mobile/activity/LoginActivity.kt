@@ -25,8 +25,11 @@ import app.base.RequestDispatcher
 import app.binding.LoginBinding
 import app.config.EnvironmentConfig
 import app.config.LaunchAction
+import app.features.FeatureFlag
+import app.onboarding.ApplicationList
 import app.request.UserSummaryRequest
 import app.response.CustomerProfile
+import app.util.FeatureToggles
 import app.util.FingerprintLoginHelper
 import app.util.PreferencesHelper
 import app.util.SecurityHelper
@@ -35,6 +38,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.AbstractFormFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.PinEntryFragment
+import homeloan.HomeLoanApplicationListRequest
 
 /**
  * The login screen that AppLaunchActivity starts for a result. The customer logs in with their
@@ -83,6 +87,8 @@ class LoginActivity : BaseAuthenticateActivity() {
             val result: ApiResponse<*>? = intent.getParcelableExtra(intent.action)
             if (intent.action == UserSummaryRequest.REQUEST_NAME) {
                 onUserSummary(result)
+            } else if (intent.action == HOME_LOANS_ACTION) {
+                onHomeLoans(result)
             } else {
                 onAuthenticated(result)
             }
@@ -101,6 +107,7 @@ class LoginActivity : BaseAuthenticateActivity() {
             addAction(PIN_LOGIN_ACTION)
             addAction(FINGERPRINT_LOGIN_ACTION)
             addAction(UserSummaryRequest.REQUEST_NAME)
+            addAction(HOME_LOANS_ACTION)
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, filter)
 
@@ -306,8 +313,23 @@ class LoginActivity : BaseAuthenticateActivity() {
         userContext.incrementLoginsSincePinSplash()
         userContext.recordTimeoutRefresh()
         trackLogin()
-        hideProgress()
+        // As the app's own login does (AppOnboardingEnterPasswordFragment), the home-loan tracker's
+        // applications load before Home opens; Home asks again only once its balances go stale.
+        if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_home_loan_tracker)) {
+            dispatcher.send(this, HomeLoanApplicationListRequest())
+        } else {
+            openHome()
+        }
+    }
 
+    /** A failed call leaves the tracker empty, as in the app's own login. */
+    private fun onHomeLoans(result: ApiResponse<*>?) {
+        UserContext.getInstance().setUserTasks((result?.payload as? ApplicationList)?.applications ?: emptyList())
+        openHome()
+    }
+
+    private fun openHome() {
+        hideProgress()
         // (chat part) The launch extras that AppLaunchActivity handed on (a tapped push's
         // ARRIVED_FROM_OUT_OF_APP, ...) go on to AppNavActivity, whose IntentRouter reads them.
         setResult(Activity.RESULT_OK, Intent(this, AppNavActivity::class.java).putExtras(intent)
@@ -398,5 +420,6 @@ class LoginActivity : BaseAuthenticateActivity() {
         private const val AUTHENTICATION_ACTION = "au.com.brirenix.mobile.actions.AuthenticationRequest"
         private const val PIN_LOGIN_ACTION = "au.com.brirenix.mobile.actions.PinLoginRequest"
         private const val FINGERPRINT_LOGIN_ACTION = "au.com.brirenix.mobile.actions.FingerprintLoginRequest"
+        private const val HOME_LOANS_ACTION = "HomeLoanApplicationListRequest"
     }
 }

@@ -139,7 +139,7 @@ class RepeatingPaymentsSummaryActivity: BaseActivity() {
                 if ((apiResponse != null) && (apiError != null) && !(apiError.isSuccess)) {
                     // The result is expected to be null or an AccountErrorResponse. Any other type
                     // throws ClassCastException.
-                    val accountResponse = apiResponse.result as AccountErrorResponse?
+                    val accountResponse = apiResponse.data as AccountErrorResponse?
                     val accountErrors = accountResponse?.accountErrors
                     if (accountErrors != null) {
                         when {

@@ -31,15 +31,22 @@ import accounts.UserContext;
 import app.activity.BaseNavigator;
 import app.base.ApiResponse;
 import app.base.RequestDispatcher;
+import app.homeloan.EnquiryType;
+import app.homeloan.EnquiryTypesResponse;
+import app.homeloan.api.HomeLoanEnquiryTypesRequest;
+import app.features.FeatureFlag;
 import app.loans.requests.AllPricingOptionsRequest;
 import app.offer.RateOptions;
 import app.request.BankRequest;
 import app.request.EStatementAccountListRequest;
 import app.response.EStatementAccountsResponse;
+import app.util.FeatureToggles;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.AppNavActivity;
+import au.com.brirenix.mobile.activity.CampfireModalActivity;
 import au.com.brirenix.mobile.activity.HomeLoansApplicationModalActivity;
 import au.com.brirenix.mobile.activity.goals.GoalCalculationsActivity;
+import au.com.brirenix.mobile.activity.homeLoanEnquiry.HomeLoanEnquiryConfirmActivity;
 import au.com.brirenix.mobile.activity.goals.GoalLinkToAccountActivity;
 import au.com.brirenix.mobile.activity.goals.GoalReadySuccessActivity;
 import au.com.brirenix.mobile.activity.goals.OldGoalCategoriesActivity;
@@ -120,6 +127,24 @@ public class LoansGoalsJobsTest {
         assertTrue(host.view("btnHomeLoansSubmittedDone").isShown());
     }
 
+    @Test
+    public void sendsAHomeLoanEnquiry() throws Exception {
+        logIn("12345678", "Passw0rd1");
+        // no screen of the app lists the enquiry types and starts the confirmation (see the report):
+        // it is started here as that caller would, with a type the bank lists
+        EnquiryType type = ((EnquiryTypesResponse) ask(new HomeLoanEnquiryTypesRequest())).getEnquiryTypes().get(1);
+        host.current().startActivity(new Intent(host.current(), HomeLoanEnquiryConfirmActivity.class)
+                .putExtra(EnquiryType.class.getName(), type));
+        host.settle();
+        assertTrue(host.shows("Buying my next home"));
+        host.tap("homeLoanEnquiryConfirmButton");
+
+        assertFalse(host.current() instanceof HomeLoanEnquiryConfirmActivity);
+        List<ProductsHandlers.HomeLoanRequest> received = ProductsHandlers.of(host.server).homeLoanRequests();
+        assertEquals("Enquiry", received.get(0).kind);
+        assertEquals("2", received.get(0).details.get("enquiryTypeId").toString());
+    }
+
     /** Opens the new goal's name and category from the Goals tab, for the customer's savings account. */
     private void openNewGoal() {
         logIn("12345678", "Passw0rd1");
@@ -132,21 +157,51 @@ public class LoansGoalsJobsTest {
         assertTrue(host.current() instanceof OldGoalCategoriesActivity);
     }
 
+    /** Takes the first of the month a year from now in the date picker the screen shows. */
+    private void pickDateAYearAhead() {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(picker.getDatePicker().getYear() + 1, picker.getDatePicker().getMonth(), 1);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+
     @Test
     public void createsASavingsGoal() {
         openNewGoal();
         host.type("txt_goal_name", "Trip to Japan").tapText("Holiday").tap("btn_goal_category_done");
         assertTrue(host.current() instanceof GoalCalculationsActivity);
         host.type("txt_goal_amount", "20000").tap("txt_goal_target_date");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(picker.getDatePicker().getYear() + 1, picker.getDatePicker().getMonth(), 1);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        host.settle().tap("btn_goal_detail_continue");
+        pickDateAYearAhead();
+        host.tap("btn_goal_detail_continue");
 
         assertTrue(host.current() instanceof GoalReadySuccessActivity);
         HomeHandlers.Goal goal = HomeHandlers.of(host.server).goals(host.server.state().customer("12345678")).get(1);
         assertEquals(GOAL_SAVER, goal.accountGuid);
         assertEquals("OPEN", goal.status);
+        assertEquals(0, goal.targetBalance.compareTo(new java.math.BigDecimal("20000")));
+        assertEquals("Trip to Japan", host.server.state().accountByGuid(GOAL_SAVER).nickname);
+    }
+
+    @Test
+    public void linksANewSavingsGoalToAnAccountInTheNewGoalScreens() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_goals_campfire, true);
+        logIn("12345678", "Passw0rd1");
+        // a customer without goals: the tab offers to start one
+        HomeHandlers.of(host.server).goals(host.server.state().customer("12345678")).clear();
+        host.tap("navigationAccounts").tapText("Goals").tap("btnStartGoal");
+        assertTrue(host.current() instanceof CampfireModalActivity);
+        // the accounts that can take a goal, then the goal's category, name and amount
+        host.tapText("Holiday fund");
+        host.tapText("Holiday").tap("btnGoalCategoriesNext");
+        fill("goalNameTextField", "Trip to Japan");
+        host.tap("btnGoalNameNext");
+        fill("goalAmount", "20000");
+        host.view("goalDateSelect").findViewById(R.id.campfireSelectTextInput).performClick();
+        pickDateAYearAhead();
+        host.tap("btnGoalDetailContinue");
+
+        HomeHandlers.Goal goal = HomeHandlers.of(host.server).goals(host.server.state().customer("12345678")).get(0);
+        assertEquals(GOAL_SAVER, goal.accountGuid);
         assertEquals(0, goal.targetBalance.compareTo(new java.math.BigDecimal("20000")));
         assertEquals("Trip to Japan", host.server.state().accountByGuid(GOAL_SAVER).nickname);
     }

@@ -39,6 +39,8 @@ import au.com.brirenix.mobile.activity.BalanceTransferSuccessActivity;
 import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentBalancePlanDetailsActivity;
 import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentPlanSuccessActivity;
 import au.com.brirenix.mobile.activity.offers.OffersActivity;
+import au.com.brirenix.mobile.activity.offers.easyInstalmentAlwaysOnOffer.EIAODoneActivity;
+import au.com.brirenix.mobile.activity.offers.easyInstalmentAlwaysOnOffer.EIAOOfferSummaryActivity;
 import bankserver.BankState;
 import bankserver.ProductsHandlers;
 import host.AppHost;
@@ -235,6 +237,47 @@ public class ProductsJobsTest {
         host.settle();
         // the bank's rates, fetched for the screen; the first currency is shown until another is chosen
         assertTrue(host.shows("1 AUD = 0.6612 USD"));
+    }
+
+    @Test
+    public void putsAPurchaseOnTheAlwaysOnInstalmentPlan() {
+        logIn("12345678", "Passw0rd1");
+        host.current().startActivity(new Intent(host.current(), OffersActivity.class));
+        host.settle().tapText("Easy instalment, always on\nTurn a purchase into a plan any time");
+        assertTrue(host.current() instanceof EIAOOfferSummaryActivity);
+        host.tap("btnEIAOSelectTransaction");
+        // the newest purchases first: further down the list
+        host.view("purchaseTransactionList").scrollBy(0, 300);
+        host.settle().tapText("JB Hi-Fi Perth");
+        ((CampfireOutlineTextField) host.view("appOfferNameField")).setText("Television");
+        host.tap("btnEIAOConfirmContinue").tap("btnEIAOIAccept");
+
+        assertTrue(host.current() instanceof EIAODoneActivity);
+        ProductsHandlers.Plan plan = ProductsHandlers.of(host.server).plans(CREDIT_CARD).get(0);
+        assertEquals("Television", plan.nickname);
+        assertEquals(0, new BigDecimal("399").compareTo(plan.principal));
+        assertEquals(6, plan.months);
+    }
+
+    @Test
+    public void putsAPurchaseOnAnInstalmentPlanFromTheOffers() {
+        logIn("12345678", "Passw0rd1");
+        takePurchasePlan();
+
+        assertTrue(host.current() instanceof EasyInstalmentPlanSuccessActivity);
+        ProductsHandlers.Plan plan = ProductsHandlers.of(host.server).plans(CREDIT_CARD).get(0);
+        assertEquals("Television", plan.nickname);
+        assertEquals(0, new BigDecimal("399").compareTo(plan.principal));
+        assertEquals(12, plan.months);
+    }
+
+    /** Takes the card's instalment offer on its JB Hi-Fi purchase, under the name "Television". */
+    private void takePurchasePlan() {
+        host.current().startActivity(new Intent(host.current(), OffersActivity.class));
+        host.settle().tapText("Instalment plan on a purchase\nPay off a purchase in instalments");
+        host.tap("btnEasyInstalmentTransactionPlanDetails").tapText("JB Hi-Fi Perth");
+        host.tap("btnTermsAgree");
+        host.type("editTxtLoanName", "Television").tap("btnNextApplyForPlan");
     }
 
     /** Takes the card's easy instalment offer on its balance, under the name "Holiday". */

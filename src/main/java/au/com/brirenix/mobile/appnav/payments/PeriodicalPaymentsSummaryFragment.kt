@@ -163,8 +163,8 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                 if (null != toAccountGuid && null != fromGuid) {
                     val frequencyCode = selectedFrequency?.code
                     submitCreateRequest(
-                        toAccountGuid,
                         fromGuid,
+                        toAccountGuid,
                         frequencyCode,
                         getPaymentTypeCode(),
                         BigDecimal(0)

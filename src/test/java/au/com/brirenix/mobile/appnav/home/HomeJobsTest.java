@@ -198,6 +198,22 @@ public class HomeJobsTest {
         assertTrue(host.screenText(), host.shows("30 years"));
     }
 
+    @Test
+    public void theHomeLoanTrackerShowsTheApplicationsTasks() {
+        // The tracker (on by default) shows the application that login loaded.
+        assertTrue(host.screenText(), host.shows("12 Hay Street, Perth WA 6000"));
+        assertTrue(host.screenText(), host.shows("Application HL204171"));
+
+        host.tap("btnHomeLoanOnboardingTileApplicationSetup").tapText("Set up your loan");
+        // The loan was repaid yesterday; no offset account is open yet.
+        String tasks = host.screenText();
+        int offset = tasks.indexOf("Open an offset account");
+        int repayments = tasks.indexOf("Set up your repayments");
+        assertTrue(tasks, offset >= 0 && repayments > offset);
+        assertTrue(tasks, tasks.substring(offset, repayments).contains("Not started"));
+        assertTrue(tasks, tasks.substring(repayments).contains("Done"));
+    }
+
     /** The texts of the dialog on screen, if any. */
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();

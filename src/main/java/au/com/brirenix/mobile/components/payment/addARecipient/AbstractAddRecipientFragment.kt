@@ -149,8 +149,8 @@ abstract class AbstractAddRecipientFragment(
             val accountSummary = UserContext.getInstance().accountSummary
             if (apiResponse?.response?.isSuccess == true) {
                 submitContact(
-                    (apiResponse.result as PayIdResolutionResponse?)?.name,
-                    (apiResponse.result as PayIdResolutionResponse?)?.aliasResolutionId
+                    (apiResponse.data as PayIdResolutionResponse?)?.name,
+                    (apiResponse.data as PayIdResolutionResponse?)?.aliasResolutionId
                 )
             }
 
@@ -158,7 +158,7 @@ abstract class AbstractAddRecipientFragment(
             // response only when none is held yet, so later requests reuse the first guid
             // returned.
             if (accountSummary.guid.isNullOrBlank()) {
-                accountSummary.guid = (apiResponse?.result as PayIdResolutionResponse?)?.paymentGuid
+                accountSummary.guid = (apiResponse?.data as PayIdResolutionResponse?)?.paymentGuid
             }
         }
     }

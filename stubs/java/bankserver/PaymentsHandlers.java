@@ -295,35 +295,15 @@ public final class PaymentsHandlers {
                 h.fromGuid = from.guid;
                 h.toGuid = loan.guid;
                 h.frequency = "6";
-                h.type = "Instalment";
+                h.type = "INSTL";
                 h.amount = BankState.money("0");
                 h.nextDate = startOfDay(addDays(BankState.now(), 12));
                 h.status = "Active";
                 b.periodicals.add(h);
             }
         }
-        if (alex != null && !state.accounts(alex).isEmpty()) {
-            PayId mobile = new PayId();
-            mobile.guid = state.newGuid();
-            mobile.customer = alex.number;
-            mobile.value = alex.mobile;
-            mobile.type = "MOBL";
-            mobile.name = alex.fullName();
-            mobile.accountGuid = state.accounts(alex).get(0).guid;
-            mobile.status = "ACTI";
-            b.payIds.put(normalizePayId(mobile.value, mobile.type), mobile);
-        }
-        if (sam != null && !state.accounts(sam).isEmpty()) {
-            PayId id = new PayId();
-            id.guid = state.newGuid();
-            id.customer = sam.number;
-            id.value = sam.email;
-            id.type = "EMAL";
-            id.name = sam.fullName();
-            id.accountGuid = state.accounts(sam).get(0).guid;
-            id.status = "ACTI";
-            b.payIds.put(normalizePayId(id.value, id.type), id);
-        }
+        seedPayId(state, b, alex, "MOBL");
+        seedPayId(state, b, sam, "EMAL");
         b.otherBankPayIds.put(normalizePayId("pat.smith@example.com", "EMAL"), "Pat Smith|062-000 55501234");
         b.otherBankPayIds.put(normalizePayId("0400 111 222", "MOBL"), "Jordan Lee|062-000 12345678");
         b.otherBankPayIds.put(normalizePayId("51824753556", "AUBN"), "Acme Plumbing Pty Ltd|012-003 11223344");
@@ -344,6 +324,20 @@ public final class PaymentsHandlers {
     /** A customer's daily limit of a limit type (PERPAB, NPPERPAB, PERBPAY, PERMAN, PERIMT). */
     public static BigDecimal dailyLimit(BankState state, String customer, String type) {
         return limit(book(state), state.customer(customer), type);
+    }
+
+    /** An active PayID of the customer (their mobile or email), linked to their first account. */
+    static void seedPayId(BankState state, Book b, BankState.Customer cu, String type) {
+        if (cu == null || state.accounts(cu).isEmpty()) return;
+        PayId id = new PayId();
+        id.guid = state.newGuid();
+        id.customer = cu.number;
+        id.value = "MOBL".equals(type) ? cu.mobile : cu.email;
+        id.type = type;
+        id.name = cu.fullName();
+        id.accountGuid = state.accounts(cu).get(0).guid;
+        id.status = "ACTI";
+        b.payIds.put(normalizePayId(id.value, id.type), id);
     }
 
     /** "type to amount" of each scheduled (or each made) payment of a customer. */

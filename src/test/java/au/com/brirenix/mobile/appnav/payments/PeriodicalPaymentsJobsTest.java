@@ -47,7 +47,6 @@ public class PeriodicalPaymentsJobsTest {
     @Test
     public void setsUpMonthlyRepaymentsAndTheLoanShowsThem() {
         setUpMonthlyRepaymentsFrom("Holiday fund");
-        host.view("periodicalPaymentsSetUpDoneCloseBtn");
         host.tap("periodicalPaymentsSetUpDoneCloseBtn");
         assertTrue(host.current() instanceof AppNavActivity);
 

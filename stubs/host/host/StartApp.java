@@ -12,12 +12,17 @@ import au.com.brirenix.mobile.activity.AppLaunchActivity;
 /**
  * The start command (see README): starts the app in its host and drives it by the steps in the
  * system property app.steps, separated by ';':
- *   type:ID=TEXT   types TEXT into the text field with view id ID
+ *   type:ID=TEXT   types TEXT into a text field: ID is its view id, the id of the app's field view around
+ *                  it, or the hint or label text it shows
+ *   code:ID        types the last SMS or email code that the server sent to the logged-in customer into ID
  *   tap:ID         taps the view with id ID
- *   text:TEXT      taps the view that shows TEXT
- *   back           presses back
+ *   text:TEXT      taps the view (or the link in a sentence) that shows TEXT
+ *   back           presses back (a dialog that is up gets it first)
+ *   link:URI       opens a deep link as the device hands it to the app
+ *   launch:NAME    launches the app's launcher entry NAME (activity simple or full class name)
  *   shot:FILE      saves a screenshot
- *   print          prints the screen
+ *   print          prints the screen (and the dialog that is up, after "[dialog]")
+ * Steps scroll lists and scroll views to reach what they name; a disabled view takes no tap.
  * At the end it prints the screen and saves a screenshot to app.screenshot (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,15 @@ public class StartApp {
                 case "type":
                     int eq = arg.indexOf('=');
                     host.type(arg.substring(0, eq), arg.substring(eq + 1));
+                    break;
+                case "code":
+                    host.typeCode(arg);
+                    break;
+                case "link":
+                    host.openLink(arg);
+                    break;
+                case "launch":
+                    host.launchEntry(arg);
                     break;
                 case "tap":
                     host.tap(arg);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the bank's server (not the bank's code): a small HTTP server on 127.0.0.1 that
  * answers the app's requests from the state it keeps (BankState). Each part of the app registers
- * its endpoints from its own bankserver/<Part>Handlers class; see PARTS below.
+ * its endpoints from its own bankserver/<Part>Handlers class; see PARTS below. It also answers over
+ * HTTPS with a key of its own, and serves the app's signed SSL whitelist (ServerTls).
  *
  * Run alone: java -cp <classes>:<android-all.jar> -Dbank.server.port=8080 bankserver.BankServer
  */
@@ -9,6 +10,7 @@ package bankserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -65,6 +67,9 @@ public final class BankServer {
     private final BankState state;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
+    private HttpsServer https;
+    private HttpsServer whitelistHost;
+    private volatile String presentedKey = "server";
     private ExecutorService executor;
 
     /** A server over a freshly seeded bank (see BankState.seeded()). */
@@ -94,6 +99,17 @@ public final class BankServer {
         http.setExecutor(executor);
         http.start();
         log("listening on " + address());
+        // (https part) also over HTTPS, with the server's own key (ServerTls), on a free port
+        try {
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            https.setHttpsConfigurator(ServerTls.configurator(() -> presentedKey));
+        } catch (IOException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException("the bank server could not listen over HTTPS", e);
+        }
+        https.createContext("/", this::dispatch);
+        https.setExecutor(executor);
+        https.start();
+        log("listening over HTTPS on " + httpsAddress());
         return this;
     }
 
@@ -106,6 +122,22 @@ public final class BankServer {
         return "127.0.0.1:" + port();
     }
 
+    /** host:port of the HTTPS listener, for the LOCAL environment with its "Use https for local" setting. */
+    public String httpsAddress() {
+        return "127.0.0.1:" + https.getAddress().getPort();
+    }
+
+    /** (https part) Also serves the signed SSL whitelist on 127.0.0.1:port (see ServerTls). */
+    public BankServer serveWhitelist(int port) {
+        whitelistHost = ServerTls.serveWhitelist(port);
+        return this;
+    }
+
+    /** From now on the HTTPS listener presents the server's spare key, which is not on the SSL whitelist. */
+    public void presentKeyNotOnWhitelist() {
+        presentedKey = "spare";
+    }
+
     public BankState state() {
         return state;
     }
@@ -113,6 +145,8 @@ public final class BankServer {
     public void stop() {
         stopWebHost();
         http.stop(0);
+        https.stop(0);
+        ServerTls.stopWhitelist(whitelistHost);
         executor.shutdownNow();
         log("stopped");
     }
@@ -132,8 +166,10 @@ public final class BankServer {
             if (webHost != null) webHost.stop(0);
             webHost = null;
             try {
-                web = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-            } catch (IOException e) {
+                // (https part) over HTTPS, as the LOCAL environment with "Use https for local" calls it
+                web = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+                ((HttpsServer) web).setHttpsConfigurator(ServerTls.configurator(() -> presentedKey));
+            } catch (IOException | java.security.GeneralSecurityException e) {
                 log("the web host could not listen on port " + port + ": " + e.getMessage());
                 return this;
             }

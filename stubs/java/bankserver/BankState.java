@@ -383,10 +383,25 @@ public final class BankState {
     public synchronized String sendCode(StepUp u) {
         u.code = newCode(6);
         u.failedAttempts = 0;
+        lastCodes.put(u.customer, u.code);
         Customer c = customer(u.customer);
         BankServer.log("SMS to " + (c == null ? "?" : c.mobile) + " (customer " + u.customer
                 + "): verification code " + u.code + " for RequestToken " + u.token);
         return u.code;
+    }
+
+    /** The last code sent to each customer, as they read it off their phone (for the device host). */
+    private final Map<String, String> lastCodes = new HashMap<>();
+
+    public synchronized String lastCode(String customerNumber) {
+        return lastCodes.get(customerNumber);
+    }
+
+    /** The customer of the session used last: the one logged in on the device. */
+    public synchronized String loggedInCustomer() {
+        Session last = null;
+        for (Session s : sessions.values()) if (last == null || s.lastSeen >= last.lastSeen) last = s;
+        return last == null ? null : last.customer;
     }
 
     public synchronized StepUp stepUp(String token) {

@@ -41,7 +41,7 @@ public final class HomeHandlers {
     static final String DEEP_LINK_BASE = System.getProperty("bank.deeplink.base", "https://www.brirenix.com.au/app");
     /** Interest rates (% p.a.) by product code. */
     static final Map<String, String> RATES = Map.of("EVD", "0.01", "GSV", "4.50", "PLT", "20.99",
-            "HLV", "6.24", "TD12", "4.85");
+            "HLV", "6.24");
 
     /** A message to the customer, shown on Home while unread. */
     public static final class Notification {
@@ -338,19 +338,26 @@ public final class HomeHandlers {
                 "HasInstalmentLoans", false));
     }
 
-    /** GET account/termdepositinfo?accountKey=: the deposit's term, rate and maturity. */
+    /** GET account/termdepositinfo?accountKey=: the deposit's term, rate and maturity, as the products part keeps them. */
     void termDepositInfo(BankCall call) {
         Account a = ownAccount(call, call.query("accountKey"));
         if (a == null) return;
-        int months = termMonths(a);
-        long maturity = addMonths(a.opened, months);
-        call.ok(obj("TermInMonths", months,
-                "TermInDays", (int) ((maturity - a.opened) / DAY),
-                "InterestRate", rate(a),
+        ProductsHandlers products = ProductsHandlers.of(call.server());
+        products.mature(a.guid);
+        ProductsHandlers.TermDeposit td = products.termDeposit(a.guid);
+        if (td == null) {
+            call.fail("400", "Not a term deposit", "This account is not a term deposit.");
+            return;
+        }
+        long maturity = ProductsHandlers.millis(td.maturity);
+        Account linked = td.linkedGuid == null ? null : state.accountByGuid(td.linkedGuid);
+        call.ok(obj("TermInMonths", td.months,
+                "TermInDays", java.time.temporal.ChronoUnit.DAYS.between(td.start, td.maturity),
+                "InterestRate", td.rate,
                 "NextInterestDate", date(maturity),
                 "MaturityDate", date(maturity),
                 "InterestFrequency", "At maturity",
-                "LinkedAccountNumber", linkedAccountNumber(a),
+                "LinkedAccountNumber", linked == null ? null : linked.displayNumber(),
                 "SignaturesRequired", 1));
     }
 
@@ -473,7 +480,7 @@ public final class HomeHandlers {
         return goals.computeIfAbsent(c.number, k -> new ArrayList<>());
     }
 
-    /** GET goals?accountGuid=..: the goals of the given accounts of the customer. */
+    /** GET goals?accountGuid=..: the open goals of the given accounts of the customer (a removed goal is closed). */
     void goalList(BankCall call) {
         List<String> asked = new ArrayList<>();
         String query = java.net.URI.create(call.rawPath()).getRawQuery();
@@ -484,7 +491,8 @@ public final class HomeHandlers {
         }
         JSONArray list = new JSONArray();
         for (Goal g : goals(call.customer())) {
-            if (asked.contains(g.accountGuid.toLowerCase(Locale.ROOT)) && state.account(call.customer(), g.accountGuid) != null) {
+            if ("OPEN".equals(g.status) && asked.contains(g.accountGuid.toLowerCase(Locale.ROOT))
+                    && state.account(call.customer(), g.accountGuid) != null) {
                 list.put(goalJson(g));
             }
         }
@@ -663,11 +671,6 @@ public final class HomeHandlers {
 
     static BigDecimal rate(Account a) {
         return new BigDecimal(RATES.getOrDefault(a.productCode, "0.00"));
-    }
-
-    static int termMonths(Account a) {
-        String digits = a.productCode == null ? "" : a.productCode.replaceAll("\\D", "");
-        return digits.isEmpty() ? 12 : Integer.parseInt(digits);
     }
 
     /** The monthly repayment of a loan of the amount over the term at the yearly rate. */

@@ -134,6 +134,10 @@ public final class OnboardingHandlers {
 
     public static void register(BankServer server) {
         OnboardingHandlers h = of(server);
+        // the remote toggles the start command gives: -Dbank.toggles=NAME,...
+        for (String name : System.getProperty("bank.toggles", "").split(",")) {
+            if (!name.trim().isEmpty()) h.remoteToggles.put(name.trim(), true);
+        }
         server.post("user/StepUp/SendSms", h::sendCode);
         server.post("user/StepUp/VerifySms", h::verifyCode);
         server.post("user/StepUp/SendNetcode", h::sendNetcode);

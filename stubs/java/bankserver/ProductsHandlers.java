@@ -7,7 +7,7 @@
  * credit limit (eligibility from the card account, a new limit within the allowed range), offers
  * (computed from the customer's cards and loans), balance transfers and instalment plans booked to
  * the card, repayments from principal, rate and term (and the principal for a repayment), currency
- * rates, home-loan applications, enquiries and rate changes, new savings goals and their
+ * rates, the product list (XML), home-loan applications, enquiries and rate changes, new savings goals and their
  * categories (kept with the home part's goals), e-statement registration and the transaction
  * summary.
  */
@@ -118,6 +118,8 @@ public final class ProductsHandlers {
     private final Map<String, String> loanProducts = new HashMap<>();
     /** Currency code -> name and Australian-dollar rate. */
     private final Map<String, String[]> currencies = new LinkedHashMap<>();
+    /** The product list of More, Products: product type -> {name, page on the bank's site}. */
+    private final Map<String, String[]> productList = new LinkedHashMap<>();
     private long ratesReceived;
     private int nextReference = 1;
 
@@ -155,6 +157,8 @@ public final class ProductsHandlers {
         server.get("offers/Legacy/InstalmentLoan/progress", h::instalmentProgress);
         // currency
         server.get("account/ExchangeRates", h::exchangeRates);
+        // the product list (R.string.url_product_list_xml*), a document of the bank's site: no session needed
+        server.routeOpen("GET", "content/productlist.xml", h::productListXml);
         // home loans
         server.get("contactus/HomeLoanApplication/InitialFormData", h::homeLoanFormData);
         server.post("contactus/HomeLoanApplication/ApplyHomeLoan", h::applyHomeLoan);
@@ -197,6 +201,12 @@ public final class ProductsHandlers {
         currency("JPY", "Japanese Yen", "98.4500");
         currency("SGD", "Singapore Dollar", "0.8874");
         ratesReceived = BankState.now();
+        productList.put("homeloans", new String[] {"Home loans", "home-loans"});
+        productList.put("everydayaccounts", new String[] {"Everyday accounts", "bank-accounts"});
+        productList.put("savingsandtd", new String[] {"Savings and term deposits", "savings-accounts"});
+        productList.put("creditcards", new String[] {"Credit cards", "credit-cards"});
+        productList.put("personalloans", new String[] {"Personal loans", "personal-loans"});
+        productList.put("businessaccounts", new String[] {"Business accounts", "business/bank-accounts"});
     }
 
     private void currency(String code, String name, String rate) {
@@ -824,6 +834,17 @@ public final class ProductsHandlers {
     public void setRate(String code, String name, String rate) {
         currency(code, name, rate);
         ratesReceived = BankState.now();
+    }
+
+    // ---- the product list ----
+
+    /** GET content/productlist.xml: the products as XML elements that JalroTixProductsXmlResponse reads. */
+    void productListXml(BankCall call) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<products>\n");
+        productList.forEach((type, p) -> xml.append("  <product><name>").append(p[0]).append("</name><url>")
+                .append("https://www.brirenix.com.au/").append(p[1]).append("</url><producttype>").append(type)
+                .append("</producttype><analyticstitle>").append(type).append("</analyticstitle></product>\n"));
+        call.bytes(200, "application/xml; charset=utf-8", xml.append("</products>\n").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- home loans ----

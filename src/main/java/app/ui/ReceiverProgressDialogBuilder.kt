@@ -39,8 +39,8 @@ class ReceiverProgressDialogBuilder(context: Context) : AlertDialog.Builder(cont
         // before checking whether the Activity is finishing.
         val baseContext = (context as? ContextWrapper)?.baseContext ?: context
         val activity = baseContext as? Activity
-        // Only dismiss while the hosting activity is still alive
-        if (activity?.isFinishing != true && activity?.isDestroyed != true) {
+        // Only dismiss while the hosting activity is still alive (a finishing one still is)
+        if (activity?.isDestroyed != true) {
             progressDialog?.dismiss()
         }
         // Clearing the reference turns later dismiss calls and late broadcasts into no-ops on the

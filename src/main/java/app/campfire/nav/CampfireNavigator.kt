@@ -94,7 +94,12 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
      * Leaves the current screen.
      */
     override fun goBack() {
-        activity?.finish()
+        when (activity) {
+            // a mandate's done screens go back to the agreements, which load their new state
+            is au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentDoneActivity,
+            is au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentNewAccountLinkedActivity -> openPayToMandates()
+            else -> activity?.finish()
+        }
     }
 
     override fun navigateUp() {
@@ -123,6 +128,8 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun navigateToGoalsScreen() = showGoals()
     override fun confirmDoneGoals() = showGoals()
     override fun toInstalmentPlans() = openHomeTab(AppNavTabType.ACCOUNTS_INSTALMENTS)
+    // a card's instalment plans (selectedAccount), as the plans of its details
+    override fun openOfferProgress() = toInstalmentPlans()
 
     override fun openCards() = openHomeTab(AppNavTabType.CARDS)
     override fun navigateToCards() = openCards()
@@ -130,6 +137,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openPaymentsPay() = openHomeTab(AppNavTabType.PAYMENTS_PAY)
     override fun openPayments() = openPaymentsPay()
     override fun openMakePayment() = openPaymentsPay()
+    override fun makePayment() = openMakePayment()
     override fun navigateToPayment() = openPaymentsPay()
     override fun navigateToPayments() = openPaymentsPay()
     override fun navigateToSelectAccount() = openPaymentsPay()
@@ -229,6 +237,11 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openPrimaryDestination() = openContactUs()
     override fun openAccountSettings() = startModal(R.navigation.navigation_change_account_name)
     override fun openSecondaryDestination() = openFindUsLink()
+    // Home's newest-notification tile (StackedNotificationView) opens its alert, given under "notification_alert"
+    override fun navigate() {
+        if (arguments?.containsKey("notification_alert") == true)
+            startModal(R.navigation.navigation_modal, R.id.campfireNotificationDetailFragment)
+    }
     // paying a card's statement or minimum balance from its details: the payment is already set up
     override fun toInternalTransfer() =
         startModal(R.navigation.navigation_make_a_payment, R.id.makeAPaymentDetailsFragment)
@@ -274,7 +287,13 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
 
     // ---- leaving the current screen ----
 
-    override fun navigateBack() = goBack()
+    override fun navigateBack() {
+        when (activity) {
+            // the balance plan's success screen leaves the whole flow, for the main screen
+            is au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentPlanSuccessActivity -> openHome()
+            else -> goBack()
+        }
+    }
     override fun back() = goBack()
     override fun close() = goBack()
     override fun cancel() = goBack()
@@ -282,11 +301,24 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun closeSettings() = goBack()
     override fun showReceipt() = goBack()
     override fun showPrompt(prompt: String?) = goBack()
+    override fun done() = goBack()
+    override fun exitFlow() = goBack()
+    // an option of a bottom sheet (ProductInformationBottomSheet) closes the sheet
+    override fun dismissBottomSheet() {
+        (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filterIsInstance<com.google.android.material.bottomsheet.BottomSheetDialogFragment>()?.forEach { it.dismiss() }
+    }
 
     // ---- (onboarding part) opening and closing an account, a fraud alert: their modal graphs ----
 
     override fun navigateToQao() = startModal(R.navigation.navigation_qao)
     override fun openNewAccount() = navigateToQao()
+    override fun startNewAccountFlow() = openNewAccount()
+    // a product with its own screens (everyday accounts, savings) and a PayID without an eligible account: a new account
+    override fun routeToProductActivity() = openNewAccount()
+    override fun flowComplete() = openNewAccount()
+    // a product that the bank found the customer eligible for (QaoUserSelection and eligibility in the arguments)
+    override fun navigateWithEligibility() = startModal(R.navigation.navigation_qao, R.id.qaoProduct)
     override fun openAddAccount() = navigateToQao()
     override fun navigateToQaoHomeLoanOffsetAccountSetupModal() =
         startModal(R.navigation.navigation_qao, R.id.qaoHomeLoanOffsetAccountSetup)

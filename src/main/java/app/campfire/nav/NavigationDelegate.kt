@@ -1486,8 +1486,19 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             // period part: a periodical repayment set up ends on its done screen; the loan's list's FAQ opens message us
             is au.com.brirenix.mobile.appnav.payments.PeriodicalPaymentsSummaryFragment -> navigateToPeriodicalPaymentsSetupDone()
             is au.com.brirenix.mobile.appnav.payments.HomeLoanPeriodicalPaymentsListFragment -> openMessageUs()
+            // the home loan's rate options (selectedAccount); an alert's "all notifications"; the limits' call us
+            is app.termloan.TermLoanAccountInfoFragment -> openHomeLoanRepriceOffer()
+            is au.com.brirenix.mobile.appnav.home.UnreadNotificationDetailsFragment -> openNotifications()
+            is au.com.brirenix.mobile.appnav.beldaTor.BeldaTorFragment -> callUs()
         }
     }
+
+    // a product's terms (BUNDLE_TERMS) in the account-opening graph
+    override fun openTermsAndConditions() {
+        origin.findNavController().navigate(R.id.qaoProductDisclosureStatement, arguments, CampfireModalActivity.getNavOptions())
+    }
+
+    override fun showTerms() = openTermsAndConditions()
 
     // home part: the search from Home
     override fun openSearch() = navigateToSearch()

@@ -27,8 +27,10 @@ import app.config.EnvironmentConfig
 import app.config.LaunchAction
 import app.features.FeatureFlag
 import app.onboarding.ApplicationList
+import app.request.RemoteFeatureToggleRequest
 import app.request.UserSummaryRequest
 import app.response.CustomerProfile
+import app.response.FeatureToggles as RemoteFeatureToggles
 import app.util.FeatureToggles
 import app.util.FingerprintLoginHelper
 import app.util.PreferencesHelper
@@ -43,8 +45,8 @@ import homeloan.HomeLoanApplicationListRequest
 /**
  * The login screen that AppLaunchActivity starts for a result. The customer logs in with their
  * customer number and secure code, or on a registered device with its 4-digit PIN or, where
- * fingerprint login is turned on, a fingerprint. A successful
- * login keeps the session in UserContext, loads the user summary and returns RESULT_OK with the
+ * fingerprint login is turned on, a fingerprint. A successful login keeps the session in
+ * UserContext, loads the user summary and the bank's feature toggles and returns RESULT_OK with the
  * intent for AppNavActivity; leaving the screen returns result code 2, which closes the app. A
  * refused login shows the server's message.
  */
@@ -87,6 +89,8 @@ class LoginActivity : BaseAuthenticateActivity() {
             val result: ApiResponse<*>? = intent.getParcelableExtra(intent.action)
             if (intent.action == UserSummaryRequest.REQUEST_NAME) {
                 onUserSummary(result)
+            } else if (intent.action == REMOTE_TOGGLES_ACTION) {
+                onRemoteToggles(result)
             } else if (intent.action == HOME_LOANS_ACTION) {
                 onHomeLoans(result)
             } else {
@@ -107,6 +111,7 @@ class LoginActivity : BaseAuthenticateActivity() {
             addAction(PIN_LOGIN_ACTION)
             addAction(FINGERPRINT_LOGIN_ACTION)
             addAction(UserSummaryRequest.REQUEST_NAME)
+            addAction(REMOTE_TOGGLES_ACTION)
             addAction(HOME_LOANS_ACTION)
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, filter)
@@ -292,6 +297,8 @@ class LoginActivity : BaseAuthenticateActivity() {
     private fun loadUserSummary() {
         val userContext = UserContext.getInstance()
         userContext.setAuthType(authMethod)
+        // A session opened by fingerprint is active until the PIN raises it (AuthenticateWithPinFragment).
+        userContext.isUserActive = authMethod == AuthMethod.FINGERPRINT
         userContext.refreshSessionId()
         if (authMethod == AuthMethod.SECURE_CODE) {
             PreferencesHelper.putString("PANKEY", pan)
@@ -313,6 +320,18 @@ class LoginActivity : BaseAuthenticateActivity() {
         userContext.incrementLoginsSincePinSplash()
         userContext.recordTimeoutRefresh()
         trackLogin()
+        // The bank's feature toggles load next, as in the app's own login (AppOnboardingEnterPasswordFragment).
+        dispatcher.send(this, RemoteFeatureToggleRequest())
+    }
+
+    /** The bank's toggles are kept before Home opens; without them the login fails, as in the onboarding login. */
+    private fun onRemoteToggles(result: ApiResponse<*>?) {
+        val toggles = result?.payload as? RemoteFeatureToggles
+        if (result?.response?.isSuccess != true || toggles == null) {
+            loginFailed()
+            return
+        }
+        FeatureToggles.getInstance().setRemoteToggles(toggles.toggles)
         // As the app's own login does (AppOnboardingEnterPasswordFragment), the home-loan tracker's
         // applications load before Home opens; Home asks again only once its balances go stale.
         if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_home_loan_tracker)) {
@@ -421,5 +440,6 @@ class LoginActivity : BaseAuthenticateActivity() {
         private const val PIN_LOGIN_ACTION = "au.com.brirenix.mobile.actions.PinLoginRequest"
         private const val FINGERPRINT_LOGIN_ACTION = "au.com.brirenix.mobile.actions.FingerprintLoginRequest"
         private const val HOME_LOANS_ACTION = "HomeLoanApplicationListRequest"
+        private const val REMOTE_TOGGLES_ACTION = "RemoteFeatureToggleRequest"
     }
 }

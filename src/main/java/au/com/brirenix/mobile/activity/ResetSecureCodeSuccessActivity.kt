@@ -21,6 +21,9 @@ class ResetSecureCodeSuccessActivity : BaseActivity(), AnalyticsScreen {
         finish()
     }
 
+    /** It shows in the login's forced secure code change, before the user summary loads. */
+    override fun opensWithoutSession() = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

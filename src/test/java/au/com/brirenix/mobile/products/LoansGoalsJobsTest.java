@@ -150,8 +150,8 @@ public class LoansGoalsJobsTest {
         logIn("12345678", "Passw0rd1");
         // the seeded goal is closed, so the savings account can take a new one
         HomeHandlers.of(host.server).goals(host.server.state().customer("12345678")).get(0).status = "CLOSED";
-        // the Goals tab's button for a new goal; the goal is linked to the account picked there
-        host.tap("navigationAccounts").tapText("Goals").tap("start_a_savings_goal_button");
+        // the empty Goals tab's button for a new goal; the goal is linked to the account picked there
+        host.tap("navigationAccounts").tapText("Goals").tap("goals_get_started_button");
         assertTrue(host.current() instanceof GoalLinkToAccountActivity);
         host.tapText("Holiday fund");
         assertTrue(host.current() instanceof OldGoalCategoriesActivity);
@@ -314,10 +314,10 @@ public class LoansGoalsJobsTest {
         openGoalOptions().findViewById(R.id.btnEdit).performClick();
         host.settle();
         assertTrue(host.current() instanceof GoalCalculationsActivity);
-        host.type("txt_goal_amount", "15000").tap("btn_goal_detail_continue");
+        host.type("txt_goal_amount", "25000").tap("btn_goal_detail_continue");
 
         assertTrue(host.current() instanceof GoalReadySuccessActivity);
-        assertEquals(0, seededGoal().targetBalance.compareTo(new java.math.BigDecimal("15000")));
+        assertEquals(0, seededGoal().targetBalance.compareTo(new java.math.BigDecimal("25000")));
     }
 
     @Test

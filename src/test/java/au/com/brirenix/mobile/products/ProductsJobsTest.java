@@ -38,6 +38,7 @@ import au.com.brirenix.mobile.activity.BalanceTransferActivity;
 import au.com.brirenix.mobile.activity.BalanceTransferSuccessActivity;
 import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentBalancePlanDetailsActivity;
 import au.com.brirenix.mobile.activity.easyInstalmentBalancePlans.EasyInstalmentPlanSuccessActivity;
+import au.com.brirenix.mobile.activity.instalmentLoanPlan.InstalmentLoanProgressActivity;
 import au.com.brirenix.mobile.activity.offers.OffersActivity;
 import au.com.brirenix.mobile.activity.offers.easyInstalmentAlwaysOnOffer.EIAODoneActivity;
 import au.com.brirenix.mobile.activity.offers.easyInstalmentAlwaysOnOffer.EIAOOfferSummaryActivity;
@@ -269,6 +270,31 @@ public class ProductsJobsTest {
         assertEquals("Television", plan.nickname);
         assertEquals(0, new BigDecimal("399").compareTo(plan.principal));
         assertEquals(12, plan.months);
+    }
+
+    @Test
+    public void listsThePurchasePlansOnTheCardsPlanScreen() {
+        logIn("12345678", "Passw0rd1");
+        takePurchasePlan();
+        // the card's details open its plans this way while feature_offer_progress_split_screen is off
+        // (AccountDetailsFragment.openInstalmentPlans)
+        host.current().startActivity(new Intent(host.current(), InstalmentLoanProgressActivity.class)
+                .putExtra("selectedAccount", account(CREDIT_CARD)));
+        host.settle();
+        assertTrue(host.current() instanceof InstalmentLoanProgressActivity);
+        assertTrue(host.screenText(), host.shows("Television"));
+    }
+
+    @Test
+    public void refusesTheCardsPlansFromAServerWhoseKeyIsNotOnTheWhitelist() {
+        logIn("12345678", "Passw0rd1");
+        takePurchasePlan();
+        host.server.presentKeyNotOnWhitelist();
+        host.current().startActivity(new Intent(host.current(), InstalmentLoanProgressActivity.class)
+                .putExtra("selectedAccount", account(CREDIT_CARD)));
+        host.settle();
+        assertTrue(host.screenText(), host.shows(host.current().getString(R.string.generic_message_sslwhitelist_or_signature_issue)));
+        assertTrue(!host.shows("Television"));
     }
 
     /** Takes the card's instalment offer on its JB Hi-Fi purchase, under the name "Television". */

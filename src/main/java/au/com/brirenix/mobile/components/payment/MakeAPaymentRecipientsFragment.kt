@@ -123,7 +123,8 @@ class MakeAPaymentRecipientsFragment : AppNavFragment(), BillerRecipientCache.Bi
         UserContext.getInstance().userSummary.customerGuid?.let {
             dispatcher.dispatch(context, GetNppRecipientsListRequest(it))
         }
-        dispatcher.dispatch(context, BillerListRequest(null))
+        // The cache keeps the billers once loaded (and adds each page it receives to them): page 1 is asked once.
+        if (!BillerRecipientCache.getInstance().hasBillers) dispatcher.dispatch(context, BillerListRequest(null))
     }
 
     override fun onBillersLoaded() = bindPayees()

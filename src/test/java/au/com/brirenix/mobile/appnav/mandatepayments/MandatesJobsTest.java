@@ -84,7 +84,7 @@ public class MandatesJobsTest {
 
         assertTrue(host.current() instanceof MandateAmendmentDoneActivity);
         assertTrue(host.shows("Agreement paused"));
-        host.tap("btnMandateAmended").back().back();
+        host.tap("btnMandateAmended").tapText("Streamflix Pty Ltd");
         host.tapText("History").tapText("Agreement history");
         assertTrue(host.shows("Agreement paused"));
         assertTrue(host.shows("Reason: I'm disputing a payment with the payee"));
@@ -111,7 +111,7 @@ public class MandatesJobsTest {
         assertTrue(host.current() instanceof MandateAmendmentNewAccountLinkedActivity);
         assertTrue(host.shows("Payments now come from Holiday fund."));
         // Back to the list and into the agreement again: its details come from the bank anew.
-        host.tap("btnMandateNewAccountLinked").back().back().back();
+        host.tap("btnMandateNewAccountLinked");
         host.tapText("Streamflix Pty Ltd");
         assertTrue(host.shows("Holiday fund"));
         assertFalse(host.shows("Everyday Account"));
@@ -123,8 +123,8 @@ public class MandatesJobsTest {
         confirm();
         assertTrue(host.current() instanceof MandateAmendmentDoneActivity);
 
-        // Back on the agreement as it was loaded: still offered as paused.
-        host.tap("btnMandateAmended").tapText("Resume agreement");
+        // Done shows the agreements; back on the agreement as it was loaded: still offered as paused.
+        host.tap("btnMandateAmended").back().tapText("Resume agreement");
         confirm();
         assertTrue(host.current() instanceof MandateServiceErrorActivity);
     }

@@ -41,8 +41,6 @@ import androidx.core.content.FileProvider;
 import app.util.PreferencesHelper;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.FingerprintTermsActivity;
-import au.com.brirenix.mobile.activity.ForcedNewSecureCodeActivity;
-import au.com.brirenix.mobile.activity.LoginActivity;
 import au.com.brirenix.mobile.activity.catalogue.CatalogueActivity;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge;
@@ -395,21 +393,6 @@ public class MoreJobsTest {
         ((CampfireTileRow) host.view("rowLoginSettingsEnableFingerprint")).getSwitchAccessory().performClick();
         host.settle();
         assertFalse("TRUE".equals(PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN")));
-    }
-
-    @Test
-    public void setsANewSecureCodeWhenTheLoginAsksForIt() {
-        host.launch(LoginActivity.class);
-        host.login("34567890", "Expired12");
-        assertTrue(host.screenText(), host.current() instanceof ForcedNewSecureCodeActivity);
-
-        host.type("txtResetSecureCodeNewSecureCode", "Fresh2026x").type("txtResetSecureCodeConfirmCode", "Fresh2026x");
-        host.tap("btnNewSecureCodeSave");
-
-        assertEquals("Fresh2026x", host.server.state().customer("34567890").secureCode);
-        assertTrue(host.screenText(), host.current() instanceof LoginActivity);
-        host.login("34567890", "Fresh2026x");
-        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
     }
 
     @Test

@@ -1,0 +1,122 @@
+package au.com.brirenix.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
+import bankserver.OnboardingHandlers;
+import host.AppHost;
+
+/**
+ * The login's session from the start: the forced secure code change, a fingerprint login's active
+ * session and the bank's remote feature toggles.
+ */
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest {
+    private AppHost host;
+
+    @Before
+    public void start() {
+        host = AppHost.start();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void anExpiredSecureCodeIsChangedAndTheLoginGoesOnToTheMainScreen() {
+        host.logInFromStart("34567890", "Expired12");
+        assertTrue(host.screenText(), host.current() instanceof ForcedNewSecureCodeActivity);
+        host.type("txtResetSecureCodeNewSecureCode", "Fresh2026x").type("txtResetSecureCodeConfirmCode", "Fresh2026x");
+        host.tap("btnNewSecureCodeSave");
+        assertEquals("Fresh2026x", host.server.state().customer("34567890").secureCode);
+        assertTrue(host.screenText(), host.current() instanceof ResetSecureCodeSuccessActivity);
+
+        host.tapText(host.current().getString(R.string.reset_secure_code_success_button));
+        host.tap("paymentLimitTermsConfirmationButton");
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
+    }
+
+    @Test
+    public void aSessionOpenedByFingerprintLeavesThePinChangeToAPinLogin() {
+        haveAFingerprintSensor();
+        host.logInFromStart("12345678", "Passw0rd1");
+        host.tap("navigationMore").tap("rowMoreLoginSettings").tap("rowLoginSettingsSetPin");
+        host.tap("btnRegisterPin").tap("btnPinTermsOk");
+        enterPin("2580");
+        enterPin("2580");
+        host.tap("btnContinue");
+        ((CampfireTileRow) host.view("rowLoginSettingsEnableFingerprint")).getSwitchAccessory().performClick();
+        host.settle().tap("btnFingerprintRegister");
+        enterPin("2580");
+
+        // log out; the login's PIN pad listens for a finger
+        for (int i = 0; i < 4 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
+            host.back();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(host.screenText(), host.current() instanceof LoginActivity);
+        ShadowFingerprintManager sensor = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.authenticationSucceeds();
+        host.settle();
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
+
+        host.tap("navigationMore").tap("rowMoreLoginSettings");
+        assertTrue(host.view("textLoginSettingsChangePinDisclaimer").isShown());
+        assertFalse(host.view("rowLoginSettingsChangePin").isEnabled());
+    }
+
+    @Test
+    public void aToggleOfTheBankOpensTheRedesignedCreditCardScreen() {
+        OnboardingHandlers.of(host.server).remoteToggles.put("feature_enable_manage_credit_card_redesign", true);
+        host.logInFromStart("12345678", "Passw0rd1");
+        host.tapText("Platinum Credit Card").tapText("Manage");
+        assertTrue(host.screenText(), host.view("creditCardAccountInfoCloseAccountRow").isShown());
+    }
+
+    /** A fingerprint sensor with an enrolled finger on a locked-screen device. */
+    private static void haveAFingerprintSensor() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+    }
+
+    private void enterPin(String pin) {
+        String[] names = {"btnZero", "btnOne", "btnTwo", "btnThree", "btnFour", "btnFive", "btnSix", "btnSeven",
+                "btnEight", "btnNine"};
+        for (char digit : pin.toCharArray()) {
+            host.tap(names[digit - '0']);
+        }
+    }
+}

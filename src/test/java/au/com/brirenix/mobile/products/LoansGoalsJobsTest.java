@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.AutoCompleteTextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,12 +81,6 @@ public class LoansGoalsJobsTest {
         }
     }
 
-    /** The screen shown in the main screen's tab host. */
-    private Fragment shownFragment() {
-        Fragment navHost = ((FragmentActivity) host.current()).getSupportFragmentManager().getPrimaryNavigationFragment();
-        return navHost.getChildFragmentManager().getFragments().get(0);
-    }
-
     /** Picks an entry of a drop-down (CampfireSelect) as a tap on its list does. */
     private void pick(String selectId, int position) {
         AutoCompleteTextView input = host.view(selectId).findViewById(R.id.campfireSelectTextInput);
@@ -105,9 +97,7 @@ public class LoansGoalsJobsTest {
     @Test
     public void appliesForAHomeLoanCallBack() throws Exception {
         logIn("12345678", "Passw0rd1");
-        // More > Products > Home loans (ProductsFragment) routes here
-        BaseNavigator.getOrCreateForFragment(shownFragment(), null).routeToHomeLoans();
-        host.settle();
+        host.tap("navigationMore").tap("rowMoreProducts").tapText("Home loans");
         assertTrue(host.current() instanceof HomeLoansApplicationModalActivity);
 
         fill("homeLoansDetailsPropertyField", "650000");

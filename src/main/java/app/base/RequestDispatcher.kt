@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.request.BankRequest
 import com.android.volley.Request
+import java.net.CookieHandler
+import java.net.URI
 
 /**
  * The network layer's entry point. A screen gets a dispatcher for its tag and sends a BankRequest
@@ -32,7 +34,17 @@ class RequestDispatcher private constructor(tag: String?) {
         if (context == null || params == null) return
         val broadcaster = LocalBroadcastManager.getInstance(context)
         val intentFactory = BaseRequest.IntentFactory { key -> Intent(key) }
-        val factory = BrirenixRequestFactory<Payload>()
+        // The session's cookies go as its store holds them now: the request goes out later, maybe
+        // after the store was replaced (a logout dispatches ONTLOGOFF, then the app starts afresh).
+        // An address that is no URI leaves them to the store at sending, as before.
+        val cookies = runCatching { CookieHandler.getDefault()?.get(URI.create(params.url), emptyMap())?.get("Cookie") }
+            .getOrNull().orEmpty()
+        val factory = object : BrirenixRequestFactory<Payload>() {
+            override fun buildHeaders(optionalHeaders: Map<String, String>?, requestToken: String?, bearerToken: String?) =
+                super.buildHeaders(optionalHeaders, requestToken, bearerToken).apply {
+                    if (cookies.isNotEmpty()) merge("Cookie", cookies.joinToString("; ")) { own, held -> "$own; $held" }
+                }
+        }
 
         @Suppress("UNCHECKED_CAST")
         val volleyRequest: Request<*> = when (params.requestType) {

@@ -1,5 +1,6 @@
 package app.campfire.nav
 
+import accounts.UserContext
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -15,6 +16,7 @@ import au.com.brirenix.mobile.activity.AppNavActivity
 import au.com.brirenix.mobile.activity.CampfireModalActivity
 import au.com.brirenix.mobile.helpers.router.AppNavTabType
 import au.com.brirenix.mobile.receivers.LogoutHelper
+import features.FeatureKeys
 import payments.DigitalCard
 
 /**
@@ -173,7 +175,13 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openFenteTix() = openEStatementAccounts()
     override fun navigateToMoreFenteTix() = openEStatementAccounts()
     override fun openAccountStatements() = openHomeTab(AppNavTabType.MORE_STATEMENTS_ACCOUNT)
-    override fun navigateToAccountStatementsTab() = openAccountStatements()
+    // (moves part) the statements link's account (accountNumberEncrypted), found as the transactions link finds it
+    override fun navigateToAccountStatementsTab() {
+        val key = (arguments?.getSerializable("BUNDLE_ROUTE_MAPPER_PARAMETERS") as? HashMap<*, *>)?.get("accountNumberEncrypted")
+        UserContext.getInstance().userSummary.accounts.firstOrNull { it.accountKey == key }
+            ?.let { arguments?.putParcelable("BUNDLE_SELECTED_ACCOUNT", it) }
+        openAccountStatements()
+    }
     override fun openGoingOverseas() = openHomeTab(AppNavTabType.MORE_GOINGOVERSEAS)
     override fun navigateToOverseasTravel() = openGoingOverseas()
     override fun navigateToTravelTips() = openHomeTab(AppNavTabType.MORE_GOINGOVERSEASTRAVELTIPS)
@@ -205,10 +213,15 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openOffersWithCloser() = openOffers()
     override fun navigateToOffers() = openOffers()
     override fun navigateToOffersFromChat() = openOffers()
-    override fun openBalanceTransferOffer() = startScreen("BalanceTransferActivity")
+    // (moves part) the offer (BUNDLE_SELECTED_OFFER) in the redesigned balance transfer's modal, from its terms
+    override fun openBalanceTransferOffer() = startModal(R.navigation.navigation_balance_transfer)
     override fun openHomeLoanRepriceOffer() = startScreen("homeLoanOffer.HomeLoanRepriceOptionsActivity")
 
-    override fun openStatementSettings() = startScreen("statements.StatementSettingsActivityOld")
+    // (moves part) the bank's toggle feature_campfire_statement_settings gives the redesigned settings, in their modal
+    override fun openStatementSettings() =
+        if (FeatureToggles.getInstance().isRemotelyEnabled(FeatureKeys.feature_campfire_statement_settings))
+            startModal(R.navigation.navigation_statement_settings)
+        else startScreen("statements.StatementSettingsActivityOld")
     override fun navigateToEStatementSettings() = openStatementSettings()
 
     override fun openZenveDor() = startScreen("ZenveDorActivity")

@@ -1490,6 +1490,20 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             is app.termloan.TermLoanAccountInfoFragment -> openHomeLoanRepriceOffer()
             is au.com.brirenix.mobile.appnav.home.UnreadNotificationDetailsFragment -> openNotifications()
             is au.com.brirenix.mobile.appnav.beldaTor.BeldaTorFragment -> callUs()
+            // moves part: the balance transfer's terms and confirmation go on; a notification opens its details;
+            // the statements' set-up and configure buttons (More's and an account's statements) open the statement settings
+            is au.com.brirenix.mobile.components.balanceTransfer.BalanceTransferTermsAndConditionsFragment -> navigateToBalanceTransferForm()
+            is au.com.brirenix.mobile.components.balanceTransfer.BalanceTransferConfirmationFragment -> navigateToBalanceTransferSuccess()
+            is au.com.brirenix.mobile.appnav.more.NotificationListFragment ->
+                origin.findNavController().navigate(R.id.action_global_navigationMore_to_notificationDetailsFragment, arguments)
+            is au.com.brirenix.mobile.appnav.more.FenteTixFragment, is fentetix.FenteTixFragment -> openStatementSettings()
+        }
+    }
+
+    // moves part: the balance transfer's card and amount, validated, go on to its confirmation
+    override fun start() {
+        when (origin) {
+            is au.com.brirenix.mobile.components.balanceTransfer.BalanceTransferFormFragment -> navigateToBalanceTransferConfirmation()
         }
     }
 
@@ -1540,6 +1554,12 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
 
     // products part: a new savings goal from the Goals tab runs in its own modal, from the account it is linked to
     override fun navigateToCreateGoal() = startModal(R.navigation.navigation_goals)
+
+    // moves part: a goal's Edit on the Goals tab opens its details (goalKey) in the same modal
+    override fun navigateToGoalDetails() = startModal(R.navigation.navigation_goals, R.id.goalDetailsFragment)
+
+    // moves part: Add on the PayIDs screen with feature_add_a_payId_modal opens the new PayID's modal
+    override fun flowContinue() = startModal(R.navigation.navigation_add_a_pay_id)
 
     // products part: the credit limit change ends on its done screen, or on contact us when the bank refuses it
     override fun showCreditLimitUpdated() = navigateToUpdateCreditLimitDone()

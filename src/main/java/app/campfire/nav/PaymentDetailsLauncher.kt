@@ -23,4 +23,7 @@ class PaymentDetailsLauncher(
         )
         resultLauncher.launch(intent)
     }
+
+    // a row of the redesigned scheduled payments (ScheduledPaymentRenderer) opens its payment
+    override fun navigate() = openPaymentDetails()
 }

@@ -279,8 +279,8 @@ class PinEntryFragment : AbstractFormFragment() {
      */
     override fun setButtonText(subtitle: String) {
         this.subtitle = subtitle
-        // Writes to binding directly, so it needs the view to be created first.
-        binding.txtPinKeyboardSubtitle.text = this.subtitle
+        // Before the view exists the subtitle is only kept; the view shows it when it is created.
+        if (::binding.isInitialized) binding.txtPinKeyboardSubtitle.text = this.subtitle
     }
 
     override val textView: TextView

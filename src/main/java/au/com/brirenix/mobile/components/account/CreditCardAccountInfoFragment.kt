@@ -46,6 +46,7 @@ import app.base.ErrorDialogReceiver
 import app.base.NetworkRequestParams
 import app.base.SilentDeliveryHandler
 import payments.AccountInfo
+import payments.DigitalCard
 import payments.Payment2
 import app.request.AccountInformationRequest
 import app.request.AddTempLockRequest
@@ -65,6 +66,7 @@ import app.util.SpeechFormatter
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import java.math.BigDecimal
 import java.util.Date
+import org.json.JSONObject
 
 /**
  * Credit card account screen showing statement rows, account details, card holds, card type
@@ -983,6 +985,11 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val data = Bundle()
         data.putString("accountNumber", selectedAccount?.accountNumber)
         data.putString("accountName", selectedAccount?.accountNickName)
+        // The card's details screen reads its card (the access key it asks for) under DigitalCard's name.
+        cardAccesses?.accountAccesses?.firstOrNull { it.isCreditCard && it.isPrimaryCardholder }?.let {
+            data.putParcelable(DigitalCard::class.java.canonicalName,
+                DigitalCard(JSONObject().put("AccessKey", it.accessKey).put("IsCreditCard", true)))
+        }
         // requireContext throws when detached; this only runs from a click on an attached view.
         BaseNavigator.getOrCreate(requireContext(), data).openCardDetails()
     }

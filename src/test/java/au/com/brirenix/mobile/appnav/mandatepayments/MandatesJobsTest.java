@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,12 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.base.RequestDispatcher;
+import app.mandate.MandatePaymentResumeRequest;
+import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateActionedActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentDoneActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateAmendmentNewAccountLinkedActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateServiceErrorActivity;
 import au.com.brirenix.mobile.activity.mandatePayment.MandateSplashScreenActivity;
+import au.com.brirenix.mobile.domain.objects.mandatepayments.MandatePayment;
+import evrarix.MandatePaymentManagementFragmentArgs;
 import host.AppHost;
 
 /**
@@ -119,12 +127,13 @@ public class MandatesJobsTest {
 
     @Test
     public void resumingAnAgreementThatIsNoLongerPausedGetsTheBanksRefusal() {
-        host.tapText("Perth Fitness Club").tapText("Settings").tapText("Resume agreement");
-        confirm();
-        assertTrue(host.current() instanceof MandateAmendmentDoneActivity);
-
-        // Done shows the agreements; back on the agreement as it was loaded: still offered as paused.
-        host.tap("btnMandateAmended").back().tapText("Resume agreement");
+        host.tapText("Perth Fitness Club");
+        // resumed meanwhile on another of the customer's devices: the agreement as it was loaded is still paused
+        MandatePayment agreement = MandatePaymentManagementFragmentArgs.fromBundle(NavHostFragment.findNavController(
+                ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.appNavContainer))
+                .getCurrentBackStackEntry().getArguments()).getMandatePayment();
+        RequestDispatcher.forTag("otherDevice").send(host.current(), new MandatePaymentResumeRequest(agreement.getMandateGuid()));
+        host.settle().tapText("Settings").tapText("Resume agreement");
         confirm();
         assertTrue(host.current() instanceof MandateServiceErrorActivity);
     }

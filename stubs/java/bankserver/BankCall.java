@@ -280,7 +280,12 @@ public final class BankCall {
         status = httpStatus;
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
-        exchange.getResponseHeaders().set("Limited-Feature-Active", state().limitedMode ? "1" : "0");
+        // The app says in Limited-Feature-Support requests whether it asks for limited feature mode
+        // (Limited-Feature-Active: 1); the session keeps that and each answer says it.
+        boolean asked = "1".equals(header("Limited-Feature-Active"));
+        if (session != null && header("Limited-Feature-Support") != null) session.limitedMode = asked;
+        boolean limited = state().limitedMode || (session != null ? session.limitedMode : asked);
+        exchange.getResponseHeaders().set("Limited-Feature-Active", limited ? "1" : "0");
         if (session != null) exchange.getResponseHeaders().set("Tracking-Id", session.trackingId);
         try {
             exchange.sendResponseHeaders(httpStatus, data.length == 0 ? -1 : data.length);
@@ -327,14 +332,17 @@ public final class BankCall {
         return amount == null ? null : amount.setScale(2, RoundingMode.HALF_EVEN);
     }
 
-    /** yyyy-MM-dd in the server's time zone. */
+    /** The bank's time zone: its dates and times are Perth's, as the app labels them (AWST). */
+    public static final TimeZone ZONE = TimeZone.getTimeZone("Australia/Perth");
+
+    /** yyyy-MM-dd in the bank's time zone. */
     public static String date(long millis) {
-        return format("yyyy-MM-dd", TimeZone.getDefault(), millis);
+        return format("yyyy-MM-dd", ZONE, millis);
     }
 
-    /** yyyy-MM-dd'T'HH:mm:ss in the server's time zone. */
+    /** yyyy-MM-dd'T'HH:mm:ss in the bank's time zone. */
     public static String dateTime(long millis) {
-        return format("yyyy-MM-dd'T'HH:mm:ss", TimeZone.getDefault(), millis);
+        return format("yyyy-MM-dd'T'HH:mm:ss", ZONE, millis);
     }
 
     /** UTC with six fraction digits, as the app's getUtcDateOrDefault reads it. */
@@ -343,7 +351,7 @@ public final class BankCall {
                 + String.format(Locale.ROOT, ".%06dZ", millis % 1000);
     }
 
-    private static String format(String pattern, TimeZone zone, long millis) {
+    static String format(String pattern, TimeZone zone, long millis) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ROOT);
         f.setTimeZone(zone);
         return f.format(new Date(millis));

@@ -45,6 +45,8 @@ public final class BankState {
 
     public static class Address {
         public String line1, line2, suburb, state, postcode, country = "Australia";
+        /** Held as free text, not as a checked address (AddressType unspecified): it needs updating. */
+        public boolean irregular;
 
         public Address(String line1, String line2, String suburb, String state, String postcode) {
             this.line1 = line1;
@@ -171,6 +173,8 @@ public final class BankState {
         public String authType;
         public String deviceId;
         public String trackingId;
+        /** The app asked for limited feature mode in this session (Limited-Feature-Active: 1). */
+        public boolean limitedMode;
         public long created;
         public long lastSeen;
     }
@@ -435,7 +439,7 @@ public final class BankState {
 
     // ---- seed ----
 
-    /** A bank with three customers and their accounts and recent transactions. */
+    /** A bank with four customers and their accounts and recent transactions. */
     public static BankState seeded() {
         BankState s = new BankState();
 
@@ -465,6 +469,14 @@ public final class BankState {
         jo.secureCodeExpired = true;
         jo.stepUpLevel = 0;
         s.addCustomer(jo);
+
+        // The bank holds this customer's home address as free text: it needs updating before a card is sent there.
+        Customer riley = customer("45678901", "Moving4u", "3690", "Mr", "Riley", "Brown",
+                "1995-06-21", "riley.brown@example.com", "0445 678 901",
+                new Address("Lot 7 Toodyay Rd via Gidgegannup", null, "Gidgegannup", "WA", "6083"));
+        riley.guid = "c0a80001-0000-4000-8000-000000000004";
+        riley.residentialAddress.irregular = true;
+        s.addCustomer(riley);
 
         long now = now();
         Account a = s.addAccount(account(alex, "a1000000-0000-4000-8000-000000000001", "036-001", "10012345",
@@ -520,6 +532,20 @@ public final class BankState {
         s.addAccount(account(jo, "a3000000-0000-4000-8000-000000000001", "036-003", "30033333",
                 "Everyday Account", "TRANSACCTS", "DD", "DDA", "DP", "EVD", "Everyday transaction account",
                 "312.60", null, 1));
+
+        Account g = s.addAccount(account(riley, "a4000000-0000-4000-8000-000000000001", "036-004", "40044444",
+                "Everyday Account", "TRANSACCTS", "DD", "DDA", "DP", "EVD", "Everyday transaction account",
+                "1675.30", null, 1));
+        s.seedTransactions(g, now, new Object[][] {
+                {10, "Salary Hills Nursery", "1980.00", "Salary"},
+                {4, "Payment to Platinum Credit Card", "-304.70", "Transfer"}});
+        // paid off: the card owes nothing
+        Account h = s.addAccount(account(riley, "a4000000-0000-4000-8000-000000000002", null, "4622390045678901",
+                "Platinum Credit Card", "CREDITCARD", "CC", "CCA", "CC", "PLT", "Platinum credit card",
+                "0.00", "3000.00", 2));
+        s.seedTransactions(h, now, new Object[][] {
+                {12, "Bunnings Midland", "-304.70", "Card purchase"},
+                {4, "Payment received thank you", "304.70", "Payment"}});
         return s;
     }
 

@@ -174,6 +174,7 @@ public final class CardsHandlers {
         server.get("cardmanagement/VirtualCard/EligibleAccounts", h::virtualCardAccounts);
         server.get("cardmanagement/CardSwitch/Status", h::cardSwitchStatus);
         server.get("account/CreditCardPayoutFigure", h::payoutFigure);
+        server.get("account/creditcardclosureeligibility", h::creditCardClosureEligibility);
         server.post("account/CreditCardClosure", h::creditCardClosure);
         server.get("cardinsurance/Eligibility", h::insuranceEligibility);
         server.get("cardinsurance/policydetail", h::insurancePolicy);
@@ -250,7 +251,8 @@ public final class CardsHandlers {
     }
 
     private void seed() {
-        Customer alex = state.customer("12345678"), sam = state.customer("23456789"), jo = state.customer("34567890");
+        Customer alex = state.customer("12345678"), sam = state.customer("23456789"), jo = state.customer("34567890"),
+                riley = state.customer("45678901");
         long now = BankState.now();
         if (alex != null) {
             Account everyday = state.accountByGuid("a1000000-0000-4000-8000-000000000001");
@@ -303,6 +305,19 @@ public final class CardsHandlers {
                         "debit", false);
                 debit.physicallyActive = true;
                 debit.digitalCardsEnabled = false;
+            }
+        }
+        if (riley != null) {
+            Account everyday = state.accountByGuid("a4000000-0000-4000-8000-000000000001");
+            Account credit = state.accountByGuid("a4000000-0000-4000-8000-000000000002");
+            if (everyday != null && credit != null) {
+                Card debit = issue(riley, everyday, "5163200040014444", "RILEY BROWN", "Everyday Debit Mastercard",
+                        "debit", false);
+                debit.physicallyActive = true;
+                debit.digitallyActive = true;
+                Card cc = issue(riley, credit, credit.number, "RILEY BROWN", "Platinum Credit Card", "platinum", true);
+                cc.physicallyActive = true;
+                cc.digitallyActive = true;
             }
         }
     }
@@ -493,17 +508,26 @@ public final class CardsHandlers {
         return null;
     }
 
+    /** Why the customer's new card can't be sent: the address it goes to (postal, else home) is missing or free text. */
+    private static String addressIneligibility(Customer c) {
+        BankState.Address to = c.postalAddress != null ? c.postalAddress : c.residentialAddress;
+        return to == null || to.irregular ? "Please update your postal address so that we can send your new card there." : null;
+    }
+
     /** GET cardmanagement/CardReplacement/Eligibility?AccessKey= */
     void replacementEligibility(BankCall call) {
         Card card = ownCard(call, call.query("AccessKey"));
         if (card == null) return;
-        String lostStolen = replacementIneligibility(card, false), damaged = replacementIneligibility(card, true);
         Customer c = call.customer();
+        String address = addressIneligibility(c);
+        String lostStolen = replacementIneligibility(card, false), damaged = replacementIneligibility(card, true);
+        if (lostStolen == null) lostStolen = address;
+        if (damaged == null) damaged = address;
         call.ok(obj("IsEligibleForDamagedCardReplacement", damaged == null,
                 "IsEligibleForLostStolenCardReplacement", lostStolen == null,
                 "IneligibleDamagedCardReplacementReason", damaged,
                 "IneligibleLostStolenCardReplacementReason", lostStolen,
-                "AddressUpdateRequired", c.residentialAddress == null,
+                "AddressUpdateRequired", address != null,
                 "IsAchContactPermitted", card.achContactPermitted));
     }
 
@@ -547,6 +571,7 @@ public final class CardsHandlers {
             throw new BankCall.BadRequest("RequestType must be lost, stolen or damaged.");
         }
         String reason = replacementIneligibility(card, "damaged".equals(type));
+        if (reason == null) reason = addressIneligibility(call.customer());
         if (reason != null) {
             call.fail(NOT_ELIGIBLE, "We can't order this card", reason);
             return;
@@ -851,6 +876,19 @@ public final class CardsHandlers {
                 "IsValidPayoutFigure", true));
     }
 
+    /** GET account/creditcardclosureeligibility?customerGuid=&accountGuid=: a card that owes nothing may close. */
+    void creditCardClosureEligibility(BankCall call) {
+        if (!isSelf(call, call.query("customerGuid"))) {
+            call.fail(NOT_FOUND, "Account not found", "We couldn't find that credit card account.");
+            return;
+        }
+        Account a = creditAccount(call, call.query("accountGuid"));
+        if (a == null) return;
+        boolean owing = a.currentBalance.signum() < 0;
+        call.ok(obj("IsCloseAllowed", !owing, "WarningMessage", owing ? "This card has a balance of "
+                + dollars(a.currentBalance.negate()) + ". Please pay it off before you close the card, or call us on 13 00 00." : null));
+    }
+
     /** POST account/CreditCardClosure {CustomerGuid, AccountGuid, ClosureReason}: closes a paid-off credit card account. */
     void creditCardClosure(BankCall call) {
         if (!isSelf(call, call.field("CustomerGuid"))) {
@@ -1123,8 +1161,7 @@ public final class CardsHandlers {
 
     /** yyyy-MM-dd'T'HH:mm:ssZ (with the zone offset), as the token screens read times. */
     static String zoned(long millis) {
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
-        return f.format(new java.util.Date(millis));
+        return BankCall.format("yyyy-MM-dd'T'HH:mm:ssZ", BankCall.ZONE, millis);
     }
 
     static String dollars(BigDecimal amount) {

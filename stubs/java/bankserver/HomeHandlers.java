@@ -408,7 +408,7 @@ public final class HomeHandlers {
 
     Statement statement(Account a) {
         Statement s = new Statement();
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(BankCall.ZONE);
         c.setTimeInMillis(BankState.now());
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -438,7 +438,8 @@ public final class HomeHandlers {
             if (s.minimumDue.signum() > 0) {
                 boolean overdue = BankState.now() > s.due;
                 alerts.put(obj("Message", (overdue ? "Payment overdue since " : "Payment due on ")
-                                + new java.text.SimpleDateFormat("d MMMM", Locale.ENGLISH).format(new java.util.Date(s.due)),
+                                + java.time.format.DateTimeFormatter.ofPattern("d MMMM", Locale.ENGLISH)
+                                        .withZone(BankCall.ZONE.toZoneId()).format(java.time.Instant.ofEpochMilli(s.due)),
                         "Priority", overdue ? 3 : 2, "Type", 0, "AnalyticsId", overdue ? "cc_payment_overdue" : "cc_payment_due"));
             }
         }
@@ -703,7 +704,7 @@ public final class HomeHandlers {
     }
 
     static long addMonths(long millis, int months) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(BankCall.ZONE);
         c.setTimeInMillis(millis);
         c.add(Calendar.MONTH, months);
         return c.getTimeInMillis();
@@ -716,6 +717,7 @@ public final class HomeHandlers {
     static long parseDate(String text, long otherwise) {
         try {
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+            f.setTimeZone(BankCall.ZONE);
             return f.parse(text.length() > 10 ? text.substring(0, 10) : text).getTime();
         } catch (java.text.ParseException e) {
             return otherwise;

@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -571,7 +570,7 @@ public final class MandatesHandlers {
 
     private static String format(String pattern, long millis) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ENGLISH);
-        f.setTimeZone(TimeZone.getDefault());
+        f.setTimeZone(BankCall.ZONE);
         return f.format(new Date(millis));
     }
 

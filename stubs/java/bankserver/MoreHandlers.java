@@ -28,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -255,7 +254,7 @@ public final class MoreHandlers {
 
     static JSONObject addressJson(int id, Address a, boolean home, boolean correspondence) {
         if (a == null) return obj("Id", id, "IsHome", home, "IsCorrespondence", correspondence);
-        return obj("Id", id, "AddressType", home ? 1 : 3, "IsHome", home, "IsCorrespondence", correspondence,
+        return obj("Id", id, "AddressType", a.irregular ? 0 : home ? 1 : 3, "IsHome", home, "IsCorrespondence", correspondence,
                 "IsInternational", !"Australia".equalsIgnoreCase(a.country),
                 "AddressLine1", a.line1, "AddressLine2", a.line2, "Suburb", a.suburb, "PostalCode", a.postcode,
                 "State", a.state, "Country", a.country, "SingleAddressLine", a.singleLine());
@@ -677,7 +676,7 @@ public final class MoreHandlers {
         List<Transaction> txns = state.transactions(a);
         if (txns.isEmpty()) return list;
         long oldest = txns.get(txns.size() - 1).time;
-        Calendar today = Calendar.getInstance(TimeZone.getDefault());
+        Calendar today = Calendar.getInstance(BankCall.ZONE);
         today.setTimeInMillis(BankState.now());
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
@@ -819,9 +818,9 @@ public final class MoreHandlers {
         call.ok(obj("DocumentBytes", Base64.getEncoder().encodeToString(document)));
     }
 
-    /** 1 July of the year, 00:00 in the server's time zone. */
+    /** 1 July of the year, 00:00 in the bank's time zone. */
     private static long start(int year) {
-        Calendar cal = Calendar.getInstance(TimeZone.getDefault());
+        Calendar cal = Calendar.getInstance(BankCall.ZONE);
         cal.clear();
         cal.set(year, Calendar.JULY, 1);
         return cal.getTimeInMillis();

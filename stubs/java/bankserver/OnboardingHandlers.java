@@ -388,7 +388,10 @@ public final class OnboardingHandlers {
         categories.put(category("Everyday accounts", "Choose an everyday account",
                 "Pay and get paid with a card", "everyday", "ZEROTRAN", "QFREWARD", "REWPEN"));
         categories.put(category("Savings accounts", "Choose a savings account", "Grow your savings", "savings",
-                "SIDEKICK", "GENOSET"));
+                "SIDEKICK"));
+        // the third category: where the home loan's screen looks for the offset account
+        categories.put(category("Offset accounts", "Choose an offset account", "Pay less home loan interest",
+                "offset", "GENOSET"));
         categories.put(category("Term deposits", "Choose a term deposit", "Lock in a rate", "term deposits",
                 "TDINTRO"));
         call.ok(obj("titles", obj("categoryMenuTitle", "Open a new account",
@@ -421,6 +424,14 @@ public final class OnboardingHandlers {
                 "rates", arr(Arrays.asList(requirement(1, "Interest", "TD".equals(p.infoCategory) ? "4.10% p.a." : "0.50% p.a."))),
                 "termsAndConditions", arr(Arrays.asList(obj("key", 1, "type", "text",
                         "text", "By opening this account you accept its terms and conditions."))));
+        if ("TD".equals(p.infoCategory)) {
+            JSONArray featured = new JSONArray();
+            for (int months : ProductsHandlers.TD_FEATURED) {
+                featured.put(obj("termText", months + " months", "interestText", ProductsHandlers.TD_RATES.get(months) + "% p.a.",
+                        "frequencyText", "Paid at maturity"));
+            }
+            put(j, "featuredInterestRates", obj("description", "Interest", "featuredRates", featured));
+        }
         if (p.card) {
             put(j, "cardColourDetails", arr(Arrays.asList(obj("key", 1, "cardAccessType", "DEBIT",
                     "cardDescription", "Debit Mastercard", "cardSubtitle", "Tap and pay", "defaultCard", true,

@@ -624,7 +624,7 @@ public final class PaymentsHandlers {
         boolean fast = p.type.equals("NPP");
         c.ok(obj("ReceiptNumber", number,
                 "ProcessDate", BankCall.date(when),
-                "ProcessTime", new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(new Date(when)),
+                "ProcessTime", BankCall.format("HH:mm:ss", BankCall.ZONE, when),
                 "PaymentStatus", status,
                 "PaymentStatusCode", statusCode,
                 "RejectReason", "",
@@ -638,7 +638,7 @@ public final class PaymentsHandlers {
     /** Moves a repeating payment to its next date; false when it has ended. */
     static boolean advance(Payment p) {
         if (p.times != null && p.times > 0 && p.made >= p.times) return false;
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(BankCall.ZONE);
         cal.setTimeInMillis(Math.max(p.nextDate, startOfDay(BankState.now())));
         switch (p.frequency) {
             case 1: cal.add(Calendar.DAY_OF_MONTH, 1); break;
@@ -1212,7 +1212,7 @@ public final class PaymentsHandlers {
                     "BatchStatus", future ? "APP" : "PRO",
                     "PaymentTypeCode", p.type,
                     "ProcessDate", BankCall.date(when),
-                    "ProcessTime", new SimpleDateFormat("HH:mm:ss", Locale.ROOT).format(new Date(when)),
+                    "ProcessTime", BankCall.format("HH:mm:ss", BankCall.ZONE, when),
                     "CanViewDetails", true,
                     "CanMultipleApprove", false,
                     "BsbNumber", from == null ? "" : from.bsb,
@@ -1730,7 +1730,9 @@ public final class PaymentsHandlers {
     static Date parseDate(String text) {
         if (text == null || text.isEmpty()) return null;
         try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(text.length() > 10 ? text.substring(0, 10) : text);
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+            f.setTimeZone(BankCall.ZONE);
+            return f.parse(text.length() > 10 ? text.substring(0, 10) : text);
         } catch (ParseException e) {
             throw new BankCall.BadRequest("Dates are yyyy-MM-dd: " + text);
         }
@@ -1745,7 +1747,7 @@ public final class PaymentsHandlers {
     }
 
     static long startOfDay(long millis) {
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(BankCall.ZONE);
         cal.setTimeInMillis(millis);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);

@@ -24,7 +24,6 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -216,11 +215,11 @@ public final class ProductsHandlers {
     // ---- helpers ----
 
     static LocalDate today() {
-        return Instant.ofEpochMilli(BankState.now()).atZone(ZoneId.systemDefault()).toLocalDate();
+        return Instant.ofEpochMilli(BankState.now()).atZone(BankCall.ZONE.toZoneId()).toLocalDate();
     }
 
     static long millis(LocalDate d) {
-        return d.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return d.atStartOfDay(BankCall.ZONE.toZoneId()).toInstant().toEpochMilli();
     }
 
     static BigDecimal cents(BigDecimal dollars) {
@@ -872,7 +871,7 @@ public final class ProductsHandlers {
                         "ContactNumber", c.mobile, "ContactEmail", c.email,
                         "State", home == null ? null : home.state, "Postcode", home == null ? null : home.postcode),
                 "BrirenixLenderNumber", "1300 000 101", "BrirenixCallCentreNumber", "13 00 00",
-                "FooterNotes", new JSONArray().put("A lender will call you within 2 business days.")));
+                "FooterNotes", "A lender will call you within 2 business days."));
     }
 
     private String reference() {

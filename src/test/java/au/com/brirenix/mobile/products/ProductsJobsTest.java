@@ -32,6 +32,8 @@ import app.response.AccountLimits;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.CampfireModalActivity;
+import au.com.brirenix.mobile.activity.ManageAccountContactUsActivity;
+import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseSuccessActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import au.com.brirenix.mobile.domain.objects.Account;
 import au.com.brirenix.mobile.activity.BalanceTransferActivity;
@@ -43,18 +45,21 @@ import au.com.brirenix.mobile.activity.offers.OffersActivity;
 import au.com.brirenix.mobile.activity.offers.easyInstalmentAlwaysOnOffer.EIAODoneActivity;
 import au.com.brirenix.mobile.activity.offers.easyInstalmentAlwaysOnOffer.EIAOOfferSummaryActivity;
 import bankserver.BankState;
+import bankserver.OnboardingHandlers;
 import bankserver.ProductsHandlers;
 import host.AppHost;
 
 /**
  * The product jobs from login, against the stand-in bank server (bankserver.ProductsHandlers):
- * the end of a term deposit, a credit card's limit, and a balance transfer and an instalment plan taken
- * from the card's offers.
+ * the end of a term deposit, a credit card's limit and its closing, and a balance transfer and an
+ * instalment plan taken from the card's offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsJobsTest {
     private static final String TERM_DEPOSIT = "a2000000-0000-4000-8000-000000000002";
     private static final String CREDIT_CARD = "a1000000-0000-4000-8000-000000000003";
+    /** Customer 45678901's card, paid off. */
+    private static final String PAID_OFF_CARD = "a4000000-0000-4000-8000-000000000002";
 
     private AppHost host;
 
@@ -103,6 +108,34 @@ public class ProductsJobsTest {
         assertEquals(0, new BigDecimal("2500").compareTo(td.withdrawal));
         assertEquals(Integer.valueOf(6), td.nextMonths);
         assertTrue(host.view("termDepositCloseBtn").isShown());
+    }
+
+    /** Asks to close the customer's Platinum Credit Card from its redesigned screen (a toggle of the bank). */
+    private void askToCloseTheCard(String customer, String secureCode) {
+        host = AppHost.start();
+        OnboardingHandlers.of(host.server).remoteToggles.put("feature_enable_manage_credit_card_redesign", true);
+        host.logInFromStart(customer, secureCode);
+        host.tapText("Platinum Credit Card").tapText("Manage").tap("creditCardAccountInfoCloseAccountRow");
+    }
+
+    @Test
+    public void closesACreditCardThatOwesNothing() {
+        askToCloseTheCard("45678901", "Moving4u");
+        host.tap("btnCreditCardCloseInformationContinue");
+        host.tapText(host.current().getString(R.string.credit_card_close_information_dialog_confirm));
+
+        assertTrue(host.screenText(), host.current() instanceof CreditCardCloseSuccessActivity);
+        assertTrue(host.server.state().accountByGuid(PAID_OFF_CARD).closed);
+    }
+
+    @Test
+    public void aCardThatOwesMoneyIsNotClosed() {
+        askToCloseTheCard("12345678", "Passw0rd1");
+
+        assertTrue(host.screenText(), host.current() instanceof ManageAccountContactUsActivity);
+        assertTrue(host.screenText(), host.shows("This card has a balance of $1,820.40. "
+                + "Please pay it off before you close the card, or call us on 13 00 00."));
+        assertTrue(!host.server.state().accountByGuid(CREDIT_CARD).closed);
     }
 
     /** Opens the limit change as the card's details do, with the range the bank allows. */

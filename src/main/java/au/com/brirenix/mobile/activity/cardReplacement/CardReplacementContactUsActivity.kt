@@ -153,7 +153,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         if (requestCode == 812 && resultCode == Activity.RESULT_OK) {
             val intent = Intent(this, ManageCardActivity::class.java)
                 .putExtra(addressUpdatedKey, true)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent)
         }
         // Runs after every result, including cancelled ones and other request codes.

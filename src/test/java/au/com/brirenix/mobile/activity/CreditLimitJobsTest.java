@@ -14,13 +14,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
+import app.features.FeatureFlag;
+import app.util.FeatureToggles;
 import au.com.brirenix.mobile.R;
 import bankserver.BankState;
 import host.AppHost;
 
 /**
  * A credit card's limit changed on the default path, from login against the stand-in bank server:
- * the card's account, Manage, Change limit, Continue, confirm.
+ * the card's account, Manage, Change limit, Continue, confirm; and the old increase's steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditLimitJobsTest {
@@ -50,5 +52,24 @@ public class CreditLimitJobsTest {
         BankState.Account card = host.server.state().accountByGuid(CREDIT_CARD);
         assertEquals(0, new BigDecimal("5000").compareTo(card.limit));
         assertTrue(host.screenText(), host.shows("$5,000.00"));
+    }
+
+    @Test
+    public void anIncreaseGoesPastItsIncomeStep() {
+        host = AppHost.start();
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_limit_increase, true);
+        host.logInFromStart("12345678", "Passw0rd1");
+        host.tapText("Platinum Credit Card").tapText("Manage").tap("btnChangeLimit").tap("newCreditLimitLabelHolder");
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.thousands_limit_picker)).setValue(12);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.settle().tap("manage_limit_continue_button");
+        assertTrue(host.current() instanceof ManageCreditLimitGetStartedActivity);
+
+        host.tap("manage_limit_continue_button");
+        assertTrue(host.current() instanceof ManageCreditLimitIncomeActivity);
+        assertTrue(host.screenText(), host.shows("Annually"));
+        host.type("manageCreditLimitEmploymentIncomeAmount", "85000").tap("manageCreditLimitIncomeContinueButton");
+        assertTrue(host.current() instanceof ManageCreditLimitServiceabilityActivity);
     }
 }

@@ -16,13 +16,17 @@ import au.com.brirenix.mobile.activity.AppLaunchActivity;
  *                  it, or the hint or label text it shows
  *   code:ID        types the last SMS or email code that the server sent to the logged-in customer into ID
  *   tap:ID         taps the view with id ID
- *   text:TEXT      taps the view (or the link in a sentence) that shows TEXT
- *   back           presses back (a dialog that is up gets it first)
+ *   text:TEXT      taps where a finger on TEXT lands (the view showing it, a button under the words, an item of
+ *                  the list that is open), or the link in a sentence that shows TEXT
+ *   back           presses back (a list that is open, then a dialog that is up, gets it first)
+ *   fingerprint    enrols a fingerprint on the device (a sensor, a secure lock screen, one enrolled finger)
+ *   finger         touches the fingerprint sensor with that finger, where the app listens to it
  *   link:URI       opens a deep link as the device hands it to the app
  *   launch:NAME    launches the app's launcher entry NAME (activity simple or full class name)
  *   shot:FILE      saves a screenshot
- *   print          prints the screen (and the dialog that is up, after "[dialog]")
- * Steps scroll lists and scroll views to reach what they name; a disabled view takes no tap.
+ *   print          prints the screen (and the dialog that is up, after "[dialog]", and a list that is open, after "[list]")
+ * Steps scroll lists and scroll views to reach what they name; a disabled view takes no tap; while a dialog is up,
+ * the screen behind it is out of reach.
  * At the end it prints the screen and saves a screenshot to app.screenshot (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,12 @@ public class StartApp {
                 case "back":
                     host.back();
                     break;
+                case "fingerprint":
+                    host.enrolFingerprint();
+                    break;
+                case "finger":
+                    host.touchFingerprintSensor();
+                    break;
                 case "shot":
                     host.screenshot(arg);
                     break;
@@ -79,8 +89,10 @@ public class StartApp {
             }
         }
         System.out.println(host.screenText());
-        System.out.println("[host] screenshot: "
-            + host.screenshot(System.getProperty("app.screenshot", "target/screen.png")).getAbsolutePath());
+        if (host.current() != null) {
+            System.out.println("[host] screenshot: "
+                + host.screenshot(System.getProperty("app.screenshot", "target/screen.png")).getAbsolutePath());
+        }
     }
 
     @After

@@ -79,7 +79,8 @@ public class LoginActivityTest {
         assertTrue(host.current() instanceof LoginActivity);
         assertEquals("The PIN you entered is incorrect. You have 2 tries left.", shownMessage());
 
-        host.tapText("1").tapText("3").tapText("5").tapText("7");
+        // the notice takes the touch until it is closed
+        host.tapText("OK").tapText("1").tapText("3").tapText("5").tapText("7");
         // the device's one-time notice of the payment limit terms shows on top of the main screen
         host.tap("paymentLimitTermsConfirmationButton");
         assertTrue(host.current() instanceof AppNavActivity);

@@ -3,26 +3,17 @@ package au.com.brirenix.mobile.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.KeyguardManager;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
@@ -63,8 +54,18 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void thePinOfferDeclinedAtALaterLoginLeavesTheMainScreen() {
+        host.logInFromStart("12345678", "Passw0rd1");
+        host.back().tapText("OK");
+        host.type("txtSecureCode", "Passw0rd1").tap("btnLogin");
+        assertTrue(host.screenText(), host.current() instanceof PinSetupInfoActivity);
+        host.tap("txtNoThanks");
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
+    }
+
+    @Test
     public void aSessionOpenedByFingerprintLeavesThePinChangeToAPinLogin() {
-        haveAFingerprintSensor();
+        host.enrolFingerprint();
         host.logInFromStart("12345678", "Passw0rd1");
         host.tap("navigationMore").tap("rowMoreLoginSettings").tap("rowLoginSettingsSetPin");
         host.tap("btnRegisterPin").tap("btnPinTermsOk");
@@ -82,10 +83,7 @@ public class SessionJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
         assertTrue(host.screenText(), host.current() instanceof LoginActivity);
-        ShadowFingerprintManager sensor = Shadow.extract(
-                RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        sensor.authenticationSucceeds();
-        host.settle();
+        host.touchFingerprintSensor();
         assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
 
         host.tap("navigationMore").tap("rowMoreLoginSettings");
@@ -99,17 +97,6 @@ public class SessionJobsTest {
         host.logInFromStart("12345678", "Passw0rd1");
         host.tapText("Platinum Credit Card").tapText("Manage");
         assertTrue(host.screenText(), host.view("creditCardAccountInfoCloseAccountRow").isShown());
-    }
-
-    /** A fingerprint sensor with an enrolled finger on a locked-screen device. */
-    private static void haveAFingerprintSensor() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
     }
 
     private void enterPin(String pin) {

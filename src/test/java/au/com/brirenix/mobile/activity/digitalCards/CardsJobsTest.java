@@ -316,8 +316,6 @@ public class CardsJobsTest {
         openCard("XXXX XXXX XXXX 2345");
         host.tap("btnFindOutHow");
         assertTrue(host.current() instanceof UpgradeSecurityInformationActivity);
-
-        installBrowser();
         host.tap("btnUpgradeSecurity");
         assertTrue(host.current() instanceof UpgradeSecurityHowToActivity);
         host.tap("btnOnlineBanking");
@@ -347,19 +345,6 @@ public class CardsJobsTest {
         assertEquals(3, cards.card(DEBIT).tokens.size());
         String page = host.leftToDevice.get(host.leftToDevice.size() - 1).getDataString();
         assertTrue(page, page.startsWith("https://shopmart.example/enrol"));
-    }
-
-    /** A web browser on the device. */
-    private static void installBrowser() {
-        org.robolectric.shadows.ShadowPackageManager pm =
-                Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        android.content.ComponentName browser = new android.content.ComponentName("com.example.browser", "com.example.browser.Browser");
-        pm.addActivityIfNotPresent(browser);
-        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        web.addDataScheme("http");
-        pm.addIntentFilterForActivity(browser, web);
     }
 
     private android.os.Bundle accountArgs() {

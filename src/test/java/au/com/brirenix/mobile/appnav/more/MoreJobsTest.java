@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,10 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import accounts.UserContext;
 import androidx.core.content.FileProvider;
@@ -167,29 +156,8 @@ public class MoreJobsTest {
         assertEquals(0, alex().failedPins);
     }
 
-    /** A PDF viewer on the device, so the app opens documents instead of offering one to install. */
-    private static void installPdfViewer() throws IntentFilter.MalformedMimeTypeException {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName viewer = new ComponentName("com.example.pdfviewer", "com.example.pdfviewer.ViewerActivity");
-        pm.addActivityIfNotPresent(viewer);
-        for (String action : new String[] {Intent.ACTION_VIEW, Intent.ACTION_GET_CONTENT}) {
-            IntentFilter filter = new IntentFilter(action);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            filter.addDataType("application/pdf");
-            pm.addIntentFilterForActivity(viewer, filter);
-        }
-    }
-
     @Test
     public void handsTheSessionToTheDataSharingDashboardInTheBrowser() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.BrowserActivity");
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        pm.addIntentFilterForActivity(browser, web);
-
         host.tap("rowMoreDataSharing").tap("btnManageDataSharing");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
@@ -222,7 +190,6 @@ public class MoreJobsTest {
 
     @Test
     public void opensAStatementOfAnAccountAsAPdf() throws Exception {
-        installPdfViewer();
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fenteTix");
         host.tap("rowMoreStatements").tapText("Everyday Account");
         String number = MoreHandlers.of(host.server)
@@ -270,18 +237,6 @@ public class MoreJobsTest {
         return host.leftToDevice.get(host.leftToDevice.size() - 1);
     }
 
-    /** A web browser on the device. */
-    private static void installBrowser() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.BrowserActivity");
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        web.addDataScheme("https");
-        pm.addIntentFilterForActivity(browser, web);
-    }
-
     /** The one PDF the app saved in its files folder. */
     private void assertSavedPdf(String folderName) throws Exception {
         File[] saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), folderName).listFiles();
@@ -300,17 +255,6 @@ public class MoreJobsTest {
         enterPin(pin);
         host.tap("btnContinue");
         assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
-    }
-
-    /** A fingerprint sensor with an enrolled finger on a locked-screen device. */
-    private static void haveAFingerprintSensor() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
     }
 
     // ---- the jobs ----
@@ -378,7 +322,7 @@ public class MoreJobsTest {
 
     @Test
     public void turnsFingerprintLoginOnWithThePinAndOffAgain() {
-        haveAFingerprintSensor();
+        host.enrolFingerprint();
         turnOnPin("2580");
         CampfireTileRow row = (CampfireTileRow) host.view("rowLoginSettingsEnableFingerprint");
         row.getSwitchAccessory().performClick();
@@ -397,21 +341,18 @@ public class MoreJobsTest {
 
     @Test
     public void downloadsTheTaxInformationAsAPdf() throws Exception {
-        installPdfViewer();
         host.tap("rowMoreTaxInformation").tap("btnTaxInformationExportPdf");
         assertSavedPdf(host.current().getString(R.string.tax_information_default_file_name));
     }
 
     @Test
     public void downloadsAProofOfBalanceOfAnAccount() throws Exception {
-        installPdfViewer();
         host.tap("rowMoreStatements").tapText("Everyday Account").tapText("Proof of balance");
         assertSavedPdf("fenteTix");
     }
 
     @Test
     public void opensHelpAndTheTermsOfUseInTheBrowser() {
-        installBrowser();
         host.tap("rowMoreHelp");
         confirmDialog();
         assertEquals(host.current().getString(R.string.more_help_link), lastLeftToDevice().getDataString());
@@ -472,7 +413,6 @@ public class MoreJobsTest {
 
     @Test
     public void signsOnToRewardsInTheBrowser() {
-        installBrowser();
         host.tap("rowMoreMoreRewards").tap("btnViewRewards");
         confirmDialog();
         assertTrue(lastLeftToDevice().getDataString(), lastLeftToDevice().getDataString().startsWith(

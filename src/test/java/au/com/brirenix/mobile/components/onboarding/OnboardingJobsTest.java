@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -31,6 +26,7 @@ import java.util.List;
 import accounts.UserContext;
 import app.activity.DeepLinkRouter;
 import app.campfire.nav.CampfireNavigator;
+import app.response.CustomerProfile;
 import app.features.FeatureFlag;
 import app.util.FeatureToggles;
 import app.util.PreferencesHelper;
@@ -163,6 +159,17 @@ public class OnboardingJobsTest {
     }
 
     @Test
+    public void aFraudAlertsLinkOpenedBeforeLoginShowsItsDecisionAfterTheLogin() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_fraud_action_decision, true);
+        // nobody is logged in at the app's start (UserContext outlives the tests before in this process)
+        UserContext.getInstance().setUserSummary(new CustomerProfile());
+        host.launch(AppLaunchActivity.class).openLink(
+                "https://www.brirenix.com.au/app/fraud-action-decision?fraudAuditId=880001&fraudWarningId=990001");
+        host.tap("btnWelcomeSplashExisting").login("12345678", "Passw0rd1");
+        assertTrue(host.screenText(), host.shows("Did you make this payment?"));
+    }
+
+    @Test
     public void closesAnEmptyAccountWithAReason() {
         BankState.Account holiday = host.server.state().accountByGuid(HOLIDAY_FUND);
         holiday.currentBalance = BigDecimal.ZERO.setScale(2);
@@ -196,13 +203,6 @@ public class OnboardingJobsTest {
 
     @Test
     public void someoneNewToTheBankIsSentToTheWebsite() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.BrowserActivity");
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        pm.addIntentFilterForActivity(browser, web);
         host.launch(AppLaunchActivity.class);
         host.tap("btnWelcomeSplashNewToBank").tap("linkBrirenixWebsite");
 

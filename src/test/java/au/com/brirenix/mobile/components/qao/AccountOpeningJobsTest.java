@@ -85,8 +85,11 @@ public class AccountOpeningJobsTest {
         enterCode(wrong);
         assertTrue(host.current() instanceof StepUpModalActivity);
         assertFalse(OnboardingHandlers.of(host.server).isFrozen("12345678"));
+        // each refusal's notice takes the touch until it is closed
+        host.tapText("OK");
         enterCode(wrong);
         assertFalse(OnboardingHandlers.of(host.server).isFrozen("12345678"));
+        host.tapText("OK");
         enterCode(wrong);
 
         // The third wrong code freezes the codes: the app shows the frozen screen.

@@ -170,6 +170,11 @@ public class LoansGoalsJobsTest {
         assertEquals("OPEN", goal.status);
         assertEquals(0, goal.targetBalance.compareTo(new java.math.BigDecimal("20000")));
         assertEquals("Trip to Japan", host.server.state().accountByGuid(GOAL_SAVER).nickname);
+
+        // "Not right now" to a scheduled transfer ends the flow on the main screen
+        host.tapText(host.current().getString(R.string.goal_ready_success_button));
+        host.tapText(host.current().getString(R.string.goals_scheduled_transfer_dialog_cancel));
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
     }
 
     @Test

@@ -47,6 +47,7 @@ import au.com.brirenix.mobile.activity.cancelCard.CancelCardSuccessActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementDoneActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementSuspiciousContactUsActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementSuspiciousTransactionsActivity;
+import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementWhatYouNeedToKnowActivity;
 import au.com.brirenix.mobile.activity.creditCardTravelInsurance.CreditCardTravelInsuranceOverseasActivity;
 import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseInformationActivity;
 import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseSuccessActivity;
@@ -82,7 +83,9 @@ public class CardsJobsTest {
         if (test.getMethodName().contains("WithoutSmsSecurity")) {
             host.server.state().customer("12345678").stepUpLevel = 0;
         }
-        host.logInFromStart("12345678", "Passw0rd1");
+        // customer 45678901's home address is free text, to be updated before a card is replaced
+        boolean riley = test.getMethodName().contains("IrregularAddress");
+        host.logInFromStart(riley ? "45678901" : "12345678", riley ? "Moving4u" : "Passw0rd1");
         assertTrue(host.current() instanceof AppNavActivity);
     }
 
@@ -379,6 +382,19 @@ public class CardsJobsTest {
         assertTrue(cards.card(CREDIT).digitallyActive);
         assertTrue(host.shows("4622 3900 1234 5678"));
         assertTrue(host.shows("ALEX CITIZEN"));
+    }
+
+    @Test
+    public void replacesACardOnceItsIrregularAddressIsUpdated() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_management_lsd_update_irregular_address, true);
+        openCard("XXXX XXXX XXXX 4444");
+        host.tap("manageCardDebitReplacementParentLayout");
+        tapInDialog(host.current().getString(R.string.card_replacement_action_sheet_damaged));
+        host.tap("btnCardReplacementUpdatePostalAddress").tap("txtContactDetailHomeAddress");
+        host.type("addressSearchField", "27 stirling").tapText("27 Stirling Highway, Nedlands WA 6009").tap("btnSaveAddress");
+
+        // back on the card, the replacement goes on with the eligibility the new address gives
+        assertTrue(host.screenText(), host.current() instanceof CardReplacementWhatYouNeedToKnowActivity);
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import au.com.brirenix.mobile.R;
-import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
 import bankserver.OnboardingHandlers;
 import host.AppHost;
 
@@ -72,8 +71,7 @@ public class SessionJobsTest {
         enterPin("2580");
         enterPin("2580");
         host.tap("btnContinue");
-        ((CampfireTileRow) host.view("rowLoginSettingsEnableFingerprint")).getSwitchAccessory().performClick();
-        host.settle().tap("btnFingerprintRegister");
+        host.tap("rowLoginSettingsEnableFingerprint").tap("btnFingerprintRegister");
         enterPin("2580");
 
         // log out; the login's PIN pad listens for a finger

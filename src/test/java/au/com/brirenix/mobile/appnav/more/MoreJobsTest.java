@@ -324,9 +324,7 @@ public class MoreJobsTest {
     public void turnsFingerprintLoginOnWithThePinAndOffAgain() {
         host.enrolFingerprint();
         turnOnPin("2580");
-        CampfireTileRow row = (CampfireTileRow) host.view("rowLoginSettingsEnableFingerprint");
-        row.getSwitchAccessory().performClick();
-        host.settle();
+        host.tap("rowLoginSettingsEnableFingerprint");
         assertTrue(host.screenText(), host.current() instanceof FingerprintTermsActivity);
         host.tap("btnFingerprintRegister");
         enterPin("2580");
@@ -334,8 +332,7 @@ public class MoreJobsTest {
         assertEquals("TRUE", PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN"));
         assertTrue(host.current() instanceof AppNavActivity);
 
-        ((CampfireTileRow) host.view("rowLoginSettingsEnableFingerprint")).getSwitchAccessory().performClick();
-        host.settle();
+        host.tap("rowLoginSettingsEnableFingerprint");
         assertFalse("TRUE".equals(PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN")));
     }
 

@@ -45,7 +45,8 @@ public class AccountOpeningJobsTest {
         host.tap("qaoConfirmCheckboxRow").tap("btnQaoConfirmNext");
         // The bank answers 405: the step-up screen asks for an SMS code.
         assertTrue(host.current() instanceof StepUpModalActivity);
-        host.tap(CONFIRM);
+        // where a finger on the words of the app's button lands
+        host.tapText("Send me a code");
     }
 
     @After

@@ -293,6 +293,9 @@ public class PaymentsJobsTest {
         enterTheSmsCode();
 
         assertEquals(new BigDecimal("1000.00"), PaymentsHandlers.dailyLimit(bank, "12345678", "PERPAB"));
+        // Return: the limits list got the update screen's result and shows the new limit
+        host.tap("paymentLimitUpdateConfirmationReturnButton");
+        assertTrue(host.screenText(), host.shows("$1,000\n"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.AutoCompleteTextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,12 +80,9 @@ public class LoansGoalsJobsTest {
         }
     }
 
-    /** Picks an entry of a drop-down (CampfireSelect) as a tap on its list does. */
-    private void pick(String selectId, int position) {
-        AutoCompleteTextView input = host.view(selectId).findViewById(R.id.campfireSelectTextInput);
-        input.setText(input.getAdapter().getItem(position).toString());
-        input.getOnItemClickListener().onItemClick(null, input, position, position);
-        host.settle();
+    /** Opens a drop-down (CampfireSelect) and picks an entry of its list, as a finger does. */
+    private void pick(String selectId, String entry) {
+        host.tap(selectId).tapText(entry);
     }
 
     private void fill(String fieldId, String text) {
@@ -102,9 +98,9 @@ public class LoansGoalsJobsTest {
 
         fill("homeLoansDetailsPropertyField", "650000");
         fill("homeLoansDetailsDepositField", "130000");
-        pick("homeLoansTimingField", 0);
+        pick("homeLoansTimingField", "In more than 6 months");
         host.tap("btnHomeLoansDetailsNext");
-        pick("homeLoansApplicantEmploymentStatus", 0);
+        pick("homeLoansApplicantEmploymentStatus", "Self employed");
         fill("homeLoansApplicantEmployerTimeYears", "3");
         host.tap("btnHomeLoansApplicantDetailsNext");
         host.tap("btnHomeLoansReviewSubmissionSubmit");
@@ -113,7 +109,8 @@ public class LoansGoalsJobsTest {
         assertEquals(1, received.size());
         assertEquals("Application", received.get(0).kind);
         assertEquals(520000, received.get(0).details.getInt("AmountToBorrow"));
-        assertEquals("1", received.get(0).details.getJSONArray("ApplicantList").getJSONObject(0).get("EmploymentStatus").toString());
+        assertEquals("3", received.get(0).details.get("WhenToBuy").toString());
+        assertEquals("3", received.get(0).details.getJSONArray("ApplicantList").getJSONObject(0).get("EmploymentStatus").toString());
         assertTrue(host.view("btnHomeLoansSubmittedDone").isShown());
     }
 

@@ -33,8 +33,9 @@ cp -r "$base/src/main/res/." "$appres/"
 if [ -d "$appres/navigation" ]; then
   mkdir -p "$appres/xml"; mv "$appres"/navigation/*.xml "$appres/xml/" 2>/dev/null || true; rmdir "$appres/navigation"
 fi
-# nor forward @id references: a graph names destinations that it defines further down
-for f in "$appres"/xml/navigation_*.xml; do [ -f "$f" ] && sed -i 's|"@id/|"@+id/|g' "$f"; done
+# nor forward @id references: a graph names destinations that it defines further down; a graph named
+# in a graph (@navigation/) is its xml resource here
+for f in "$appres"/xml/navigation_*.xml; do [ -f "$f" ] && sed -i -e 's|"@id/|"@+id/|g' -e 's|"@navigation/|"@xml/|g' "$f"; done
 res_args=(-S "$appres")
 pkgs=()
 for d in "$aars"/*/; do

@@ -50,6 +50,13 @@ public class NavigationJobsTest {
     }
 
     @Test
+    public void theManagePaymentsLinkOpensTheManageTab() {
+        host.openLink("https://www.brirenix.com.au/app/manage-payments");
+
+        assertTrue(host.screenText(), host.shows("PayTo agreements"));
+    }
+
+    @Test
     public void theDeletingProgressClosesWhenTheScheduledPaymentIsDeleted() {
         host.tap("navigationPayments").tapText("Manage");
         host.tap("rowManageScheduledPayment").tapText("To Holiday fund");

@@ -108,11 +108,12 @@ class PaymentsFragment : AppNavFragment() {
         }
     }
 
-    // Unregisters itself once the first page has been selected
+    // Unregisters itself once the first page has been selected, after the pager's dispatch (ViewPager2
+    // does not let a callback be removed while it dispatches to its callbacks)
     private inner class PageChangeCallback : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            binding.viewPagerNavigationPayments.unregisterOnPageChangeCallback(this)
+            binding.viewPagerNavigationPayments.post { binding.viewPagerNavigationPayments.unregisterOnPageChangeCallback(this) }
         }
     }
 

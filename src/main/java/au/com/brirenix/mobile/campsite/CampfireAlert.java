@@ -2,6 +2,7 @@ package au.com.brirenix.mobile.campsite;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -16,7 +17,8 @@ import au.com.brirenix.mobile.R;
 
 /**
  * An inline alert: an icon, a title and a content text on a coloured card. The colours and icon
- * follow alertRowType, or are given directly through applyColours.
+ * follow alertRowType, or are given directly through applyColours. The layout gives the first title,
+ * content and type (alertTitle, alertContent, alertType); the setters replace them.
  */
 public class CampfireAlert extends LinearLayout {
 
@@ -30,9 +32,19 @@ public class CampfireAlert extends LinearLayout {
     public CampfireAlert(Context context, AttributeSet attrs) {
         super(context, attrs);
         binding = CampfireAlertBinding.inflate(LayoutInflater.from(context), this, true);
+        CharSequence title = null;
+        CharSequence content = null;
+        if (attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CampfireAlert);
+            title = typedArray.getText(R.styleable.CampfireAlert_alertTitle);
+            content = typedArray.getText(R.styleable.CampfireAlert_alertContent);
+            alertRowType = NotificationType.Companion.fromValue(
+                    typedArray.getInt(R.styleable.CampfireAlert_alertType, NotificationType.INFO.getValue()));
+            typedArray.recycle();
+        }
         setAlertRowType(alertRowType);
-        setTitle(null);
-        setContent(null);
+        setTitle(title);
+        setContent(content);
     }
 
     public NotificationType getAlertRowType() {

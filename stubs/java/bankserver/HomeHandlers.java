@@ -736,7 +736,7 @@ public final class HomeHandlers {
                     "Payments", "PayID", now - 6 * DAY);
 
             Goal g = new Goal();
-            g.id = "g-2001";
+            g.id = "2001"; // a number: the app reads the id of a create's answer (GoalId) as one
             g.accountGuid = "a1000000-0000-4000-8000-000000000002";
             g.categoryId = "3";
             g.categoryName = "Holiday";

@@ -1095,26 +1095,35 @@ public final class ProductsHandlers {
             return;
         }
         HomeHandlers home = HomeHandlers.of(server);
-        for (HomeHandlers.Goal g : home.goals(call.customer())) {
-            if (g.accountGuid.equalsIgnoreCase(a.guid) && "OPEN".equals(g.status)) {
-                call.fail(GOAL_INVALID, "Account has a goal", "This account already has a goal.");
-                return;
+        BigDecimal starting = decimal(call.body(), "StartingBalance");
+        long start = HomeHandlers.parseDate(String.valueOf(call.field("StartDate")), BankState.now());
+        HomeHandlers.Goal g = null;
+        for (HomeHandlers.Goal held : home.goals(call.customer())) {
+            if (held.accountGuid.equalsIgnoreCase(a.guid) && "OPEN".equals(held.status)) {
+                // a create that carries the account's own goal as the app read it (its start and starting balance:
+                // the redesigned edit, GoalDetailsFragment) saves that goal; another goal for the account is refused
+                if (!date(start).equals(date(held.start)) || starting == null || starting.compareTo(held.startingBalance) != 0) {
+                    call.fail(GOAL_INVALID, "Account has a goal", "This account already has a goal.");
+                    return;
+                }
+                g = held;
             }
         }
-        HomeHandlers.Goal g = new HomeHandlers.Goal();
-        // the app reads a new goal's id as a number (JalroTixGoalResponse)
-        g.id = String.valueOf(3001 + home.goals(call.customer()).size());
-        g.accountGuid = a.guid;
+        if (g == null) {
+            g = new HomeHandlers.Goal();
+            // the app reads a new goal's id as a number (JalroTixGoalResponse)
+            g.id = String.valueOf(3001 + home.goals(call.customer()).size());
+            g.accountGuid = a.guid;
+            g.startingBalance = money(starting == null ? a.currentBalance : starting);
+            g.start = start;
+            home.goals(call.customer()).add(g);
+        }
         g.categoryId = call.field("GoalCategoryId");
         g.categoryName = "Something else";
         for (String[] c : GOAL_CATEGORIES) if (c[0].equals(g.categoryId)) g.categoryName = c[1];
         g.frequency = call.field("TargetDepositFrequency");
-        BigDecimal starting = decimal(call.body(), "StartingBalance");
-        g.startingBalance = money(starting == null ? a.currentBalance : starting);
         g.targetBalance = money(target);
-        g.start = HomeHandlers.parseDate(String.valueOf(call.field("StartDate")), BankState.now());
         g.target = HomeHandlers.parseDate(String.valueOf(call.field("TargetDate")), HomeHandlers.addMonths(g.start, 12));
-        home.goals(call.customer()).add(g);
         a.nickname = name.trim();
         call.ok(obj("GoalId", g.id));
     }

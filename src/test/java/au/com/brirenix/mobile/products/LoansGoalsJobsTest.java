@@ -313,6 +313,18 @@ public class LoansGoalsJobsTest {
     }
 
     @Test
+    public void savesTheRedesignedEditOfASavingsGoal() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_goals_campfire, true);
+        openGoalOptions();
+        host.tapText(host.current().getString(R.string.generic_message_edit));
+        fill("goalAmount", "25000");
+        host.tap("btnGoalDetailContinue");
+
+        assertEquals(0, seededGoal().targetBalance.compareTo(new java.math.BigDecimal("25000")));
+        assertTrue(host.screenText(), host.shows("60% of $25,000"));
+    }
+
+    @Test
     public void removesASavingsGoal() {
         openGoalOptions().findViewById(R.id.btnRemove).performClick();
         host.settle();

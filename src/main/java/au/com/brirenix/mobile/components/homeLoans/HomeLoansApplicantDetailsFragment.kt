@@ -39,7 +39,7 @@ class HomeLoansApplicantDetailsFragment : Fragment() {
         val applicant = ApplicantDetailsView(requireContext())
         val employmentCategoryIndex = applicationModel.employmentStatusIndex(applicantInfo.employmentStatus)
         applicant.bind(displayIndex, employmentStatusOptions, employmentCategoryIndex,
-            applicantInfo.months, applicantInfo.years,
+            applicantInfo.years, applicantInfo.months,
             createRemoveListener(applicant),
             createApplicantListener(), hasMultipleApplicants())
 

@@ -43,6 +43,10 @@ public final class BankState {
     /** Bank-wide limited feature mode (an outage): sent as the Limited-Feature-Active header. */
     public boolean limitedMode;
 
+    /** The bank's message about limited feature mode, on its web host: Home's warning shows it. */
+    public String limitedModeTitle = "Some features are unavailable";
+    public String limitedModeMessage = "We're working on our systems. You can see your last balances; call us for anything else.";
+
     public static class Address {
         public String line1, line2, suburb, state, postcode, country = "Australia";
         /** Held as free text, not as a checked address (AddressType unspecified): it needs updating. */

@@ -2,7 +2,7 @@
  * Stand-in for the bank's server (not the bank's code): the home part's endpoints of the stand-in
  * bank server: transactions and their details, account details (deposit, credit card, term deposit,
  * term loan), renaming and reordering accounts, credit card payment alerts, unread notifications,
- * savings goals, the home-loan onboarding tracker, the limited-feature summary and the app search.
+ * savings goals, the home-loan onboarding tracker, the limited-feature summary and message and the app search.
  * Everything is answered from BankState and the state kept here, and changed as asked.
  */
 package bankserver;
@@ -130,6 +130,7 @@ public final class HomeHandlers {
         server.get("account/termdepositinfo", h::termDepositInfo);
         server.get("account/TermLoanDetails", h::termLoanDetails);
         server.get("account/LimitedFeatureModeSummary", h::limitedFeatureSummary);
+        server.routeOpen("GET", "content/limited-feature-mode-message.json", h::limitedFeatureMessage);
         server.get("customernotification/unreadnotifications", h::unreadNotifications);
         server.get("goals", h::goalList);
         server.put("goals", h::updateGoal);
@@ -396,6 +397,11 @@ public final class HomeHandlers {
         JSONArray balances = new JSONArray();
         for (Account a : state.accounts(call.customer())) balances.put(LoginHandlers.balanceJson(a));
         call.ok(obj("Balances", balances, "LastUpdated", BankCall.utcMicros(BankState.now())));
+    }
+
+    /** GET content/limited-feature-mode-message.json on the web host: the bank's message about limited feature mode. */
+    void limitedFeatureMessage(BankCall call) {
+        call.ok(obj("Title", state.limitedModeTitle, "Message", state.limitedModeMessage));
     }
 
     // ---- credit card alerts ----

@@ -15,6 +15,7 @@ import accounts.UserContext;
 import analytics.AnalyticsTracker;
 import app.base.ErrorDialogReceiver;
 import app.base.NetworkRequestParams;
+import app.config.FeatureState;
 import app.config.ToolbarAction;
 import app.activity.BaseNavigator;
 import app.util.DateUtils;
@@ -168,13 +169,15 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     /**
      * Without a loaded session the screen cannot show anything: the launcher is opened in a new
      * task, with this screen's deep link and extras, and this screen finishes. Answers true from
-     * then on.
+     * then on. In limited feature mode the login loads no summary: an ACTIVE service level is a
+     * session, as AppNavActivity.isLoggedIn counts it.
      */
     private boolean redirect(boolean fromEasyAlert, boolean arrivedFromOutOfApp) {
         if (redirectStarted) {
             return true;
         }
-        if (UserContext.getInstance().getUserSummary().isLoaded() || opensWithoutSession()) {
+        if (UserContext.getInstance().getUserSummary().isLoaded()
+                || UserContext.getInstance().getServiceLevel() == FeatureState.ACTIVE || opensWithoutSession()) {
             return false;
         }
         redirectStarted = true;

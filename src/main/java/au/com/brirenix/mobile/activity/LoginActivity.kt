@@ -21,16 +21,22 @@ import app.auth.CustomMessage.CustomMessageAction
 import app.auth.FingerprintLoginRequest
 import app.auth.PinLoginRequest
 import app.base.ApiResponse
+import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
 import app.binding.LoginBinding
 import app.config.EnvironmentConfig
+import app.config.FeatureState
 import app.config.LaunchAction
 import app.features.FeatureFlag
 import app.onboarding.ApplicationList
+import app.request.LimitedFeatureModeMessageRequest
+import app.request.LimitedFeatureModeSummaryRequest
 import app.request.RemoteFeatureToggleRequest
 import app.request.UserSummaryRequest
 import app.response.CustomerProfile
 import app.response.FeatureToggles as RemoteFeatureToggles
+import app.response.LimitedFeatureModeMessageResponse
+import app.response.LimitedFeatureModeSummaryResponse
 import app.util.FeatureToggles
 import app.util.FingerprintLoginHelper
 import app.util.PreferencesHelper
@@ -41,6 +47,8 @@ import au.com.brirenix.mobile.components.AbstractFormFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.PinEntryFragment
 import homeloan.HomeLoanApplicationListRequest
+import java.text.DateFormat
+import java.util.Date
 
 /**
  * The login screen that AppLaunchActivity starts for a result. The customer logs in with their
@@ -71,6 +79,10 @@ class LoginActivity : BaseAuthenticateActivity() {
     private val canUseFingerprint: Boolean
         get() = fingerprint.isAvailable() && fingerprint.hasStoredToken()
 
+    /** In limited feature mode: the bank's message and the last balances, handed on to Home. */
+    private var limitedMessage: ApiResponse<*>? = null
+    private var limitedSummary: ApiResponse<*>? = null
+
     /** Set while the bank asks for the next code of the customer's token (NextTokenCodeRequired). */
     private var nextTokenTransactionData: String? = null
 
@@ -93,6 +105,12 @@ class LoginActivity : BaseAuthenticateActivity() {
                 onRemoteToggles(result)
             } else if (intent.action == HOME_LOANS_ACTION) {
                 onHomeLoans(result)
+            } else if (intent.action == LimitedFeatureModeMessageRequest.actionName) {
+                limitedMessage = result
+                onLimitedFeatureMode()
+            } else if (intent.action == LimitedFeatureModeSummaryRequest.REQUEST_NAME) {
+                limitedSummary = result
+                onLimitedFeatureMode()
             } else {
                 onAuthenticated(result)
             }
@@ -113,6 +131,8 @@ class LoginActivity : BaseAuthenticateActivity() {
             addAction(UserSummaryRequest.REQUEST_NAME)
             addAction(REMOTE_TOGGLES_ACTION)
             addAction(HOME_LOANS_ACTION)
+            addAction(LimitedFeatureModeMessageRequest.actionName)
+            addAction(LimitedFeatureModeSummaryRequest.REQUEST_NAME)
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, filter)
 
@@ -304,7 +324,44 @@ class LoginActivity : BaseAuthenticateActivity() {
             PreferencesHelper.putString("PANKEY", pan)
         }
         showProgress(getString(R.string.login_message_loading))
-        dispatcher.send(this, UserSummaryRequest())
+        // In limited feature mode the app's own login (AppOnboardingEnterPasswordFragment.startFeatureLoading)
+        // loads the bank's message and the last balances instead.
+        if (userContext.serviceLevel == FeatureState.ACTIVE) {
+            limitedMessage = null
+            limitedSummary = null
+            dispatcher.send(this, LimitedFeatureModeMessageRequest())
+            dispatcher.send(this, LimitedFeatureModeSummaryRequest())
+        } else {
+            dispatcher.send(this, UserSummaryRequest())
+        }
+    }
+
+    /**
+     * Home opens once both have come, with them, as in the app's own login (finishAccountsRefresh and
+     * createAppNavIntent): a failed message goes on without it; a failed summary, or one without a date, fails.
+     */
+    private fun onLimitedFeatureMode() {
+        val message = limitedMessage ?: return
+        val summary = limitedSummary ?: return
+        if (summary.response?.isSuccess != true || (summary.payload as? LimitedFeatureModeSummaryResponse)?.lastUpdated == null) {
+            loginFailed()
+            return
+        }
+        PreferencesHelper.putString("ACCOUNTS_BALANCES_LAST_REFRESHED", DateFormat.getDateTimeInstance().format(Date()))
+        UserContext.getInstance().recordTimeoutRefresh()
+        trackLogin()
+        openHome(Intent().putExtra(LimitedFeatureModeMessageRequest.actionName, message.payload as? LimitedFeatureModeMessageResponse)
+                .putExtra(LimitedFeatureModeSummaryRequest.REQUEST_NAME, summary.payload as LimitedFeatureModeSummaryResponse))
+    }
+
+    /** The base's error receiver, and as in the app's own login a failed bank message shows no error. */
+    override fun createReceiver(): ErrorDialogReceiver = object : ErrorDialogReceiver(this) {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action) {
+                "RemoteFeatureToggleRequest", "QualtricsSuitabilityRequest", LimitedFeatureModeMessageRequest.actionName -> return
+            }
+            super.onReceive(context, intent)
+        }
     }
 
     private fun onUserSummary(result: ApiResponse<*>?) {
@@ -347,12 +404,11 @@ class LoginActivity : BaseAuthenticateActivity() {
         openHome()
     }
 
-    private fun openHome() {
+    private fun openHome(extras: Intent = Intent().putExtra("PROPERTY_IS_FROM_LOGIN", true)) {
         hideProgress()
         // (chat part) The launch extras that AppLaunchActivity handed on (a tapped push's
         // ARRIVED_FROM_OUT_OF_APP, ...) go on to AppNavActivity, whose IntentRouter reads them.
-        setResult(Activity.RESULT_OK, Intent(this, AppNavActivity::class.java).putExtras(intent)
-                .putExtra("PROPERTY_IS_FROM_LOGIN", true))
+        setResult(Activity.RESULT_OK, Intent(this, AppNavActivity::class.java).putExtras(intent).putExtras(extras))
         finish()
     }
 

@@ -15,13 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.features.FeatureFlag;
+import app.util.FeatureToggles;
 import au.com.brirenix.mobile.R;
+import bankserver.BankState;
 import bankserver.OnboardingHandlers;
 import host.AppHost;
 
 /**
  * The login's session from the start: the forced secure code change, a fingerprint login's active
- * session and the bank's remote feature toggles.
+ * session, the bank's remote feature toggles and limited feature mode.
  */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,17 @@ public class SessionJobsTest {
         host.logInFromStart("12345678", "Passw0rd1");
         host.tapText("Platinum Credit Card").tapText("Manage");
         assertTrue(host.screenText(), host.view("creditCardAccountInfoCloseAccountRow").isShown());
+    }
+
+    @Test
+    public void inLimitedFeatureModeTheLoginOpensHomeWithTheBanksMessageAndTheLastBalances() {
+        // The environment screen's flag "Limited Feature Mode Active", as a tester switches it on.
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_limited_feature_mode_active, true);
+        BankState bank = host.server.state();
+        host.logInFromStart("12345678", "Passw0rd1");
+        assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
+        assertTrue(host.screenText(), host.shows(bank.limitedModeTitle) && host.shows(bank.limitedModeMessage));
+        assertTrue(host.screenText(), host.shows("Everyday Account") && host.shows("$2,450.75") && host.shows("Holiday fund"));
     }
 
     private void enterPin(String pin) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,7 @@ import host.AppHost;
 
 /**
  * The login's session from the start: the forced secure code change, a fingerprint login's active
- * session and the bank's remote feature toggles.
+ * session, the bank's remote feature toggles and Home's log out.
  */
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,14 @@ public class SessionJobsTest {
         host.tap("navigationMore").tap("rowMoreLoginSettings");
         assertTrue(host.view("textLoginSettingsChangePinDisclaimer").isShown());
         assertFalse(host.view("rowLoginSettingsChangePin").isEnabled());
+    }
+
+    @Test
+    public void homesLogOutButtonLogsOut() {
+        host.logInFromStart("12345678", "Passw0rd1");
+        assertEquals("Home", ((TextView) host.view("txtToolbarTitle")).getText().toString());
+        host.tap("btnToolbarLogout");
+        assertTrue(host.screenText(), host.current() instanceof LoginActivity);
     }
 
     @Test

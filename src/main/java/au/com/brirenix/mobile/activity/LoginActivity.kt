@@ -47,8 +47,6 @@ import au.com.brirenix.mobile.components.AbstractFormFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import au.com.brirenix.mobile.components.PinEntryFragment
 import homeloan.HomeLoanApplicationListRequest
-import java.text.DateFormat
-import java.util.Date
 
 /**
  * The login screen that AppLaunchActivity starts for a result. The customer logs in with their
@@ -347,7 +345,7 @@ class LoginActivity : BaseAuthenticateActivity() {
             loginFailed()
             return
         }
-        PreferencesHelper.putString("ACCOUNTS_BALANCES_LAST_REFRESHED", DateFormat.getDateTimeInstance().format(Date()))
+        UserContext.getInstance().recordBalancesRefresh()
         UserContext.getInstance().recordTimeoutRefresh()
         trackLogin()
         openHome(Intent().putExtra(LimitedFeatureModeMessageRequest.actionName, message.payload as? LimitedFeatureModeMessageResponse)

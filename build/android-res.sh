@@ -14,7 +14,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$target/aar-files" -name '*.aar' -newer "$
   for d in "$aars"/*/; do
     for j in "$d"classes.jar "$d"libs/*.jar; do
       [ -f "$j" ] && { unzip -qqo "$j" -x "META-INF/*" -d "$classes" || [ $? -eq 11 ]; }
-      # (core part) the ktx libraries' top-level functions (findNavController ...) are found through
+      # the ktx libraries' top-level functions (findNavController ...) are found through
       # their META-INF/*.kotlin_module files
       [ -f "$j" ] && { unzip -qqo "$j" "META-INF/*.kotlin_module" -d "$classes" || [ $? -eq 11 ]; }
     done

@@ -161,7 +161,7 @@ public final class BankCall {
         String auth = header("Authorization");
         if (auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7)) {
             String bearer = auth.substring(7).trim();
-            // (onboarding part) A request sent again after its step-up carries the verification's
+            // A request sent again after its step-up carries the verification's
             // token as its bearer; its session is then the cookie's.
             if (state().stepUp(bearer) == null) return bearer;
         }
@@ -176,7 +176,7 @@ public final class BankCall {
         return null;
     }
 
-    /** (onboarding part) The bearer token of the Authorization header, or null. */
+    /** The bearer token of the Authorization header, or null. */
     private String bearerToken() {
         String auth = header("Authorization");
         return auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7).trim() : null;

@@ -99,7 +99,7 @@ public final class BankServer {
         http.setExecutor(executor);
         http.start();
         log("listening on " + address());
-        // (https part) also over HTTPS, with the server's own key (ServerTls), on a free port
+        // also over HTTPS, with the server's own key (ServerTls), on a free port
         try {
             https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             https.setHttpsConfigurator(ServerTls.configurator(() -> presentedKey));
@@ -127,7 +127,7 @@ public final class BankServer {
         return "127.0.0.1:" + https.getAddress().getPort();
     }
 
-    /** (https part) Also serves the signed SSL whitelist on 127.0.0.1:port (see ServerTls). */
+    /** Also serves the signed SSL whitelist on 127.0.0.1:port (see ServerTls). */
     public BankServer serveWhitelist(int port) {
         whitelistHost = ServerTls.serveWhitelist(port);
         return this;
@@ -151,7 +151,7 @@ public final class BankServer {
         log("stopped");
     }
 
-    // ---- (mandates part) the app's web host ----
+    // ---- the app's web host ----
 
     /** The web-host listener in this JVM: a server started later takes the port over. */
     private static HttpServer webHost;
@@ -166,7 +166,7 @@ public final class BankServer {
             if (webHost != null) webHost.stop(0);
             webHost = null;
             try {
-                // (https part) over HTTPS, as the LOCAL environment with "Use https for local" calls it
+                // over HTTPS, as the LOCAL environment with "Use https for local" calls it
                 web = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
                 ((HttpsServer) web).setHttpsConfigurator(ServerTls.configurator(() -> presentedKey));
             } catch (IOException | java.security.GeneralSecurityException e) {

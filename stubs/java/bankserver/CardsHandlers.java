@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the cards part's endpoints of the
+ * Stand-in for the bank's server (not the bank's code): the card endpoints of the
  * stand-in bank server. It keeps each customer's cards (status, temporary lock, activation, the
  * PIN as the encrypted block the app sends, wallet and merchant tokens, replacement orders),
  * answers the card screens from that state and changes it as asked: card list and status,
@@ -137,7 +137,7 @@ public final class CardsHandlers {
         seed();
     }
 
-    /** This bank's cards part (for tests and other parts). */
+    /** This bank's CardsHandlers (for tests and other parts). */
     public static CardsHandlers of(BankServer server) {
         return of(server.state());
     }

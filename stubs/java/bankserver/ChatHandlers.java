@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the chat part's endpoints.
+ * Stand-in for the bank's server (not the bank's code): the chat endpoints.
  * - The bank side: GET user/LivePersonChat issues the customer's chat token (TokenResponse
  *   {"Token"}), refused to a customer whose profile has no chat (the user summary's
  *   IsChatEnabled); GET session/refresh keeps the session alive while the customer types.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the home part's endpoints of the stand-in
+ * Stand-in for the bank's server (not the bank's code): the Home and account endpoints of the stand-in
  * bank server: transactions and their details, account details (deposit, credit card, term deposit,
  * term loan), renaming and reordering accounts, credit card payment alerts, unread notifications,
  * savings goals, the home-loan onboarding tracker, the limited-feature summary and message and the app search.
@@ -110,7 +110,7 @@ public final class HomeHandlers {
         seed();
     }
 
-    /** This bank's home part (for another part reading or adding notifications and goals). */
+    /** This bank's HomeHandlers (for another part reading or adding notifications and goals). */
     public static HomeHandlers of(BankServer server) {
         return server.state().part(HomeHandlers.class, () -> new HomeHandlers(server.state()));
     }
@@ -339,7 +339,7 @@ public final class HomeHandlers {
                 "HasInstalmentLoans", false));
     }
 
-    /** GET account/termdepositinfo?accountKey=: the deposit's term, rate and maturity, as the products part keeps them. */
+    /** GET account/termdepositinfo?accountKey=: the deposit's term, rate and maturity, as ProductsHandlers keeps them. */
     void termDepositInfo(BankCall call) {
         Account a = ownAccount(call, call.query("accountKey"));
         if (a == null) return;

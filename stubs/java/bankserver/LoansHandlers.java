@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the products2 part's endpoints of the
+ * Stand-in for the bank's server (not the bank's code): the home-loan, goal and statement endpoints of the
  * stand-in bank server. The home-loan, reprice, goal, term-deposit and statement endpoints that
  * these screens call are answered by ProductsHandlers, HomeHandlers and MoreHandlers; this class
  * adds what the e-statement terms screen asks for besides: the customer's details (email and

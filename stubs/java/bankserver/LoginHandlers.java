@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the login part's endpoints of the
+ * Stand-in for the bank's server (not the bank's code): the login endpoints of the
  * stand-in bank server: log in with customer number and secure code, with PIN or with fingerprint
  * (touch token), set a new secure code, PIN elevation, log off, the user summary the app loads
  * after login and the accounts' balances.
@@ -52,16 +52,16 @@ public final class LoginHandlers {
     private final List<TouchIdentity> touchIdentities = new ArrayList<>();
     /** Fields other parts add to the user summary, e.g. PayID flags. */
     public final List<BiConsumer<Customer, JSONObject>> summaryFields = new ArrayList<>();
-    /** (onboarding part) The rolling-key secret last handed to each device (device id -> key), for its step-up. */
+    /** The rolling-key secret last handed to each device (device id -> key), for its step-up. */
     public final Map<String, String> rollingKeys = new HashMap<>();
-    /** Fields other parts add to an account's balances, e.g. its alerts (home part). */
+    /** Fields other parts add to an account's balances, e.g. its alerts. */
     public final List<BiConsumer<Account, JSONObject>> balanceFields = new ArrayList<>();
 
     private LoginHandlers(BankState state) {
         this.state = state;
     }
 
-    /** This bank's login part (for another part adding user summary fields). */
+    /** This bank's LoginHandlers (for another part adding user summary fields). */
     public static LoginHandlers of(BankServer server) {
         return server.state().part(LoginHandlers.class, () -> new LoginHandlers(server.state()));
     }

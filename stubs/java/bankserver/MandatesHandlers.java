@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the PayTo mandates part of the stand-in bank
+ * Stand-in for the bank's server (not the bank's code): the PayTo mandates endpoints of the stand-in bank
  * server (the app's mandatepayment/* calls). It keeps each customer's payment agreements (mandates)
  * with their terms, the account or PayID they are paid from, their state (awaiting the customer's
  * authorisation, active, paused, or archived as cancelled, declined or timed out), the payee's

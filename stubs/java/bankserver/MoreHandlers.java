@@ -7,7 +7,7 @@
  * rewards sign-on and the data sharing hand-off, all kept in state and changed as asked.
  *
  * The login endpoints (PinLogin, PinAuthElevation, newpassword) are LoginHandlers'; this part
- * uses its state (the customer's PIN) and the core's step-up (a change of PIN needs a passed
+ * uses its state (the customer's PIN) and the server's step-up (a change of PIN needs a passed
  * verification: the app confirms it with the current PIN through PinAuthElevation).
  */
 package bankserver;
@@ -129,7 +129,7 @@ public final class MoreHandlers {
         this.state = server.state();
     }
 
-    /** This bank's More part. */
+    /** This bank's MoreHandlers. */
     public static MoreHandlers of(BankServer server) {
         return server.state().part(MoreHandlers.class, () -> new MoreHandlers(server));
     }

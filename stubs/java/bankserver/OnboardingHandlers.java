@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the onboarding part's endpoints of the
+ * Stand-in for the bank's server (not the bank's code): the onboarding endpoints of the
  * stand-in bank server.
  * - Step-up: the SMS code and the netcode that pass a verification (a 405 reply's RequestToken,
  *   see BankCall.requireStepUp): send a code (written to the server's log), check it; wrong codes
@@ -127,7 +127,7 @@ public final class OnboardingHandlers {
         seedAlerts();
     }
 
-    /** This bank's onboarding part. */
+    /** This bank's OnboardingHandlers. */
     public static OnboardingHandlers of(BankServer server) {
         return server.state().part(OnboardingHandlers.class, () -> new OnboardingHandlers(server.state()));
     }

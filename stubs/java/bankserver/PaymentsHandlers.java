@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the payments part of the stand-in bank
+ * Stand-in for the bank's server (not the bank's code): the payment endpoints of the stand-in bank
  * server. It moves money between the accounts of BankState (transfers, Pay Anyone, PayID and BPAY
  * payments), keeps each customer's saved recipients and billers, scheduled and repeating payments,
  * payment history, daily payment limits, PayIDs and home-loan periodical payments, checks names
@@ -100,7 +100,7 @@ public final class PaymentsHandlers {
         BILLERS.put("328054", new String[]{"Australian Taxation Office", "10", "20"});
     }
 
-    // ---- the payments part's own state ----
+    // ---- PaymentsHandlers' own state ----
 
     /** A saved Pay Anyone / PayID recipient. */
     static final class Recipient {
@@ -282,7 +282,7 @@ public final class PaymentsHandlers {
             }
         }
         if (alex != null) {
-            // (period part) the home loan's monthly repayment from the first everyday account, active
+            // the home loan's monthly repayment from the first everyday account, active
             BankState.Account from = null, loan = null;
             for (BankState.Account a : state.accounts(alex)) {
                 if (from == null && "DD".equals(a.infoCategory)) from = a;
@@ -1634,7 +1634,7 @@ public final class PaymentsHandlers {
             return;
         }
         for (Periodical x : b.periodicals) {
-            // (period part) a loan may be repaid from several accounts (the app lists them), once from each
+            // a loan may be repaid from several accounts (the app lists them), once from each
             if (x.toGuid.equals(to.guid) && x.fromGuid.equals(from.guid) && x.customer.equals(c.customer().number)) {
                 c.fail("MSGA3665", "Repayments already set up", "This loan already has repayments from another account.");
                 return;
@@ -1668,7 +1668,7 @@ public final class PaymentsHandlers {
                     "IsFromOtherBank", false,
                     "NextDueDate", BankCall.date(p.nextDate),
                     "PaymentFrequency", FREQUENCIES.getOrDefault(parseInt(p.frequency), p.frequency),
-                    // (period part) the app sends the type's code (INSTL, INTON) and reads its name
+                    // the app sends the type's code (INSTL, INTON) and reads its name
                     "PaymentType", "INSTL".equals(p.type) ? "Instalment" : "INTON".equals(p.type) ? "InterestOnly" : p.type,
                     "PeriodicalPaymentId", p.id,
                     "PaymentMethod", "Internal transfer",

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server (not the bank's code): the products part's endpoints of the
+ * Stand-in for the bank's server (not the bank's code): the product endpoints of the
  * stand-in bank server. It keeps each term deposit's term, rate and end-of-term instruction, the
  * credit cards' balance transfers and instalment plans, the home-loan applications, enquiries and
  * rate choices, and answers the product screens from that state and the accounts': term deposits
@@ -8,7 +8,7 @@
  * (computed from the customer's cards and loans), balance transfers and instalment plans booked to
  * the card, repayments from principal, rate and term (and the principal for a repayment), currency
  * rates, the product list (XML), home-loan applications, enquiries and rate changes, new savings goals and their
- * categories (kept with the home part's goals), e-statement registration and the transaction
+ * categories (kept with HomeHandlers' goals), e-statement registration and the transaction
  * summary.
  */
 package bankserver;

@@ -1,7 +1,7 @@
 package accounts;
 
 /**
- * (products part) One question of the credit limit increase's serviceability screen (an expense
+ * One question of the credit limit increase's serviceability screen (an expense
  * the customer states): its heading and optional subheading, the frequency chosen in its spinner
  * (-1 while none is chosen) and the amount typed. Written from its callers,
  * ManageCreditLimitServiceabilityActivity and app.adapters.ServiceabilityAdapter.

@@ -14,7 +14,7 @@ interface SimpleNamed {
 
     fun logTag(): String = simpleNameOf()
 
-    /** (more part) More forms callers use for simpleNameOf(). */
+    /** More forms callers use for simpleNameOf(). */
     val simpleName: String
         get() = simpleNameOf()
 

@@ -356,7 +356,7 @@ public class UserContext {
     return expiry;
   }
 
-  /** (more part) The name callers use for getSessionExpiry(): now on the server's clock. */
+  /** The name callers use for getSessionExpiry(): now on the server's clock. */
   public Calendar getServerDate() {
     return getSessionExpiry();
   }
@@ -1029,7 +1029,7 @@ public class UserContext {
     return userSummary;
   }
 
-  // ---- cards part: what the customer's SMS verification allows (the user summary's TwoFaDetails) ----
+  // ---- what the customer's SMS verification allows (the user summary's TwoFaDetails) ----
 
   /** SMS verification codes are frozen for the customer. */
   public boolean isFrozen() {

@@ -2,7 +2,7 @@ package loans
 
 /**
  * How a periodical (home loan) payment's amount is set: a fixed amount, the loan's instalment, or
- * the interest only (payments part: InterestOnly, read by HomeLoanPeriodicalPaymentsDetailFragment).
+ * the interest only (InterestOnly, read by HomeLoanPeriodicalPaymentsDetailFragment).
  * The names are the "PaymentType" values of the server's replies.
  */
 enum class PaymentType {

@@ -9,7 +9,7 @@ import accounts2.RepaymentCalculationLabelsBase
 import accounts2.WeeklyLabels
 
 /**
- * A home loan's repayment frequency (payments part). The code is the "RepaymentFrequency" of the
+ * A home loan's repayment frequency. The code is the "RepaymentFrequency" of the
  * server's repayment details and the paymentFrequency of a periodical payment; it follows the
  * app's payment frequency codes (app.util.ScheduleFrequency). Monthly has no heads-up texts.
  */

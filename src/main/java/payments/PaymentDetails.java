@@ -121,7 +121,7 @@ public class PaymentDetails implements Parcelable
         this.date = date;
     }
 
-    // (products part) The names the balance transfer screens read these under: the offer, the
+    // The names the balance transfer screens read these under: the offer, the
     // other bank's card number and the amount to transfer.
     public Offer getOffer()
     {

@@ -8,7 +8,7 @@ import accounts.Response2;
 public interface ApiCallback {
     void onResponse(Response2 response);
 
-    /** (products part) Told of a request as it goes out; InstalmentLoanProgressActivity overrides it. */
+    /** Told of a request as it goes out; InstalmentLoanProgressActivity overrides it. */
     default void onRequest(accounts.Request2 request) {
     }
 }

@@ -10,7 +10,7 @@ import app.util.SystemHelper;
 import au.com.brirenix.mobile.domain.BrirenixApplication;
 
 /**
- * (products part) Loads a card account's instalment plans (InstalmentLoanProgressRequest) off the
+ * Loads a card account's instalment plans (InstalmentLoanProgressRequest) off the
  * main thread, the way StepUpTask checks a rolling key, and keeps the reply until its screen can
  * take it: InstalmentLoanProgressActivity registers the task with UserContext while it is paused
  * and takes the reply back (deliverResponse, deliverResult) when it resumes.

@@ -11,7 +11,7 @@ import app.util.FormatUtils
 import au.com.brirenix.mobile.R
 
 /**
- * (products part) Lists instalment loan plans, one row each (R.layout.cell_instalment_loan_plan):
+ * Lists instalment loan plans, one row each (R.layout.cell_instalment_loan_plan):
  * the plan's name, its monthly payment and the balance still owing with the instalments left.
  * Written from its callers, InstalmentPlansFragment and InstalmentLoanProgressActivity.
  */

@@ -13,7 +13,7 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 
 /**
- * (products part) The purchases an instalment loan offer can be taken on, one row each
+ * The purchases an instalment loan offer can be taken on, one row each
  * (R.layout.purchase_cell): the narrative, the date and the amount. A tapped row is handed to the
  * purchase listener with the offer; pagingLoader asks the load-more listener for the next page.
  * Written from its caller, InstalmentLoanSelectAPurchaseActivity.

@@ -6,7 +6,7 @@ import app.config.EnvironmentConfig;
 import app.response.ResultWrapper;
 
 /**
- * (chat part) Keeps the bank session alive while the customer types in the chat: a GET with no
+ * Keeps the bank session alive while the customer types in the chat: a GET with no
  * body whose plain result nobody waits for.
  */
 public class SessionRefreshRequest extends BankRequest {

@@ -46,7 +46,7 @@ public class CustomerProfile implements JsonPayload {
     private boolean hasNewOffers;
     private boolean hasUserRegisteredPayId;
     private boolean rewardsMember;
-    // Whether the bank offers live chat to this customer (Contact us chat tile). Added by the more part.
+    // Whether the bank offers live chat to this customer (Contact us chat tile).
     private boolean chatEnabled;
     private boolean pendingAccountOpenRequest;
     private boolean accountsListTruncated, pdsAcceptanceRequired;
@@ -478,7 +478,7 @@ public class CustomerProfile implements JsonPayload {
         this.trackingId = trackingId;
     }
 
-    /** (home part) Whether the customer may make payments: the bank's PrivilegeSummary. */
+    /** Whether the customer may make payments: the bank's PrivilegeSummary. */
     public boolean canMakePayments() {
         return privilegeSummary.canCreatePayments();
     }

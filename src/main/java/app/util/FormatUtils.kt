@@ -560,7 +560,7 @@ object FormatUtils {
     @JvmStatic fun formatWholeDollarsPlain(decimal: BigDecimal?): String = DisplayFormatter.formatWholeDollarsPlain(decimal)
     @JvmStatic fun formatWithAmPm(date: Date?, dateTimeFormat: String): String = DisplayFormatter.formatWithAmPm(date, dateTimeFormat)
 
-    /** (more part) Forms callers use: a date as yyyy-MM-dd, and text with its spaces trimmed and collapsed. */
+    /** Forms callers use: a date as yyyy-MM-dd, and text with its spaces trimmed and collapsed. */
     @JvmStatic fun formatIsoDateOnly(date: Date?): String? = DisplayFormatter.formatIsoDateOnly(date)
     @JvmStatic fun normalize(text: String): String = text.trim().replace(Regex("\\s+"), " ")
     @JvmStatic fun formatWithZone(date: Date?, dateTimeFormat: String, spacedZone: Boolean = false): String = DisplayFormatter.formatWithZone(date, dateTimeFormat, spacedZone)

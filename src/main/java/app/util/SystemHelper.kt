@@ -656,7 +656,7 @@ class SystemHelper(private var context: Context?) {
             return resolver.canPickPdf()
         }
 
-        /** (more part) Whether the device has a connected network. */
+        /** Whether the device has a connected network. */
         fun isOnline(context: Context): Boolean {
             val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager
             return manager?.activeNetworkInfo?.isConnected == true

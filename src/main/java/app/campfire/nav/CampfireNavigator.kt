@@ -175,7 +175,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openFenteTix() = openEStatementAccounts()
     override fun navigateToMoreFenteTix() = openEStatementAccounts()
     override fun openAccountStatements() = openHomeTab(AppNavTabType.MORE_STATEMENTS_ACCOUNT)
-    // (moves part) the statements link's account (accountNumberEncrypted), found as the transactions link finds it
+    // the statements link's account (accountNumberEncrypted), found as the transactions link finds it
     override fun navigateToAccountStatementsTab() {
         val key = (arguments?.getSerializable("BUNDLE_ROUTE_MAPPER_PARAMETERS") as? HashMap<*, *>)?.get("accountNumberEncrypted")
         UserContext.getInstance().userSummary.accounts.firstOrNull { it.accountKey == key }
@@ -213,11 +213,11 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openOffersWithCloser() = openOffers()
     override fun navigateToOffers() = openOffers()
     override fun navigateToOffersFromChat() = openOffers()
-    // (moves part) the offer (BUNDLE_SELECTED_OFFER) in the redesigned balance transfer's modal, from its terms
+    // the offer (BUNDLE_SELECTED_OFFER) in the redesigned balance transfer's modal, from its terms
     override fun openBalanceTransferOffer() = startModal(R.navigation.navigation_balance_transfer)
     override fun openHomeLoanRepriceOffer() = startScreen("homeLoanOffer.HomeLoanRepriceOptionsActivity")
 
-    // (moves part) the bank's toggle feature_campfire_statement_settings gives the redesigned settings, in their modal
+    // the bank's toggle feature_campfire_statement_settings gives the redesigned settings, in their modal
     override fun openStatementSettings() =
         if (FeatureToggles.getInstance().isRemotelyEnabled(FeatureKeys.feature_campfire_statement_settings))
             startModal(R.navigation.navigation_statement_settings)
@@ -241,7 +241,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
 
     override fun openPaymentDetails() = startScreen("PaymentDetailsActivity")
 
-    // home part: a transaction's details, paying from an account, the home-loan tracker, Home's help rows
+    // a transaction's details, paying from an account, the home-loan tracker, Home's help rows
     override fun openTransactionDetails() = startScreen("TransactionDetailsActivity")
     override fun openTransactionList() = openMakePayment()
     override fun showApplicationSetup() = startModal(R.navigation.navigation_home_loan_onboarding)
@@ -271,7 +271,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
 
     override fun exitCardReplacement(request: Any?) = openCards()
 
-    // cards part: the credit card type switch check runs in the modal host
+    // the credit card type switch check runs in the modal host
     override fun openSwitchCard() = startModal(R.navigation.navigation_cards, R.id.cardTypeSwitchValidation)
     override fun openCreditCardTypeSwitch() = openSwitchCard()
 
@@ -322,7 +322,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
             ?.filterIsInstance<com.google.android.material.bottomsheet.BottomSheetDialogFragment>()?.forEach { it.dismiss() }
     }
 
-    // ---- (onboarding part) opening and closing an account, a fraud alert: their modal graphs ----
+    // ---- opening and closing an account, a fraud alert: their modal graphs ----
 
     override fun navigateToQao() = startModal(R.navigation.navigation_qao)
     override fun openNewAccount() = navigateToQao()
@@ -339,7 +339,7 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openCloseAccount() = startModal(R.navigation.navigation_close_account)
     override fun navigateToFraudActionDecision() = startModal(R.navigation.navigation_modal, R.id.fraudActionDecision)
 
-    // ---- (products2 part) home loans: the call-back application in its modal, the rate change ----
+    // ---- home loans: the call-back application in its modal, the rate change ----
 
     override fun navigateToHomeLoansModal() {
         val intent = Intent(this, au.com.brirenix.mobile.activity.HomeLoansApplicationModalActivity::class.java)
@@ -353,10 +353,10 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openFixedPricingNextStep() = startScreen("homeLoanOffer.HomeLoanRepriceFixedConfirmationActivity")
     override fun openVariable() = startScreen("homeLoanOffer.HomeLoanRepriceVariableOptionActivity")
 
-    // ---- (products part) a card's or account's balance in a foreign currency ----
+    // ---- a card's or account's balance in a foreign currency ----
     override fun openCurrencyConversion() = startModal(R.navigation.navigation_currency_conversion)
 
-    // ---- (period part) a home loan's periodical repayments: the set-up, its status and the loan's list in their modal ----
+    // ---- a home loan's periodical repayments: the set-up, its status and the loan's list in their modal ----
     override fun navigateToPeriodicalPaymentsSetup() = startModal(R.navigation.navigation_periodical_payments)
     override fun navigateToPeriodicalPaymentsStatusInfo() =
         startModal(R.navigation.navigation_periodical_payments, R.id.periodicalPaymentsStatusInfo)

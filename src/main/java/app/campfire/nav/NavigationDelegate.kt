@@ -1402,7 +1402,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
 
     override fun navigateToPeriodicalPaymentsSuccess() = navigateToPeriodicalPaymentsSetupDone()
 
-    // period part: the steps of the periodical repayments' set-up (navigation_periodical_payments)
+    // the steps of the periodical repayments' set-up (navigation_periodical_payments)
     override fun continueFromLoanInfo() = navigateToPpEligibleAccounts()
 
     override fun showRepaymentAmount() = navigateToPpChooseFrequency()
@@ -1438,7 +1438,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     override fun show() {
         when (origin) {
             is AddAPayIdSelectNameFragment -> navigateToAddPayIdConfirm()
-            // period part: the periodical repayments' set-up goes on to the loan's info
+            // the periodical repayments' set-up goes on to the loan's info
             is au.com.brirenix.mobile.appnav.payments.PeriodicalPaymentsSetupFragment -> navigateToPpLoanInfo()
         }
     }
@@ -1446,7 +1446,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     override fun navigateForward() {
         when (origin) {
             is AddAPayIdConfirmMobileNumFragment, is AddAPayIdEnterEmailFragment -> navigateToAddPayIdSelectName()
-            // products2 part: without form options the home-loan call-back skips to the call-us screen
+            // without form options the home-loan call-back skips to the call-us screen
             is au.com.brirenix.mobile.components.homeLoans.HomeLoansDetailsFragment -> navigateToNoMobile()
         }
     }
@@ -1455,7 +1455,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
         when (origin) {
             is WithdrawSomeFundsAndReinvestFragment -> navigateToConfirmFeaturedTermDeposit()
             is QaoQantasMembershipFragment -> navigateToQaoConfirm()
-            // products2 part: the home-loan applicants go on to the review
+            // the home-loan applicants go on to the review
             is au.com.brirenix.mobile.components.homeLoans.HomeLoansApplicantDetailsFragment -> navigateToReviewSubmission()
         }
     }
@@ -1467,30 +1467,30 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             is QaoProductListFragment, is QaoHomeLoanOffsetAccountSetupFragment,
             is QaoEasySaverOpenNewEasyTranFragment -> navigateToProduct()
             is QaoJointRequestSentFragment -> navigateToChooseType()
-            // products part: the new credit limit goes on to its confirmation
+            // the new credit limit goes on to its confirmation
             is au.com.brirenix.mobile.components.creditlimit.ManageCreditLimitFragment -> navigateToConfirmCreditLimit()
-            // payments part: the next step of these payment screens
+            // the next step of these payment screens
             is au.com.brirenix.mobile.components.payment.MakeAPaymentRepeatFrequencyFragment -> navigateToMakeAPaymentFrequencyAmount()
             is au.com.brirenix.mobile.components.payment.MakeAPaymentConfirmPaymentFragment -> navigateToMakeAPaymentReceipt()
             is au.com.brirenix.mobile.appnav.payments.ManagePaymentsFragment -> navigateToScheduledPayments()
             is au.com.brirenix.mobile.components.payment.addARecipient.BaseNewRecipientFragment -> navigateToBaseNewRecipientWithoutToggle()
-            // home part: a transaction's details, all the results of one kind, an account's set-up tasks
+            // a transaction's details, all the results of one kind, an account's set-up tasks
             is au.com.brirenix.mobile.components.TransactionsFragment,
             is au.com.brirenix.mobile.components.CampfireTransactionsFragment -> openTransactionDetails()
             is au.com.brirenix.mobile.appnav.search.SearchFragment -> navigateToSearchSeeAll()
             is au.com.brirenix.mobile.appnav.home.homeLoanOnboarding.HomeLoanAccountListFragment ->
                 origin.findNavController().navigate(R.id.home_loan_onboarding_account_list_to_task_list, arguments)
-            // products2 part: an accepted rate change goes on to its done screen
+            // an accepted rate change goes on to its done screen
             is app.homeloan.fixedpricing.HlrFixedConfirmationFragment -> startScreen("homeLoanOffer.HomeLoanRepriceFixedDoneActivity")
             is app.homeloan.fixedpricing.VariablePricingOptionFragment -> startScreen("homeLoanOffer.HomeLoanRepriceVariableDoneActivity")
-            // period part: a periodical repayment set up ends on its done screen; the loan's list's FAQ opens message us
+            // a periodical repayment set up ends on its done screen; the loan's list's FAQ opens message us
             is au.com.brirenix.mobile.appnav.payments.PeriodicalPaymentsSummaryFragment -> navigateToPeriodicalPaymentsSetupDone()
             is au.com.brirenix.mobile.appnav.payments.HomeLoanPeriodicalPaymentsListFragment -> openMessageUs()
             // the home loan's rate options (selectedAccount); an alert's "all notifications"; the limits' call us
             is app.termloan.TermLoanAccountInfoFragment -> openHomeLoanRepriceOffer()
             is au.com.brirenix.mobile.appnav.home.UnreadNotificationDetailsFragment -> openNotifications()
             is au.com.brirenix.mobile.appnav.beldaTor.BeldaTorFragment -> callUs()
-            // moves part: the balance transfer's terms and confirmation go on; a notification opens its details;
+            // the balance transfer's terms and confirmation go on; a notification opens its details;
             // the statements' set-up and configure buttons (More's and an account's statements) open the statement settings
             is au.com.brirenix.mobile.components.balanceTransfer.BalanceTransferTermsAndConditionsFragment -> navigateToBalanceTransferForm()
             is au.com.brirenix.mobile.components.balanceTransfer.BalanceTransferConfirmationFragment -> navigateToBalanceTransferSuccess()
@@ -1500,7 +1500,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
         }
     }
 
-    // moves part: the balance transfer's card and amount, validated, go on to its confirmation
+    // the balance transfer's card and amount, validated, go on to its confirmation
     override fun start() {
         when (origin) {
             is au.com.brirenix.mobile.components.balanceTransfer.BalanceTransferFormFragment -> navigateToBalanceTransferConfirmation()
@@ -1514,16 +1514,16 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
 
     override fun showTerms() = openTermsAndConditions()
 
-    // home part: the search from Home
+    // the search from Home
     override fun openSearch() = navigateToSearch()
 
     /*
-     * payments part: make a payment starts in its own modal, and the BPAY biller confirmation.
+     * make a payment starts in its own modal, and the BPAY biller confirmation.
      */
     override fun open() {
         when (origin) {
             is app.payments.PayFragment -> navigateToCreatePayment()
-            // period part: a payment of the home loan's periodical payments opens its details
+            // a payment of the home loan's periodical payments opens its details
             is au.com.brirenix.mobile.appnav.payments.HomeLoanPeriodicalPaymentsListFragment -> navigateToHomeLoanPeriodicalPayments()
             else -> super.open()
         }
@@ -1538,7 +1538,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
 
     override fun openBillerConfirm() = navigateToConfirmBillerRecipient()
 
-    // payments part: editing a scheduled payment (held in UserContext) opens it at its details, for a result
+    // editing a scheduled payment (held in UserContext) opens it at its details, for a result
     override fun registerActivityResultReceiver(activityResultReceiver: androidx.activity.result.ActivityResultLauncher<Intent>) =
         activityResultReceiver.launch(
             Intent(origin.requireContext(), CampfireModalActivity::class.java)
@@ -1547,21 +1547,21 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
         )
 
     /*
-     * products part: the term deposit's end of term runs in its own modal, with the account's
+     * the term deposit's end of term runs in its own modal, with the account's
      * arguments (BUNDLE_SELECTED_ACCOUNT).
      */
     override fun toManageTermDeposit() = startModal(R.navigation.navigation_manage_term_deposit)
 
-    // products part: a new savings goal from the Goals tab runs in its own modal, from the account it is linked to
+    // a new savings goal from the Goals tab runs in its own modal, from the account it is linked to
     override fun navigateToCreateGoal() = startModal(R.navigation.navigation_goals)
 
-    // moves part: a goal's Edit on the Goals tab opens its details (goalKey) in the same modal
+    // a goal's Edit on the Goals tab opens its details (goalKey) in the same modal
     override fun navigateToGoalDetails() = startModal(R.navigation.navigation_goals, R.id.goalDetailsFragment)
 
-    // moves part: Add on the PayIDs screen with feature_add_a_payId_modal opens the new PayID's modal
+    // Add on the PayIDs screen with feature_add_a_payId_modal opens the new PayID's modal
     override fun flowContinue() = startModal(R.navigation.navigation_add_a_pay_id)
 
-    // products part: the credit limit change ends on its done screen, or on contact us when the bank refuses it
+    // the credit limit change ends on its done screen, or on contact us when the bank refuses it
     override fun showCreditLimitUpdated() = navigateToUpdateCreditLimitDone()
 
     override fun showContactUs() {
@@ -1572,7 +1572,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     }
 
     /*
-     * more part: an account of the More tab's statements list opens its statements
+     * an account of the More tab's statements list opens its statements
      * (FenteTixAccountFragment, reading the account from BUNDLE_SELECTED_ACCOUNT) in the same graph.
      */
     override fun navigateToAccount() {
@@ -1583,7 +1583,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
         }
     }
 
-    // products2 part: the home-loan call-back form's steps (navigation_home_loans)
+    // the home-loan call-back form's steps (navigation_home_loans)
     override fun navigateToSubmit() {
         when (origin) {
             is au.com.brirenix.mobile.components.homeLoans.HomeLoansDetailsFragment -> navigateToApplicantDetails()

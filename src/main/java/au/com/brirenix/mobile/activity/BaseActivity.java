@@ -82,7 +82,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     protected boolean isFromEasyAlert;
 
     /**
-     * (chat part) Set by a screen opened from outside the app (a chat push) before super.onCreate.
+     * Set by a screen opened from outside the app (a chat push) before super.onCreate.
      */
     protected boolean arrivedFromOutOfApp;
 
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     }
 
     /**
-     * (onboarding part) Screens shown before any login (the first-time onboarding modal) answer
+     * Screens shown before any login (the first-time onboarding modal) answer
      * true: they open without a session instead of going back to the launcher.
      */
     protected boolean opensWithoutSession() {
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     }
 
     /**
-     * (more part) The layout's toolbar as the action bar, where the theme gives the window none.
+     * The layout's toolbar as the action bar, where the theme gives the window none.
      */
     public void setToolbar(Toolbar toolbar) {
         if (toolbar != null && getSupportActionBar() == null) {
@@ -661,7 +661,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     }
 
     /**
-     * (products part) Called once a screen has made its own toolbar the action bar
+     * Called once a screen has made its own toolbar the action bar
      * (BalanceTransferSuccessActivity): the toolbar's title view shows the title, so the action bar
      * shows none of its own.
      */
@@ -671,7 +671,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         }
     }
 
-    // (products part) The old screens that run their own service task (InstalmentLoanProgressActivity)
+    // The old screens that run their own service task (InstalmentLoanProgressActivity)
     // hand each reply here before they read it.
 
     /** No reply yet: the call still runs, and the screen keeps waiting. */
@@ -727,7 +727,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         }
     }
 
-    // ---- cards part: the message a screen gives its progress while its requests run ----
+    // ---- the message a screen gives its progress while its requests run ----
     private CharSequence progressMessage;
 
     public void setProgressMessage(CharSequence message) {

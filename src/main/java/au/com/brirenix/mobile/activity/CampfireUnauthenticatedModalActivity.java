@@ -6,7 +6,7 @@ package au.com.brirenix.mobile.activity;
  */
 public class CampfireUnauthenticatedModalActivity extends CampfireModalActivity {
 
-    /** (onboarding part) No session yet: BaseActivity must not send this screen to the launcher. */
+    /** No session yet: BaseActivity must not send this screen to the launcher. */
     @Override
     protected boolean opensWithoutSession() {
         return true;

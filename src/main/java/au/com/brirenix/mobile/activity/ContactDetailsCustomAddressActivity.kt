@@ -70,7 +70,7 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
       analytics.trackInteractionOnly(
           getAddressTypeAnalyticsName() +
               getString(R.string.analytics_my_details_message_us))
-      // The chat screen is the chat part's: reached through its navigator route.
+      // The chat screen is reached through its navigator route.
       BaseNavigator.obtain(this).openMessageUs()
     })
   }

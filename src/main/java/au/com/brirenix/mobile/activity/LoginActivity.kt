@@ -404,7 +404,7 @@ class LoginActivity : BaseAuthenticateActivity() {
 
     private fun openHome(extras: Intent = Intent().putExtra("PROPERTY_IS_FROM_LOGIN", true)) {
         hideProgress()
-        // (chat part) The launch extras that AppLaunchActivity handed on (a tapped push's
+        // The launch extras that AppLaunchActivity handed on (a tapped push's
         // ARRIVED_FROM_OUT_OF_APP, ...) go on to AppNavActivity, whose IntentRouter reads them.
         setResult(Activity.RESULT_OK, Intent(this, AppNavActivity::class.java).putExtras(intent).putExtras(extras))
         finish()

@@ -86,7 +86,7 @@ class RepeatingPaymentsErrorActivity : BaseActivity() {
     }
 
     /**
-     * The chat screen, named by class so this screen needs no compile-time link to the chat part.
+     * The chat screen, named by class so this screen needs no compile-time link to the chat screen's code.
      * It offers the chat link only when the app declares that screen.
      */
     private fun chatIntent(): Intent =

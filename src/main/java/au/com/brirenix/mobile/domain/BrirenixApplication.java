@@ -128,7 +128,7 @@ public class BrirenixApplication extends Application {
       config.GlobalConfig.setConfig(new setup.ConfigBuilder(this).setEnabled(true));
       configureAdobeMobile();
       createNotificationChannels();
-      // (chat part) the chat SDK starts with the app
+      // the chat SDK starts with the app
       app.util.LivePersonHelper.initialiseChat();
    }
 

@@ -9,10 +9,10 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
 /**
- * (onboarding part) The app's push service. Only the token side is written here: Firebase hands a
+ * The app's push service. Only the token side is written here: Firebase hands a
  * new registration token to onNewToken, which keeps it in the preferences; the onboarding and login
  * device registrations (user/NotificationRegistration) send it as the push registration key.
- * (chat part) The chat SDK gets the new token too, and each incoming push is shown by
+ * The chat SDK gets the new token too, and each incoming push is shown by
  * NotificationHelper (chat, customer communications or alerts).
  */
 class MyFirebaseMessagingService : FirebaseMessagingService() {

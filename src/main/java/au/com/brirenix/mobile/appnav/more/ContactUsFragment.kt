@@ -72,7 +72,7 @@ internal class ContactUsFragment : AppNavFragment() {
             // The tile's context is null once the view is detached, and then the tap does nothing.
             chatTile.context?.let {
                 analytics.trackTaskCommenced(it.getString(R.string.analytics_ask_us_contact_task))
-                // The chat screen is the chat part's: reached through its navigator route.
+                // The chat screen is reached through its navigator route.
                 BaseNavigator.obtain(this).openMessageUs()
             }
         })

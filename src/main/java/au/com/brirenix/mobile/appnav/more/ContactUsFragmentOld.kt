@@ -88,7 +88,7 @@ internal class ContactUsFragmentOld : AppNavFragment() {
             onCardActionPartOneClicked = DebouncedClickListener {
                 this@ContactUsFragmentOld.context?.let {
                     analytics.trackTaskCommenced(it.getString(R.string.analytics_ask_us_contact_task))
-                    // The chat screen is the chat part's: reached through its navigator route.
+                    // The chat screen is reached through its navigator route.
                     BaseNavigator.obtain(this@ContactUsFragmentOld).openMessageUs()
                 }
             }

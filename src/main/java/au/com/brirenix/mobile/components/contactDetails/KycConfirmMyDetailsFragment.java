@@ -6,7 +6,7 @@ import au.com.brirenix.mobile.R;
 public final class KycConfirmMyDetailsFragment extends ConfirmMyDetailsFragment {
 
    /**
-    * Configures header for KYC flow displaying the Proof of Identity header texts. (more part) The
+    * Configures header for KYC flow displaying the Proof of Identity header texts. The
     * base class calls this hook once its view is set up; its confirm request is the KYC check itself,
     * so there is no KYC mode to switch on.
     */

@@ -32,7 +32,7 @@ class AppOnboardingEnterPanFragment : AppNavFragment() {
         // Same value as View.GONE; used to hide the login error alert.
         const val GONE = 8
 
-        // (onboarding part) UserContext no longer carries the limit: a customer number is at most
+        // UserContext no longer carries the limit: a customer number is at most
         // as long as a card number.
         const val MAXIMUM_PAN_LENGTH = 16
     }

@@ -109,7 +109,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
         pan = arguments?.getString("BUNDLE_PAN").toString()
 
         binding.txtPassword.hideKeyboard()
-        // (onboarding part) As the login screen does: the server environment is chosen before
+        // As the login screen does: the server environment is chosen before
         // the first request of a session.
         SystemHelper(activity).configureEnvironment()
 
@@ -197,7 +197,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
 
                 // The web-redirect path skips device registration and does not finish the
                 // activity.
-                // (onboarding part) The profile has no redirect flag of its own any more: the
+                // The profile has no redirect flag of its own any more: the
                 // business banking service (BBS) is the one served on the web.
                 if (customerProfile.isBbsService) {
                     startActivity(Intent(binding.root.context, IbsWebActivity::class.java))

@@ -69,7 +69,7 @@ internal class QaoConcessionCardsFragment : Fragment(), QaoUserSelectionAccess {
     private fun setupYesNoToggle() {
         binding.qaoConcessionCardsYesNoToggle
             .apply {
-                // (onboarding part) the toggle has no addTab of its own: the tabs go on its TabLayout
+                // the toggle has no addTab of its own: the tabs go on its TabLayout
                 tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.generic_message_yestext)))
                 tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.generic_message_notext)))
             }

@@ -7,7 +7,7 @@ import au.com.brirenix.mobile.components.contactDetails.ConfirmMyDetailsFragment
 public final class QaoConfirmMyDetailsFragment extends ConfirmMyDetailsFragment {
    /**
     * Configures header and button texts for the QAO flow. Unlike the KYC variant, no subheader is
-    * set. (onboarding part) The base class now calls this hook once its view is set up; it has no
+    * set. The base class now calls this hook once its view is set up; it has no
     * separate QAO mode any more, so a verified customer leaves the flow with the base class's
     * success result.
     */

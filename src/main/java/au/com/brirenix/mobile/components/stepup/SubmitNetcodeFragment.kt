@@ -5,7 +5,7 @@ import au.com.brirenix.mobile.stepupcallback.SmsCodeListener
 import payments.IdentifierType
 
 /**
- * (onboarding part) The code entry screen of the newer step-up graph (navigation_stepup:
+ * The code entry screen of the newer step-up graph (navigation_stepup:
  * RequestNetcodeFragment, then this). It works as the older screen does: it verifies the six
  * characters typed with VerifyNetcodeRequest (user/StepUp/VerifyNetcode), can send the code again,
  * and hands the verified token to the listener, which resends the request that asked for step-up.

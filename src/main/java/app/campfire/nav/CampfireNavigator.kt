@@ -363,4 +363,6 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun navigatePeriodicalPaymentList() =
         startModal(R.navigation.navigation_periodical_payments, R.id.homeLoanPeriodicalPaymentsList)
     override fun navigatePeriodicalPayments() = openScheduledPayments()
+    // the repayments' "Open new account": the account-opening flow at the category's products (BUNDLE_CATEGORY)
+    override fun showRepaymentSetup() = startModal(R.navigation.navigation_qao, R.id.qaoProductList)
 }

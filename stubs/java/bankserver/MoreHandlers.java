@@ -195,6 +195,8 @@ public final class MoreHandlers {
                 }
             }
         }
+        // The bank keeps this customer's address from being changed in the app.
+        if ("34567890".equals(c.number)) p.canUpdateAddress = false;
         return p;
     }
 

@@ -164,6 +164,17 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun navigateToMoreNotificationSettingsModal() = openNotificationSettings()
     override fun openMyDetails() = openHomeTab(AppNavTabType.MORE_MYDETAILS)
     override fun navigateToMyDetailsScreenModal() = openMyDetails()
+    // My details' Name and Date of birth "Find out more": the bank's page on changing them, in the browser
+    override fun showChangeNameInfo() = SystemHelper(activity ?: this).openBrowser(getString(R.string.my_details_change_name_url))
+    override fun showChangeDateOfBirthInfo() =
+        SystemHelper(activity ?: this).openBrowser(getString(R.string.my_details_change_date_of_birth_url))
+    // an address the app may not change (the profile's CanUpdateAddress false): how to have the bank change it
+    override fun showAddressUpdateUnavailable() = SystemHelper(activity ?: this).showDialog(
+        getString(R.string.my_details_address_update_unavailable_title),
+        getString(R.string.my_details_address_update_unavailable_message, getString(R.string.login_contact_us_phone_number)),
+        null, null, getString(R.string.generic_button_ok), null
+    )
+    override fun showAddressUpdateBlocked() = showAddressUpdateUnavailable()
     override fun openMorePayIds() = openHomeTab(AppNavTabType.MORE_PAYIDS)
     override fun navigateToPayIDSettings() = openMorePayIds()
     override fun navigateToPayIDSettingsModal() = openMorePayIds()

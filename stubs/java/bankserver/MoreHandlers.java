@@ -777,7 +777,7 @@ public final class MoreHandlers {
             return;
         }
         Address to = mailingAddress(c);
-        if (to == null || problem(to) != null) {
+        if (to == null || to.irregular || problem(to) != null) {
             call.fail(STATEMENT_INVALID_ADDRESS, "Update your address",
                     "We need your current address before we can send a proof of balance.");
             return;

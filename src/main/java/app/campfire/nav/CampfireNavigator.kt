@@ -234,6 +234,11 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
             startModal(R.navigation.navigation_statement_settings)
         else startScreen("statements.StatementSettingsActivityOld")
     override fun navigateToEStatementSettings() = openStatementSettings()
+    // the statements' "Update address" prompts: the customer's addresses, with the prompt's finisher ("Ranch")
+    override fun start() {
+        if (arguments?.containsKey("Ranch") == true) startScreen("ContactDetailsActivity")
+    }
+    override fun launch(withToggle: Boolean) = start()
 
     override fun openZenveDor() = startScreen("ZenveDorActivity")
 
@@ -263,6 +268,8 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openSecondaryDestination() = openFindUsLink()
     // Home's newest-notification tile (StackedNotificationView) opens its alert, given under "notification_alert"
     override fun navigate() {
+        // the statements' "Update address" prompts (a finisher under "Ranch") open the customer's addresses
+        if (arguments?.containsKey("Ranch") == true) return start()
         if (arguments?.containsKey("notification_alert") == true)
             startModal(R.navigation.navigation_modal, R.id.campfireNotificationDetailFragment)
     }

@@ -164,6 +164,17 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun navigateToMoreNotificationSettingsModal() = openNotificationSettings()
     override fun openMyDetails() = openHomeTab(AppNavTabType.MORE_MYDETAILS)
     override fun navigateToMyDetailsScreenModal() = openMyDetails()
+    // My details' Name and Date of birth "Find out more": the bank's page on changing them, in the browser
+    override fun showChangeNameInfo() = SystemHelper(activity ?: this).openBrowser(getString(R.string.my_details_change_name_url))
+    override fun showChangeDateOfBirthInfo() =
+        SystemHelper(activity ?: this).openBrowser(getString(R.string.my_details_change_date_of_birth_url))
+    // an address the app may not change (the profile's CanUpdateAddress false): how to have the bank change it
+    override fun showAddressUpdateUnavailable() = SystemHelper(activity ?: this).showDialog(
+        getString(R.string.my_details_address_update_unavailable_title),
+        getString(R.string.my_details_address_update_unavailable_message, getString(R.string.login_contact_us_phone_number)),
+        null, null, getString(R.string.generic_button_ok), null
+    )
+    override fun showAddressUpdateBlocked() = showAddressUpdateUnavailable()
     override fun openMorePayIds() = openHomeTab(AppNavTabType.MORE_PAYIDS)
     override fun navigateToPayIDSettings() = openMorePayIds()
     override fun navigateToPayIDSettingsModal() = openMorePayIds()
@@ -223,6 +234,11 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
             startModal(R.navigation.navigation_statement_settings)
         else startScreen("statements.StatementSettingsActivityOld")
     override fun navigateToEStatementSettings() = openStatementSettings()
+    // the statements' "Update address" prompts: the customer's addresses, with the prompt's finisher ("Ranch")
+    override fun start() {
+        if (arguments?.containsKey("Ranch") == true) startScreen("ContactDetailsActivity")
+    }
+    override fun launch(withToggle: Boolean) = start()
 
     override fun openZenveDor() = startScreen("ZenveDorActivity")
 
@@ -252,6 +268,8 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openSecondaryDestination() = openFindUsLink()
     // Home's newest-notification tile (StackedNotificationView) opens its alert, given under "notification_alert"
     override fun navigate() {
+        // the statements' "Update address" prompts (a finisher under "Ranch") open the customer's addresses
+        if (arguments?.containsKey("Ranch") == true) return start()
         if (arguments?.containsKey("notification_alert") == true)
             startModal(R.navigation.navigation_modal, R.id.campfireNotificationDetailFragment)
     }
@@ -363,4 +381,6 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun navigatePeriodicalPaymentList() =
         startModal(R.navigation.navigation_periodical_payments, R.id.homeLoanPeriodicalPaymentsList)
     override fun navigatePeriodicalPayments() = openScheduledPayments()
+    // the repayments' "Open new account": the account-opening flow at the category's products (BUNDLE_CATEGORY)
+    override fun showRepaymentSetup() = startModal(R.navigation.navigation_qao, R.id.qaoProductList)
 }

@@ -783,6 +783,7 @@ public final class HomeHandlers {
         merchants.add(new Merchant("IGA", "Supermarkets", "173 West Coast Highway, Scarborough WA 6019", "08 9341 0004",
                 null, -31.8945, 115.7576));
 
+        // the app's actions: each a link that the app opens in-app
         String[][] actions = {
                 {"Make a payment", "/payments", "pay transfer money send"},
                 {"View your accounts", "/accounts", "balance balances account"},
@@ -794,13 +795,11 @@ public final class HomeHandlers {
                 {"Statement settings", "/statement-settings", "statement paper estatement"},
                 {"Scheduled payments", "/scheduled-payments", "future payment recurring"},
                 {"Payment history", "/manage-history", "history payments past"},
-                {"Payment limits", "/payment-limits", "limit daily payment"},
                 {"Savings goals", "/goals", "goal save saving savings"},
                 {"Notifications", "/notifications", "alerts messages inbox"},
                 {"Notification settings", "/notification-settings", "alerts push settings"},
                 {"Login settings", "/login-settings", "pin fingerprint login security"},
                 {"My details", "/my-details", "address phone email profile details"},
-                {"Travel notification", "/travel-notify", "travel overseas holiday abroad"},
                 {"Open a new account", "/new-account", "open account new savings"},
                 {"Tax information", "/tax-information", "tax tfn"},
                 {"Data sharing", "/data-sharing", "open banking data consent"}};

@@ -142,7 +142,8 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun makePayment() = openMakePayment()
     override fun navigateToPayment() = openPaymentsPay()
     override fun navigateToPayments() = openPaymentsPay()
-    override fun navigateToSelectAccount() = openPaymentsPay()
+    // the make-a-payment flow at its first step, the account to pay from, as the Pay tab's Make a payment opens it
+    override fun navigateToSelectAccount() = startModal(R.navigation.navigation_make_a_payment)
     override fun openPaymentsManage() = openHomeTab(AppNavTabType.PAYMENTS_MANAGE)
     override fun openMyPayments() = openPaymentsManage()
     override fun navigateToManagedPayments() = openPaymentsManage()
@@ -164,9 +165,14 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun navigateToMoreNotificationSettingsModal() = openNotificationSettings()
     override fun openMyDetails() = openHomeTab(AppNavTabType.MORE_MYDETAILS)
     override fun navigateToMyDetailsScreenModal() = openMyDetails()
+    // the customer confirms or updates their details, in the modal host
+    override fun navigateToVerifyDetailsScreenModal() = startModal(R.navigation.navigation_kyc_confirm_my_details)
+    override fun navigateToTaxInformationScreen() = openHomeTab(AppNavTabType.MORE_TAXINFORMATION)
     override fun openMorePayIds() = openHomeTab(AppNavTabType.MORE_PAYIDS)
     override fun navigateToPayIDSettings() = openMorePayIds()
     override fun navigateToPayIDSettingsModal() = openMorePayIds()
+    // the payment limits, in the modal host
+    override fun navigateToBeldaTorModal() = startModal(R.navigation.navigation_belda_tor)
     override fun navigateToLoginSettings() = openHomeTab(AppNavTabType.MORE_LOGINSETTINGS)
     override fun navigateToDataSharing() = openHomeTab(AppNavTabType.MORE_MANAGEDATA)
     override fun openHomeLoans() = openHomeTab(AppNavTabType.MORE_PRODUCTS_HOMELOAN)

@@ -6,6 +6,7 @@ import au.com.brirenix.mobile.R;
 
 import app.nav.actions.GlobalNavDirections;
 
+import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
 
 import java.util.List;
@@ -52,6 +53,7 @@ public enum AppNavTabType {
    MORE_NOTIFICATION_SETTINGS(R.id.navigationMore),
    MORE_STATEMENTS(R.id.navigationMore),
    MORE_STATEMENTS_ACCOUNT(R.id.navigationMore),
+   MORE_TAXINFORMATION(R.id.navigationMore),
    MORE_PAYIDS(R.id.navigationMore),
    MORE_PRODUCTS_HOMELOAN(R.id.navigationMore);
 
@@ -158,6 +160,12 @@ public enum AppNavTabType {
             navDireciton =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateStatements(),
                   GlobalNavDirections.navigateStatementsAccount());
+            break;
+         case MORE_TAXINFORMATION:
+            // More, then its Tax information row's action
+            navDireciton =
+               CollectionUtils.listOfAll(GlobalNavDirections.navigateMore(),
+                  new ActionOnlyNavDirections(R.id.action_navigationMore_to_taxInformationFragment));
             break;
          case MORE_PAYIDS:
             navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayIDs());

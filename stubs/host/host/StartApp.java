@@ -21,7 +21,8 @@ import au.com.brirenix.mobile.activity.AppLaunchActivity;
  *   back           presses back (a list that is open, then a dialog that is up, gets it first)
  *   fingerprint    enrols a fingerprint on the device (a sensor, a secure lock screen, one enrolled finger)
  *   finger         touches the fingerprint sensor with that finger, where the app listens to it
- *   link:URI       opens a deep link as the device hands it to the app
+ *   link:URI       opens a deep link as the app's notifications hand it over; link:website:URI as the bank's
+ *                  website does (the browser, with the page as referrer), link:chat:URI as the app's chat does
  *   launch:NAME    launches the app's launcher entry NAME (activity simple or full class name)
  *   shot:FILE      saves a screenshot
  *   print          prints the screen (and the dialog that is up, after "[dialog]", and a list that is open, after "[list]")
@@ -58,7 +59,13 @@ public class StartApp {
                     host.typeCode(arg);
                     break;
                 case "link":
-                    host.openLink(arg);
+                    if (arg.startsWith("website:")) {
+                        host.openWebsiteLink(arg.substring("website:".length()));
+                    } else if (arg.startsWith("chat:")) {
+                        host.openChatLink(arg.substring("chat:".length()));
+                    } else {
+                        host.openLink(arg);
+                    }
                     break;
                 case "launch":
                     host.launchEntry(arg);

@@ -57,6 +57,15 @@ public class NavigationJobsTest {
     }
 
     @Test
+    public void theChatsPaymentLimitsLinkOpensThePaymentLimits() {
+        host.openLink("https://www.brirenix.com.au/app/message-us");
+        host.openChatLink("brirenix://www.brirenix.com.au/app/payment-limits");
+
+        assertTrue(host.screenText(), host.current() instanceof CampfireModalActivity);
+        assertTrue(host.screenText(), host.shows("Pay Anyone"));
+    }
+
+    @Test
     public void theDeletingProgressClosesWhenTheScheduledPaymentIsDeleted() {
         host.tap("navigationPayments").tapText("Manage");
         host.tap("rowManageScheduledPayment").tapText("To Holiday fund");

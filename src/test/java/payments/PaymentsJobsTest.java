@@ -299,6 +299,19 @@ public class PaymentsJobsTest {
     }
 
     @Test
+    public void bpayLimitAboveTheThresholdIsRaisedThroughTheFrictionScreen() {
+        host.tapText("Manage");
+        host.tap("rowManageBeldaTor");
+        host.tapText("$10,000");
+        host.tapText("$50,000.00");
+        host.tap("paymentLimitUpdateSaveButton");
+        host.tap("paymentLimitFrictionCheckboxTileRow").tap("paymentLimitFrictionConfirmButton");
+        enterTheSmsCode();
+
+        assertEquals(new BigDecimal("50000.00"), PaymentsHandlers.dailyLimit(bank, "12345678", "PERBPAY"));
+    }
+
+    @Test
     public void scheduledPaymentIsDeletedFromItsDetails() {
         host.tapText("Manage");
         host.tap("rowManageScheduledPayment");

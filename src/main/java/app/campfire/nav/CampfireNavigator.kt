@@ -254,6 +254,8 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun navigate() {
         if (arguments?.containsKey("notification_alert") == true)
             startModal(R.navigation.navigation_modal, R.id.campfireNotificationDetailFragment)
+        // Login settings' "Find out how" ("Duplo") opens the upgrade-security how-to
+        else if (arguments?.getBoolean("Duplo") == true) startUpgradeSecurity()
     }
     // paying a card's statement or minimum balance from its details: the payment is already set up
     override fun toInternalTransfer() =
@@ -270,6 +272,15 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openCardDetails() = startScreen("digitalCards.ViewCardDetailsActivity")
 
     override fun exitCardReplacement(request: Any?) = openCards()
+    // the card replacement order's Change address: the customer's addresses, for a result under "requestCode"
+    override fun open() {
+        when (val screen = activity) {
+            is au.com.brirenix.mobile.activity.cardReplacement.CardReplacementOrderActivity -> screen.startActivityForResult(
+                Intent(this, au.com.brirenix.mobile.activity.ContactDetailsActivity::class.java).putExtras(arguments ?: Bundle()),
+                arguments?.getInt("requestCode") ?: 0
+            )
+        }
+    }
 
     // cards part: the credit card type switch check runs in the modal host
     override fun openSwitchCard() = startModal(R.navigation.navigation_cards, R.id.cardTypeSwitchValidation)

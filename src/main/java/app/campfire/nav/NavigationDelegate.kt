@@ -1490,6 +1490,8 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             is app.termloan.TermLoanAccountInfoFragment -> openHomeLoanRepriceOffer()
             is au.com.brirenix.mobile.appnav.home.UnreadNotificationDetailsFragment -> openNotifications()
             is au.com.brirenix.mobile.appnav.beldaTor.BeldaTorFragment -> callUs()
+            // a limit above the temporary threshold (BUNDLE_SELECTED_LIMIT) goes through the friction screen
+            is au.com.brirenix.mobile.appnav.beldaTor.PaymentLimitUpdateFragment -> navigateToPaymentLimitFriction()
             // moves part: the balance transfer's terms and confirmation go on; a notification opens its details;
             // the statements' set-up and configure buttons (More's and an account's statements) open the statement settings
             is au.com.brirenix.mobile.components.balanceTransfer.BalanceTransferTermsAndConditionsFragment -> navigateToBalanceTransferForm()
@@ -1504,8 +1506,16 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     override fun start() {
         when (origin) {
             is au.com.brirenix.mobile.components.balanceTransfer.BalanceTransferFormFragment -> navigateToBalanceTransferConfirmation()
+            // the account-opening confirm screen leaves the flow for the accounts (refreshed summary or details error)
+            is QaoConfirmFragment -> showAccounts()
         }
     }
+
+    // the account-opening confirm screen's Edit on My details: the contact details, for a result under "requestCode"
+    override fun showEditDetails() = origin.startActivityForResult(
+        Intent(origin.requireContext(), au.com.brirenix.mobile.activity.ContactDetailsActivity::class.java).putExtras(arguments ?: Bundle()),
+        arguments?.getInt("requestCode") ?: 0
+    )
 
     // a product's terms (BUNDLE_TERMS) in the account-opening graph
     override fun openTermsAndConditions() {

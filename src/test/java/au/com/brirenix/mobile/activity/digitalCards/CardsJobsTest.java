@@ -45,6 +45,7 @@ import au.com.brirenix.mobile.activity.UpgradeSecurityInformationActivity;
 import au.com.brirenix.mobile.activity.ZenveDorActivity;
 import au.com.brirenix.mobile.activity.cancelCard.CancelCardSuccessActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementDoneActivity;
+import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementOrderActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementSuspiciousContactUsActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementSuspiciousTransactionsActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementWhatYouNeedToKnowActivity;
@@ -411,6 +412,20 @@ public class CardsJobsTest {
         assertEquals(1, cards.orders.size());
         assertEquals("damaged", cards.orders.get(0).type);
         assertTrue(cards.card(DEBIT).replacementOrdered);
+    }
+
+    @Test
+    public void theReplacementOrderShowsTheAddressChangedFromIt() {
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardDebitReplacementParentLayout");
+        tapInDialog(host.current().getString(R.string.card_replacement_action_sheet_damaged));
+        host.tap("btnDamagedCardReplacementWhatYouNeedToKnowContinue");
+        host.tap("btnCardReplacementOrderChangeAddress").tap("txtContactDetailHomeAddress");
+        host.type("addressSearchField", "27 stirling").tapText("27 Stirling Highway, Nedlands WA 6009").tap("btnSaveAddress");
+        host.back();
+
+        assertTrue(host.screenText(), host.current() instanceof CardReplacementOrderActivity);
+        assertTrue(host.screenText(), host.shows("27 Stirling Highway\nNedlands\nWA 6009"));
     }
 
     @Test

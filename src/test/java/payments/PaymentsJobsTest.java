@@ -42,7 +42,8 @@ import host.AppHost;
  * payment's details, lowering a daily payment limit with the SMS step-up, deleting a scheduled
  * payment, registering an email PayID after the emailed code, and asking for the repeating-payments
  * statement of an account; paying a new email PayID and a new BPAY biller, both saved as payees,
- * changing a scheduled payment, and a transfer to a linked account.
+ * changing a scheduled payment, a transfer to a linked account, and the scheduled payments footer's
+ * call us, which opens Contact us.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -374,5 +375,15 @@ public class PaymentsJobsTest {
         host.tap("btnRepeatingPaymentsSubmit");
 
         assertTrue(host.screenText(), host.current() instanceof RepeatingPaymentsDoneActivity);
+    }
+
+    @Test
+    public void scheduledPaymentsFootersCallUsOpensContactUs() {
+        host.tapText("Manage");
+        host.tap("rowManageScheduledPayment");
+        host.tapText("call us");
+
+        assertTrue(host.screenText(), host.shows("Personal banking"));
+        assertFalse(host.screenText(), host.shows("Scheduled payments"));
     }
 }

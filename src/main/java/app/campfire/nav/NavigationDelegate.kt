@@ -1525,6 +1525,8 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
             is app.payments.PayFragment -> navigateToCreatePayment()
             // period part: a payment of the home loan's periodical payments opens its details
             is au.com.brirenix.mobile.appnav.payments.HomeLoanPeriodicalPaymentsListFragment -> navigateToHomeLoanPeriodicalPayments()
+            // the scheduled payments footer's call us
+            is au.com.brirenix.mobile.appnav.payments.OldScheduledPaymentsListFragment -> callUs()
             else -> super.open()
         }
     }

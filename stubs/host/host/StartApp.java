@@ -18,6 +18,11 @@ import au.com.brirenix.mobile.activity.AppLaunchActivity;
  *   tap:ID         taps the view with id ID
  *   text:TEXT      taps where a finger on TEXT lands (the view showing it, a button under the words, an item of
  *                  the list that is open), or the link in a sentence that shows TEXT
+ *   hold:ID        a long press on the view with id ID (a finger held there for the long-press time)
+ *   holdtext:TEXT  a long press where a finger on TEXT lands
+ *   drag:FROM=TO   holds the list row showing FROM and drags it onto the row showing TO
+ *   pull           pulls down on the screen's refresh layout
+ *   wait:SECONDS   lets SECONDS pass for the app
  *   back           presses back (a list that is open, then a dialog that is up, gets it first)
  *   fingerprint    enrols a fingerprint on the device (a sensor, a secure lock screen, one enrolled finger)
  *   finger         touches the fingerprint sensor with that finger, where the app listens to it
@@ -68,6 +73,22 @@ public class StartApp {
                     break;
                 case "text":
                     host.tapText(arg);
+                    break;
+                case "hold":
+                    host.hold(arg);
+                    break;
+                case "holdtext":
+                    host.holdText(arg);
+                    break;
+                case "drag":
+                    int to = arg.indexOf('=');
+                    host.drag(arg.substring(0, to), arg.substring(to + 1));
+                    break;
+                case "pull":
+                    host.pull();
+                    break;
+                case "wait":
+                    host.waitFor(Integer.parseInt(arg));
                     break;
                 case "back":
                     host.back();

@@ -39,7 +39,6 @@ import au.com.brirenix.mobile.activity.TransactionDetailsActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import bankserver.BankState;
 import host.AppHost;
-import list.SwipeCallback;
 
 /**
  * Home, the Accounts tab, an account's details and transactions, and app search, from login
@@ -86,15 +85,8 @@ public class HomeJobsTest {
         assertTrue(host.shows("Home Loan"));
 
         // Everyday Account is held and dropped on Holiday fund.
-        RecyclerView list = (RecyclerView) host.view("accountsList");
-        AccountListAdapter2 adapter = (AccountListAdapter2) list.getAdapter();
-        RecyclerView.ViewHolder everyday = list.findViewHolderForAdapterPosition(adapter.findAccountPosition("036001 10012345"));
-        RecyclerView.ViewHolder holiday = list.findViewHolderForAdapterPosition(adapter.findAccountPosition("036001 10054321"));
-        everyday.itemView.performLongClick();
-        SwipeCallback drag = new SwipeCallback(adapter);
-        drag.onMove(list, everyday, holiday);
-        drag.clearView(list, everyday);
-        host.settle();
+        host.drag("Everyday Account", "Holiday fund");
+        AccountListAdapter2 adapter = (AccountListAdapter2) ((RecyclerView) host.view("accountsList")).getAdapter();
 
         BankState bank = host.server.state();
         BankState.Customer alex = bank.customer("12345678");

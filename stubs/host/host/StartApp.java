@@ -91,6 +91,9 @@ public class StartApp {
                     int to = arg.indexOf('=');
                     host.drag(arg.substring(0, to), arg.substring(to + 1));
                     break;
+                case "download":
+                    host.openDownload();
+                    break;
                 case "pull":
                     host.pull();
                     break;

@@ -169,6 +169,18 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void contactUsPersonalBankingCallHandsTheDiallerItsNumber() {
+        host.tap("rowMoreContactUs").tap("tileRowContactUsPersonalNumber");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        Intent dial = host.leftToDevice.get(host.leftToDevice.size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:1300 975 707", dial.getData().toString());
+        assertEquals("com.android.dialer", dial.resolveActivity(host.current().getPackageManager()).getPackageName());
+    }
+
+    @Test
     public void theEnvironmentScreenPointsTheAppAtAServer() {
         host.current().startActivity(new Intent(host.current(), ConfigurationActivity.class));
         host.settle();

@@ -84,15 +84,16 @@ public final class HomeHandlers {
 
     /** What a merchant directory knows of a card merchant, matched by the start of the narrative. */
     static final class Merchant {
-        final String name, category, address, phone, url;
+        final String name, category, address, phone, url, email;
         final double latitude, longitude;
 
-        Merchant(String name, String category, String address, String phone, String url, double latitude, double longitude) {
+        Merchant(String name, String category, String address, String phone, String url, String email, double latitude, double longitude) {
             this.name = name;
             this.category = category;
             this.address = address;
             this.phone = phone;
             this.url = url;
+            this.email = email;
             this.latitude = latitude;
             this.longitude = longitude;
         }
@@ -218,7 +219,7 @@ public final class HomeHandlers {
         Merchant m = card ? merchant(t.narrative) : null;
         if (m != null) {
             put(reply, "MerchantDetail", obj("MerchantName", m.name, "MerchantCategory", m.category,
-                    "MerchantAddress", m.address, "MerchantPhone", m.phone, "MerchantUrl", m.url,
+                    "MerchantAddress", m.address, "MerchantPhone", m.phone, "MerchantUrl", m.url, "MerchantEmail", m.email,
                     "MerchantLatitude", m.latitude, "MerchantLongitude", m.longitude));
         }
         call.ok(reply);
@@ -768,20 +769,20 @@ public final class HomeHandlers {
                     "Accounts", "TermDeposit", now - 3 * DAY);
         }
 
-        merchants.add(new Merchant("Woolworths", "Supermarkets", "Shop 1, 600 Hay Street, Perth WA 6000", "08 9221 0000",
-                "https://www.woolworths.com.au", -31.9535, 115.8605));
-        merchants.add(new Merchant("Coffee Club", "Cafes and restaurants", "140 William Street, Perth WA 6000", "08 9322 0001",
-                null, -31.9540, 115.8580));
-        merchants.add(new Merchant("Myer", "Department stores", "200 Murray Street, Perth WA 6000", "08 9265 5600",
-                "https://www.myer.com.au", -31.9522, 115.8593));
-        merchants.add(new Merchant("Qantas Airways", "Airlines", "Perth Airport WA 6105", "13 13 13",
-                "https://www.qantas.com", -31.9385, 115.9672));
-        merchants.add(new Merchant("JB Hi-Fi", "Electronics", "Shop 3, 600 Hay Street, Perth WA 6000", "08 9225 0002",
-                "https://www.jbhifi.com.au", -31.9536, 115.8601));
-        merchants.add(new Merchant("Coles", "Supermarkets", "394 Hay Street, Subiaco WA 6008", "08 9381 0003",
-                "https://www.coles.com.au", -31.9475, 115.8267));
-        merchants.add(new Merchant("IGA", "Supermarkets", "173 West Coast Highway, Scarborough WA 6019", "08 9341 0004",
-                null, -31.8945, 115.7576));
+        merchants.add(new Merchant("Woolworths", "Supermarkets", "Shop 1, 600 Hay Street, Perth WA 6000", "08 5550 0101",
+                "https://www.woolworths.com.au", "woolworths@example.com", -31.9535, 115.8605));
+        merchants.add(new Merchant("Coffee Club", "Cafes and restaurants", "140 William Street, Perth WA 6000", "08 5550 0102",
+                null, "coffeeclub@example.com", -31.9540, 115.8580));
+        merchants.add(new Merchant("Myer", "Department stores", "200 Murray Street, Perth WA 6000", "08 5550 0103",
+                "https://www.myer.com.au", "myer@example.com", -31.9522, 115.8593));
+        merchants.add(new Merchant("Qantas Airways", "Airlines", "Perth Airport WA 6105", "1300 975 710",
+                "https://www.qantas.com", "qantas@example.com", -31.9385, 115.9672));
+        merchants.add(new Merchant("JB Hi-Fi", "Electronics", "Shop 3, 600 Hay Street, Perth WA 6000", "08 5550 0104",
+                "https://www.jbhifi.com.au", "jbhifi@example.com", -31.9536, 115.8601));
+        merchants.add(new Merchant("Coles", "Supermarkets", "394 Hay Street, Subiaco WA 6008", "08 5550 0105",
+                "https://www.coles.com.au", "coles@example.com", -31.9475, 115.8267));
+        merchants.add(new Merchant("IGA", "Supermarkets", "173 West Coast Highway, Scarborough WA 6019", "08 5550 0106",
+                null, "iga@example.com", -31.8945, 115.7576));
 
         // the app's actions: each a link that the app opens in-app
         String[][] actions = {

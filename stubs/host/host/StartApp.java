@@ -21,6 +21,8 @@ import au.com.brirenix.mobile.activity.AppLaunchActivity;
  *   hold:ID        a long press on the view with id ID (a finger held there for the long-press time)
  *   holdtext:TEXT  a long press where a finger on TEXT lands
  *   drag:FROM=TO   holds the list row showing FROM and drags it onto the row showing TO
+ *   swipe:TEXT=left, swipe:TEXT=right
+ *                  swipes the list row showing TEXT sideways (a finger moved across most of its width)
  *   pull           pulls down on the screen's refresh layout
  *   wait:SECONDS   lets SECONDS pass for the app
  *   back           presses back (a list that is open, then a dialog that is up, gets it first)
@@ -30,7 +32,8 @@ import au.com.brirenix.mobile.activity.AppLaunchActivity;
  *                  website does (the browser, with the page as referrer), link:chat:URI as the app's chat does
  *   launch:NAME    launches the app's launcher entry NAME (activity simple or full class name)
  *   shot:FILE      saves a screenshot
- *   print          prints the screen (and the dialog that is up, after "[dialog]", and a list that is open, after "[list]")
+ *   print          prints the screen (and the dialog that is up, after "[dialog]", and a list that is open, after "[list]";
+ *                  then a toast that is showing, after "[toast]", and what the clipboard holds, after "[clipboard]")
  * Steps scroll lists and scroll views to reach what they name; a disabled view takes no tap; while a dialog is up,
  * the screen behind it is out of reach.
  * At the end it prints the screen and saves a screenshot to app.screenshot (default target/screen.png).
@@ -90,6 +93,10 @@ public class StartApp {
                 case "drag":
                     int to = arg.indexOf('=');
                     host.drag(arg.substring(0, to), arg.substring(to + 1));
+                    break;
+                case "swipe":
+                    int side = arg.lastIndexOf('=');
+                    host.swipe(arg.substring(0, side), arg.substring(side + 1).equals("right"));
                     break;
                 case "download":
                     host.openDownload();

@@ -140,7 +140,8 @@ open class CampfireNavigator(base: Context) : BaseNavigator(base) {
     override fun openPayments() = openPaymentsPay()
     override fun openMakePayment() = openPaymentsPay()
     override fun makePayment() = openMakePayment()
-    override fun navigateToPayment() = openPaymentsPay()
+    // swipe to pay: the payment (in UserContext) already has the account to pay from, so the flow opens at whom to pay
+    override fun navigateToPayment() = startModal(R.navigation.navigation_make_a_payment, R.id.makeAPaymentRecipientFragment)
     override fun navigateToPayments() = openPaymentsPay()
     // the make-a-payment flow at its first step, the account to pay from, as the Pay tab's Make a payment opens it
     override fun navigateToSelectAccount() = startModal(R.navigation.navigation_make_a_payment)

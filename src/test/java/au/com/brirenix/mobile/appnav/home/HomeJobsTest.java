@@ -97,6 +97,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aRightSwipeOnAnAccountStartsAPaymentFromIt() {
+        host.tap("navigationAccounts").swipe("Everyday Account", true);
+        // The payment opens at whom to pay; its details then pay from the swiped account.
+        host.tapText("Jordan Lee");
+        assertTrue(host.screenText(), host.shows("From\nEveryday Account\n036-001 10012345\nTo\nJordan Lee"));
+    }
+
+    @Test
     public void listsAnAccountsTransactionsAndOnesDetails() {
         host.tapText("Everyday Account");
         assertTrue(host.shows("Woolworths Perth"));

@@ -30,6 +30,8 @@ class MoreRewardsFragment : AppNavFragment() {
 
     private lateinit var binding: MoreRewardsBinding
 
+    override val viewToPadId: Int get() = R.id.fragmentMoreRewardsPaddedScrollView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Receivers are registered in onCreate, before any request can be dispatched, so the SSO

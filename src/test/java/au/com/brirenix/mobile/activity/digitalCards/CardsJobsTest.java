@@ -50,6 +50,7 @@ import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementSuspicious
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementSuspiciousTransactionsActivity;
 import au.com.brirenix.mobile.activity.cardReplacement.CardReplacementWhatYouNeedToKnowActivity;
 import au.com.brirenix.mobile.activity.creditCardTravelInsurance.CreditCardTravelInsuranceOverseasActivity;
+import au.com.brirenix.mobile.activity.creditCardTravelInsurance.CreditCardTravelInsurancePolicyDetailsActivity;
 import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseInformationActivity;
 import au.com.brirenix.mobile.activity.creditCards.CreditCardCloseSuccessActivity;
 import au.com.brirenix.mobile.activity.jalroTix.JalroTixEnrolmentActivity;
@@ -263,6 +264,16 @@ public class CardsJobsTest {
         host.tap("btnCreditCardTravelInsuranceOverseasMakeAClaim");
         confirmDialog();
         assertEquals(1, cards.insuranceSignOns.size());
+    }
+
+    @Test
+    public void showsTheTravelInsurancePolicyOfTheCard() {
+        cards.card(CREDIT).physicallyActive = true;
+        openCard("XXXX XXXX XXXX 5678");
+
+        host.tap("overseasTravelInsuranceLayout").tap("btnCreditCardTravelInsuranceOverseasToPolicy");
+        assertTrue(host.current() instanceof CreditCardTravelInsurancePolicyDetailsActivity);
+        assertTrue(host.screenText(), host.shows("What's covered"));
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import accounts.UserContext;
 import analytics.AnalyticsTracker;
@@ -959,6 +962,25 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         }
         handleActivityResult(requestCode, resultCode, data);
         onLegacyActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The answer to a permission request goes to the screen's fragments too: they ask through their
+     * activity (PermissionHelper) and read the answer in their own onRequestPermissionsResult.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        dispatchPermissionResult(getSupportFragmentManager(), requestCode, permissions, grantResults);
+    }
+
+    private static void dispatchPermissionResult(FragmentManager fragments, int requestCode, String[] permissions, int[] grantResults) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment.isAdded()) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                dispatchPermissionResult(fragment.getChildFragmentManager(), requestCode, permissions, grantResults);
+            }
+        }
     }
 
     protected void onStepUpCancelled() {

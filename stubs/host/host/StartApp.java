@@ -22,6 +22,8 @@ import au.com.brirenix.mobile.activity.AppLaunchActivity;
  *   holdtext:TEXT  a long press where a finger on TEXT lands
  *   drag:FROM=TO   holds the list row showing FROM and drags it onto the row showing TO
  *   pull           pulls down on the screen's refresh layout
+ *   allow, deny    answers the system's permission question that is up (e.g. for the contacts)
+ *   pick:NAME      picks the contact NAME in the contacts app that the app opened for a pick
  *   wait:SECONDS   lets SECONDS pass for the app
  *   back           presses back (a list that is open, then a dialog that is up, gets it first)
  *   fingerprint    enrols a fingerprint on the device (a sensor, a secure lock screen, one enrolled finger)
@@ -96,6 +98,15 @@ public class StartApp {
                     break;
                 case "pull":
                     host.pull();
+                    break;
+                case "allow":
+                    host.answerPermission(true);
+                    break;
+                case "deny":
+                    host.answerPermission(false);
+                    break;
+                case "pick":
+                    host.pickContact(arg);
                     break;
                 case "wait":
                     host.waitFor(Integer.parseInt(arg));

@@ -43,7 +43,7 @@ import host.AppHost;
  * payment, registering an email PayID after the emailed code, and asking for the repeating-payments
  * statement of an account; paying a new email PayID and a new BPAY biller, both saved as payees,
  * changing a scheduled payment, a transfer to a linked account, and the scheduled payments footer's
- * call us, which opens Contact us.
+ * call us, which opens Contact us; a new mobile recipient filled from a contact picked on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -221,6 +221,17 @@ public class PaymentsJobsTest {
         assertTrue(host.screenText(), host.shows("Payment completed"));
         assertEquals(sam.add(new BigDecimal("30.00")), bank.accountByBsbAndNumber("036-002", "20011111").availableBalance);
         assertTrue(host.screenText(), payeesShow(null, "Sam"));
+    }
+
+    @Test
+    public void newMobileRecipientIsFilledFromAPickedContact() {
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        host.tap("newPaymentAddANewRecipientBtn");
+        host.tapText(host.current().getString(au.com.brirenix.mobile.R.string.add_recipient_mobile_tab));
+        host.tap("addFromContactsRow").answerPermission(true).pickContact("Ava Marlowe");
+
+        assertTrue(host.screenText(), host.shows("[field] 0491 570 157\n[field] Ava Marlowe"));
     }
 
     @Test

@@ -222,7 +222,8 @@ abstract class AppNavFragment : BaseFragment() {
         // Calculate the height of the bottom toolbar if we're in the parent activity
         activity?.findViewById<ViewGroup>(R.id.activityBottomNavBar)?.let {
             // Call measure to retrieve the laid out height
-            it.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+            // (at the screen's width: a layout that takes this measure gives the bar that width, not none)
+            it.measure(View.MeasureSpec.makeMeasureSpec(it.rootView.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
             // A gone bar adds nothing. For example, a visible 56px bar gives 56 and the same bar
             // hidden gives 0, so change visibility before measuring.
             bottomPadding += when (it.visibility == View.GONE) {

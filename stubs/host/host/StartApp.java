@@ -36,7 +36,8 @@ import au.com.brirenix.mobile.activity.AppLaunchActivity;
  *   shot:FILE      saves a screenshot
  *   print          prints the screen (and the dialog that is up, after "[dialog]", and a list that is open, after "[list]";
  *                  then a toast that is showing, after "[toast]", and what the clipboard holds, after "[clipboard]")
- * Steps scroll lists and scroll views to reach what they name; a disabled view takes no tap; while a dialog is up,
+ * Steps scroll lists and scroll views to reach what they name (and on while a view floating over them covers the point
+ * where the finger lands); a disabled view takes no tap; while a dialog is up,
  * the screen behind it is out of reach.
  * At the end it prints the screen and saves a screenshot to app.screenshot (default target/screen.png).
  */

@@ -237,6 +237,19 @@ public class CardsJobsTest {
     }
 
     @Test
+    public void gotItAfterCancellingACardEndsOnTheCardsTabWithoutIt() {
+        openCard("XXXX XXXX XXXX 5678");
+        host.tap("manageCardCancelCardParentLayout");
+        host.tap("cardCancelSplashButton");
+        confirmDialog();
+
+        host.tapText(host.current().getString(R.string.generic_button_ok_got_it));
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertTrue(host.shows("XXXX XXXX XXXX 2345"));
+        assertFalse(host.shows("XXXX XXXX XXXX 5678"));
+    }
+
+    @Test
     public void closesAPaidOffCreditCardAccount() {
         BankState.Account account = host.server.state().accountByGuid("a1000000-0000-4000-8000-000000000003");
         account.currentBalance = BigDecimal.ZERO.setScale(2);

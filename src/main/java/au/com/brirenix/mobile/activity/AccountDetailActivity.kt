@@ -96,6 +96,7 @@ class AccountDetailActivity : BaseActivity() {
             transactionsFragment?.reloadTransactions()
         } else {
             legacyTransactionsFragment?.hideLoadingIndicator()
+            legacyTransactionsFragment?.exitFilterMode()
         }
         tabBar?.visibility = View.VISIBLE
         tabController?.enableTabClicks()
@@ -268,7 +269,7 @@ class AccountDetailActivity : BaseActivity() {
         if (isCampfireTransactionsEnabled) {
             transactionsFragment?.hideInfinityScroll()
         } else {
-            legacyTransactionsFragment?.exitFilterMode()
+            legacyTransactionsFragment?.enterFilterMode()
         }
         tabBar?.visibility = GONE_VISIBILITY
         tabController?.disableTabClicks()

@@ -91,19 +91,19 @@ data class Offer(
             if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_balance_transfer_campfire)) {
                 when (type) {
                     LoanFeatureType.BALANCE_TRANSFER ->
-                        feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_subheader_balance_transfer), FormatUtils.formatter.formatWholeDollars(it), getFeeCapText())
+                        feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_subheader_balance_transfer), FormatUtils.formatter.formatRate(it), getFeeCapText())
                     LoanFeatureType.INSTALMENT_TRANS ->
-                        feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_subheader_instalment_loan), FormatUtils.formatter.formatWholeDollars(it),
+                        feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_subheader_instalment_loan), FormatUtils.formatter.formatRate(it),
                                 getFeeCapText())
                     else -> {}
                 }
             } else {
                 when (type) {
                     LoanFeatureType.BALANCE_TRANSFER ->
-                        feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_summary_balance_transfer), FormatUtils.formatter.formatWholeDollars(it),
+                        feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_summary_balance_transfer), FormatUtils.formatter.formatRate(it),
                                 getFeeCapText())
                     LoanFeatureType.INSTALMENT_TRANS ->
-                        feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_summary_instalment_loan), FormatUtils.formatter.formatWholeDollars(it),
+                        feeSummary = String.format(BrirenixApplication.getAppContext().getString(R.string.offer_fee_summary_instalment_loan), FormatUtils.formatter.formatRate(it),
                                 getFeeCapText())
                     else -> {}
                 }

@@ -56,7 +56,7 @@ class EasyInstalmentBalancePlanDetailsActivity: BaseActivity() {
         // layout text.
         selectedOffer?.let { offer ->
             offer.promoRate?.let { promoRate ->
-                binding.txtOfferHeader.text = String.format(getString(R.string.balance_instalment_details_info_header) ,  FormatUtils.formatWholeDollars(promoRate), offer.termInMonths.toString())
+                binding.txtOfferHeader.text = String.format(getString(R.string.balance_instalment_details_info_header) ,  FormatUtils.formatRatePlain(promoRate), offer.termInMonths.toString())
             }
         }
 

@@ -289,6 +289,24 @@ public class LoansGoalsJobsTest {
         assertFalse(onlineStatements(nickname));
     }
 
+    @Test
+    public void aStatementSettingSetToPaperAndBackStaysOnline() {
+        logIn("12345678", "Passw0rd1");
+        BaseNavigator.obtain(host.current()).openStatementSettings();
+        host.settle();
+        RecyclerView list = (RecyclerView) host.view("eStatementSettingsList");
+        String nickname = ((TextView) list.getChildAt(1).findViewById(R.id.txtEStatementSettingsName)).getText().toString();
+        list.getChildAt(1).findViewById(R.id.eStatementSettingsRadioPaper).performClick();
+        list.getChildAt(1).findViewById(R.id.eStatementSettingsRadioOnline).performClick();
+        // another account to paper, so there is a change to send
+        list.scrollToPosition(2);
+        host.settle();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.eStatementSettingsRadioPaper).performClick();
+        host.settle().tap("btnEStatementSettingsNext").tap("btnStatementTermsUpdate");
+
+        assertTrue(onlineStatements(nickname));
+    }
+
 
     /** The seeded goal's options, from its row on the Goals tab. */
     private android.app.Dialog openGoalOptions() {

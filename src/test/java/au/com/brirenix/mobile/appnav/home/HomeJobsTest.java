@@ -118,6 +118,13 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aTransactionSearchListsOnlyTheMatchesWithoutTheBalance() {
+        host.tapText("Everyday Account").tap("vTransactionsSearchView").type("search_src_text", "coffee");
+        assertTrue(host.screenText(), host.shows("Coffee Club"));
+        assertTrue(host.screenText(), !host.shows("Woolworths Perth") && !host.shows("Balance $2,450.75"));
+    }
+
+    @Test
     public void searchFindsAnActionAndOpensIt() {
         host.tap("searchView");
         ((CampfireOutlineTextField) host.view("searchField")).setText("balances");

@@ -886,7 +886,7 @@ public final class CardsHandlers {
         if (a == null) return;
         boolean owing = a.currentBalance.signum() < 0;
         call.ok(obj("IsCloseAllowed", !owing, "WarningMessage", owing ? "This card has a balance of "
-                + dollars(a.currentBalance.negate()) + ". Please pay it off before you close the card, or call us on 13 00 00." : null));
+                + dollars(a.currentBalance.negate()) + ". Please pay it off before you close the card, or call us on 1300 975 707." : null));
     }
 
     /** POST account/CreditCardClosure {CustomerGuid, AccountGuid, ClosureReason}: closes a paid-off credit card account. */
@@ -950,8 +950,8 @@ public final class CardsHandlers {
                 "PWSUrl", "https://travelcover.example/policy-wording",
                 "IsWarningRequired", false,
                 "Contacts", new JSONArray()
-                        .put(obj("Type", "Phone", "Title", "In Australia call %s", "LinkText", "1800 000 123"))
-                        .put(obj("Type", "Phone", "Title", "From overseas call %s", "LinkText", "+61 2 0000 0123")),
+                        .put(obj("Type", "Phone", "Title", "In Australia call %s", "LinkText", "1800 975 709"))
+                        .put(obj("Type", "Phone", "Title", "From overseas call %s", "LinkText", "+61 8 5550 0120")),
                 "BaseCover", arr(List.of("Overseas medical expenses", "Cancellation costs", "Luggage and travel documents")),
                 "UpgradeOptions", arr(List.of("Snow sports", "Cruise cover")),
                 "LegalDisclaimer", obj("TextContent", "Cover is subject to the terms in the policy wording.",

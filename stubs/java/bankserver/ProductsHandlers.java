@@ -870,7 +870,7 @@ public final class ProductsHandlers {
                 "CustomerInformation", obj("Name", c.fullName(), "FirstName", c.firstName, "LastName", c.surname,
                         "ContactNumber", c.mobile, "ContactEmail", c.email,
                         "State", home == null ? null : home.state, "Postcode", home == null ? null : home.postcode),
-                "BrirenixLenderNumber", "1300 000 101", "BrirenixCallCentreNumber", "13 00 00",
+                "BrirenixLenderNumber", "1300 975 711", "BrirenixCallCentreNumber", "1300 975 707",
                 "FooterNotes", "A lender will call you within 2 business days."));
     }
 

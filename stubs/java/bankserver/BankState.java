@@ -164,6 +164,8 @@ public final class BankState {
         /** What kind of event, e.g. "Transfer", "Card purchase", "Salary". */
         public String description;
         public boolean pending;
+        /** A fast payment's other party: their name and account ("BSB number"), or null. */
+        public String otherName, otherAccount;
 
         public boolean isDebit() {
             return amount.signum() < 0;
@@ -488,8 +490,8 @@ public final class BankState {
                 "2450.75", null, 1));
         a.payIdEligible = true;
         s.seedTransactions(a, now, new Object[][] {
-                {20, "Salary ACME PTY LTD", "3200.00", "Salary"},
-                {18, "Rent 12 Hay St", "-1450.00", "Transfer"},
+                {20, "Salary ACME PTY LTD", "3200.00", "Salary", "ACME PTY LTD", "083-004 52110098"},
+                {18, "Rent 12 Hay St", "-1450.00", "Transfer", "Hay Street Rentals", "066-000 41230012"},
                 {12, "Woolworths Perth", "-132.40", "Card purchase"},
                 {9, "Transfer to Goal Saver", "-500.00", "Transfer"},
                 {6, "Synergy electricity", "-210.85", "BPAY"},
@@ -524,8 +526,8 @@ public final class BankState {
                 "890.20", null, 1));
         e.payIdEligible = true;
         s.seedTransactions(e, now, new Object[][] {
-                {14, "Salary Dept of Education", "2100.00", "Salary"},
-                {11, "Rent Beach Rd", "-980.00", "Transfer"},
+                {14, "Salary Dept of Education", "2100.00", "Salary", "Dept of Education", "034-001 60010077"},
+                {11, "Rent Beach Rd", "-980.00", "Transfer", "Beach Rd Realty", "086-006 33456712"},
                 {5, "IGA Scarborough", "-64.15", "Card purchase"},
                 {2, "Netflix", "-16.99", "Direct debit"}});
         Account f = s.addAccount(account(sam, "a2000000-0000-4000-8000-000000000002", "036-002", "70022222",
@@ -541,8 +543,8 @@ public final class BankState {
                 "Everyday Account", "TRANSACCTS", "DD", "DDA", "DP", "EVD", "Everyday transaction account",
                 "1675.30", null, 1));
         s.seedTransactions(g, now, new Object[][] {
-                {10, "Salary Hills Nursery", "1980.00", "Salary"},
-                {4, "Payment to Platinum Credit Card", "-304.70", "Transfer"}});
+                {10, "Salary Hills Nursery", "1980.00", "Salary", "Hills Nursery", "016-002 77004411"},
+                {4, "Payment to Platinum Credit Card", "-304.70", "Transfer", "Riley Brown", "4622390045678901"}});
         // paid off: the card owes nothing
         Account h = s.addAccount(account(riley, "a4000000-0000-4000-8000-000000000002", null, "4622390045678901",
                 "Platinum Credit Card", "CREDITCARD", "CC", "CCA", "CC", "PLT", "Platinum credit card",
@@ -599,8 +601,8 @@ public final class BankState {
     }
 
     /**
-     * Books the given {daysAgo, narrative, amount, description} rows so that they end at the
-     * account's seeded balance.
+     * Books the given {daysAgo, narrative, amount, description} rows, with a fast payment's
+     * other party's name and account after them, so that they end at the account's seeded balance.
      */
     private void seedTransactions(Account a, long now, Object[][] rows) {
         BigDecimal current = a.currentBalance, available = a.availableBalance;
@@ -609,7 +611,11 @@ public final class BankState {
         a.currentBalance = current.subtract(total);
         a.availableBalance = available.subtract(total);
         for (Object[] r : rows) {
-            post(a, money((String) r[2]), (String) r[1], (String) r[3], now - (Integer) r[0] * DAY - 3_600_000L);
+            Transaction t = post(a, money((String) r[2]), (String) r[1], (String) r[3], now - (Integer) r[0] * DAY - 3_600_000L);
+            if (r.length > 5) {
+                t.otherName = (String) r[4];
+                t.otherAccount = (String) r[5];
+            }
         }
     }
 }

@@ -176,7 +176,7 @@ public final class HomeHandlers {
                 "TranDrCrInd", t.isDebit() ? "D" : "C",
                 "TranEventTypeDescription", t.description,
                 "PaymentMethod", paymentMethod(t),
-                "HasAdditionalDetail", !"FPA".equals(paymentMethod(t)));
+                "HasAdditionalDetail", true);
     }
 
     /**
@@ -240,16 +240,20 @@ public final class HomeHandlers {
         }
         String owner = state.customer(a.owner).fullName();
         String bsb = a.bsb == null ? "" : a.bsb.replace("-", "");
+        String other = t.otherName != null ? t.otherName : t.narrative;
+        // the other party's account: "BSB number", or a card's number alone
+        String[] otherAccount = t.otherAccount == null ? new String[] {"", ""}
+                : t.otherAccount.contains(" ") ? t.otherAccount.replace("-", "").split(" ", 2) : new String[] {"", t.otherAccount};
         boolean paid = t.isDebit();
         call.ok(obj("Amount", money(t.amount.abs()),
                 "AdditionalRemInfo", t.narrative,
                 "TransactionDateTime", dateTime(t.time),
-                "PayerName", paid ? owner : t.narrative,
-                "PayeeName", paid ? t.narrative : owner,
-                "PayerAccountPrefix", paid ? bsb : "",
-                "PayerAccountNumber", paid ? a.number : "",
-                "PayeeAccountPrefix", paid ? "" : bsb,
-                "PayeeAccountNumber", paid ? "" : a.number,
+                "PayerName", paid ? owner : other,
+                "PayeeName", paid ? other : owner,
+                "PayerAccountPrefix", paid ? bsb : otherAccount[0],
+                "PayerAccountNumber", paid ? a.number : otherAccount[1],
+                "PayeeAccountPrefix", paid ? otherAccount[0] : bsb,
+                "PayeeAccountNumber", paid ? otherAccount[1] : a.number,
                 "TransactionStatus", t.pending ? "Pending" : "Completed",
                 "ReceiptNumber", t.key,
                 "PaymentService", "Osko",

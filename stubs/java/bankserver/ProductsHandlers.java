@@ -260,8 +260,11 @@ public final class ProductsHandlers {
 
     /** Moves money between two accounts of the bank now, as a transfer. */
     private void transfer(Account from, Account to, BigDecimal amount, String narrative) {
-        state.post(from, amount.negate(), narrative, "Transfer");
-        state.post(to, amount, narrative, "Transfer");
+        Transaction out = state.post(from, amount.negate(), narrative, "Transfer");
+        Transaction in = state.post(to, amount, narrative, "Transfer");
+        out.otherName = in.otherName = state.customer(from.owner).fullName();
+        out.otherAccount = to.displayNumber();
+        in.otherAccount = from.displayNumber();
     }
 
     // ---- term deposits ----

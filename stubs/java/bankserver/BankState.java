@@ -445,7 +445,7 @@ public final class BankState {
 
     // ---- seed ----
 
-    /** A bank with four customers and their accounts and recent transactions. */
+    /** A bank with five customers and their accounts and recent transactions. */
     public static BankState seeded() {
         BankState s = new BankState();
 
@@ -484,6 +484,13 @@ public final class BankState {
         riley.residentialAddress.irregular = true;
         s.addCustomer(riley);
 
+        // Holds the first customer's home loan with them; their mobile is in the device's contacts.
+        Customer felix = customer("56789012", "Together5", "4826", "Mr", "Felix", "Wren",
+                "1987-11-03", "felix.wren@example.com", "0491 570 158",
+                new Address("18 Glyde Street", null, "Mosman Park", "WA", "6012"));
+        felix.guid = "c0a80001-0000-4000-8000-000000000005";
+        s.addCustomer(felix);
+
         long now = now();
         Account a = s.addAccount(account(alex, "a1000000-0000-4000-8000-000000000001", "036-001", "10012345",
                 "Everyday Account", "TRANSACCTS", "DD", "DDA", "DP", "EVD", "Everyday transaction account",
@@ -516,6 +523,7 @@ public final class BankState {
         Account d = s.addAccount(account(alex, "a1000000-0000-4000-8000-000000000004", "036-001", "30098765",
                 "Home Loan", "MORTGAGE", "TL", "HLN", "LN", "HLV", "Variable rate home loan",
                 "-412500.00", "450000.00", 4));
+        d.jointOwners.add(felix.number);
         s.seedTransactions(d, now, new Object[][] {
                 {31, "Loan repayment", "2150.00", "Repayment"},
                 {30, "Interest charged", "-1702.11", "Interest"},
@@ -552,6 +560,13 @@ public final class BankState {
         s.seedTransactions(h, now, new Object[][] {
                 {12, "Bunnings Midland", "-304.70", "Card purchase"},
                 {4, "Payment received thank you", "304.70", "Payment"}});
+
+        Account k = s.addAccount(account(felix, "a5000000-0000-4000-8000-000000000001", "036-005", "50055555",
+                "Everyday Account", "TRANSACCTS", "DD", "DDA", "DP", "EVD", "Everyday transaction account",
+                "2210.40", null, 1));
+        s.seedTransactions(k, now, new Object[][] {
+                {7, "Salary Swan Valley Wines", "2650.00", "Salary", "Swan Valley Wines", "016-004 88120035"},
+                {2, "Coles Subiaco", "-58.20", "Card purchase"}});
         return s;
     }
 

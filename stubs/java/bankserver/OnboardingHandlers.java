@@ -588,7 +588,12 @@ public final class OnboardingHandlers {
             return;
         }
         String partyTwoMobile = call.field("jointPartyTwoMobileNumber");
-        if (request == null && "JNT".equals(call.field("relationshipType")) && partyTwoMobile != null) {
+        // A joint application waits for the second party, also when no mobile names them (the first
+        // party shares the request with them): no account opens until they accept. A joint offset's
+        // second party is the other holder of its home loan.
+        if (request == null && "JNT".equals(call.field("relationshipType"))) {
+            Customer other = partyTwoMobile == null ? otherHolder(c, call.field("associatedAccountId")) : null;
+            if (other != null) partyTwoMobile = other.mobile;
             PendingRequest r = new PendingRequest();
             r.guid = state.newGuid();
             r.productCode = p.code;
@@ -597,8 +602,8 @@ public final class OnboardingHandlers {
             r.nickname = call.field("nickname");
             r.associatedAccountGuid = call.field("associatedAccountId");
             pending.put(r.guid, r);
-            BankServer.log("customer " + c.number + " asked " + partyTwoMobile + " to open a joint " + p.title
-                    + " (request " + r.guid + ")");
+            BankServer.log("customer " + c.number + " asked " + (partyTwoMobile == null ? "someone" : partyTwoMobile)
+                    + " to open a joint " + p.title + " (request " + r.guid + ")");
             call.json(openReply(true, null, false, ineligibility(c, p, null) == null));
             return;
         }
@@ -654,6 +659,15 @@ public final class OnboardingHandlers {
                         success ? null : "We couldn't open this account for you."));
     }
 
+    /** The other holder of the customer's joint account (e.g. a home loan), or null. */
+    private Customer otherHolder(Customer c, String accountId) {
+        Account a = accountId == null ? null : state.account(c, accountId);
+        if (a == null) return null;
+        if (!a.owner.equals(c.number)) return state.customer(a.owner);
+        for (String holder : a.jointOwners) return state.customer(holder);
+        return null;
+    }
+
     private static String digits(String s) {
         return s == null ? "" : s.replaceAll("[^0-9]", "");
     }
@@ -678,18 +692,6 @@ public final class OnboardingHandlers {
                     "AssociatedAccount", home == null ? null : offsetJson(home)));
         }
         call.ok(obj("PendingAccounts", list));
-    }
-
-    /** A joint application of the requestor waiting for the customer with that mobile (for a tester). */
-    public String addPendingRequest(String requestor, String productCode, String partyTwoMobile) {
-        PendingRequest r = new PendingRequest();
-        r.guid = state.newGuid();
-        r.productCode = productCode;
-        r.requestor = requestor;
-        r.partyTwoMobile = digits(partyTwoMobile);
-        r.nickname = product(productCode).title;
-        pending.put(r.guid, r);
-        return r.guid;
     }
 
     /** POST accountopening/PendingAccounts {requestGuid}: the second party declines the request. */

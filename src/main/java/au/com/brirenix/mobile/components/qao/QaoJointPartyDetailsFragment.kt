@@ -3,6 +3,7 @@ package au.com.brirenix.mobile.components.qao
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -28,6 +29,7 @@ import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import com.google.android.material.button.MaterialButton
 import text.RequiredValidator
+import text.TextWatcherBehaviours
 import unnamed.AppSession
 
 /**
@@ -100,6 +102,14 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
         )
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // The activity hands the answer to the contacts question on; an interrupted request has no
+        // results and does nothing.
+        if (requestCode == PERMISSION_CODE_CONTACTS && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
+            launchContactPicker()
+        }
+    }
+
     private fun setupMobileField() {
         with (mobileNumberField) {
             helperText = mobileFormatMessage
@@ -107,6 +117,11 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
             // Returning to this screen refills the number from the saved selection; an empty
             // string is used when none exists.
             text = application?.jointApplicantDetails?.partyTwoMobileNumber ?: ""
+            // A field that its layout gives no watcher gets one here, so that Next checks the number.
+            if (adapter == null) {
+                TextWatcherBehaviours.createWatcher(TextWatcherBehaviours.FormattingBehaviour.bit2,
+                    TextWatcherBehaviours.ValidationBehaviour.bit2, this)?.let(::setTextAdapter)
+            }
 
             adapter?.let { adapter ->
                 adapter.addValidator(RequiredValidator(mobileNumberField))

@@ -46,8 +46,9 @@ import host.AppHost;
  * Against the stand-in bank (bankserver.OnboardingHandlers): first-time onboarding from the welcome
  * screen ("new to the bank", the customer number, then the password; the login registers the device
  * with its push token; the website for someone not a customer yet), closing an account from its
- * details, answering a fraud alert, a term deposit, an offset account for the home loan, the joint
- * account request of another customer, and the step-up of a PIN device with its rolling key.
+ * details, answering a fraud alert, a term deposit, an offset account for the home loan, a joint
+ * offset account asked for by one holder of the home loan and opened by the other, and the step-up
+ * of a PIN device with its rolling key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
@@ -285,13 +286,21 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void theSecondPartyOpensTheJointAccountTheyWereAskedFor() {
-        OnboardingHandlers.of(host.server).addPendingRequest("12345678", "ZEROTRAN", "0423 456 789");
-        host.launch(AppLaunchActivity.class);
-        host.tap("btnWelcomeSplashExisting");
-        host.login("23456789", "Secure2go");
-        int before = accounts("23456789").size();
+    public void theOtherHolderOfTheHomeLoanOpensTheJointOffsetAccountAskedForAtTheirNextLogin() {
+        logIn();
+        new CampfireNavigator(host.current()).navigateToQao();
+        host.settle().tapText("Choose an offset account");
+        host.tapText("Open now");
+        host.tapText("Home Loan").tap("btnNextQaoChooseHomeLoan").tapText("Me and someone else");
+        host.type("qaoJointPartyDetailsModalMobileNumber", "0491 570 158").tap("btnQaoJointPartyDetailsNext");
+        host.tapText("No card, thanks");
+        host.tap("btnQaoTaxFileNumberContinueWithout");
+        host.tap("qaoConfirmCheckboxRow").tap("btnQaoConfirmNext");
+        stepUpWithTheSmsCode("12345678");
+        assertTrue(host.screenText(), host.shows("Request sent"));
 
+        host.tapText("Close").tap("navigationHome").tap("btnToolbarLogout");
+        host.login("56789012", "Together5");
         host.tap("navigationAccounts").tapText("You have an account request");
         host.tapText("Requested by Alex Citizen");
         host.tapText("Open now");
@@ -299,12 +308,11 @@ public class OnboardingJobsTest {
         host.tapText("No card, thanks");
         host.tap("btnQaoTaxFileNumberContinueWithout");
         host.tap("qaoConfirmCheckboxRow").tap("btnQaoConfirmNext");
-        stepUpWithTheSmsCode("23456789");
+        stepUpWithTheSmsCode("56789012");
 
-        assertTrue(host.screenText(), host.shows("Your new account is open."));
-        assertEquals(before + 1, accounts("23456789").size());
-        BankState.Account joint = accounts("23456789").get(before);
-        assertEquals("12345678", joint.owner);
-        assertTrue(joint.jointOwners.contains("23456789"));
+        BankState.Account offset = accounts("56789012").get(accounts("56789012").size() - 1);
+        assertEquals("GENOSET", offset.productCode);
+        assertEquals("12345678", offset.owner);
+        assertTrue(offset.jointOwners.contains("56789012"));
     }
 }

@@ -164,6 +164,8 @@ public final class BankState {
         /** What kind of event, e.g. "Transfer", "Card purchase", "Salary". */
         public String description;
         public boolean pending;
+        /** A fast payment's other party: their name and account ("BSB number"), or null. */
+        public String otherName, otherAccount;
 
         public boolean isDebit() {
             return amount.signum() < 0;
@@ -443,7 +445,7 @@ public final class BankState {
 
     // ---- seed ----
 
-    /** A bank with four customers and their accounts and recent transactions. */
+    /** A bank with five customers and their accounts and recent transactions. */
     public static BankState seeded() {
         BankState s = new BankState();
 
@@ -482,14 +484,21 @@ public final class BankState {
         riley.residentialAddress.irregular = true;
         s.addCustomer(riley);
 
+        // Holds the first customer's home loan with them; their mobile is in the device's contacts.
+        Customer felix = customer("56789012", "Together5", "4826", "Mr", "Felix", "Wren",
+                "1987-11-03", "felix.wren@example.com", "0491 570 158",
+                new Address("18 Glyde Street", null, "Mosman Park", "WA", "6012"));
+        felix.guid = "c0a80001-0000-4000-8000-000000000005";
+        s.addCustomer(felix);
+
         long now = now();
         Account a = s.addAccount(account(alex, "a1000000-0000-4000-8000-000000000001", "036-001", "10012345",
                 "Everyday Account", "TRANSACCTS", "DD", "DDA", "DP", "EVD", "Everyday transaction account",
                 "2450.75", null, 1));
         a.payIdEligible = true;
         s.seedTransactions(a, now, new Object[][] {
-                {20, "Salary ACME PTY LTD", "3200.00", "Salary"},
-                {18, "Rent 12 Hay St", "-1450.00", "Transfer"},
+                {20, "Salary ACME PTY LTD", "3200.00", "Salary", "ACME PTY LTD", "083-004 52110098"},
+                {18, "Rent 12 Hay St", "-1450.00", "Transfer", "Hay Street Rentals", "066-000 41230012"},
                 {12, "Woolworths Perth", "-132.40", "Card purchase"},
                 {9, "Transfer to Goal Saver", "-500.00", "Transfer"},
                 {6, "Synergy electricity", "-210.85", "BPAY"},
@@ -514,6 +523,7 @@ public final class BankState {
         Account d = s.addAccount(account(alex, "a1000000-0000-4000-8000-000000000004", "036-001", "30098765",
                 "Home Loan", "MORTGAGE", "TL", "HLN", "LN", "HLV", "Variable rate home loan",
                 "-412500.00", "450000.00", 4));
+        d.jointOwners.add(felix.number);
         s.seedTransactions(d, now, new Object[][] {
                 {31, "Loan repayment", "2150.00", "Repayment"},
                 {30, "Interest charged", "-1702.11", "Interest"},
@@ -524,8 +534,8 @@ public final class BankState {
                 "890.20", null, 1));
         e.payIdEligible = true;
         s.seedTransactions(e, now, new Object[][] {
-                {14, "Salary Dept of Education", "2100.00", "Salary"},
-                {11, "Rent Beach Rd", "-980.00", "Transfer"},
+                {14, "Salary Dept of Education", "2100.00", "Salary", "Dept of Education", "034-001 60010077"},
+                {11, "Rent Beach Rd", "-980.00", "Transfer", "Beach Rd Realty", "086-006 33456712"},
                 {5, "IGA Scarborough", "-64.15", "Card purchase"},
                 {2, "Netflix", "-16.99", "Direct debit"}});
         Account f = s.addAccount(account(sam, "a2000000-0000-4000-8000-000000000002", "036-002", "70022222",
@@ -541,8 +551,8 @@ public final class BankState {
                 "Everyday Account", "TRANSACCTS", "DD", "DDA", "DP", "EVD", "Everyday transaction account",
                 "1675.30", null, 1));
         s.seedTransactions(g, now, new Object[][] {
-                {10, "Salary Hills Nursery", "1980.00", "Salary"},
-                {4, "Payment to Platinum Credit Card", "-304.70", "Transfer"}});
+                {10, "Salary Hills Nursery", "1980.00", "Salary", "Hills Nursery", "016-002 77004411"},
+                {4, "Payment to Platinum Credit Card", "-304.70", "Transfer", "Riley Brown", "4622390045678901"}});
         // paid off: the card owes nothing
         Account h = s.addAccount(account(riley, "a4000000-0000-4000-8000-000000000002", null, "4622390045678901",
                 "Platinum Credit Card", "CREDITCARD", "CC", "CCA", "CC", "PLT", "Platinum credit card",
@@ -550,6 +560,13 @@ public final class BankState {
         s.seedTransactions(h, now, new Object[][] {
                 {12, "Bunnings Midland", "-304.70", "Card purchase"},
                 {4, "Payment received thank you", "304.70", "Payment"}});
+
+        Account k = s.addAccount(account(felix, "a5000000-0000-4000-8000-000000000001", "036-005", "50055555",
+                "Everyday Account", "TRANSACCTS", "DD", "DDA", "DP", "EVD", "Everyday transaction account",
+                "2210.40", null, 1));
+        s.seedTransactions(k, now, new Object[][] {
+                {7, "Salary Swan Valley Wines", "2650.00", "Salary", "Swan Valley Wines", "016-004 88120035"},
+                {2, "Coles Subiaco", "-58.20", "Card purchase"}});
         return s;
     }
 
@@ -599,8 +616,8 @@ public final class BankState {
     }
 
     /**
-     * Books the given {daysAgo, narrative, amount, description} rows so that they end at the
-     * account's seeded balance.
+     * Books the given {daysAgo, narrative, amount, description} rows, with a fast payment's
+     * other party's name and account after them, so that they end at the account's seeded balance.
      */
     private void seedTransactions(Account a, long now, Object[][] rows) {
         BigDecimal current = a.currentBalance, available = a.availableBalance;
@@ -609,7 +626,11 @@ public final class BankState {
         a.currentBalance = current.subtract(total);
         a.availableBalance = available.subtract(total);
         for (Object[] r : rows) {
-            post(a, money((String) r[2]), (String) r[1], (String) r[3], now - (Integer) r[0] * DAY - 3_600_000L);
+            Transaction t = post(a, money((String) r[2]), (String) r[1], (String) r[3], now - (Integer) r[0] * DAY - 3_600_000L);
+            if (r.length > 5) {
+                t.otherName = (String) r[4];
+                t.otherAccount = (String) r[5];
+            }
         }
     }
 }

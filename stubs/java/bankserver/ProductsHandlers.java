@@ -260,8 +260,11 @@ public final class ProductsHandlers {
 
     /** Moves money between two accounts of the bank now, as a transfer. */
     private void transfer(Account from, Account to, BigDecimal amount, String narrative) {
-        state.post(from, amount.negate(), narrative, "Transfer");
-        state.post(to, amount, narrative, "Transfer");
+        Transaction out = state.post(from, amount.negate(), narrative, "Transfer");
+        Transaction in = state.post(to, amount, narrative, "Transfer");
+        out.otherName = in.otherName = state.customer(from.owner).fullName();
+        out.otherAccount = to.displayNumber();
+        in.otherAccount = from.displayNumber();
     }
 
     // ---- term deposits ----
@@ -870,7 +873,7 @@ public final class ProductsHandlers {
                 "CustomerInformation", obj("Name", c.fullName(), "FirstName", c.firstName, "LastName", c.surname,
                         "ContactNumber", c.mobile, "ContactEmail", c.email,
                         "State", home == null ? null : home.state, "Postcode", home == null ? null : home.postcode),
-                "BrirenixLenderNumber", "1300 000 101", "BrirenixCallCentreNumber", "13 00 00",
+                "BrirenixLenderNumber", "1300 975 711", "BrirenixCallCentreNumber", "1300 975 707",
                 "FooterNotes", "A lender will call you within 2 business days."));
     }
 

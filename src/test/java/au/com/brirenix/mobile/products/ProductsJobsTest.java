@@ -134,7 +134,7 @@ public class ProductsJobsTest {
 
         assertTrue(host.screenText(), host.current() instanceof ManageAccountContactUsActivity);
         assertTrue(host.screenText(), host.shows("This card has a balance of $1,820.40. "
-                + "Please pay it off before you close the card, or call us on 13 00 00."));
+                + "Please pay it off before you close the card, or call us on 1300 975 707."));
         assertTrue(!host.server.state().accountByGuid(CREDIT_CARD).closed);
     }
 

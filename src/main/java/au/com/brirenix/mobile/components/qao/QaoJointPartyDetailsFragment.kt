@@ -29,7 +29,6 @@ import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import com.google.android.material.button.MaterialButton
 import text.RequiredValidator
-import text.TextWatcherBehaviours
 import unnamed.AppSession
 
 /**
@@ -117,11 +116,6 @@ class QaoJointPartyDetailsFragment : BaseFragment(), QaoUserSelectionAccess {
             // Returning to this screen refills the number from the saved selection; an empty
             // string is used when none exists.
             text = application?.jointApplicantDetails?.partyTwoMobileNumber ?: ""
-            // A field that its layout gives no watcher gets one here, so that Next checks the number.
-            if (adapter == null) {
-                TextWatcherBehaviours.createWatcher(TextWatcherBehaviours.FormattingBehaviour.bit2,
-                    TextWatcherBehaviours.ValidationBehaviour.bit2, this)?.let(::setTextAdapter)
-            }
 
             adapter?.let { adapter ->
                 adapter.addValidator(RequiredValidator(mobileNumberField))

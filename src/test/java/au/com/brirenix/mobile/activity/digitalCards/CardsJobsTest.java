@@ -272,7 +272,7 @@ public class CardsJobsTest {
 
         host.tap("overseasTravelInsuranceLayout");
         assertTrue(host.current() instanceof CreditCardTravelInsuranceOverseasActivity);
-        assertTrue(host.shows("1800 000 123"));
+        assertTrue(host.shows("1800 975 709"));
 
         host.tap("btnCreditCardTravelInsuranceOverseasMakeAClaim");
         confirmDialog();

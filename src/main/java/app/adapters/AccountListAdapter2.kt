@@ -227,7 +227,9 @@ class AccountListAdapter2(
     }
 
     private fun showTooltip(tooltip: View, row: RecyclerView.ViewHolder) {
-        activity.findViewById<RecyclerView>(R.id.accountsList).itemAnimator = AccountItemAnimator()
+        // A new animator ends the running one's animations, which mid-layout recycles a row still in use.
+        activity.findViewById<RecyclerView>(R.id.accountsList).takeIf { it.itemAnimator !is AccountItemAnimator }
+            ?.itemAnimator = AccountItemAnimator()
 
         // the bottom margin comes from the fragment padding
         tooltip.layoutParams?.let { layoutParams ->

@@ -60,7 +60,8 @@ class FileDownloadTask(
 
     private fun fileName(url: String, disposition: String?): String {
         val fromHeader = disposition?.substringAfter("filename=", "")?.trim('"', ' ', ';')
-        if (!fromHeader.isNullOrEmpty()) return fromHeader
+            ?.substringAfterLast('/')?.substringAfterLast('\\')
+        if (!fromHeader.isNullOrEmpty() && fromHeader != "." && fromHeader != "..") return fromHeader
         val last = url.substringBefore('?').substringAfterLast('/')
         return last.ifEmpty { "download" }
     }

@@ -246,7 +246,7 @@ public class UserContext {
         if (source.length() <= -numChars) {
           return source;
         } else {
-          int start = source.length() + numChars - 1;
+          int start = source.length() + numChars;
           return source.substring(start, start + (-numChars));
         }
       } else {

@@ -98,12 +98,14 @@ open class AnalyticsTracker {
         accountOpeningFlow: String? = null,
     ) {
 
-        // Unlike trackQaoState, products and relationship type are always set here.
+        // Unlike trackQaoState, the relationship type is always set here.
         val commonQaoParams: MutableMap<String, String> = mutableMapOf(
-            "&&products" to ";$products",
             BrirenixApplication.getContext()
                 .getString(R.string.analytics_qao_account_relationship_type_key) to relationshipType.label
         )
+        if (products != null) {
+            commonQaoParams["&&products"] = ";$products"
+        }
         if (accountOpeningFlow != null) {
             commonQaoParams["app.accountopeningflow"] = accountOpeningFlow
         }

@@ -32,13 +32,16 @@ class TimerState(private val debugName: String) {
             try {
                 // A fresh Timer is made each start because a cancelled java.util.Timer cannot
                 // schedule again.
-                timer = Timer(debugName)
+                val newTimer = Timer(debugName)
+                timer = newTimer
                 // interval is a delay in ms; a negative value throws IllegalArgumentException,
                 // which the catch below logs.
                 timer!!.schedule(object : TimerTask() {
                     override fun run() {
                         //toggle running to false
-                        running = false
+                        synchronized(lock) { running = false }
+                        // end this one-shot timer's thread once the task has fired
+                        newTimer.cancel()
                         // notify the callback that the timer has ended
                         task.call(true)
                     }

@@ -79,6 +79,13 @@ class AccessListAdapter(
             view.findViewById<View>(
                 R.id.accessLinkedRingBlurb
             )?.visibility = View.VISIBLE
+        } else {
+            view.findViewById<View>(
+                R.id.accessImageCreditCardPlusRing
+            )?.visibility = View.GONE
+            view.findViewById<View>(
+                R.id.accessLinkedRingBlurb
+            )?.visibility = View.GONE
         }
         // Visibility is set both ways because recycled rows keep the state of the account they
         // last showed.

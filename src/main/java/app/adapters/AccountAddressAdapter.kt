@@ -64,7 +64,7 @@ class AccountAddressAdapter(private var accounts: List<ContactDetailsAccount>): 
             }
 
            // Hides the divider under the last row.
-           if (position + 1 == itemCount) tileDivider.visibility = View.GONE
+           tileDivider.visibility = if (position + 1 == itemCount) View.GONE else View.VISIBLE
         }
     }
 

@@ -142,16 +142,16 @@ class AccountListAdapter2(
     }
 
     /**
-     * The account number's digits are parsed as a Long. A blank or non-account row gets -1, as
-     * does a value that won't parse or overflows Long.
+     * The account number's digits are parsed as a Long. A blank or non-account row gets a
+     * position-based negative id, as does a value that won't parse or overflows Long.
      */
     override fun getItemId(position: Int): Long {
         return if (rows[position].type == RowType.ACCOUNT &&
             !getAccountAt(position)?.accountNumber.isNullOrBlank()
         ) {
-            getAccountAt(position)?.accountNumber.keepDigits()?.toLongOrNull() ?: -1
+            getAccountAt(position)?.accountNumber.keepDigits()?.toLongOrNull() ?: (-2L - position)
         } else {
-            -1
+            -2L - position
         }
     }
 
@@ -273,8 +273,10 @@ class AccountListAdapter2(
         val negativeTooltipMargin = 0 - tooltip.height
         val cellMargin = negativeTooltipMargin + (cardMargin * 2)
 
-        // do not adjust the last element
-        if (position != itemCount - 1) {
+        // do not adjust the last element, or a row that already has this margin
+        if (position != itemCount - 1 &&
+            (row.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin != cellMargin
+        ) {
 
             (row.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.let { layoutParams ->
                 layoutParams.setMargins(

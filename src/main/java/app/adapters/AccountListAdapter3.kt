@@ -41,7 +41,7 @@ class AccountListAdapter3(private val accounts: List<Account>, private val onAcc
                 subtitle = account.accountNumber
                 iconId = imageProvider.getDrawableForCategory(account.accountCategory)
                 // The amount and its styled accessory text are set only when the account's
-                // privileges allow viewing the balance. Otherwise this bind sets neither.
+                // privileges allow viewing the balance. Otherwise the amount is cleared and its text hidden.
                 if (account.privileges.view) {
                     chevronAmount = account.accountAvailableBalance
                     chevronAccessoryText?.apply {
@@ -49,6 +49,9 @@ class AccountListAdapter3(private val accounts: List<Account>, private val onAcc
                         setBoldText()
                         visibility = View.VISIBLE
                     }
+                } else {
+                    chevronAmount = null
+                    chevronAccessoryText?.visibility = View.GONE
                 }
                 // Each bind replaces the item's listener, so a tap reports the account most
                 // recently bound. The debounce wrapper filters out repeated quick taps.

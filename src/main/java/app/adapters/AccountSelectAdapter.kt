@@ -25,6 +25,8 @@ class AccountSelectAdapter(private val context: Context, private val accounts: L
 
     var listener: AccountSelectListener? = null
 
+    private val checkedPositions = mutableSetOf<Int>()
+
     override fun onBindViewHolder(viewHolder: AccountViewHolder, position: Int) {
         val account = accounts[position]
         viewHolder.name.text = account.accountName
@@ -48,7 +50,10 @@ class AccountSelectAdapter(private val context: Context, private val accounts: L
 
             // Replaced on every bind so a recycled holder reports the account now bound to it, not
             // the one it showed before.
+            viewHolder.checkbox.setOnCheckedChangeListener(null)
+            viewHolder.checkbox.isChecked = position in checkedPositions
             viewHolder.checkbox.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) checkedPositions.add(position) else checkedPositions.remove(position)
                 if (isChecked) listener?.onAccountSelected(account) else listener?.onAccountDeselected(account)
             }
         }

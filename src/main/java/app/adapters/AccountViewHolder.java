@@ -51,8 +51,8 @@ import java.util.List;
 public class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     private Activity activity;
     /**
-     * Read once, when the holder is created. onLongClick dereferences it directly, while
-     * copyAccountDetails reads it fresh.
+     * Read once, when the holder is created. onLongClick and copyAccountDetails read it fresh
+     * instead.
      */
     private CustomerProfile userSummary = UserContext.getInstance().getUserSummary();
     private AnalyticsTracker analytics = AnalyticsTracker.getSharedInstance();
@@ -311,9 +311,9 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public boolean onLongClick(View v) {
-        // The lift only happens for a non-BBS user while the tooltip is not dismissed. userSummary
-        // must be non-null here.
-        if (!userSummary.isBbsService() && !host.isTooltipDismissed()) {
+        // The lift only happens for a loaded non-BBS user while the tooltip is not dismissed.
+        CustomerProfile userSummary = UserContext.getInstance().getUserSummary();
+        if (userSummary != null && !userSummary.isBbsService() && !host.isTooltipDismissed()) {
             callbacks.onHeaderTapped();
             // Move the card up one layer and add a drop shadow
             cardContainer.animate().translationZBy(8f).setDuration(200);

@@ -57,6 +57,7 @@ class CampfireAccountListAdapter(
 
             accountRow.title = account.accountNickName
             accountRow.iconId = imageProvider.getDrawableForCategory(account.accountCategory)
+            accountRow.isEnabled = true
             accountRow.accessory = CampfireTileAccessoryType.CHEVRON
             // The debounced listener passes the account bound at this moment to the callback.
             itemView.setOnClickListener(DebouncedClickListener { onAccountClicked(account) })
@@ -71,6 +72,7 @@ class CampfireAccountListAdapter(
             val accountRow: CampfireTileLabelRow = itemView.findViewById(R.id.campfireTileListRow)
 
             accountRow.isEnabled = false
+            itemView.setOnClickListener(null)
             accountRow.title = account.accountNickName
             accountRow.iconId = imageProvider.getDrawableForCategory(account.accountCategory)
             accountRow.subtitle = account.accountNumber

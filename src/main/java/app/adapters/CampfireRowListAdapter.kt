@@ -1,5 +1,6 @@
 package app.adapters
 
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,9 @@ import app.util.SpeechFormatter
 
 class CampfireRowListAdapter(private var rowList: List<MdesTokenTransaction>): DividerRecyclerAdapter() {
 
-  private class RowViewHolder(view: View): RecyclerView.ViewHolder(view)
+  private class RowViewHolder(view: View): RecyclerView.ViewHolder(view) {
+    var defaultAmountColors: ColorStateList? = null
+  }
 
   override fun getItemCount() = rowList.size
 
@@ -44,9 +47,15 @@ class CampfireRowListAdapter(private var rowList: List<MdesTokenTransaction>): D
         if (currency.isNullOrBlank() || currency == "AUD") spoken else "$spoken $currency"
       }
 
+    val rowHolder = holder as? RowViewHolder
+    if (rowHolder != null && rowHolder.defaultAmountColors == null) {
+      rowHolder.defaultAmountColors = row.chevronAccessoryText?.textColors
+    }
     // Only amounts not flagged negative are turned green.
     if (!rowList[position].isAmountNegative) {
       row.chevronAccessoryText?.setGreenTextColor()
+    } else {
+      rowHolder?.defaultAmountColors?.let { row.chevronAccessoryText?.setTextColor(it) }
     }
   }
 

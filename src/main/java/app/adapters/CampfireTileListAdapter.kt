@@ -50,6 +50,7 @@ class CampfireTileListAdapter(
       // token.
       if (!FeatureToggles.instance.isEnabled(FeatureFlag.feature_card_connections_merchant_manage) && model.isServiceToken) {
         row.accessory = CampfireTileAccessoryType.NONE
+        currentView.setOnClickListener(null)
       } else {
         row.accessory = CampfireTileAccessoryType.CHEVRON
         currentView.setOnClickListener(createListenerAction(account, model))

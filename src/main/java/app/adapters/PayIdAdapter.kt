@@ -137,6 +137,9 @@ class PayIdAdapter(
             }
             val isPending = payId.statusCode == AccountStatus.PNDG
 
+            // Only an editable row without reverification gets a row listener, so a recycled row
+            // drops the one it had.
+            it.itemView.setOnClickListener(null)
             // Branch order sets precedence: fraud, then ineligible, then pending. A PayId that
             // meets several conditions takes the first.
             when {

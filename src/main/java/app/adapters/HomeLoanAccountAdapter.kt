@@ -72,6 +72,8 @@ class HomeLoanAccountAdapter(
                             it,
                         )
                     }
+            } else {
+                stepRow?.duration = null
             }
             // Only the step row is clickable, not the whole tile.
             stepRow?.setOnClickListener(

@@ -51,6 +51,7 @@ class LinkedAccountListAdapter(
             } else {
                 labelRow.accessory = CampfireTileAccessoryType.VALUE
                 labelRow.valueAccessoryText = balanceStr
+                itemView.setOnClickListener(null)
             }
         }
     }

@@ -71,7 +71,9 @@ class MandateAccountAdapter(
             if (mandateAccount.isCurrentlyLinked == true) {
                 linkedRow.isEnabled = false
                 linkedRow.accessory = CampfireTileAccessoryType.NONE
+                itemView.setOnClickListener(null)
             } else {
+                linkedRow.isEnabled = true
                 linkedRow.accessory = CampfireTileAccessoryType.CHEVRON
                 // The listener is set on every bind, so a reused holder reports the account it
                 // currently shows.

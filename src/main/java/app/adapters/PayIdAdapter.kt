@@ -74,6 +74,8 @@ class PayIdAdapter(
                 .findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow)
                 .apply {
 
+                    isEnabled = true
+                    label = ""
                     // A non-empty reverification GUID routes taps through the button accessory
                     // only; otherwise the whole row is clickable.
                     if (!payId.reverificationGuid.isNullOrEmpty()) {

@@ -23,6 +23,9 @@ class PayIdNameAdapter(
 
     class NameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultAccessory =
+            itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow).accessory
+
         fun bindName(name: String) {
             val labelRow: CampfireTileRow =
                 itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow)
@@ -30,12 +33,15 @@ class PayIdNameAdapter(
             labelRow.title = name
             labelRow.accessory = CampfireTileAccessoryType.NONE
             labelRow.isEnabled = false
+            itemView.setOnClickListener(null)
         }
 
         fun bindClickableName(name: String, onNameClicked: (String) -> Unit) {
             val labelRow: CampfireTileRow =
                 itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow)
             labelRow.title = name
+            labelRow.accessory = defaultAccessory
+            labelRow.isEnabled = true
             itemView.setOnClickListener(DebouncedClickListener { onNameClicked(name) })
         }
     }

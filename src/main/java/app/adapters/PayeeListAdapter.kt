@@ -110,6 +110,7 @@ class PayeeListAdapter(
                 subtitle = recipient.displayIdentifier
                 accessory = CampfireTileAccessoryType.CHEVRON
                 isEnabled = false
+                iconTint = null
             }
             // Replaces any listener left from a previous row when the view is recycled.
             ctx.setOnClickListener(DebouncedClickListener { })
@@ -122,6 +123,8 @@ class PayeeListAdapter(
                 title = recipient.displayName
                 subtitle = recipient.displayIdentifier
                 accessory = CampfireTileAccessoryType.CHEVRON
+                isEnabled = true
+                iconTint = null
             }
             ctx.setOnClickListener(DebouncedClickListener { onPayeeClicked.invoke(recipient) })
         }

@@ -167,6 +167,8 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
 
             if(item.getSourceAccountName()!=null){
                 viewHolder.accountNameView.setText( item.getSourceAccountName().toUpperCase());
+            } else {
+                viewHolder.accountNameView.setText("");
             }
 
         }

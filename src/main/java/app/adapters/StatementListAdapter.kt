@@ -135,8 +135,11 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
                 number?.text = viewHolderView.context.getString(R.string.fentetix_statement_number, statement?.statementNumber ?: "")
                 viewHolderView.setOnClickListener(DebouncedClickListener {
                     statement?.let {
-                        // Reports the adapter position captured when this row was bound.
-                        statementClickListener?.onItemChosen(position, it)
+                        // Reports the adapter position of this row at the time of the tap.
+                        val currentPosition = viewHolder.adapterPosition
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            statementClickListener?.onItemChosen(currentPosition, it)
+                        }
                     }
                 })
             }
@@ -244,18 +247,20 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
 
     /**
      * Rows are added only if at least one entry is not UNKNOWN. The header goes to index 0 and the
-     * rows are appended at the end. Every type other than TRANSACTION_SUMMARY, UNKNOWN included,
+     * rows follow it directly. Every type other than TRANSACTION_SUMMARY, UNKNOWN included,
      * becomes a proof-of-balance row.
      */
     fun setEligibleStatements(eligibleStatements: List<DocumentType>) {
         if (eligibleStatements.any { it != DocumentType.UNKNOWN }) {
-            items.add(0, HeaderItem(context.getString(R.string.fentetix_custom_statements_header)))
+            var index = 0
+            items.add(index++, HeaderItem(context.getString(R.string.fentetix_custom_statements_header)))
             eligibleStatements.forEach { type ->
                 when (type) {
-                    DocumentType.TRANSACTION_SUMMARY -> items.add(ListItem(ItemType.TRANSACTION_SUMMARY))
-                    else -> items.add(ListItem(ItemType.PROOF_OF_BALANCE))
+                    DocumentType.TRANSACTION_SUMMARY -> items.add(index++, ListItem(ItemType.TRANSACTION_SUMMARY))
+                    else -> items.add(index++, ListItem(ItemType.PROOF_OF_BALANCE))
                 }
             }
+            notifyDataSetChanged()
         }
     }
 

@@ -63,12 +63,16 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
         // super.add appends to items. allItems gets the same row so later filters still include
         // it.
         super.add(object);
-        this.allItems.add(object);
+        synchronized (allItems) {
+            this.allItems.add(object);
+        }
     }
 
     public void addItems(List<TransactionDetail> items) {
         super.addAll(items);
-        this.allItems.addAll(items);
+        synchronized (allItems) {
+            this.allItems.addAll(items);
+        }
     }
 
     @Override
@@ -151,15 +155,19 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
             @Override
             protected FilterResults performFiltering(CharSequence cs) {
                 FilterResults result = new FilterResults();
+                List<TransactionDetail> source;
+                synchronized (allItems) {
+                    source = new ArrayList<TransactionDetail>(allItems);
+                }
 
-                if (cs == "") {
+                if (cs == null || cs.length() == 0) {
                     // Copied so that clearing items in publishResults never empties allItems.
-                    result.values = new ArrayList<TransactionDetail>(allItems);
-                    result.count = allItems.size();
+                    result.values = source;
+                    result.count = source.size();
 
                     return result;
                 } else {
-                    List<TransactionDetail> filtered = TransactionFilter.filterTransactions(allItems, cs);
+                    List<TransactionDetail> filtered = TransactionFilter.filterTransactions(source, cs);
                     result.values = new ArrayList<TransactionDetail>(filtered);
                     result.count = filtered.size();
 

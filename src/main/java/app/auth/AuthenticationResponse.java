@@ -93,9 +93,9 @@ public class AuthenticationResponse implements JsonPayload {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Write order is code, version check, custom message, then the five strings. resultCode
-        // must be non-null here because getCode() is called on it.
-        out.writeInt(resultCode.getCode());
+        // Write order is code, version check, custom message, then the five strings. A null
+        // resultCode is written as -1, a code with no constant, which fromCode reads back as null.
+        out.writeInt(resultCode != null ? resultCode.getCode() : -1);
         out.writeParcelable(clientVersionCheck, flags);
         out.writeParcelable(customMessage, flags);
         out.writeString(token);

@@ -43,7 +43,11 @@ public class CustomMessage implements Parcelable {
             setBobResetUrl(JsonParseHelper.getString(json, "BobResetUrl"));
             // Action arrives as an ordinal index into CustomMessageAction.values(). The enum's
             // declaration order therefore defines what each number means.
-            setAction(CustomMessageAction.values()[json.getInt("Action")]);
+            int actionIndex = json.getInt("Action");
+            CustomMessageAction[] actions = CustomMessageAction.values();
+            if (actionIndex >= 0 && actionIndex < actions.length) {
+                setAction(actions[actionIndex]);
+            }
         } catch (JSONException e) {
             AppLogger.logErrorWithThrowable("AuthenticationCustomMessage", "JSONException", e);
         }
@@ -51,13 +55,14 @@ public class CustomMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Parcel order is message, bobUrl, obbUrl, bobResetUrl, title. It differs from the JSON
+        // Parcel order is message, bobUrl, obbUrl, bobResetUrl, title, action. It differs from the JSON
         // order, and the Parcel constructor must read exactly this sequence.
         out.writeString(message);
         out.writeString(bobUrl);
         out.writeString(obbUrl);
         out.writeString(bobResetUrl);
         out.writeString(title);
+        out.writeInt(action == null ? -1 : action.ordinal());
     }
 
     protected CustomMessage(Parcel in) {
@@ -66,6 +71,8 @@ public class CustomMessage implements Parcelable {
         this.obbUrl = in.readString();
         this.bobResetUrl = in.readString();
         this.title = in.readString();
+        int actionOrdinal = in.readInt();
+        this.action = actionOrdinal < 0 ? null : CustomMessageAction.values()[actionOrdinal];
     }
 
     public CustomMessage() {

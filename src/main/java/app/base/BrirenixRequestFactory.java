@@ -82,7 +82,7 @@ public class BrirenixRequestFactory<T extends Payload> {
         ByteArrayRequest request = new ByteArrayRequest(params.getRequestMethod(), params.getUrl(), listener, errorListener) {
             @Override
             public String toString() {
-                // Byte and string requests log no body; only JSON requests include it.
+                // Requests log no body; only the method and URL are included.
                 return formatRequestLog(null, getMethod(), getUrl());
             }
 
@@ -132,7 +132,7 @@ public class BrirenixRequestFactory<T extends Payload> {
 
             @Override
             public String toString() {
-                return formatRequestLog(this.getBody(), getMethod(), getUrl());
+                return formatRequestLog(null, getMethod(), getUrl());
             }
 
             @Override
@@ -144,7 +144,7 @@ public class BrirenixRequestFactory<T extends Payload> {
         objectRequest.setTag(tag);
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
 
-        // Logged at creation, before sending, including the full JSON body.
+        // Logged at creation, before sending, without the JSON body.
         AppLogger.logInfo(tag, objectRequest.toString());
 
         return objectRequest;

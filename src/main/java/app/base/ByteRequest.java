@@ -20,21 +20,22 @@ public class ByteRequest<T extends BinaryPayload> extends BaseRequest<T> impleme
         payments.ApiResponse apiResponse = new payments.ApiResponse();
         result.setResponse(apiResponse);
         result.setConnected(true);
-        // Success is set before parsing. If the payload can't be created, the result is still
-        // delivered as successful, with no payload.
+        // Success is set before parsing. If the payload can't be created, the result is
+        // delivered as unsuccessful, with no payload.
         apiResponse.setSuccess(true);
 
         AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response Bytes for " + payload.getUrl() + " have been received.");
 
         try {
             // Needs an accessible no-argument constructor on the payload class; otherwise the
-            // failure is only logged.
+            // failure is logged and the result marked unsuccessful.
             T payloadObj = payload.getPayloadClass().newInstance();
             payloadObj.parseBytes(bytes, apiResponse);
 
             result.setPayload(payloadObj);
         } catch (IllegalAccessException | InstantiationException e) {
             AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
+            apiResponse.setSuccess(false);
         }
 
         // Reached on both the success and caught-failure paths.

@@ -19,8 +19,8 @@ class JsonRequest<T extends JsonPayload> extends BaseRequest<T> implements Respo
 		payments.ApiResponse apiResponse = new payments.ApiResponse();
 		result.setResponse(apiResponse);
 		result.setConnected(true);
-		// Success is set before parsing. A creation or JSON failure still delivers a successful
-		// result without a payload.
+		// Success is set before parsing. A creation or JSON failure marks the result as
+		// unsuccessful, without a payload.
 		apiResponse.setSuccess(true);
 
 		try {
@@ -34,6 +34,7 @@ class JsonRequest<T extends JsonPayload> extends BaseRequest<T> implements Respo
 			result.setPayload(payloadObj);
 		} catch (IllegalAccessException | InstantiationException | JSONException e) {
 			AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
+			apiResponse.setSuccess(false);
 		}
 
 		// Reached whether or not the payload was built.

@@ -31,6 +31,7 @@ public class XmlRequest<T extends XmlResponse> extends BaseRequest<T> implements
 			result.setPayload(payloadObj);
 		} catch (IllegalAccessException | InstantiationException e) {
 			AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
+			apiResponse.setSuccess(false);
 		}
 
 		deliverResult(result);

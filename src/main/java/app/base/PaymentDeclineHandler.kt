@@ -69,7 +69,7 @@ class PaymentDeclineHandler(windowHolder: Activity, private val fragmentManager:
         // Joins the backend message and the open-in-browser prompt with a single space.
         val message = java.lang.String.format(
                 "%s %s",
-                response?.message,
+                response?.message ?: "",
                 windowHolder.getString(R.string.make_a_payment_confirm_open_in_browser_message))
         val positiveText = windowHolder.getString(R.string.generic_message_open)
         val neutralText = windowHolder.getString(R.string.generic_message_canceltext)

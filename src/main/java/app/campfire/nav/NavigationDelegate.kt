@@ -799,9 +799,8 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
     }
 
     /**
-     * isContactUsCampfireEnabled() is read on every call. With the flag on, origins other than
-     * HomeFragment and MoreFragment fall back to the superclass. With the flag off, those other
-     * origins are ignored and nothing happens.
+     * isContactUsCampfireEnabled() is read on every call. With the flag on or off, origins other
+     * than HomeFragment and MoreFragment fall back to the superclass.
      */
     override fun openMoreContactUs() {
         if (isContactUsCampfireEnabled()) {
@@ -817,8 +816,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
                 else -> super.openMoreContactUs()
             }
         } else {
-            // This branch has no else, so unlike the enabled path it never reaches
-            // super.openMoreContactUs().
+            // Like the enabled path, other origins fall back to super.openMoreContactUs().
             when (origin) {
                 is HomeFragment -> {
                     origin.findNavController()
@@ -828,6 +826,7 @@ class NavigationDelegate(base: Context, private val origin: Fragment) : Campfire
                     origin.findNavController()
                         .navigate(R.id.action_navigationMore_to_contactUsFragmentOld, null)
                 }
+                else -> super.openMoreContactUs()
             }
         }
     }

@@ -39,6 +39,7 @@ open class CardsFragment : AppNavFragment() {
 
     private var cardsResponse: AccessListResponse? = null
     private var requestInProgress = false
+    private var addedResponse: AccessListResponse? = null
     private var layoutManager: LinearLayoutManager? = null
 
     override fun onCreateView(
@@ -148,7 +149,10 @@ open class CardsFragment : AppNavFragment() {
         cardsResponse = newCardsResponse
 
         newCardsResponse?.also {
-            cardsAdapter.addCards(it.accesses)
+            if (it !== addedResponse) {
+                cardsAdapter.addCards(it.accesses)
+                addedResponse = it
+            }
             cardsAdapter.notifyDataSetChanged()
 
             // An empty adapter shows the no-accounts message in place of the list.

@@ -331,6 +331,7 @@ public class VoiceViewHolder extends PayIdType implements AudioPlayable {
             @Override
             public void onError(Exception e) {
                 Logger.instance.error("AmsConsumerVoiceViewHolder", "onError: error getting the voice file duration. Set 00:00", e);
+                durationText.setVisibility(View.VISIBLE);
                 durationText.setText("00:00");
             }
 

@@ -207,7 +207,7 @@ class CustomerProfile(
          */
         fun fromPostalAddress(postal: Address): CustomerProfile {
             postal.isCorrespondenceAddress = true
-            return CustomerProfile(addresses = listOf(postal) as MutableList<Address>)
+            return CustomerProfile(addresses = arrayListOf(postal))
         }
     }
 }

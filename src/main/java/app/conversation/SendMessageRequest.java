@@ -84,7 +84,7 @@ public class SendMessageRequest extends UpdateRequest<PublishEventPayload.Publis
                 int sequence = data.getData().sequence;
                 Logger.instance.info("SendMessageRequest", "Got send message response eventId = " + eventId + ", with sequence = " + sequence);
                 context.conversationManager.setEventSequence(eventId, sequence);
-                context.messagesManager.updateMessageSequence(visitorName, sequence);
+                context.messagesManager.updateMessageSequence(eventId, sequence);
                 // The long request id is cast to int for the notification id. onConnectionLost
                 // uses the same cast, so both paths cancel the same id.
                 context.conversationManager.notifications.cancel((int) getRequestId());

@@ -255,7 +255,15 @@ public class SecureTokenHelper {
   public String verifyToken(String token, String key) throws CryptoException {
 
     byte[] seed;
-    byte [] tokenBytes = Base642.decode(token);
+    byte [] tokenBytes;
+    try {
+      tokenBytes = Base642.decode(token);
+    } catch (IndexOutOfBoundsException e) {
+      throw new CryptoException();
+    }
+    if (tokenBytes.length < 24) {
+      throw new CryptoException();
+    }
     byte[] secureKey = hexToBytes(key);
     byte[] originalSeed = new byte[20];
     byte[] originalHash;

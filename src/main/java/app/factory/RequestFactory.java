@@ -45,10 +45,10 @@ public final class RequestFactory {
       srcOffset = Duration.Companion.getZero();
     }
 
-    // This default reads the image's height and width, so a null image fails here when this bit is
+    // This default reads the image's width and height, so a null image fails here when this bit is
     // set.
     if ((mask & 4) != 0) {
-      srcSize = Range.of(image.getHeight(), image.getWidth());
+      srcSize = Range.of(image.getWidth(), image.getHeight());
     }
 
     if ((mask & 8) != 0) {

@@ -79,7 +79,7 @@ internal class GoalProgressView @JvmOverloads constructor(
         }
 
     var progressValue: Float = 0f
-        get() = binding.goalProgressIndicator.progress.toFloat()
+        get() = field
         set(value) {
             field = value
             // The value is a fraction scaled to a percentage: 0.426 becomes 43.

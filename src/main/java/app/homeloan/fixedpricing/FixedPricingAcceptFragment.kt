@@ -216,6 +216,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
 
     companion object {
         private const val KEY_IN_PROGRESS = "FixedPricingAcceptInProgress"
+        private const val KEY_PRICING_OFFER = "FixedPricingAcceptOffer"
     }
 
     override fun onResume() {
@@ -234,6 +235,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_IN_PROGRESS, acceptInProgress)
+        outState.putParcelable(KEY_PRICING_OFFER, pricingOffer)
     }
 
     override fun onCreateView(
@@ -259,12 +261,13 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
 
         // Restored from onSaveInstanceState; false on first creation.
         acceptInProgress = savedInstanceState?.getBoolean(KEY_IN_PROGRESS) ?: false
+        pricingOffer = savedInstanceState?.getParcelable(KEY_PRICING_OFFER)
 
         // Register before sending so the response broadcast cannot arrive before anyone listens
         // for it.
         registerReceivers()
-        // Skip the request when a saved in-progress flag was restored, so recreating the fragment
-        // never sends a second acceptance.
-        if (!acceptInProgress) requestAcceptance()
+        // Send the request only on first creation, so recreating the fragment
+        // never sends a second acceptance. A restored accepted offer is shown again.
+        if (savedInstanceState == null) requestAcceptance() else pricingOffer?.let { populateViews() }
     }
 }

@@ -268,6 +268,30 @@ public class LoansGoalsJobsTest {
     }
 
     @Test
+    public void aFixedRateIsAskedForOnceWhenTheDoneScreenIsRecreated() {
+        openRepriceOffer();
+        host.view("homeLoanRepriceOptionsFixedOptionTile").findViewById(R.id.homeLoanRepriceOptionTileButton).performClick();
+        host.settle().tapText("2 year fixed").tap("homeLoanRepriceFixedOptionsNextButton");
+        host.tap("homeLoanRepriceFixedConfirmationRequestButton");
+        assertTrue(host.shows("Your rate is fixed"));
+
+        // the device turned: the done screen is made again from its saved state
+        final int[] acceptances = {0};
+        LocalBroadcastManager.getInstance(host.current()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                acceptances[0]++;
+            }
+        }, new IntentFilter("au.com.brirenix.mobile.actions.FixedPricingAccept"));
+        host.current().recreate();
+        host.settle();
+
+        assertEquals(0, acceptances[0]);
+        assertTrue(host.shows("Your rate is fixed"));
+        assertTrue(host.view("homeLoanRepriceFixedDoneContinueBtn").isShown());
+    }
+
+    @Test
     public void switchesAnAccountToPaperStatements() {
         logIn("12345678", "Passw0rd1");
         // the deep link /app/statement-settings

@@ -1,5 +1,7 @@
 package au.com.brirenix.mobile.activity.homeLoanOffer;
 
+import androidx.fragment.app.Fragment;
+
 import au.com.brirenix.mobile.activity.FragmentHolderActivity;
 
 import app.homeloan.fixedpricing.FixedPricingAcceptFragment;
@@ -11,9 +13,11 @@ import analytics.AnalyticsScreen;
  */
 public final class HomeLoanRepriceFixedDoneActivity extends FragmentHolderActivity implements AnalyticsScreen {
     /**
-     * Each call supplies a new FixedPricingAcceptFragment as the content this activity hosts.
+     * Supplies a new FixedPricingAcceptFragment as the content this activity hosts, or the one
+     * restored with a recreated activity, which has already sent its acceptance.
      */
     @Override public void initContent() {
-        this.setFragment(new FixedPricingAcceptFragment());
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(FixedPricingAcceptFragment.class.getName());
+        this.setFragment(restored != null ? restored : new FixedPricingAcceptFragment());
     }
 }

@@ -108,14 +108,14 @@ class HlrFixedConfirmationFragment : AppNavFragment() {
     }
 
     private fun bindButtons() {
-        trackConfirmRequest()
-
         if (pricingOptionsResponse?.repriceType === RepriceType.VARIABLE_HOME_LOAN_REPRICE) {
             binding.requestButton.setOnClickListener(DebouncedClickListener {
+                trackConfirmRequest()
                 showConfirmationSheet()
             })
         } else {
             binding.requestButton.setOnClickListener(DebouncedClickListener {
+                trackConfirmRequest()
                 navigateToNext()
             })
         }
@@ -125,13 +125,13 @@ class HlrFixedConfirmationFragment : AppNavFragment() {
         // Does nothing if the fragment is no longer attached to a context.
         val thisContext = context ?: return
 
-        // Rows are null when the selected option has no infoContent, and then the two button rows
-        // below are not added. An empty infoContent list yields a sheet with just the two buttons.
+        // Rows start empty when the selected option has no infoContent, so the sheet holds just
+        // the two button rows. An empty infoContent list yields a sheet with just the two buttons.
         val rows: MutableList<View>? = pricingOptionsResponse?.fixedRateContent?.selectedFixedOption?.infoContent
             ?.map<InfoContent, View> { info ->
                 createFeeRow(thisContext, info)
             }
-            ?.toMutableList()
+            ?.toMutableList() ?: mutableListOf()
 
         rows?.add(createUnderstandRow(thisContext))
         rows?.add(createGoBackRow(thisContext))

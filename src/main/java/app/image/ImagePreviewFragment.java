@@ -24,6 +24,7 @@ import solrarex.DrawableIds;
 import solrarex.LayoutRes;
 
 import java.io.File;
+import java.util.UUID;
 
 import loading.LoadCallback;
 
@@ -47,6 +48,9 @@ public class ImagePreviewFragment extends Fragment implements MenuItem.OnMenuIte
     private String imageUri;
 
     private ImageActionListener actionListener;
+
+    // Tag for this instance's image load, so cancelling it leaves other instances' loads alone.
+    private final String loadTag = TAG + "-" + UUID.randomUUID();
 
     private ImageView imageView;
 
@@ -138,9 +142,8 @@ public class ImagePreviewFragment extends Fragment implements MenuItem.OnMenuIte
             ViewCompat.setAccessibilityDelegate(imageView, null);
             imageView = null;
         }
-        // Same tag as the load in onViewCreated. TAG is static, so every instance of this class
-        // shares it.
-        ImageLoader.get(requireContext()).cancel(TAG);
+        // Same tag as the load in onViewCreated. loadTag is unique to this instance.
+        ImageLoader.get(requireContext()).cancel(loadTag);
         super.onDestroyView();
     }
 
@@ -213,7 +216,7 @@ public class ImagePreviewFragment extends Fragment implements MenuItem.OnMenuIte
 
         //  Load the image file into the image view, tagged so the request can be cancelled.
         ImageLoader.get(requireContext()).load(new File(imageUri)).
-                tag(TAG).
+                tag(loadTag).
                 into(imageView, new LoadCallback() {
                     @Override
                     public void onSuccess() {

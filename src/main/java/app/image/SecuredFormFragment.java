@@ -54,11 +54,11 @@ public class SecuredFormFragment extends Fragment {
     private String viewedState = null;
     private String formTitle;
     /**
-     * -1 means no orientation has been captured yet. It also equals
-     * ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, which is what gets restored if nothing was
-     * captured.
+     * -1 equals ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, which is what gets restored if
+     * nothing was captured.
      */
     private int savedOrientation = -1;
+    private boolean orientationSaved = false;
 
     private ViewerCallbacks formListener;
 
@@ -69,7 +69,7 @@ public class SecuredFormFragment extends Fragment {
         View root = inflater.inflate(LayoutRes.securedFormLayout, container, false);
         webView = root.findViewById(AgentNameIds.securedFormWebView);
 
-        url = getArguments().getString("url");
+        if (getArguments() != null) url = getArguments().getString("url");
         Logger.instance.debug("SecuredFormFragment", "Url = " + url);
         webView.getSettings().setJavaScriptEnabled(true);
         // WebSettings.setForceDark exists from API 29, so older devices skip dark-mode handling
@@ -175,16 +175,16 @@ public class SecuredFormFragment extends Fragment {
                     ConversationSdkManager.getInstance().getManager().messagingController.formsManager.getForm(invitationId).setStatus(InvitationState.InvitationStatus.ERROR);
                     ConversationSdkManager.getInstance().getManager().messagingController.onFormStatusChanged(ConversationSdkManager.getInstance().getManager().messagingController.formsManager.getForm(invitationId),
                             ConversationEvent.ERROR);
-                    SecuredFormFragment.this.showErrorDialog();
+                    requireActivity().runOnUiThread(() -> SecuredFormFragment.this.showErrorDialog());
                 } else if (SecuredFormFragment.this.viewedState.equalsIgnoreCase("aborted")) {
                     ConversationSdkManager.getInstance().getManager().messagingController.formsManager.getForm(invitationId).setStatus(InvitationState.InvitationStatus.ABORTED);
                     ConversationSdkManager.getInstance().getManager().messagingController.onFormStatusChanged(ConversationSdkManager.getInstance().getManager().messagingController.formsManager.getForm(invitationId),
                             ConversationEvent.ABORTED);
-                    SecuredFormFragment.this.showErrorDialog();
+                    requireActivity().runOnUiThread(() -> SecuredFormFragment.this.showErrorDialog());
                 } else {
                     // Any other state counts as a failure and shows the error dialog.
                     Logger.instance.warn("WebAppInterface", "Couldn't parse the response");
-                    SecuredFormFragment.this.showErrorDialog();
+                    requireActivity().runOnUiThread(() -> SecuredFormFragment.this.showErrorDialog());
                 }
             } catch (JSONException e) {
                 Logger.instance.errorWithException("WebAppInterface", ErrorCode.ERR_000000E6, "Exception while parsing json.", e);
@@ -212,8 +212,10 @@ public class SecuredFormFragment extends Fragment {
         int config = getResources().getConfiguration().orientation;
         Logger.instance.debug("SecuredFormFragment", "holdCurrentOrientation: config = " + (config == Configuration.ORIENTATION_PORTRAIT ? "Configuration.ORIENTATION_PORTRAIT" : "Configuration.ORIENTATION_LANDSCAPE"));
         Logger.instance.debug("SecuredFormFragment", "holdCurrentOrientation: old orientation = " + requireActivity().getRequestedOrientation());
-        if (savedOrientation == -1)
+        if (!orientationSaved) {
             savedOrientation = requireActivity().getRequestedOrientation();
+            orientationSaved = true;
+        }
         Logger.instance.debug("SecuredFormFragment", "holdCurrentOrientation: Getting old orientation: " + savedOrientation);
         if (config == Configuration.ORIENTATION_PORTRAIT) {
             requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -16,6 +16,7 @@ class EligibleAccountsResponse(
     fun getEligibleAccounts(): List<EligibleAccounts> = eligibleAccounts
 
     override fun populateFromJson(jsonObject: JSONObject, apiResponse: ApiResponse) {
+        super.populateFromJson(jsonObject, apiResponse)
 
         // Start from an empty list so that parsing again replaces the previous accounts instead of
         // adding to them.

@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpCookie;
 import java.net.Proxy;
@@ -41,6 +42,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.net.ssl.HostnameVerifier;
@@ -215,7 +217,7 @@ public abstract class BaseServiceClient implements ServiceClient {
                     String.format("Connection Header Date : %s", connection.getHeaderField("Date")));
 
             // Get the server date from the response header
-            DateFormat dateFormat = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss Z");
+            DateFormat dateFormat = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
             Date serverTime = dateFormat.parse(connection.getHeaderField("Date"));
 
             // Load the date into a calendar with the Australia/Perth timezone
@@ -313,9 +315,9 @@ public abstract class BaseServiceClient implements ServiceClient {
         connection.setDoOutput(true);
         // The body length is fixed before the output stream is opened, as fixed-length streaming
         // mode requires.
-        connection.setFixedLengthStreamingMode(jsonRequest.length());
+        connection.setFixedLengthStreamingMode(jsonRequest.getBytes("UTF-8").length);
         connection.setRequestProperty("Content-Type", "application/json");
-        PrintWriter out = new PrintWriter(connection.getOutputStream());
+        PrintWriter out = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
         out.print(jsonRequest);
         // Closing the writer flushes and finishes the body, which must happen before the response
         // is read.
@@ -366,7 +368,10 @@ public abstract class BaseServiceClient implements ServiceClient {
 
             // If the service responds with an error response then log it.
             if (connection.getResponseCode() == HttpsURLConnection.HTTP_INTERNAL_ERROR) {
-                logErrorStream(connection.getErrorStream());
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    logErrorStream(errorStream);
+                }
             }
 
             String line = "";
@@ -375,7 +380,7 @@ public abstract class BaseServiceClient implements ServiceClient {
             bufferedReader = new BufferedReader(reader);
 
             while ((line = bufferedReader.readLine()) != null) {
-                sb.append(line).append("/n");
+                sb.append(line).append("\n");
             }
 
             AppLogger.debug(TAG, String.format("Response: %s", sb));
@@ -402,7 +407,7 @@ public abstract class BaseServiceClient implements ServiceClient {
                     urlBufferedReader = new BufferedReader(reader);
 
                     while ((line = urlBufferedReader.readLine()) != null) {
-                        sb.append(line).append("/n");
+                        sb.append(line).append("\n");
                     }
 
                     // A second unavailability redirect is not followed again; it yields a
@@ -418,9 +423,9 @@ public abstract class BaseServiceClient implements ServiceClient {
 
                         String strResponse = sb.toString();
 
-                        // Each line was followed by the literal characters "/n"; they are removed
+                        // Each line was followed by a newline; these are removed
                         // here, and tabs become spaces, before the body is parsed.
-                        strResponse = strResponse.replace("/n", "").replace("\t", " ");
+                        strResponse = strResponse.replace("\n", "").replace("\t", " ");
 
                         // Process a successful response
                         JSONObject jsonResponse = new JSONObject(strResponse);

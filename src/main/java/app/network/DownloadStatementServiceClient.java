@@ -182,7 +182,7 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
             // Get the Cookie for the requested domain
             String cookieList = cookieManager.getCookie(url);
             StringBuffer cookieBuffer = new StringBuffer();
-            String[] cookies = cookieList.split(";");
+            String[] cookies = cookieList == null ? new String[0] : cookieList.split(";");
             for (String token : cookies) {
                 // Each token is split at its first '=', so values containing '=' stay whole.
                 int start = token.indexOf("=");
@@ -244,21 +244,33 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
         this.response = (FileDownloadResponse) response;
 
         InputStream inputStream = urlConnection.getInputStream();
+        try {
+            File file = createDownloadFile();
+            FileOutputStream output = new FileOutputStream(file);
+            boolean complete = false;
+            try {
+                byte data[] = new byte[1024];
+                int count;
+                // read returns -1 at end of stream, so the loop stops there.
+                while ((count = inputStream.read(data)) > 0) {
+                    output.write(data, 0, count);
+                }
+                complete = true;
+            } finally {
+                output.close();
+                if (!complete) {
+                    file.delete();
+                }
+            }
 
-        File file = createDownloadFile();
-        FileOutputStream output = new FileOutputStream(file);
-        byte data[] = new byte[1024];
-        int count;
-        // read returns -1 at end of stream, so the loop stops there.
-        while ((count = inputStream.read(data)) > 0) {
-            output.write(data, 0, count);
+            // setUrl receives getLocalPath, the MIME type, not the remote URL.
+            this.response.setUrl(this.request.getLocalPath());
+            this.response.setName(fileName);
+            this.response.setFile(file);
+        } finally {
+            inputStream.close();
+            urlConnection.disconnect();
         }
-        output.close();
-
-        // setUrl receives getLocalPath, the MIME type, not the remote URL.
-        this.response.setUrl(this.request.getLocalPath());
-        this.response.setName(fileName);
-        this.response.setFile(file);
 
         return response;
     }

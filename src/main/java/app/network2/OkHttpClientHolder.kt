@@ -49,7 +49,7 @@ object OkHttpClientHolder
     /**
      * Enqueues an HTTP call, rebuilding the client first if the pinning keys have changed.
      * @param request The [Request] to enqueue.
-     * @param keys The certificate pins to apply to all hosts.
+     * @param keys The certificate pins to apply to the request's host.
      * @param callback The [Callback] to use to handle the response (just pass through to [OkHttpClient]).
      */
     @JvmStatic
@@ -59,9 +59,9 @@ object OkHttpClientHolder
         // Add all the keys to the CertificatePinner
         var certificatePinner = CertificatePinner.Builder()
         for (key in keys) {
-            // Every key is registered under the same pattern "*". An empty list builds a pinner
+            // Every key is registered under the request's host. An empty list builds a pinner
             // with no pins.
-            certificatePinner.add("*", key)
+            certificatePinner.add(request.url.host, key)
         }
 
         val newCertificatePinner = certificatePinner.build()

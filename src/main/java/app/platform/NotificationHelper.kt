@@ -41,7 +41,7 @@ open class NotificationHelper(private val notificationManager: NotificationManag
         }
         val channel = this.notificationManager.getNotificationChannel(channelId)
 
-        return this.notificationManager.areNotificationsEnabled() && channel.importance != NotificationManager.IMPORTANCE_NONE
+        return this.notificationManager.areNotificationsEnabled() && channel != null && channel.importance != NotificationManager.IMPORTANCE_NONE
     }
 
     open fun channelSettingsIntent(channelId: String?): Intent {

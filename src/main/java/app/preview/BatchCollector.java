@@ -51,6 +51,7 @@ public class BatchCollector<T> {
             pendingCount--;
 
             if (pendingCount == 0) {
+                finished = true;
                 // Results are in delivery order. The callback runs on the submitting thread, or on
                 // the main thread after a delayed delivery.
                 callback.onComplete(results);

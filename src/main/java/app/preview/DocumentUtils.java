@@ -184,6 +184,7 @@ public class DocumentUtils {
             return null;
         } catch (IOException e) {
             Logger.instance.e("DocumentUtils", ErrorCode.ERR_00000020, "saveDocumentToDisk: IOException", e);
+            return null;
         } finally {
             // A failure to close returns null even when the write itself succeeded.
             if (fos != null) {
@@ -213,7 +214,7 @@ public class DocumentUtils {
         // extension.
         String fileName = UUID.randomUUID().toString();
 
-        String extension = getExtension(uri, context, originalFileName);
+        String extension = getExtension(uri, context, originalFileName != null ? originalFileName : "");
 
         // With no usable extension the file keeps the bare UUID name.
         if (extension != null) {

@@ -29,14 +29,14 @@ public class ExecutorHelper {
         }
     }
 
-    private static void ensureExecutor() {
+    private static synchronized void ensureExecutor() {
         if (executor == null) {
             // At most 5 tasks run at once; further tasks wait in the pool's queue.
             executor = Executors.newFixedThreadPool(5);
         }
     }
 
-    private static void ensureScheduler() {
+    private static synchronized void ensureScheduler() {
         if (scheduledExecutor == null) {
             scheduledExecutor = new ScheduledThreadPoolExecutor(1);
             scheduledExecutor.setKeepAliveTime(60, TimeUnit.SECONDS);

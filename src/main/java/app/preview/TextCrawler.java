@@ -216,10 +216,11 @@ public class TextCrawler {
                 case HttpURLConnection.HTTP_MOVED_PERM:
                 case HttpURLConnection.HTTP_MOVED_TEMP:
                 case HttpURLConnection.HTTP_SEE_OTHER:
-                    String location = URLDecoder.decode(connection.getHeaderField("Location"), "UTF-8");
+                    String location = connection.getHeaderField("Location");
                     URL next = new URL(urlToConnect);
                     urlToConnect = new URL(next, location).toExternalForm(); // Deal with relative URLs
                     Logger.instance.d("TextCrawler", "moving to " + location);
+                    connection.disconnect();
                     continue;
             }
 
@@ -381,14 +382,15 @@ public class TextCrawler {
 
         this.task = new PreviewTask();
 
-        // A new pool is built on every call. Idle threads above the core size stop after 2
-        // seconds; core threads stay.
+        // A new pool is built on every call. Idle threads, core threads included, stop after 2
+        // seconds.
         ThreadPoolExecutor pool = new ThreadPoolExecutor(
                 POOL_CORE_SIZE, POOL_MAX_SIZE,
                 2,
                 KEEP_ALIVE_UNIT,
                 workQueue
         );
+        pool.allowCoreThreadTimeOut(true);
 
         task.executeOnExecutor(pool, url);
     }
@@ -431,7 +433,7 @@ public class TextCrawler {
                 }
 
                 // keep only the <head> section if there is one
-                if (body.indexOf("<head>") != -1) {
+                if (body.indexOf("<head>") != -1 && body.lastIndexOf("</head>") > body.indexOf("<head>")) {
                     // Keeps everything from the first "<head>" through the end of the last
                     // "</head>". A head tag with attributes is not matched, so the whole body is
                     // kept.
@@ -464,13 +466,13 @@ public class TextCrawler {
                 // remove script tags from the description
                 this.content.setDescription(this.content.getDescription().replaceAll("<script(.*?)>(.*?)</script>", ""));
 
-                // relative image paths are prefixed with the page url
+                // relative image paths are resolved against the page url
                 String image = tags.get("image");
 
                 if (image != null && !image.equals("")) {
                     String imageUrl = tags.get("image");
                     if (imageUrl != null && !imageUrl.contains("http")) {
-                        imageUrl = this.content.getUrl() + imageUrl;
+                        imageUrl = new URL(new URL(this.content.getUrl()), imageUrl).toExternalForm();
                     }
                     this.content.setImage(imageUrl);
                 }

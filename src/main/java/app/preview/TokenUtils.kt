@@ -34,7 +34,7 @@ object TokenUtils {
         // Any decode or JSON failure is logged and yields an empty string.
         return try {
             val payloadBase64Url = parts[1]
-            val decodedBytes = Base64.decode(payloadBase64Url, Base64.DEFAULT)
+            val decodedBytes = Base64.decode(payloadBase64Url, Base64.URL_SAFE)
             val payloadJson = String(decodedBytes, StandardCharsets.UTF_8)
             val idTokenPayload = JSONObject(payloadJson)
 
@@ -64,7 +64,7 @@ object TokenUtils {
 
         try {
             val payloadBase64Url = parts[1]
-            val decodedBytes = Base64.decode(payloadBase64Url, Base64.DEFAULT)
+            val decodedBytes = Base64.decode(payloadBase64Url, Base64.URL_SAFE)
             val payloadJson = String(decodedBytes, StandardCharsets.UTF_8)
             val idTokenPayload = JSONObject(payloadJson)
 

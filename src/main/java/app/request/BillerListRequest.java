@@ -1,5 +1,8 @@
 package app.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import app.base.JsonPayload;
 import accounts.HttpMethod;
 import app.config.EnvironmentConfig;
@@ -14,10 +17,18 @@ public class BillerListRequest extends BankRequest {
 
     @Override
     public String getUrl() {
-        // Query is appended after buildApiUrl and pagingKey is inserted as given. A null pagingKey
+        // Query is appended after buildApiUrl and pagingKey is URL-encoded. A null pagingKey
         // returns the bare list URL.
-        String url = pagingKey != null ? "?pagingKey=" + pagingKey : "";
+        String url = pagingKey != null ? "?pagingKey=" + encodeQueryValue(pagingKey) : "";
         return EnvironmentConfig.getDefault().buildApiUrl("payment/bpaybillerlist") + url;
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

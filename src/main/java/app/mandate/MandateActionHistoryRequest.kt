@@ -1,6 +1,7 @@
 package app.mandate
 
 import accounts.HttpMethod
+import android.net.Uri
 import app.base.Response2
 import app.config.EnvironmentConfig
 import app.request.BankRequest
@@ -12,7 +13,7 @@ class MandateActionHistoryRequest(
 ) : BankRequest() {
 
     override fun getUrl(): String =
-        EnvironmentConfig.getInstance().buildUrl("mandatepayment/MandateActionHistory?MandateGuid=$mandateGuid&PagingKey=${pagingKey ?: ""}")
+        EnvironmentConfig.getInstance().buildUrl("mandatepayment/MandateActionHistory?MandateGuid=$mandateGuid&PagingKey=${Uri.encode(pagingKey ?: "")}")
 
     override fun getActionName(): String = "MandateActionHistoryRequest"
     override fun getResponseType(): Class<out Response2> = MandateActionHistory::class.java

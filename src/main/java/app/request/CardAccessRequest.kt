@@ -4,6 +4,7 @@ import accounts.HttpMethod
 import app.base.JsonPayload
 import app.config.EnvironmentConfig
 import app.response.AccountAccessResult
+import java.net.URLEncoder
 
 class CardAccessRequest(private val accountGuid: String?, private val pagingKey: String?) : BankRequest() {
 
@@ -16,7 +17,7 @@ class CardAccessRequest(private val accountGuid: String?, private val pagingKey:
       var url = String.format(EnvironmentConfig.getInstance().buildApiUrl("cardmanagement/AccountAccessList?accountGuid=%s"), accountGuid)
 
       pagingKey?.let {
-        url += String.format("&pagingKey=%s", it)
+        url += String.format("&pagingKey=%s", URLEncoder.encode(it, "UTF-8"))
       }
 
       return url

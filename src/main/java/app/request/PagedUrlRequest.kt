@@ -1,6 +1,7 @@
 package app.request
 
 import accounts.HttpMethod
+import android.net.Uri
 import app.base.Response2
 import app.response.BatchPaymentsResponse
 
@@ -21,10 +22,11 @@ open class PagedUrlRequest(url: String,
         = HttpMethod.GET
 
     /**
-     * Assumes url2 has no query yet. E.g. "a/b" with key "k1" gives "a/b?pagingKey=k1".
+     * Assumes url2 has no query yet. E.g. "a/b" with key "k1" gives "a/b?pagingKey=k1"; the key is
+     * percent-encoded.
      */
     override fun getUrl(): String
-        = pagingKey?.let { "$url2?pagingKey=$it" } ?: url2
+        = pagingKey?.let { "$url2?pagingKey=${Uri.encode(it)}" } ?: url2
 
     open val pagingKey: String? = pagingKey
 

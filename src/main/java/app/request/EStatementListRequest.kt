@@ -21,7 +21,7 @@ class EStatementListRequest(
         // Without a paging key the first page is requested. Setting one lets the same request
         // object fetch a later page.
         if(pagingKey != null) {
-            url += "&pagingkey=$pagingKey"
+            url += "&pagingkey=" + Uri.encode(pagingKey)
         }
 
         return url

@@ -1,16 +1,18 @@
 package app.response
 
+import android.os.Parcel
 import android.os.Parcelable
 import app.base.JsonPayload
 import app.util.JsonParseHelper
 import java.math.BigDecimal
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 import payments.ApiResponse
 
 /**
- * Only primary-constructor properties are parceled, and this constructor is empty, so an
- * unparceled instance holds the zero and false defaults below.
+ * The primary constructor is empty, so the body properties below are written and read by the
+ * companion parceler.
  */
 @Parcelize
 class AccountBalanceResponse() : Parcelable, JsonPayload {
@@ -39,6 +41,29 @@ class AccountBalanceResponse() : Parcelable, JsonPayload {
         creditInterest = JsonParseHelper.getBigDecimal(json, "CreditInterest") ?: BigDecimal.ZERO
         bankFees = JsonParseHelper.getBigDecimal(json, "BankFees") ?: BigDecimal.ZERO
         payoutBalance = JsonParseHelper.getBigDecimal(json, "PayoutBalance") ?: BigDecimal.ZERO
+    }
+
+    companion object : Parceler<AccountBalanceResponse> {
+        override fun AccountBalanceResponse.write(parcel: Parcel, flags: Int) {
+            parcel.writeInt(if (closeAllowed) 1 else 0)
+            parcel.writeString(currentBalance.toString())
+            parcel.writeString(debitInterest.toString())
+            parcel.writeString(creditInterest.toString())
+            parcel.writeString(bankFees.toString())
+            parcel.writeString(payoutBalance.toString())
+        }
+
+        override fun create(parcel: Parcel): AccountBalanceResponse = AccountBalanceResponse().apply {
+            closeAllowed = parcel.readInt() != 0
+            currentBalance = readAmount(parcel)
+            debitInterest = readAmount(parcel)
+            creditInterest = readAmount(parcel)
+            bankFees = readAmount(parcel)
+            payoutBalance = readAmount(parcel)
+        }
+
+        private fun readAmount(parcel: Parcel): BigDecimal =
+            parcel.readString()?.let { BigDecimal(it) } ?: BigDecimal.ZERO
     }
 
 }

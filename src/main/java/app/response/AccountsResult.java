@@ -51,7 +51,7 @@ public class AccountsResult extends Result {
 
       @Override
       public AccountsResult[] newArray(int size) {
-         return new AccountsResult[0];
+         return new AccountsResult[size];
       }
    };
 

@@ -50,7 +50,7 @@ public abstract class BaseResult implements JsonPayload {
 
       @Override
       public BaseResult[] newArray(int size) {
-         return new BaseResult[0];
+         return new BaseResult[size];
       }
    };
 }

@@ -43,7 +43,7 @@ public class CallbackResult implements JsonPayload {
 
       @Override
       public CallbackResult[] newArray(int size) {
-         return new CallbackResult[0];
+         return new CallbackResult[size];
       }
    };
 }

@@ -57,7 +57,7 @@ public class CategoriesResult extends Result {
 
       @Override
       public CategoriesResult[] newArray(int size) {
-         return new CategoriesResult[0];
+         return new CategoriesResult[size];
       }
    };
 

@@ -16,6 +16,7 @@ class CustomerEligibilityResponse() : BaseResponse() {
     var priAuMobile: Boolean = false
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<CustomerEligibilityResponse> = object : Parcelable.Creator<CustomerEligibilityResponse> {
             override fun createFromParcel(parcel: Parcel): CustomerEligibilityResponse = CustomerEligibilityResponse(parcel)
             override fun newArray(size: Int): Array<CustomerEligibilityResponse?> = arrayOfNulls(size)

@@ -164,6 +164,7 @@ public class CustomerProfile implements JsonPayload {
                     if (Objects.equals(masterAcct.getAccountType(), "OFI")) {
                         // for OFI parents, the linked-account privilege is taken from the child account
                         Account linkedAccount = findAccountByNumber(slaveActNum);
+                        if (linkedAccount == null) continue;
                         // getLinkedAccounts is answered on each call from the child account's
                         // current privileges, not from a value captured now. Only the last child
                         // of the loop is used.

@@ -48,7 +48,7 @@ data class JalroTixTransactionsResponse(
                         // Must be read before the items, in the same order as writeToParcel.
                         val transactionsSize = source.readInt()
                         for (i in 0 until transactionsSize) {
-                            transactions.add(source.readParcelable(JalroTixTransactionsResponse::class.java.classLoader))
+                            transactions.add(source.readParcelable<MdesTokenTransaction>(JalroTixTransactionsResponse::class.java.classLoader)!!)
                         }
                     }
 

@@ -73,7 +73,7 @@ open class NotificationListResponse(var notifications: MutableList<NotificationA
                 for (i in 0 until totalItems) {
                     // This class's loader is passed so each NotificationAlert's creator can be
                     // located.
-                    add(parcel.readParcelable(NotificationListResponse::class.java.classLoader))
+                    add(parcel.readParcelable<NotificationAlert>(NotificationListResponse::class.java.classLoader)!!)
                 }
             }
 

@@ -15,7 +15,7 @@ class PayIdInfoResponse() : BaseResponse() {
     constructor(source: Parcel) : this() {
         // Field order here must match writeToParcel: payId, status, message, then available.
         this.payId = source.readString()
-        this.payIdStatus = source.readSerializable() as AccountStatus
+        this.payIdStatus = source.readSerializable() as AccountStatus?
         this.responseMessage = source.readString()
         this.available = source.readInt() == 1
     }

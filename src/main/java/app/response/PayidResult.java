@@ -37,7 +37,7 @@ public class PayidResult extends Result {
 
       @Override
       public PayidResult[] newArray(int size) {
-         return new PayidResult[0];
+         return new PayidResult[size];
       }
    };
 

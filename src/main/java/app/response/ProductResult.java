@@ -35,7 +35,7 @@ public class ProductResult extends Result {
 
       @Override
       public ProductResult[] newArray(int size) {
-         return new ProductResult[0];
+         return new ProductResult[size];
       }
    };
 

@@ -55,7 +55,7 @@ public class RecipientsResult implements JsonPayload {
 
       @Override
       public RecipientsResult[] newArray(int size) {
-         return new RecipientsResult[0];
+         return new RecipientsResult[size];
       }
    };
 

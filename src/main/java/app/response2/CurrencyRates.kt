@@ -29,7 +29,7 @@ open class CurrencyRates(
     @Throws(JSONException::class)
     override fun populateFromJson(jsonResult: JSONObject, result: ApiResponse) {
         super.populateFromJson(jsonResult, result)
-        this.result = if (JsonParseHelper.getStringOrEmpty(jsonResult, "Result") != null) ApiResponse(jsonResult) else null
+        this.result = jsonResult.optJSONObject("Result")?.let { ApiResponse(it) }
         this.lastReceived = JsonParseHelper.getStringOrEmpty(jsonResult, "LastReceived")
 
         val currencyJsonArray = JsonParseHelper.getJsonArray(jsonResult, "Currencies")

@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import au.com.brirenix.mobile.R
@@ -39,13 +40,20 @@ fun Activity.saveAndShareScreenshot(
 
     val observer = view.viewTreeObserver
 
-    // Shares only on the first draw after the view has been prepared for sharing.
-    observer.addOnDrawListener {
-        shareWhenDrawn(
-            readyToScreenshot,
-            restoreFromSharing
-        )
+    // Shares only on the first draw after the view has been prepared for sharing, then the
+    // listener removes itself once the draw pass is over.
+    val drawListener = object : ViewTreeObserver.OnDrawListener {
+        override fun onDraw() {
+            shareWhenDrawn(
+                readyToScreenshot,
+                restoreFromSharing
+            )
+            if (!readyToScreenshot.element) {
+                view.post { view.viewTreeObserver.removeOnDrawListener(this) }
+            }
+        }
     }
+    observer.addOnDrawListener(drawListener)
 }
 
 private fun Activity.shareWhenDrawn(

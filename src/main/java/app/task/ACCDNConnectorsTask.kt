@@ -151,6 +151,7 @@ class ACCDNConnectorsTask(private val accountsController: AccountsController) : 
                             // Reached on malformed JSON, or on a missing "type" in the
                             // auth-required path.
                             handleError(e)
+                            return
                         }
                     }
                     listener.onSuccess()

@@ -56,7 +56,7 @@ class ConcurrentTasks : ConnectionTask() {
     ) : ConnectionListener {
 
         override fun onSuccess() {
-            synchronized(this) {
+            synchronized(concurrentTasks) {
                 Logger.debug(LOG_TAG, "Finished executing task: " + task.getTaskName())
                 ConnectionTask.concurrentTasks[task] = OperationStatus.SUCCESS
                 // Fires only when the last outstanding task succeeds. Any task still STARTED or

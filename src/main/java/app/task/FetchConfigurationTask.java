@@ -79,6 +79,9 @@ public class FetchConfigurationTask extends ConnectionTask {
                             listener.onTaskFailed(SocketEventType.VERSION, ConnectionFailureReason.INVALID_SDK_VERSION, new Exception(msg));
                         }
                     }
+                    else {
+                        listener.onSuccess();
+                    }
                 }
                 catch (NullPointerException | JSONException e) {
                     listener.onSuccess();

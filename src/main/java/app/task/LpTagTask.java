@@ -73,6 +73,7 @@ public class LpTagTask extends ConnectionTask {
                         }
                         else {
                             logger.info("LptagTask", "Done all retries but still didn't get reply. AutoMessages is off. Return success");
+                            TaskTracer.endLptag();
                             listener.onSuccess();
                         }
                     }

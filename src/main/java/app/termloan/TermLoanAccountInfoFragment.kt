@@ -79,6 +79,8 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
      */
     private var hasVisibleTiles = false
 
+    private var fabScrollListener: FabScrollListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -131,6 +133,14 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         }
     }
 
+    override fun onDestroyView() {
+        fabScrollListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        fabScrollListener = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentTermLoanAccountInfoBinding.inflate(inflater, container, false)
 
@@ -144,8 +154,10 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         // The FAB lives in the host activity. If it is absent, no scroll listener is added.
         val fab = activity?.findViewById<ExtendedFloatingActionButton>(R.id.btnAccountDetailsPayFab)
         fab?.let {
+            val listener = FabScrollListener(fab = it, scrollView = binding.termLoanAccountInfoScrollView)
+            fabScrollListener = listener
             binding.termLoanAccountInfoScrollView.viewTreeObserver?.addOnScrollChangedListener(
-                FabScrollListener(fab = it, scrollView = binding.termLoanAccountInfoScrollView)
+                listener
             )
         }
     }
@@ -850,10 +862,10 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         )
 
         userAccounts()
-            .first {
+            .firstOrNull {
                 it.accountNumber == accountNumber
             }
-            .let { foundAccount ->
+            ?.let { foundAccount ->
                 val intent = Intent(context, AccountDetailActivity::class.java).apply {
                     putExtra(
                         "KEY_BUNDLE_TAB_TYPE",

@@ -99,6 +99,8 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private var paymentsFab: ExtendedFloatingActionButton? = null
 
+    private var fabScrollListener: FabScrollListener? = null
+
     private var limitedFeatureBinding: HomeLimitedFeatureBinding? = null
 
     private var hasShownLimitedFeatureWarning = false
@@ -268,6 +270,14 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         }
     }
 
+    override fun onDestroyView() {
+        fabScrollListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        fabScrollListener = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -320,7 +330,9 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
                 val scrollView = view.findViewById<NestedScrollView>(R.id.fragmentHomeScrollView)
                 // The scroll listener is attached only when the layout has the payments button.
                 paymentsFab?.let {
-                    scrollView.viewTreeObserver.addOnScrollChangedListener(FabScrollListener(it, scrollView))
+                    val listener = FabScrollListener(it, scrollView)
+                    fabScrollListener = listener
+                    scrollView.viewTreeObserver.addOnScrollChangedListener(listener)
                 }
 
                 setupClickListeners()

@@ -119,6 +119,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     private var cardAccesses: AccountAccessResult? = null
     private var loadingDialog: ReceiverProgressDialogBuilder? = null
     private var holdRow: CampfireTileLabelRow? = null
+    private var fabScrollListener: FabScrollListener? = null
     /**
      * The switch position to restore if the fragment resumes before the hold response arrives. It
      * is the opposite of the requested state, e.g. false while adding a hold. It is cleared to
@@ -645,8 +646,9 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         val fab: ExtendedFloatingActionButton? = activity?.findViewById(R.id.btnAccountDetailsPayFab)
         val scrollView = binding.scrollView
         if (fab != null) {
-            scrollView.viewTreeObserver?.addOnScrollChangedListener(FabScrollListener(fab,
-                scrollView))
+            val listener = FabScrollListener(fab, scrollView)
+            fabScrollListener = listener
+            scrollView.viewTreeObserver?.addOnScrollChangedListener(listener)
         }
     }
 
@@ -1105,6 +1107,14 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         // accountInfoResponse may be null; restoring it in onCreateView then has no effect.
         outState.putParcelable("KEY_STORED_RESPONSE_CC", accountInfoResponse)
         outState.putSerializable("HoldActionInProgress", holdActionStatus)
+    }
+
+    override fun onDestroyView() {
+        fabScrollListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        fabScrollListener = null
+        super.onDestroyView()
     }
 
     /**

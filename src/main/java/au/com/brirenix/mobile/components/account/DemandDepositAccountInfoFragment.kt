@@ -66,6 +66,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     private var progressDialog: ReceiverProgressDialogBuilder? = null
     private var pendingHoldState: Boolean? = null
     private var holdRow: CampfireTileLabelRow? = null
+    private var fabScrollListener: FabScrollListener? = null
     private val analytics: AnalyticsTracker = AnalyticsTracker.getSharedInstance()
     /**
      * The launcher is registered as a property so it exists before the fragment is created, which
@@ -122,6 +123,14 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putSerializable(STATE_HOLD_ACTION_IN_PROGRESS, holdActionStatus)
+    }
+
+    override fun onDestroyView() {
+        fabScrollListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it)
+        }
+        fabScrollListener = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -760,6 +769,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         val scrollView = binding.scrollView
 
         val listener = FabScrollListener(extendedFloatingActionButton, scrollView)
+        fabScrollListener = listener
         scrollView.viewTreeObserver?.addOnScrollChangedListener(listener)
     }
 

@@ -17,6 +17,6 @@ interface WebCallback {
     /** An action requested by a presentation */
     sealed class Action {
         /** An `OpenUrl` is an Action asking to open the given URL */
-        class OpenUrl(private val url: String) : Action()
+        class OpenUrl(val url: String) : Action()
     }
 }

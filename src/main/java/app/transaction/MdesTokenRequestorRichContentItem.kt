@@ -17,10 +17,10 @@ class MdesTokenRequestorRichContentItem(
     constructor(jsonObject: JSONObject) : this() {
         heading = JsonParseHelper.getStringOrDefault(jsonObject, "Heading", null)
         description = JsonParseHelper.getStringOrDefault(jsonObject, "Description", null)
-        val iconString: String = JsonParseHelper.getStringOrDefault(jsonObject, "Icon", null)
+        val iconString: String? = JsonParseHelper.getStringOrDefault(jsonObject, "Icon", null)
         // Hyphens become underscores, e.g. "credit-card" becomes "credit_card"; Android resource
         // names cannot contain hyphens.
-        icon = iconString.replace("-", "_")
+        icon = iconString?.replace("-", "_")
     }
 
     override fun describeContents(): Int {

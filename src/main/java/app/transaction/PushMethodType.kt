@@ -1,5 +1,7 @@
 package app.transaction
 
+import java.util.Locale
+
 enum class PushMethodType {
     UNKNOWN, ANDROID, WEB;
 
@@ -8,7 +10,7 @@ enum class PushMethodType {
          * Case-insensitive match; null or any other text gives UNKNOWN.
          */
         fun parse(string: String?): PushMethodType {
-            return when (string?.toLowerCase()) {
+            return when (string?.toLowerCase(Locale.ROOT)) {
                 "android" -> ANDROID
                 "web" -> WEB
                 else -> UNKNOWN

@@ -23,7 +23,7 @@ enum class TokenStatus {
          * UNMAPPED.
          */
         fun parse(statusName: String?): TokenStatus {
-            return when (statusName?.lowercase(Locale.getDefault())) {
+            return when (statusName?.lowercase(Locale.ROOT)) {
                 "active" -> ACTIVE
                 "suspended" -> SUSPENDED
                 "deleted" -> DELETED

@@ -83,7 +83,7 @@ fun View.saveScreenshot(): Uri? {
         imageFile = File(folder, fileName)
     } else {
         folder =
-            File(context.getExternalFilesDir("DIRECTORY_PICTURES"), "Acme Receipts")
+            File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Acme Receipts")
         imageFile = File(folder, fileName)
     }
 
@@ -113,9 +113,10 @@ fun View.saveScreenshot(): Uri? {
         outputStream?.let {
 
             // PNG is lossless, so the quality argument of 100 has no effect.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                outputStream.flush()
+            }
         }
     }
     return uri

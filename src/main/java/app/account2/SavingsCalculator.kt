@@ -11,7 +11,6 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 object SavingsCalculator {
 
@@ -43,7 +42,7 @@ object SavingsCalculator {
 
         // Whole periods in the day difference, never negative. For example, 20 days at 7 gives 2.
         return Math.max(
-            0, DateUtils.diffInUnits(TimeUnit.DAYS, start, end) / depositFrequency.periodDays
+            0, DateUtils.daysBetween(start, end) / depositFrequency.periodDays
         )
     }
 
@@ -55,7 +54,7 @@ object SavingsCalculator {
         // example, 14 days at 7 gives 1.
         return Math.max(
             0,
-            (DateUtils.diffInUnits(TimeUnit.DAYS, start, end) - 1) / depositFrequency.periodDays
+            (DateUtils.daysBetween(start, end) - 1) / depositFrequency.periodDays
         )
     }
 

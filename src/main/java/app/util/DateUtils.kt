@@ -53,10 +53,16 @@ object DateUtils {
         val from = truncateToDay(getCurrentDate())
         val to = truncateToDay(date)
 
-        // The result is negative for past dates. convert truncates toward zero, so 47 hours counts
-        // as 1 day.
-        return diffInUnits(TimeUnit.DAYS, from, to)
+        // The result is negative for past dates.
+        return daysBetween(from, to)
     }
+
+    /**
+     * Whole days between two midnights. Rounding absorbs a daylight-saving hour gained or lost
+     * between them, which truncation would count as a day short or over.
+     */
+    fun daysBetween(start: Date, end: Date): Int =
+        Math.round((end.time - start.time).toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
 
     fun diffInUnits(
         timeUnit: TimeUnit,

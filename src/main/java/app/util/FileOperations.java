@@ -14,8 +14,11 @@ public class FileOperations {
      */
     public void writeBytes(File destinationFile, byte[] data) throws IOException {
         FileOutputStream fos = new FileOutputStream(destinationFile);
-        fos.write(data);
-        fos.close();
+        try {
+            fos.write(data);
+        } finally {
+            fos.close();
+        }
     }
 
     public long addCompletedDownload(DownloadManager maDownloadManager, String fileName, String path, boolean sourceRemote, String contentType, String url, long length, boolean showNotification) {

@@ -155,9 +155,9 @@ open class FingerprintLoginHelper(
         // A fresh signal is created on each call, so cancelAuthentication() only cancels the most
         // recent request.
         _cancellationSignal = CancellationSignal()
-        if (getOrCreate().permissionCheck()) {
+        if (permissionCheck()) {
             // This passes no crypto object, flags 0 and no handler.
-            getOrCreate().fingerprintManager.authenticate(
+            fingerprintManager.authenticate(
                 null, 0, _cancellationSignal, listener, null
             )
         }

@@ -87,7 +87,7 @@ object DisplayFormatter {
 
     fun formatCurrencyFromText(text: String?): String {
         // BigDecimal(String) throws NumberFormatException for text that is not a number.
-        return formatMoneyPlain(BigDecimal(text))
+        return formatMoneyPlain(text?.let { BigDecimal(it) })
     }
 
     fun formatMoneyPlain(decimal: BigDecimal?): String {
@@ -315,7 +315,7 @@ object DisplayFormatter {
     fun formatSignedWholeDollarsPlain(decimal: BigDecimal?): String {
         // Uses the device locale and no grouping. DecimalFormat rounds half-even by default, so
         // 1234.5 gives "$1234".
-        return DecimalFormat("$###;-$###").format(decimal)
+        return decimal?.let { DecimalFormat("$###;-$###").format(it) } ?: ""
     }
 
     fun formatWholeDollarsPlain(decimal: BigDecimal?): String {

@@ -69,7 +69,7 @@ public class FullName {
      * Trimming drops the separating space when either part is empty.
      */
     public String getFullName() { return (this.firstName + " " + this.lastName).trim(); }
-    public Boolean isCardNumberOnly() { return this.firstName == "" && this.lastName.length() == 16; }
+    public Boolean isCardNumberOnly() { return this.firstName.isEmpty() && this.lastName.length() == 16; }
 
     /**
      * matches() requires the whole string, so 1 to 9 digits only. Null gives false.

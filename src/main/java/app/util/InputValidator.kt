@@ -34,9 +34,9 @@ class InputValidator {
             (8..16).contains(input.length)
         }
 
-    fun isValidEmail(email: CharSequence?): Boolean = emailPattern.matcher(email).matches()
+    fun isValidEmail(email: CharSequence?): Boolean = email != null && emailPattern.matcher(email).matches()
 
-    fun isValidEmailStrict(email: CharSequence?): Boolean = strictEmailPattern.matcher(email).matches()
+    fun isValidEmailStrict(email: CharSequence?): Boolean = email != null && strictEmailPattern.matcher(email).matches()
 
     fun isValidCharacters(input: String?): Boolean =
         if (input.isNullOrEmpty()) {

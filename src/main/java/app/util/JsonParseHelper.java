@@ -90,7 +90,7 @@ public class JsonParseHelper {
 
     @Deprecated
     public static String getString(JSONObject jsonObject, String str) throws JSONException {
-        return (jsonObject.has(str) && jsonObject.getString(str) != "null") ? jsonObject.getString(str) : null;
+        return (jsonObject.has(str) && !"null".equals(jsonObject.getString(str))) ? jsonObject.getString(str) : null;
     }
 
     /**
@@ -190,6 +190,8 @@ public class JsonParseHelper {
         if (stringOrDefault == null) {
             return null;
         }
+        // SimpleDateFormat reads every fraction digit as milliseconds, so keep only the first three.
+        stringOrDefault = stringOrDefault.replaceFirst("(\\.\\d{3})\\d+", "$1");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;

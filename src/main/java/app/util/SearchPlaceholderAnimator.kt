@@ -176,6 +176,7 @@ class SearchPlaceholderAnimator(
      * @see isActive
      */
     fun stop() {
+        active = false
         pendingCallback?.let { handler.removeCallbacks(it) }
         // This removes every callback and message on this private handler, not only
         // pendingCallback.

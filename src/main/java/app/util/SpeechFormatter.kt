@@ -34,7 +34,7 @@ open class SpeechFormatter {
 
         fun formatDescription(desc: String?, reversed: Boolean, codedTic: String?) =
             if (!desc.isNullOrBlank()) {
-                "${if (reversed) "negative" else ""} $desc ${codedTic.normalizeSpaces()}".trim()
+                "${if (reversed) "negative" else ""} $desc ${codedTic.normalizeSpaces() ?: ""}".trim()
             } else {
                 null
             }

@@ -46,8 +46,8 @@ public class SurveyHelper {
       Date from = format.parse(currentDate);
       Date to = format.parse(lastDatePrompted);
 
-      // Integer division, so an expiry 10 days after the stored date gives 10.
-      differenceInDays = (int) ((from.getTime() - to.getTime()) / (1000 * 60 * 60 * 24));
+      // Rounded to whole days, so an expiry 10 days after the stored date gives 10.
+      differenceInDays = (int) Math.round((from.getTime() - to.getTime()) / (double) (1000 * 60 * 60 * 24));
       AppLogger.logInfo("SurveyDataHelper", "Number of days since last survey shown: " + differenceInDays);
     }
     catch (ParseException ex)

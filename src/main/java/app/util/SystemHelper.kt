@@ -18,6 +18,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.CampfireDialogFragment
@@ -70,6 +71,8 @@ class SystemHelper(private var context: Context?) {
             System.err.println("Failed to open or read from bwproperties property file")
             e.printStackTrace()
             return ""
+        } finally {
+            try { inputStream?.close() } catch (e: IOException) { e.printStackTrace() }
         }
     }
 
@@ -447,6 +450,12 @@ class SystemHelper(private var context: Context?) {
             val fragmentActivity = context as? FragmentActivity
             val supportFragmentManager = fragmentActivity?.supportFragmentManager
             if (supportFragmentManager == null) {
+                return
+            }
+            // The fragment makes its dialog only once the transaction runs, so alertDialog stays
+            // null on this path and the guard above cannot see a campfire dialog that is showing.
+            if ((supportFragmentManager.findFragmentByTag("SystemHelper") as? DialogFragment)?.dialog?.isShowing == true) {
+                AppLogger.logInfo("SystemHelper", "Alert dialog with Title: " + title + ", Message: " + message + " squashed because another alert is showing")
                 return
             }
             val formattedMessage = message ?: ""

@@ -51,7 +51,7 @@ class TfnValidator {
 
         override fun matches(sequence: CharSequence?): Boolean {
             // Null input never matches.
-            return sequence?.toString()?.let { TfnValidator.getInstance().isValid(it) } ?: false
+            return sequence?.toString()?.let { TfnValidator.getInstance().isValid(TfnValidator.getInstance().stripSpaces(it)) } ?: false
         }
 
         /**

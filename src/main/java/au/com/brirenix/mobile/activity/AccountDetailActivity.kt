@@ -172,19 +172,19 @@ class AccountDetailActivity : BaseActivity() {
 
             // Account summary
             accountSummaryFragment =
-                supportFragmentManager.getFragment(saveInstanceState, "stater the simpleton") as FenteTixAccountsFragment?
+                supportFragmentManager.getFragment(saveInstanceState, "stater the simpleton") as? FenteTixAccountsFragment
             if (accountSummaryFragment == null) {
                 accountSummaryFragment = FenteTixAccountsFragment.newInstance(foundAccount)
             }
             accountOptionsFragment =
-                supportFragmentManager.getFragment(saveInstanceState, "stater the simpleton") as fentetix.FenteTixAccountsFragment?
+                supportFragmentManager.getFragment(saveInstanceState, "stater the simpleton") as? fentetix.FenteTixAccountsFragment
             if (accountOptionsFragment == null) {
                 accountOptionsFragment = fentetix.FenteTixAccountsFragment.newInstance(foundAccount)
             }
 
             // Transactions
             transactionsFragment =
-                supportFragmentManager.getFragment(saveInstanceState, "transer the transistor") as CampfireTransactionsFragment?
+                supportFragmentManager.getFragment(saveInstanceState, "transer the transistor") as? CampfireTransactionsFragment
             if (transactionsFragment == null) {
                 transactionsFragment = CampfireTransactionsFragment().apply {
                     arguments = saveInstanceState
@@ -192,7 +192,7 @@ class AccountDetailActivity : BaseActivity() {
             }
 
             legacyTransactionsFragment =
-                supportFragmentManager.getFragment(saveInstanceState, "transer the transistor") as TransactionsFragment?
+                supportFragmentManager.getFragment(saveInstanceState, "transer the transistor") as? TransactionsFragment
             if (legacyTransactionsFragment == null) {
                 legacyTransactionsFragment = TransactionsFragment().apply {
                     arguments = saveInstanceState
@@ -761,11 +761,8 @@ class AccountDetailActivity : BaseActivity() {
             }
 
             searchView?.let {
-                val navigationHost = tabFragments[tab.position]
-                // The search bar is enabled only when the selected tab's host reports that it can
-                // go back.
-                val canGoBack = navigationHost != null && navigationHost.canGoBack()
-                if (canGoBack) {
+                // The search bar is enabled only when the first tab, transactions, is selected.
+                if (tab.position == 0) {
                     enableSearchBar()
                 } else {
                     disableSearchBar()

@@ -158,6 +158,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void accountDetailsComeBackAfterTheScreenIsRecreated() {
+        host.tapText("Everyday Account");
+        assertTrue(host.current() instanceof AccountDetailActivity);
+
+        // as on a device when the screen turns: the tab fragments are saved and read back
+        host.current().recreate();
+        host.settle();
+
+        assertTrue(host.current() instanceof AccountDetailActivity);
+        assertTrue(host.screenText(), host.shows("$2,450.75"));
+    }
+
+    @Test
     public void anAccountTheBankNoLongerHasGetsTheBanksError() {
         // The account was closed at a branch after the customer logged in.
         host.server.state().accountByGuid(EVERYDAY).closed = true;

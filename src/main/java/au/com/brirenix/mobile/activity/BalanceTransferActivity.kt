@@ -194,7 +194,7 @@ class BalanceTransferActivity : BaseActivity() {
 
     private fun formatAmount() {
         val stringAmount = amountField.text.toString()
-        if (stringAmount.isNotEmpty()) {
+        if (stringAmount.isNotEmpty() && stringAmount.toBigDecimalOrNull() != null) {
             amount = BigDecimal(amountField.text.toString())
             amountField.setText(FormatUtils.formatter.formatDecimalPlain(amount))
         }

@@ -198,6 +198,17 @@ public class ProductsJobsTest {
     }
 
     @Test
+    public void aLoneDecimalPointInTheTransferAmountLeavesTheFormUp() {
+        logIn("12345678", "Passw0rd1");
+        openBalanceTransfer();
+        // the amount field loses focus while it holds only the point
+        host.type("txtAmount", ".").type("txtCardNumber", "5500000000000004");
+
+        assertTrue(host.current() instanceof BalanceTransferActivity);
+        assertTrue(!host.view("btnNext").isEnabled());
+    }
+
+    @Test
     public void aTransferOverTheOffersMaximumCannotGoOn() {
         logIn("12345678", "Passw0rd1");
         openBalanceTransfer();

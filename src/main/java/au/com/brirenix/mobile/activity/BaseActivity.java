@@ -130,8 +130,8 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         dialogHelper = systemHelper;
         logoutReceiver = new LogoutBroadcastReceiver(this, getLifecycle());
 
-        boolean redirected = redirect(isFromEasyAlert,
-                getIntent() != null && getIntent().getBooleanExtra("ARRIVED_FROM_OUT_OF_APP", false));
+        boolean redirected = redirect(isFromEasyAlert, arrivedFromOutOfApp
+                || (getIntent() != null && getIntent().getBooleanExtra("ARRIVED_FROM_OUT_OF_APP", false)));
         unauthenticated = redirected;
         logoutInProgress = redirected;
         logoutConfirmed = redirected;

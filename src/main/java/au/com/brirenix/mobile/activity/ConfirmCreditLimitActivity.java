@@ -139,10 +139,12 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // By now this may be the builder for the user summary dialog, because updateReceiver
-        // replaces it.
-        loadingDialogBuilder.dismiss();
-        LocalBroadcastHub.getInstance(this).unregisterReceiver(updateReceiver);
-        LocalBroadcastHub.getInstance(this).unregisterReceiver(limitResponseReceiver);
+        // replaces it. The builder and both receivers are still null if onCreate returned early.
+        if (loadingDialogBuilder != null) {
+            loadingDialogBuilder.dismiss();
+            LocalBroadcastHub.getInstance(this).unregisterReceiver(updateReceiver);
+            LocalBroadcastHub.getInstance(this).unregisterReceiver(limitResponseReceiver);
+        }
         eligibilityDialog = null;
         updateDialog = null;
     }

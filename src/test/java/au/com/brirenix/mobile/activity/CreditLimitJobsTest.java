@@ -1,6 +1,7 @@
 package au.com.brirenix.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -52,6 +53,14 @@ public class CreditLimitJobsTest {
         BankState.Account card = host.server.state().accountByGuid(CREDIT_CARD);
         assertEquals(0, new BigDecimal("5000").compareTo(card.limit));
         assertTrue(host.screenText(), host.shows("$5,000.00"));
+    }
+
+    @Test
+    public void theConfirmScreenWithoutASessionHandsOverToTheStart() {
+        host = AppHost.start();
+        // as when the app's process ended on this screen: with no session it closes and the start opens
+        host.launch(ConfirmCreditLimitActivity.class);
+        assertFalse(host.screenText(), host.current() instanceof ConfirmCreditLimitActivity);
     }
 
     @Test

@@ -152,10 +152,12 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
         (!stateSelect.text.isNullOrBlank())
 
     // The error shows only for 1 to 3 trimmed characters. An empty line 1 shows no error but still
-    // keeps save disabled. This method never clears the error text.
+    // keeps save disabled. Any other length clears the error text.
     if (addressLine1Field.text.toString().trim().length in 1..3) {
       addressLine1Field.errorText =
           getString(R.string.contact_details_edit_address_line1_error)
+    } else {
+      addressLine1Field.errorText = null
     }
 
     saveButtonView.setEnabled(enableSaveButton)

@@ -37,7 +37,7 @@ class EasyAlertListDetailActivity : BaseActivity(), AnalyticsScreen {
         val checkedNotificationAlert = notificationAlert ?: return
 
         // The flag only picks which fragment class is shown. Both are kept as
-        // NotificationActionHandlerFragment, so saving state does not depend on the flag.
+        // NotificationActionHandlerFragment; state is saved under the same class-name key used here.
         if (isCampfireNotificationsEnabled()) {
             actionHandlerFragment = getOrCreateFragment(savedInstanceState, ReadNotificationDetailsFragment::class.java.name, containerId = R.id.notificationDetailsFragment) {
                 // A missing isFromHomeNotifications extra counts as false.
@@ -53,7 +53,7 @@ class EasyAlertListDetailActivity : BaseActivity(), AnalyticsScreen {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // actionHandlerFragment is still null here if onCreate returned early.
-        saveFragmentState(outState, actionHandlerFragment, NotificationActionHandlerFragment::class.java.name)
+        saveFragmentState(outState, actionHandlerFragment, if (isCampfireNotificationsEnabled()) ReadNotificationDetailsFragment::class.java.name else ReadNotificationDetailsFragmentOld::class.java.name)
     }
 
     private fun isCampfireNotificationsEnabled(): Boolean  = FeatureToggles.instance.isFeatureEnabled(FeatureFlag.feature_enable_campfire_notifications)

@@ -227,7 +227,7 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         outState.putParcelable(REQUEST_OPTION_KEY, issueReason)
         // The temp lock fragment is saved under its own tag so getOrCreateFragment can find it on
         // restore.
-        saveFragmentState(outState, tempLockFragment, "FragmentTempLock")
+        saveFragmentState(outState, tempLockFragment, DigitalCardTempLockFragment::class.java.name)
     }
 
     private fun setupFragment(bundle: Bundle?) {

@@ -224,7 +224,7 @@ class ManageCardActivity :
         outState.putBoolean(KEY_HAS_CARD_INSURANCE_ELIGIBILITY, hasCardInsuranceEligibility)
         outState.putBoolean(KEY_CARD_REPLACEMENT_IN_PROGRESS, cardReplacementInProgress)
         outState.putParcelable(KEY_CARD_REPLACEMENT_OPTION, cardReplacementOption)
-        saveFragmentState(outState, tempLockFragment, "FragmentTempLock")
+        saveFragmentState(outState, tempLockFragment, DigitalCardTempLockFragment::class.java.name)
     }
 
     private fun setUpTempLockFragment(savedInstanceState: Bundle?) {

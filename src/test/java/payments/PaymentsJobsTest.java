@@ -402,6 +402,20 @@ public class PaymentsJobsTest {
     }
 
     @Test
+    public void repeatingPaymentsAccountsStayListedWhenTheScreenIsRecreated() {
+        host.tapText("Manage");
+        host.tap("rowManageScheduledPayment");
+        TextView ask = (TextView) host.view("repeatPaymentsFooterParagraph3");
+        ((Spanned) ask.getText()).getSpans(0, ask.length(), ClickableSpan.class)[0].onClick(ask);
+        host.settle();
+        // as on a rotation: the accounts fetched before come back from the saved state
+        host.current().recreate();
+        host.settle();
+
+        assertTrue(host.screenText(), host.shows("Everyday Account"));
+    }
+
+    @Test
     public void scheduledPaymentsFootersCallUsOpensContactUs() {
         host.tapText("Manage");
         host.tap("rowManageScheduledPayment");

@@ -87,7 +87,8 @@ class RepeatingPaymentsActivity : BaseActivity() {
         }
 
         // Load accounts if required
-        if (accounts == null) loadAccounts()
+        val restored = accounts
+        if (restored == null) loadAccounts() else bindAccounts(restored)
     }
 
     /**
@@ -162,48 +163,53 @@ class RepeatingPaymentsActivity : BaseActivity() {
                 // The list is stored before the empty check, so an empty result is also kept
                 // across recreation and not fetched again.
                 accounts = it
-                if (it.isEmpty()) {
-                    // no accounts to show
-                    binding.repeatingPaymentsNoPayments.visibility = View.VISIBLE
-                    return
-                }
-                binding.repeatingPaymentsScrollView.visibility = View.VISIBLE
-                adapter = AccountSelectAdapter(this, it)
-
-                binding.repeatingAccountRecycler.layoutManager = LinearLayoutManager(this)
-                binding.repeatingAccountRecycler.addItemDecoration(
-                    DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-                )
-                binding.repeatingAccountRecycler.adapter = adapter
-
-                adapter?.listener = object :
-                    AccountSelectAdapter.AccountSelectListener {
-                    override fun onAccountSelected(account: AccountInfo) {
-                        selectedAccounts.add(account)
-                        if (selectedAccounts.isEmpty()) {
-                            binding.btnRepeatingPaymentsSummary.isEnabled = false
-                        } else {
-                            binding.btnRepeatingPaymentsSummary.isEnabled = true
-                        }
-                    }
-
-                    override fun onAccountDeselected(account: AccountInfo) {
-                        // The summary button is disabled once the last selected account is
-                        // removed.
-                        selectedAccounts.remove(account)
-                        if (selectedAccounts.isEmpty()) {
-                            binding.btnRepeatingPaymentsSummary.isEnabled = false
-                        } else {
-                            binding.btnRepeatingPaymentsSummary.isEnabled = true
-                        }
-                    }
-                }
-                binding.repeatingAccountRecycler.adapter = adapter
+                bindAccounts(it)
                 return
             }
             // When in doubt, show the no payments found screen.
             binding.repeatingPaymentsNoPayments.visibility = View.VISIBLE
         }
+    }
+
+    // binds the given accounts to the list, or shows the no payments view when empty
+    private fun bindAccounts(eligibleAccounts: ArrayList<AccountInfo>) {
+        if (eligibleAccounts.isEmpty()) {
+            // no accounts to show
+            binding.repeatingPaymentsNoPayments.visibility = View.VISIBLE
+            return
+        }
+        binding.repeatingPaymentsScrollView.visibility = View.VISIBLE
+        adapter = AccountSelectAdapter(this, eligibleAccounts)
+
+        binding.repeatingAccountRecycler.layoutManager = LinearLayoutManager(this)
+        binding.repeatingAccountRecycler.addItemDecoration(
+            DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
+        )
+        binding.repeatingAccountRecycler.adapter = adapter
+
+        adapter?.listener = object :
+            AccountSelectAdapter.AccountSelectListener {
+            override fun onAccountSelected(account: AccountInfo) {
+                selectedAccounts.add(account)
+                if (selectedAccounts.isEmpty()) {
+                    binding.btnRepeatingPaymentsSummary.isEnabled = false
+                } else {
+                    binding.btnRepeatingPaymentsSummary.isEnabled = true
+                }
+            }
+
+            override fun onAccountDeselected(account: AccountInfo) {
+                // The summary button is disabled once the last selected account is
+                // removed.
+                selectedAccounts.remove(account)
+                if (selectedAccounts.isEmpty()) {
+                    binding.btnRepeatingPaymentsSummary.isEnabled = false
+                } else {
+                    binding.btnRepeatingPaymentsSummary.isEnabled = true
+                }
+            }
+        }
+        binding.repeatingAccountRecycler.adapter = adapter
     }
 
     private fun openSummary() {

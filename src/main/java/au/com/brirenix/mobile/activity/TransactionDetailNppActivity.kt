@@ -99,7 +99,7 @@ class TransactionDetailNppActivity : BaseActivity() {
                 // If there's no account data, return null
                 null
             } else {
-                String.format("%s %s", code, value)
+                listOf(code, value).filter { !it.isNullOrEmpty() }.joinToString(" ")
             }
             return t
         }
@@ -176,12 +176,13 @@ class TransactionDetailNppActivity : BaseActivity() {
                 // rather than as shown on screen.
                 val spoken =
                     SpeechFormatter.formatByType(payeePayidValue, payeePayidType ?: IdentifierType.NONE)
-                binding.toAccountRow.contentDescription = "To,$payIdName, $spoken"
+                binding.toAccountRow.contentDescription =
+                    if (payIdName.isNullOrEmpty()) "To, $spoken" else "To,$payIdName, $spoken"
             }
             !payToAccountNumber.isNullOrEmpty() || !payToCode.isNullOrEmpty() -> {
                 // Bsb/account
                 setRowText(binding.toAccountRow,
-                    String.format("%s %s", payToCode, payToAccountNumber))
+                    joinWithSpace(payToCode, payToAccountNumber))
             }
             else -> {
                 // Recipient details are missing.
@@ -248,7 +249,9 @@ class TransactionDetailNppActivity : BaseActivity() {
         super.onResume()
 
         // Prepare for receiving broadcasts on completion of service
-        registerReceiver()
+        if (receiver == null) {
+            registerReceiver()
+        }
     }
 
     override fun onDestroy() {

@@ -181,11 +181,11 @@ class CardReplacementContactUsActivity : BaseActivity(), AnalyticsScreen {
         setContentView(binding.root)
 
         toolbar.setNavigateButton(iconId = R.drawable.action_ui_backchevron_24) { onBackPressed() }
-        // The error header is the default; an ineligible reason in the intent switches to the
-        // "what's next" header.
-        setTitle(getString(R.string.card_replacement_whats_next_error_header))
+        // The "what's next" header is the default; an ineligible reason in the intent switches to
+        // the error header.
+        setTitle(getString(R.string.card_replacement_whats_next_header))
         if (intent.getStringExtra(ineligibleReasonKey) != null) {
-            setTitle(getString(R.string.card_replacement_whats_next_header))
+            setTitle(getString(R.string.card_replacement_whats_next_error_header))
         }
     }
 

@@ -366,6 +366,7 @@ class ManageCardActivity :
         ) { _, intent ->
             val responseWrapper =
                 intent?.getParcelableExtra<ApiResponse<*>>("CardRelatedPartyListRequest")
+            dismissLoadingDialog()
             setCardReplacementInProgress(false)
             if (responseWrapper?.result?.isSuccess == true) {
                 val bodyAs = responseWrapper.body as CardRelatedPartyListResponse?
@@ -857,6 +858,7 @@ class ManageCardActivity :
     }
 
     private fun showCardReplacementLoading() {
+        dismissLoadingDialog()
         val message = getString(R.string.generic_message_loading)
         val filter = "CardReplacementEligibilityRequest"
         val builder = ReceiverProgressDialogBuilder(

@@ -311,9 +311,9 @@ class ViewCardDetailsActivity : BaseActivity() {
 
     // Toggle the CVV display
     private fun toggleCvvVisibility(event: MotionEvent): Boolean {
-        // Any action other than ACTION_UP clears the mask, so the CVV shows while the finger is
-        // down and is masked again on release.
-        val maskCvv = event.action == MotionEvent.ACTION_UP
+        // Any action other than ACTION_UP or ACTION_CANCEL clears the mask, so the CVV shows while
+        // the finger is down and is masked again on release.
+        val maskCvv = event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL
         cvvRow?.titleTextView?.transformationMethod =
             if (maskCvv) PasswordTransformationMethod.getInstance() else null
         if (event.action == MotionEvent.ACTION_DOWN) {
@@ -326,8 +326,8 @@ class ViewCardDetailsActivity : BaseActivity() {
 
     // Toggle the expiry display
     private fun toggleExpiryVisibility(event: MotionEvent): Boolean {
-        // As with the CVV, the expiry is unmasked for any action except ACTION_UP.
-        val maskExpiry = event.action == MotionEvent.ACTION_UP
+        // As with the CVV, the expiry is unmasked for any action except ACTION_UP or ACTION_CANCEL.
+        val maskExpiry = event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL
         setExpiryDisplay(cardDetails?.expiryDate, maskExpiry)
         if (event.action == MotionEvent.ACTION_DOWN) {
             analytics.trackTaskCommenced(getString(R.string.site_cat_digital_cards_view_details_expiry_show))
@@ -400,7 +400,7 @@ class ViewCardDetailsActivity : BaseActivity() {
         if (!suppressRequests) {
             // Activation takes priority: details are requested only once no activation is needed,
             // pending or already done, and only if none are cached or in flight.
-            if (!expectingDetails || !expectingActivation) {
+            if (!expectingDetails && !expectingActivation) {
                 if (card != null && card!!.isActivationRequired && !expectingActivation && !hasActivated) {
                     requestActivation()
                 } else if (!expectingDetails && !hasCardDetails) {

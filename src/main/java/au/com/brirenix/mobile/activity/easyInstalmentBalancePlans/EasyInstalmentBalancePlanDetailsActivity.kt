@@ -105,7 +105,7 @@ class EasyInstalmentBalancePlanDetailsActivity: BaseActivity() {
         binding.btnEasyInstalmentBalancePlanDetails.setOnClickListener(
                 DebouncedClickListener {
                     analyticsTracker.trackInteractionOnly(getString(R.string.analytics_easy_instalment_balance_detail_continue))
-                    loadOfferDetails(selectedOffer?.account?.accountGUID.toString(), selectedOffer?.promoCode.toString())
+                    loadOfferDetails(selectedOffer?.account?.accountGUID?.toString(), selectedOffer?.promoCode?.toString())
                 }
         )
     }

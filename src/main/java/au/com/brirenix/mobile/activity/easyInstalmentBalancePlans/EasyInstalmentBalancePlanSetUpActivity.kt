@@ -147,7 +147,7 @@ class EasyInstalmentBalancePlanSetUpActivity : BaseActivity() {
         val formatter = FormatUtils
         // Bounds are inclusive and zero is always invalid. For example, with min 50.00 and max
         // 200.00, both 50.00 and 200.00 pass but 49.99 fails.
-        if (monthlyRepayment == ZERO || monthlyRepayment < monthlyRepaymentMin || monthlyRepayment > monthlyRepaymentMax) {
+        if (monthlyRepayment.compareTo(ZERO) == 0 || monthlyRepayment < monthlyRepaymentMin || monthlyRepayment > monthlyRepaymentMax) {
             val minText = formatter.formatCurrencyWithCents(monthlyRepaymentMin)
             val maxText = formatter.formatCurrencyWithCents(monthlyRepaymentMax)
             binding.monthlyRepaymentLayout.error = String.format(getString(R.string.balance_instalment_set_up_how_much_error), minText, maxText)

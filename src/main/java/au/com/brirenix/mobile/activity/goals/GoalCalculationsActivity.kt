@@ -205,7 +205,7 @@ class GoalCalculationsActivity :
             goal.frequency
         )
         // A zero target gives a zero amount without calling the calculator.
-        return if (goal.targetBalance == BigDecimal.ZERO) {
+        return if (goal.targetBalance.signum() == 0) {
             BigDecimal.ZERO
         } else {
             SavingsCalculator.calculateRoundedSavingsAmount(
@@ -222,7 +222,7 @@ class GoalCalculationsActivity :
         val balanceWords = if (availableBalance <= BigDecimal.ZERO) {
             FormatUtils.formatter.formatWholeDollarsPlain(BigDecimal.ZERO)
         } else {
-            FormatUtils.formatter.formatCurrencyWithCents(
+            FormatUtils.formatter.formatWholeDollarsPlain(
                 availableBalance.setScale(
                     0,
                     RoundingMode.DOWN

@@ -175,6 +175,14 @@ public class LoansGoalsJobsTest {
     }
 
     @Test
+    public void theGoalNameScreenWithoutASessionHandsOverToTheStart() {
+        host = AppHost.start();
+        // as when the app's process ended on this screen: with no session it closes and the start opens
+        host.launch(OldGoalCategoriesActivity.class);
+        assertFalse(host.screenText(), host.current() instanceof OldGoalCategoriesActivity);
+    }
+
+    @Test
     public void linksANewSavingsGoalToAnAccountInTheNewGoalScreens() {
         FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_goals_campfire, true);
         logIn("12345678", "Passw0rd1");

@@ -80,7 +80,7 @@ class OldGoalCategoriesActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!isEditing) {
+        if (!isEditing && ::binding.isInitialized) {
             binding.goalNameInput.requestFocus()
         }
     }
@@ -131,7 +131,7 @@ class OldGoalCategoriesActivity : BaseActivity() {
      * A goal that already has an id is being edited; one without is being created.
      */
     private val isEditing: Boolean
-        get() = goal.id != null
+        get() = ::goal.isInitialized && goal.id != null
 
     private fun isValidName(text: String?): Boolean {
         // Null becomes "" here, which is blank, so the && stops before the matcher could be given

@@ -91,8 +91,9 @@ class JalroTixAddActivity : BaseActivity() {
         } else{
             tokens = intent.getParcelableArrayListExtra(MdesToken::class.java.canonicalName)
             requestors = intent.getParcelableArrayListExtra(MdesTokenRequestor::class.java.canonicalName)
-            enrolmentSession = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
         }
+        // The card is not saved; it is read from the launch intent after a recreation too.
+        enrolmentSession = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
     }
 
     private fun filterAvailableRequestors(){

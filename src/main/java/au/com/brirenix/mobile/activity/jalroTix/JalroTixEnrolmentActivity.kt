@@ -92,12 +92,11 @@ class JalroTixEnrolmentActivity : BaseActivity() {
         if (state != null) {
             pushCallInProgress = state.getBoolean(IS_PUSH_CALL_IN_PROGRESS)
             customTabsOpen = state.getBoolean(IS_CUSTOM_TABS_OPEN)
-        } else {
-            enrolmentContent = intent.getParcelableExtra<TokenRequestorSplashDetails>(
-                TokenRequestorSplashDetails::class.java.canonicalName)
-            launchParams = intent.getParcelableExtra<DigitalCard>(DigitalCard::class.java
-                .canonicalName)
         }
+        enrolmentContent = intent.getParcelableExtra<TokenRequestorSplashDetails>(
+            TokenRequestorSplashDetails::class.java.canonicalName)
+        launchParams = intent.getParcelableExtra<DigitalCard>(DigitalCard::class.java
+            .canonicalName)
     }
 
     override fun onResume() {

@@ -76,8 +76,8 @@ class JalroTixAddActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // These keys must match the ones read back in restoreState.
-        outState.putParcelableArrayList(KEY_REQUESTORS, requestors as ArrayList<MdesTokenRequestor>)
-        outState.putParcelableArrayList(KEY_TOKENS, tokens as ArrayList<MdesToken>)
+        outState.putParcelableArrayList(KEY_REQUESTORS, requestors as ArrayList<MdesTokenRequestor>?)
+        outState.putParcelableArrayList(KEY_TOKENS, tokens as ArrayList<MdesToken>?)
         outState.putBoolean(KEY_REQUESTOR_CALL_IN_PROGRESS, requestorCallInProgress)
     }
 

@@ -231,6 +231,8 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 RequestDispatcher.withTag(TAG).dispatch(this, EligibleRequestorsRequest())
                 showLoadingDialog()
             })
+        } else {
+            addButton?.visibility = View.GONE
         }
     }
 
@@ -301,10 +303,10 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     Intent(this@JalroTixListActivity, JalroTixAddActivity::class.java).run{
                         this.putParcelableArrayListExtra(
                             MdesToken::class.java.canonicalName,
-                            cardConnectionList?.tokens as ArrayList<MdesToken>)
+                            cardConnectionList?.tokens as ArrayList<MdesToken>?)
                         this.putParcelableArrayListExtra(
                             MdesTokenRequestor::class.java.canonicalName,
-                            requesters as ArrayList<MdesTokenRequestor>)
+                            requesters as ArrayList<MdesTokenRequestor>?)
                         this.putExtra(
                             DigitalCard::class.java.canonicalName,
                             cardRequest)

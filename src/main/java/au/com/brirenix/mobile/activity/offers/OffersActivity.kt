@@ -104,7 +104,9 @@ class OffersActivity : BaseActivity() {
             // the list is touched.
             if (it.isEmpty()) {
                 binding.offersEmpty.visibility = View.VISIBLE
+                binding.offersList.adapter = null
             } else {
+                binding.offersEmpty.visibility = View.GONE
                 offersAdapter = OfferListAdapter(it) { offer -> routeOffer(offer) }
                 binding.offersList.adapter = offersAdapter
                 binding.offersList.layoutManager = LinearLayoutManager(this)

@@ -202,6 +202,11 @@ class EIAOOfferTermsAndConditionActivity : BaseActivity() {
     return super.onOptionsItemSelected(item)
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBoolean("IS_REQUEST_IN_PROGRESS", isRequestInProgress)
+  }
+
   override fun onPause() {
     super.onPause()
     // Dropping the dialog on pause keeps it from outliving the window. onResume restores it while

@@ -78,7 +78,8 @@ class EIAOOfferTrackerActivity: BaseActivity(), TabLayout.OnTabSelectedListener 
         startActivity(intent)
     })
 
-    findViewById<TabLayout>(R.id.tab_bar_campfire).addOnTabSelectedListener(this)
+    tabBar = findViewById<TabLayout>(R.id.tab_bar_campfire)
+    tabBar?.addOnTabSelectedListener(this)
 
     setupTabs()
 

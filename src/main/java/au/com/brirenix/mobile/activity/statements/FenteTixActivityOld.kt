@@ -67,8 +67,8 @@ class FenteTixActivityOld : BaseActivity() {
 
         addConfigureButton()
 
-        // If this restores as true, no new request is sent until a broadcast clears the flag.
-        requestInProgress = savedInstanceState?.getBoolean("BUNDLE_REQUEST_IN_PROGRESS", false) == true
+        // A request pending before recreation may never answer, so a new one is always allowed here.
+        requestInProgress = false
 
         accountsAdapter = AccountListAdapter(arrayListOf(), arrayListOf()).apply {
             accountClickListener = app.adapters.ItemClickListener { _, account ->
@@ -115,8 +115,8 @@ class FenteTixActivityOld : BaseActivity() {
         val toolbarFrame = findViewById<LinearLayout>(R.id.vToolbarCustom)
         if (toolbarFrame != null) {
             val inflater = LayoutInflater.from(this)
-            val layout = inflater.inflate(R.layout.button_configure, toolbarFrame, true)
-            layout.setOnClickListener(DebouncedClickListener {
+            inflater.inflate(R.layout.button_configure, toolbarFrame, true)
+            getConfigureButton().setOnClickListener(DebouncedClickListener {
                 startActivity(Intent(this@FenteTixActivityOld, StatementSettingsActivityOld::class.java))
             })
         }
@@ -174,6 +174,7 @@ class FenteTixActivityOld : BaseActivity() {
         // no open and no closed accounts.
         if (openAccounts.isEmpty() && closedAccounts.isEmpty()) {
             showNoAccounts()
+            statementAccountsNoAccounts.removeAllViews()
             // Eligible accounts with none enrolled get the set-up panel. Otherwise the ineligible
             // panel is shown.
             if (eligibleAccounts.size > 0) {

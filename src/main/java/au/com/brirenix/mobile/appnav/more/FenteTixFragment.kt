@@ -157,11 +157,6 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
-        // Restored so a request that was pending before recreation is not sent a second time.
-        savedInstanceState?.let {
-            requestInProgress = it.getBoolean("BUNDLE_REQUEST_IN_PROGRESS")
-        }
-
         binding = FenteTixBinding.inflate(inflater, container, false)
         binding.root.applyPadding(getFragmentPadding())
 

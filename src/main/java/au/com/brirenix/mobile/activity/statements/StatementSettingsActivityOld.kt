@@ -74,6 +74,7 @@ class StatementSettingsActivityOld : BaseActivity() {
                 }
             }
             requestInProgress = false
+            findViewById<ProgressBar>(R.id.statementSettingsAccountsLoading)?.visibility = View.GONE
         }
     }
 
@@ -130,17 +131,15 @@ class StatementSettingsActivityOld : BaseActivity() {
 
     private fun showLoading() {
         findViewById<ProgressBar>(R.id.statementSettingsAccountsLoading)?.visibility = View.VISIBLE
-        findViewById<ProgressBar>(R.id.statementSettingsAccountsLoading)?.visibility = View.GONE
     }
 
     /**
      * Plain string order, not numeric: "123" sorts before "45" because '1' < '4'. A missing number
-     * on A returns 0, so A ties with anything. A missing number on B is compared as "", so B sorts
-     * first.
+     * on either side is compared as "", so accounts without a number sort first.
      */
     private fun compareAccountNumbers(accountA: AccountFenteTixDetail, accountB: AccountFenteTixDetail): Int {
-        val performLastMatch = accountA.account?.accountNumber
-        val compareTo = performLastMatch?.compareTo(accountB.account?.accountNumber ?: "") ?: 0
+        val performLastMatch = accountA.account?.accountNumber ?: ""
+        val compareTo = performLastMatch.compareTo(accountB.account?.accountNumber ?: "")
         return compareTo
     }
 

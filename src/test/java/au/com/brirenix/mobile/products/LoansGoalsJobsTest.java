@@ -322,6 +322,21 @@ public class LoansGoalsJobsTest {
     }
 
     @Test
+    public void aCustomerWithNoEmailOnFileGetsAnEmptyStatementEmailField() {
+        host = AppHost.start();
+        host.server.state().customer("12345678").email = null;
+        host.logInFromStart("12345678", "Passw0rd1");
+        BaseNavigator.obtain(host.current()).openStatementSettings();
+        host.settle();
+        View row = ((RecyclerView) host.view("eStatementSettingsList")).getChildAt(1);
+        row.findViewById(R.id.eStatementSettingsRadioPaper).performClick();
+        host.settle().tap("btnEStatementSettingsNext");
+
+        assertTrue(host.current() instanceof StatementTermsActivity);
+        assertEquals("", String.valueOf(((CampfireOutlineTextField) host.view("statementTermsUpdateEmailInput")).getText()));
+    }
+
+    @Test
     public void aStatementSettingSetToPaperAndBackStaysOnline() {
         logIn("12345678", "Passw0rd1");
         BaseNavigator.obtain(host.current()).openStatementSettings();

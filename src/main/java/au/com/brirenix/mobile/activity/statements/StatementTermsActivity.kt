@@ -167,17 +167,19 @@ class StatementTermsActivity : BaseActivity() {
     hasDetails = savedInstanceState.getBoolean("BUNDLE_HAS_DETAILS", false)
     currentEmail = savedInstanceState.getString("BUNDLE_CURRENT_EMAIL")
     updateInProgress = savedInstanceState.getBoolean("BUNDLE_UPDATE_IN_PROGRESS", false)
-    // If details had not arrived before recreation, the loading view is left as laid out.
+    // If details had not arrived before recreation, they are requested again.
     if (hasDetails) {
       showEmail(currentEmail)
       updateSubmitState()
+    } else {
+      fetchUserDetails()
     }
   }
 
   private fun showEmail(emailAddress: String?) {
     hasDetails = true
     currentEmail = emailAddress
-    emailInput.text = currentEmail.toString()
+    emailInput.text = currentEmail.orEmpty()
     emailInput.isVisible = true
     updateSubmitState()
     findViewById<ProgressBar>(R.id.eStatementTermsProgress).visibility = View.GONE

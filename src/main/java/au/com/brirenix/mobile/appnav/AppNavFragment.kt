@@ -192,7 +192,7 @@ abstract class AppNavFragment : BaseFragment() {
         // Calculate the height of the top toolbar if we're in the parent activity
         view?.findViewById<ViewGroup>(R.id.campfireAppBar)?.apply {
             // Call measure to retrieve the laid out height
-            measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+            measure(View.MeasureSpec.makeMeasureSpec(rootView.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
             topPadding += this.measuredHeight
         }
         return topPadding

@@ -107,7 +107,7 @@ open class AccountTileRow(
     protected open fun getSubtitleContentDescription(): CharSequence {
         // The template turns the subtitle into a String, and the formatted result falls back to an
         // empty string when formatBsb yields null.
-        val separatedAccountNumber = SpeechFormatter.formatByType(keepAlphanumeric("$subtitle"), IdentifierType.NONE)
+        val separatedAccountNumber = SpeechFormatter.formatByType(keepAlphanumeric("${subtitle ?: ""}"), IdentifierType.NONE)
         return separatedAccountNumber ?: ""
     }
 

@@ -392,9 +392,9 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
 
         accounts.forEach {
             val account = this.getUserSummary().findAccountByNumber(it.accountNumber)
-            // Returns true at the first account whose adapter index differs from its index in the
-            // stored profile list.
-            if (this.getUserSummary().accounts.indexOf(account) != accounts.indexOf(it)) {
+            // Returns true at the first account whose adapter index differs from its index among
+            // the viewable accounts of the stored profile list.
+            if (getViewableAccounts().indexOf(account) != accounts.indexOf(it)) {
                 return true
             }
         }
@@ -482,8 +482,12 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
             newOrder.add(account)
         }
 
+        this.getUserSummary().accounts.forEach {
+            if (!it.accountPrivileges.view) newOrder.add(it)
+        }
+
         // The stored list is replaced by one entry per adapter row, in adapter order, holding
-        // whatever findAccountByNumber returned.
+        // whatever findAccountByNumber returned, followed by the accounts that are not viewable.
         this.getUserSummary().accounts = newOrder
     }
 
@@ -541,6 +545,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
             onboardingLayout.visibility = View.VISIBLE
             onboardingLayout
                 .animate()
+                .setListener(null)
                 .setDuration(onboardingLayout.resources
                     .getInteger(android.R.integer.config_mediumAnimTime)
                     .toLong())

@@ -120,8 +120,8 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
 
     private fun renderGoals(goals: List<Goal>) {
 
-        for ((index, goal) in goals.withIndex()) {
-            val userAccounts = UserContext.getInstance().userSummary.findAccountByGuid(goal.accountGuid)
+        for (goal in goals) {
+            val userAccounts = UserContext.getInstance().userSummary.findAccountByGuid(goal.accountGuid) ?: continue
             val tileContainer = CampfireTile.createTile(requireContext())
 
             val goalTile = GoalProgressView(requireContext()).apply {
@@ -147,8 +147,8 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
                 }
             }
             tileContainer.addChildRow(goalTile)
-            // Inserting at the loop index keeps tiles in the same order as the goals list.
-            binding?.goalsList?.addView(tileContainer, index)
+            // Appending in loop order keeps tiles in the same order as the goals list.
+            binding?.goalsList?.addView(tileContainer)
         }
     }
 

@@ -44,6 +44,8 @@ class GoalsTabFragment : AppNavFragment() {
 
     private var goals: List<Goal>? = null
 
+    private var touchHelper: ItemTouchHelper? = null
+
     @JvmField
     var adapter: GoalsAdapter? = null
 
@@ -102,11 +104,13 @@ class GoalsTabFragment : AppNavFragment() {
         // both.
         adapter = null
         binding.goalList.adapter = null
+        goals = goalList
         val newAdapter = GoalsAdapter(this, goalList.toMutableList())
         adapter = newAdapter
         binding.goalList.adapter = newAdapter
         // Swipe-to-remove is routed to the newly created adapter.
-        ItemTouchHelper(SwipeToRemoveCallback(newAdapter)).attachToRecyclerView(binding.goalList)
+        touchHelper?.attachToRecyclerView(null)
+        touchHelper = ItemTouchHelper(SwipeToRemoveCallback(newAdapter)).also { it.attachToRecyclerView(binding.goalList) }
     }
 
     private fun setupReceivers() {
@@ -206,6 +210,7 @@ class GoalsTabFragment : AppNavFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        goals = null
         binding = OldGoalsTabBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -91,14 +91,17 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
             row.title = FormatUtils.formatMoneyPlain(limit)
             row.accessory = CampfireTileAccessoryType.RADIO
 
-            // A selection made earlier wins over the current limit, so a rebind on resume keeps
+            // A selection made earlier of another limit is restored, so a rebind on resume keeps
             // the user's choice and re-enables save, which bindViews turned off.
-            if (selectedLimitAmount != null && limit.compareTo(selectedLimitAmount) == 0) {
+            if (selectedLimitAmount != null && limit.compareTo(selectedLimitAmount) == 0 &&
+                limit.compareTo(paymentLimit?.dailyLimitAmount) != 0
+            ) {
                 row.radioAccessory?.isChecked = true
                 binding.saveButton.isEnabled = true
             } else if (limit.compareTo(paymentLimit?.dailyLimitAmount) == 0) {
-                // The current limit row is pre-checked only while nothing has been selected yet.
-                row.radioAccessory?.isChecked = selectedLimitAmount == null
+                // The current limit row is checked while nothing else has been selected.
+                row.radioAccessory?.isChecked =
+                    selectedLimitAmount == null || limit.compareTo(selectedLimitAmount) == 0
                 row.subtitle = if (paymentLimit?.paymentLimitType == PaymentLimitType.MandatePayment) {
                     getString(R.string.payment_limits_update_mandate_current_limit_subtitle)
                 } else {
@@ -543,7 +546,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
         return (
             (amount < paymentLimit?.dailyLimitAmount) &&
                 paymentLimit?.paymentLimitType == PaymentLimitType.MandatePayment
-            ) || amount == paymentLimit?.dailyLimitAmount
+            ) || amount.compareTo(paymentLimit?.dailyLimitAmount) == 0
     }
 
     class ServiceErrorBroadcastReceiver constructor(private val activity: Activity) : ErrorDialogReceiver(activity) {

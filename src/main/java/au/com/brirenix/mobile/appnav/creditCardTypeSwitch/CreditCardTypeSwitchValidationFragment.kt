@@ -61,6 +61,7 @@ class CreditCardTypeSwitchValidationFragment : BaseFragment() {
             RequestDispatcher
                 .dispatcherFor(CreditCardTypeSwitchValidationFragment::class.simpleName)
                 .dispatch(it, CardSwitchStatusRequest(arguments?.getString(ACCOUNT_GUID)))
+            requestDispatchedInProcess = true
         }
     }
 
@@ -296,7 +297,7 @@ class CreditCardTypeSwitchValidationFragment : BaseFragment() {
 
     private fun restoreState(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
-            requestInProgress = savedInstanceState.getBoolean(
+            requestInProgress = requestDispatchedInProcess && savedInstanceState.getBoolean(
                 BUNDLE_CARD_SWITCH_STATUS_INTERNET_CALL_IN_FLIGHT, false
             )
         }
@@ -310,5 +311,8 @@ class CreditCardTypeSwitchValidationFragment : BaseFragment() {
         private const val ACCOUNT_GUID = "accountGuid"
         private const val BUNDLE_CARD_SWITCH_STATUS_DETAILS = "BUNDLE_CARD_SWITCH_STATUS_DETAILS"
         private const val BUNDLE_CARD_SWITCH_STATUS_INTERNET_CALL_IN_FLIGHT = "CardSwitchStatusRequestInProgress"
+
+        // Reset when the process is recreated, so a saved in-flight flag from a previous process is ignored.
+        private var requestDispatchedInProcess = false
     }
 }

@@ -169,7 +169,7 @@ class HomeLoanTaskListFragment : Fragment() {
         // A missing extra or null data leaves taskListResponse null, which showTasks renders as
         // the error state.
         FragmentLifecycleAwareBroadcastReceiver(
-                lifecycle,
+                viewLifecycleOwner.lifecycle,
                 context,
                 "HomeLoanOnboardingTaskListRequest",
                 callback = { _, intent ->

@@ -103,10 +103,10 @@ class ContactDetailsFragment : AppNavFragment() {
         val scrollViewRoot = view.findViewById<ScrollViewRootView>(R.id.contactDetailsLayout)
         scrollViewRoot?.setLoadingPageVisibility(true)
 
-        // After recreation the saved model is bound and no new token or details request is made.
+        // After recreation a saved model is bound and no new token or details request is made.
         if (savedInstanceState != null) {
             restoreFromState(savedInstanceState)
-            addressesLoaded = true
+            addressesLoaded = contactDetails != null
         }
 
         if (!addressesLoaded) {
@@ -218,9 +218,9 @@ class ContactDetailsFragment : AppNavFragment() {
     }
 
     private fun registerReceivers(context: Context) {
-        // Each receiver is tied to the fragment lifecycle and matched by the request's action
-        // name. A failed response is ignored in these four receivers.
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "ContactDetailsTokenRequest") { _, intent ->
+        // Each receiver is tied to the view's lifecycle and matched by the request's action
+        // name. A failed response is ignored in the first two receivers.
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "ContactDetailsTokenRequest") { _, intent ->
             val response: ApiResponse<AuthTokenResponse>? = intent?.getParcelableExtra("ContactDetailsTokenRequest")
             val result = response?.result
             if (response != null && result != null && result.isSuccess) {
@@ -231,7 +231,7 @@ class ContactDetailsFragment : AppNavFragment() {
             }
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "ContactDetailsRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "ContactDetailsRequest") { _, intent ->
             val response: ApiResponse<CustomerProfile>? = intent?.getParcelableExtra("ContactDetailsRequest")
             val result = response?.result
             if (response != null && result != null && result.isSuccess) {
@@ -240,12 +240,12 @@ class ContactDetailsFragment : AppNavFragment() {
             }
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "UpdateAddressRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "UpdateAddressRequest") { _, intent ->
             val response: ApiResponse<CustomerProfile>? = intent?.getParcelableExtra("UpdateAddressRequest")
             handleUpdateResult(response, showMessage = true)
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "UpdateAccountAddressRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "UpdateAccountAddressRequest") { _, intent ->
             val response: ApiResponse<CustomerProfile>? = intent?.getParcelableExtra("UpdateAccountAddressRequest")
             // Account address updates refresh the page without a snackbar.
             handleUpdateResult(response, showMessage = false)
@@ -270,6 +270,14 @@ class ContactDetailsFragment : AppNavFragment() {
                 // itself is not passed back.
                 activity?.setResult(Activity.RESULT_OK, Intent().putExtra(BUNDLE_CONTACT_DETAILS, true))
                 activity?.finish()
+            }
+        } else if (response != null && result != null) {
+            // The dialog listens for UpdateAddressRequest only, so a failed account update would
+            // leave it up. The flag stays set while a step-up can still send the update again.
+            loadingDialog?.dismiss()
+            loadingDialog = null
+            if (result.isStepUpRequired.not()) {
+                updateInProgress = false
             }
         }
     }

@@ -44,7 +44,8 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
         if (activity != null) {
             val toolbar = activity?.findViewById<LinearLayout>(R.id.vToolbarCustom)
             toolbar?.let {
-                LayoutInflater.from(context).inflate(R.layout.button_configure, it, true)
+                LayoutInflater.from(context).inflate(R.layout.button_configure, it, false)
+                        .also { button -> it.addView(button) }
                         .setOnClickListener(DebouncedClickListener {
                             BaseNavigator.Factory.getOrCreateForFragment(this).navigate()
                         })

@@ -67,6 +67,10 @@ class LoginSettingsFragment : AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            isPinDeregisterInProgress = it.getBoolean(BUNDLE_PIN_DEREGISTER, isPinDeregisterInProgress)
+            isFingerprintDeregisterInProgress = it.getBoolean(BUNDLE_FINGERPRINT_DEREGISTER, isFingerprintDeregisterInProgress)
+        }
         setupToolbar()
         setup()
     }
@@ -160,11 +164,11 @@ class LoginSettingsFragment : AppNavFragment() {
         this.activity?.let {
             // Each receiver's action string matches the one its progress dialog is given, so the
             // dialog and the handler react to the same broadcast.
-            LifecycleAwareBroadcastReceiver(lifecycle, it, "au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest") { _, intent ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, "au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest") { _, intent ->
                 handleFingerprintDeregisterResponse(intent?.getParcelableExtra("au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest"))
             }
 
-            LifecycleAwareBroadcastReceiver(lifecycle, it, "PinDeviceDeregisterRequest") { _, intent ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, "PinDeviceDeregisterRequest") { _, intent ->
                 handlePinDeregisterResponse(intent?.getParcelableExtra("PinDeviceDeregisterRequest"))
             }
         }
@@ -256,8 +260,10 @@ class LoginSettingsFragment : AppNavFragment() {
         // Is PIN login supported or in use?
         val isPinLoginSupported = userContext.getAuthType() == AuthMethod.PIN || userContext.getAuthType() == AuthMethod.FINGERPRINT
 
-        // Reset PIN row and footer state
+        // Reset PIN rows, change PIN disclaimer and footer state
         binding.rowLoginSettingsSetPin.isEnabled = true
+        binding.rowLoginSettingsChangePin.isEnabled = true
+        binding.textLoginSettingsChangePinDisclaimer.visibility = GONE
         // The footer is hidden first and shown again only if a later step sets text. Later
         // assignments to tempString override earlier ones, and the ineligible message checked last
         // wins over all.

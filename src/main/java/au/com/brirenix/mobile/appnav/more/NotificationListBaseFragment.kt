@@ -39,7 +39,7 @@ abstract class NotificationListBaseFragment : AppNavFragment() {
     abstract fun updateList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, listAction) { _, intent ->
+        FragmentLifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, listAction) { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<NotificationListResponse>>(listAction)
             if (response?.status?.isSuccess == true) {
                 notifications = response.payload?.notifications

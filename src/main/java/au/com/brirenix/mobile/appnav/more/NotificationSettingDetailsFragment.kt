@@ -206,8 +206,8 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
             // Only rows that differ from the loaded configuration are sent
             if (isChecked != pushAccountConfig.enabled || charSequence != pushAccountConfig.parameter.toString()) {
                 pushAccountConfig.enabled = isChecked
-                // toInt() throws on empty or non-numeric text.
-                pushAccountConfig.parameter = charSequence.toInt()
+                // Empty or non-numeric text keeps the loaded value.
+                pushAccountConfig.parameter = charSequence.toIntOrNull() ?: pushAccountConfig.parameter
                 arrayList.add(pushAccountConfig)
             }
             // This is checked for every row, changed or not, so hasEnabledAccounts means "any

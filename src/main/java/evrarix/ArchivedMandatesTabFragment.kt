@@ -168,7 +168,7 @@ class ArchivedMandatesTabFragment : AppNavFragment() {
     private fun registerArchiveReceiver() {
         // The action name and the extra key are both "MandateArchiveListRequest". Unsuccessful
         // responses are dropped and the current view stays as it is.
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "MandateArchiveListRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "MandateArchiveListRequest") { _, intent ->
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("MandateArchiveListRequest")
             val response = apiResponse?.response
 

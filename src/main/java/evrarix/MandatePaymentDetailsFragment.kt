@@ -95,7 +95,7 @@ class MandatePaymentDetailsFragment : AppNavFragment() {
     }
 
     private fun registerDetailsReceiver() {
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "MandatePaymentDetailsRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "MandatePaymentDetailsRequest") { _, intent ->
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("MandatePaymentDetailsRequest")
             val response = apiResponse?.response
 

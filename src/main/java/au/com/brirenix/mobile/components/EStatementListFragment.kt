@@ -228,7 +228,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
     }
 
     private fun registerReceivers() {
-        LifecycleAwareBroadcastReceiver(lifecycle, context,
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context,
                 "au.com.brirenix.mobile.actions.AccountFenteTixListRequest") { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<*>>(
                     "au.com.brirenix.mobile.actions.AccountFenteTixListRequest")
@@ -246,7 +246,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
             accountListInProgress = false
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context,
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context,
                 "EStatementListRequest") { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<*>>("EStatementListRequest")
             if (response?.status?.isSuccess == true) {
@@ -266,7 +266,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
             hideLoadingMoreSpinner()
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context,
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context,
                 "EStatementDownloadRequest") { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<*>>("EStatementDownloadRequest")
             if (response?.status?.isSuccess == true) {
@@ -279,7 +279,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
             statementToDownload = null
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context,
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context,
                 "ProofOfBalanceDownloadRequest") { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<*>>(
                     "ProofOfBalanceDownloadRequest")

@@ -179,7 +179,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
      * ****************************************************************************************** */
 
     private fun setupReceivers() {
-        LimitedFeatureSupportBroadcastReceiver(lifecycle,
+        LimitedFeatureSupportBroadcastReceiver(viewLifecycleOwner.lifecycle,
                 context,
                 AccountBalanceListRequest.actionName) { _, intent ->
             val response = intent?.getParcelableExtra<ApiResponse<*>?>(AccountBalanceListRequest.actionName)
@@ -212,7 +212,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
             getRefreshLayout()?.isRefreshing = false
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle,
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle,
                 context,
                 "au.com.brirenix.mobile.actions.ChangeAccountOrderingRequest") { _, intent ->
 

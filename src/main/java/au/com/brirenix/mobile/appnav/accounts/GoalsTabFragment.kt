@@ -114,7 +114,7 @@ class GoalsTabFragment : AppNavFragment() {
     }
 
     private fun setupReceivers() {
-        LifecycleAwareBroadcastReceiver(lifecycle, context, GoalsRequest.ACTION_NAME) { _: Context?, intent: Intent? ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, GoalsRequest.ACTION_NAME) { _: Context?, intent: Intent? ->
             val response = intent?.getParcelableExtra(GoalsRequest.ACTION_NAME) as ApiResponse<*>?
             val goalsResponse = response?.data as GoalsResponse?
 
@@ -136,7 +136,7 @@ class GoalsTabFragment : AppNavFragment() {
             }
         }
         // Any goal update hides the tip and reloads the whole list.
-        LifecycleAwareBroadcastReceiver(lifecycle, context, ACTION_GOAL_UPDATE) { _: Context?, _: Intent? ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, ACTION_GOAL_UPDATE) { _: Context?, _: Intent? ->
             getOnboardingLayout()?.let { fadeOutOnboarding(it) }
             loadGoals()
         }
@@ -204,7 +204,7 @@ class GoalsTabFragment : AppNavFragment() {
 
         // The layout manager is set before any adapter is attached in setGoals.
         binding.goalList.layoutManager = LinearLayoutManager(context)
-        // Receivers are registered against the fragment lifecycle, after the binding exists.
+        // Receivers are registered against the view's lifecycle, after the binding exists.
         setupReceivers()
     }
 

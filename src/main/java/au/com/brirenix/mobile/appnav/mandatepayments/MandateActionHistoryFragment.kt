@@ -121,7 +121,7 @@ class MandateActionHistoryFragment : AppNavFragment() {
     }
 
     private fun registerRequestReceiver() {
-        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context,
+        FragmentLifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context,
             "MandateActionHistoryRequest") { _, intent ->
             pendingRefresh = false
             val response =

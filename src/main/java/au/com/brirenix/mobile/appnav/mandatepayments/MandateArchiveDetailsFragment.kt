@@ -92,7 +92,7 @@ class MandateArchiveDetailsFragment : AppNavFragment() {
     }
 
     private fun registerDetailsReceiver() {
-        LifecycleAwareBroadcastReceiver(lifecycle, context,
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context,
             "MandatePaymentDetailsRequest") { _, intent ->
             val response =
                 intent?.getParcelableExtra<BaseApiResponse<*>>(

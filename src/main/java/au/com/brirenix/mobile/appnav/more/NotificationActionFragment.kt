@@ -115,7 +115,7 @@ open class NotificationActionFragment : AppNavFragment() {
         showLoadingDialog()
         // The receiver listens for "NotificationRequest", the same name used for the loading
         // dialog action and for the response extra.
-        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "NotificationRequest") { _: Context?, intent: Intent? ->
+        FragmentLifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "NotificationRequest") { _: Context?, intent: Intent? ->
             // Pull alert info from intent
 
             val alert = (intent?.getParcelableExtra<ApiResponse<*>>("NotificationRequest")?.payload as NotificationResponse?)?.alert

@@ -71,7 +71,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
 
     private fun registerReceivers() {
         val context = getContext() ?: return
-        val lifecycle: Lifecycle = getLifecycle()
+        val lifecycle: Lifecycle = viewLifecycleOwner.lifecycle
 
         LifecycleAwareBroadcastReceiver(lifecycle, context, "EasyAlertAccountConfigListRequest", fun(context: Context?, intent: Intent?) {
             // The flag is cleared before the status check, so a failed reply also stops onResume

@@ -43,7 +43,7 @@ class NotificationsFragment : AppNavFragment() {
         val context = context
         if (context != null) {
             // Jumps to the settings tab when asked to by broadcast
-            LifecycleAwareBroadcastReceiver(lifecycle, context, "ACTION_NAVIGATE_TO_SETTINGS") { _, _ ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "ACTION_NAVIGATE_TO_SETTINGS") { _, _ ->
                 binding.viewPagerNavigationNotifications.setCurrentItem(1, true)
             }
         }

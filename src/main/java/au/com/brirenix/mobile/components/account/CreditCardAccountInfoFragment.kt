@@ -802,8 +802,8 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         if (view == null) {
             return
         }
-        // Receivers are bound to the fragment lifecycle, so none of them outlive it.
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "AccountInformationRequest_CC") { _, intent ->
+        // Receivers are bound to the view lifecycle, so none of them outlive it.
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "AccountInformationRequest_CC") { _, intent ->
             isCardDetailsRequested = false
 
             val response = intent?.getParcelableExtra<ApiResponse<AccountSummary>?>(
@@ -827,7 +827,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             requestAccountInfoIfNeeded()
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.accessme!") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "au.com.brirenix.mobile.actions.accessme!") { _, intent ->
             isAccountLimitsRequested = false
             val response = intent?.getParcelableExtra<ApiResponse<AccountAccessResult>?>(
                 "au.com.brirenix.mobile.actions.accessme!")
@@ -848,7 +848,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             requestAccountInfoIfNeeded()
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.temp_lock") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "au.com.brirenix.mobile.actions.temp_lock") { _, intent ->
             dismissDialog()
 
             val responseTempLockRequest = intent?.getParcelableExtra<ApiResponse<*>?>(
@@ -882,7 +882,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             holdActionStatus = HoldActionStatus.NONE
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, CreditCardCloseEligibilityRequest.ACTION_NAME) { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, CreditCardCloseEligibilityRequest.ACTION_NAME) { _, intent ->
 
             val response = intent?.getParcelableExtra<ApiResponse<CloseAllowance>?>(
                 CreditCardCloseEligibilityRequest.ACTION_NAME)
@@ -895,7 +895,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             }
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.credit_limit_eligibility") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "au.com.brirenix.mobile.actions.credit_limit_eligibility") { _, intent ->
             dismissDialog()
 
             val response = intent?.getParcelableExtra<ApiResponse<AccountLimits>?>(

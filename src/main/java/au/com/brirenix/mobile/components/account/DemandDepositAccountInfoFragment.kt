@@ -203,7 +203,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     private fun setupReceivers() {
         if (null == view) return
         //Account information (interest rate) receiver
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "AccountInformationRequest_DD") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "AccountInformationRequest_DD") { _, intent ->
             isFetchingInterestRates = false
 
             val result = intent?.getParcelableExtra<ResultWrapper<AccountInfo>>("AccountInformationRequest_DD")
@@ -219,7 +219,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         }
 
         // Card access receiver
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.accessme!") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "au.com.brirenix.mobile.actions.accessme!") { _, intent ->
             isFetchingCardAccess = false
 
             val result = intent?.getParcelableExtra<ResultWrapper<AccountAccessResult>>("au.com.brirenix.mobile.actions.accessme!")
@@ -235,7 +235,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         }
 
         //Hold receiver
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.temp_lock") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "au.com.brirenix.mobile.actions.temp_lock") { _, intent ->
             dismissDialog()
             val result = intent?.getParcelableExtra<ResultWrapper<*>>("au.com.brirenix.mobile.actions.temp_lock")
             if (result?.status?.isSuccess == true) {
@@ -261,7 +261,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         }
 
         //Account eligibility receiver
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "QacCheckClosureEligibilityRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "QacCheckClosureEligibilityRequest") { _, intent ->
             intent?.getParcelableExtra<ResultWrapper<AccountBalanceResponse>>("QacCheckClosureEligibilityRequest")?.let {
                 handleCloseAccountEligibility(it)
             }

@@ -61,7 +61,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
         analytics.trackPage(getString(R.string.analytics_qao_categories_page))
 
         // Registered before any request is sent so the result broadcast is not missed; it is tied
-        // to the fragment lifecycle.
+        // to the view lifecycle.
         registerReceiver()
         when {
             // Categories already in the session are shown without a new request; otherwise a
@@ -132,7 +132,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
 
     private fun registerReceiver() {
         // Shows the categories once the products request has succeeded.
-        LifecycleAwareBroadcastReceiver(lifecycle, context,
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context,
             ProductsRequest.ACTION_NAME) { _, intent ->
             requestInProgress = false
 

@@ -153,7 +153,7 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
 
     private fun registerOffsetReceiver() {
         val context = context ?: return
-        LifecycleAwareBroadcastReceiver(lifecycle, context,
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context,
                 OFFSET_ELIGIBLE_ACCOUNTS_ACTION,
                 { _: Context?, intent: Intent? ->
                     requestInProgress = false

@@ -349,11 +349,11 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 QaoUserSelection.LinkingState.LINKING_WITH_NEW_ACCOUNT)
 
     /**
-     * Each receiver is bound to the fragment's lifecycle.
+     * Each receiver is bound to the view's lifecycle.
      */
     private fun registerReceivers()
     {
-        LifecycleAwareBroadcastReceiver(lifecycle, activity, QaoCustomerDetailsRequest.actionName) { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, activity, QaoCustomerDetailsRequest.actionName) { _, intent ->
             intent?.getParcelableExtra<ApiResponse<*>>(QaoCustomerDetailsRequest.actionName)?.let {
                 if (it.result?.isSuccess == true)
                 {
@@ -376,7 +376,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             }
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, activity, "QaoFinancialServiceDocumentsRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, activity, "QaoFinancialServiceDocumentsRequest") { _, intent ->
             intent?.getParcelableExtra<ApiResponse<*>>("QaoFinancialServiceDocumentsRequest")?.let {
                 if (it.result?.isSuccess == true)
                 {
@@ -397,7 +397,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             }
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, activity, "QaoLinkedAccountFinancialServiceDocumentsRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, activity, "QaoLinkedAccountFinancialServiceDocumentsRequest") { _, intent ->
             intent?.getParcelableExtra<ApiResponse<*>>("QaoLinkedAccountFinancialServiceDocumentsRequest")?.let {
                 if (it.result?.isSuccess == true)
                 {
@@ -418,15 +418,15 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
             }
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, activity, "QaoOpenAccountRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, activity, "QaoOpenAccountRequest") { _, intent ->
             handleOpenAccountIntent(intent, "QaoOpenAccountRequest")
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, activity, "QaoSecureOpenAccountRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, activity, "QaoSecureOpenAccountRequest") { _, intent ->
             handleOpenAccountIntent(intent, "QaoSecureOpenAccountRequest")
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, activity, UserSummaryRequest.REQUEST_NAME) { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, activity, UserSummaryRequest.REQUEST_NAME) { _, intent ->
             summaryInProgress = false
             intent?.getParcelableExtra<ApiResponse<*>>(UserSummaryRequest.REQUEST_NAME)?.let {
                 if (it.result?.isSuccess == true)

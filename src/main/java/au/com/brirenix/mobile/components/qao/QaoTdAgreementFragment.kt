@@ -78,7 +78,7 @@ class QaoTdAgreementFragment :
 
     private fun registerAgreementReceiver() {
         val context = context ?: return
-        LifecycleAwareBroadcastReceiver(lifecycle, context, action = "QaoProductAgreementsRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, action = "QaoProductAgreementsRequest") { _, intent ->
             loadingRequested = false
             dismissLoading()
             val result = intent?.getParcelableExtra<ApiResponse<*>>(

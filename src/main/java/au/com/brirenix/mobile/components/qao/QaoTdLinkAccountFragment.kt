@@ -107,7 +107,7 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
 
     private fun registerAccountsReceiver() {
         context?.let {
-            FragmentLifecycleAwareBroadcastReceiver(lifecycle, it, "QaoTdEligibleAccountsRequest") { _, intent ->
+            FragmentLifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, "QaoTdEligibleAccountsRequest") { _, intent ->
                 requestInProgress = false
 
                 val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>("QaoTdEligibleAccountsRequest")

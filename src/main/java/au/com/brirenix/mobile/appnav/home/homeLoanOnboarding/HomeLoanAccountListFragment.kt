@@ -83,9 +83,9 @@ class HomeLoanAccountListFragment : Fragment(), SimpleNamed {
     }
 
     private fun registerReceiver() {
-        // The receiver is bound to the fragment lifecycle. If the intent or its payload is
+        // The receiver is bound to the view lifecycle. If the intent or its payload is
         // missing, the response becomes null and the error header is shown.
-        FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, REQUEST_ACTION) { _, intent ->
+        FragmentLifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, REQUEST_ACTION) { _, intent ->
             requestInProgress = false
 
             response = intent

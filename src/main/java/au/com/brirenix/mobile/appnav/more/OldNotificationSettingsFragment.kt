@@ -75,7 +75,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
         context?.let {
             // listInProgress is cleared for any response. On failure the previous configs stay and
             // the list is not redrawn.
-            LifecycleAwareBroadcastReceiver(lifecycle, it, "au.com.brirenix.pushnotificationsarethefuture") { context, intent ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, "au.com.brirenix.pushnotificationsarethefuture") { context, intent ->
                 listInProgress = false
 
                 // parse response
@@ -90,12 +90,14 @@ class OldNotificationSettingsFragment : AppNavFragment() {
                 }
             }
 
-            LifecycleAwareBroadcastReceiver(lifecycle, it, "au.com.brirenix.mobile.idemandapush") { context, intent ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, "au.com.brirenix.mobile.idemandapush") { context, intent ->
                 updateInProgress = false
 
                 val response = intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.idemandapush")
                 // if fail, clear the pending state
                 if (response?.status?.isSuccess == true) {
+                    pendingConfig = null
+                    globalStateChanging = false
                     // On success the list is fetched again only when there is no list or it is
                     // empty. Otherwise the locally changed configs are kept as they are.
                     if (configs != null) {
@@ -216,11 +218,10 @@ class OldNotificationSettingsFragment : AppNavFragment() {
     private fun onConfigToggled(button: CompoundButton, isOn: Boolean) {
         val config = button.tag as PushNotificationsConfig
 
-        pendingConfig = config
-
         // Only a real change is sent. An event that matches the stored state sends no request and
         // logs no analytics.
         if (config != null && config.isEnabled != isOn) {
+            pendingConfig = config
             config.isEnabled = isOn
 
             updateConfig(config)

@@ -96,7 +96,7 @@ class ManageDataSharingFragment : AppNavFragment() {
             // Registered with the fragment lifecycle, so it stops receiving when the fragment is
             // gone. The action and the extra key are the same string and must stay matched with
             // the sender.
-            LifecycleAwareBroadcastReceiver(lifecycle, it, "SessionTransferRequest") { _, intent ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, "SessionTransferRequest") { _, intent ->
                 val response: ApiResponse<*>? = intent?.getParcelableExtra("SessionTransferRequest")
                 (response?.body as TargetUrlResponse?)?.let { body ->
                     body.targetUrl?.let { url ->

@@ -343,14 +343,14 @@ class MyDetailsFragment : AppNavFragment() {
         // Loading takes two stages. A successful ContactDetailsTokenRequest stores the token, and
         // only then is ContactDetailsRequest dispatched carrying it. Failed or empty results are
         // ignored here, so the screen keeps its progress bar.
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "ContactDetailsTokenRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "ContactDetailsTokenRequest") { _, intent ->
             val receivedContactDetailsResult = intent?.getParcelableExtra<ApiResponse<AuthTokenResponse>>("ContactDetailsTokenRequest")
             if (receivedContactDetailsResult != null && receivedContactDetailsResult.status != null && receivedContactDetailsResult.status!!.isSuccess) {
                 authToken = receivedContactDetailsResult.data?.authToken
                 requestAuthToken()
             }
         }
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "ContactDetailsRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "ContactDetailsRequest") { _, intent ->
             val receivedContactDetailsResult =
                 intent?.getParcelableExtra<ApiResponse<CustomerProfile>>("ContactDetailsRequest")
             if (receivedContactDetailsResult != null && receivedContactDetailsResult.status != null && receivedContactDetailsResult.status!!.isSuccess) {
@@ -363,7 +363,7 @@ class MyDetailsFragment : AppNavFragment() {
         // true shows the "address updated" snackbar for the postal merge. Account address updates
         // pass false and refresh silently.
         LifecycleAwareBroadcastReceiver(
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             context,
             "UpdateAddressRequest"
         ) { _, intent ->
@@ -373,7 +373,7 @@ class MyDetailsFragment : AppNavFragment() {
             )
         }
 
-        LifecycleAwareBroadcastReceiver(lifecycle, context, "UpdateAccountAddressRequest") { _, intent ->
+        LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, context, "UpdateAccountAddressRequest") { _, intent ->
             handleUpdateAddressResult(
                 intent?.getParcelableExtra("UpdateAccountAddressRequest"), false
             )

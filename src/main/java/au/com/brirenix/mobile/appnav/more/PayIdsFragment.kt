@@ -189,7 +189,7 @@ class PayIdsFragment : AppNavFragment() {
 
     private fun registerReceivers(context: Context) {
         LifecycleAwareBroadcastReceiver(
-            lifecycle, context, PayIdReverifyRequest.ACTION_NAME
+            viewLifecycleOwner.lifecycle, context, PayIdReverifyRequest.ACTION_NAME
         ) { _, intent ->
             val result: ApiResponse<*>? = intent?.getParcelableExtra(PayIdReverifyRequest.ACTION_NAME)
             if (result?.response?.isSuccess == true) {
@@ -205,7 +205,7 @@ class PayIdsFragment : AppNavFragment() {
         }
 
         LifecycleAwareBroadcastReceiver(
-            lifecycle, context, "au.com.brirenix.mobile.actions.pay_id_registration_eligible"
+            viewLifecycleOwner.lifecycle, context, "au.com.brirenix.mobile.actions.pay_id_registration_eligible"
         ) { _, intent ->
             val result: ApiResponse<*>? =
                 intent?.getParcelableExtra("au.com.brirenix.mobile.actions.pay_id_registration_eligible")
@@ -217,7 +217,7 @@ class PayIdsFragment : AppNavFragment() {
         }
 
         LifecycleAwareBroadcastReceiver(
-            lifecycle, context, PayIdsEligibleRequest.actionName
+            viewLifecycleOwner.lifecycle, context, PayIdsEligibleRequest.actionName
         ) { _, intent ->
             val result = intent?.getParcelableExtra<ApiResponse<*>>(PayIdsEligibleRequest.actionName)
             if (result?.response?.isSuccess == true) {
@@ -260,7 +260,7 @@ class PayIdsFragment : AppNavFragment() {
         }
 
         LifecycleAwareBroadcastReceiver(
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             context,
             PayIdTypeEligibilitiesRequest.ACTION_NAME
         ) { _, intent ->
@@ -373,7 +373,7 @@ class PayIdsFragment : AppNavFragment() {
         if (account != null) {
             binding.payIdsTitleRow.heading = getString(R.string.payids_pay_id_list_title_registered_to_account)
         }
-        // Receivers are bound to the fragment lifecycle, so they are registered once per view
+        // Receivers are bound to the view lifecycle, so they are registered once per view
         // creation and not in onResume.
         context?.let {
             layoutManager = LinearLayoutManager(it)

@@ -196,7 +196,7 @@ class ProductsFragment : AppNavFragment() {
      */
     private fun setupReceiver() {
         LifecycleAwareBroadcastReceiver(
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             context,
             ProductListRequest.REQUEST_NAME
         ) { _, intent ->

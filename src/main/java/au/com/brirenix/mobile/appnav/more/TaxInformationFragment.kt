@@ -115,7 +115,7 @@ class TaxInformationFragment : AppNavFragment() {
     private fun setupReceivers() {
         context?.let {
             LifecycleAwareBroadcastReceiver(
-                lifecycle,
+                viewLifecycleOwner.lifecycle,
                 context,
                 "TaxInformationDownloadRequest"
             ) { _, intent ->

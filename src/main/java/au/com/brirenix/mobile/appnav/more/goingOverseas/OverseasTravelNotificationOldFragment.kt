@@ -94,7 +94,7 @@ class OverseasTravelNotificationOldFragment: AppNavFragment() {
         context?.run {
             // The action string matches the extra key the response is read from. The flag is
             // cleared first so a failed response leaves no dialog to restore in `onResume`.
-            LifecycleAwareBroadcastReceiver(lifecycle, this, "ZenveDorRequest") { _, intent ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, this, "ZenveDorRequest") { _, intent ->
                 requestInProgress = false
 
                 val response = intent?.getParcelableExtra<ApiResponse<*>>("ZenveDorRequest")

@@ -53,6 +53,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
     private var updatePending = false
     private var pushService = AnalyticsTracker.getInstance()
     private var notificationName: String? = null
+    private val pendingRestores = ArrayList<() -> Unit>()
 
 
     override fun onCreateView(
@@ -77,7 +78,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
         super.onResume()
         // onPause dismisses the progress dialog, so it is shown again here while the list request
         // is still running. The receivers clear these flags.
-        if (loadingConfig) {
+        if (loadingConfig && progressDialog == null) {
             showProgressDialog(
                     getString(R.string.configure_notifications_getting_notifications),
                     "EasyAlertAccountConfigListRequest"
@@ -202,7 +203,9 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                     UserContext.getInstance().sessionCache.pushNotifications = null
                     showRanchScreen()
                 } else {
-                    // Restores the save button so the user can try again after a failed update.
+                    // Restores the loaded values and the save button so the user can try again after a failed update.
+                    pendingRestores.forEach { it() }
+                    pendingRestores.clear()
                     binding.btnSaveEasyAlertAccountConfig.setStateInitial(getString(R.string.configure_notifications_save_and_close_button_text))
                 }
             }
@@ -231,6 +234,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
         // Reset on every build; the update receiver reads this flag to choose which analytics
         // events to send.
         hasActiveAlerts = false
+        pendingRestores.clear()
         accountConfig?.accountNotifications?.let { accountNotifications ->
             for (account in accountNotifications) {
                 val tagView = binding.root.findViewWithTag<LinearLayout>(account)
@@ -244,12 +248,18 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                 // the loaded values; the same test as in hasUnsavedChanges, but here the account
                 // object is updated in place.
                 if (isChecked != account.enabled || text != account.parameter.toString()) {
+                    val loadedEnabled = account.enabled
+                    val loadedParameter = account.parameter
+                    pendingRestores.add {
+                        account.enabled = loadedEnabled
+                        account.parameter = loadedParameter
+                    }
                     // A missing switch leaves isEnabled as loaded instead of overwriting it.
                     isChecked?.let {
                         account.enabled = it
                     }
-                    // The amount field text is stored as a whole-number Int, so "50" becomes 50.
-                    account.parameter = text.toString().toInt()
+                    // The digits of the amount field's whole-dollar part are stored as an Int, so "50" becomes 50; an empty field keeps the loaded amount.
+                    account.parameter = text.toString().substringBefore('.').filter { it.isDigit() }.toIntOrNull() ?: account.parameter
                     updateAccounts.add(account)
                 }
                 // Checked for every account, not only changed ones, so the flag reflects whether

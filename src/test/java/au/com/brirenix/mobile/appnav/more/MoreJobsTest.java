@@ -31,6 +31,7 @@ import app.util.PreferencesHelper;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.FingerprintTermsActivity;
 import au.com.brirenix.mobile.activity.catalogue.CatalogueActivity;
+import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
@@ -418,6 +419,21 @@ public class MoreJobsTest {
 
         assertTrue(MoreHandlers.of(host.server).isAlertOn("12345678", "PAYPASS", "AK10012345"));
         assertFalse(MoreHandlers.of(host.server).isAlertOn("12345678", "BLNCEBELOW", "AK10012345"));
+    }
+
+    @Test
+    public void anEasyAlertSavedWithItsAmountClearedKeepsTheAmountItHad() {
+        host.tap("rowMoreNotifications").tapText("Settings").tapText("Low Balance");
+        CampfireTileRow everyday = rowWithText(host.current().getWindow().getDecorView(), "Everyday Account");
+        assertNotNull(host.screenText(), everyday);
+        everyday.getSwitchAccessory().performClick();
+        ((CampfireOutlineTextField) ((ViewGroup) everyday.getParent()).getChildAt(1)).setText("");
+        host.settle();
+        ((CampfirePrimaryNetworkButtonLarge) host.view("btnSaveEasyAlertAccountConfig"))
+                .getCampfirePrimaryNetworkButton().performClick();
+        host.settle();
+
+        assertTrue(MoreHandlers.of(host.server).isAlertOn("12345678", "BLNCEBELOW", "AK10012345"));
     }
 
     @Test

@@ -96,7 +96,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
 
     private fun registerReceivers() {
         context?.let {
-            LifecycleAwareBroadcastReceiver(lifecycle, it, RECEIVER_LIST_NOTIFICATIONS) { _, intent ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, RECEIVER_LIST_NOTIFICATIONS) { _, intent ->
                 listInProgress = false
                 val apiResponse =
                     intent?.getParcelableExtra<ApiResponse<PushNotificationsConfigListResponse>>(RECEIVER_LIST_NOTIFICATIONS)
@@ -107,11 +107,12 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
                     rebuildTiles()
                 }
             }
-            LifecycleAwareBroadcastReceiver(lifecycle, it, RECEIVER_UPDATE_NOTIFICATION) { _, intent ->
+            LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, RECEIVER_UPDATE_NOTIFICATION) { _, intent ->
                 updateInProgress = false
                 val apiResponse =
                     intent?.getParcelableExtra<ApiResponse<*>>(RECEIVER_UPDATE_NOTIFICATION)
                 if (apiResponse != null && apiResponse.response?.isSuccess == true) {
+                    pendingConfig = null
                     // Fetch the full list when none is cached or the cached one is empty
                     if (pushSettings != null) {
                         if (pushSettings!!.easyAlertConfigs.isEmpty()) {
@@ -243,7 +244,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
     // Rolls back the global toggle when an update fails or is cancelled
     private fun resetPendingConfig() {
         if (pendingConfig != null) {
-            pendingConfig?.isEnabled = pendingConfig?.isEnabled ?: false
+            pendingConfig?.let { it.isEnabled = !it.isEnabled }
         } else if (changingGlobalState) {
             // Inverting restores the old value because setGlobalEnabled already wrote the
             // requested value into allowNotification before sending.
@@ -353,6 +354,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
                 accessory = CampfireTileAccessoryType.SWITCH
                 switchAccessory?.setOnCheckedChangeListener { _, checked ->
                     config.isEnabled = checked
+                    pendingConfig = config
                     updateConfig(config)
                 }
                 // Set after the listener is attached but without firing it, so building a row

@@ -199,7 +199,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
     private fun registerPaymentReceiver() {
         context?.run {
             LifecycleAwareBroadcastReceiver(
-                lifecycle,
+                viewLifecycleOwner.lifecycle,
                 this,
                 "au.com.brirenix.mobile.thisisseriousmum",
                 callback = { _, intent ->

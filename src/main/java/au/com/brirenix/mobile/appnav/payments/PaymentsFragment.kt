@@ -88,7 +88,7 @@ class PaymentsFragment : AppNavFragment() {
         }
 
         // Reselecting the Payments destination scrolls back to the first page with animation.
-        NavigationReselectedReceiver(lifecycle, view.context, NavigationReselectedReceiver.NavigationDestination.PAYMENTS) {
+        NavigationReselectedReceiver(viewLifecycleOwner.lifecycle, view.context, NavigationReselectedReceiver.NavigationDestination.PAYMENTS) {
             binding.viewPagerNavigationPayments.setCurrentItem(0, true)
         }
 

@@ -138,11 +138,10 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
             "HomeLoanEligibleSourceAccountRequest") { context: Context?, intent: Intent? ->
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(
                 "HomeLoanEligibleSourceAccountRequest")
-            // Only a successful response clears the loading state. An unsuccessful one leaves the
-            // dialog up and requestInProgress true.
+            // Any response clears the loading state; only a successful one shows the accounts.
+            hideLoading()
+            requestInProgress = false
             if(apiResponse?.status?.isSuccess == true) {
-                hideLoading()
-                requestInProgress = false
                 apiResponse.data?.let { acc ->
                     eligibleAccounts = acc as EligibleAccountsResponse
                     showAccounts()
@@ -152,6 +151,8 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
         LifecycleAwareBroadcastReceiver(lifecycle, context,
             ProductsRequest.ACTION_NAME) { context: Context?, intent: Intent? ->
             val apiResponse = intent?.getParcelableExtra(ProductsRequest.ACTION_NAME) as ApiResponse<*>?
+            hideLoading()
+            requestInProgress = false
             if (apiResponse != null) {
                 if (apiResponse.status?.isSuccess == true) {
                     repayCategories = apiResponse.data as AccountCategories?
@@ -284,11 +285,10 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
 
     private fun openRepaymentSetup() {
         val categories = repayCategories
-        if (context == null || categories == null) {
+        if (context == null || categories == null || categories.categories.isEmpty()) {
             return
         }
-        // The products receiver does not clear the loading state itself; it is cleared here, and
-        // only when a context and categories are present.
+        // The loading state is cleared again before navigating.
         requestInProgress = false
         hideLoading()
         val session: AppSession = AppSession.getInstance()

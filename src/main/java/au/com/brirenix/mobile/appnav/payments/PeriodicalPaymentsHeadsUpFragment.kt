@@ -41,7 +41,7 @@ class PeriodicalPaymentsHeadsUpFragment : BaseFragment() {
     val fraction = repayFrequency?.frequencyCopy?.exampleCalculationContent
     val span = SpannableStringBuilder()
     span.append(fullText)
-    span.append(fraction.toString())
+    span.append(fraction?.toString() ?: "")
     span.setSpan(
         StyleSpan(Typeface.BOLD), 0, fullText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )

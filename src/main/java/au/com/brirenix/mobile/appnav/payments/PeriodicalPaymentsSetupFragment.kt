@@ -136,7 +136,7 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
 
     private fun loadRepaymentRequest(message: String, accountGuid: String) {
         // The flag is set before the dialog is shown so that a save during the request keeps it.
-        // Only a successful response with data, or a cancel of the dialog, clears it.
+        // Any response to the request, or a cancel of the dialog, clears it.
         requestInProgress = true
         showLoadingDialog(message)
         context?.let { context ->
@@ -186,9 +186,10 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
                 "HomeLoanRepaymentDetailsRequest"
             ) { _: Context?, intent ->
                 val response = intent?.getParcelableExtra<ApiResponse<*>>("HomeLoanRepaymentDetailsRequest")
+                requestInProgress = false
 
                 // Only a successful response with non-null data leads on to the next screen. Any
-                // other response leaves this screen and its dialog as they are.
+                // other response leaves this screen as it is.
                 if (response?.result?.isSuccess == true) {
                     val result = response.data as HomeLoanAccountResponse?
                     result?.let {

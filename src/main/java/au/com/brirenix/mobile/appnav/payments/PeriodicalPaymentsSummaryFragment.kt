@@ -359,10 +359,9 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
             ) { _, intent ->
                 val response = intent
                     ?.getParcelableExtra<ApiResponse<*>>("CreatePeriodicalPaymentsRequest")
-                // Only a success clears the pending flag and navigates on. Any other response
-                // leaves both the flag and the screen as they are.
+                createRequestInProgress = false
+                // Only a success navigates on. Any other response leaves the screen as it is.
                 if (response?.response?.isSuccess == true) {
-                    createRequestInProgress = false
                     navigateToFrequencyPicker()
                 }
             }

@@ -1,5 +1,6 @@
 package au.com.brirenix.mobile.appnav.payments;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -62,6 +63,14 @@ public class PeriodicalPaymentsJobsTest {
         // The bank's "already set up" answer opens the status info, not the done screen.
         assertTrue(host.current() instanceof CampfireModalActivity);
         host.view("periodicalPaymentsStatusInfoViewMyPaymentsBtn");
+    }
+
+    @Test
+    public void backFromTheRefusalTheSummaryIsNotLeftLoading() {
+        setUpMonthlyRepaymentsFrom("Everyday Account");
+        host.back();
+        assertTrue(host.screenText(), host.view("btnPeriodicalPaymentsSummaryContinue").isShown());
+        assertNull(host.screenText(), host.dialog());
     }
 
     @Test

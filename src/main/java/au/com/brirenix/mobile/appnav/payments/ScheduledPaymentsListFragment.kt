@@ -94,6 +94,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
         // With no adapter, the next payment response builds a new adapter with setupAdapter
         // instead of appending to the old one.
         scrollView?.infinityScrollAdapter = null
+        scrollView?.pagingKey = null
         dismissLoadingDialog()
     }
 

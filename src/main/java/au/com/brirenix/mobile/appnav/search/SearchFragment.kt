@@ -423,7 +423,7 @@ class SearchFragment: AppNavFragment(), TextWatcher, SimpleNamed {
     }
 
     private fun normalizeQuery(editable: Editable) = editable.toString().trim().run {
-        when (this.matches(invalidCharsRegex)) {
+        when (invalidCharsRegex.containsMatchIn(this)) {
             true -> invalidCharsRegex.replace(this,"").trim()
             false -> this
         }

@@ -138,6 +138,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void searchLeavesPunctuationOutOfTheQuery() {
+        host.tap("searchView");
+        ((CampfireOutlineTextField) host.view("searchField")).setText("balances?");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        host.settle();
+        assertTrue(host.screenText(), host.shows("View your accounts"));
+    }
+
+    @Test
     public void accountDetailsShowTheBalanceAndARenameSticks() {
         host.tapText("Everyday Account");
         assertTrue(host.current() instanceof AccountDetailActivity);

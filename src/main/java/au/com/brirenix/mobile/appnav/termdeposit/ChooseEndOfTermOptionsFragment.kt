@@ -67,10 +67,11 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         account = arguments?.getParcelable("BUNDLE_SELECTED_ACCOUNT")
         restoreState(savedInstanceState)
-        // A request still in flight when the fragment was recreated is not sent again. Its reply
+        // A request still in flight when only the view was recreated is not sent again. Its reply
         // still arrives through the receiver registered in onCreate, and onResume shows the dialog
-        // again.
-        if (!requestInProgress) {
+        // again. When the fragment itself was recreated from saved state, the earlier reply cannot
+        // reach this instance, so the request is sent again.
+        if (!requestInProgress || savedInstanceState != null) {
             requestTermDetails()
         }
         setupToolbar(account)

@@ -95,9 +95,9 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
         termDetails = arguments?.getParcelable(BUNDLE_TERM_DETAILS)
         // Must run before the check below, which reads the restored flag.
         restoreRequestState(savedInstanceState)
-        // A restored in-flight request is not resent. The receiver registered in onCreate still
-        // takes its response, and onResume brings the dialog back.
-        if (!requestInProgress)
+        // A request restored from saved state is resent, since its response may have been
+        // delivered while no receiver was registered.
+        if (!requestInProgress || savedInstanceState != null)
             trackTermDepositIntro()
     }
 

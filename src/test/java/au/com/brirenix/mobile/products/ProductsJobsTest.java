@@ -110,6 +110,23 @@ public class ProductsJobsTest {
         assertTrue(host.view("termDepositCloseBtn").isShown());
     }
 
+    @Test
+    public void ownTermsOfAYearOrMoreShowTheirHighestRate() {
+        logIn("23456789", "Secure2go");
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("BUNDLE_SELECTED_ACCOUNT", account(TERM_DEPOSIT));
+        BaseNavigator.getOrCreateForFragment(shownFragment(), arguments).toManageTermDeposit();
+        host.settle();
+        host.tap("tileRowChooseEndOfTermOptions");
+        host.tap("tileRowWithdrawSomeFundAndReinvest");
+        ((CampfireOutlineTextField) host.view("tdWithdrawalAmountText")).setText("2500");
+        host.settle().tap("tdWithdrawSomeFundAndReinvestNextBtn");
+        host.tapText("Choose your own term");
+
+        // 12 months pays 4.30% at maturity, less when paid along the way (ProductsHandlers.tdRate)
+        assertTrue(host.screenText(), host.shows("up to 4.30% p.a."));
+    }
+
     /** Asks to close the customer's Platinum Credit Card from its redesigned screen (a toggle of the bank). */
     private void askToCloseTheCard(String customer, String secureCode) {
         host = AppHost.start();

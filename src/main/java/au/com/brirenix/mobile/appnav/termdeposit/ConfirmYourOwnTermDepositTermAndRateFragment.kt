@@ -34,10 +34,12 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
             tileRates.let { tile ->
                 rates?.rates?.forEach { termDepositInterestRate ->
                     var standardrate: Double? = null
-                    termDepositInterestRate.frequencies?.forEach {
-                        // Overwritten on each pass, so the row shows the rate of the last
-                        // frequency in the list.
-                        standardrate = it.interestRate?.toDouble()
+                    val keepsHighestRate = termDepositInterestRate.termStartMonth?.toInt()?.let { it >= 12 } == true
+                    termDepositInterestRate.frequencies?.forEachIndexed { index, it ->
+                        // Terms under 12 months show the rate of the first frequency; longer
+                        // terms show the highest rate across their frequencies.
+                        val rate = it.interestRate?.toDouble()
+                        if (index == 0 || (keepsHighestRate && rate != null && (standardrate == null || rate > standardrate!!))) standardrate = rate
                     }
                     val ctvContentView = CampfireTileRow(requireContext())
                     val isMultiMonth = termDepositInterestRate.termStartMonth?.toInt()?.let {

@@ -145,7 +145,7 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
         set(value) {
             // A blank string hides the error. Any other value enables the error and shows its
             // text.
-            setErrorText(value.toString())
+            setErrorText(value?.toString() ?: "")
         }
 
     var fieldInputType: Int
@@ -347,7 +347,7 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
     }
 
     fun moveCursorToEnd() {
-        inputEditText.setSelection(inputEditText.length(), 0)
+        inputEditText.setSelection(inputEditText.length())
     }
 
     /**

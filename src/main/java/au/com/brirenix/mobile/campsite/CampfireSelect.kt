@@ -139,7 +139,7 @@ class CampfireSelect @JvmOverloads constructor(context: Context, attrs: Attribut
             return inputLayout.error
         }
         set(value) {
-            setErrorText(value.toString())
+            setErrorText(value?.toString() ?: "")
         }
 
     private fun setErrorText(errorText: String?) {

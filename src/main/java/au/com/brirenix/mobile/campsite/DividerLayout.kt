@@ -66,7 +66,7 @@ open class DividerLayout @JvmOverloads constructor(
             DividerStyle.FULL -> fullDivider
             DividerStyle.NONE -> return
             DividerStyle.STEP -> stepDivider
-        }
+        } ?: return
         setDividerDrawable(dividerDrawable)
         val lp: LayoutParams = row.layoutParams as LayoutParams
         // The divider sits just above the row's top margin. For example, top 100, margin 8 and

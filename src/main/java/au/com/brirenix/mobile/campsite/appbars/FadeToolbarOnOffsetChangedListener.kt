@@ -34,7 +34,7 @@ class FadeToolbarOnOffsetChangedListener(large: View, small: View) :
         appBarLayout?.let {
             val unsignedVerticalOffset: Float = abs(verticalOffset).toFloat()
             val totalScrollRange: Float = appBarLayout.totalScrollRange.toFloat()
-            val percentage: Float = unsignedVerticalOffset / totalScrollRange
+            val percentage: Float = if (totalScrollRange > 0F) unsignedVerticalOffset / totalScrollRange else 0F
 
             (largeField?.get() as? ImageView)?.alpha = calculateLargeFieldPercent(percentage)
             (largeField?.get() as? TextView)?.alpha = calculateLargeFieldPercent(percentage)

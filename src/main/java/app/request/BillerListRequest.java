@@ -1,7 +1,6 @@
 package app.request;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import app.base.JsonPayload;
 import accounts.HttpMethod;
@@ -19,16 +18,8 @@ public class BillerListRequest extends BankRequest {
     public String getUrl() {
         // Query is appended after buildApiUrl and pagingKey is URL-encoded. A null pagingKey
         // returns the bare list URL.
-        String url = pagingKey != null ? "?pagingKey=" + encodeQueryValue(pagingKey) : "";
+        String url = pagingKey != null ? "?pagingKey=" + Uri.encode(pagingKey) : "";
         return EnvironmentConfig.getDefault().buildApiUrl("payment/bpaybillerlist") + url;
-    }
-
-    private static String encodeQueryValue(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.request
 
 import accounts.HttpMethod
+import android.net.Uri
 import app.base.JsonPayload
 import app.config.EnvironmentConfig
 import app.response.AccountAccessResult
-import java.net.URLEncoder
 
 class CardAccessRequest(private val accountGuid: String?, private val pagingKey: String?) : BankRequest() {
 
@@ -17,7 +17,7 @@ class CardAccessRequest(private val accountGuid: String?, private val pagingKey:
       var url = String.format(EnvironmentConfig.getInstance().buildApiUrl("cardmanagement/AccountAccessList?accountGuid=%s"), accountGuid)
 
       pagingKey?.let {
-        url += String.format("&pagingKey=%s", URLEncoder.encode(it, "UTF-8"))
+        url += String.format("&pagingKey=%s", Uri.encode(it))
       }
 
       return url

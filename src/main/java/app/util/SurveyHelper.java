@@ -47,7 +47,7 @@ public class SurveyHelper {
       Date to = format.parse(lastDatePrompted);
 
       // Rounded to whole days, so an expiry 10 days after the stored date gives 10.
-      differenceInDays = (int) Math.round((from.getTime() - to.getTime()) / (double) (1000 * 60 * 60 * 24));
+      differenceInDays = DateUtils.INSTANCE.daysBetween(to, from);
       AppLogger.logInfo("SurveyDataHelper", "Number of days since last survey shown: " + differenceInDays);
     }
     catch (ParseException ex)

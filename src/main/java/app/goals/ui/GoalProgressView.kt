@@ -79,7 +79,6 @@ internal class GoalProgressView @JvmOverloads constructor(
         }
 
     var progressValue: Float = 0f
-        get() = field
         set(value) {
             field = value
             // The value is a fraction scaled to a percentage: 0.426 becomes 43.

@@ -125,16 +125,16 @@ class HlrFixedConfirmationFragment : AppNavFragment() {
         // Does nothing if the fragment is no longer attached to a context.
         val thisContext = context ?: return
 
-        // Rows start empty when the selected option has no infoContent, so the sheet holds just
-        // the two button rows. An empty infoContent list yields a sheet with just the two buttons.
-        val rows: MutableList<View>? = pricingOptionsResponse?.fixedRateContent?.selectedFixedOption?.infoContent
+        // Rows start empty when the selected option has no infoContent or an empty one, so the
+        // sheet holds just the two button rows.
+        val rows: MutableList<View> = pricingOptionsResponse?.fixedRateContent?.selectedFixedOption?.infoContent
             ?.map<InfoContent, View> { info ->
                 createFeeRow(thisContext, info)
             }
             ?.toMutableList() ?: mutableListOf()
 
-        rows?.add(createUnderstandRow(thisContext))
-        rows?.add(createGoBackRow(thisContext))
+        rows.add(createUnderstandRow(thisContext))
+        rows.add(createGoBackRow(thisContext))
 
         // The row click listeners read campfireBottomSheet only when tapped, so building them
         // before this assignment is fine.

@@ -93,7 +93,7 @@ class ManageDataSharingFragment : AppNavFragment() {
     private fun registerReceivers() {
         // No receiver is registered when the fragment has no context.
         context?.let {
-            // Registered with the fragment lifecycle, so it stops receiving when the fragment is
+            // Registered with the view's lifecycle, so it stops receiving when the view is
             // gone. The action and the extra key are the same string and must stay matched with
             // the sender.
             LifecycleAwareBroadcastReceiver(viewLifecycleOwner.lifecycle, it, "SessionTransferRequest") { _, intent ->

@@ -31,7 +31,10 @@ open class ScrollViewRootView @JvmOverloads constructor(
         get() = findViewById(R.id.scrollingRootScrollView)
 
     private fun adjustToolbarPadding() {
-        findViewById<View>(R.id.toolbar_parent).measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        findViewById<View>(R.id.toolbar_parent).measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         // The top padding equals the toolbar's measured height, so the scrolling content starts
         // below it.
         rootViewGroup?.setPadding(0, findViewById<View>(R.id.toolbar_parent).measuredHeight, 0, 0)

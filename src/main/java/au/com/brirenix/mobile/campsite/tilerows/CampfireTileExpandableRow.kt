@@ -60,6 +60,7 @@ class CampfireTileExpandableRow @JvmOverloads constructor(
         set(value) {
             // swapContainers runs before field is assigned, so it reads the previous value and
             // moves children out of the container that value selected.
+            if (field == value) return
             swapContainers()
             field = value
         }
@@ -235,7 +236,7 @@ class CampfireTileExpandableRow @JvmOverloads constructor(
         //Switching case of above expanding
         if (expandAbove) {
             binding.aboveRowContainer.visibility = View.GONE
-            binding.rowContainer.visibility = View.VISIBLE
+            binding.rowContainer.visibility = if (expanded) View.VISIBLE else View.GONE
             val oldContainer = binding.aboveRowContainer
             var index = 0
             // index stays 0 because each removal shifts the next child down, so the loop ends when
@@ -246,7 +247,7 @@ class CampfireTileExpandableRow @JvmOverloads constructor(
                 binding.rowContainer.addView(view)
             }
         } else {
-            binding.aboveRowContainer.visibility = View.VISIBLE
+            binding.aboveRowContainer.visibility = if (expanded) View.VISIBLE else View.GONE
             binding.rowContainer.visibility = View.GONE
             val oldContainer = binding.rowContainer
             var index = 0

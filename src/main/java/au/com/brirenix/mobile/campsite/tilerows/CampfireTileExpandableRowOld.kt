@@ -33,7 +33,7 @@ class CampfireTileExpandableRowOld @JvmOverloads constructor(
     var expandAbove = false
         set(value) {
             // swapContainers sees the previous value, since field is assigned afterwards.
-            swapContainers()
+            if (value != field) swapContainers()
             field = value
         }
     var listener: ExpansionListener? = null
@@ -168,7 +168,7 @@ class CampfireTileExpandableRowOld @JvmOverloads constructor(
         //Switching case of above expanding
         if (expandAbove) {
             binding.aboveRowContainer.visibility = View.GONE
-            binding.rowContainer.visibility = View.VISIBLE
+            binding.rowContainer.visibility = if (expanded) View.VISIBLE else View.GONE
             val oldContainer = binding.aboveRowContainer
             var index = 0
             // index stays 0 because each removal shifts the next child down.
@@ -178,7 +178,7 @@ class CampfireTileExpandableRowOld @JvmOverloads constructor(
                 binding.rowContainer.addView(view)
             }
         } else {
-            binding.aboveRowContainer.visibility = View.VISIBLE
+            binding.aboveRowContainer.visibility = if (expanded) View.VISIBLE else View.GONE
             binding.rowContainer.visibility = View.GONE
             val oldContainer = binding.rowContainer
             var index = 0

@@ -185,7 +185,7 @@ open class CampfireTileMiniRow @JvmOverloads constructor(context: Context, attrs
     open fun formatValue() {
         // BigDecimal(String) throws NumberFormatException on empty or non-numeric text such as
         // "1,000" or "$5".
-        val value = getValue()?.let {
+        val value = this.value?.let {
             BigDecimal(it)
         }
         valueTextView.setAmountTextWithStyle(value)

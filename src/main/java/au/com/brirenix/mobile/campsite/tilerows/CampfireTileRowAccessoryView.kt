@@ -270,6 +270,8 @@ class CampfireTileRowAccessoryView @JvmOverloads constructor(
         valueAccessory?.isEnabled = enabled
         headerValueAccessory?.isEnabled = enabled
         statusLabelAccessory?.isEnabled = enabled
+        checkBoxAccessory?.isEnabled = enabled
+        radioAccessory?.isEnabled = enabled
         // Amount colours depend on the enabled state, so they are recomputed after each change.
         amountAccessory?.applyAmountStyle(amount)
         chevronAccessoryText?.applyAmountStyle(chevronAmount)

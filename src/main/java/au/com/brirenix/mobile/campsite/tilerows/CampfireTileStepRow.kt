@@ -304,7 +304,7 @@ class CampfireTileStepRow @JvmOverloads constructor(
         val spannable = SpannableStringBuilder(list).apply {
             // Only the status characters take the state colour. The duration stays in the view's
             // text colour.
-            statusStr?.let {
+            statusStr?.takeIf { it.isNotBlank() }?.let {
                 setSpan(
                     ForegroundColorSpan(ContextCompat.getColor(context, state.colorRes)),
                     0,

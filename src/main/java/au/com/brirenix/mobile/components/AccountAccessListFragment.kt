@@ -303,10 +303,11 @@ class AccountAccessListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // pendingCheckedState is the position to revert to if no success result has cleared it,
-        // for example false after an add-hold attempt. Restoring it here re-enables the switch
-        // without firing the listener, so no new request is sent.
-        pendingCheckedState?.let { prevCheckedState ->
+        // pendingCheckedState is the position to revert to if no success result has cleared it
+        // and no hold action is still awaiting its result, for example false after an add-hold
+        // attempt. Restoring it here re-enables the switch without firing the listener, so no new
+        // request is sent.
+        if (holdActionStatus == HoldActionStatus.NONE) pendingCheckedState?.let { prevCheckedState ->
             selectedViewHolder?.switch?.setCheckedIgnoringListener(prevCheckedState)
             selectedViewHolder?.switch?.isEnabled = true
 

@@ -451,7 +451,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
         }
 
         TextView tvPaidOn = (TextView) rootView.findViewById(R.id.txtPaidOnTD);
-        if (termDepositInfo.getMaturityDate() != null) {
+        if (termDepositInfo.getNextInterestDate() != null) {
             tvPaidOn.setText(FormatUtils.formatDate(termDepositInfo.getNextInterestDate(), "dd MMM yy"));
 
         } else {

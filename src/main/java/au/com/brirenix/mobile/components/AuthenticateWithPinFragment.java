@@ -289,6 +289,7 @@ public class AuthenticateWithPinFragment extends Fragment {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 RequestDispatcher.withTag(tag).cancel(getContext());
+                authPending = false;
                 pinKeyboard.setupListeners();
             }
         });

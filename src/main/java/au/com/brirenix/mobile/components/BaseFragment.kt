@@ -146,10 +146,10 @@ abstract class BaseFragment : Fragment() {
         // Signal a failed stepup
 
         if ((requestCode == 14 || requestCode == 143) &&
-            (data != null && data.getBooleanExtra(
+            ((data != null && data.getBooleanExtra(
                 "PROPERTY_SMS_EXIT", false
             )) ||
-            resultCode == Activity.RESULT_CANCELED
+            resultCode == Activity.RESULT_CANCELED)
         ) {
             onReturnFromFailedStepUp()
         }

@@ -356,7 +356,7 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
         super.onResume()
 
         // onPause dismisses the dialog, so it is rebuilt here if the request is still running.
-        if (isLoading) {
+        if (isLoading && progressDialog == null && pagingKey == null) {
             showProgressDialog()
         }
 

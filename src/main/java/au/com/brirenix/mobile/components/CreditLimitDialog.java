@@ -253,11 +253,12 @@ public class CreditLimitDialog extends AlertDialog implements DialogInterface.On
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Keys match onSaveInstanceState. Hundreds are restored without recomputing their range.
+        // Keys match onSaveInstanceState. Hundreds are restored after recomputing their range.
         int hundredsPosition = savedInstanceState.getInt("hundredsPosition");
         int thousandsPosition = savedInstanceState.getInt("thousandsPosition");
-        hundredsPicker.setValue(hundredsPosition);
         thousandsPicker.setValue(thousandsPosition);
+        updateHundredsRange(thousandsPosition);
+        hundredsPicker.setValue(hundredsPosition);
         updateIndicator();
     }
 

@@ -112,7 +112,7 @@ class LinkedAccountFragment : Fragment() {
 
     private fun setupReceivers() {
         LimitedFeatureSupportBroadcastReceiver(
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             context,
             AccountBalanceListRequest.actionName
         ) { _, intent ->

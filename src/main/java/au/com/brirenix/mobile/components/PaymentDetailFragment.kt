@@ -637,7 +637,7 @@ class PaymentDetailFragment : Fragment() {
                 binding.nppEtaFooter.visibility = View.VISIBLE
                 binding.etaRow.setDescriptionText(binding.etaRow.getDescriptionText() + '*')
                 binding.etaRow.contentDescription =
-                    "E T A, " + binding.etaRow.getDescriptionText() + " *"
+                    "E T A, " + binding.etaRow.getDescriptionText()
             }
         }
     }

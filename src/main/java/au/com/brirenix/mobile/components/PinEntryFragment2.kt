@@ -97,6 +97,11 @@ class PinEntryFragment2 : AbstractFormFragment() {
         callbacks?.onDismiss()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun showError() {
         binding?.fingerprintButton?.visibility = View.GONE
         binding?.fingerprintPlaceholder?.visibility = View.VISIBLE

@@ -441,7 +441,8 @@ public class PinSetupDialogFragment extends TitleDialogFragment {
 
     View v = inflater.inflate(R.layout.dialog_settings, container, false);
 
-    showSettings();
+    if (getChildFragmentManager().getFragments().isEmpty())
+      showSettings();
     return v;
   }
 

@@ -55,9 +55,9 @@ public class PinSuccessFragment extends Fragment {
         TextView txtCallToAction = v.findViewById(R.id.txtSuccessCallToAction);
         txtCallToAction.setText(R.string.setup_pin_turn_on_fingerprint_login);
         callToAction = v.findViewById(R.id.successCallToAction);
-        // The call-to-action is visible only when showCallToAction is false and fingerprint login
+        // The call-to-action is visible only when showCallToAction is true and fingerprint login
         // is available.
-        callToAction.setVisibility(showCallToAction || !fingerprintLoginAvailable ? View.GONE : View.VISIBLE);
+        callToAction.setVisibility(!showCallToAction || !fingerprintLoginAvailable ? View.GONE : View.VISIBLE);
         callToAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -70,7 +70,7 @@ class SettingsFragment() : Fragment() {
             // The action string must match the one given to the progress dialog in
             // showDeregisteringDialog; the extra key read below is the same string.
             LifecycleAwareBroadcastReceiver(
-                it.lifecycle,
+                viewLifecycleOwner.lifecycle,
                 it,
                 "au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest"
             ) { _, intent ->

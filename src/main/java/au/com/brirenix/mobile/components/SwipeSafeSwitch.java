@@ -10,8 +10,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 public class SwipeSafeSwitch extends SwitchMaterial {
 
     /**
-     * Captured on save and reapplied on restore, overriding whatever state the superclass
-     * restored.
+     * Captured on save and taken from the state the superclass restored, then reapplied on
+     * restore.
      */
     private boolean checkedState = false;
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;
@@ -28,6 +28,7 @@ public class SwipeSafeSwitch extends SwitchMaterial {
     public void onRestoreInstanceState(Parcelable state) {
         super.setOnCheckedChangeListener(null);
         super.onRestoreInstanceState(state);
+        checkedState = isChecked();
         //Restore internal state
         setChecked(checkedState);
         super.setOnCheckedChangeListener(checkedChangeListener);

@@ -90,7 +90,6 @@ class TransactionDetailsFragment : BaseFragment() {
         ModalHeader.getInstance(activity).setTitle(getString(R.string.transaction_detail_activity_title))
         AnalyticsTracker.instance.trackPage(getString(R.string.analytics_transaction_detail_page))
 
-        showLoadingDialog()
         // Registered before any request is sent, so the response broadcast cannot arrive with
         // nothing listening for it.
         registerResponseReceiver()

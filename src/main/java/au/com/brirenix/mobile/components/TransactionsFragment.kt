@@ -77,9 +77,11 @@ class TransactionsFragment : Fragment(), NavigationHost {
         // added twice. updateHeader still runs on every call.
         if (!initialized) {
             if (savedInstanceState != null) {
-                // Restores whether a transaction request was outstanding, so a balance refresh
-                // after recreation does not start a second load.
-                requestPending = savedInstanceState.getBoolean(KEY_REQUEST_PENDING, false)
+                // Restores whether a transaction request was outstanding, so a balance refresh or a
+                // resume after recreation does not start a second load. After a restart no request
+                // survived, so the flag is restored only within the same process.
+                requestPending = savedInstanceState.getInt(KEY_PROCESS_ID, 0) == android.os.Process.myPid() &&
+                    savedInstanceState.getBoolean(KEY_REQUEST_PENDING, false)
             }
             headerBinding = AccountTransactionHeaderBinding.inflate(inflater, container, false)
             fragmentBinding = AccountTransactionsOldBinding.inflate(inflater, container, false)
@@ -116,6 +118,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_REQUEST_PENDING, requestPending)
+        outState.putInt(KEY_PROCESS_ID, android.os.Process.myPid())
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -133,7 +136,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
      */
     override fun onResume() {
         super.onResume()
-        if (userVisibleHint && !dataLoaded) {
+        if (userVisibleHint && !dataLoaded && !requestPending) {
             loadTransactions()
         }
         if (session.shouldRefreshAccounts() && !balanceRequested) {
@@ -456,6 +459,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
 
     companion object {
         private const val KEY_REQUEST_PENDING = "Salami"
+        private const val KEY_PROCESS_ID = "KEY_PROCESS_ID"
         private const val TRANSACTIONS_REQUEST = "TransactionListRequest"
     }
 }

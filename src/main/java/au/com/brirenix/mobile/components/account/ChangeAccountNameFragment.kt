@@ -169,12 +169,12 @@ class ChangeAccountNameFragment(
         ) { _, intent ->
             val response =
                 intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.ChangeAccountNicknameRequest")
-            binding.saveButton.setStateSuccess(getString(R.string.change_account_name_success_done))
             val changedAccount = getUserSummary().findAccountByNumber(accountNumber)
 
             // The cached nickname is updated and the screen closed only when a response arrived
             // and the account number is found in the user profile.
             if (response != null && changedAccount != null) {
+                binding.saveButton.setStateSuccess(getString(R.string.change_account_name_success_done))
                 changedAccount.accountNickName = binding.accountNameField.text.toString()
                 // The success state stays visible for renameDelayMillis (1000 ms by default)
                 // before the screen finishes.
@@ -182,6 +182,8 @@ class ChangeAccountNameFragment(
                     { onRenameSubmitted() },
                     renameDelayMillis
                 )
+            } else {
+                binding.saveButton.setStateInitial(getString(R.string.change_account_name_save))
             }
         }
     }

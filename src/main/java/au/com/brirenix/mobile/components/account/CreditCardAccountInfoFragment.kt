@@ -873,8 +873,11 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             } else if (!(responseTempLockRequest?.status?.isStepUpRequired != false)) {
                 // Revert the switch when the request failed without a step up
                 holdRow?.switchAccessory?.setEnabled(true)
-                holdRow?.switchAccessory?.setCheckedIgnoringListener(
-                    !(holdRow?.switchAccessory?.isChecked ?: false))
+                holdRow?.switchAccessory?.setCheckedIgnoringListener(when (holdActionStatus) {
+                    HoldActionStatus.HOLD_ADD_IN_PROGRESS -> false
+                    HoldActionStatus.HOLD_REMOVE_IN_PROGRESS -> true
+                    HoldActionStatus.NONE -> !(holdRow?.switchAccessory?.isChecked ?: false)
+                })
             }
 
             // Reset after every temp lock response, success or not, so onResume stops showing the

@@ -254,7 +254,11 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                 // Revert the switch to its previous state
                 holdRow?.switchAccessory?.isEnabled = true
                 holdRow?.switchAccessory?.isChecked?.let {
-                    holdRow?.switchAccessory?.setCheckedIgnoringListener(!(it))
+                    holdRow?.switchAccessory?.setCheckedIgnoringListener(when (holdActionStatus) {
+                        HoldActionStatus.HOLD_ADD_IN_PROGRESS -> false
+                        HoldActionStatus.HOLD_REMOVE_IN_PROGRESS -> true
+                        HoldActionStatus.NONE -> !(it)
+                    })
                 }
             }
             holdActionStatus = HoldActionStatus.NONE

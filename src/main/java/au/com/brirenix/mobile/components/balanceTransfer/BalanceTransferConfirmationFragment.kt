@@ -104,7 +104,8 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
     //-----------------------------------------------------------------------------------------------------------------------------
 
     private fun showProgressDialog(text: String) {
-        // Create and show our dialog
+        // Create and show our dialog, closing any earlier one first
+        progressDialog?.dismiss()
         context?.let {
             val dialog = ReceiverProgressDialogBuilder(it)
             // This action string is also the receiver's action in setupReceivers and the
@@ -129,7 +130,7 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
         val fragment = BalanceTransferDetailsFragment()
         // The details fragment reads the transfer back under the same key.
         fragment.arguments = createParcelableBundle("BUNDLE_BALANCE_TRANSFER", transfer)
-        parentFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(R.id.balanceTransferDetailsFragmentContainer, fragment)
             .commit()

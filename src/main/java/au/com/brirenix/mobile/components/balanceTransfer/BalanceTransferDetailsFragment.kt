@@ -29,6 +29,11 @@ class BalanceTransferDetailsFragment : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cleared here, and all later access goes through binding?.
@@ -59,7 +64,7 @@ class BalanceTransferDetailsFragment : Fragment() {
                 FormatUtils.formatter.formatRatePlain(rate)))
 
         binding?.balanceTransferDetailsTerm?.title = (
-            getString(R.string.balance_transfer_term_text, balanceTransfer?.offer?.termInMonths.toString()))
+            getString(R.string.balance_transfer_term_text, balanceTransfer?.offer?.termInMonths?.toString() ?: ""))
 
         // Only show the date row when a date is set
         if (balanceTransfer?.date != null) {

@@ -201,7 +201,7 @@ class BalanceTransferFormFragment : AppNavFragment(), SimpleNamed   {
 
     private fun setupAmountField(){
         binding?.balanceTransferAmount?.filters = arrayOf(DecimalInputFilter(13, 2))
-        binding?.balanceTransferAmount?.fieldInputType = InputType.TYPE_CLASS_NUMBER
+        binding?.balanceTransferAmount?.fieldInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         binding?.balanceTransferAmount?.helperText = getString(
             R.string.balance_transfer_card_form_amount_helper_text,
             FormatUtils.formatter.formatCurrencyTrimmed(transferState.accountRef.minimumAmount),

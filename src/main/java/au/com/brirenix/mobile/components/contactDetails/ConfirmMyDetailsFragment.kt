@@ -110,6 +110,8 @@ open class ConfirmMyDetailsFragment : Fragment(), ActionHandler {
                 activity?.setResult(Activity.RESULT_OK, resultIntent)
                 activity?.finish()
             } else {
+                progressDialog?.dismiss()
+                confirmed = false
                 // On failure, OK finishes the activity without a result set here.
                 SystemHelper(context).showDialog(
                     getString(R.string.generic_message_oops),
@@ -205,6 +207,13 @@ open class ConfirmMyDetailsFragment : Fragment(), ActionHandler {
         // Resets the activity toolbar so the close action set by this fragment does not outlive
         // its view.
         setToolbarCloseVisible(false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        myDetailsFragment?.let {
+            if (it.isAdded) childFragmentManager.putFragment(outState, Int::class.java.name, it)
+        }
     }
 
     override fun onPause() {

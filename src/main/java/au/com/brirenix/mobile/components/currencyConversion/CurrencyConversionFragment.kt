@@ -121,7 +121,7 @@ class CurrencyConversionFragment : AppNavFragment() {
         return getRatesCache()?.currencies?.map { data ->
             if (data.name.isNullOrEmpty() && data.code.isNullOrEmpty()) null else data
         }?.map { data ->
-            data?.let { "${data.name?.lowercase()?.replaceFirstChar { it.uppercase() }} (${data.code})" } ?: ""
+            data?.let { "${data.name?.lowercase()?.replaceFirstChar { it.uppercase() } ?: ""} (${data.code})" } ?: ""
         }
     }
 
@@ -171,9 +171,11 @@ class CurrencyConversionFragment : AppNavFragment() {
     }
 
     private fun onCurrencySelected(position: Int) {
-        selectedRate = getRatesCache()?.currencies?.get(position)?.rate
-        selectedCurrencyCode = getRatesCache()?.currencies?.get(position)?.code
+        selectedRate = getRatesCache()?.currencies?.getOrNull(position)?.rate
+        selectedCurrencyCode = getRatesCache()?.currencies?.getOrNull(position)?.code
         selectedRate?.let {
+            binding?.exchangeRateRow?.visibility = View.VISIBLE
+            binding?.estimatedAmountRow?.visibility = View.VISIBLE
             binding?.exchangeRateRow?.title =
                 getString(R.string.currency_conversion_exchange_rate, it.toString(), selectedCurrencyCode)
 

@@ -81,7 +81,7 @@ class HomeLoansDetailsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        if (dialogPending) showLoadingDialog()
+        if (dialogPending && loadingDialog == null) showLoadingDialog()
         // Rebuilt on every resume so the timing list survives view recreation; before the response
         // arrives this uses whatever options the model already holds.
         populateTimingOptions(applicationModel.homeLoanOptions.homeBuyingTimingOptions)
@@ -161,6 +161,7 @@ class HomeLoansDetailsFragment : Fragment() {
     }
 
     private fun observeInitForm() {
+        dialogPending = true
         showLoadingDialog()
         context?.let {
             RequestDispatcher.forClass(

@@ -242,6 +242,7 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
     }
 
     private fun submitApplication(context: Context) {
+        if (applicationModel.applicationRequest.value == null) return
         // Create progress with receiver
         progressDialog = ReceiverProgressDialogBuilder(context).apply {
             addAction(

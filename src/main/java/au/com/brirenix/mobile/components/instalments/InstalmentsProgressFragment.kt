@@ -45,7 +45,6 @@ class InstalmentsProgressFragment : AppNavFragment(), SimpleNamed {
         AnalyticsTracker.getInstance().trackPage(getString(R.string.site_cat_easy_instalments_active_plans))
         // Null when the argument is absent. createArguments passes it on unchanged.
         account = arguments?.getParcelable("selectedAccount")
-        AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_fentetix_settings_page))
         val tabLayout =  view.findViewById<ViewPager2>(R.id.viewPagerNavigationTabContainer)
 
         // List order sets tab position, so the first entry is the tab shown at start.

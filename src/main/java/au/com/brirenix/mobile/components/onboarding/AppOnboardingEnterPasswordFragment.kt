@@ -200,6 +200,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
                 // The profile has no redirect flag of its own any more: the
                 // business banking service (BBS) is the one served on the web.
                 if (customerProfile.isBbsService) {
+                    dismissLoginProgress()
                     startActivity(Intent(binding.root.context, IbsWebActivity::class.java))
                     showSurveyPromptIfDue()
                 } else {
@@ -311,7 +312,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
             addMessage(getString(R.string.login_message_loading))
             setCancelableFlag(true)
             setOnCancelListener { _ ->
-                RequestDispatcher.forTag(this::class.simpleName).cancel(binding.root.context)
+                RequestDispatcher.forTag(AppOnboardingEnterPasswordFragment::class.simpleName).cancel(binding.root.context)
                 UserContext.reset()
                 finishLoginSuccess()
             }
@@ -400,7 +401,7 @@ class AppOnboardingEnterPasswordFragment : AppNavFragment() {
     private fun loginState(): LoginState {
         // With the home-loan flag off, home loans count as done and never cause a wait.
         val isHomeLoanDone = if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_home_loan_tracker)) {
-            homeLoanStatus == ProcessStatus.SUCCESS
+            homeLoanStatus != ProcessStatus.PROCESSING
         } else {
             true
         }

@@ -47,6 +47,7 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
     private var selectedAccount: Account? = null
     private var stepUpReceiver: StepUpReceiver? = null
     private var progressDialog: ReceiverProgressDialogBuilder? = null
+    private var updateReceiverRegistered = false
     private lateinit var binding: AddPayIdSelectAccountBinding
 
     private class NetcodeStepUpReceiver(activity: Activity, payIdType: IdentifierType) :
@@ -169,9 +170,12 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
 
         val accountKey = selectedAccount?.accountKey
         val guid = registration?.chosenPayId?.guid
-        // The response receiver is registered before the request is sent, so a quick reply cannot
-        // arrive unheard.
-        registerUpdateReceiver()
+        // The response receiver is registered once, before the first request is sent, so a quick
+        // reply cannot arrive unheard.
+        if (!updateReceiverRegistered) {
+            registerUpdateReceiver()
+            updateReceiverRegistered = true
+        }
 
         // If the fragment is detached, there is no context, so no request is sent and no progress
         // dialog is shown.

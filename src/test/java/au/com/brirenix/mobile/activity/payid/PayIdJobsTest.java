@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -17,10 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.RepeatingPaymentsErrorActivity;
@@ -143,6 +149,43 @@ public class PayIdJobsTest {
 
         assertTrue(host.screenText(), host.current() instanceof PayIdMaintenanceActivity);
         assertEquals(holidayFund.guid, PaymentsHandlers.payIdAccountOf(bank, MOBILE));
+    }
+
+    /** The SMS screen of a PayID's account change closed once, the account picked again: one PayID screen opens. */
+    @Test
+    public void payIdMovedAfterTheSmsScreenWasClosedOnceOpensOnePayIdScreen() {
+        BankState.Account holidayFund = bank.accounts(bank.customer("12345678")).get(1);
+        holidayFund.payIdEligible = true;
+        manageMobilePayId();
+        host.tap("linkedAccountTileRow");
+        host.tapText("Holiday fund");
+        pressInLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        // closes the SMS screen without a code: the account is not changed yet
+        host.back();
+        List<Activity> opened = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override public void onActivityCreated(Activity a, Bundle state) {
+                        if (a instanceof PayIdMaintenanceActivity) {
+                            opened.add(a);
+                        }
+                    }
+                    @Override public void onActivityStarted(Activity a) { }
+                    @Override public void onActivityResumed(Activity a) { }
+                    @Override public void onActivityPaused(Activity a) { }
+                    @Override public void onActivityStopped(Activity a) { }
+                    @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+                    @Override public void onActivityDestroyed(Activity a) { }
+                });
+        host.tapText("Holiday fund");
+        pressInLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        host.tap("btnGetStepUpCode");
+        ((TextView) host.view("txtVerifyCode")).setText(bank.lastStepUp("12345678").code);
+        host.view("enterStepUpCodeLayout").findViewById(R.id.btnConfirm).performClick();
+        host.settle();
+
+        assertEquals(holidayFund.guid, PaymentsHandlers.payIdAccountOf(bank, MOBILE));
+        assertEquals(1, opened.size());
     }
 
     /** Holiday fund has no repeating payment: the bank refuses its statement and the error screen names it. */

@@ -36,7 +36,7 @@ class AddBPayBillerConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
                     "%s %s %s",
                     getString(if (isChecked) R.string.ticked else R.string.not_ticked),
                     getString(R.string.tickbox_for),
-                    getString(R.string.confirm_payanybody_save_toggle_label)
+                    getString(R.string.bpay_save_biller)
                 )
                 // This announces the new ticked state so screen-reader users hear the change.
                 saveSwitch?.announceForAccessibility(getString(if (saveSwitch?.isChecked == true) R.string.ticked else R.string.not_ticked))

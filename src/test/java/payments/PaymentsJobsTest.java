@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -232,6 +233,18 @@ public class PaymentsJobsTest {
         host.tap("addFromContactsRow").answerPermission(true).pickContact("Ava Marlowe");
 
         assertTrue(host.screenText(), host.shows("[field] 0491 570 157\n[field] Ava Marlowe"));
+    }
+
+    @Test
+    public void organisationIdFieldTakesText() {
+        host.tap("makeAPaymentButton");
+        host.tapText("Everyday Account");
+        host.tap("newPaymentAddANewRecipientBtn");
+        host.tapText(host.current().getString(au.com.brirenix.mobile.R.string.add_recipient_more_tab));
+        host.tapText(host.current().getString(au.com.brirenix.mobile.R.string.make_a_payment_add_recipient_org));
+
+        EditText field = editText(host.view("newPayIdRecipientText"));
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

@@ -17,7 +17,7 @@ class EmailRecipientFragment : AbstractAddRecipientFragment() {
      */
     override fun setupFields() {
         binding.newPayIdRecipientText.hint = getString(R.string.add_npp_payee_email)
-        binding.newPayIdRecipientText.fieldInputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.newPayIdRecipientText.fieldInputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         binding.newPayIdRecipientText
             .filters = arrayOf<InputFilter>(
             LeadingSpaceFilter(),

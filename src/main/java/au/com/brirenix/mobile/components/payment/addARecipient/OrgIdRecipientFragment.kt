@@ -26,7 +26,7 @@ internal class OrgIdRecipientFragment : AbstractAddRecipientFragment() {
         with(binding.newPayIdRecipientText) {
             requestFocus()
             hint = getString(R.string.add_npp_payee_orgid)
-            fieldInputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            fieldInputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             // The length filter runs before the character filter, so the field never holds more
             // than 256 characters.
             filters = arrayOf(InputFilter.LengthFilter(MAX_LEN), charFilter)

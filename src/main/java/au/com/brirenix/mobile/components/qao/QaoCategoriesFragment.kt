@@ -39,9 +39,11 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Restored so a recreated fragment waits for the request already running instead of
-        // sending a second one.
-        requestInProgress = savedInstanceState?.getBoolean(BUNDLE_REQUEST_IN_PROGRESS, false) ?: false
+        // Restored within the same process so a recreated fragment waits for the request already
+        // running instead of sending a second one.
+        requestInProgress = savedInstanceState
+            ?.takeIf { it.getInt(BUNDLE_PROCESS_ID, 0) == android.os.Process.myPid() }
+            ?.getBoolean(BUNDLE_REQUEST_IN_PROGRESS, false) ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,6 +54,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(BUNDLE_REQUEST_IN_PROGRESS, requestInProgress)
+        outState.putInt(BUNDLE_PROCESS_ID, android.os.Process.myPid())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -160,6 +163,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
     companion object {
 
         private const val BUNDLE_REQUEST_IN_PROGRESS = "BUNDLE_REQUEST_IN_PROGRESS"
+        private const val BUNDLE_PROCESS_ID = "BUNDLE_PROCESS_ID"
         private const val BUNDLE_CATEGORY = "BUNDLE_CATEGORY"
     }
 }

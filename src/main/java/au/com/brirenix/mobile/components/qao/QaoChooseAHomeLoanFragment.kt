@@ -207,10 +207,10 @@ class QaoChooseAHomeLoanFragment : BaseFragment(), SimpleNamed, QaoUserSelection
         requestInProgress = savedInstanceState?.getBoolean(BUNDLE_REQUEST_IN_PROGRESS, false) ?: false
         offsetResponse = savedInstanceState?.getParcelable(BUNDLE_RESPONSE)
 
-        // A request that was in flight is not sent again. Only the loading dialog is restored, and
-        // the broadcast result ends it.
+        // A request that was in flight is sent again with its loading dialog, since the earlier
+        // request may not have survived, and the broadcast result ends it.
         if (requestInProgress) {
-            showLoadingDialog()
+            requestOffsetAccounts()
         } else if (offsetResponse == null) {
             requestOffsetAccounts()
         } else {

@@ -47,7 +47,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
 
   /* Check the row of the previously selected colour, or the first row if none was selected */
   private fun restoreCheckedRadio(list: CampfireListTile, colours: ArrayList<CardColour>) {
-    val colour = args?.cardColour
+    val colour = selection?.cardColour
     val index = if (colour == null) 0 else colours.indexOf(colour)
     list.setDefaultRadioCheckedAt(index)
   }

@@ -258,14 +258,17 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                         loadingDialog?.dismiss()
                         loadingDialog = null
 
-                        // When step-up is required, or the failure carries no payload, the loading
-                        // dialog is dismissed and nothing else is shown here. A non-null payload
-                        // of any type other than OpenAccountResponse would throw at this cast.
+                        // When step-up is required, the loading dialog is dismissed and nothing
+                        // else is shown here. A failure with no payload goes to the generic error
+                        // handling. A non-null payload of any type other than OpenAccountResponse
+                        // would throw at this cast.
                         if (!apiResponse.result.isStepUpRequired) {
                             val response = apiResponse.payload as OpenAccountResponse?
 
                             if (response != null) {
                                 handleOpenAccountResult(response)
+                            } else {
+                                super.onReceive(context, intent)
                             }
                         }
                     } else if (requestName == UserSummaryRequest.REQUEST_NAME) {

@@ -98,4 +98,15 @@ public class AccountOpeningJobsTest {
         assertTrue(OnboardingHandlers.of(host.server).isFrozen("12345678"));
         assertEquals(before, accounts().size());
     }
+
+    @Test
+    public void anOpenAccountRequestThatCannotReachTheBankSaysSo() {
+        // back from the step-up screen to the confirm screen, then the phone loses its connection
+        host.back();
+        host.server.stop();
+        host.tap("btnQaoConfirmNext");
+
+        assertTrue(host.screenText(), host.dialog() != null
+                && host.screenText().contains(host.current().getString(R.string.generic_message_noConnectionError)));
+    }
 }

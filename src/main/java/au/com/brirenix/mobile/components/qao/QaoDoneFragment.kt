@@ -54,7 +54,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
     private fun registerSummaryReceiver() {
         context?.let {
             LifecycleAwareBroadcastReceiver(
-                lifecycle,
+                viewLifecycleOwner.lifecycle,
                 it,
                 UserSummaryRequest.REQUEST_NAME
             ) { _, intent ->
@@ -233,6 +233,19 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
     ): View {
         binding = QaoDoneBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        ModalHeader.getOrCreate(activity).apply {
+            setupModalToolbar(
+                navIcon = R.drawable.action_ui_close_24,
+                navAction = CallbackHolder(::executeSummaryRequest),
+                campfireModalHeaderTheme = ModalTheme.ORANGE
+            )
+            resetToolbar()
+        }
     }
 
     /**

@@ -93,14 +93,14 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
 
     private fun setupReceivers() {
         FragmentLifecycleAwareBroadcastReceiver(
-            lifecycle, context, ProductsRequest.ACTION_NAME
+            viewLifecycleOwner.lifecycle, context, ProductsRequest.ACTION_NAME
         ) { _, intent ->
             handleEligibilityResponse(
                 intent?.getParcelableExtra<ApiResponse<AccountCategories>>(ProductsRequest.ACTION_NAME)
             )
         }
         FragmentLifecycleAwareBroadcastReceiver(
-            lifecycle, context, "au.com.brirenix.mobile.actions.offseteligibleaccountsrequest"
+            viewLifecycleOwner.lifecycle, context, "au.com.brirenix.mobile.actions.offseteligibleaccountsrequest"
         ) { _, intent ->
             handleAccountsResponse(
                 intent?.getParcelableExtra<ApiResponse<OffsetEligibleAccounts>>(
@@ -108,6 +108,12 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
                 )
             )
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Restore the orange toolbar after a previous onStop reset it
+        ModalHeader.getOrCreate(activity).setupModalToolbar(campfireModalHeaderTheme = ModalTheme.ORANGE)
     }
 
     override fun onStop() {

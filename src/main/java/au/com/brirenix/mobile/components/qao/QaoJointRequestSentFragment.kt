@@ -47,6 +47,14 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
     return binding.root
   }
 
+  override fun onStart() {
+    super.onStart()
+    ModalHeader.getOrCreate(activity).apply {
+      setupModalToolbar(navIcon = R.drawable.action_ui_close_24, navAction = CallbackHolder(::finishFlow), campfireModalHeaderTheme = ModalTheme.ORANGE)
+      resetToolbar()
+    }
+  }
+
   override fun onStop() {
     super.onStop()
     // onViewCreated switches the shared modal toolbar to the orange theme; this puts it back to

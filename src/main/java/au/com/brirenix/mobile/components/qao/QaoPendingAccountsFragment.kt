@@ -143,6 +143,7 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
                 }
             }
         } else {
+            binding.qaoPendingAccountsProgress.visibility = View.GONE
             binding.qaoPendingAccountsEmptyStateText.visibility = View.VISIBLE
         }
     }
@@ -277,15 +278,12 @@ class QaoPendingAccountsFragment : BaseFragment(), SimpleNamed,
                     // Only a successful response with a status drives navigation; failures and
                     // missing extras leave the screen as it is.
                     if (response?.status != null && response.status.isSuccess()) {
-                        handleEligibilityResponse(response.payload
-                        as TermDepositEligibilityResponse?,
-                            selectedPendingAccount)
+                        val eligibility = response.payload as? TermDepositEligibilityResponse
+                        handleEligibilityResponse(eligibility, selectedPendingAccount)
+                        // Only a successful eligibility response says whether the user context
+                        // is initialised.
+                        eligibility?.let { userContext.setInitialised(it.isKycVerified) }
                     }
-                    // Runs for every eligibility broadcast, success or not: a missing payload or
-                    // missing flag marks the user context as not initialised.
-                    userContext.setInitialised(
-                        (response?.payload as TermDepositEligibilityResponse?)?.isKycVerified
-                            ?: false)
                 }
             }
         }

@@ -109,4 +109,13 @@ public class AccountOpeningJobsTest {
         assertTrue(host.screenText(), host.dialog() != null
                 && host.screenText().contains(host.current().getString(R.string.generic_message_noConnectionError)));
     }
+
+    @Test
+    public void noAccountRequestsShowTheEmptyTextWithoutTheSpinner() {
+        new CampfireNavigator(host.current()).openNewAccountRequest();
+        host.settle();
+
+        assertTrue(host.screenText(), host.view("qaoPendingAccountsEmptyStateText").isShown());
+        assertFalse(host.screenText(), host.view("qaoPendingAccountsProgress").isShown());
+    }
 }

@@ -54,6 +54,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
 
     private var eligibilityCheckInProgress = false
     private var eligibilityResponse: TermDepositEligibilityResponse? = null
+    private var eligibilityCheckFailed = false
 
     lateinit var binding: QaoProductBinding
         private set
@@ -146,6 +147,9 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         val eligibility = eligibilityResponse
         if(eligibility != null) {
             return if(eligibility.isEligible) handleInAppApply(type, text) else false
+        }
+        if(eligibilityCheckFailed) {
+            return false
         }
         val code = qaoProduct?.code
         if(code != null) {
@@ -442,13 +446,13 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                 if (apiResponse != null && baseResponse != null
                     && baseResponse.isSuccess
                 ) {
-                    val response = apiResponse.data as TermDepositEligibilityResponse?
+                    val response = apiResponse.data as? TermDepositEligibilityResponse
                     if(response != null) {
                         eligibilityResponse = response
+                        userContext.setInitialised(response.isKycVerified)
                     }
                 }
-                val response = apiResponse?.data as TermDepositEligibilityResponse?
-                userContext.setInitialised(response?.isKycVerified ?: false)
+                eligibilityCheckFailed = eligibilityResponse == null
 
                 // Re-runs action selection now that the eligibility state has changed. This
                 // replaces the "checking" button set by handleApplyAction.
@@ -603,6 +607,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS, eligibilityCheckInProgress)
+        outState.putInt(BUNDLE_PROCESS_ID, android.os.Process.myPid())
         outState.putParcelable(BUNDLE_ELIGIBILITY_RESPONSE, eligibilityResponse)
     }
 
@@ -620,9 +625,11 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         }
 
         // Saved state is applied after the arguments, so after recreation it takes priority over
-        // the response passed in the arguments.
+        // the response passed in the arguments. A check still running is waited for only within
+        // the same process; after a restart it is sent again.
         if (savedInstanceState != null) {
             eligibilityCheckInProgress =
+                savedInstanceState.getInt(BUNDLE_PROCESS_ID, 0) == android.os.Process.myPid() &&
                 savedInstanceState.getBoolean(BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS)
             eligibilityResponse =
                 savedInstanceState.getParcelable(BUNDLE_ELIGIBILITY_RESPONSE)
@@ -652,6 +659,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         private const val EXTRA_KEY = "QaoProductEligibilityRequest"
         private const val BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS =
             "BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS"
+        private const val BUNDLE_PROCESS_ID = "BUNDLE_PROCESS_ID"
         private const val BUNDLE_ELIGIBILITY_RESPONSE = "BUNDLE_ELIGIBILITY_RESPONSE"
         /**
          * Must match the code checked in onActivityResult for pendingAction to run.

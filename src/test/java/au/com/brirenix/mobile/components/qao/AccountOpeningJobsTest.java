@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import android.widget.TextView;
+
 import app.campfire.nav.CampfireNavigator;
+import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.SmsFrozenActivity;
 import au.com.brirenix.mobile.activity.StepUpModalActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
@@ -117,5 +120,17 @@ public class AccountOpeningJobsTest {
 
         assertTrue(host.screenText(), host.view("qaoPendingAccountsEmptyStateText").isShown());
         assertFalse(host.screenText(), host.view("qaoPendingAccountsProgress").isShown());
+    }
+
+    @Test
+    public void anEligibilityCheckThatCannotReachTheBankIsNotSentAgainAndAgain() {
+        new CampfireNavigator(host.current()).navigateToQao();
+        host.settle().tapText("Choose an everyday account");
+        // the phone loses its connection before the product screen checks the eligibility
+        host.server.stop();
+        host.tapText("Everyday Account");
+
+        TextView next = (TextView) host.view("btnQaoProductNext");
+        assertEquals(host.screenText(), host.current().getString(R.string.generic_message_contactus), next.getText().toString());
     }
 }

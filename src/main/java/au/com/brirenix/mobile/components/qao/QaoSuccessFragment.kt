@@ -78,6 +78,10 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            summaryInProgress = it.getBoolean(NAME_SUMMARY_IN_PROGRESS, false)
+            selectedTab = it.getSerializable(PARAM_TAB) as? Tab
+        }
 
         val toolbarParent = activity?.findViewById<Toolbar>(R.id.toolbar_parent)
         // Value 8 equals View.GONE and hides the activity toolbar behind this screen.

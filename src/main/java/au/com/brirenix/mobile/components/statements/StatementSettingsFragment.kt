@@ -30,8 +30,8 @@ import au.com.brirenix.mobile.components.FragmentLifecycleAwareBroadcastReceiver
 import payments.AccountFenteTixDetail
 
 /**
- * Lists the accounts whose statement delivery can be changed. The in-flight and unsaved flags
- * survive recreation, so the loading dialog and Save button come back.
+ * Lists the accounts whose statement delivery can be changed. The unsaved flag survives
+ * recreation, so the Save button comes back, and the account request is sent again.
  */
 class StatementSettingsFragment : BaseFragment(), SimpleNamed {
 
@@ -64,6 +64,8 @@ class StatementSettingsFragment : BaseFragment(), SimpleNamed {
         setupViews()
         AnalyticsTracker.getInstance()
             .trackPage(getString(R.string.analytics_fentetix_settings_page))
+        // A request pending before recreation may be lost, so it is sent again.
+        requestInProgress = false
         loadAccounts()
     }
 
@@ -231,6 +233,7 @@ class StatementSettingsFragment : BaseFragment(), SimpleNamed {
                 setCancelableFlag(true)
                 // Cancelling the dialog cancels the request dispatched under this fragment's tag.
                 setOnCancelListener {
+                    requestInProgress = false
                     RequestDispatcher
                         .forTag(simpleNameOf())
                         .cancel(activity)

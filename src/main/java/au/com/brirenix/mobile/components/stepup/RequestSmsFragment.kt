@@ -240,8 +240,11 @@ open class RequestSmsFragment(var listener: SmsCodeListener? = null) : Fragment(
             if (response != null && response.status?.isSuccess == true) {
                 success = true
             }
-            if (success) {
-                result?.let { dispatchSendResult(it) }
+            if (success && result != null) {
+                dispatchSendResult(result)
+            } else {
+                getSendButton()?.setStateInitial(getString(R.string.sms_code_get_button_title))
+                showFailureDialog(result?.code, result?.message)
             }
         }
     }

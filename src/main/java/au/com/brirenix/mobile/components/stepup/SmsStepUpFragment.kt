@@ -282,6 +282,9 @@ open class SmsStepUpFragment(
             val result: StatusResult? = response?.data
             if (isSuccess && result != null) {
                 handleSendResult(result)
+            } else {
+                confirmButton?.setStateInitial(getString(R.string.sms_code_get_button_title))
+                showFailure(null, null)
             }
         }
 
@@ -293,6 +296,9 @@ open class SmsStepUpFragment(
             val result: StepUpResponse? = response?.data
             if (isSuccess && result != null) {
                 handleVerifyResult(result)
+            } else {
+                confirmButton?.setStateInitial(getString(R.string.sms_code_button_confirmtext))
+                showFailure(null, null)
             }
         }
     }

@@ -273,8 +273,8 @@ open class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         context?.let {
             val dialogBuilder = ReceiverProgressDialogBuilder(it)
             dialogBuilder.addAction(message, action)
-            // Cancelling clears both in-progress flags and cancels through the dispatcher named
-            // after the builder's class.
+            // Cancelling clears both in-progress flags and cancels through the dispatchers named
+            // after the builder's class and after this fragment's class.
             dialogBuilder.setCancelableFlag(true)
             dialogBuilder.setOnCancelListener { i -> onProgressCancel(dialogBuilder, i) }
             dialogBuilder.create()
@@ -288,6 +288,7 @@ open class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         sendInProgress = false
         verifyInProgress = false
         RequestDispatcher.forName(progress.javaClass.name).cancel(progress.context)
+        RequestDispatcher.forName(SubmitNetcodeFragmentOld::class.java.name).cancel(progress.context)
     }
 
     /**

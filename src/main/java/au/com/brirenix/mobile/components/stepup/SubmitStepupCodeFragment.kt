@@ -160,6 +160,7 @@ open class SubmitStepupCodeFragment(
         FragmentLifecycleAwareBroadcastReceiver(lifecycle,
             context, "au.com.brirenix.mobile.actions.send_sms_code") {
                 _, intent ->
+                sendInProgress = false
                 intent?.getParcelableExtra<ApiResponse<*>>("au.com.brirenix.mobile.actions.send_sms_code")?.let { apiResponse ->
                     if ((apiResponse.data as StatusResult?)?.success == true) {
                         // Resend stays disabled after a successful send.

@@ -66,6 +66,14 @@ public class NavigationJobsTest {
     }
 
     @Test
+    public void theChatsTravelNotifyLinkOpensTheTravelNotification() {
+        host.openLink("https://www.brirenix.com.au/app/message-us");
+        host.openChatLink("brirenix://www.brirenix.com.au/app/travel-notify");
+
+        assertTrue(host.screenText(), host.view("inputCountries").isShown());
+    }
+
+    @Test
     public void theDeletingProgressClosesWhenTheScheduledPaymentIsDeleted() {
         host.tap("navigationPayments").tapText("Manage");
         host.tap("rowManageScheduledPayment").tapText("To Holiday fund");

@@ -128,7 +128,7 @@ public enum AppNavTabType {
          case MORE_GOINGOVERSEASTRAVELNOTIFICATION:
             navDireciton =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateToTravelAdvice(),
-                  GlobalNavDirections.navigateToGoingOverseasTravelTips());
+                  new ActionOnlyNavDirections(R.id.travelNotificationFragment));
             break;
          case MORE_LOGINSETTINGS:
             navDireciton =

@@ -236,10 +236,6 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
 
                 systemHelper.showDialog(title, detail, buttonText,
                         DialogInterface.OnClickListener { dialog, which -> onStepUpDismissed() }, null, null)
-                systemHelper.showDialog(
-                        context.getString(R.string.generic_message_oops),
-                        context.getString(R.string.generic_message_unsuccessfulhttpstatuscode),
-                        context.getString(R.string.generic_button_ok), DialogInterface.OnClickListener { dialog, which -> onStepUpDismissed() }, null, null)
             }
             else ->
                 systemHelper.showDialog(

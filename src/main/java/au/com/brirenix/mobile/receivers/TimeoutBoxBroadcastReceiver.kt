@@ -29,15 +29,16 @@ open class TimeoutBoxBroadcastReceiver (
         private const val TIMEOUT_ACTION = "ForceTimeout"
         private const val TIMEOUT_RESET_ACTION = "TimeoutReset"
 
-        /**
-         * These fields are shared by all instances. Each new instance replaces them in init, so
-         * start, stop and reset act on the latest handler.
-         */
-        private var timeoutHandler: Handler? = null
-        private var timeoutIntent: PendingIntent? = null
         fun forceTimeoutIntent() = Intent(TIMEOUT_ACTION)
         fun resetTimeoutIntent() = Intent(TIMEOUT_RESET_ACTION)
     }
+
+    /**
+     * These fields belong to each instance and are set in init, so start, stop and reset act
+     * on this instance's handler.
+     */
+    private var timeoutHandler: Handler? = null
+    private var timeoutIntent: PendingIntent? = null
 
     init {
         // The handler is bound to the current thread's looper, if it has one.
@@ -60,8 +61,9 @@ open class TimeoutBoxBroadcastReceiver (
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
 
-        // Registered on every start but unregistered only at destroy. Resets and forced timeouts
+        // Registered afresh on every start and unregistered at destroy. Resets and forced timeouts
         // are still received between stop and destroy.
+        LocalBroadcastManager.getInstance(theContext).unregisterReceiver(this)
         LocalBroadcastManager.getInstance(theContext).registerReceiver(this, IntentFilter().apply {
             addAction(TIMEOUT_RESET_ACTION)
             addAction(TIMEOUT_ACTION)
@@ -136,10 +138,13 @@ open class TimeoutBoxBroadcastReceiver (
      */
     protected fun resetTimer() {
         Log.d("TimeoutBox", "Resetting the timeout timer.")
-        // Without a handler a reset neither stops nor restarts anything.
+        // Without a handler a reset neither stops nor restarts anything. A stopped screen's
+        // timer is not running, so a reset leaves it stopped.
         timeoutHandler?.run {
-            stopTimer()
-            startTimer()
+            if (hasMessages(42)) {
+                stopTimer()
+                startTimer()
+            }
         }
     }
 }

@@ -2,10 +2,14 @@ package au.com.brirenix.mobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -15,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.features.FeatureFlag;
 import app.util.FeatureToggles;
@@ -118,6 +124,23 @@ public class SessionJobsTest {
         assertTrue(host.screenText(), host.current() instanceof AppNavActivity);
         assertTrue(host.screenText(), host.shows(bank.limitedModeTitle) && host.shows(bank.limitedModeMessage));
         assertTrue(host.screenText(), host.shows("Everyday Account") && host.shows("$2,450.75") && host.shows("Holiday fund"));
+    }
+
+    @Test
+    public void typingInASecondChatKeepsTheSessionOpen() {
+        host.logInFromStart("12345678", "Passw0rd1");
+        host.tap("navigationMore").tap("rowMoreContactUs").tap("tileContactUsChat");
+        Activity first = host.current();
+        host.openLink("https://www.brirenix.com.au/app/message-us");
+        assertTrue(host.screenText(), host.current() instanceof ChatActivity);
+        assertNotSame(first, host.current());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        host.type("lpui_enter_message_text", "Are you still there?");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        host.settle();
+
+        assertTrue(host.screenText(), host.current() instanceof ChatActivity);
     }
 
     private void enterPin(String pin) {

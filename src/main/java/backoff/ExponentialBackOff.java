@@ -36,7 +36,7 @@ public class ExponentialBackOff {
             return;
         }
         nextBackOffMillis = (long) getRandomValueFromInterval(randomizationFactor, Math.random(), currentInterval);
-        // The scaled value, not currentInterval, is compared with maxInterval. -1 means stop, and
+        // The randomized value, not currentInterval, is compared with maxInterval. -1 means stop, and
         // numberOfTries drops to 0 while currentInterval is left as is.
         if (nextBackOffMillis >= maxInterval) {
             numberOfTries = 0;
@@ -72,9 +72,9 @@ public class ExponentialBackOff {
         // The formula used below has a +1 because if the minInterval is 1 and the maxInterval is 2,
         // then you want a 50/50 shot between the two values.
         int newRandomValue = (int) (minInterval + (random * (maxInterval - minInterval + 1)));
-        // The chosen whole number is scaled by 1000. E.g. factor 0.5, interval 4: range 2..6,
-        // random 0.99 gives (int) 6.95 = 6, so 6000.
-        return newRandomValue * 1000;
+        // The chosen whole number is returned in millis, like currentInterval. E.g. factor 0.5,
+        // interval 4: range 2..6, random 0.99 gives (int) 6.95 = 6.
+        return newRandomValue;
     }
 
     private void incrementCurrentInterval() {
@@ -107,7 +107,7 @@ public class ExponentialBackOff {
         public ExponentialBackOffBuilder() {
             initialInterval = 500;
             // There is no setter for this, so delta stays 0 and every value is exactly
-            // currentInterval * 1000.
+            // currentInterval.
             randomizationFactor = 0;
             multiplier = 1.5;
             maxInterval = 60000;

@@ -30,16 +30,16 @@ class CampfireTileAdapter(
 
         // Clickable rows get a chevron accessory and a click handler
         if(itemData.isClickable) {
-            // Only clickable rows get a chevron and a listener. Both lookups search only inside
-            // this row: a null layout means no snackbar is shown, and a null anchor leaves it
+            // Only clickable rows get a chevron and a listener. Both lookups search the row's
+            // root view: a null layout means no snackbar is shown, and a null anchor leaves it
             // unanchored.
             row.accessory = CampfireTileAccessoryType.CHEVRON
 
             // Debounced click listener that shows a confirmation snackbar
             row.setOnClickListener(DebouncedClickListener(action = {
-                val view = row.findViewById<LinearLayout>(R.id.catalogueCampfireInfinityScrollLayout)
+                val view = row.rootView.findViewById<LinearLayout>(R.id.catalogueCampfireInfinityScrollLayout)
                 val snackbar = view?.let { ViewUtils.showSuccessSnackbar(it, row.resources.getString(R.string.campfire_toast_catalogue_toast_success_message)) }
-                snackbar?.setAnchorView(row.findViewById<View>(R.id.activityBottomNavBar))
+                snackbar?.setAnchorView(row.rootView.findViewById<View>(R.id.activityBottomNavBar))
                 snackbar?.show()
             }))
         } else {

@@ -16,17 +16,16 @@ class OutlineTextFieldFragment : AppNavFragment() {
     private lateinit var binding: CatalogueOutlineTextFieldBinding
 
     /**
-     * Losing focus always shows the required error. While the field has focus, the error clears
-     * only when the current text is blank; every other case shows the same message.
+     * A blank field shows the required error, whether or not it has focus. When the field holds
+     * text, the error clears.
      */
     private fun onFocusChanged(view: View, hasFocus: Boolean) {
         with(binding.textField2) {
             text = binding.textField2.text
             errorText =
                 when {
-                    !hasFocus -> "This field is required"
-                    binding.textField2.text.isBlank() -> ""
-                    else -> "This field is required"
+                    binding.textField2.text.isBlank() -> "This field is required"
+                    else -> ""
                 }
         }
     }

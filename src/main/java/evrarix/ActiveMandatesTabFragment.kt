@@ -75,6 +75,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
             binding.activeTile.visibility = View.GONE
             binding.transferPendingTile.visibility = View.GONE
         } else {
+            binding.noMandatesHeading.visibility = View.GONE
             // Each tile receives only its own category. A payment in none of the five categories
             // appears in no tile.
             populateActionRequiredTile(
@@ -149,7 +150,7 @@ class ActiveMandatesTabFragment : AppNavFragment() {
     private fun registerReceiver() {
         // Refreshes the tiles when the mandate payment list result is broadcast
         LifecycleAwareBroadcastReceiver(
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             context,
             "MandatePaymentListRequest"
         ) { _, intent ->

@@ -50,12 +50,14 @@ class ArchivedMandatesTabFragment : AppNavFragment() {
      * list, or a CANCELLED entry with no payments, shows the empty-state heading instead.
      */
     private fun showArchivedMandates(archiveList: List<MandateArchiveList>?) {
-        // A non-empty list is expected to hold a CANCELLED entry, because first throws
-        // NoSuchElementException when nothing matches.
-        if (archiveList.isNullOrEmpty() || archiveList.first { it.archivedCategory == CANCELLED }.list.isNullOrEmpty()) {
+        // A non-empty list with no CANCELLED entry is treated the same as an empty one.
+        if (archiveList.isNullOrEmpty() || archiveList.firstOrNull { it.archivedCategory == CANCELLED }?.list.isNullOrEmpty()) {
             val txtNoArchivedMandates = view?.findViewById<CampfirePageHeader>(R.id.txtNoArchiveMandatesHeading)
             txtNoArchivedMandates?.isVisible = true
+            view?.findViewById<CampfireTile>(R.id.cancelledMandatesTile)?.isVisible = false
+            view?.findViewById<TextView>(R.id.mandateArchiveFooterText)?.isVisible = false
         } else {
+            view?.findViewById<CampfirePageHeader>(R.id.txtNoArchiveMandatesHeading)?.isVisible = false
             populateTile(archiveList.first { it.archivedCategory == CANCELLED }.list, view?.findViewById(R.id.cancelledMandatesTile))
             val txtMandateArchiveFooter = view?.findViewById<TextView>(R.id.mandateArchiveFooterText)
             txtMandateArchiveFooter?.isVisible = true

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.base.RequestDispatcher;
+import app.mandate.MandatePaymentCancelRequest;
 import app.mandate.MandatePaymentResumeRequest;
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.activity.AppNavActivity;
@@ -136,6 +137,28 @@ public class MandatesJobsTest {
         host.settle().tapText("Settings").tapText("Resume agreement");
         confirm();
         assertTrue(host.current() instanceof MandateServiceErrorActivity);
+    }
+
+    @Test
+    public void listsAnAgreementCancelledSinceTheArchiveShowedNone() {
+        // a customer with no cancelled agreement yet
+        host.stop();
+        host = AppHost.start();
+        host.logInFromStart("23456789", "Secure2go");
+        host.current().startActivity(new Intent(host.current(), MandateSplashScreenActivity.class));
+        host.settle().tap("btnMandateSplashIAgree");
+        host.tapText("Streamflix Pty Ltd");
+        MandatePayment agreement = MandatePaymentManagementFragmentArgs.fromBundle(NavHostFragment.findNavController(
+                ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.appNavContainer))
+                .getCurrentBackStackEntry().getArguments()).getMandatePayment();
+        host.back().tapText("Archived");
+        assertTrue(host.shows("You have no cancelled agreements"));
+
+        // cancelled meanwhile on another of the customer's devices; the tab reloads when it is shown again
+        RequestDispatcher.forTag("otherDevice").send(host.current(), new MandatePaymentCancelRequest(agreement.getMandateGuid(), "NOLONGERREQ"));
+        host.settle().tapText("Active").tapText("Archived");
+        assertTrue(host.shows("Streamflix Pty Ltd"));
+        assertFalse(host.shows("You have no cancelled agreements"));
     }
 
     private void confirm() {

@@ -541,6 +541,9 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
 
             // If they are opted in and we don't have a response then go fetch
             (statementList == null && !statementsInProgress) -> executeGetFenteTixRequest()
+
+            // A held or restored list is bound once to a view that has no adapter yet
+            binding?.infinityScroll?.infinityScrollAdapter == null -> hideStatementsView()
         }
     }
 

@@ -1136,7 +1136,7 @@ public class MessagingManager implements ResponseFactory {
                 public void onError(Exception e) {
                     // Only an error whose message parses to 400 falls back to closing the whole
                     // conversation. Other dialog-close errors just release the listener.
-                    if (Integer.parseInt(e.getMessage()) == 400) {
+                    if (isCode400(e.getMessage())) {
                         Logger.logger.reportTaggedException("Messaging", LogTag.DIALOGS, ErrorCode.ERR_00000074, "Failed to close dialog due to an error (with code 400), closing the whole conversation.", e);
                         new CloseConversationCommand(dialogsManager, skillId, accountRegistry.getConnectionInfo(skillId)).execute();
                     }
@@ -1157,6 +1157,14 @@ public class MessagingManager implements ResponseFactory {
         }
 
         return null;
+    }
+
+    private static boolean isCode400(String message) {
+        try {
+            return Integer.parseInt(message) == 400;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public com.liveperson.messaging.background.d_2 getBackgroundManager() {

@@ -242,7 +242,7 @@ public class CoBrowseManager {
             String mainDialogId, String ownerId) {
 
         final ChatEvent cobrowseMessage =
-                new ChatEvent(ownerId, thexDialogId, timestamp, mainDialogId, PaymentTypeCode.getCode(),
+                new ChatEvent(thexDialogId, thexDialogId, timestamp, mainDialogId, PaymentTypeCode.getCode(),
                         ChatEvent.Source.COBROWSE,
                         ChatEvent.Direction.RECEIVED, Version.NONE);
 

@@ -81,16 +81,17 @@ public class ReuploadImageTask extends UploadImageTask {
     }
 
     @Override
-    protected String saveThumbnail(Bitmap thumbnailBitmap) {
+    protected String saveThumbnail(Bitmap thumbnailBitmap) throws ImageException {
 
         // Unlike the parent, the extension is not narrowed to jpg or png, and no thumbnail file is
         // rewritten. Only the Base64 is refreshed.
         final byte[] blurredThumbnailBytes = ImageUtils.compressBitmap(
                 thumbnailBitmap, 100, params.getFileExtension());
-        // Returning null here does not throw, so the command is then built with a null thumbnail
-        // path.
+        // Without thumbnail bytes there is no Base64 to send, so the upload stops here instead of
+        // building the command.
         if (blurredThumbnailBytes == null) {
-            return null;
+            throw new ImageException("Thumbnail could not be compressed for extension "
+                    + params.getFileExtension());
         }
         thumbnailBase64 = ImageUtils.encodeBase64(blurredThumbnailBytes);
         Logger.instance.debug("ReUploadImageTask" + Thread.currentThread(),

@@ -60,9 +60,10 @@ class OfflineConversationRepository(private val conversationsCacheProvider: Conv
     }
 
     override fun getOrCreateConversation(targetId: String, brandId: String, requestId: Long): Conversation {
-        // Order is cache, then table, then insert. The cache is looked up by type alone, without
-        // targetId or brandId.
+        // Order is cache, then table, then insert. The cache is looked up by type, and its entry
+        // is used only when its targetId and brandId match.
         val conversation = conversationsCacheProvider.getByType("OFFLINE_CONVERSATION")
+                ?.takeIf { it.targetId == targetId && it.brandId == brandId }
                 ?: findOfflineConversation(targetId, brandId) ?: createOfflineConversation(targetId, brandId, requestId)
         // Stored every time, so later calls are served from the cache.
         conversationsCacheProvider.store(conversation)

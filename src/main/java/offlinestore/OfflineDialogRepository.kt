@@ -103,6 +103,7 @@ class OfflineDialogRepository(private val dialogsCacheProvider: DialogsCacheProv
                 if (it.moveToFirst()) Dialog(it) else null
             }
         } catch (e: Throwable) {
+            Logger.error("OfflineDialogRepositoryImpl", "Failed to query for open dialog", e)
             null
         }
     }

@@ -61,7 +61,7 @@ class OfflineMessagingController internal constructor(private val mMessaging: Me
         val task = CreateConversationRequest(
             mMessaging, brandId, brandId, "TEMP_CONVERSATION", "TEMP_DIALOG"
         )
-        task.timeout = requestId
+        task.requestId = requestId
         mMessaging.dialogsManager.moveToForeground(requestId)
         BackgroundTaskManager.getInstance().enqueue(task)
     }

@@ -38,9 +38,9 @@ class BillerRecipientCache() {
                     val recipients:ArrayList<NominatedBiller>? = result?.recipients
 
                     // create a cache of all billers
-                    val billers = getInstance().billerList
-                    // Billers arrive in pages, so each new page is appended after the list that
-                    // billerList already returns. That list puts primaryBiller first whenever one
+                    val billers = getInstance().billers ?: listOf()
+                    // Billers arrive in pages, so each new page is appended after the stored list.
+                    // That list excludes primaryBiller, which billerList puts first whenever one
                     // is set.
                     val allRecipients = ArrayList<NominatedBiller>()
                     allRecipients.addAll(billers)

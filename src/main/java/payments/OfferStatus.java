@@ -38,7 +38,7 @@ public class OfferStatus implements Parcelable
     {
         // The type is stored as its LoanFeatureType code and rebuilt with fromCode, so each code
         // must map back to the same type.
-        dest.writeInt(offerType.getCode());
+        dest.writeInt(offerType != null ? offerType.getCode() : LoanFeatureType.NONE.getCode());
         dest.writeByte((byte) (offerFlag ? 1 : 0));
     }
 

@@ -119,7 +119,7 @@ public class Recipient implements Parcelable, Payee
         dest.writeString(alias);
         dest.writeSerializable(identifierType);
         dest.writeSerializable(defaultAmount);
-        dest.writeInt(displayOrder);
+        dest.writeInt(displayOrder != null ? displayOrder : -1);
         dest.writeString(reference);
         dest.writeInt(eligible ? 1 : 0);
         dest.writeParcelable(nameCheckDetails, flags);

@@ -79,8 +79,9 @@ internal class SpanCollector(
         if (finishedSpans.isEmpty()) return // No finished spans, nothing to export.
 
         // Copied to an array before mapping, then the list is cleared for the next batch.
-        val batchToExport: List<SpanData> = finishedSpans.toTypedArray().map { toSpanData(it) }
-        finishedSpans.clear()
+        val batchToExport: List<SpanData> = synchronized(finishedSpans) {
+            finishedSpans.toTypedArray().also { finishedSpans.clear() }
+        }.map { toSpanData(it) }
 
         exporters.forEach { exporter ->
             exporter.onItems(batchToExport)

@@ -148,10 +148,13 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
         // after sending is still delivered to this fragment.
         registerAccountsReceiver()
 
-        // After recreation, a request that was still pending is not sent again. Only its loading
-        // dialog is shown, and the registered receiver picks up the reply.
-        requestInProgress = savedInstanceState?.getBoolean("BUNDLE_REQUEST_IN_PROGRESS", false) ?: false
-        response = savedInstanceState?.getParcelable("BUNDLE_RESPONSE")
+        // After recreation in the same process, a request that was still pending is not sent
+        // again. Only its loading dialog is shown, and the registered receiver picks up the reply.
+        // After a restart the request is sent again: the earlier one did not survive, and the
+        // parcel of the saved response holds no accounts.
+        val state = savedInstanceState?.takeIf { it.getInt("BUNDLE_PROCESS_ID", 0) == android.os.Process.myPid() }
+        requestInProgress = state?.getBoolean("BUNDLE_REQUEST_IN_PROGRESS", false) ?: false
+        response = state?.getParcelable("BUNDLE_RESPONSE")
         // Missing or non-BigDecimal arguments fall back to zero. The min and max amounts are only
         // passed on to the next screen, never checked here.
         minAmount = (arguments?.getSerializable("TERM_DEPOSIT_MIN_AMOUNT") as? BigDecimal) ?: BigDecimal.ZERO
@@ -166,6 +169,13 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
         }
 
         setInfoClickListener()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("BUNDLE_REQUEST_IN_PROGRESS", requestInProgress)
+        outState.putInt("BUNDLE_PROCESS_ID", android.os.Process.myPid())
+        outState.putParcelable("BUNDLE_RESPONSE", response)
     }
 
     private fun setInfoClickListener() {

@@ -76,7 +76,7 @@ class BalanceTransferSuccessFragment : AppNavFragment() {
 
         val details = BalanceTransferDetailsFragment()
         details.arguments = createParcelableBundle("BUNDLE_BALANCE_TRANSFER", balanceTransfer)
-        parentFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(R.id.balanceTransferDetailsFragmentContainer, details)
             .commit()

@@ -84,7 +84,7 @@ class BalanceTransferConfirmationActivity : BaseActivity() {
       findViewById<TextView>(R.id.txtTerm).let { view ->
         view.text = getString(
             R.string.balance_transfer_term_text,
-            it.offer?.termInMonths.toString()
+            it.offer?.termInMonths?.toString() ?: ""
         )
       }
       findViewById<TextView>(R.id.txtCardTo).let { view ->

@@ -52,7 +52,7 @@ class EvraRixTabFragment : AppNavFragment() {
         // Without arguments mandatePayment stays null, and that null is passed on to every request
         // and screen opened from this fragment.
         arguments?.let { mandatePayment = MandatePaymentManagementFragmentArgs.fromBundle(it).mandatePayment }
-        // Tied to the fragment lifecycle. The action string is also the extra key the response is
+        // Tied to the view lifecycle. The action string is also the extra key the response is
         // read from below.
         registerResumeReceiver()
         bindRowClicks()
@@ -68,7 +68,7 @@ class EvraRixTabFragment : AppNavFragment() {
 
     private fun registerResumeReceiver() {
         LifecycleAwareBroadcastReceiver(
-            lifecycle,
+            viewLifecycleOwner.lifecycle,
             context,
             "MandatePaymentResumeRequest"
         ) { _, intent ->

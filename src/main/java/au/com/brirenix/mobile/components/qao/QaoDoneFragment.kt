@@ -96,18 +96,6 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
     }
 
     private fun setupContent() {
-        // Set up the modal toolbar with a close button
-        ModalHeader.getOrCreate(activity).apply {
-            // The close button, the continue button and back press all run the summary refresh.
-            // Every way out of this screen goes through it.
-            setupModalToolbar(
-                navIcon = R.drawable.action_ui_close_24,
-                navAction = CallbackHolder(::executeSummaryRequest),
-                campfireModalHeaderTheme = ModalTheme.ORANGE
-            )
-            resetToolbar()
-        }
-
         val destination = AppSession.getInstance().destination
 
         val subheaderText = when {
@@ -238,7 +226,10 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
     override fun onStart() {
         super.onStart()
 
+        // Set up the modal toolbar with a close button, again after each onStop reset it
         ModalHeader.getOrCreate(activity).apply {
+            // The close button, the continue button and back press all run the summary refresh.
+            // Every way out of this screen goes through it.
             setupModalToolbar(
                 navIcon = R.drawable.action_ui_close_24,
                 navAction = CallbackHolder(::executeSummaryRequest),
@@ -249,7 +240,7 @@ class QaoDoneFragment : BaseFragment(), QaoUserSelectionAccess {
     }
 
     /**
-     * setupContent switched the toolbar to the orange theme. This puts back the default for
+     * onStart switched the toolbar to the orange theme. This puts back the default for
      * whatever screen follows.
      */
     override fun onStop() {

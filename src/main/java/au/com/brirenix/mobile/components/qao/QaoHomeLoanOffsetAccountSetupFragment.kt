@@ -76,9 +76,6 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
     }
 
     private fun setupView() {
-        // Modal toolbar is set to ORANGE here and reset to DEFAULT in onStop
-        ModalHeader.getOrCreate(activity).setupModalToolbar(campfireModalHeaderTheme = ModalTheme.ORANGE)
-
         with(binding.continueButton) {
             setOnClickListener(DebouncedClickListener { submitSelection() })
 
@@ -112,7 +109,7 @@ class QaoHomeLoanOffsetAccountSetupFragment : BaseFragment(), QaoUserSelectionAc
 
     override fun onStart() {
         super.onStart()
-        // Restore the orange toolbar after a previous onStop reset it
+        // Modal toolbar is set to ORANGE here, on every start, and reset to DEFAULT in onStop
         ModalHeader.getOrCreate(activity).setupModalToolbar(campfireModalHeaderTheme = ModalTheme.ORANGE)
     }
 

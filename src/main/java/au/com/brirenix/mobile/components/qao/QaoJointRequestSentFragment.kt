@@ -57,7 +57,7 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
 
   override fun onStop() {
     super.onStop()
-    // onViewCreated switches the shared modal toolbar to the orange theme; this puts it back to
+    // onStart switches the shared modal toolbar to the orange theme; this puts it back to
     // the default once the screen is no longer visible.
     ModalHeader.getOrCreate(activity).setupModalToolbar(campfireModalHeaderTheme = ModalTheme.DEFAULT)
   }
@@ -81,11 +81,6 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
       getString(R.string.analytics_qao_action_apply_submit_party1),
       relationshipType = request?.relationshipType ?: QaoOwnershipType.OWN
     )
-
-    ModalHeader.getOrCreate(activity).apply {
-      setupModalToolbar(navIcon = R.drawable.action_ui_close_24, navAction = CallbackHolder(::finishFlow), campfireModalHeaderTheme = ModalTheme.ORANGE)
-      resetToolbar()
-    }
 
     // "GENOSET" is the product code of an offset account
     binding.sentHeader.pageSubheaderText =

@@ -25,6 +25,8 @@ import app.response.AccountBalanceListResponse
 import app.response.TransactionList
 import app.util.FormatUtils
 import app.util.SpeechFormatter
+import app.util.fromThisProcess
+import app.util.putProcessId
 import accounts.UserContext
 import analytics.AnalyticsTracker
 import au.com.brirenix.mobile.R
@@ -80,8 +82,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
                 // Restores whether a transaction request was outstanding, so a balance refresh or a
                 // resume after recreation does not start a second load. After a restart no request
                 // survived, so the flag is restored only within the same process.
-                requestPending = savedInstanceState.getInt(KEY_PROCESS_ID, 0) == android.os.Process.myPid() &&
-                    savedInstanceState.getBoolean(KEY_REQUEST_PENDING, false)
+                requestPending = savedInstanceState.fromThisProcess()?.getBoolean(KEY_REQUEST_PENDING, false) ?: false
             }
             headerBinding = AccountTransactionHeaderBinding.inflate(inflater, container, false)
             fragmentBinding = AccountTransactionsOldBinding.inflate(inflater, container, false)
@@ -118,7 +119,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_REQUEST_PENDING, requestPending)
-        outState.putInt(KEY_PROCESS_ID, android.os.Process.myPid())
+        outState.putProcessId()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -459,7 +460,6 @@ class TransactionsFragment : Fragment(), NavigationHost {
 
     companion object {
         private const val KEY_REQUEST_PENDING = "Salami"
-        private const val KEY_PROCESS_ID = "KEY_PROCESS_ID"
         private const val TRANSACTIONS_REQUEST = "TransactionListRequest"
     }
 }

@@ -25,6 +25,8 @@ import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.BaseFragment
 import au.com.brirenix.mobile.components.LifecycleAwareBroadcastReceiver
 import unnamed.AppSession
+import app.util.fromThisProcess
+import app.util.putProcessId
 
 class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUserSelectionAccess {
 
@@ -41,8 +43,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
         super.onCreate(savedInstanceState)
         // Restored within the same process so a recreated fragment waits for the request already
         // running instead of sending a second one.
-        requestInProgress = savedInstanceState
-            ?.takeIf { it.getInt(BUNDLE_PROCESS_ID, 0) == android.os.Process.myPid() }
+        requestInProgress = savedInstanceState.fromThisProcess()
             ?.getBoolean(BUNDLE_REQUEST_IN_PROGRESS, false) ?: false
     }
 
@@ -54,7 +55,7 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(BUNDLE_REQUEST_IN_PROGRESS, requestInProgress)
-        outState.putInt(BUNDLE_PROCESS_ID, android.os.Process.myPid())
+        outState.putProcessId()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -163,7 +164,6 @@ class QaoCategoriesFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoU
     companion object {
 
         private const val BUNDLE_REQUEST_IN_PROGRESS = "BUNDLE_REQUEST_IN_PROGRESS"
-        private const val BUNDLE_PROCESS_ID = "BUNDLE_PROCESS_ID"
         private const val BUNDLE_CATEGORY = "BUNDLE_CATEGORY"
     }
 }

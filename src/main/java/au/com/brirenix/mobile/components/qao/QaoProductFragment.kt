@@ -31,6 +31,8 @@ import app.ui.ext.ViewUtils
 import app.ui.ext.setBase64Image
 import app.util.FeatureToggles
 import app.util.SystemHelper
+import app.util.fromThisProcess
+import app.util.putProcessId
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.CampfireDialogFragment
 import au.com.brirenix.mobile.campsite.CampfireTile
@@ -607,7 +609,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS, eligibilityCheckInProgress)
-        outState.putInt(BUNDLE_PROCESS_ID, android.os.Process.myPid())
+        outState.putProcessId()
         outState.putParcelable(BUNDLE_ELIGIBILITY_RESPONSE, eligibilityResponse)
     }
 
@@ -629,8 +631,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         // the same process; after a restart it is sent again.
         if (savedInstanceState != null) {
             eligibilityCheckInProgress =
-                savedInstanceState.getInt(BUNDLE_PROCESS_ID, 0) == android.os.Process.myPid() &&
-                savedInstanceState.getBoolean(BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS)
+                savedInstanceState.fromThisProcess()?.getBoolean(BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS) == true
             eligibilityResponse =
                 savedInstanceState.getParcelable(BUNDLE_ELIGIBILITY_RESPONSE)
         }
@@ -659,7 +660,6 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         private const val EXTRA_KEY = "QaoProductEligibilityRequest"
         private const val BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS =
             "BUNDLE_IS_ELIGIBILITY_CHECK_IN_PROGRESS"
-        private const val BUNDLE_PROCESS_ID = "BUNDLE_PROCESS_ID"
         private const val BUNDLE_ELIGIBILITY_RESPONSE = "BUNDLE_ELIGIBILITY_RESPONSE"
         /**
          * Must match the code checked in onActivityResult for pendingAction to run.

@@ -15,6 +15,8 @@ import app.ui.ReceiverProgressDialogBuilder
 import app.ui.ext.setClickAction
 import app.util.FormatUtils
 import app.util.FullName
+import app.util.fromThisProcess
+import app.util.putProcessId
 import accounts.UserContext
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.CampfireDialogFragment
@@ -152,7 +154,7 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
         // again. Only its loading dialog is shown, and the registered receiver picks up the reply.
         // After a restart the request is sent again: the earlier one did not survive, and the
         // parcel of the saved response holds no accounts.
-        val state = savedInstanceState?.takeIf { it.getInt("BUNDLE_PROCESS_ID", 0) == android.os.Process.myPid() }
+        val state = savedInstanceState.fromThisProcess()
         requestInProgress = state?.getBoolean("BUNDLE_REQUEST_IN_PROGRESS", false) ?: false
         response = state?.getParcelable("BUNDLE_RESPONSE")
         // Missing or non-BigDecimal arguments fall back to zero. The min and max amounts are only
@@ -174,7 +176,7 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean("BUNDLE_REQUEST_IN_PROGRESS", requestInProgress)
-        outState.putInt("BUNDLE_PROCESS_ID", android.os.Process.myPid())
+        outState.putProcessId()
         outState.putParcelable("BUNDLE_RESPONSE", response)
     }
 

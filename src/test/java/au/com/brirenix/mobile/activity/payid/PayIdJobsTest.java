@@ -72,6 +72,17 @@ public class PayIdJobsTest {
         assertTrue(host.screenText(), host.current() instanceof PayIdMaintenanceActivity);
     }
 
+    /** Lets Holiday fund take PayIDs, so that the screen offers the change, and picks it for the mobile PayID: the SMS screen opens. */
+    private BankState.Account pickHolidayFundForTheMobilePayId() {
+        BankState.Account holidayFund = bank.accounts(bank.customer("12345678")).get(1);
+        holidayFund.payIdEligible = true;
+        manageMobilePayId();
+        host.tap("linkedAccountTileRow");
+        host.tapText("Holiday fund");
+        pressInLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        return holidayFund;
+    }
+
     /** The maintenance dialogs carry their action ("OK", "Open") on the negative button, "Cancel" on the positive. */
     private void pressInLatestDialog(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
@@ -135,13 +146,7 @@ public class PayIdJobsTest {
 
     @Test
     public void payIdIsMovedToAnotherAccountAfterTheSmsCode() {
-        // a second account that takes PayIDs, so that the screen offers the change
-        BankState.Account holidayFund = bank.accounts(bank.customer("12345678")).get(1);
-        holidayFund.payIdEligible = true;
-        manageMobilePayId();
-        host.tap("linkedAccountTileRow");
-        host.tapText("Holiday fund");
-        pressInLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        BankState.Account holidayFund = pickHolidayFundForTheMobilePayId();
         host.tap("btnGetStepUpCode");
         ((TextView) host.view("txtVerifyCode")).setText(bank.lastStepUp("12345678").code);
         host.view("enterStepUpCodeLayout").findViewById(R.id.btnConfirm).performClick();
@@ -154,12 +159,7 @@ public class PayIdJobsTest {
     /** The SMS screen of a PayID's account change closed once, the account picked again: one PayID screen opens. */
     @Test
     public void payIdMovedAfterTheSmsScreenWasClosedOnceOpensOnePayIdScreen() {
-        BankState.Account holidayFund = bank.accounts(bank.customer("12345678")).get(1);
-        holidayFund.payIdEligible = true;
-        manageMobilePayId();
-        host.tap("linkedAccountTileRow");
-        host.tapText("Holiday fund");
-        pressInLatestDialog(DialogInterface.BUTTON_POSITIVE);
+        BankState.Account holidayFund = pickHolidayFundForTheMobilePayId();
         // closes the SMS screen without a code: the account is not changed yet
         host.back();
         List<Activity> opened = new ArrayList<>();

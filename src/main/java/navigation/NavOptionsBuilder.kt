@@ -1,5 +1,7 @@
 package navigation
 
+import androidx.navigation.AnimBuilder
+
 /**
  * Collects DSL values and copies them into NavOptions.Builder only when build runs. Animations are
  * the exception and are written through at once.
@@ -66,14 +68,14 @@ class NavOptionsBuilder {
     /**
      * Sets the animations used for this navigation.
      */
-    fun anim(animBuilder: BaseStepUpFragment.() -> Unit) {
+    fun anim(animBuilder: AnimBuilder.() -> Unit) {
         // Applied to the underlying builder immediately, so a later anim block overrides an
         // earlier one.
-        val animation = BaseStepUpFragment().apply(animBuilder)
-        builder.setEnterAnim(animation.enterAnim)
-            .setExitAnim(animation.exitAnim)
-            .setPopEnterAnim(animation.popEnterAnim)
-            .setPopExitAnim(animation.popExitAnim)
+        val animation = AnimBuilder().apply(animBuilder)
+        builder.setEnterAnim(animation.enter)
+            .setExitAnim(animation.exit)
+            .setPopEnterAnim(animation.popEnter)
+            .setPopExitAnim(animation.popExit)
     }
 
     @PublishedApi

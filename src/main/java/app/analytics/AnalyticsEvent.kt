@@ -28,7 +28,7 @@ class AnalyticsEvent(
     val screenName: String
         get() = when (eventName) {
             is EventName -> eventName.label
-            is BaseStepUpFragment -> eventName.label
+            is ScreenName -> eventName.label
             else -> ""
         }
 }

@@ -5,7 +5,7 @@ import com.adobe.marketing.mobile.AdobeCallback
 import java.util.Timer
 import java.util.TimerTask
 
-import n9.CsvWriter
+import n9.Log
 
 /**
  * A one-shot delay timer. At most one schedule is pending per instance at a time.
@@ -24,7 +24,7 @@ class TimerState(private val debugName: String) {
             // A second start while running is ignored: the new interval and task are dropped, not
             // rescheduled.
             if (running) {
-                CsvWriter.trace("Analytics", "TimerState", "Timer has already started.")
+                Log.trace("Analytics", "TimerState", "Timer has already started.")
                 return
             }
 
@@ -46,7 +46,7 @@ class TimerState(private val debugName: String) {
                         task.call(true)
                     }
                 }, interval)
-                CsvWriter.debug(
+                Log.debug(
                     "Analytics",
                     "TimerState",
                     "%s timer scheduled having timeout %s ms",
@@ -54,7 +54,7 @@ class TimerState(private val debugName: String) {
                     interval
                 )
             } catch (e: Exception) {
-                CsvWriter.warning(
+                Log.warning(
                     "Analytics",
                     "TimerState",
                     "Error creating %s timer, failed with error: (%s)",
@@ -71,9 +71,9 @@ class TimerState(private val debugName: String) {
                 // This is a no-op before the first start. Cancelling drops the pending task but
                 // does not interrupt one already running.
                 timer?.cancel()
-                CsvWriter.debug("Analytics", "TimerState", "%s timer was canceled", debugName)
+                Log.debug("Analytics", "TimerState", "%s timer was canceled", debugName)
             } catch (e: Exception) {
-                CsvWriter.warning(
+                Log.warning(
                     "Analytics",
                     "TimerState",
                     "Error cancelling %s timer, failed with error: (%s)",

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import core.CsvWriter;
+import core.Log;
 
 /** Utility class for hashing. */
 public final class HashUtils {
@@ -94,7 +94,7 @@ public final class HashUtils {
 
             return sb.toString();
         } catch (final NoSuchAlgorithmException e) {
-            CsvWriter.log(
+            Log.log(
                     "MobileCore", "StringEncoder", "Failed to create sha2 hash " + e.toString());
 
             return null;

@@ -7,8 +7,8 @@ package analytics.util;
 
 import java.util.Map;
 
-final class ActionHandler {
-    private ActionHandler() {
+final class MapReader {
+    private MapReader() {
     }
 
     static long getLong(Map<String, ?> map, String[] path) {

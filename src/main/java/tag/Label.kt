@@ -1,7 +1,7 @@
 package tag
 
 class Label(val value: LabelValue) {
-    constructor(s: String) : this(ActionHandler.getParser().parse(s))
+    constructor(s: String) : this(LocaleParser.getParser().parse(s))
 
     val text: String
         get() = value.asString()

@@ -6,13 +6,13 @@ package tag;
 
 import java.util.Locale;
 
-public final class ActionHandler {
-    private static final ActionHandler PARSER = new ActionHandler();
+public final class LocaleParser {
+    private static final LocaleParser PARSER = new LocaleParser();
 
-    private ActionHandler() {
+    private LocaleParser() {
     }
 
-    public static ActionHandler getParser() {
+    public static LocaleParser getParser() {
         return PARSER;
     }
 

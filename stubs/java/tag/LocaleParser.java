@@ -16,7 +16,7 @@ public final class LocaleParser {
         return PARSER;
     }
 
-    public LabelValue parse(String languageTag) {
+    public PlatformLocale parse(String languageTag) {
         return new AndroidLocale(Locale.forLanguageTag(languageTag));
     }
 }

@@ -1,6 +1,6 @@
 package tag
 
-class Label(val value: LabelValue) {
+class Label(val value: PlatformLocale) {
     constructor(s: String) : this(LocaleParser.getParser().parse(s))
 
     val text: String

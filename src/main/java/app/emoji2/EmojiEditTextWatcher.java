@@ -52,7 +52,7 @@ final class EmojiEditTextWatcher implements TextWatcher {
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
             EmojiCompat.get().process(editable);
-            Analytics2.restoreSelection(editable, selectionStart, selectionEnd);
+            TextSelection.restoreSelection(editable, selectionStart, selectionEnd);
         }
     }
 

@@ -8,8 +8,8 @@ package app.emoji2;
 import android.text.Selection;
 import android.text.Spannable;
 
-final class Analytics2 {
-    private Analytics2() {
+final class TextSelection {
+    private TextSelection() {
     }
 
     static void restoreSelection(Spannable text, int start, int end) {

@@ -7,16 +7,16 @@
  */
 package otlp
 
-/** One attribute: a key and its encoded value. */
-class TrackingParam(val key: String, val value: ParamEncoder)
+/** One attribute: a key and its value (OTLP KeyValue). */
+class KeyValue(val key: String, val value: AnyValue)
 
-/** The encoded value of an attribute. */
-sealed class ParamEncoder {
-    class StringValue(val stringValue: String) : ParamEncoder()
+/** The value of an attribute (OTLP AnyValue). */
+sealed class AnyValue {
+    class StringValue(val stringValue: String) : AnyValue()
 }
 
 /** What sends the spans: the attributes every exported batch carries. */
-class OtlpResource(val attributes: List<TrackingParam>)
+class OtlpResource(val attributes: List<KeyValue>)
 
 /** A finished span, as SpanCollector hands it to the exporters. */
 class SpanData(
@@ -27,7 +27,7 @@ class SpanData(
     val traceId: String,
     val endEpochNs: Long?,
     val parentSpanId: String?,
-    val attributes: List<TrackingParam>
+    val attributes: List<KeyValue>
 )
 
 class InstrumentationScope(val name: String, val version: String)

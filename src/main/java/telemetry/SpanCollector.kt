@@ -3,7 +3,7 @@ package telemetry
 import app.items.ItemsCallback
 import logging.Logger
 import otlp.SpanData
-import otlp.TrackingParam
+import otlp.KeyValue
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -39,7 +39,7 @@ internal class SpanCollector(
 
     fun createSpan(
         dataType: SdkAction,
-        attributes: List<TrackingParam> = emptyList()
+        attributes: List<KeyValue> = emptyList()
     ): TraceSpan {
         // Without an active span, each span starts a new trace with no parent.
         val parent = activeSpan

@@ -4,8 +4,8 @@ import android.os.Build
 import app.items.ItemsCallback
 import app.items.OtlpHttpExporter
 import otlp.OtlpResource
-import otlp.ParamEncoder
-import otlp.TrackingParam
+import otlp.AnyValue
+import otlp.KeyValue
 import kotlin.random.Random
 
 internal object TraceManager {
@@ -45,37 +45,37 @@ internal object TraceManager {
     private fun buildResource(accountId: String): OtlpResource {
         return OtlpResource(
             listOf(
-                TrackingParam(
+                KeyValue(
                     TelemetryAttribute.SERVICE_NAME.value,
-                    ParamEncoder.StringValue("android.com.example.messagingsdk")
+                    AnyValue.StringValue("android.com.example.messagingsdk")
                 ),
-                TrackingParam(
+                KeyValue(
                     TelemetryAttribute.TELEMETRY_SDK_LANGUAGE.value,
-                    ParamEncoder.StringValue("Kotlin")
+                    AnyValue.StringValue("Kotlin")
                 ),
-                TrackingParam(
+                KeyValue(
                     TelemetryAttribute.TELEMETRY_SDK_NAME.value,
-                    ParamEncoder.StringValue("android.mobile.traces")
+                    AnyValue.StringValue("android.mobile.traces")
                 ),
-                TrackingParam(
+                KeyValue(
                     TelemetryAttribute.OS_TYPE.value,
-                    ParamEncoder.StringValue("Android")
+                    AnyValue.StringValue("Android")
                 ),
-                TrackingParam(
+                KeyValue(
                     TelemetryAttribute.OS_VERSION.value,
-                    ParamEncoder.StringValue(Build.VERSION.RELEASE)
+                    AnyValue.StringValue(Build.VERSION.RELEASE)
                 ),
-                TrackingParam(
+                KeyValue(
                     TelemetryAttribute.TELEMETRY_SDK_VERSION.value,
-                    ParamEncoder.StringValue("5.20.2")
+                    AnyValue.StringValue("5.20.2")
                 ),
-                TrackingParam(
+                KeyValue(
                     TelemetryAttribute.DEVICE_MODEL_IDENTIFIER.value,
-                    ParamEncoder.StringValue(Build.MANUFACTURER + "," + Build.MODEL)
+                    AnyValue.StringValue(Build.MANUFACTURER + "," + Build.MODEL)
                 ),
-                TrackingParam(
+                KeyValue(
                     TelemetryAttribute.LP_ACCOUNT_ID.value,
-                    ParamEncoder.StringValue(accountId)
+                    AnyValue.StringValue(accountId)
                 )
             )
         )
@@ -107,7 +107,7 @@ internal object TraceManager {
 
     fun startSpan(
         dataType: SdkAction,
-        attributes: List<TrackingParam> = emptyList()
+        attributes: List<KeyValue> = emptyList()
     ): TraceSpan? {
         if (SdkAction.NOT_TRACKING == dataType) return null //sanity
         // Prefers the collector from startTrace so new spans join the trace of its root span.

@@ -1,8 +1,8 @@
 package telemetry
 
 import okhttp3.internal.toImmutableList
-import otlp.ParamEncoder
-import otlp.TrackingParam
+import otlp.AnyValue
+import otlp.KeyValue
 
 internal class TraceSpan(
     val name: String,
@@ -12,17 +12,17 @@ internal class TraceSpan(
     var endTime: Long?,
     val kind: Int,
     val parentSpanId: String?,
-    attributes: List<TrackingParam>,
+    attributes: List<KeyValue>,
     private val listener: StatusListener?
 ) {
 
     /**
      * Copied so addAttribute never alters the caller's list.
      */
-    private val attributes: MutableList<TrackingParam> = attributes.toMutableList()
+    private val attributes: MutableList<KeyValue> = attributes.toMutableList()
 
     fun addAttribute(key: TelemetryAttribute, value: String) {
-        attributes.add(TrackingParam(key.value, ParamEncoder.StringValue(value)))
+        attributes.add(KeyValue(key.value, AnyValue.StringValue(value)))
     }
 
     /**
@@ -36,7 +36,7 @@ internal class TraceSpan(
         listener?.onReceived(spanId)
     }
 
-    fun getAttributes(): List<TrackingParam> {
+    fun getAttributes(): List<KeyValue> {
         return attributes.toImmutableList()
     }
 }

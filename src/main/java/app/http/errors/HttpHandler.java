@@ -24,8 +24,8 @@ import telemetry.TelemetryAttribute;
 import telemetry.TraceManager;
 import telemetry.TraceSpan;
 
-import otlp.ParamEncoder;
-import otlp.TrackingParam;
+import otlp.AnyValue;
+import otlp.KeyValue;
 
 import app.preview.ExecutorHelper;
 
@@ -61,13 +61,13 @@ public class HttpHandler {
             return;
         }
 
-        final List<TrackingParam> params = new ArrayList<>();
+        final List<KeyValue> params = new ArrayList<>();
         params.add(
-            new TrackingParam(TelemetryAttribute.URL_FULL.getValue(), new ParamEncoder.StringValue(request.getUrl()))
+            new KeyValue(TelemetryAttribute.URL_FULL.getValue(), new AnyValue.StringValue(request.getUrl()))
         );
         params.add(
-            new TrackingParam(TelemetryAttribute.METHOD.getValue(),
-                              new ParamEncoder.StringValue(request.getMethod().name()))
+            new KeyValue(TelemetryAttribute.METHOD.getValue(),
+                         new AnyValue.StringValue(request.getMethod().name()))
         );
         // This span is handed to the callback, which ends it on a response or discards it on a
         // transport failure.

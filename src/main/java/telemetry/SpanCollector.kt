@@ -52,7 +52,7 @@ internal class SpanCollector(
             spanId,
             traceId,
             null,
-            KIND_INTERNAL,
+            KIND_CLIENT,
             parentId,
             attributes,
             this
@@ -114,6 +114,6 @@ internal class SpanCollector(
 
     companion object {
         private const val TAG = "LPTraceSpanCollector"
-        private const val KIND_INTERNAL = 3
+        private const val KIND_CLIENT = 3
     }
 }

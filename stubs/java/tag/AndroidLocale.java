@@ -1,6 +1,6 @@
 /*
- * Stand-in for the text library's Android locale (not served under this name): a PlatformLocale
- * over java.util.Locale; b() is the Locale that app/locale/IntlLocaleConverter reads.
+ * Stand-in for the text library's Android locale (not served): a PlatformLocale
+ * over java.util.Locale; getJavaLocale() is the Locale that app/locale/IntlLocaleConverter reads.
  */
 package tag;
 
@@ -13,7 +13,7 @@ public final class AndroidLocale implements PlatformLocale {
         this.locale = locale;
     }
 
-    public Locale b() {
+    public Locale getJavaLocale() {
         return locale;
     }
 

@@ -9,5 +9,5 @@ import tag.Label
  * Throws ClassCastException unless locale.value is an AndroidLocale.
  */
 fun toLocale(locale: Label): Locale {
-    return (locale.value as AndroidLocale).b()
+    return (locale.value as AndroidLocale).javaLocale
 }

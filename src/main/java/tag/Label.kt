@@ -1,7 +1,7 @@
 package tag
 
 class Label(val value: PlatformLocale) {
-    constructor(s: String) : this(LocaleParser.getParser().parse(s))
+    constructor(languageTag: String) : this(LocaleParser.getParser().parse(languageTag))
 
     val text: String
         get() = value.asString()

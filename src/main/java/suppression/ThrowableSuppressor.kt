@@ -1,12 +1,13 @@
 package suppression
 
+import android.os.Build
 import platform.BasePlatformSupport
 
 open class ThrowableSuppressor : BasePlatformSupport() {
     override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Throwable.addSuppressed exists only from API 19, so older devices fall back to the base
         // implementation.
-        if (isSdkAtLeast(19)) {
+        if (isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
             cause.addSuppressed(exception)
         } else {
             super.addSuppressed(cause, exception)

@@ -1,11 +1,9 @@
 /*
  * Stand-in for the chat vendor SDK's HTTP error helpers (the SDK is served by no registry) that
- * app/http/errors/ResponseErrors.kt uses: the exception of an HTTP answer outside 200..399, with
- * its status and body, a safe cast and a null-as-false read.
+ * app/http/errors/ResponseErrors.kt uses: a safe cast and a null-as-false read. The exception of an
+ * HTTP answer outside 200..399 is app/http/errors/ResponseException.java.
  */
 package app.http.errors
-
-class ResponseException(val code: Int, val body: String?) : Exception("HTTP $code: $body")
 
 inline fun <reified T> Any?.asType(): T? = this as? T
 

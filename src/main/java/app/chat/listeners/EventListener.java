@@ -1,6 +1,6 @@
 package app.chat.listeners;
 
-import adapters.SpinnerAdapter;
+import adapters.DataResponse;
 
 /**
  * Both methods are abstract. Extending EventListenerAdapter removes the need to write
@@ -9,6 +9,6 @@ import adapters.SpinnerAdapter;
 public interface EventListener {
   void onStatusChanged(final String status, final int httpCode);
 
-  public void onDataReceived(SpinnerAdapter response);
+  public void onDataReceived(DataResponse response);
 
 }

@@ -4,5 +4,5 @@
  */
 package adapters;
 
-public class SpinnerAdapter {
+public class DataResponse {
 }

@@ -10,7 +10,7 @@ import android.widget.EditText
  */
 class SpeechRecognitionListener(
         private val editText: EditText,
-        private val callback: ResultWrapper.SpeechCallback,
+        private val callback: SpeechInput.SpeechCallback,
 ) : RecognitionListener {
     /**
      * Set only between onBeginningOfSpeech and onEndOfSpeech, so loud audio outside that window

@@ -4,8 +4,8 @@
  */
 package app.preview;
 
-public final class ResultWrapper {
-    private ResultWrapper() {
+public final class SpeechInput {
+    private SpeechInput() {
     }
 
     public interface SpeechCallback {

@@ -1,6 +1,6 @@
 package app.tracking;
 
-public final class AlreadyDismissedException extends EventBase {
+public final class AlreadyDismissedException extends DismissFailureReason {
     /**
      * The one shared instance; the private constructor prevents any other from being created.
      */

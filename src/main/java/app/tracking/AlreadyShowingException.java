@@ -1,6 +1,6 @@
 package app.tracking;
 
-public final class AlreadyShowingException extends EventHolder {
+public final class AlreadyShowingException extends ShowFailureReason {
     /**
      * Single shared instance, so callers can compare by identity rather than by message.
      */

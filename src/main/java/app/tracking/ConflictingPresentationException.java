@@ -1,6 +1,6 @@
 package app.tracking;
 
-public final class ConflictingPresentationException extends EventHolder {
+public final class ConflictingPresentationException extends ShowFailureReason {
     /**
      * Only instance; the private constructor stops any other from being made.
      */

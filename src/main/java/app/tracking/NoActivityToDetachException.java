@@ -1,6 +1,6 @@
 package app.tracking;
 
-public final class NoActivityToDetachException extends EventBase {
+public final class NoActivityToDetachException extends DismissFailureReason {
     /**
      * The one shared instance; the private constructor prevents creating others.
      */

@@ -1,6 +1,6 @@
 package app.tracking;
 
-public final class NoAttachableActivityException extends EventHolder {
+public final class NoAttachableActivityException extends ShowFailureReason {
     /**
      * Single reused instance with a fixed message and no extra details.
      */

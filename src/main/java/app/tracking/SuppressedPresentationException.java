@@ -1,6 +1,6 @@
 package app.tracking;
 
-public final class SuppressedPresentationException extends EventHolder {
+public final class SuppressedPresentationException extends ShowFailureReason {
     /**
      * Shared instance with a fixed message; it carries no per-use details.
      */

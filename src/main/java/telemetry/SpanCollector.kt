@@ -10,13 +10,13 @@ import java.util.concurrent.ConcurrentHashMap
 internal class SpanCollector(
     private var exporters: List<ItemsCallback> = emptyList(),
     private val maxBatchSize: Int = -1
-) : StatusListener {
+) : SpanListener {
 
     private val finishedSpans: MutableList<TraceSpan> = Collections.synchronizedList(mutableListOf())
     private val spansById = ConcurrentHashMap<String, TraceSpan>()
     private var activeSpan: TraceSpan? = null
 
-    override fun onReceived(id: String) {
+    override fun onSpanEnded(id: String) {
         val span = spansById[id]
         // Check if the span is valid for ending and hasn't been ended already.
         // The 'endTime' null check is crucial here to prevent multiple end calls for the same span.
@@ -33,7 +33,7 @@ internal class SpanCollector(
         spansById.remove(id)
     }
 
-    override fun onFailed(id: String) {
+    override fun onSpanDiscarded(id: String) {
         spansById.remove(id)
     }
 
@@ -64,7 +64,7 @@ internal class SpanCollector(
     }
 
     fun clearActiveSpan(){
-        // Ending goes through onReceived, so an active span that has already ended is not added
+        // Ending goes through onSpanEnded, so an active span that has already ended is not added
         // twice.
         activeSpan?.end()
         activeSpan = null

@@ -13,7 +13,7 @@ internal class TraceSpan(
     val kind: Int,
     val parentSpanId: String?,
     attributes: List<KeyValue>,
-    private val listener: StatusListener?
+    private val listener: SpanListener?
 ) {
 
     /**
@@ -29,11 +29,11 @@ internal class TraceSpan(
      * Unregisters the span, so a later end() is ignored and the span is never exported.
      */
     fun discard(){
-        listener?.onFailed(spanId)
+        listener?.onSpanDiscarded(spanId)
     }
 
     fun end() {
-        listener?.onReceived(spanId)
+        listener?.onSpanEnded(spanId)
     }
 
     fun getAttributes(): List<KeyValue> {

@@ -96,9 +96,8 @@ internal object TraceManager {
         if (otelBaseUrl.contains("empty.messaging.example", ignoreCase = true)) return
         // Null until init has run.
         val localResource = resource ?: return
-        val urls = String.format("https://%s/v1/traces",otelBaseUrl)
         val newExporter = OtlpHttpExporter(
-            endpoint = urls,
+            endpoint = String.format("https://%s/v1/traces",otelBaseUrl),
             resource = localResource
         )
         collector?.setExporters(listOf(newExporter))

@@ -3,7 +3,7 @@ package app.tracking;
 import app.presentation.Delegate;
 import app.presentation.Presenter;
 
-public final class PresentableBase extends BaseBuilder<PresentableBase> {
+public final class PresentableBase extends Presentable<PresentableBase> {
     private Presenter presenter;
 
     public final Presenter getPresenter() {

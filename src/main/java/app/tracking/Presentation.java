@@ -1,10 +1,10 @@
 package app.tracking;
 
 /**
- * T must extend BaseBuilder, so getPresentable always yields a builder subtype bound to this
+ * T must extend Presentable, so getPresentable always yields a presentable subtype bound to this
  * presentation.
  */
-public interface Presentation<T extends BaseBuilder<?>> {
+public interface Presentation<T extends Presentable<?>> {
 
     /** Returns the Presentable object bound to this Presentation instance. */
     T getPresentable();

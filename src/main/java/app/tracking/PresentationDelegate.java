@@ -1,10 +1,10 @@
 package app.tracking;
 
 /**
- * The self-bounded T gives each callback a Presentation typed to the exact builder subclass,
+ * The self-bounded T gives each callback a Presentation typed to the exact presentable subclass,
  * without casts.
  */
-public interface PresentationDelegate<T extends BaseBuilder<T>> {
+public interface PresentationDelegate<T extends Presentable<T>> {
 
     /** Called when a Presentation is about to be shown. */
     void onPresenting(Presentation<T> presentation);

@@ -4,5 +4,5 @@ package app.tracking;
 public interface PresentationFactory {
 
     /** Returns a new Presentation instance. */
-    <T extends BaseBuilder<T>> Presentation<T> createPresentation(T presentable, PresentationContext context);
+    <T extends Presentable<T>> Presentation<T> createPresentation(T presentable, PresentationContext context);
 }

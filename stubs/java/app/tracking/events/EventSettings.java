@@ -1,5 +1,5 @@
 /*
- * Stand-in for the marketing SDK in-app message type (not served): the content data of app/tracking/EventBuilder; its callers only name it.
+ * Stand-in for the marketing SDK in-app message type (not served): the content data of app/tracking/EventPresentable; its callers only name it.
  */
 package app.tracking.events;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the marketing SDK in-app message type (not served): the content data of app/tracking/SettingsEventBuilder; its callers only name it.
+ * Stand-in for the marketing SDK in-app message type (not served): the content data of app/tracking/SettingsEventPresentable; its callers only name it.
  */
 package app.tracking.settings;
 

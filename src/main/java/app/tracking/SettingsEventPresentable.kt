@@ -5,14 +5,14 @@ import app.tracking.settings.SettingsEventHandler
 import app.tracking.settings.TrackingSettings
 
 /**
- * Analytic presenter builder for settings.
+ * Presentable for settings.
  *
  * @param settings          the content data.
  * @param eventListener     the event callback.
  *
  */
-class SettingsEventBuilder(val settings: TrackingSettings, val eventListener: SettingsEventHandler) :
-    BaseBuilder<SettingsEventBuilder>(eventListener) {
+class SettingsEventPresentable(val settings: TrackingSettings, val eventListener: SettingsEventHandler) :
+    Presentable<SettingsEventPresentable>(eventListener) {
 
     /**
      * Must be assigned before its first read. Reading it earlier throws

@@ -5,14 +5,14 @@ import app.tracking.events.EventHandler
 import app.tracking.events.EventSettings
 
 /**
- * Analytic presenter builder for events.
+ * Presentable for events.
  *
  * @param settings          the content data.
  * @param eventListener     the event callback.
  *
  */
-class EventBuilder(val settings: EventSettings, val eventListener: EventHandler) :
-    BaseBuilder<EventBuilder>(eventListener) {
+class EventPresentable(val settings: EventSettings, val eventListener: EventHandler) :
+    Presentable<EventPresentable>(eventListener) {
 
     /**
      * Assign before any read. An unassigned read throws UninitializedPropertyAccessException

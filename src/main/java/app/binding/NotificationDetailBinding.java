@@ -1,16 +1,13 @@
 package app.binding;
 
-import androidx.viewbinding.ViewBindings;
-import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader;
@@ -18,120 +15,110 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 
 import com.google.android.material.button.MaterialButton;
 
-
 /**
- * Holds the views of the notification detail layout. bind resolves them all once, so every public
- * field is non-null after construction.
+ * Binding for fragment_notification_detail, whose root is a CoordinatorLayout. coordinator and
+ * getRoot return the same object.
  */
 public final class NotificationDetailBinding implements ViewBinding {
-  @NonNull
   private final CoordinatorLayout rootView;
 
-  @NonNull
   public final MaterialButton actionButton;
 
-  @NonNull
-  public final MaterialButton allNotificationsButton;
-
-  @NonNull
-  public final CoordinatorLayout coordinatorLayout;
-
-  @NonNull
   public final NestedScrollView scrollView;
 
-  @NonNull
-  public final TextView bottomRow;
+  public final CampfireTileLabelRow categoryRow;
 
-  @NonNull
+  public final CampfireTileLabelRow messageRow;
+
   public final CampfirePageHeader pageHeader;
 
-  @NonNull
-  public final CampfireTileLabelRow topRow;
+  public final CampfireTileLabelRow subjectRow;
 
-  private NotificationDetailBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull MaterialButton actionButton, @NonNull MaterialButton allNotificationsButton,
-      @NonNull CoordinatorLayout coordinatorLayout, @NonNull NestedScrollView scrollView,
-      @NonNull TextView bottomRow, @NonNull CampfirePageHeader pageHeader,
-      @NonNull CampfireTileLabelRow topRow) {
+  public final CoordinatorLayout coordinator;
+
+  private NotificationDetailBinding(CoordinatorLayout rootView,
+      MaterialButton actionButton, NestedScrollView scrollView,
+      CampfireTileLabelRow categoryRow, CampfireTileLabelRow messageRow,
+      CampfirePageHeader pageHeader, CampfireTileLabelRow subjectRow,
+      CoordinatorLayout coordinator) {
     this.rootView = rootView;
     this.actionButton = actionButton;
-    this.allNotificationsButton = allNotificationsButton;
-    this.coordinatorLayout = coordinatorLayout;
     this.scrollView = scrollView;
-    this.bottomRow = bottomRow;
+    this.categoryRow = categoryRow;
+    this.messageRow = messageRow;
     this.pageHeader = pageHeader;
-    this.topRow = topRow;
+    this.subjectRow = subjectRow;
+    this.coordinator = coordinator;
   }
 
   @Override
-  @NonNull
   public CoordinatorLayout getRoot() {
     return rootView;
   }
 
-  @NonNull
-  public static NotificationDetailBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    // Passing parent with attachToRoot false lets the inflater build layout params from parent
-    // without adding the view. The view is added below only when attachToParent is true, so parent
-    // must be non-null in that case.
-    View root = inflater.inflate(R.layout.fragment_campfire_notification_detail, parent, false);
+  /**
+   * The view is inflated unattached and added at most once below. parent must be non-null when
+   * attachToParent is true.
+   */
+  public static NotificationDetailBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_notification_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
   }
 
-  @NonNull
-  public static NotificationDetailBinding bind(@NonNull View rootView) {
-    // Each required view is looked up in turn; the first missing one breaks out to the exception below.
+  public static NotificationDetailBinding bind(View rootView) {
+    // Any missing child view breaks out to the error thrown below.
     int id;
     missingId: {
-      id = R.id.btnNotificationActionButton;
-      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      // This lookup runs before the root cast. A missing action button is reported even when the
+      // root has the wrong type.
+      id = R.id.btnReadNotificationActionButton;
+      MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.id.btnNotificationDetailAllNotifications;
-      MaterialButton allNotificationsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-      if (allNotificationsButton == null) {
-        break missingId;
-      }
+      // The scroll view in this layout is a descendant found by id, not the root. A layout without
+      // campfireNotificationDetailScrollViewRootView fails bind.
+      CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      // The coordinator is the root view itself rather than a child found by ID, so
-      // coordinatorLayout and getRoot() return the same object. A root of any other type fails
-      // this cast with ClassCastException before the remaining lookups run.
-      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
       id = R.id.campfireNotificationDetailScrollViewRootView;
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.id.notificationDetailBottomRow;
-      TextView bottomRow = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (bottomRow == null) {
+      id = R.id.notificationDetailCategoryRow;
+      CampfireTileLabelRow categoryRow = ViewBindings.findChildViewById(rootView, id);
+      if (categoryRow == null) {
+        break missingId;
+      }
+
+      id = R.id.notificationDetailMessageRow;
+      CampfireTileLabelRow messageRow = ViewBindings.findChildViewById(rootView, id);
+      if (messageRow == null) {
         break missingId;
       }
 
       id = R.id.notificationDetailPageHeader;
-      CampfirePageHeader pageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
-      id = R.id.notificationDetailTopRow;
-      CampfireTileLabelRow topRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
-      if (topRow == null) {
+      id = R.id.notificationDetailSubjectRow;
+      CampfireTileLabelRow subjectRow = ViewBindings.findChildViewById(rootView, id);
+      if (subjectRow == null) {
         break missingId;
       }
 
-      return new NotificationDetailBinding((CoordinatorLayout) rootView, actionButton,
-          allNotificationsButton, coordinatorLayout, scrollView, bottomRow, pageHeader, topRow);
+      return new NotificationDetailBinding((CoordinatorLayout) rootView, actionButton, scrollView,
+          categoryRow, messageRow, pageHeader, subjectRow, coordinator);
     }
-    // id still holds the ID of the lookup that failed, so the message names the first missing view
-    // in lookup order. The name is in package:type/entry form, as returned by getResourceName.
+    // Names the first id found missing, in the lookup order above.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.activity.BaseNavigator
-import app.binding.NotificationDetailBinding
+import app.binding.CampfireNotificationDetailBinding
 import app.features.FeatureFlag
 import app.nav.FinishActivityAction
 import app.ui.ext.setConfirmButton
@@ -102,7 +102,7 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The binding is not kept; the views are found later through the getters by id.
-        NotificationDetailBinding.inflate(inflater, container, false).apply {
+        CampfireNotificationDetailBinding.inflate(inflater, container, false).apply {
             return root
         }
     }

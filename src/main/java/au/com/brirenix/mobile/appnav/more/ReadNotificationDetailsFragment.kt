@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import analytics.AnalyticsTracker
 import accounts.UserContext
-import app.binding.NotificationDetailBinding2 as NotificationDetailBinding
+import app.binding.NotificationDetailBinding
 import app.features.FeatureFlag
 import app.nav.ShowAlertAction
 import app.util.FeatureToggles

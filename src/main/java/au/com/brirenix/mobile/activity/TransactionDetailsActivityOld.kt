@@ -14,7 +14,7 @@ import android.view.View
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
-import app.binding.TransactionDetailsBinding2
+import app.binding.TransactionDetailsOldBinding
 import app.config.EnvironmentConfig
 import app.config.ToolbarAction
 import app.platform.IntentResolver
@@ -51,7 +51,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
 
     private var response: TransactionDetails? = null
 
-    private lateinit var binding: TransactionDetailsBinding2
+    private lateinit var binding: TransactionDetailsOldBinding
 
     override fun onMapReady(map: GoogleMap) {
         // bindDetails requests the map only when both coordinates are non-null, so the 0.0
@@ -102,7 +102,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = TransactionDetailsBinding2.inflate(layoutInflater)
+        binding = TransactionDetailsOldBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // When the activity is restored or redirecting, nothing below runs: no analytics page, no

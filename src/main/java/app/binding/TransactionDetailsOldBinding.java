@@ -26,7 +26,7 @@ import com.google.android.material.button.MaterialButton;
  * Holds the views of the transaction details layout, rooted at a ScrollViewRootView. All fields
  * are set once by bind and are never null.
  */
-public final class TransactionDetailsBinding2 implements ViewBinding {
+public final class TransactionDetailsOldBinding implements ViewBinding {
   @NonNull
   private final ScrollViewRootView rootView;
 
@@ -88,7 +88,7 @@ public final class TransactionDetailsBinding2 implements ViewBinding {
   @NonNull
   public final TextView txtTransactionDetailsLwc;
 
-  private TransactionDetailsBinding2(@NonNull ScrollViewRootView rootView,
+  private TransactionDetailsOldBinding(@NonNull ScrollViewRootView rootView,
       @NonNull MaterialButton btnTransactionDetailsDispute,
       @NonNull MaterialButton btnTransactionDetailsSearch,
       @NonNull CampfireTileExpandableRowOld transactionDetailExpandableRow,
@@ -134,12 +134,12 @@ public final class TransactionDetailsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static TransactionDetailsBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static TransactionDetailsOldBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static TransactionDetailsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static TransactionDetailsOldBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the parent can still supply layout params. Passing attachToParent
     // true with a null parent throws NullPointerException.
@@ -151,7 +151,7 @@ public final class TransactionDetailsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static TransactionDetailsBinding2 bind(@NonNull View rootView) {
+  public static TransactionDetailsOldBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
@@ -265,7 +265,7 @@ public final class TransactionDetailsBinding2 implements ViewBinding {
 
       // rootView is passed twice, as the root and as svTransactionDetails. Both fields refer to
       // the one view.
-      return new TransactionDetailsBinding2((ScrollViewRootView) rootView,
+      return new TransactionDetailsOldBinding((ScrollViewRootView) rootView,
           btnTransactionDetailsDispute, btnTransactionDetailsSearch, transactionDetailExpandableRow,
           transactionDetailHeader, transactionDetailNarrative, transactionDetailRowAddress,
           transactionDetailRowCategory, transactionDetailRowDate, transactionDetailRowDescription,

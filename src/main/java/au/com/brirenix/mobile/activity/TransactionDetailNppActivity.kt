@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.ApiResponse
 import app.base.ErrorDialogReceiver
 import app.base.RequestDispatcher
-import app.binding.TransactionDetailsBinding3
+import app.binding.TransactionDetailsNppBinding
 import app.config.ToolbarAction
 import app.request.TransactionDetailsRequest
 import app.response.ProductResult
@@ -39,7 +39,7 @@ import java.util.Date
  */
 class TransactionDetailNppActivity : BaseActivity() {
 
-    private lateinit var binding: TransactionDetailsBinding3
+    private lateinit var binding: TransactionDetailsNppBinding
     private var receiver: BroadcastReceiver? = null
 
     /**
@@ -67,7 +67,7 @@ class TransactionDetailNppActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Binding
-        binding = TransactionDetailsBinding3.inflate(layoutInflater)
+        binding = TransactionDetailsNppBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Prepare toolbar

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBinding;
  * and non-null, so callers can use any of them without checks. A layout that lacks one fails in
  * bind instead of later.
  */
-public final class TransactionDetailsBinding3 implements ViewBinding {
+public final class TransactionDetailsNppBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -77,7 +77,7 @@ public final class TransactionDetailsBinding3 implements ViewBinding {
   /**
    * Private, so instances come only from bind, after every lookup has returned a view.
    */
-  private TransactionDetailsBinding3(@NonNull CoordinatorLayout rootView,
+  private TransactionDetailsNppBinding(@NonNull CoordinatorLayout rootView,
       @NonNull CampfireTileLabelRow acknowledgementRow,
       @NonNull CampfireTileLabelRow amountPaidRow, @NonNull CampfireTileLabelRow categoryRow,
       @NonNull CampfireTileLabelRow dateRow, @NonNull CampfireTileLabelRow endToEndIdRow,
@@ -114,14 +114,14 @@ public final class TransactionDetailsBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static TransactionDetailsBinding3 inflate(@NonNull LayoutInflater inflater) {
+  public static TransactionDetailsNppBinding inflate(@NonNull LayoutInflater inflater) {
     // Shortcut with no parent and no attaching, so the root gets no layout parameters from a
     // container.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static TransactionDetailsBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static TransactionDetailsNppBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps inflate returning the layout's own root rather than the parent, which
     // bind needs. The parent still supplies layout parameters. If attachToParent is true the
@@ -134,7 +134,7 @@ public final class TransactionDetailsBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static TransactionDetailsBinding3 bind(@NonNull View rootView) {
+  public static TransactionDetailsNppBinding bind(@NonNull View rootView) {
     // Breaks out with id set to the first view that is missing.
     int id;
     // Each step sets id before its lookup, so a break leaves id naming the view that was not
@@ -239,7 +239,7 @@ public final class TransactionDetailsBinding3 implements ViewBinding {
 
       // The root is cast, not looked up. A root that is not a CoordinatorLayout throws
       // ClassCastException here, and only after all sixteen child lookups have passed.
-      return new TransactionDetailsBinding3((CoordinatorLayout) rootView, acknowledgementRow,
+      return new TransactionDetailsNppBinding((CoordinatorLayout) rootView, acknowledgementRow,
           amountPaidRow, categoryRow, dateRow, endToEndIdRow, fromDescriptionRow, fromRow,
           mandateIdRow, mandateInformationTile, mandatePurposeRow, paymentMethod, statusRow,
           toAccountRow, toDescriptionRow, toTile, txtLabel);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
-import app.binding.CampfireModalHeaderBinding2
+import app.binding.ViewCampfireModalHeaderBinding
 import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import app.ui.ext.applyImageResource
 import app.ui.ext.setImageTintList
@@ -24,8 +24,8 @@ class CampfireModalHeader @JvmOverloads constructor(
      * This is inflated without a parent and attached in init. The binding is declared first, so it
      * exists before any setter below runs.
      */
-    private val binding: CampfireModalHeaderBinding2 =
-        CampfireModalHeaderBinding2.inflate(LayoutInflater.from(context))
+    private val binding: ViewCampfireModalHeaderBinding =
+        ViewCampfireModalHeaderBinding.inflate(LayoutInflater.from(context))
 
     private val modalHeadingImage: ProductImage get() = binding.imgModalHeadingImage
     private val modalHeadingLinearLayout

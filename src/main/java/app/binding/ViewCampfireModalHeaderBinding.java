@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Binds the modal header layout, whose root must be a LinearLayout.
  */
-public final class CampfireModalHeaderBinding2 implements ViewBinding {
+public final class ViewCampfireModalHeaderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -34,7 +34,7 @@ public final class CampfireModalHeaderBinding2 implements ViewBinding {
   @NonNull
   public final TextView txtModalSubheading;
 
-  private CampfireModalHeaderBinding2(@NonNull LinearLayout rootView,
+  private ViewCampfireModalHeaderBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout campfireModalHeadingLayout, @NonNull ProductImage imgModalHeadingImage,
       @NonNull TextView txtModalHeading, @NonNull TextView txtModalSubheading) {
     this.rootView = rootView;
@@ -51,12 +51,12 @@ public final class CampfireModalHeaderBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CampfireModalHeaderBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ViewCampfireModalHeaderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static CampfireModalHeaderBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ViewCampfireModalHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. A true attachToParent with a null parent throws
     // NullPointerException.
@@ -68,7 +68,7 @@ public final class CampfireModalHeaderBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CampfireModalHeaderBinding2 bind(@NonNull View rootView) {
+  public static ViewCampfireModalHeaderBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that the first missing view can be reported.
     int id;
     // A break skips the return, leaving id set to the first view that was not found.
@@ -99,7 +99,7 @@ public final class CampfireModalHeaderBinding2 implements ViewBinding {
       }
 
       // rootView must be a LinearLayout, or this cast throws.
-      return new CampfireModalHeaderBinding2((LinearLayout) rootView, campfireModalHeadingLayout, imgModalHeadingImage,
+      return new ViewCampfireModalHeaderBinding((LinearLayout) rootView, campfireModalHeadingLayout, imgModalHeadingImage,
           txtModalHeading, txtModalSubheading);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.binding.CreditLostStolenContactUsBinding2
+import app.binding.CreditLostStolenSuspiciousContactUsBinding
 import au.com.brirenix.mobile.R
 import payments.CardIssueReason
 import payments.DigitalCard
@@ -16,7 +16,7 @@ import payments.DigitalCard
 class CardReplacementNextStepsFragment : Fragment() {
   private var replacementOption: CardIssueReason? = null
   private var nextStepsOption: DigitalCard? = null
-  private lateinit var binding: CreditLostStolenContactUsBinding2
+  private lateinit var binding: CreditLostStolenSuspiciousContactUsBinding
 
   companion object {
     private var requestOptionKey = "replacement_request_option"
@@ -44,7 +44,7 @@ class CardReplacementNextStepsFragment : Fragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     replacementOption = arguments?.getParcelable(getRequestOptionKey())
     nextStepsOption = arguments?.getParcelable(DigitalCard::class.java.canonicalName)
-    binding = CreditLostStolenContactUsBinding2.inflate(inflater, container, false)
+    binding = CreditLostStolenSuspiciousContactUsBinding.inflate(inflater, container, false)
     return binding.root
   }
 

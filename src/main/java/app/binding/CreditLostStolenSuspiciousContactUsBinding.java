@@ -18,7 +18,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
  * Binding for fragment_credit_lost_stolen_suspicious_contact_us: a page header and four rows, all
  * required.
  */
-public final class CreditLostStolenContactUsBinding2 implements ViewBinding {
+public final class CreditLostStolenSuspiciousContactUsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class CreditLostStolenContactUsBinding2 implements ViewBinding {
   @NonNull
   public final CampfireTileRow pointRow4;
 
-  private CreditLostStolenContactUsBinding2(@NonNull LinearLayout rootView,
+  private CreditLostStolenSuspiciousContactUsBinding(@NonNull LinearLayout rootView,
       @NonNull CampfirePageHeader pageHeader, @NonNull CampfireTileRow pointRow1,
       @NonNull CampfireTileRow pointRow2, @NonNull CampfireTileRow pointRow3,
       @NonNull CampfireTileRow pointRow4) {
@@ -60,7 +60,7 @@ public final class CreditLostStolenContactUsBinding2 implements ViewBinding {
    * that bind receives the layout root.
    */
   @NonNull
-  public static CreditLostStolenContactUsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static CreditLostStolenSuspiciousContactUsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_credit_lost_stolen_suspicious_contact_us, parent, false);
     if (attachToParent) {
@@ -70,7 +70,7 @@ public final class CreditLostStolenContactUsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CreditLostStolenContactUsBinding2 bind(@NonNull View rootView) {
+  public static CreditLostStolenSuspiciousContactUsBinding bind(@NonNull View rootView) {
     // Remember the id being looked up so a missing view can be named in the exception.
     int id;
     missingId: {
@@ -108,7 +108,7 @@ public final class CreditLostStolenContactUsBinding2 implements ViewBinding {
 
       // The root must be a LinearLayout. It is cast only after all four rows and the header are
       // found.
-      return new CreditLostStolenContactUsBinding2((LinearLayout) rootView, pageHeader, pointRow1,
+      return new CreditLostStolenSuspiciousContactUsBinding((LinearLayout) rootView, pageHeader, pointRow1,
           pointRow2, pointRow3, pointRow4);
     }
     // Reports only the first missing id, as package:type/entry.

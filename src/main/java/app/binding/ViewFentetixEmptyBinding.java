@@ -11,14 +11,14 @@ import androidx.viewbinding.ViewBinding;
 
 import au.com.brirenix.mobile.R;
 
-public final class FentetixEmptyBinding2 implements ViewBinding {
+public final class ViewFentetixEmptyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
   public final LinearLayout fentetixEmptyLayout;
 
-  private FentetixEmptyBinding2(@NonNull LinearLayout rootView,
+  private ViewFentetixEmptyBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout fentetixEmptyLayout) {
     this.rootView = rootView;
     this.fentetixEmptyLayout = fentetixEmptyLayout;
@@ -31,7 +31,7 @@ public final class FentetixEmptyBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static FentetixEmptyBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ViewFentetixEmptyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToRoot) {
     View root = inflater.inflate(R.layout.view_fentetix_empty, parent, false);
     if (attachToRoot) {
@@ -41,7 +41,7 @@ public final class FentetixEmptyBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static FentetixEmptyBinding2 bind(@NonNull View rootView) {
+  public static ViewFentetixEmptyBinding bind(@NonNull View rootView) {
     // The @NonNull annotation is not enforced at runtime, so null is checked explicitly. It throws
     // NullPointerException with the message "rootView".
     if (rootView == null) {
@@ -51,6 +51,6 @@ public final class FentetixEmptyBinding2 implements ViewBinding {
     // There are no child views to find. The root fills both fields, and a root that is not a
     // LinearLayout throws ClassCastException.
     LinearLayout fentetixEmptyLayout = (LinearLayout) rootView;
-    return new FentetixEmptyBinding2(fentetixEmptyLayout, fentetixEmptyLayout);
+    return new ViewFentetixEmptyBinding(fentetixEmptyLayout, fentetixEmptyLayout);
   }
 }

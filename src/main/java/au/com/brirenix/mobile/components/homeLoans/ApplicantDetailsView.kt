@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.adapters.LabelledStringAdapter
-import app.binding.HomeLoansApplicantDetailsBinding2
+import app.binding.ViewHomeLoansApplicantDetailsBinding
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField
 import au.com.brirenix.mobile.campsite.CampfireSelect
@@ -24,7 +24,7 @@ import html.StringUtils
 class ApplicantDetailsView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private val binding = HomeLoansApplicantDetailsBinding2.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ViewHomeLoansApplicantDetailsBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val applicantDetailsHeader: CampfireTileHeaderRow
         get() = binding.homeLoansApplicantDetailsHeaderRow

@@ -20,7 +20,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
  * View binding for the view_home_loans_applicant_details layout.
  */
 @SuppressWarnings("PMD.LongVariable")
-public final class HomeLoansApplicantDetailsBinding2 implements ViewBinding {
+public final class ViewHomeLoansApplicantDetailsBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -46,7 +46,7 @@ public final class HomeLoansApplicantDetailsBinding2 implements ViewBinding {
     @NonNull
     public final CampfireSelect homeLoansApplicantEmploymentStatus;
 
-    private HomeLoansApplicantDetailsBinding2(@NonNull LinearLayout rootView,
+    private ViewHomeLoansApplicantDetailsBinding(@NonNull LinearLayout rootView,
                                               @NonNull LinearLayout layout,
                                               @NonNull CampfireTileHeaderRow homeLoansApplicantDetailsHeaderRow,
                                               @NonNull CampfireTile homeLoansApplicantDetailsTile,
@@ -69,7 +69,7 @@ public final class HomeLoansApplicantDetailsBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static HomeLoansApplicantDetailsBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static ViewHomeLoansApplicantDetailsBinding inflate(@NonNull LayoutInflater inflater,
                                                             @Nullable ViewGroup parent,
                                                             boolean attachToParent) {
         // The view is inflated unattached so bind gets the layout root, not the parent. If
@@ -83,7 +83,7 @@ public final class HomeLoansApplicantDetailsBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static HomeLoansApplicantDetailsBinding2 bind(@NonNull View rootView) {
+    public static ViewHomeLoansApplicantDetailsBinding bind(@NonNull View rootView) {
         int id;
         missingId:
         {
@@ -124,7 +124,7 @@ public final class HomeLoansApplicantDetailsBinding2 implements ViewBinding {
             }
 
             // rootView1 is passed twice, so getRoot() and layout return the same object.
-            return new HomeLoansApplicantDetailsBinding2(rootView1, rootView1, homeLoansApplicantDetailsHeaderRow,
+            return new ViewHomeLoansApplicantDetailsBinding(rootView1, rootView1, homeLoansApplicantDetailsHeaderRow,
                     homeLoansApplicantDetailsTile, homeLoansApplicantEmployerTimeMonths, homeLoansApplicantEmployerTimeYears, homeLoansApplicantEmploymentStatus);
         }
         // The message carries the resource name of the first missing view, e.g.

@@ -9,14 +9,14 @@ import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
-import app.binding.CampfireTileExpandableRowBinding
+import app.binding.CampfireTileExpandableRowOldBinding
 import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
 import au.com.brirenix.mobile.campsite.interfaces.RowKind
 
 /**
- * Variant bound to CampfireTileExpandableRowBinding. It reads only styleable indices 0 to 3 and
+ * Variant bound to CampfireTileExpandableRowOldBinding. It reads only styleable indices 0 to 3 and
  * adds clearContent and applyDivider.
  */
 class CampfireTileExpandableRowOld @JvmOverloads constructor(
@@ -68,7 +68,7 @@ class CampfireTileExpandableRowOld @JvmOverloads constructor(
     /**
      * Must stay above the init block, because readAttributes calls setters that write to binding.
      */
-    protected val binding = CampfireTileExpandableRowBinding.inflate(LayoutInflater.from(context))
+    protected val binding = CampfireTileExpandableRowOldBinding.inflate(LayoutInflater.from(context))
 
     init {
         readAttributes(context, attrs)

@@ -18,7 +18,7 @@ import au.com.brirenix.mobile.R;
  * Views of one expandable row. Every field is non-null because bind throws instead of leaving one
  * unset.
  */
-public final class CampfireTileExpandableRowBinding implements ViewBinding {
+public final class CampfireTileExpandableRowOldBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -43,7 +43,7 @@ public final class CampfireTileExpandableRowBinding implements ViewBinding {
   /**
    * Private, so instances come only from bind after all six children are found.
    */
-  private CampfireTileExpandableRowBinding(@NonNull LinearLayout rootView,
+  private CampfireTileExpandableRowOldBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout aboveRowContainer, @NonNull LinearLayout rowAction,
       @NonNull LinearLayout rowContainer, @NonNull ImageView image, @NonNull View topKeyLine,
       @NonNull TextView text) {
@@ -63,14 +63,14 @@ public final class CampfireTileExpandableRowBinding implements ViewBinding {
   }
 
   @NonNull
-  public static CampfireTileExpandableRowBinding inflate(@NonNull LayoutInflater inflater) {
+  public static CampfireTileExpandableRowOldBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_ attributes have nothing to build params from until a
     // caller adds the view to a container.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static CampfireTileExpandableRowBinding inflate(@NonNull LayoutInflater inflater,
+  public static CampfireTileExpandableRowOldBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps inflate returning the row rather than parent, while parent still shapes
     // the layout params. parent must be non-null when attachToParent is true.
@@ -82,7 +82,7 @@ public final class CampfireTileExpandableRowBinding implements ViewBinding {
   }
 
   @NonNull
-  public static CampfireTileExpandableRowBinding bind(@NonNull View rootView) {
+  public static CampfireTileExpandableRowOldBinding bind(@NonNull View rootView) {
     // The first missing child leaves the block; its id is named in the exception.
     int id;
     missingId: {
@@ -123,7 +123,7 @@ public final class CampfireTileExpandableRowBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout's root is not a LinearLayout.
-      return new CampfireTileExpandableRowBinding((LinearLayout) rootView, aboveRowContainer,
+      return new CampfireTileExpandableRowOldBinding((LinearLayout) rootView, aboveRowContainer,
           rowAction, rowContainer, image, topKeyLine, text);
     }
     // Reached only through a break, so id names the first child not found. Lookups run in field

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
-import app.binding.ManageAccountContactUsBinding2 as ManageAccountContactUsBinding
+import app.binding.FragmentManageAccountContactUsBinding
 import app.util.CallbackHolder
 import app.util.ModalHeader
 import app.util.SystemHelper
@@ -19,7 +19,7 @@ import app.util.SystemHelper
  */
 class ManageAccountContactUsFragment : AppNavFragment() {
 
-    lateinit var binding: ManageAccountContactUsBinding
+    lateinit var binding: FragmentManageAccountContactUsBinding
 
     private fun populateContent() {
 
@@ -43,7 +43,7 @@ class ManageAccountContactUsFragment : AppNavFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ManageAccountContactUsBinding.inflate(layoutInflater, container, false)
+        binding = FragmentManageAccountContactUsBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
  * Binding for the contact-us layout, rooted at a CoordinatorLayout. All four child views must
  * exist or bind throws.
  */
-public final class ManageAccountContactUsBinding2 implements ViewBinding {
+public final class FragmentManageAccountContactUsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -37,7 +37,7 @@ public final class ManageAccountContactUsBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout contactUsWrapper;
 
-  private ManageAccountContactUsBinding2(@NonNull CoordinatorLayout rootView,
+  private FragmentManageAccountContactUsBinding(@NonNull CoordinatorLayout rootView,
       @NonNull NestedScrollView scrollView, @NonNull CampfirePageHeader header,
       @NonNull CampfireButtonPrimaryLarge contactUsButton,
       @NonNull LinearLayout contactUsWrapper) {
@@ -55,7 +55,7 @@ public final class ManageAccountContactUsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ManageAccountContactUsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentManageAccountContactUsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by hand below, so a null parent is only valid when attachToParent is
     // false.
@@ -67,7 +67,7 @@ public final class ManageAccountContactUsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ManageAccountContactUsBinding2 bind(@NonNull View rootView) {
+  public static FragmentManageAccountContactUsBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // Lookups run in this fixed order and stop at the first null, so only the first missing view
@@ -97,7 +97,7 @@ public final class ManageAccountContactUsBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new ManageAccountContactUsBinding2((CoordinatorLayout) rootView, scrollView, header,
+      return new FragmentManageAccountContactUsBinding((CoordinatorLayout) rootView, scrollView, header,
           contactUsButton, contactUsWrapper);
     }
     // Reached only after a lookup returned null. id still holds that view's id, which becomes its

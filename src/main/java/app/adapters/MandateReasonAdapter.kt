@@ -20,7 +20,7 @@ class MandateReasonAdapter(private val mandateReasonList: List<MandateActionReas
     DividerRecyclerAdapter() {
 
     /**
-     * Null means no reason is selected, so every row takes the bindSelected path and stays
+     * Null means no reason is selected, so every row takes the bindUnselected path and stays
      * clickable.
      */
     private var selectedReason: MandateActionReason? = null
@@ -30,7 +30,7 @@ class MandateReasonAdapter(private val mandateReasonList: List<MandateActionReas
          * Used for the row matching the selected reason. It shows the check icon, and its click
          * listener does nothing, so tapping it again reports nothing.
          */
-        fun bindUnselected(actionReason: MandateActionReason) {
+        fun bindSelected(actionReason: MandateActionReason) {
             val campfireTileLabelRow = itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow)
             campfireTileLabelRow.title = actionReason.reasonDescription
             campfireTileLabelRow.accessory = CampfireTileAccessoryType.ICON
@@ -42,7 +42,7 @@ class MandateReasonAdapter(private val mandateReasonList: List<MandateActionReas
          * Used for every other row. It shows the unchecked icon tinted charcoal, and a tap passes
          * this reason to onReasonClicked.
          */
-        fun bindSelected(actionReason: MandateActionReason, onReasonClicked: (MandateActionReason) -> Unit) {
+        fun bindUnselected(actionReason: MandateActionReason, onReasonClicked: (MandateActionReason) -> Unit) {
             val campfireTileLabelRow = itemView.findViewById<CampfireTileLabelRow>(R.id.campfireTileListRow)
             campfireTileLabelRow.title = actionReason.reasonDescription
             campfireTileLabelRow.accessory = CampfireTileAccessoryType.ICON
@@ -66,9 +66,9 @@ class MandateReasonAdapter(private val mandateReasonList: List<MandateActionReas
 
         // Was this reason already selected?
         if (mandateReasonList[position].reasonCode === this.selectedReason?.reasonCode) {
-            reasonViewHolder.bindUnselected(mandateReasonList[position])
+            reasonViewHolder.bindSelected(mandateReasonList[position])
         } else {
-            reasonViewHolder.bindSelected(mandateReasonList[position], onReasonClicked)
+            reasonViewHolder.bindUnselected(mandateReasonList[position], onReasonClicked)
         }
     }
 

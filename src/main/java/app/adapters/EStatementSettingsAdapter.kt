@@ -36,7 +36,7 @@ class EStatementSettingsAdapter(
     private var selections: MutableList<Boolean> = ArrayList()
 
     // Check if any row differs from its original selection
-    private val allSelected get() = details.zip(selections).any { it.first.isOptedIn != it.second }
+    private val hasChanges get() = details.zip(selections).any { it.first.isOptedIn != it.second }
 
     /**
      * Snapshot taken once, in the same order as details. The zips below pair each detail with its
@@ -57,7 +57,7 @@ class EStatementSettingsAdapter(
         // selections, and applySelections copies it back.
         detail.isOptedIn = true
         updateRadioStyles(holder.itemView, true)
-        selectionListener?.invoke(allSelected)
+        selectionListener?.invoke(hasChanges)
     }
 
     private fun onOptionDeselected(
@@ -66,7 +66,7 @@ class EStatementSettingsAdapter(
     ) {
         detail.isOptedIn = false
         updateRadioStyles(holder.itemView, false)
-        selectionListener?.invoke(allSelected)
+        selectionListener?.invoke(hasChanges)
     }
 
     /**
@@ -170,7 +170,7 @@ class EStatementSettingsAdapter(
                         .getDrawableForCategory(detailsRow.account?.accountCategory))
 
                 // Notify the listener whether any row has changed
-                selectionListener?.invoke(allSelected)
+                selectionListener?.invoke(hasChanges)
             }
             RowType.HEADER, RowType.FOOTER -> {
                 // Nothing to bind

@@ -74,7 +74,7 @@ class StatementOptionsAdapter(
      * flags [true, false] and current [true, true] it returns true; setting the second back to
      * false makes it false again.
      */
-    private fun areAllSelected(): Boolean {
+    private fun hasChanges(): Boolean {
         return accounts.zip(selectedFlags).any {
             it.first.isOptedIn != it.second
         }
@@ -103,7 +103,7 @@ class StatementOptionsAdapter(
             selectedFlags.add(it.isOptedIn)
         }
 
-        onSelectionChanged?.invoke(areAllSelected())
+        onSelectionChanged?.invoke(hasChanges())
     }
 
     fun setOnSelectionChanged(onSelectionChanged: ((Boolean) -> Unit)?) {
@@ -127,12 +127,12 @@ class StatementOptionsAdapter(
     private fun selectAccount(account: AccountFenteTixDetail, position: Int) {
         account.isOptedIn = true
         notifyItemChanged(position)
-        onSelectionChanged?.invoke(areAllSelected())
+        onSelectionChanged?.invoke(hasChanges())
     }
 
     private fun deselectAccount(account: AccountFenteTixDetail, position: Int) {
         account.isOptedIn = false
         notifyItemChanged(position)
-        onSelectionChanged?.invoke(areAllSelected())
+        onSelectionChanged?.invoke(hasChanges())
     }
 }

@@ -304,14 +304,12 @@ class GoalsAdapter(
          * Handles a swipe on this row: a left swipe opens the goal for editing,
          * a right swipe asks to remove it.
          */
-        fun onSwipe(adapter: GoalsAdapter, index: Int) {
+        fun onSwipe(adapter: GoalsAdapter, direction: Int) {
             // A swiped row is left displaced by ItemTouchHelper. Notifying a change redraws it in
             // place while the dialog is shown or after cancelling. The position is captured first.
             val removeIndex = adapterPosition
             adapter.notifyItemChanged(adapterPosition)
-            // index is compared with ItemTouchHelper.RIGHT and LEFT, so it carries the swipe
-            // direction, not a list position.
-            when (index) {
+            when (direction) {
                 ItemTouchHelper.RIGHT -> {
                     analytics.trackInteractionOnly(
                         BrirenixApplication.getContext().getString(R.string.analytics_goals_swipe_goal)

@@ -272,11 +272,11 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
     }
 
     public void onSwipeAction(int direction) {
-        // 4 copies the details and 8 starts a payment. Any other value does nothing.
-        if (direction == 4) {
+        // LEFT copies the details and RIGHT starts a payment. Any other value does nothing.
+        if (direction == ItemTouchHelper.LEFT) {
             // Copy account details
             copyAccountDetails();
-        } else if (direction == 8) {
+        } else if (direction == ItemTouchHelper.RIGHT) {
 
             // start transfer payment flow
             if (paymentEnabled) {

@@ -260,7 +260,7 @@ class AccountListAdapter2(
     }
 
     private fun adjustTooltipMargin(
-        cardView: RecyclerView,
+        recyclerView: RecyclerView,
         row: RecyclerView.ViewHolder,
         tooltip: View,
         position: Int
@@ -294,7 +294,7 @@ class AccountListAdapter2(
             }
 
             // rebind the row so the tooltip is positioned again
-            cardView.post { notifyItemChanged(position) }
+            recyclerView.post { notifyItemChanged(position) }
         }
     }
 
@@ -351,11 +351,11 @@ class AccountListAdapter2(
 
         // getAccountAt still reads the old rows here, so both accounts are read before rows is
         // rebuilt.
-        accounts = accounts.mapIndexedNotNull { index, row ->
+        accounts = accounts.mapIndexedNotNull { index, account ->
             when (toRowIndex(index)) {
                 fromPosition -> getAccountAt(toPosition)
                 toPosition -> getAccountAt(fromPosition)
-                else -> row
+                else -> account
             }
         }
         rebuildRows()

@@ -103,9 +103,8 @@ class PayeeListAdapter(
 
     private class PayeeViewHolder(itemView: View, private val binding: CampfireListRowBinding) : RecyclerView.ViewHolder(itemView) {
         fun bindPlain(recipient: Payee) {
-            val ctx = itemView
             binding.tileLabelRow.apply {
-                iconId = ctx.resources.getDefaultValue()
+                iconId = itemView.resources.getDefaultValue()
                 title = recipient.displayName
                 subtitle = recipient.displayIdentifier
                 accessory = CampfireTileAccessoryType.CHEVRON
@@ -113,49 +112,46 @@ class PayeeListAdapter(
                 iconTint = null
             }
             // Replaces any listener left from a previous row when the view is recycled.
-            ctx.setOnClickListener(DebouncedClickListener { })
+            itemView.setOnClickListener(DebouncedClickListener { })
         }
 
         fun bindWithClick(recipient: Payee, onPayeeClicked: (Payee) -> Unit) {
-            val ctx = itemView
             binding.tileLabelRow.apply {
-                iconId = ctx.resources.getDefaultValue()
+                iconId = itemView.resources.getDefaultValue()
                 title = recipient.displayName
                 subtitle = recipient.displayIdentifier
                 accessory = CampfireTileAccessoryType.CHEVRON
                 isEnabled = true
                 iconTint = null
             }
-            ctx.setOnClickListener(DebouncedClickListener { onPayeeClicked.invoke(recipient) })
+            itemView.setOnClickListener(DebouncedClickListener { onPayeeClicked.invoke(recipient) })
         }
 
-        fun bindWithDelete(recipient: Payee, onPayeeClicked: (Payee) -> Unit) {
-            val ctx = itemView
+        fun bindWithDelete(recipient: Payee, onDeleteClicked: (Payee) -> Unit) {
             binding.tileLabelRow.apply {
                 title = recipient.displayName
                 subtitle = recipient.displayIdentifier
-                iconId = ctx.resources.getDefaultValue()
+                iconId = itemView.resources.getDefaultValue()
                 accessory = CampfireTileAccessoryType.TERTIARYBUTTON
                 // The accessory is set before this lookup. If the button is not found, the calls
                 // are skipped.
-                findViewById<MaterialButton>(R.id.campfireAccessoryTertiaryButton)?.setTextColor(ContextCompat.getColor(ctx.context, R.color.campfire_digital_red))
-                buttonAccessoryText = ctx.context.getString(R.string.generic_message_delete)
-                findViewById<MaterialButton>(R.id.campfireAccessoryTertiaryButton)?.setOnClickListener(DebouncedClickListener { onPayeeClicked.invoke(recipient) })
+                findViewById<MaterialButton>(R.id.campfireAccessoryTertiaryButton)?.setTextColor(ContextCompat.getColor(itemView.context, R.color.campfire_digital_red))
+                buttonAccessoryText = itemView.context.getString(R.string.generic_message_delete)
+                findViewById<MaterialButton>(R.id.campfireAccessoryTertiaryButton)?.setOnClickListener(DebouncedClickListener { onDeleteClicked.invoke(recipient) })
             }
             // Only the delete button acts. A tap on the row does nothing.
-            ctx.setOnClickListener(DebouncedClickListener { })
+            itemView.setOnClickListener(DebouncedClickListener { })
         }
 
-        fun bindRemovable(recipient: Payee, onPayeeClicked: (Payee) -> Unit) {
-            val ctx = itemView
+        fun bindRemovable(recipient: Payee, onEditClicked: (Payee) -> Unit) {
             binding.tileLabelRow.apply {
                 title = recipient.displayName
                 subtitle = recipient.displayIdentifier
                 accessory = CampfireTileAccessoryType.NONE
                 iconId = R.drawable.picto_ui_minus_24
-                iconTint = ContextCompat.getColorStateList(ctx.context, R.color.campfire_digital_red)
+                iconTint = ContextCompat.getColorStateList(itemView.context, R.color.campfire_digital_red)
             }
-            ctx.setOnClickListener(DebouncedClickListener { onPayeeClicked.invoke(recipient) })
+            itemView.setOnClickListener(DebouncedClickListener { onEditClicked.invoke(recipient) })
         }
     }
 
@@ -218,8 +214,8 @@ class PayeeListAdapter(
      * A non-Recipient casts to null, which is neither false nor true, so it is selectable only if
      * it is a NominatedBiller.
      */
-    private fun isSelectable(i: Int) =
-        with (filteredRecipients[i]) {
+    private fun isSelectable(position: Int) =
+        with (filteredRecipients[position]) {
             (this as? Recipient)?.hasIdentifierValue() == false ||
                     (isPrivileged() && (this as? Recipient)?.hasIdentifierValue() == true) ||
                     this is NominatedBiller

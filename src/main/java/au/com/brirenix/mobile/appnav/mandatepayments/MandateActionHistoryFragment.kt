@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.adapters.CampfireInfinityScrollAdapter
-import app.adapters.RecipientLabelDelegate
+import app.adapters.ActionHistoryRenderer
 import app.base.ApiResponse as BaseApiResponse
 import app.base.RequestDispatcher
 import app.binding.MandateActionHistoryBinding
@@ -74,7 +74,7 @@ class MandateActionHistoryFragment : AppNavFragment() {
         // append their rows.
         if (bindingZalmeVioTabFragment.infinityScroll.infinityScrollAdapter == null) {
             context?.let {
-                val adapter = RecipientLabelDelegate(this, it)
+                val adapter = ActionHistoryRenderer(this, it)
                 adapter.pageHeader = (CampfirePageHeader(it).also { pageHeader ->
                     pageHeader.pageHeaderText = null
                     pageHeader.pageSubheaderText = getString(R.string.mandate_action_history_heading)

@@ -7,7 +7,7 @@ import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow
 import transfer.ActionHistoryItem
 
-class RecipientLabelDelegate(private val parent: Fragment,
+class ActionHistoryRenderer(private val parent: Fragment,
                              private val context: Context): CampfireInfinityScrollAdapter<ActionHistoryItem>() {
 
     /**

@@ -15,11 +15,11 @@ class ActionHistoryRenderer(private val parent: Fragment,
      * the item.
      */
     override fun createView(itemData: ActionHistoryItem): View {
-        val ui = CampfireTileLabelRow(context)
-        ui.label = itemData.name
-        ui.title = itemData.code
-        ui.accessory = CampfireTileAccessoryType.NONE
-        ui.content = itemData.note
-        return ui
+        val row = CampfireTileLabelRow(context)
+        row.label = itemData.name
+        row.title = itemData.code
+        row.accessory = CampfireTileAccessoryType.NONE
+        row.content = itemData.note
+        return row
     }
 }

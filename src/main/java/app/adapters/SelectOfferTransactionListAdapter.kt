@@ -43,11 +43,11 @@ class SelectOfferTransactionListAdapter(
         purchaseList.map { it.tranDate }.distinct().sortedDescending().forEach { date: Date?
             ->
             displayCells.add(DateHeaderCell(date))
-            val couponsByDate = this.purchases.filter { coupon: InstalmentLoanPurchase ->
-                coupon.tranDate == date
+            val purchasesByDate = this.purchases.filter { purchase: InstalmentLoanPurchase ->
+                purchase.tranDate == date
             }
-            couponsByDate.forEach { coupon: InstalmentLoanPurchase ->
-                displayCells.add(PurchaseCell(coupon))
+            purchasesByDate.forEach { purchase: InstalmentLoanPurchase ->
+                displayCells.add(PurchaseCell(purchase))
             }
         }
     }

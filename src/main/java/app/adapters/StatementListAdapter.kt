@@ -156,13 +156,13 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // viewType is the ItemType ordinal produced by indexOfType.
-        val viewId = ItemType.values()[viewType]
+        val itemType = ItemType.values()[viewType]
 
-        return when (viewId) {
+        return when (itemType) {
             ItemType.PROOF_OF_BALANCE -> {
                 val holderView =
-                    LayoutInflater.from(context).let { layout ->
-                        val binding = CellCustomStatementBinding.inflate(layout, parent, false)
+                    LayoutInflater.from(context).let { inflater ->
+                        val binding = CellCustomStatementBinding.inflate(inflater, parent, false)
 
                         // The tile row is built in code and placed inside the inflated container.
                         CampfireTileRow(parent.context).apply {
@@ -181,8 +181,8 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
             }
             ItemType.TRANSACTION_SUMMARY -> {
                 val holderView =
-                    LayoutInflater.from(context).let { layout ->
-                        val binding = CellCustomStatementBinding.inflate(layout, parent, false)
+                    LayoutInflater.from(context).let { inflater ->
+                        val binding = CellCustomStatementBinding.inflate(inflater, parent, false)
 
                         CampfireTileRow(parent.context).apply {
                             accessory = CampfireTileAccessoryType.CHEVRON
@@ -206,8 +206,8 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
             }
             ItemType.NO_STATEMENTS -> {
                 val holderView =
-                    LayoutInflater.from(context).let { layout ->
-                        val binding = FentetixEmptyBinding.inflate(layout, parent, false)
+                    LayoutInflater.from(context).let { inflater ->
+                        val binding = FentetixEmptyBinding.inflate(inflater, parent, false)
 
                         with (binding.emptyTitle) {
                             textAlignment = View.TEXT_ALIGNMENT_CENTER

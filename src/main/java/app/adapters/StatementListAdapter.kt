@@ -199,8 +199,7 @@ class StatementListAdapter(private val context: Context) : RecyclerView.Adapter<
                 StatementViewHolder(holderView)
             }
             ItemType.STATEMENT -> {
-                val layout = R.layout.cell_fentetix
-                val view = layoutInflater.inflate(layout, parent, false)
+                val view = layoutInflater.inflate(R.layout.cell_fentetix, parent, false)
 
                 StatementViewHolder(view)
             }

@@ -87,21 +87,21 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
         this.dragHelper = dragHelper;
         this.callbacks = callbacks;
 
-        productImage = (ProductImage) v.findViewById(au.com.brirenix.mobile.R.id.imgProduct);
+        productImage = v.findViewById(au.com.brirenix.mobile.R.id.imgProduct);
 
-        accountNameView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtAccountName);
-        referenceView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtCustomerReferenceNumber);
-        estimatedLabel = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtEstimatedAvailableLabel);
-        availableView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtAvailable);
-        billerView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtBillerName);
+        accountNameView = v.findViewById(au.com.brirenix.mobile.R.id.txtAccountName);
+        referenceView = v.findViewById(au.com.brirenix.mobile.R.id.txtCustomerReferenceNumber);
+        estimatedLabel = v.findViewById(au.com.brirenix.mobile.R.id.txtEstimatedAvailableLabel);
+        availableView = v.findViewById(au.com.brirenix.mobile.R.id.txtAvailable);
+        billerView = v.findViewById(au.com.brirenix.mobile.R.id.txtBillerName);
         estimatedBorder = v.findViewById(au.com.brirenix.mobile.R.id.imgEstimatedAvailableBorder);
-        estimatedBalanceView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.txtEstimatedAvailableBalance);
+        estimatedBalanceView = v.findViewById(au.com.brirenix.mobile.R.id.txtEstimatedAvailableBalance);
         slideToPayContainer = v.findViewById(au.com.brirenix.mobile.R.id.slideToPayContainer);
         swipeEnabledView = v.findViewById(au.com.brirenix.mobile.R.id.swipeToPayEnabled);
         swipeDisabledView = v.findViewById(au.com.brirenix.mobile.R.id.swipeToPayDisabled);
         cardContainer = v.findViewById(au.com.brirenix.mobile.R.id.accountCardViewContainer);
         cardView = v.findViewById(au.com.brirenix.mobile.R.id.accountCardView);
-        alertView = (AccountAlertView) v.findViewById(au.com.brirenix.mobile.R.id.accountPaymentAlert);
+        alertView = v.findViewById(au.com.brirenix.mobile.R.id.accountPaymentAlert);
 
         v.setOnLongClickListener(this);
 

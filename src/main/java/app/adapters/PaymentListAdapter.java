@@ -77,14 +77,14 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.payments_cell, null);
 
-            viewHolder.selector = (CheckBox) v.findViewById(R.id.paymentListItemSelector);
-            viewHolder.headerView = (TextView) v.findViewById(R.id.paymentHeader);
-            viewHolder.typeView = (TextView) v.findViewById(R.id.paymentType);
-            viewHolder.accountNameView = (TextView) v.findViewById(R.id.paymentAccountName);
-            viewHolder.amountView = (TextView) v.findViewById(R.id.paymentAmount);
-            viewHolder.statusView = (TextView) v.findViewById(R.id.paymentStatus);
-            viewHolder.accountNumberView = (TextView) v.findViewById(R.id.paymentAccountNumber);
-            viewHolder.descriptionView = (TextView) v.findViewById(R.id.paymentDescription);
+            viewHolder.selector = v.findViewById(R.id.paymentListItemSelector);
+            viewHolder.headerView = v.findViewById(R.id.paymentHeader);
+            viewHolder.typeView = v.findViewById(R.id.paymentType);
+            viewHolder.accountNameView = v.findViewById(R.id.paymentAccountName);
+            viewHolder.amountView = v.findViewById(R.id.paymentAmount);
+            viewHolder.statusView = v.findViewById(R.id.paymentStatus);
+            viewHolder.accountNumberView = v.findViewById(R.id.paymentAccountNumber);
+            viewHolder.descriptionView = v.findViewById(R.id.paymentDescription);
 
             v.setTag(viewHolder);
         }

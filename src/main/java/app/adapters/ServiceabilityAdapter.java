@@ -132,7 +132,7 @@ public class ServiceabilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public FooterHolder(View v, View.OnClickListener onClickListener){
             super(v);
-            continueButton = (Button)v.findViewById(R.id.btnContinue);
+            continueButton = v.findViewById(R.id.btnContinue);
             continueButton.setOnClickListener(onClickListener);
         }
 
@@ -160,10 +160,10 @@ public class ServiceabilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public QuestionHolder(View v, AnswerTextWatcher watcher, AdapterView.OnItemSelectedListener listener){
             super(v);
-            answerField = (EditText) v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_edittext);
-            answerSpinner  = (Spinner) v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_spinner);
-            headingView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_heading);
-            subheadingView = (TextView) v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_subheading);
+            answerField = v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_edittext);
+            answerSpinner  = v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_spinner);
+            headingView = v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_heading);
+            subheadingView = v.findViewById(au.com.brirenix.mobile.R.id.serviceability_row_subheading);
             answerWatcher = watcher;
             // Set the watcher
             answerField.addTextChangedListener(answerWatcher);

@@ -87,11 +87,11 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.transaction_cell, null);
 
-            viewHolder.narrationView = (TextView) v.findViewById(R.id.txtTransactionNarration);
-            viewHolder.amountView = (TextView) v.findViewById(R.id.txtTransactionAmount);
-            viewHolder.labelView = (TextView) v.findViewById(R.id.listTextView);
+            viewHolder.narrationView = v.findViewById(R.id.txtTransactionNarration);
+            viewHolder.amountView = v.findViewById(R.id.txtTransactionAmount);
+            viewHolder.labelView = v.findViewById(R.id.listTextView);
             viewHolder.container = v.findViewById(R.id.transactionLayout);
-            viewHolder.chevron = (ImageView) v.findViewById(R.id.transactionChevron);
+            viewHolder.chevron = v.findViewById(R.id.transactionChevron);
             v.setTag(viewHolder);
         } else {
             v = convertView;

@@ -69,36 +69,36 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         PaymentViewHolder viewHolder;
-        View v;
+        View view;
 
         if (convertView == null) {
             viewHolder = new PaymentViewHolder();
 
-            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.payments_cell, null);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.payments_cell, null);
 
-            viewHolder.selector = v.findViewById(R.id.paymentListItemSelector);
-            viewHolder.headerView = v.findViewById(R.id.paymentHeader);
-            viewHolder.typeView = v.findViewById(R.id.paymentType);
-            viewHolder.accountNameView = v.findViewById(R.id.paymentAccountName);
-            viewHolder.amountView = v.findViewById(R.id.paymentAmount);
-            viewHolder.statusView = v.findViewById(R.id.paymentStatus);
-            viewHolder.accountNumberView = v.findViewById(R.id.paymentAccountNumber);
-            viewHolder.descriptionView = v.findViewById(R.id.paymentDescription);
+            viewHolder.selector = view.findViewById(R.id.paymentListItemSelector);
+            viewHolder.headerView = view.findViewById(R.id.paymentHeader);
+            viewHolder.typeView = view.findViewById(R.id.paymentType);
+            viewHolder.accountNameView = view.findViewById(R.id.paymentAccountName);
+            viewHolder.amountView = view.findViewById(R.id.paymentAmount);
+            viewHolder.statusView = view.findViewById(R.id.paymentStatus);
+            viewHolder.accountNumberView = view.findViewById(R.id.paymentAccountNumber);
+            viewHolder.descriptionView = view.findViewById(R.id.paymentDescription);
 
-            v.setTag(viewHolder);
+            view.setTag(viewHolder);
         }
         else {
-            v = convertView;
+            view = convertView;
             viewHolder = (PaymentViewHolder) convertView.getTag();
         }
 
         final PaymentItem item = items.get(position);
         if (item != null) {
-            View detail = v.findViewById(R.id.paymentListItemDetails);
-            int p = getContext().getResources().getDimensionPixelOffset(R.dimen.default_padding);
+            View detail = view.findViewById(R.id.paymentListItemDetails);
+            int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.default_padding);
             // In selection mode the left padding is dropped to leave room for the checkbox.
-            detail.setPadding(selectionMode ? 0 : p, p, p, p);
+            detail.setPadding(selectionMode ? 0 : padding, padding, padding, padding);
 
             if (rowClickListener != null) {
                 detail.setOnClickListener(new View.OnClickListener() {
@@ -159,10 +159,10 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
             if ((position == 0) || !Objects.equals(headerKeyOf(items.get(position)),
                     headerKeyOf(items.get(position - 1)))) {
 
-                v.findViewById(R.id.paymentHeader).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.paymentHeader).setVisibility(View.VISIBLE);
             }
             else {
-                v.findViewById(R.id.paymentHeader).setVisibility(View.GONE);
+                view.findViewById(R.id.paymentHeader).setVisibility(View.GONE);
             }
 
             if(item.getSourceAccountName()!=null){
@@ -172,7 +172,7 @@ public class PaymentListAdapter extends ArrayAdapter<PaymentItem> {
             }
 
         }
-        return v;
+        return view;
     }
 
     /**

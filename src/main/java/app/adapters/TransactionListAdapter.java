@@ -79,22 +79,22 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         TransactionViewHolder viewHolder;
-        View v;
+        View view;
 
         if (convertView == null) {
             viewHolder = new TransactionViewHolder();
 
-            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(R.layout.transaction_cell, null);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.transaction_cell, null);
 
-            viewHolder.narrationView = v.findViewById(R.id.txtTransactionNarration);
-            viewHolder.amountView = v.findViewById(R.id.txtTransactionAmount);
-            viewHolder.labelView = v.findViewById(R.id.listTextView);
-            viewHolder.container = v.findViewById(R.id.transactionLayout);
-            viewHolder.chevron = v.findViewById(R.id.transactionChevron);
-            v.setTag(viewHolder);
+            viewHolder.narrationView = view.findViewById(R.id.txtTransactionNarration);
+            viewHolder.amountView = view.findViewById(R.id.txtTransactionAmount);
+            viewHolder.labelView = view.findViewById(R.id.listTextView);
+            viewHolder.container = view.findViewById(R.id.transactionLayout);
+            viewHolder.chevron = view.findViewById(R.id.transactionChevron);
+            view.setTag(viewHolder);
         } else {
-            v = convertView;
+            view = convertView;
             viewHolder = (TransactionViewHolder) convertView.getTag();
         }
 
@@ -119,7 +119,7 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
                 getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                 viewHolder.container.setForeground(getContext().getDrawable(outValue.resourceId));
                 if (itemClickListener != null) {
-                    viewHolder.container.setOnClickListener(v1 -> onRowClick(item, v1));
+                    viewHolder.container.setOnClickListener(clicked -> onRowClick(item, clicked));
                 }
             } else {
                 // INVISIBLE keeps the chevron's space so rows stay aligned. The click is cleared
@@ -129,7 +129,7 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
             }
         }
 
-        return v;
+        return view;
     }
 
     private void onRowClick(TransactionDetail item, View v) {
@@ -198,9 +198,9 @@ public class TransactionListAdapter extends ArrayAdapter<TransactionDetail> {
     }
 
     @Override
-    public TransactionDetail getItem(int i) {
+    public TransactionDetail getItem(int position) {
         // Indexes the filtered rows, not allItems.
-        return items.get(i);
+        return items.get(position);
     }
 
     public TransactionListener getRowSource() {

@@ -88,10 +88,10 @@ public class ServiceabilityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // This is the item index stored by onBindViewHolder, not the adapter position.
-        int intPosition = (int) parent.getTag();
+        int index = (int) parent.getTag();
 
         // bind() restores this spinner position whenever it is not -1.
-        items.get(intPosition).setSelection(position);
+        items.get(index).setSelection(position);
 
     }
 

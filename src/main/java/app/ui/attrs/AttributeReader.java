@@ -24,12 +24,12 @@ public class AttributeReader {
   public AttributeReader(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     // When attrs is null nothing is read, and limit stays 0 rather than Integer.MAX_VALUE.
     if (attrs != null) {
-      TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.AttributeReader, defStyleAttr, defStyleRes);
+      TypedArray attributes = view.getContext().obtainStyledAttributes(attrs, R.styleable.AttributeReader, defStyleAttr, defStyleRes);
 
       // Integer.MAX_VALUE is used when the attribute is absent from the styled attributes.
-      limit = a.getInteger(R.styleable.AttributeReader_limit, Integer.MAX_VALUE);
+      limit = attributes.getInteger(R.styleable.AttributeReader_limit, Integer.MAX_VALUE);
       // The TypedArray is recycled right after the single read and must not be touched afterwards.
-      a.recycle();
+      attributes.recycle();
     }
 
   }

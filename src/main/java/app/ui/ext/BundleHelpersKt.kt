@@ -7,16 +7,16 @@ import android.os.Parcelable
 import java.io.Serializable
 
 fun createParcelableBundle(key: String, data: Parcelable?): Bundle {
-    val b = Bundle()
+    val bundle = Bundle()
     // A null value is stored under the key rather than skipped.
-    b.putParcelable(key, data)
-    return b
+    bundle.putParcelable(key, data)
+    return bundle
 }
 
 fun createSerializableBundle(key: String, data: Serializable): Bundle {
-    val b = Bundle()
-    b.putSerializable(key, data)
-    return b
+    val bundle = Bundle()
+    bundle.putSerializable(key, data)
+    return bundle
 }
 
 /**

@@ -21,9 +21,9 @@ fun <T : Fragment> FragmentActivity.getOrCreateFragment(
     // A null containerId returns the fragment without attaching it. The commit runs
     // asynchronously.
     containerId?.let {
-        val t = supportFragmentManager.beginTransaction()
-        t.replace(it, fragment)
-        t.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(it, fragment)
+        transaction.commit()
     }
 
     return fragment

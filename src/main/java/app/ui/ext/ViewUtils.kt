@@ -65,8 +65,8 @@ fun View.hideKeyboard() {
 @SuppressLint("SimpleDateFormat")
 fun View.saveScreenshot(): Uri? {
     // Draw the root view into a bitmap
-    val mBitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.ARGB_8888)
-    val canvas = Canvas(mBitmap)
+    val bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
     rootView.draw(canvas)
 
     // Gives names like "IMG_yyyyMMdd_HHmmss.png" in local time, so two captures within the same
@@ -114,7 +114,7 @@ fun View.saveScreenshot(): Uri? {
 
             // PNG is lossless, so the quality argument of 100 has no effect.
             outputStream.use {
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                 outputStream.flush()
             }
         }

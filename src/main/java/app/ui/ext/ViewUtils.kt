@@ -144,8 +144,8 @@ fun View.showErrorSnackbar(
 ): Snackbar {
     // Tag set on the snackbar view so it can be found later with findViewWithTag.
     val tag = "TAG_SNACK_BAR_ERROR"
-    val backgroundColor = R.drawable.snack_bar_background_red
-    return buildSnackbar(this, tag, backgroundColor, message, actionConfig, duration, bottomPadding)
+    val backgroundRes = R.drawable.snack_bar_background_red
+    return buildSnackbar(this, tag, backgroundRes, message, actionConfig, duration, bottomPadding)
 }
 
 fun View.showSuccessSnackbar(
@@ -155,14 +155,14 @@ fun View.showSuccessSnackbar(
     bottomPadding: Int = 0
 ): Snackbar {
     val tag = "TAG_SNACK_BAR_SUCCESS"
-    val backgroundColor = R.drawable.snack_bar_background_green
-    return buildSnackbar(this, tag, backgroundColor, message, actionConfig, duration, bottomPadding)
+    val backgroundRes = R.drawable.snack_bar_background_green
+    return buildSnackbar(this, tag, backgroundRes, message, actionConfig, duration, bottomPadding)
 }
 
 private fun buildSnackbar(
     view: View,
     tag: String,
-    @DrawableRes backgroundColor: Int,
+    @DrawableRes backgroundRes: Int,
     message: String,
     actionConfig: ActionButtonConfig?,
     duration: Int,
@@ -191,7 +191,7 @@ private fun buildSnackbar(
         // Not attached at inflation; it is added explicitly once the binding has been filled in.
         val binding = CampfireSnackBarBinding.inflate(LayoutInflater.from(view.context), it, false)
 
-        binding.container.background = ContextCompat.getDrawable(it.context, backgroundColor)
+        binding.container.background = ContextCompat.getDrawable(it.context, backgroundRes)
         binding.txtCampfireSnackBar.text = message
         binding.txtCampfireSnackBar.contentDescription = message
 

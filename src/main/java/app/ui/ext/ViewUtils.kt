@@ -218,7 +218,6 @@ private fun buildSnackbar(
  * old params are replaced with MATCH_PARENT width and WRAP_CONTENT height.
  */
 fun View.setMargins(startMarginRes: Int, topMarginRes: Int, endMarginRes: Int, bottomMarginRes: Int) {
-    val layoutParams = layoutParams
     val params = (layoutParams as? ViewGroup.MarginLayoutParams ?: ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)).apply {
         setMargins(resources.getDimensionPixelOffset(startMarginRes), resources.getDimensionPixelOffset(topMarginRes),
             resources.getDimensionPixelOffset(endMarginRes), resources.getDimensionPixelOffset(bottomMarginRes))

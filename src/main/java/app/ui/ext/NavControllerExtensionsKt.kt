@@ -10,12 +10,12 @@ fun NavController.isGraphMissing(): Boolean {
 
 fun NavController.navigateIfCurrent(@IdRes currentDestIdRes: Int, @IdRes nextDestIdRes: Int) {
     // Does nothing when there is no current destination.
-    val action = currentDestination ?: return
+    val current = currentDestination ?: return
     // Navigates only from the expected screen, so a repeated trigger after leaving it is ignored.
-    if (action.id == currentDestIdRes) navigate(nextDestIdRes)
+    if (current.id == currentDestIdRes) navigate(nextDestIdRes)
 }
 
 fun NavController.navigateToIfCurrent(@IdRes currentDestIdRes: Int, destination: NavDirections) {
-    val action = currentDestination ?: return
-    if (action.id == currentDestIdRes) navigate(destination)
+    val current = currentDestination ?: return
+    if (current.id == currentDestIdRes) navigate(destination)
 }

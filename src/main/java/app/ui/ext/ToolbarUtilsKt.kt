@@ -25,10 +25,10 @@ internal fun Toolbar.setTitles(
     subtitle: CharSequence? = null,
     actionBarMode: ToolbarAction
 ) {
-    val txtToolbarActionTitle: TextView? = findViewById(R.id.txtToolbarTitle)
+    val txtToolbarTitle: TextView? = findViewById(R.id.txtToolbarTitle)
     val txtToolbarSubtitle: TextView? = findViewById(R.id.txtToolbarSubtitle)
     // A null title clears any text already shown.
-    txtToolbarActionTitle?.text = title
+    txtToolbarTitle?.text = title
     txtToolbarSubtitle?.text = subtitle
     // Only a null subtitle hides the view. An empty string leaves the subtitle visible but blank.
     txtToolbarSubtitle?.visibility =
@@ -40,48 +40,48 @@ internal fun Toolbar.setActionBarMode(
     activity: Activity,
     actionBarMode: ToolbarAction
 ) {
-    val mImageButton: ImageButton? = findViewById(R.id.btnNavigate)
+    val navigateButton: ImageButton? = findViewById(R.id.btnNavigate)
     // If the layout has no btnNavigate, the mode is ignored and nothing else changes.
-    if (mImageButton != null) {
+    if (navigateButton != null) {
         when (actionBarMode) {
             ToolbarAction.UP -> {
-                mImageButton.visibility = View.VISIBLE
-                mImageButton.setImageDrawable(
+                navigateButton.visibility = View.VISIBLE
+                navigateButton.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         activity.resources,
                         R.drawable.action_ui_backchevron_24,
                         null
                     )
                 )
-                mImageButton.contentDescription = resources
+                navigateButton.contentDescription = resources
                     .getString(R.string.up_button_description)
                 // UP and CLOSE both go back. They differ only in icon and content description.
-                mImageButton.setOnClickListener { activity.onBackPressed() }
+                navigateButton.setOnClickListener { activity.onBackPressed() }
             }
-            ToolbarAction.NONE -> mImageButton.visibility = View.GONE
+            ToolbarAction.NONE -> navigateButton.visibility = View.GONE
             ToolbarAction.CLOSE -> {
-                mImageButton.visibility = View.VISIBLE
-                mImageButton.setImageDrawable(
+                navigateButton.visibility = View.VISIBLE
+                navigateButton.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         activity.resources,
                         R.drawable.action_ui_close_24,
                         null
                     )
                 )
-                mImageButton.contentDescription = resources
+                navigateButton.contentDescription = resources
                     .getString(R.string.close_button_description)
-                mImageButton.setOnClickListener {
+                navigateButton.setOnClickListener {
                     activity.onBackPressed()
                 }
             }
             ToolbarAction.SETTINGS -> {
-                mImageButton.visibility = View.VISIBLE
-                mImageButton.setImageDrawable(
+                navigateButton.visibility = View.VISIBLE
+                navigateButton.setImageDrawable(
                     ResourcesCompat.getDrawable(activity.resources, R.drawable.ic_toolbar_settings, null)
                 )
-                mImageButton.contentDescription = resources.getString(R.string.settings_button_description)
+                navigateButton.contentDescription = resources.getString(R.string.settings_button_description)
                 // A tap does nothing unless the activity is an IbsWebActivity.
-                mImageButton.setOnClickListener { (activity as? IbsWebActivity)?.showSettingsDialog() }
+                navigateButton.setOnClickListener { (activity as? IbsWebActivity)?.showSettingsDialog() }
             }
         }
     }

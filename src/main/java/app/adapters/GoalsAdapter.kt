@@ -373,8 +373,7 @@ class GoalsAdapter(
             // example, 250 of 1000 on a 400px bar with a 20px indicator gives 0.25 * 400 - 10 =
             // 90; a ratio of 1.0 gives 390, clamped to 380. The ratio is truncated to 5 decimals,
             // and a zero targetBalance makes BigDecimal.divide throw ArithmeticException.
-            val offset = max(0F, min(targetBalanceForCurrentPeriod.divide(targetBalance, 5, RoundingMode.DOWN).toFloat() * progressBarWidth - (indicatorWidth / 2), progressBarWidth - indicatorWidth))
-            return offset
+            return max(0F, min(targetBalanceForCurrentPeriod.divide(targetBalance, 5, RoundingMode.DOWN).toFloat() * progressBarWidth - (indicatorWidth / 2), progressBarWidth - indicatorWidth))
         }
     }
 

@@ -88,13 +88,12 @@ class MandateAccountAdapter(
         private fun formatSubtitle(account: LinkedAccount): String {
             // Builds two lines: "<bsb> | <accountNumber>" and then "<balance> <available label>".
             // The BSB and account number are inserted unformatted.
-            val formattedAvailableText = "%s | %s\n%s %s".format(
+            return "%s | %s\n%s %s".format(
                 account.bsb,
                 account.number,
                 FormatUtils.formatter.formatMoneyPlain(account.availableBalance),
                 itemView.context.getString(R.string.mandate_change_linked_account_available),
             )
-            return formattedAvailableText
         }
     }
 }

@@ -18,7 +18,7 @@ open class NotificationRowFactory(parent: Fragment,
      * bundle keyed by the NotificationAlert class simple name.
      */
     override fun createView(itemData: NotificationAlert): View {
-        val labelRow = CampfireTileLabelRow(context).apply {
+        return CampfireTileLabelRow(context).apply {
 
             title = itemData.subject
             accessory = CampfireTileAccessoryType.CHEVRON
@@ -29,7 +29,6 @@ open class NotificationRowFactory(parent: Fragment,
                     .navigate()
             })
         }
-        return labelRow
     }
 
     /**

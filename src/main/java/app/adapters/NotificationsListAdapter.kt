@@ -45,8 +45,7 @@ class NotificationsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         for (alert in alerts) {
             val last = items.lastOrNull()
             if (last?.type == ItemType.NOTIFICATION) {
-                val item = items.last()
-                if (formatDate((item as? NotificationItem)?.alert) != formatDate(alert)) {
+                if (formatDate((last as? NotificationItem)?.alert) != formatDate(alert)) {
                     items.add(HeadingItem(formatDate(alert)))
                 }
             } else {

@@ -36,15 +36,13 @@ class QaoPendingAccountsAdapter(context: Context, private val items: ArrayList<Q
 
         val model = items[position]
 
-        val row = holder.row
-        row?.let { tileRow ->
+        holder.row?.let { tileRow ->
             tileRow.setOnClickListener(DebouncedClickListener {
                 clickListener?.onItemChosen(position, model)
             })
             tileRow.iconId = R.drawable.ic_product_coins
 
-            val title = model.productDescription
-            tileRow.title = title
+            tileRow.title = model.productDescription
 
             // The subtitle is the formatted info string with the requestor's name filled in.
             tileRow.subtitle = tileRow.context.getString(R.string.qao_account_requests_cell_info, model.requestorName)

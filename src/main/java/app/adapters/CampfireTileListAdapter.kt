@@ -19,7 +19,7 @@ import payments.DigitalCard
 
 class CampfireTileListAdapter(
     private var tiles: List<MdesToken>?,
-    private var account: DigitalCard?,
+    private var card: DigitalCard?,
     private var createListenerAction: (DigitalCard?, MdesToken) -> View.OnClickListener,
     private var context: Context): DividerRecyclerAdapter() {
 
@@ -46,14 +46,14 @@ class CampfireTileListAdapter(
       row.subtitle = model.statusSummary?.getStatusMessageShort()
 
       // While the merchant-manage flag is off, service tokens show no accessory and get no click
-      // listener. Every other token gets a chevron and a listener built from the account and the
+      // listener. Every other token gets a chevron and a listener built from the card and the
       // token.
       if (!FeatureToggles.instance.isEnabled(FeatureFlag.feature_card_connections_merchant_manage) && model.isServiceToken) {
         row.accessory = CampfireTileAccessoryType.NONE
         currentView.setOnClickListener(null)
       } else {
         row.accessory = CampfireTileAccessoryType.CHEVRON
-        currentView.setOnClickListener(createListenerAction(account, model))
+        currentView.setOnClickListener(createListenerAction(card, model))
       }
 
       // The wallet icon, its tint and its spoken name are set only for tokens that are not service

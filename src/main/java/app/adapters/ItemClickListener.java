@@ -5,6 +5,6 @@ package app.adapters;
  */
 public interface ItemClickListener<E> {
 
-    void onItemChosen(int position, E items);
+    void onItemChosen(int position, E item);
 
 }

@@ -22,9 +22,9 @@ class TransactionTileAdapter(private val context: Context): CampfireInfinityScro
 
                 // The listener is read when a row is built, so it must be set before rows are
                 // created. Rows built earlier keep no click action.
-                transactionClickListener?.let { t ->
+                transactionClickListener?.let { listener ->
                     ViewUtils.setClickAction(this) {
-                        t.onTransactionClick(itemData)
+                        listener.onTransactionClick(itemData)
                     }
                 }
             }

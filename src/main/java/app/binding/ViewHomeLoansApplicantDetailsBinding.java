@@ -89,7 +89,7 @@ public final class ViewHomeLoansApplicantDetailsBinding implements ViewBinding {
         {
             // The cast runs before any lookup. A root that is not a LinearLayout throws
             // ClassCastException before any child is checked.
-            LinearLayout rootView1 = (LinearLayout) rootView;
+            LinearLayout layout = (LinearLayout) rootView;
             id = R.id.homeLoansApplicantDetailsHeaderRow;
             CampfireTileHeaderRow homeLoansApplicantDetailsHeaderRow = ViewBindings.findChildViewById(rootView, id);
             if (homeLoansApplicantDetailsHeaderRow == null) {
@@ -123,8 +123,8 @@ public final class ViewHomeLoansApplicantDetailsBinding implements ViewBinding {
                 break missingId;
             }
 
-            // rootView1 is passed twice, so getRoot() and layout return the same object.
-            return new ViewHomeLoansApplicantDetailsBinding(rootView1, rootView1, homeLoansApplicantDetailsHeaderRow,
+            // layout is passed twice, so getRoot() and layout return the same object.
+            return new ViewHomeLoansApplicantDetailsBinding(layout, layout, homeLoansApplicantDetailsHeaderRow,
                     homeLoansApplicantDetailsTile, homeLoansApplicantEmployerTimeMonths, homeLoansApplicantEmployerTimeYears, homeLoansApplicantEmploymentStatus);
         }
         // The message carries the resource name of the first missing view, e.g.

@@ -64,24 +64,24 @@ public final class EasyInstalmentOfferSummaryBinding implements ViewBinding
      */
     public static EasyInstalmentOfferSummaryBinding bind(View rootView)
     {
-        int i = R.id.btnEIAOSelectTransaction;
-        Button btnEIAOSelectTransactionView = ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.btnEIAOSelectTransaction;
+        Button btnEIAOSelectTransactionView = ViewBindings.findChildViewById(rootView, id);
         if (btnEIAOSelectTransactionView != null)
         {
-            i = R.id.offerListHeading;
-            TextView offerListHeadingView = ViewBindings.findChildViewById(rootView, i);
+            id = R.id.offerListHeading;
+            TextView offerListHeadingView = ViewBindings.findChildViewById(rootView, id);
             if (offerListHeadingView != null)
             {
-                i = R.id.offerSummaryListView;
-                LinearLayout offerSummaryListViewView = ViewBindings.findChildViewById(rootView, i);
+                id = R.id.offerSummaryListView;
+                LinearLayout offerSummaryListViewView = ViewBindings.findChildViewById(rootView, id);
                 if (offerSummaryListViewView != null)
                 {
-                    i = R.id.offerSummaryPageHeader;
-                    CampfirePageHeader offerSummaryPageHeaderView = ViewBindings.findChildViewById(rootView, i);
+                    id = R.id.offerSummaryPageHeader;
+                    CampfirePageHeader offerSummaryPageHeaderView = ViewBindings.findChildViewById(rootView, id);
                     if (offerSummaryPageHeaderView != null)
                     {
-                        i = R.id.summaryFaqExpandLayout;
-                        LinearLayout summaryFaqExpandLayoutView = ViewBindings.findChildViewById(rootView, i);
+                        id = R.id.summaryFaqExpandLayout;
+                        LinearLayout summaryFaqExpandLayoutView = ViewBindings.findChildViewById(rootView, id);
                         if (summaryFaqExpandLayoutView != null)
                         {
                             // A root that is not a ScrollViewRootView throws ClassCastException
@@ -95,7 +95,7 @@ public final class EasyInstalmentOfferSummaryBinding implements ViewBinding
             }
         }
         String missingId = rootView.getResources()
-                                   .getResourceName(i);
+                                   .getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -106,54 +106,54 @@ public final class MakeAPaymentRecipientsBinding implements ViewBinding
      */
     public static MakeAPaymentRecipientsBinding bind(View rootView)
     {
-        // i is reassigned before every lookup. On any early exit it holds the id that was not
+        // id is reassigned before every lookup. On any early exit it holds the id that was not
         // found, and the message below depends on that.
-        int i = R.id.doneEditingRecipientsButton;
-        MaterialButton doneEditingRecipientsButton = ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.doneEditingRecipientsButton;
+        MaterialButton doneEditingRecipientsButton = ViewBindings.findChildViewById(rootView, id);
         if (doneEditingRecipientsButton != null)
         {
             // The root is cast only after the first lookup succeeds. A missing button is therefore
             // reported by id, while a root that is not a NestedScrollView throws
             // ClassCastException here.
             NestedScrollView nestedScrollView = (NestedScrollView)rootView;
-            i = R.id.linkedAccountsTile;
-            CampfireTile linkedAccountsTileView = ViewBindings.findChildViewById(rootView, i);
+            id = R.id.linkedAccountsTile;
+            CampfireTile linkedAccountsTileView = ViewBindings.findChildViewById(rootView, id);
             if (linkedAccountsTileView != null)
             {
-                i = R.id.linkedAccountsTileHeader;
-                CampfireTileHeaderRow linkedAccountsTileHeaderView = ViewBindings.findChildViewById(rootView, i);
+                id = R.id.linkedAccountsTileHeader;
+                CampfireTileHeaderRow linkedAccountsTileHeaderView = ViewBindings.findChildViewById(rootView, id);
                 if (linkedAccountsTileHeaderView != null)
                 {
-                    i = R.id.makeAPaymentNoRecipientsMessageRow;
-                    CampfireTileRow makeAPaymentNoRecipientsMessageRowView = ViewBindings.findChildViewById(rootView, i);
+                    id = R.id.makeAPaymentNoRecipientsMessageRow;
+                    CampfireTileRow makeAPaymentNoRecipientsMessageRowView = ViewBindings.findChildViewById(rootView, id);
                     if (makeAPaymentNoRecipientsMessageRowView != null)
                     {
-                        i = R.id.makeAPaymentNoResultsMessageRow;
-                        CampfireTileRow makeAPaymentNoResultsMessageRowView = ViewBindings.findChildViewById(rootView, i);
+                        id = R.id.makeAPaymentNoResultsMessageRow;
+                        CampfireTileRow makeAPaymentNoResultsMessageRowView = ViewBindings.findChildViewById(rootView, id);
                         if (makeAPaymentNoResultsMessageRowView != null)
                         {
-                            i = R.id.newPaymentAddANewRecipientBtn;
-                            CampfireTileRow newPaymentAddANewRecipientBtnView = ViewBindings.findChildViewById(rootView, i);
+                            id = R.id.newPaymentAddANewRecipientBtn;
+                            CampfireTileRow newPaymentAddANewRecipientBtnView = ViewBindings.findChildViewById(rootView, id);
                             if (newPaymentAddANewRecipientBtnView != null)
                             {
-                                i = R.id.recipientTabSelector;
-                                CampfireButtonToggle recipientTabSelectorView = ViewBindings.findChildViewById(rootView, i);
+                                id = R.id.recipientTabSelector;
+                                CampfireButtonToggle recipientTabSelectorView = ViewBindings.findChildViewById(rootView, id);
                                 if (recipientTabSelectorView != null)
                                 {
-                                    i = R.id.recipientsHeader;
-                                    CampfireModalHeader recipientsHeaderView = ViewBindings.findChildViewById(rootView, i);
+                                    id = R.id.recipientsHeader;
+                                    CampfireModalHeader recipientsHeaderView = ViewBindings.findChildViewById(rootView, id);
                                     if (recipientsHeaderView != null)
                                     {
-                                        i = R.id.searchRecipient;
-                                        CampfireOutlineTextField searchRecipientView = ViewBindings.findChildViewById(rootView, i);
+                                        id = R.id.searchRecipient;
+                                        CampfireOutlineTextField searchRecipientView = ViewBindings.findChildViewById(rootView, id);
                                         if (searchRecipientView != null)
                                         {
-                                            i = R.id.selectLinkedAccountsList;
-                                            RecyclerView selectLinkedAccountsListView = ViewBindings.findChildViewById(rootView, i);
+                                            id = R.id.selectLinkedAccountsList;
+                                            RecyclerView selectLinkedAccountsListView = ViewBindings.findChildViewById(rootView, id);
                                             if (selectLinkedAccountsListView != null)
                                             {
-                                                i = R.id.selectRecipientList;
-                                                RecyclerView selectRecipientListView = ViewBindings.findChildViewById(rootView, i);
+                                                id = R.id.selectRecipientList;
+                                                RecyclerView selectRecipientListView = ViewBindings.findChildViewById(rootView, id);
                                                 if (selectRecipientListView != null)
                                                 {
                                                     // The root goes in twice, as rootView and as
@@ -178,7 +178,7 @@ public final class MakeAPaymentRecipientsBinding implements ViewBinding
         // Reached only when a lookup returned null. getResourceName turns the numeric id into its
         // readable name for the message.
         String missingId = rootView.getResources()
-                                   .getResourceName(i);
+                                   .getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

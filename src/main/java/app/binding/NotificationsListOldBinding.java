@@ -41,16 +41,16 @@ public final class NotificationsListOldBinding implements ViewBinding
 
     public static NotificationsListOldBinding bind(View view)
     {
-        int i = R.id.notificationsList;
-        RecyclerView notificationsListView = ViewBindings.findChildViewById(view, i);
+        int id = R.id.notificationsList;
+        RecyclerView notificationsListView = ViewBindings.findChildViewById(view, id);
         if (notificationsListView != null)
         {
             // Cast only after notificationsList is found. A root of another type throws
             // ClassCastException here.
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)view;
             // The txtNoNotifications id fills the noNotificationsText field.
-            i = R.id.txtNoNotifications;
-            TextView text = ViewBindings.findChildViewById(view, i);
+            id = R.id.txtNoNotifications;
+            TextView text = ViewBindings.findChildViewById(view, id);
             if (text != null)
             {
                 // The one SwipeRefreshLayout is passed as both the root and swipeRefreshLayout.
@@ -58,7 +58,7 @@ public final class NotificationsListOldBinding implements ViewBinding
             }
         }
         String missingId = view.getResources()
-                               .getResourceName(i);
+                               .getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

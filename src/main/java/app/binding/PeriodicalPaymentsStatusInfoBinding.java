@@ -109,71 +109,71 @@ public final class PeriodicalPaymentsStatusInfoBinding implements ViewBinding
         // Unlike the other checks in bind, this cast runs before any lookup. A root that is not a
         // NestedScrollView fails with ClassCastException even when every child exists.
         NestedScrollView nestedScrollView = (NestedScrollView)rootView;
-        // i tracks the id being looked up so that the error below names the first one not found.
-        int i = R.id.periodicalPaymentsStatusInfoChangeRecurringRepaymentsHeaderRow;
+        // id tracks the id being looked up so that the error below names the first one not found.
+        int id = R.id.periodicalPaymentsStatusInfoChangeRecurringRepaymentsHeaderRow;
         CampfireTileHeaderRow periodicalPaymentsStatusInfoChangeRecurringRepaymentsHeaderRowView =
-            ViewBindings.findChildViewById(rootView, i);
+            ViewBindings.findChildViewById(rootView, id);
         if (periodicalPaymentsStatusInfoChangeRecurringRepaymentsHeaderRowView != null)
         {
-            i = R.id.periodicalPaymentsStatusInfoChangeRecurringRepaymentsTile;
+            id = R.id.periodicalPaymentsStatusInfoChangeRecurringRepaymentsTile;
             CampfireTile periodicalPaymentsStatusInfoChangeRecurringRepaymentsTileView =
-                ViewBindings.findChildViewById(rootView, i);
+                ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsStatusInfoChangeRecurringRepaymentsTileView != null)
             {
-                i = R.id.periodicalPaymentsStatusInfoChangeRecurringRepaymentsTileContent;
+                id = R.id.periodicalPaymentsStatusInfoChangeRecurringRepaymentsTileContent;
                 CampfireTileContentRow periodicalPaymentsStatusInfoChangeRecurringRepaymentsTileContentView =
-                    ViewBindings.findChildViewById(rootView, i);
+                    ViewBindings.findChildViewById(rootView, id);
                 if (periodicalPaymentsStatusInfoChangeRecurringRepaymentsTileContentView != null)
                 {
-                    i = R.id.periodicalPaymentsStatusInfoFirstRepaymentDurationHeaderRow;
+                    id = R.id.periodicalPaymentsStatusInfoFirstRepaymentDurationHeaderRow;
                     CampfireTileHeaderRow periodicalPaymentsStatusInfoFirstRepaymentDurationHeaderRowView =
-                        ViewBindings.findChildViewById(rootView, i);
+                        ViewBindings.findChildViewById(rootView, id);
                     if (periodicalPaymentsStatusInfoFirstRepaymentDurationHeaderRowView != null)
                     {
-                        i = R.id.periodicalPaymentsStatusInfoFirstRepaymentDurationTileContent;
+                        id = R.id.periodicalPaymentsStatusInfoFirstRepaymentDurationTileContent;
                         CampfireTileContentRow periodicalPaymentsStatusInfoFirstRepaymentDurationTileContentView =
-                            ViewBindings.findChildViewById(rootView, i);
+                            ViewBindings.findChildViewById(rootView, id);
                         if (periodicalPaymentsStatusInfoFirstRepaymentDurationTileContentView != null)
                         {
                             // The Headers id fills the headers field, which holds a single page
                             // header view.
-                            i = R.id.periodicalPaymentsStatusInfoHeaders;
+                            id = R.id.periodicalPaymentsStatusInfoHeaders;
                             CampfirePageHeader periodicalPaymentsStatusInfoHeadersView =
-                                ViewBindings.findChildViewById(rootView, i);
+                                ViewBindings.findChildViewById(rootView, id);
                             if (periodicalPaymentsStatusInfoHeadersView != null)
                             {
                                 // The MessageUsBtn and ViewMyPaymentsBtn ids fill messageUsButton
                                 // and viewMyPaymentsButton.
-                                i = R.id.periodicalPaymentsStatusInfoMessageUsBtn;
+                                id = R.id.periodicalPaymentsStatusInfoMessageUsBtn;
                                 MaterialButton periodicalPaymentsStatusInfoMessageUsBtnView =
-                                    ViewBindings.findChildViewById(rootView, i);
+                                    ViewBindings.findChildViewById(rootView, id);
                                 if (periodicalPaymentsStatusInfoMessageUsBtnView != null)
                                 {
-                                    i = R.id.periodicalPaymentsStatusInfoRepaymentDurationTile;
+                                    id = R.id.periodicalPaymentsStatusInfoRepaymentDurationTile;
                                     CampfireTile periodicalPaymentsStatusInfoRepaymentDurationTileView =
-                                        ViewBindings.findChildViewById(rootView, i);
+                                        ViewBindings.findChildViewById(rootView, id);
                                     if (periodicalPaymentsStatusInfoRepaymentDurationTileView != null)
                                     {
-                                        i = R.id.periodicalPaymentsStatusInfoViewMyPaymentsBtn;
+                                        id = R.id.periodicalPaymentsStatusInfoViewMyPaymentsBtn;
                                         MaterialButton periodicalPaymentsStatusInfoViewMyPaymentsBtnView =
-                                            ViewBindings.findChildViewById(rootView, i);
+                                            ViewBindings.findChildViewById(rootView, id);
                                         if (periodicalPaymentsStatusInfoViewMyPaymentsBtnView != null)
                                         {
                                             // The ViewRepayments header row, tile and tile content
                                             // fill the three viewRepayments fields.
-                                            i = R.id.periodicalPaymentsStatusInfoViewRepaymentsHeaderRow;
+                                            id = R.id.periodicalPaymentsStatusInfoViewRepaymentsHeaderRow;
                                             CampfireTileHeaderRow periodicalPaymentsStatusInfoViewRepaymentsHeaderRowView =
-                                                ViewBindings.findChildViewById(rootView, i);
+                                                ViewBindings.findChildViewById(rootView, id);
                                             if (periodicalPaymentsStatusInfoViewRepaymentsHeaderRowView != null)
                                             {
-                                                i = R.id.periodicalPaymentsStatusInfoViewRepaymentsTile;
+                                                id = R.id.periodicalPaymentsStatusInfoViewRepaymentsTile;
                                                 CampfireTile periodicalPaymentsStatusInfoViewRepaymentsTileView =
-                                                    ViewBindings.findChildViewById(rootView, i);
+                                                    ViewBindings.findChildViewById(rootView, id);
                                                 if (periodicalPaymentsStatusInfoViewRepaymentsTileView != null)
                                                 {
-                                                    i = R.id.periodicalPaymentsStatusInfoViewRepaymentsTileContent;
+                                                    id = R.id.periodicalPaymentsStatusInfoViewRepaymentsTileContent;
                                                     CampfireTileContentRow periodicalPaymentsStatusInfoViewRepaymentsTileContentView =
-                                                        ViewBindings.findChildViewById(rootView, i);
+                                                        ViewBindings.findChildViewById(rootView, id);
                                                     if (periodicalPaymentsStatusInfoViewRepaymentsTileContentView != null)
                                                     {
                                                         // rootView and nestedScrollView are one object, so
@@ -203,9 +203,9 @@ public final class PeriodicalPaymentsStatusInfoBinding implements ViewBinding
                 }
             }
         }
-        // Reached only after a lookup returned null, with i still holding that id.
+        // Reached only after a lookup returned null, with id still holding that id.
         String missingId = rootView.getResources()
-                                   .getResourceName(i);
+                                   .getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

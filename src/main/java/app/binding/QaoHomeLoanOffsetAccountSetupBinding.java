@@ -51,16 +51,16 @@ public final class QaoHomeLoanOffsetAccountSetupBinding implements ViewBinding
         // The ids fill differently named fields: btnHomeLoanQaoSetupContinue becomes
         // continueButton, headerHomeLoanQaoSetUp becomes header, and imageHomeLoanQaoSetup becomes
         // image.
-        int i = R.id.btnHomeLoanQaoSetupContinue;
-        CampfirePrimaryNetworkButtonLarge btnHomeLoanQaoSetupContinueView = ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.btnHomeLoanQaoSetupContinue;
+        CampfirePrimaryNetworkButtonLarge btnHomeLoanQaoSetupContinueView = ViewBindings.findChildViewById(rootView, id);
         if (btnHomeLoanQaoSetupContinueView != null)
         {
-            i = R.id.headerHomeLoanQaoSetUp;
-            CampfirePageHeaderLarge headerHomeLoanQaoSetUpView = ViewBindings.findChildViewById(rootView, i);
+            id = R.id.headerHomeLoanQaoSetUp;
+            CampfirePageHeaderLarge headerHomeLoanQaoSetUpView = ViewBindings.findChildViewById(rootView, id);
             if (headerHomeLoanQaoSetUpView != null)
             {
-                i = R.id.imageHomeLoanQaoSetup;
-                ImageView imageHomeLoanQaoSetupView = ViewBindings.findChildViewById(rootView, i);
+                id = R.id.imageHomeLoanQaoSetup;
+                ImageView imageHomeLoanQaoSetupView = ViewBindings.findChildViewById(rootView, id);
                 if (imageHomeLoanQaoSetupView != null)
                 {
                     return new QaoHomeLoanOffsetAccountSetupBinding((ConstraintLayout) rootView, btnHomeLoanQaoSetupContinueView,
@@ -69,7 +69,7 @@ public final class QaoHomeLoanOffsetAccountSetupBinding implements ViewBinding
             }
         }
         String missingId = rootView.getResources()
-                                   .getResourceName(i);
+                                   .getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -73,30 +73,30 @@ public final class StatementSettingsBinding implements ViewBinding
      */
     public static StatementSettingsBinding bind(View rootView)
     {
-        // i holds the id currently being looked up, so the error below names the view that was not
+        // id holds the id currently being looked up, so the error below names the view that was not
         // found.
-        int i = R.id.btnSaveStatementSettings;
-        MaterialButton btnSaveStatementSettingsView = ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.btnSaveStatementSettings;
+        MaterialButton btnSaveStatementSettingsView = ViewBindings.findChildViewById(rootView, id);
         if (btnSaveStatementSettingsView != null)
         {
-            i = R.id.statementSettingsAccountList;
-            RecyclerView statementSettingsAccountListView = ViewBindings.findChildViewById(rootView, i);
+            id = R.id.statementSettingsAccountList;
+            RecyclerView statementSettingsAccountListView = ViewBindings.findChildViewById(rootView, id);
             if (statementSettingsAccountListView != null)
             {
-                i = R.id.statementSettingsAlert;
-                CampfireAlert statementSettingsAlertView = ViewBindings.findChildViewById(rootView, i);
+                id = R.id.statementSettingsAlert;
+                CampfireAlert statementSettingsAlertView = ViewBindings.findChildViewById(rootView, id);
                 if (statementSettingsAlertView != null)
                 {
-                    i = R.id.statementSettingsPageHeader;
-                    CampfirePageHeader statementSettingsPageHeaderView = ViewBindings.findChildViewById(rootView, i);
+                    id = R.id.statementSettingsPageHeader;
+                    CampfirePageHeader statementSettingsPageHeaderView = ViewBindings.findChildViewById(rootView, id);
                     if (statementSettingsPageHeaderView != null)
                     {
-                        i = R.id.statementSettingsScrollView;
-                        NestedScrollView statementSettingsScrollViewView = ViewBindings.findChildViewById(rootView, i);
+                        id = R.id.statementSettingsScrollView;
+                        NestedScrollView statementSettingsScrollViewView = ViewBindings.findChildViewById(rootView, id);
                         if (statementSettingsScrollViewView != null)
                         {
-                            i = R.id.statementSettingsTile;
-                            CampfireTile statementSettingsTileView = ViewBindings.findChildViewById(rootView, i);
+                            id = R.id.statementSettingsTile;
+                            CampfireTile statementSettingsTileView = ViewBindings.findChildViewById(rootView, id);
                             if (statementSettingsTileView != null)
                             {
                                 // A root that is not a CoordinatorLayout throws ClassCastException
@@ -114,7 +114,7 @@ public final class StatementSettingsBinding implements ViewBinding
             }
         }
         String missingId = rootView.getResources()
-                                   .getResourceName(i);
+                                   .getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -42,17 +42,17 @@ class MandateAccountAdapter(
             linkedRow.title = mandateAccount.name
             linkedRow.content = formatSubtitle(mandateAccount)
 
-            // A non-blank identifier picks the icon from its account category. Null or blank falls
-            // through to the identifier-type icons below.
+            // A non-blank accountCategory picks the icon from that category. Null or blank falls
+            // through to the PayID alias icons below.
             if (!mandateAccount.accountCategory.isNullOrBlank()) {
                 linkedRow.iconId = (
                     imageProvider
                         .getDrawableForCategory(AccountCategory.fromString(mandateAccount.accountCategory))
                 )
             } else {
-                // Accounts without an identifier get a tinted email or mobile icon
+                // Accounts without a category get a tinted email or mobile icon
                 when (mandateAccount.payIdAlias) {
-                    // identifierType is a String matched against the enum constant names, so only
+                    // payIdAlias is a String matched against the enum constant names, so only
                     // the exact values "EMAL" and "MOBL" select an icon. Any other value sets no
                     // icon here but still applies the tint.
                     IdentifierType.EMAL.name -> {
@@ -66,8 +66,8 @@ class MandateAccountAdapter(
                 linkedRow.iconTint = ContextCompat.getColorStateList(itemView.context, R.color.campfire_brand_orange_disableable)
             }
 
-            // A null isDisabled counts as enabled. Disabled rows get no chevron and no click
-            // listener.
+            // A null isCurrentlyLinked counts as not linked. The linked account's row is disabled,
+            // with no chevron and no click listener.
             if (mandateAccount.isCurrentlyLinked == true) {
                 linkedRow.isEnabled = false
                 linkedRow.accessory = CampfireTileAccessoryType.NONE

@@ -44,8 +44,7 @@ fun View.applyPadding(padding: FragmentPadding) {
  * before reaching action.
  */
 fun View.setClickAction(action: (View) -> Unit) {
-    val debouncedClickListener = DebouncedClickListener { action.invoke(it) }
-    setOnClickListener(debouncedClickListener)
+    setOnClickListener(DebouncedClickListener { action.invoke(it) })
 }
 
 /**

@@ -77,7 +77,7 @@ class AccountListAdapter2(
      * again. When the fade ends, the cell's margins are reset to undo the negative bottom margin
      * from adjustTooltipMargin.
      */
-    fun dismissTooltip(tooltip: View, row: RecyclerView.ViewHolder) {
+    fun dismissTooltip(tooltip: View, holder: RecyclerView.ViewHolder) {
         listener.setNewAccountIndex(-1)
         tooltip.animate()
             .setDuration(activity.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong())
@@ -87,7 +87,7 @@ class AccountListAdapter2(
                     super.onAnimationEnd(animation)
                     tooltip.visibility = View.GONE
 
-                    row.itemView.layoutParams?.let { layoutParams ->
+                    holder.itemView.layoutParams?.let { layoutParams ->
                         (layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(0, 0, 0, 0)
                     }
                 }
@@ -155,22 +155,22 @@ class AccountListAdapter2(
         }
     }
 
-    override fun onBindViewHolder(row: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (rows[position].type) {
             // Binding only happens when both the row and the holder have the expected class;
             // otherwise the row is left unbound.
             RowType.HEADER -> (rows[position] as? HeaderRow)?.also {
-                (row as? AccountsHeaderViewHolder)?.bind(it.header)
+                (holder as? AccountsHeaderViewHolder)?.bind(it.header)
             }
             RowType.ACCOUNT -> (rows[position] as? AccountRow)?.also {
-                (row as? AccountViewHolder)?.bind(it.account)
+                (holder as? AccountViewHolder)?.bind(it.account)
             }
             RowType.FOOTER_ADD_ACCOUNT -> {
                 // The listener is replaced on each bind, so a recycled footer never keeps more
                 // than one.
-                row.itemView.findViewById<Button>(R.id.btnAccountListFooterAdd)
+                holder.itemView.findViewById<Button>(R.id.btnAccountListFooterAdd)
                     .setOnClickListener(DebouncedClickListener {
-                        BaseNavigator.get(row.itemView.context).openAddAccount()
+                        BaseNavigator.get(holder.itemView.context).openAddAccount()
                         AnalyticsTracker.getInstance().trackInteractionOnly(activity.resources.getString(R.string.analytics_accounts_add_new_account))
 
                     })
@@ -179,12 +179,12 @@ class AccountListAdapter2(
             RowType.NETWORK_ERROR -> {}
         }
         // Runs for every row type, but only acts on layouts that include the tooltip view.
-        attachTooltip(row, position)
+        attachTooltip(holder, position)
     }
 
-    private fun attachTooltip(row: RecyclerView.ViewHolder, position: Int) {
-        // row.itemView is the cell displayed on the Accounts list (RecyclerView)
-        val cell = row.itemView
+    private fun attachTooltip(holder: RecyclerView.ViewHolder, position: Int) {
+        // holder.itemView is the cell displayed on the Accounts list (RecyclerView)
+        val cell = holder.itemView
 
         val recyclerView = activity.findViewById<RecyclerView>(R.id.accountsList)
 
@@ -215,18 +215,18 @@ class AccountListAdapter2(
                     // The listener removes itself on the first layout, so each bind adjusts the
                     // margin once.
                     newAccountTooltip.removeOnLayoutChangeListener(this)
-                    adjustTooltipMargin(recyclerView, row, newAccountTooltip, position)
+                    adjustTooltipMargin(recyclerView, holder, newAccountTooltip, position)
                 }
             })
 
             // show the tooltip on the row of the new account
             if (position == listener.getNewAccountIndex()) {
-                showTooltip(newAccountTooltip, row)
+                showTooltip(newAccountTooltip, holder)
             }
         }
     }
 
-    private fun showTooltip(tooltip: View, row: RecyclerView.ViewHolder) {
+    private fun showTooltip(tooltip: View, holder: RecyclerView.ViewHolder) {
         // A new animator ends the running one's animations, which mid-layout recycles a row still in use.
         activity.findViewById<RecyclerView>(R.id.accountsList).takeIf { it.itemAnimator !is AccountItemAnimator }
             ?.itemAnimator = AccountItemAnimator()
@@ -254,14 +254,14 @@ class AccountListAdapter2(
         val dismissControl: TextView = tooltip.findViewById(R.id.newAccountDismiss)
         dismissControl.setOnClickListener {
             dismissTooltip(
-                tooltip, row
+                tooltip, holder
             )
         }
     }
 
     private fun adjustTooltipMargin(
         recyclerView: RecyclerView,
-        row: RecyclerView.ViewHolder,
+        holder: RecyclerView.ViewHolder,
         tooltip: View,
         position: Int
     ) {
@@ -275,10 +275,10 @@ class AccountListAdapter2(
 
         // do not adjust the last element, or a row that already has this margin
         if (position != itemCount - 1 &&
-            (row.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin != cellMargin
+            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin != cellMargin
         ) {
 
-            (row.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.let { layoutParams ->
+            (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.let { layoutParams ->
                 layoutParams.setMargins(
                     // left
                     0,
@@ -290,7 +290,7 @@ class AccountListAdapter2(
                     cellMargin
                 )
                 // Assigning the params back triggers a new layout with the margin applied.
-                row.itemView.layoutParams = layoutParams
+                holder.itemView.layoutParams = layoutParams
             }
 
             // rebind the row so the tooltip is positioned again

@@ -32,7 +32,7 @@ class AccountListAdapter(openAccounts: List<AccountFenteTixDetail>, closedAccoun
     private open class Row(val type: RowType)
     private class AccountRow(val account: AccountFenteTixDetail?) : Row(RowType.ACCOUNT)
 
-    private class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    private class RowViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     var accountClickListener: ItemClickListener<AccountFenteTixDetail>? = null
 
@@ -148,22 +148,22 @@ class AccountListAdapter(openAccounts: List<AccountFenteTixDetail>, closedAccoun
                 view.findViewById<TextView>(R.id.txtExpandableGroupListHeader)?.text = view.context.getString(R.string.fentetix_adapter_closed_accounts)
                 view.findViewById<ImageView>(R.id.imgExpandableGroupListHeaderIndicator)?.setImageResource(R.drawable.ic_chevron_down)
                 view.findViewById<ImageView>(R.id.imgExpandableGroupListHeaderIndicator)?.setColorFilter(ContextCompat.getColor(view.context, R.color.campfire_charcoal))
-                HeaderViewHolder(view)
+                RowViewHolder(view)
             }
             RowType.HIDE_CLOSED_ACCOUNTS -> {
                 val view = inflater.inflate(R.layout.cell_expandable_list_group_header, parent, false)
                 view.findViewById<TextView>(R.id.txtExpandableGroupListHeader)?.text = view.context.getString(R.string.fentetix_adapter_closed_accounts)
                 view.findViewById<ImageView>(R.id.imgExpandableGroupListHeaderIndicator)?.setImageResource(R.drawable.ic_chevron_up)
                 view.findViewById<ImageView>(R.id.imgExpandableGroupListHeaderIndicator)?.setColorFilter(ContextCompat.getColor(view.context, R.color.campfire_charcoal))
-                HeaderViewHolder(view)
+                RowViewHolder(view)
             }
             RowType.FOOTER -> {
                 val view = inflater.inflate(R.layout.cell_fentetix_disclaimer, parent, false)
-                HeaderViewHolder(view)
+                RowViewHolder(view)
             }
             else -> {
                 val view = inflater.inflate(R.layout.cell_fentetix_account, parent, false)
-                HeaderViewHolder(view)
+                RowViewHolder(view)
             }
         }
     }

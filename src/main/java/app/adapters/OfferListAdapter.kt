@@ -27,12 +27,12 @@ class OfferListAdapter(
 
     init {
         // Keep only the first offer of each account, one tile group per account
-        val tempSet = HashSet<String?>()
+        val seenAccountKeys = HashSet<String?>()
         // HashSet.add returns false for a key already seen, so only the first offer for each
         // account key is kept, in list order. Offers with a null account or key all share the null
         // key and collapse into one group.
         uniqueOffers = offerList.filterTo(ArrayList(), {
-            tempSet.add(it.account?.accountKey)
+            seenAccountKeys.add(it.account?.accountKey)
         }).toList()
     }
 

@@ -126,23 +126,23 @@ class SelectOfferTransactionListAdapter(
     fun updatePurchases(purchases: List<InstalmentLoanPurchase>) {
         // Preconditions: the last cell must already be a purchase, or this cast throws, and
         // purchases must be non-empty, or first() below throws.
-        val last = (displayCells.last() as PurchaseCell).purchase?.tranDate
+        val lastDate = (displayCells.last() as PurchaseCell).purchase?.tranDate
         val lastPrevIndex = displayCells.lastIndex
-        var counter = 0
+        var addedHeaders = 0
         purchases.forEach {
             // New purchases are assumed to arrive grouped by date. A header is added only when the
             // date differs from the last purchase cell. Example: last date 3 Jan, new [3 Jan, 2
             // Jan, 2 Jan] adds p, header, p, p, so 4 cells are inserted.
             if ((displayCells.last() as PurchaseCell).purchase?.tranDate != it.tranDate) {
                 displayCells.add(DateHeaderCell(it.tranDate))
-                counter++
+                addedHeaders++
             }
             displayCells.add(PurchaseCell(it))
         }
-        notifyItemRangeInserted(lastPrevIndex + 1, counter + purchases.size)
+        notifyItemRangeInserted(lastPrevIndex + 1, addedHeaders + purchases.size)
         // When the page continues the previous last date, the old last purchase no longer ends its
         // group, so it is rebound to refresh its divider.
-        if (last == purchases.first().tranDate) {
+        if (lastDate == purchases.first().tranDate) {
             notifyItemChanged(lastPrevIndex)
         }
 

@@ -24,8 +24,7 @@ class CampfireRowListAdapter(private var rowList: List<MdesTokenTransaction>): D
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     super.onBindViewHolder(holder, position)
 
-    val currentView: View = holder.itemView
-    val row = currentView.findViewById<CampfireTileRow>(R.id.campfireTileListRow)
+    val row = holder.itemView.findViewById<CampfireTileRow>(R.id.campfireTileListRow)
 
     row.title = rowList[position].merchantName
     row.subtitle = rowList[position].getSummary()

@@ -104,8 +104,7 @@ class GoalsAdapter(
             val trackingTextView: TextView = itemView.findViewById(R.id.txt_tracking)
             // isPastTargetDate() alone is passed. The "not complete" part holds only because
             // getTrackingText checks completion first.
-            val trackingText = getTrackingText(goal.isPastTargetDate(), amountLeftForCycle, daysLeft, account.accountAvailableBalance, goal.targetBalance)
-            trackingTextView.text = trackingText
+            trackingTextView.text = getTrackingText(goal.isPastTargetDate(), amountLeftForCycle, daysLeft, account.accountAvailableBalance, goal.targetBalance)
             
             // Update indicator visibility
             val trackIndicator: View = itemView.findViewById(R.id.on_track_indicator)

@@ -344,9 +344,9 @@ class AccountListAdapter2(
     }
 
     fun swapAccounts(fromPosition: Int, toPosition: Int) {
-        // Positions are adapter positions. The swap is ignored for -1 or for any row that isn't an
-        // account.
-        if (fromPosition == -1 || toPosition == -1 || rows[fromPosition].type != RowType.ACCOUNT ||
+        // Positions are adapter positions. The swap is ignored for NO_POSITION or for any row that
+        // isn't an account.
+        if (fromPosition == RecyclerView.NO_POSITION || toPosition == RecyclerView.NO_POSITION || rows[fromPosition].type != RowType.ACCOUNT ||
                 rows[toPosition].type != RowType.ACCOUNT) return
 
         // getAccountAt still reads the old rows here, so both accounts are read before rows is

@@ -71,20 +71,20 @@ public final class AccessoryChevronTitleSubtitleBinding implements ViewBinding {
     // first missing one.
     missingId: {
       id = R.id.imgChevronTitleSubtitleAccessory;
-      ImageView chevronImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView chevronImage = ViewBindings.findChildViewById(rootView, id);
       if (chevronImage == null) {
         break missingId;
       }
 
       // Title and subtitle are both TextViews. Their IDs alone decide which field each one fills.
       id = R.id.subtitleChevronTitleSubtitleAccessory;
-      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.titleChevronTitleSubtitleAccessory;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -132,91 +132,91 @@ public final class AccountInformationBinding implements ViewBinding {
       id = R.id.closeAccount;
       // The cast applies to the returned view, so a view of the wrong type fails here with
       // ClassCastException, not with the missing-view error.
-      TableLayout closeAccountTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout closeAccountTable = ViewBindings.findChildViewById(rootView, id);
       if (closeAccountTable == null) {
         break missingId;
       }
 
       id = R.id.creditCardCloseArrowNext;
-      ImageView closeArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeArrow = ViewBindings.findChildViewById(rootView, id);
       if (closeArrow == null) {
         break missingId;
       }
 
       id = R.id.creditCardCloseHeader;
-      TextView closeHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView closeHeader = ViewBindings.findChildViewById(rootView, id);
       if (closeHeader == null) {
         break missingId;
       }
 
       id = R.id.creditCardCloseItemView;
-      LinearLayout closeItemView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout closeItemView = ViewBindings.findChildViewById(rootView, id);
       if (closeItemView == null) {
         break missingId;
       }
 
       id = R.id.creditCardCloseNumberView;
-      TextView closeNumberView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView closeNumberView = ViewBindings.findChildViewById(rootView, id);
       if (closeNumberView == null) {
         break missingId;
       }
 
       id = R.id.creditCardCloseView;
-      LinearLayout closeView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout closeView = ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
       id = R.id.fragmentAccessList;
-      LinearLayout accessList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout accessList = ViewBindings.findChildViewById(rootView, id);
       if (accessList == null) {
         break missingId;
       }
 
       id = R.id.fragmentAccountDetails;
-      LinearLayout accountDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout accountDetails = ViewBindings.findChildViewById(rootView, id);
       if (accountDetails == null) {
         break missingId;
       }
 
       id = R.id.layoutCloseAccount;
-      LinearLayout closeAccountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout closeAccountLayout = ViewBindings.findChildViewById(rootView, id);
       if (closeAccountLayout == null) {
         break missingId;
       }
 
       id = R.id.managePayIdRow;
-      LinearLayout managePayIdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout managePayIdRow = ViewBindings.findChildViewById(rootView, id);
       if (managePayIdRow == null) {
         break missingId;
       }
 
       id = R.id.pageWrapper;
-      LinearLayout pageWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout pageWrapper = ViewBindings.findChildViewById(rootView, id);
       if (pageWrapper == null) {
         break missingId;
       }
 
       id = R.id.payIdBanner;
-      LinearLayout payIdBanner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout payIdBanner = ViewBindings.findChildViewById(rootView, id);
       if (payIdBanner == null) {
         break missingId;
       }
 
       id = R.id.payIdConfirmInfoRow;
-      LinearLayout payIdConfirmInfoRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout payIdConfirmInfoRow = ViewBindings.findChildViewById(rootView, id);
       if (payIdConfirmInfoRow == null) {
         break missingId;
       }
 
       id = R.id.payIdDetailsLayout;
-      LinearLayout payIdDetailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout payIdDetailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (payIdDetailsLayout == null) {
         break missingId;
       }
 
       id = R.id.payIdManageChevron;
-      ImageView payIdManageChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView payIdManageChevron = ViewBindings.findChildViewById(rootView, id);
       if (payIdManageChevron == null) {
         break missingId;
       }
@@ -227,13 +227,13 @@ public final class AccountInformationBinding implements ViewBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.txtPayIdConfirmInfo;
-      TextView payIdConfirmInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView payIdConfirmInfo = ViewBindings.findChildViewById(rootView, id);
       if (payIdConfirmInfo == null) {
         break missingId;
       }
 
       id = R.id.txtPayIdType;
-      TextView payIdType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView payIdType = ViewBindings.findChildViewById(rootView, id);
       if (payIdType == null) {
         break missingId;
       }

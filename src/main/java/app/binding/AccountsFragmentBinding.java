@@ -51,7 +51,7 @@ public final class AccountsFragmentBinding implements ViewBinding {
     missingId: {
       id = R.id.viewPagerNavigationAccounts;
       // This is the only required view, so a failure always names viewPagerNavigationAccounts.
-      ViewPager2 viewPagerNavigation = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPagerNavigation = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerNavigation == null) {
         break missingId;
       }

@@ -75,25 +75,25 @@ public final class ActivityChatModalBinding implements androidx.viewbinding.View
             // unchanged.
             AppBarBinding appBar = AppBarBinding.bind(app_bar_modal);
             id = R.id.btnChatNotificationsEnable;
-            Button enableNotificationsButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            Button enableNotificationsButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (enableNotificationsButton != null) {
                 id = R.id.btnChatNotificationsLater;
-                Button laterButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                Button laterButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (laterButton != null) {
                     id = R.id.chatConnecting;
-                    LinearLayout connectingLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout connectingLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (connectingLayout != null) {
                         id = R.id.chatFragment;
-                        LinearLayout chatFragmentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout chatFragmentLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (chatFragmentLayout != null) {
                             id = R.id.chatFragmentWrapper;
-                            LinearLayout chatFragmentWrapper = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            LinearLayout chatFragmentWrapper = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (chatFragmentWrapper != null) {
                                 id = R.id.chatNotificationAlert;
-                                LinearLayout notificationAlertLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                LinearLayout notificationAlertLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (notificationAlertLayout != null) {
                                     id = R.id.txtChatConnecting;
-                                    TextView connectingText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                    TextView connectingText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (connectingText != null) {
                                         return new ActivityChatModalBinding((RelativeLayout) rootView, rootView2, appBar, enableNotificationsButton, laterButton, connectingLayout, chatFragmentLayout, chatFragmentWrapper, notificationAlertLayout, connectingText);
                                     }

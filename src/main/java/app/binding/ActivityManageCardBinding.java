@@ -112,34 +112,34 @@ public final class ActivityManageCardBinding implements androidx.viewbinding.Vie
     public static ActivityManageCardBinding bind(View rootView) {
         int id;
         id = R.id.btnFindOutHow;
-        MaterialButton btnFindOutHow = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        MaterialButton btnFindOutHow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (btnFindOutHow != null) {
             id = R.id.cardContainer;
-            LinearLayout cardContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout cardContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cardContainer != null) {
                 id = R.id.card_details_parent_layout;
-                CampfireTile cardDetailsParentLayout = (CampfireTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                CampfireTile cardDetailsParentLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (cardDetailsParentLayout != null) {
                     id = R.id.cardWarningGeneralText;
-                    CampfireTileContentRow cardWarningGeneralText = (CampfireTileContentRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    CampfireTileContentRow cardWarningGeneralText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (cardWarningGeneralText != null) {
                         id = R.id.cardWarningGeneralTextTile;
-                        CampfireListTile cardWarningGeneralTextTile = (CampfireListTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        CampfireListTile cardWarningGeneralTextTile = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (cardWarningGeneralTextTile != null) {
                             id = R.id.manageCardActivateParentLayout;
-                            CampfireTileRow activateCardRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            CampfireTileRow activateCardRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (activateCardRow != null) {
                                 id = R.id.manageCardAddToGooglePay;
-                                CampfireTileRow addToGooglePayRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                CampfireTileRow addToGooglePayRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (addToGooglePayRow != null) {
                                     id = R.id.manageCardCancelCardParentLayout;
-                                    CampfireTileRow cancelCardRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                    CampfireTileRow cancelCardRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (cancelCardRow != null) {
                                         id = R.id.manageCardJalroTixParentLayout;
-                                        CampfireTileRow jalroTixRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                        CampfireTileRow jalroTixRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (jalroTixRow != null) {
                                             id = R.id.manageCardChangePinParentLayout;
-                                            CampfireTileRow changePinRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                            CampfireTileRow changePinRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                             if (changePinRow != null) {
                                                 // The root cast sits between the
                                                 // manageCardChangePinParentLayout and
@@ -150,28 +150,28 @@ public final class ActivityManageCardBinding implements androidx.viewbinding.Vie
                                                 // exception comes first.
                                                 ScrollViewRootView scrollRoot = (ScrollViewRootView) rootView;
                                                 id = R.id.manageCardDebitReplacementParentLayout;
-                                                CampfireTileRow debitReplacementRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                CampfireTileRow debitReplacementRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                 if (debitReplacementRow != null) {
                                                     id = R.id.manageCardLinkedAccountContainer;
-                                                    LinearLayout linkedAccountContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                    LinearLayout linkedAccountContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                     if (linkedAccountContainer != null) {
                                                         id = R.id.manageCardParentLayout;
-                                                        CampfireTile cardParentTile = (CampfireTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                        CampfireTile cardParentTile = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                         if (cardParentTile != null) {
                                                             id = R.id.manageCardSwitchCreditCardParentLayout;
-                                                            CampfireTileRow manageCardSwitchCreditCardParentLayout = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                            CampfireTileRow manageCardSwitchCreditCardParentLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                             if (manageCardSwitchCreditCardParentLayout != null) {
                                                                 id = R.id.manageCardTempLockContainer;
-                                                                LinearLayout tempLockContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                                LinearLayout tempLockContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                 if (tempLockContainer != null) {
                                                                     id = R.id.overseasTravelInsuranceLayout;
-                                                                    CampfireTileRow overseasTravelInsuranceRow = (CampfireTileRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                                    CampfireTileRow overseasTravelInsuranceRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                     if (overseasTravelInsuranceRow != null) {
                                                                         id = R.id.overseasTravelInsuranceParentLayout;
-                                                                        CampfireTile overseasTravelInsuranceTile = (CampfireTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                                        CampfireTile overseasTravelInsuranceTile = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                         if (overseasTravelInsuranceTile != null) {
                                                                             id = R.id.viewCardDetailsLayout;
-                                                                            CampfireTileContentRow viewCardDetailsRow = (CampfireTileContentRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                                                            CampfireTileContentRow viewCardDetailsRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                                             if (viewCardDetailsRow != null) {
                                                                                 // scrollRoot is passed twice. It fills both the
                                                                                 // private root returned by getRoot and the public

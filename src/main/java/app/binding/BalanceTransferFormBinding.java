@@ -83,25 +83,25 @@ public final class BalanceTransferFormBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.balanceTransferAmount;
-      CampfireOutlineTextField balanceTransferAmount = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
+      CampfireOutlineTextField balanceTransferAmount = ViewBindings.findChildViewById(rootView, id);
       if (balanceTransferAmount == null) {
         break missingId;
       }
 
       id = R.id.balanceTransferCardNumber;
-      CampfireOutlineTextField balanceTransferCardNumber = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
+      CampfireOutlineTextField balanceTransferCardNumber = ViewBindings.findChildViewById(rootView, id);
       if (balanceTransferCardNumber == null) {
         break missingId;
       }
 
       id = R.id.balanceTransferFormHeader;
-      CampfireModalPageHeader balanceTransferFormHeader = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfireModalPageHeader balanceTransferFormHeader = ViewBindings.findChildViewById(rootView, id);
       if (balanceTransferFormHeader == null) {
         break missingId;
       }
 
       id = R.id.balanceTransferNextButton;
-      CampfireButtonPrimaryLarge balanceTransferNextButton = (CampfireButtonPrimaryLarge) ViewBindings.findChildViewById(rootView, id);
+      CampfireButtonPrimaryLarge balanceTransferNextButton = ViewBindings.findChildViewById(rootView, id);
       if (balanceTransferNextButton == null) {
         break missingId;
       }

@@ -49,7 +49,7 @@ public final class CampfireAccessoryButtonTertiaryBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.campfireAccessoryTertiaryButton;
-      MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton tertiaryButton = ViewBindings.findChildViewById(rootView, id);
       if (tertiaryButton == null) {
         break missingId;
       }

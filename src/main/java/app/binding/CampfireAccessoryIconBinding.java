@@ -50,7 +50,7 @@ public final class CampfireAccessoryIconBinding implements ViewBinding {
     missingId: {
       id = R.id.imgCampfireAccessoryIcon;
       // This is the only required view, so a failure always names imgCampfireAccessoryIcon.
-      ImageView imgCampfireAccessoryIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgCampfireAccessoryIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgCampfireAccessoryIcon == null) {
         break missingId;
       }

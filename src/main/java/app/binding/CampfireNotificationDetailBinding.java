@@ -88,13 +88,13 @@ public final class CampfireNotificationDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnNotificationActionButton;
-      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.btnNotificationDetailAllNotifications;
-      MaterialButton allNotificationsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton allNotificationsButton = ViewBindings.findChildViewById(rootView, id);
       if (allNotificationsButton == null) {
         break missingId;
       }
@@ -104,25 +104,25 @@ public final class CampfireNotificationDetailBinding implements ViewBinding {
       // this cast with ClassCastException before the remaining lookups run.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
       id = R.id.campfireNotificationDetailScrollViewRootView;
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.notificationDetailBottomRow;
-      TextView bottomRow = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bottomRow = ViewBindings.findChildViewById(rootView, id);
       if (bottomRow == null) {
         break missingId;
       }
 
       id = R.id.notificationDetailPageHeader;
-      CampfirePageHeader pageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
       id = R.id.notificationDetailTopRow;
-      CampfireTileLabelRow topRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow topRow = ViewBindings.findChildViewById(rootView, id);
       if (topRow == null) {
         break missingId;
       }

@@ -67,13 +67,13 @@ public final class CampfireTileProgressBinding implements ViewBinding {
     // id tracks the lookup in progress, so the exception names the first missing view.
     missingId: {
       id = R.id.campfireProgressBar;
-      ProgressBar campfireProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar campfireProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (campfireProgressBar == null) {
         break missingId;
       }
 
       id = R.id.txtCampfireProgressLabel;
-      TextView txtCampfireProgressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtCampfireProgressLabel = ViewBindings.findChildViewById(rootView, id);
       if (txtCampfireProgressLabel == null) {
         break missingId;
       }

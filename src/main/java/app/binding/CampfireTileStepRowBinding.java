@@ -98,31 +98,31 @@ public final class CampfireTileStepRowBinding implements ViewBinding {
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.campfireStepAccessoryView;
-            CampfireTileRowAccessoryView campfireStepAccessoryView = (CampfireTileRowAccessoryView) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileRowAccessoryView campfireStepAccessoryView = ViewBindings.findChildViewById(rootView, id);
             if (campfireStepAccessoryView == null) {
                 break missingId;
             }
 
             id = R.id.imgCampfireStepIcon;
-            ImageView imgCampfireStepIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imgCampfireStepIcon = ViewBindings.findChildViewById(rootView, id);
             if (imgCampfireStepIcon == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepContent;
-            TextView txtCampfireStepContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView txtCampfireStepContent = ViewBindings.findChildViewById(rootView, id);
             if (txtCampfireStepContent == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepHeading;
-            TextView txtCampfireStepHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView txtCampfireStepHeading = ViewBindings.findChildViewById(rootView, id);
             if (txtCampfireStepHeading == null) {
                 break missingId;
             }
 
             id = R.id.txtCampfireStepStatus;
-            TextView txtCampfireStepStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView txtCampfireStepStatus = ViewBindings.findChildViewById(rootView, id);
             if (txtCampfireStepStatus == null) {
                 break missingId;
             }

@@ -85,7 +85,7 @@ public final class CardsOldBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cardsRecyclerView;
-      RecyclerView cardsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView cardsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (cardsRecyclerView == null) {
         break missingId;
       }
@@ -96,25 +96,25 @@ public final class CardsOldBinding implements ViewBinding {
       CoordinatorLayout pageLayout = (CoordinatorLayout) rootView;
 
       id = R.id.digitalCardLoadingText;
-      TextView digitalCardLoadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView digitalCardLoadingText = ViewBindings.findChildViewById(rootView, id);
       if (digitalCardLoadingText == null) {
         break missingId;
       }
 
       id = R.id.digitalCardsPageLoading;
-      LinearLayout digitalCardsPageLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout digitalCardsPageLoading = ViewBindings.findChildViewById(rootView, id);
       if (digitalCardsPageLoading == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.txtCardError;
-      TextView txtCardError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtCardError = ViewBindings.findChildViewById(rootView, id);
       if (txtCardError == null) {
         break missingId;
       }

@@ -48,7 +48,7 @@ public final class CatalogueCampfirePageHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.scrollViewCampfirePageHeader;
-      NestedScrollView scrollViewCampfirePageHeader = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollViewCampfirePageHeader = ViewBindings.findChildViewById(rootView, id);
       if (scrollViewCampfirePageHeader == null) {
         break missingId;
       }

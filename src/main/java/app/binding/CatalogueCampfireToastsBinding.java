@@ -54,7 +54,7 @@ public final class CatalogueCampfireToastsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.campfireCatalogueToastTile;
-      CampfireTile toastTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile toastTile = ViewBindings.findChildViewById(rootView, id);
       if (toastTile == null) {
         break missingId;
       }

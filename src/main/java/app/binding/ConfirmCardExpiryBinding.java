@@ -76,19 +76,19 @@ public final class ConfirmCardExpiryBinding implements ViewBinding {
     // the exception message.
     missingId: {
       id = R.id.btnCardExpirySubmit;
-      MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.expiryInputLayout;
-      TextInputLayout expiryInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout expiryInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (expiryInputLayout == null) {
         break missingId;
       }
 
       id = R.id.expiryInputText;
-      TextInputEditText expiryInputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText expiryInputText = ViewBindings.findChildViewById(rootView, id);
       if (expiryInputText == null) {
         break missingId;
       }

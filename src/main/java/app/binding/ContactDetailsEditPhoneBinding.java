@@ -115,37 +115,37 @@ public final class ContactDetailsEditPhoneBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btnEditPhoneCallUs;
-            MaterialButton callUsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton callUsButton = ViewBindings.findChildViewById(rootView, id);
             if (callUsButton == null) {
                 break missingId;
             }
 
             id = R.id.btnEditPhoneClear;
-            ImageView clearImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView clearImage = ViewBindings.findChildViewById(rootView, id);
             if (clearImage == null) {
                 break missingId;
             }
 
             id = R.id.btnEditPhoneSubmit;
-            MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
             id = R.id.contactDetailsEditPhoneLayout;
-            TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout phoneLayout = ViewBindings.findChildViewById(rootView, id);
             if (phoneLayout == null) {
                 break missingId;
             }
 
             id = R.id.editPhoneCallUsLayout;
-            LinearLayout callUsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout callUsLayout = ViewBindings.findChildViewById(rootView, id);
             if (callUsLayout == null) {
                 break missingId;
             }
 
             id = R.id.editPhoneProgress;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -153,25 +153,25 @@ public final class ContactDetailsEditPhoneBinding implements ViewBinding {
             // The message names the resource id, not the field. A missing phoneInput is reported
             // as txtContactDetailsEditPhone.
             id = R.id.txtContactDetailsEditPhone;
-            TextInputEditText phoneInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
             if (phoneInput == null) {
                 break missingId;
             }
 
             id = R.id.txtContactDetailsEditPhoneLabel;
-            TextView phoneLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView phoneLabel = ViewBindings.findChildViewById(rootView, id);
             if (phoneLabel == null) {
                 break missingId;
             }
 
             id = R.id.txtEditPhoneCallUs;
-            TextView callUsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView callUsText = ViewBindings.findChildViewById(rootView, id);
             if (callUsText == null) {
                 break missingId;
             }
 
             id = R.id.txtEditPhoneInfo;
-            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView infoText = ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }

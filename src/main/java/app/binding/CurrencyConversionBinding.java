@@ -126,79 +126,79 @@ public final class CurrencyConversionBinding implements ViewBinding {
       id = R.id.chooseForeignCurrencyViewTile;
       // A view with this ID but an incompatible type throws ClassCastException here. Only a null
       // lookup result counts as missing.
-      CampfireTile foreignCurrencyTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile foreignCurrencyTile = ViewBindings.findChildViewById(rootView, id);
       if (foreignCurrencyTile == null) {
         break missingId;
       }
 
       id = R.id.chooseForeignCurrencyViewTileHeaderRow;
-      CampfireTileHeaderRow foreignCurrencyHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow foreignCurrencyHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (foreignCurrencyHeaderRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionCampfireSelect;
-      CampfireSelect currencySelect = (CampfireSelect) ViewBindings.findChildViewById(rootView, id);
+      CampfireSelect currencySelect = ViewBindings.findChildViewById(rootView, id);
       if (currencySelect == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionCurrentExchangeRateTileLabelRow;
-      CampfireTileLabelRow exchangeRateRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow exchangeRateRow = ViewBindings.findChildViewById(rootView, id);
       if (exchangeRateRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionEstimatedAvailableAmountTileLabelRow;
-      CampfireTileLabelRow estimatedAmountRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow estimatedAmountRow = ViewBindings.findChildViewById(rootView, id);
       if (estimatedAmountRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionLastUpdateNotesTextView;
-      TextView lastUpdateNotes = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView lastUpdateNotes = ViewBindings.findChildViewById(rootView, id);
       if (lastUpdateNotes == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionPageHeader;
-      CampfirePageHeader pageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionThingsYouShouldKnowTile;
-      CampfireTile thingsToKnowTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile thingsToKnowTile = ViewBindings.findChildViewById(rootView, id);
       if (thingsToKnowTile == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionThingsYouShouldKnowTileHeaderRow;
-      CampfireTileHeaderRow thingsToKnowHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow thingsToKnowHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (thingsToKnowHeaderRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionThingsYouShouldKnowTileRow;
-      CampfireTileRow thingsToKnowRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow thingsToKnowRow = ViewBindings.findChildViewById(rootView, id);
       if (thingsToKnowRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionToggleTile;
-      CampfireTile toggleTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile toggleTile = ViewBindings.findChildViewById(rootView, id);
       if (toggleTile == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionToggleTileRow;
-      CampfireTileRow toggleRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow toggleRow = ViewBindings.findChildViewById(rootView, id);
       if (toggleRow == null) {
         break missingId;
       }
 
       id = R.id.currencyConversionYourGuideToBankingFeesTileRow;
-      CampfireTileRow bankingFeesRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow bankingFeesRow = ViewBindings.findChildViewById(rootView, id);
       if (bankingFeesRow == null) {
         break missingId;
       }

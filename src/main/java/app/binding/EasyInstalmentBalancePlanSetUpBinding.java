@@ -135,85 +135,85 @@ public final class EasyInstalmentBalancePlanSetUpBinding implements ViewBinding 
     missingId: {
       id = R.id.btnEasyInstalmentBalancePlanContinue;
       // Each cast throws ClassCastException if the view under that id has a different type.
-      Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.btnInstalmentSetUpLearnMore;
-      LinearLayout learnMoreButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout learnMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreButton == null) {
         break missingId;
       }
 
       id = R.id.imgInstalmentSetUpLearnMore;
-      ImageView learnMoreImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView learnMoreImage = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreImage == null) {
         break missingId;
       }
 
       id = R.id.inputInstalmentSetUpHowMuch;
-      TextInputEditText howMuchInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText howMuchInput = ViewBindings.findChildViewById(rootView, id);
       if (howMuchInput == null) {
         break missingId;
       }
 
       id = R.id.instalmentSetUpLearnMore;
-      LinearLayout learnMoreLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout learnMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreLayout == null) {
         break missingId;
       }
 
       id = R.id.layoutMonthlyRepayment;
-      TextInputLayout monthlyRepaymentLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout monthlyRepaymentLayout = ViewBindings.findChildViewById(rootView, id);
       if (monthlyRepaymentLayout == null) {
         break missingId;
       }
 
       id = R.id.txtInstalmentSetUpBalanceAmount;
-      TextView balanceAmountText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView balanceAmountText = ViewBindings.findChildViewById(rootView, id);
       if (balanceAmountText == null) {
         break missingId;
       }
 
       id = R.id.txtInstalmentSetUpBalanceLabel;
-      TextView balanceLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView balanceLabelText = ViewBindings.findChildViewById(rootView, id);
       if (balanceLabelText == null) {
         break missingId;
       }
 
       id = R.id.txtInstalmentSetUpContact;
-      TextView contactText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView contactText = ViewBindings.findChildViewById(rootView, id);
       if (contactText == null) {
         break missingId;
       }
 
       id = R.id.txtInstalmentSetUpCurrent;
-      TextView currentText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView currentText = ViewBindings.findChildViewById(rootView, id);
       if (currentText == null) {
         break missingId;
       }
 
       id = R.id.txtInstalmentSetUpInterestAmount;
-      TextView interestAmountText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView interestAmountText = ViewBindings.findChildViewById(rootView, id);
       if (interestAmountText == null) {
         break missingId;
       }
 
       id = R.id.txtInstalmentSetUpInterestLabel;
-      TextView interestLabelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView interestLabelText = ViewBindings.findChildViewById(rootView, id);
       if (interestLabelText == null) {
         break missingId;
       }
 
       id = R.id.txtInstalmentSetUpLearnMoreMeaning;
-      TextView learnMoreMeaningText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView learnMoreMeaningText = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreMeaningText == null) {
         break missingId;
       }
 
       id = R.id.txtInstalmentSetUpYouWouldPay;
-      TextView youWouldPayText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView youWouldPayText = ViewBindings.findChildViewById(rootView, id);
       if (youWouldPayText == null) {
         break missingId;
       }

@@ -101,37 +101,37 @@ public final class EditOccupationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnSaveOccupation;
-      CampfirePrimaryNetworkButtonLarge btnSaveOccupation = (CampfirePrimaryNetworkButtonLarge) ViewBindings.findChildViewById(rootView, id);
+      CampfirePrimaryNetworkButtonLarge btnSaveOccupation = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveOccupation == null) {
         break missingId;
       }
 
       id = R.id.occupationPageHeader;
-      CampfirePageHeader occupationPageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeader occupationPageHeader = ViewBindings.findChildViewById(rootView, id);
       if (occupationPageHeader == null) {
         break missingId;
       }
 
       id = R.id.occupationSearchField;
-      CampfireOutlineTextField occupationSearchField = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
+      CampfireOutlineTextField occupationSearchField = ViewBindings.findChildViewById(rootView, id);
       if (occupationSearchField == null) {
         break missingId;
       }
 
       id = R.id.resultsLoadingSpinner;
-      ImageView resultsLoadingSpinner = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView resultsLoadingSpinner = ViewBindings.findChildViewById(rootView, id);
       if (resultsLoadingSpinner == null) {
         break missingId;
       }
 
       id = R.id.suggestedOccupationList;
-      RecyclerView suggestedOccupationList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView suggestedOccupationList = ViewBindings.findChildViewById(rootView, id);
       if (suggestedOccupationList == null) {
         break missingId;
       }
 
       id = R.id.tileSuggestedOccupations;
-      CampfireTile tileSuggestedOccupations = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile tileSuggestedOccupations = ViewBindings.findChildViewById(rootView, id);
       if (tileSuggestedOccupations == null) {
         break missingId;
       }
@@ -142,7 +142,7 @@ public final class EditOccupationBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.vResultHeader;
-      CampfireTileScrollHeaderRow vResultHeader = (CampfireTileScrollHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileScrollHeaderRow vResultHeader = ViewBindings.findChildViewById(rootView, id);
       if (vResultHeader == null) {
         break missingId;
       }

@@ -92,37 +92,37 @@ public final class EmailPayIdIntroBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.backgroundImage;
-      TopAlignedImageView backgroundImage = (TopAlignedImageView) ViewBindings.findChildViewById(rootView, id);
+      TopAlignedImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.btnAddAPayId;
-      Button btnAddAPayId = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnAddAPayId = ViewBindings.findChildViewById(rootView, id);
       if (btnAddAPayId == null) {
         break missingId;
       }
 
       id = R.id.btnLearnMore;
-      Button btnLearnMore = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnLearnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnLearnMore == null) {
         break missingId;
       }
 
       id = R.id.noThanksRow;
-      CampfireTileRow noThanksRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow noThanksRow = ViewBindings.findChildViewById(rootView, id);
       if (noThanksRow == null) {
         break missingId;
       }
 
       id = R.id.payIdSplashHeader;
-      CampfireTileHeaderRow payIdSplashHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow payIdSplashHeader = ViewBindings.findChildViewById(rootView, id);
       if (payIdSplashHeader == null) {
         break missingId;
       }
 
       id = R.id.txtPayIdSplashSubtext;
-      TextView txtPayIdSplashSubtext = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtPayIdSplashSubtext = ViewBindings.findChildViewById(rootView, id);
       if (txtPayIdSplashSubtext == null) {
         break missingId;
       }

@@ -67,25 +67,25 @@ public final class FragmentUpdateSecurityHowToBinding implements androidx.viewbi
     public static FragmentUpdateSecurityHowToBinding bind(View rootView) {
         int id;
         id = R.id.btnNotNow;
-        CampfireButtonTertiaryLarge btnNotNow = (CampfireButtonTertiaryLarge) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        CampfireButtonTertiaryLarge btnNotNow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (btnNotNow != null) {
             id = R.id.btnOnlineBanking;
-            CampfireButtonPrimaryLarge btnOnlineBanking = (CampfireButtonPrimaryLarge) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CampfireButtonPrimaryLarge btnOnlineBanking = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnOnlineBanking != null) {
                 id = R.id.securityPageHeader;
-                CampfirePageHeader pageHeader = (CampfirePageHeader) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                CampfirePageHeader pageHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (pageHeader != null) {
                     id = R.id.securityTileContentRowAnswer;
-                    CampfireTileContentRow answerContentRow = (CampfireTileContentRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    CampfireTileContentRow answerContentRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (answerContentRow != null) {
                         id = R.id.securityTileContentRowQuestion;
-                        CampfireTileHeaderRow questionContentRow = (CampfireTileHeaderRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        CampfireTileHeaderRow questionContentRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (questionContentRow != null) {
                             id = R.id.securityTileHeaderRowAnswer;
-                            CampfireTileContentRow answerHeaderRow = (CampfireTileContentRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            CampfireTileContentRow answerHeaderRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (answerHeaderRow != null) {
                                 id = R.id.securityTileHeaderRowQuestion;
-                                CampfireTileHeaderRow questionHeaderRow = (CampfireTileHeaderRow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                                CampfireTileHeaderRow questionHeaderRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (questionHeaderRow != null) {
                                     // The root is cast only after all seven children are found. A
                                     // missing child is therefore reported before a wrong root

@@ -83,19 +83,19 @@ public final class GoalCategoryCellBinding implements ViewBinding {
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.imgGoalCategory;
-            ProductImage goalCategoryImage = (ProductImage) ViewBindings.findChildViewById(rootView, id);
+            ProductImage goalCategoryImage = ViewBindings.findChildViewById(rootView, id);
             if (goalCategoryImage == null) {
                 break missingId;
             }
 
             id = R.id.radioButton;
-            RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+            RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
             if (radioButton == null) {
                 break missingId;
             }
 
             id = R.id.txtGoalCategoryName;
-            TextView categoryNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView categoryNameText = ViewBindings.findChildViewById(rootView, id);
             if (categoryNameText == null) {
                 break missingId;
             }

@@ -82,43 +82,43 @@ public final class GoalCreationSuccessBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnBackToGoals;
-      MaterialButton backToGoalsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton backToGoalsButton = ViewBindings.findChildViewById(rootView, id);
       if (backToGoalsButton == null) {
         break missingId;
       }
 
       id = R.id.fragmentGoalCreationSuccess;
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.goalCreationSuccessHeader;
-      CampfirePageHeaderLarge header = (CampfirePageHeaderLarge) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeaderLarge header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.goalCreationSuccessScheduledPaymentContent;
-      CampfireTileRow scheduledPaymentContent = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow scheduledPaymentContent = ViewBindings.findChildViewById(rootView, id);
       if (scheduledPaymentContent == null) {
         break missingId;
       }
 
       id = R.id.goalCreationSuccessScheduledPaymentHeader;
-      CampfireTileHeaderRow scheduledPaymentHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow scheduledPaymentHeader = ViewBindings.findChildViewById(rootView, id);
       if (scheduledPaymentHeader == null) {
         break missingId;
       }
 
       id = R.id.goalCreationSuccessWrapper;
-      LinearLayout wrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout wrapper = ViewBindings.findChildViewById(rootView, id);
       if (wrapper == null) {
         break missingId;
       }
 
       id = R.id.goalsCreationSuccessTile;
-      CampfireTile successTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile successTile = ViewBindings.findChildViewById(rootView, id);
       if (successTile == null) {
         break missingId;
       }

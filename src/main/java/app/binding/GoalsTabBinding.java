@@ -88,19 +88,19 @@ public final class GoalsTabBinding implements ViewBinding {
     // everything is absent, it names btnLearnMoreAboutGoals.
     missingId: {
       id = R.id.btnLearnMoreAboutGoals;
-      MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton learnMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreButton == null) {
         break missingId;
       }
 
       id = R.id.btnStartGoal;
-      MaterialButton startGoalButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton startGoalButton = ViewBindings.findChildViewById(rootView, id);
       if (startGoalButton == null) {
         break missingId;
       }
 
       id = R.id.goalsIntroLayout;
-      LinearLayout introLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout introLayout = ViewBindings.findChildViewById(rootView, id);
       if (introLayout == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class GoalsTabBinding implements ViewBinding {
       }
 
       id = R.id.goalsList;
-      LinearLayout goalsList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout goalsList = ViewBindings.findChildViewById(rootView, id);
       if (goalsList == null) {
         break missingId;
       }
 
       id = R.id.goalsLoadingView;
-      ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.goalsScrollView;
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -124,73 +124,73 @@ public final class HomeLoanPeriodicalPaymentsListBinding implements ViewBinding 
       // another type fails with ClassCastException rather than the missing-view error.
       NestedScrollView scrollView = (NestedScrollView) rootView;
       id = R.id.homeLoanPeriodicalPaymentsAccountsTile;
-      CampfireTile accountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile accountsTile = ViewBindings.findChildViewById(rootView, id);
       if (accountsTile == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsDeferredAccountsTile;
-      CampfireTile deferredAccountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile deferredAccountsTile = ViewBindings.findChildViewById(rootView, id);
       if (deferredAccountsTile == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQs;
-      CampfireTile faqsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile faqsTile = ViewBindings.findChildViewById(rootView, id);
       if (faqsTile == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsContactUsRow;
-      CampfireTileRow faqsContactUsRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow faqsContactUsRow = ViewBindings.findChildViewById(rootView, id);
       if (faqsContactUsRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsContentRow1;
-      CampfireTileRow faqsContentRow1 = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow faqsContentRow1 = ViewBindings.findChildViewById(rootView, id);
       if (faqsContentRow1 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsContentRow2;
-      CampfireTileRow faqsContentRow2 = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow faqsContentRow2 = ViewBindings.findChildViewById(rootView, id);
       if (faqsContentRow2 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsContentRow3;
-      CampfireTileRow faqsContentRow3 = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow faqsContentRow3 = ViewBindings.findChildViewById(rootView, id);
       if (faqsContentRow3 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsHeader;
-      CampfireTileHeaderRow faqsHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow faqsHeader = ViewBindings.findChildViewById(rootView, id);
       if (faqsHeader == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsRow1;
-      CampfireTileExpandableRow faqsRow1 = (CampfireTileExpandableRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileExpandableRow faqsRow1 = ViewBindings.findChildViewById(rootView, id);
       if (faqsRow1 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsRow2;
-      CampfireTileExpandableRow faqsRow2 = (CampfireTileExpandableRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileExpandableRow faqsRow2 = ViewBindings.findChildViewById(rootView, id);
       if (faqsRow2 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListFAQsRow3;
-      CampfireTileExpandableRow faqsRow3 = (CampfireTileExpandableRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileExpandableRow faqsRow3 = ViewBindings.findChildViewById(rootView, id);
       if (faqsRow3 == null) {
         break missingId;
       }
 
       id = R.id.homeLoanPeriodicalPaymentsListHeader;
-      CampfireModalPageHeader listHeader = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfireModalPageHeader listHeader = ViewBindings.findChildViewById(rootView, id);
       if (listHeader == null) {
         break missingId;
       }

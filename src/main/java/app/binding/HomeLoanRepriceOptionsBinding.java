@@ -130,13 +130,13 @@ public final class HomeLoanRepriceOptionsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.homeLoanRepriceOptionsAccount;
-      CampfireTileRow accountRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow accountRow = ViewBindings.findChildViewById(rootView, id);
       if (accountRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsAutomaticRateRow;
-      CampfireTileLabelRow automaticRateRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow automaticRateRow = ViewBindings.findChildViewById(rootView, id);
       if (automaticRateRow == null) {
         break missingId;
       }
@@ -144,31 +144,31 @@ public final class HomeLoanRepriceOptionsBinding implements ViewBinding {
       // Any LinearLayout subclass under this ID passes the cast; other ViewGroups throw
       // ClassCastException.
       id = R.id.homeLoanRepriceOptionsContainer;
-      LinearLayout optionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout optionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (optionsContainer == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsCurrentRateDescription;
-      TextView currentRateDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView currentRateDescription = ViewBindings.findChildViewById(rootView, id);
       if (currentRateDescription == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsCurrentRateDescriptionLayout;
-      TileRowLayout currentRateDescriptionLayout = (TileRowLayout) ViewBindings.findChildViewById(rootView, id);
+      TileRowLayout currentRateDescriptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (currentRateDescriptionLayout == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsCurrentVariableRate;
-      CampfireTileRow currentVariableRateRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow currentVariableRateRow = ViewBindings.findChildViewById(rootView, id);
       if (currentVariableRateRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsEndOfFixedTerm;
-      CampfireTileLabelRow endOfFixedTermRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow endOfFixedTermRow = ViewBindings.findChildViewById(rootView, id);
       if (endOfFixedTermRow == null) {
         break missingId;
       }
@@ -176,7 +176,7 @@ public final class HomeLoanRepriceOptionsBinding implements ViewBinding {
       // fixedOptionTile and variableOptionTile share the same type. If their IDs are swapped in
       // the layout, binding still succeeds silently, with each field pointing at the other tile.
       id = R.id.homeLoanRepriceOptionsFixedOptionTile;
-      HomeLoanRepriceOptionTile fixedOptionTile = (HomeLoanRepriceOptionTile) ViewBindings.findChildViewById(rootView, id);
+      HomeLoanRepriceOptionTile fixedOptionTile = ViewBindings.findChildViewById(rootView, id);
       if (fixedOptionTile == null) {
         break missingId;
       }
@@ -184,37 +184,37 @@ public final class HomeLoanRepriceOptionsBinding implements ViewBinding {
       // The alternate fixed tile and its header, content row and contact button are each required.
       // Every one of these IDs must be present in the layout, or binding fails.
       id = R.id.homeLoanRepriceOptionsFixedTileAlt;
-      CampfireTile fixedTileAlt = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile fixedTileAlt = ViewBindings.findChildViewById(rootView, id);
       if (fixedTileAlt == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsFixedTileAltContactUs;
-      MaterialButton fixedTileAltContactUsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton fixedTileAltContactUsButton = ViewBindings.findChildViewById(rootView, id);
       if (fixedTileAltContactUsButton == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsFixedTileAltContent;
-      CampfireTileRow fixedTileAltContentRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow fixedTileAltContentRow = ViewBindings.findChildViewById(rootView, id);
       if (fixedTileAltContentRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsFixedTileAltHeader;
-      CampfireTileHeaderRow fixedTileAltHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow fixedTileAltHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (fixedTileAltHeaderRow == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsHeader;
-      CampfirePageHeader pageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
       id = R.id.homeLoanRepriceOptionsVariableOptionTile;
-      HomeLoanRepriceOptionTile variableOptionTile = (HomeLoanRepriceOptionTile) ViewBindings.findChildViewById(rootView, id);
+      HomeLoanRepriceOptionTile variableOptionTile = ViewBindings.findChildViewById(rootView, id);
       if (variableOptionTile == null) {
         break missingId;
       }

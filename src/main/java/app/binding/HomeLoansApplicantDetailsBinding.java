@@ -79,25 +79,25 @@ public final class HomeLoansApplicantDetailsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnHomeLoansApplicantDetailsAddApplicant;
-      MaterialButton btnHomeLoansApplicantDetailsAddApplicant = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnHomeLoansApplicantDetailsAddApplicant = ViewBindings.findChildViewById(rootView, id);
       if (btnHomeLoansApplicantDetailsAddApplicant == null) {
         break missingId;
       }
 
       id = R.id.btnHomeLoansApplicantDetailsNext;
-      MaterialButton btnHomeLoansApplicantDetailsNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnHomeLoansApplicantDetailsNext = ViewBindings.findChildViewById(rootView, id);
       if (btnHomeLoansApplicantDetailsNext == null) {
         break missingId;
       }
 
       id = R.id.homeLoansApplicantDetailsPageHeader;
-      CampfireModalPageHeader homeLoansApplicantDetailsPageHeader = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfireModalPageHeader homeLoansApplicantDetailsPageHeader = ViewBindings.findChildViewById(rootView, id);
       if (homeLoansApplicantDetailsPageHeader == null) {
         break missingId;
       }
 
       id = R.id.homeLoansApplicantsLayout;
-      LinearLayout homeLoansApplicantsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout homeLoansApplicantsLayout = ViewBindings.findChildViewById(rootView, id);
       if (homeLoansApplicantsLayout == null) {
         break missingId;
       }

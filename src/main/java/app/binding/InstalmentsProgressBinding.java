@@ -64,13 +64,13 @@ public final class InstalmentsProgressBinding implements ViewBinding {
       PlanEmptyBinding binding_emptyInstalmentList = PlanEmptyBinding.bind(emptyInstalmentList);
 
       id = R.id.instalmentList;
-      ListView instalmentList = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView instalmentList = ViewBindings.findChildViewById(rootView, id);
       if (instalmentList == null) {
         break missingId;
       }
 
       id = R.id.instalmentLoanProgressLayout;
-      LinearLayout loanProgressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout loanProgressLayout = ViewBindings.findChildViewById(rootView, id);
       if (loanProgressLayout == null) {
         break missingId;
       }

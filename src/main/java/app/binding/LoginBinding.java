@@ -193,67 +193,67 @@ public final class LoginBinding implements ViewBinding {
     // without breaking is the return at its end.
     missingId: {
       id = R.id.brirenixSerifTextView;
-      TextView brirenixSerifText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView brirenixSerifText = ViewBindings.findChildViewById(rootView, id);
       if (brirenixSerifText == null) {
         break missingId;
       }
 
       id = R.id.btnContactUs;
-      TextView btnContactUs = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnContactUs = ViewBindings.findChildViewById(rootView, id);
       if (btnContactUs == null) {
         break missingId;
       }
 
       id = R.id.btnHelp;
-      TextView btnHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView btnHelp = ViewBindings.findChildViewById(rootView, id);
       if (btnHelp == null) {
         break missingId;
       }
 
       id = R.id.btnLogin;
-      MaterialButton btnLogin = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.closeLoginHeader;
-      ImageView closeLoginHeader = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeLoginHeader = ViewBindings.findChildViewById(rootView, id);
       if (closeLoginHeader == null) {
         break missingId;
       }
 
       id = R.id.imageViewLogo;
-      ImageView imageViewLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageViewLogo = ViewBindings.findChildViewById(rootView, id);
       if (imageViewLogo == null) {
         break missingId;
       }
 
       id = R.id.imgLoginPanInfo;
-      LinearLayout imgLoginPanInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout imgLoginPanInfo = ViewBindings.findChildViewById(rootView, id);
       if (imgLoginPanInfo == null) {
         break missingId;
       }
 
       id = R.id.inputSecureCode;
-      TextInputLayout inputSecureCode = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout inputSecureCode = ViewBindings.findChildViewById(rootView, id);
       if (inputSecureCode == null) {
         break missingId;
       }
 
       id = R.id.layoutLoginPanPwd;
-      ScrollView layoutLoginPanPwd = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView layoutLoginPanPwd = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoginPanPwd == null) {
         break missingId;
       }
 
       id = R.id.loginHeader;
-      LinearLayout loginHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout loginHeader = ViewBindings.findChildViewById(rootView, id);
       if (loginHeader == null) {
         break missingId;
       }
 
       id = R.id.mainLoginLayout;
-      LinearLayout mainLoginLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout mainLoginLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLoginLayout == null) {
         break missingId;
       }
@@ -273,67 +273,67 @@ public final class LoginBinding implements ViewBinding {
       }
 
       id = R.id.pinKeyboard;
-      LinearLayout pinKeyboard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout pinKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboard == null) {
         break missingId;
       }
 
       id = R.id.pinKeyboardLayout;
-      RelativeLayout pinKeyboardLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout pinKeyboardLayout = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboardLayout == null) {
         break missingId;
       }
 
       id = R.id.spacePanPwdHelpBar;
-      Space spacePanPwdHelpBar = (Space) ViewBindings.findChildViewById(rootView, id);
+      Space spacePanPwdHelpBar = ViewBindings.findChildViewById(rootView, id);
       if (spacePanPwdHelpBar == null) {
         break missingId;
       }
 
       id = R.id.textInputLayout;
-      TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }
 
       id = R.id.txtCancelRsa;
-      TextView txtCancelRsa = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtCancelRsa = ViewBindings.findChildViewById(rootView, id);
       if (txtCancelRsa == null) {
         break missingId;
       }
 
       id = R.id.txtLoginForgotSecureCode;
-      TextView txtLoginForgotSecureCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtLoginForgotSecureCode = ViewBindings.findChildViewById(rootView, id);
       if (txtLoginForgotSecureCode == null) {
         break missingId;
       }
 
       id = R.id.txtLoginWithPin;
-      TextView txtLoginWithPin = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtLoginWithPin = ViewBindings.findChildViewById(rootView, id);
       if (txtLoginWithPin == null) {
         break missingId;
       }
 
       id = R.id.txtPan;
-      TextInputEditText txtPan = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText txtPan = ViewBindings.findChildViewById(rootView, id);
       if (txtPan == null) {
         break missingId;
       }
 
       id = R.id.txtSecureCode;
-      TextInputEditText txtSecureCode = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText txtSecureCode = ViewBindings.findChildViewById(rootView, id);
       if (txtSecureCode == null) {
         break missingId;
       }
 
       id = R.id.txtTimeoutState;
-      TextView txtTimeoutState = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtTimeoutState = ViewBindings.findChildViewById(rootView, id);
       if (txtTimeoutState == null) {
         break missingId;
       }
 
       id = R.id.viewFlipperLogin;
-      ViewFlipper viewFlipperLogin = (ViewFlipper) ViewBindings.findChildViewById(rootView, id);
+      ViewFlipper viewFlipperLogin = ViewBindings.findChildViewById(rootView, id);
       if (viewFlipperLogin == null) {
         break missingId;
       }

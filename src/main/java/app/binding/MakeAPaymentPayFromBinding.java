@@ -78,7 +78,7 @@ public final class MakeAPaymentPayFromBinding implements ViewBinding {
       }
 
       id = R.id.payFromLinkedAccountsTile;
-      CampfireTile linkedAccountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile linkedAccountsTile = ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountsTile == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class MakeAPaymentPayFromBinding implements ViewBinding {
       // The two RecyclerViews are checked separately; the own-account list is checked before the
       // linked-account list.
       id = R.id.selectPayFromAccountList;
-      RecyclerView accountList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView accountList = ViewBindings.findChildViewById(rootView, id);
       if (accountList == null) {
         break missingId;
       }
 
       id = R.id.selectPayFromLinkedAccountsList;
-      RecyclerView linkedAccountsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView linkedAccountsList = ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountsList == null) {
         break missingId;
       }

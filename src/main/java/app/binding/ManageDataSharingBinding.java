@@ -145,103 +145,103 @@ public final class ManageDataSharingBinding implements ViewBinding {
       // several are absent. The root is not bound to a field here, so no cast on it happens until
       // the constructor call.
       id = R.id.btnLearnMoreDataSharing;
-      MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton learnMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreButton == null) {
         break missingId;
       }
 
       id = R.id.btnManageDataSharing;
-      MaterialButton manageButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton manageButton = ViewBindings.findChildViewById(rootView, id);
       if (manageButton == null) {
         break missingId;
       }
 
       id = R.id.btnViewApprovalRequests;
-      MaterialButton viewApprovalRequestsButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton viewApprovalRequestsButton = ViewBindings.findChildViewById(rootView, id);
       if (viewApprovalRequestsButton == null) {
         break missingId;
       }
 
       id = R.id.delegatesTile;
-      CampfireTile delegatesTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile delegatesTile = ViewBindings.findChildViewById(rootView, id);
       if (delegatesTile == null) {
         break missingId;
       }
 
       id = R.id.delegatesTileHeader;
-      CampfireTileHeaderRow delegatesTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow delegatesTileHeader = ViewBindings.findChildViewById(rootView, id);
       if (delegatesTileHeader == null) {
         break missingId;
       }
 
       id = R.id.delegatesTileRowBody;
-      CampfireTileRow delegatesTileBody = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow delegatesTileBody = ViewBindings.findChildViewById(rootView, id);
       if (delegatesTileBody == null) {
         break missingId;
       }
 
       id = R.id.delegatesTileRowPreferences;
-      CampfireTileRow delegatesTilePreferencesRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow delegatesTilePreferencesRow = ViewBindings.findChildViewById(rootView, id);
       if (delegatesTilePreferencesRow == null) {
         break missingId;
       }
 
       id = R.id.fragmentManageDataSharingScrollView;
-      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.headerDataSharing;
-      CampfireTileHeaderRow dataSharingHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow dataSharingHeader = ViewBindings.findChildViewById(rootView, id);
       if (dataSharingHeader == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTile;
-      CampfireTile jointAccountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile jointAccountsTile = ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsTile == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTileHeader;
-      CampfireTileHeaderRow jointAccountsTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow jointAccountsTileHeader = ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsTileHeader == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTileRowBody;
-      CampfireTileRow jointAccountsTileBody = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow jointAccountsTileBody = ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsTileBody == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTileRowNotifications;
-      CampfireTileRow jointAccountsNotificationsRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow jointAccountsNotificationsRow = ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsNotificationsRow == null) {
         break missingId;
       }
 
       id = R.id.jointAccountsTileRowPreferences;
-      CampfireTileRow jointAccountsPreferencesRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow jointAccountsPreferencesRow = ViewBindings.findChildViewById(rootView, id);
       if (jointAccountsPreferencesRow == null) {
         break missingId;
       }
 
       id = R.id.manageDataSharingLoading;
-      ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.txtDataSharing1;
-      TextView dataSharingText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dataSharingText1 = ViewBindings.findChildViewById(rootView, id);
       if (dataSharingText1 == null) {
         break missingId;
       }
 
       id = R.id.txtViewApprovalRequests;
-      TextView viewApprovalRequestsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView viewApprovalRequestsText = ViewBindings.findChildViewById(rootView, id);
       if (viewApprovalRequestsText == null) {
         break missingId;
       }

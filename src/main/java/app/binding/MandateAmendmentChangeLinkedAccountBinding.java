@@ -95,37 +95,37 @@ public final class MandateAmendmentChangeLinkedAccountBinding implements ViewBin
     // exception.
     missingId: {
       id = R.id.selectMandateLinkedAccountList;
-      RecyclerView linkedAccountList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView linkedAccountList = ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountList == null) {
         break missingId;
       }
 
       id = R.id.selectMandateLinkedPayIdList;
-      RecyclerView linkedPayIdList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView linkedPayIdList = ViewBindings.findChildViewById(rootView, id);
       if (linkedPayIdList == null) {
         break missingId;
       }
 
       id = R.id.vMandateAmendmentChangeLinkedAccountHeader;
-      CampfireModalHeader changeLinkedAccountHeader = (CampfireModalHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfireModalHeader changeLinkedAccountHeader = ViewBindings.findChildViewById(rootView, id);
       if (changeLinkedAccountHeader == null) {
         break missingId;
       }
 
       id = R.id.vMandateAmendmentLinkablePayIdsTile;
-      CampfireTile linkablePayIdsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile linkablePayIdsTile = ViewBindings.findChildViewById(rootView, id);
       if (linkablePayIdsTile == null) {
         break missingId;
       }
 
       id = R.id.vMandateLinkedAccountTileHeader;
-      CampfireTileHeaderRow linkedAccountTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow linkedAccountTileHeader = ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountTileHeader == null) {
         break missingId;
       }
 
       id = R.id.vMandateLinkedPayIdTileHeader;
-      CampfireTileHeaderRow linkedPayIdTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow linkedPayIdTileHeader = ViewBindings.findChildViewById(rootView, id);
       if (linkedPayIdTileHeader == null) {
         break missingId;
       }

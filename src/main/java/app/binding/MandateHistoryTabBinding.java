@@ -74,25 +74,25 @@ public final class MandateHistoryTabBinding implements ViewBinding {
       // The cast requires android.widget.ScrollView or a subclass. NestedScrollView does not
       // extend ScrollView, so using one under this ID would throw ClassCastException.
       id = R.id.fragmentMandateHistoryScrollView;
-      ScrollView fragmentMandateHistoryScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView fragmentMandateHistoryScrollView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentMandateHistoryScrollView == null) {
         break missingId;
       }
 
       id = R.id.rowMandateAgreementHistory;
-      CampfireTileRow agreementHistoryRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow agreementHistoryRow = ViewBindings.findChildViewById(rootView, id);
       if (agreementHistoryRow == null) {
         break missingId;
       }
 
       id = R.id.rowMandateTransactionHistory;
-      CampfireTileRow transactionHistoryRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow transactionHistoryRow = ViewBindings.findChildViewById(rootView, id);
       if (transactionHistoryRow == null) {
         break missingId;
       }
 
       id = R.id.tileMandateHistory;
-      CampfireTile mandateHistoryTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile mandateHistoryTile = ViewBindings.findChildViewById(rootView, id);
       if (mandateHistoryTile == null) {
         break missingId;
       }

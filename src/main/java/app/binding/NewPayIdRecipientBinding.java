@@ -59,19 +59,19 @@ public final class NewPayIdRecipientBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.addFromContactsRow;
-      CampfireTileRow addFromContactsRow = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileRow addFromContactsRow = ViewBindings.findChildViewById(rootView, id);
       if (addFromContactsRow == null) {
         break missingId;
       }
 
       id = R.id.newPayIdRecipientText;
-      CampfireOutlineTextField newPayIdRecipientText = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
+      CampfireOutlineTextField newPayIdRecipientText = ViewBindings.findChildViewById(rootView, id);
       if (newPayIdRecipientText == null) {
         break missingId;
       }
 
       id = R.id.newRecipientNameText;
-      CampfireOutlineTextField newRecipientNameText = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
+      CampfireOutlineTextField newRecipientNameText = ViewBindings.findChildViewById(rootView, id);
       if (newRecipientNameText == null) {
         break missingId;
       }

@@ -92,49 +92,49 @@ public final class NotificationAccountConfigRowBinding implements ViewBinding {
       }
 
       id = R.id.llLabelAndParameter;
-      LinearLayout labelAndParameter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout labelAndParameter = ViewBindings.findChildViewById(rootView, id);
       if (labelAndParameter == null) {
         break missingId;
       }
 
       id = R.id.textContainer;
-      LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout textContainer = ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }
 
       id = R.id.toggleEnabled;
-      SwipeSafeSwitch toggleEnabled = (SwipeSafeSwitch) ViewBindings.findChildViewById(rootView, id);
+      SwipeSafeSwitch toggleEnabled = ViewBindings.findChildViewById(rootView, id);
       if (toggleEnabled == null) {
         break missingId;
       }
 
       id = R.id.txtAccountName;
-      TextView accountName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView accountName = ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
       id = R.id.txtCurrency;
-      TextView currency = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView currency = ViewBindings.findChildViewById(rootView, id);
       if (currency == null) {
         break missingId;
       }
 
       id = R.id.txtCustomerReferenceNumber;
-      TextView customerReferenceNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView customerReferenceNumber = ViewBindings.findChildViewById(rootView, id);
       if (customerReferenceNumber == null) {
         break missingId;
       }
 
       id = R.id.txtValue;
-      EditText value = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText value = ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }
 
       id = R.id.txtValueName;
-      TextView valueName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView valueName = ViewBindings.findChildViewById(rootView, id);
       if (valueName == null) {
         break missingId;
       }

@@ -60,25 +60,25 @@ public final class NotificationSettingDetailsBinding implements ViewBinding {
     // everything absent, it names notificationSettingsDetailsScrollView.
     missingId: {
       id = R.id.notificationSettingsDetailsScrollView;
-      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tableNotificationAlertDetail;
-      LinearLayout alertDetailTable = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout alertDetailTable = ViewBindings.findChildViewById(rootView, id);
       if (alertDetailTable == null) {
         break missingId;
       }
 
       id = R.id.txtNoAccountNotifications;
-      TextView noAccountNotificationsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView noAccountNotificationsText = ViewBindings.findChildViewById(rootView, id);
       if (noAccountNotificationsText == null) {
         break missingId;
       }
 
       id = R.id.txtNotificationDetail;
-      TextView notificationDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView notificationDetailText = ViewBindings.findChildViewById(rootView, id);
       if (notificationDetailText == null) {
         break missingId;
       }

@@ -118,43 +118,43 @@ public final class OverseasTravelNotificationOldBinding implements ViewBinding {
       // All input layouts are tried before any field, unlike the layout-then-field pairing of the
       // constructor; the order only affects which missing id is reported.
       id = R.id.btnSubmit;
-      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.inputCountries;
-      TextInputLayout countriesLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout countriesLayout = ViewBindings.findChildViewById(rootView, id);
       if (countriesLayout == null) {
         break missingId;
       }
 
       id = R.id.inputFromDate;
-      TextInputLayout fromDateLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout fromDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (fromDateLayout == null) {
         break missingId;
       }
 
       id = R.id.inputOverseasEmail;
-      TextInputLayout overseasEmailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout overseasEmailLayout = ViewBindings.findChildViewById(rootView, id);
       if (overseasEmailLayout == null) {
         break missingId;
       }
 
       id = R.id.inputOverseasPhone;
-      TextInputLayout overseasPhoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout overseasPhoneLayout = ViewBindings.findChildViewById(rootView, id);
       if (overseasPhoneLayout == null) {
         break missingId;
       }
 
       id = R.id.inputToDate;
-      TextInputLayout toDateLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout toDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (toDateLayout == null) {
         break missingId;
       }
 
       id = R.id.txtCountries;
-      TextInputEditText countriesField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText countriesField = ViewBindings.findChildViewById(rootView, id);
       if (countriesField == null) {
         break missingId;
       }
@@ -162,31 +162,31 @@ public final class OverseasTravelNotificationOldBinding implements ViewBinding {
       id = R.id.txtFromDate;
       // If the view under this id is a plain TextInputEditText rather than the custom subclass,
       // this cast throws ClassCastException instead of the missing-view error.
-      TextInputEditTextCustomListener fromDateField = (TextInputEditTextCustomListener) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditTextCustomListener fromDateField = ViewBindings.findChildViewById(rootView, id);
       if (fromDateField == null) {
         break missingId;
       }
 
       id = R.id.txtOverseasEmail;
-      TextInputEditTextCustomListener overseasEmailField = (TextInputEditTextCustomListener) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditTextCustomListener overseasEmailField = ViewBindings.findChildViewById(rootView, id);
       if (overseasEmailField == null) {
         break missingId;
       }
 
       id = R.id.txtOverseasPhone;
-      TextInputEditText overseasPhoneField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText overseasPhoneField = ViewBindings.findChildViewById(rootView, id);
       if (overseasPhoneField == null) {
         break missingId;
       }
 
       id = R.id.txtOverseasSanctionedCountriesNotice;
-      TextView sanctionedCountriesNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sanctionedCountriesNotice = ViewBindings.findChildViewById(rootView, id);
       if (sanctionedCountriesNotice == null) {
         break missingId;
       }
 
       id = R.id.txtToDate;
-      TextInputEditTextCustomListener txtToDate = (TextInputEditTextCustomListener) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditTextCustomListener txtToDate = ViewBindings.findChildViewById(rootView, id);
       if (txtToDate == null) {
         break missingId;
       }

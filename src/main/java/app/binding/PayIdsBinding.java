@@ -99,13 +99,13 @@ public final class PayIdsBinding implements ViewBinding {
     missingId: {
       id = R.id.btnAddAPayId;
       // The field is typed as plain Button, so any Button subclass under this ID passes the cast.
-      Button addPayIdButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button addPayIdButton = ViewBindings.findChildViewById(rootView, id);
       if (addPayIdButton == null) {
         break missingId;
       }
 
       id = R.id.btnLearnMore;
-      MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton learnMoreButton = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreButton == null) {
         break missingId;
       }
@@ -113,31 +113,31 @@ public final class PayIdsBinding implements ViewBinding {
       // The empty-state views and the non-empty tile are all required at bind time. The layout
       // must contain both sets regardless of which is shown.
       id = R.id.emptyState;
-      LinearLayout emptyStateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout emptyStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateLayout == null) {
         break missingId;
       }
 
       id = R.id.emptyStateHeading;
-      TextView emptyStateHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView emptyStateHeading = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateHeading == null) {
         break missingId;
       }
 
       id = R.id.emptyStateTxt;
-      TextView emptyStateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView emptyStateText = ViewBindings.findChildViewById(rootView, id);
       if (emptyStateText == null) {
         break missingId;
       }
 
       id = R.id.fragmentPayIdsPaddedScrollView;
-      NestedScrollView paddedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView paddedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (paddedScrollView == null) {
         break missingId;
       }
 
       id = R.id.notEmptyState;
-      CampfireTile notEmptyStateTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile notEmptyStateTile = ViewBindings.findChildViewById(rootView, id);
       if (notEmptyStateTile == null) {
         break missingId;
       }
@@ -145,13 +145,13 @@ public final class PayIdsBinding implements ViewBinding {
       id = R.id.payIdList;
       // Any RecyclerView subclass passes here; a different view type under this ID throws
       // ClassCastException.
-      RecyclerView payIdList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView payIdList = ViewBindings.findChildViewById(rootView, id);
       if (payIdList == null) {
         break missingId;
       }
 
       id = R.id.payIdsTitle;
-      CampfireTileHeaderRow payIdsTitleRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow payIdsTitleRow = ViewBindings.findChildViewById(rootView, id);
       if (payIdsTitleRow == null) {
         break missingId;
       }

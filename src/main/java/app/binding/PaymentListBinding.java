@@ -135,37 +135,37 @@ public final class PaymentListBinding implements ViewBinding {
       ListTextItemBinding binding_listHeading = ListTextItemBinding.bind(listHeading);
 
       id = R.id.noPaymentsLayout;
-      LinearLayout noPaymentsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout noPaymentsLayout = ViewBindings.findChildViewById(rootView, id);
       if (noPaymentsLayout == null) {
         break missingId;
       }
 
       id = R.id.noPaymentsLayoutScroll;
-      ScrollView noPaymentsLayoutScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView noPaymentsLayoutScroll = ViewBindings.findChildViewById(rootView, id);
       if (noPaymentsLayoutScroll == null) {
         break missingId;
       }
 
       id = R.id.paymentListInitialProgress;
-      LinearLayout paymentListInitialProgress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout paymentListInitialProgress = ViewBindings.findChildViewById(rootView, id);
       if (paymentListInitialProgress == null) {
         break missingId;
       }
 
       id = R.id.paymentListProgressLayout;
-      RelativeLayout paymentListProgressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout paymentListProgressLayout = ViewBindings.findChildViewById(rootView, id);
       if (paymentListProgressLayout == null) {
         break missingId;
       }
 
       id = R.id.paymentListSwipeRefresh;
-      SwipeRefreshLayout paymentListSwipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout paymentListSwipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (paymentListSwipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.paymentsList;
-      ListView paymentsList = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView paymentsList = ViewBindings.findChildViewById(rootView, id);
       if (paymentsList == null) {
         break missingId;
       }
@@ -175,25 +175,25 @@ public final class PaymentListBinding implements ViewBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.txtNoPayments;
-      TextView txtNoPayments = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtNoPayments = ViewBindings.findChildViewById(rootView, id);
       if (txtNoPayments == null) {
         break missingId;
       }
 
       id = R.id.txtPaymentsConnectivityError;
-      TextView txtPaymentsConnectivityError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtPaymentsConnectivityError = ViewBindings.findChildViewById(rootView, id);
       if (txtPaymentsConnectivityError == null) {
         break missingId;
       }
 
       id = R.id.updatePaymentsBar;
-      LinearLayout updatePaymentsBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout updatePaymentsBar = ViewBindings.findChildViewById(rootView, id);
       if (updatePaymentsBar == null) {
         break missingId;
       }
 
       id = R.id.updatingPaymentsProgressBar;
-      ProgressBar updatingPaymentsProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar updatingPaymentsProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (updatingPaymentsProgressBar == null) {
         break missingId;
       }

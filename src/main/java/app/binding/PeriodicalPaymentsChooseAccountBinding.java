@@ -137,7 +137,7 @@ public final class PeriodicalPaymentsChooseAccountBinding implements ViewBinding
         int id;
         missingId: {
             id = R.id.eligibleAccountsList;
-            RecyclerView eligibleAccountsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView eligibleAccountsList = ViewBindings.findChildViewById(rootView, id);
             if (eligibleAccountsList == null) {
                 break missingId;
             }
@@ -148,73 +148,73 @@ public final class PeriodicalPaymentsChooseAccountBinding implements ViewBinding
             NestedScrollView scrollView = (NestedScrollView) rootView;
 
             id = R.id.periodicalPaymentsChooseAccountFAQs;
-            CampfireTile periodicalPaymentsChooseAccountFAQs = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+            CampfireTile periodicalPaymentsChooseAccountFAQs = ViewBindings.findChildViewById(rootView, id);
             if (periodicalPaymentsChooseAccountFAQs == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsChooseAccountFAQsCantSeeAccountContentRow;
-            CampfireTileContentRow cantSeeAccountContentRow = (CampfireTileContentRow) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileContentRow cantSeeAccountContentRow = ViewBindings.findChildViewById(rootView, id);
             if (cantSeeAccountContentRow == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsChooseAccountFAQsCantSeeAccountExpandableTileRow;
-            CampfireTileExpandableRow cantSeeAccountExpandableRow = (CampfireTileExpandableRow) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileExpandableRow cantSeeAccountExpandableRow = ViewBindings.findChildViewById(rootView, id);
             if (cantSeeAccountExpandableRow == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsChooseAccountFAQsHeader;
-            CampfireTileHeaderRow faqsHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileHeaderRow faqsHeader = ViewBindings.findChildViewById(rootView, id);
             if (faqsHeader == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsChooseAccountHeaders;
-            CampfirePageHeader chooseAccountHeaders = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+            CampfirePageHeader chooseAccountHeaders = ViewBindings.findChildViewById(rootView, id);
             if (chooseAccountHeaders == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsEligibleAccountsTileHeader;
-            CampfireTileHeaderRow eligibleAccountsTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileHeaderRow eligibleAccountsTileHeader = ViewBindings.findChildViewById(rootView, id);
             if (eligibleAccountsTileHeader == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsNoAccountInfoAlert;
-            CampfireAlert noAccountInfoAlert = (CampfireAlert) ViewBindings.findChildViewById(rootView, id);
+            CampfireAlert noAccountInfoAlert = ViewBindings.findChildViewById(rootView, id);
             if (noAccountInfoAlert == null) {
                 break missingId;
             }
 
             id = R.id.periodicalPaymentsOtherOptionsTileHeader;
-            CampfireTileHeaderRow otherOptionsTileHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileHeaderRow otherOptionsTileHeader = ViewBindings.findChildViewById(rootView, id);
             if (otherOptionsTileHeader == null) {
                 break missingId;
             }
 
             id = R.id.ppChooseNonBrirenixAccount;
-            CampfireTileLabelRow chooseNonBrirenixAccount = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileLabelRow chooseNonBrirenixAccount = ViewBindings.findChildViewById(rootView, id);
             if (chooseNonBrirenixAccount == null) {
                 break missingId;
             }
 
             id = R.id.ppOpenNewAccount;
-            CampfireTileLabelRow openNewAccount = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileLabelRow openNewAccount = ViewBindings.findChildViewById(rootView, id);
             if (openNewAccount == null) {
                 break missingId;
             }
 
             id = R.id.tileEligibleAccounts;
-            CampfireTile eligibleAccountsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+            CampfireTile eligibleAccountsTile = ViewBindings.findChildViewById(rootView, id);
             if (eligibleAccountsTile == null) {
                 break missingId;
             }
 
             id = R.id.tileOtherOptions;
-            CampfireTile otherOptionsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+            CampfireTile otherOptionsTile = ViewBindings.findChildViewById(rootView, id);
             if (otherOptionsTile == null) {
                 break missingId;
             }

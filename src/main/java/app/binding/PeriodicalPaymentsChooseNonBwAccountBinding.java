@@ -98,55 +98,55 @@ public final class PeriodicalPaymentsChooseNonBwAccountBinding implements ViewBi
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.id.periodicalPaymentsChooseNonBWAccountExitSetupBtn;
-      MaterialButton exitSetupButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton exitSetupButton = ViewBindings.findChildViewById(rootView, id);
       if (exitSetupButton == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsChooseNonBWAccountHeaders;
-      CampfirePageHeader header = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsChooseNonBWAccountManualPayTileRow;
-      CampfireTileLabelRow manualPayTileRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow manualPayTileRow = ViewBindings.findChildViewById(rootView, id);
       if (manualPayTileRow == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsChooseNonBWAccountNominateHeaderRow;
-      CampfireTileHeaderRow nominateHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow nominateHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (nominateHeaderRow == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsChooseNonBWAccountNominateTile;
-      CampfireTile nominateTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile nominateTile = ViewBindings.findChildViewById(rootView, id);
       if (nominateTile == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsChooseNonBWAccountNominateTileContent;
-      CampfireTileContentRow nominateTileContent = (CampfireTileContentRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileContentRow nominateTileContent = ViewBindings.findChildViewById(rootView, id);
       if (nominateTileContent == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsChooseNonBWAccountOtherOptionsHeaderRow;
-      CampfireTileHeaderRow otherOptionsHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow otherOptionsHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (otherOptionsHeaderRow == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsChooseNonBWAccountOtherOptionsTile;
-      CampfireTile otherOptionsTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile otherOptionsTile = ViewBindings.findChildViewById(rootView, id);
       if (otherOptionsTile == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsChooseNonBWAccountVisitWebTileRow;
-      CampfireTileLabelRow visitWebTileRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow visitWebTileRow = ViewBindings.findChildViewById(rootView, id);
       if (visitWebTileRow == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class PeriodicalPaymentsSetupBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.periodicalPaymentsSetUpBernadetteImage;
-      ImageView setUpImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView setUpImage = ViewBindings.findChildViewById(rootView, id);
       if (setUpImage == null) {
         break missingId;
       }
 
       id = R.id.periodicalPaymentsSetUpContinueBtn;
-      MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }

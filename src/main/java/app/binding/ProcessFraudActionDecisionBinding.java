@@ -59,13 +59,13 @@ public final class ProcessFraudActionDecisionBinding implements ViewBinding {
     missingId: {
       // Tried first, so when both ids are absent the error names btnStatus.
       id = R.id.btnStatus;
-      CampfireButtonPrimaryLarge btnStatus = (CampfireButtonPrimaryLarge) ViewBindings.findChildViewById(rootView, id);
+      CampfireButtonPrimaryLarge btnStatus = ViewBindings.findChildViewById(rootView, id);
       if (btnStatus == null) {
         break missingId;
       }
 
       id = R.id.processFraudActionTileHeader;
-      CampfirePageHeader fraudActionHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeader fraudActionHeader = ViewBindings.findChildViewById(rootView, id);
       if (fraudActionHeader == null) {
         break missingId;
       }

@@ -54,20 +54,20 @@ public final class QaoCantOpenAccountRightNowBinding implements androidx.viewbin
     public static QaoCantOpenAccountRightNowBinding bind(View rootView) {
         int id;
         id = R.id.btnContactUs;
-        MaterialButton contactUsButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        MaterialButton contactUsButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (contactUsButton != null) {
             // Cast without a check: a root that is not a CoordinatorLayout fails here with
             // ClassCastException rather than the missing-view exception. rootLayout and root end
             // up as the same object.
             CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
             id = R.id.qaoCantOpenAccountRightNowHeading;
-            CampfireModalPageHeader cantOpenAccountHeader = (CampfireModalPageHeader) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CampfireModalPageHeader cantOpenAccountHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cantOpenAccountHeader != null) {
                 id = R.id.qaoCantOpenAccountRightNowNestedScrollView;
-                NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                NestedScrollView scrollView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (scrollView != null) {
                     id = R.id.qaoJointPartyIneligibilityTile;
-                    CampfireTile qaoJointPartyIneligibilityTile = (CampfireTile) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    CampfireTile qaoJointPartyIneligibilityTile = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (qaoJointPartyIneligibilityTile != null) {
                         return new QaoCantOpenAccountRightNowBinding((CoordinatorLayout) rootView, contactUsButton, rootLayout, cantOpenAccountHeader, scrollView, qaoJointPartyIneligibilityTile);
                     }

@@ -88,13 +88,13 @@ public final class QaoChooseCardColourBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btnQaoChooseCardColourContinue;
-            MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
             if (continueButton == null) {
                 break missingId;
             }
 
             id = R.id.imgQaoCardColourPreview;
-            ImageView cardColourPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView cardColourPreview = ViewBindings.findChildViewById(rootView, id);
             if (cardColourPreview == null) {
                 break missingId;
             }
@@ -105,19 +105,19 @@ public final class QaoChooseCardColourBinding implements ViewBinding {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
             id = R.id.qaoChooseCardColourHeading;
-            CampfireModalPageHeader chooseCardColourHeading = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
+            CampfireModalPageHeader chooseCardColourHeading = ViewBindings.findChildViewById(rootView, id);
             if (chooseCardColourHeading == null) {
                 break missingId;
             }
 
             id = R.id.qaoChooseCardColourListView;
-            CampfireListTile cardColourListView = (CampfireListTile) ViewBindings.findChildViewById(rootView, id);
+            CampfireListTile cardColourListView = ViewBindings.findChildViewById(rootView, id);
             if (cardColourListView == null) {
                 break missingId;
             }
 
             id = R.id.qaoChooseCardColourNestedScrollView;
-            NestedScrollView cardColourScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+            NestedScrollView cardColourScrollView = ViewBindings.findChildViewById(rootView, id);
             if (cardColourScrollView == null) {
                 break missingId;
             }

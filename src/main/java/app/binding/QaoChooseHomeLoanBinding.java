@@ -87,25 +87,25 @@ public final class QaoChooseHomeLoanBinding implements ViewBinding {
     // the first absent view in this order.
     missingId: {
       id = R.id.btnNextQaoChooseHomeLoan;
-      MaterialButton nextButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.homeLoanList;
-      CampfireTile homeLoanTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile homeLoanTile = ViewBindings.findChildViewById(rootView, id);
       if (homeLoanTile == null) {
         break missingId;
       }
 
       id = R.id.homeLoanListHeader;
-      CampfireTileHeaderRow homeLoanListHeader = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow homeLoanListHeader = ViewBindings.findChildViewById(rootView, id);
       if (homeLoanListHeader == null) {
         break missingId;
       }
 
       id = R.id.qacChooseAHomeLoanNestedScrollView;
-      NestedScrollView chooseHomeLoanScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView chooseHomeLoanScrollView = ViewBindings.findChildViewById(rootView, id);
       if (chooseHomeLoanScrollView == null) {
         break missingId;
       }
@@ -115,7 +115,7 @@ public final class QaoChooseHomeLoanBinding implements ViewBinding {
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
       id = R.id.qaoOffsetChooseTypeHeading;
-      CampfireModalPageHeader modalHeader = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfireModalPageHeader modalHeader = ViewBindings.findChildViewById(rootView, id);
       if (modalHeader == null) {
         break missingId;
       }

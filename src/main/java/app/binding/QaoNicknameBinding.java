@@ -72,7 +72,7 @@ public final class QaoNicknameBinding implements ViewBinding {
     // Leaves the block with the id of the first view not found.
     missingId: {
       id = R.id.btnQaoNicknameContinue;
-      MaterialButton continueButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class QaoNicknameBinding implements ViewBinding {
       // ClassCastException.
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
       id = R.id.qaoNicknameField;
-      CampfireOutlineTextField nicknameField = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
+      CampfireOutlineTextField nicknameField = ViewBindings.findChildViewById(rootView, id);
       if (nicknameField == null) {
         break missingId;
       }
 
       id = R.id.qaoNicknameHeading;
-      CampfireModalPageHeader nicknameHeading = (CampfireModalPageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfireModalPageHeader nicknameHeading = ViewBindings.findChildViewById(rootView, id);
       if (nicknameHeading == null) {
         break missingId;
       }

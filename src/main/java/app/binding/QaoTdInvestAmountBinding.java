@@ -53,19 +53,19 @@ public final class QaoTdInvestAmountBinding implements androidx.viewbinding.View
     public static QaoTdInvestAmountBinding bind(View rootView) {
         int id;
         id = R.id.btnQaoTdInvestAmountNext;
-        MaterialButton nextButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        MaterialButton nextButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (nextButton != null) {
             // rootLayout is the same object as root. A root of any other type throws
             // ClassCastException here, but only after btnQaoTdInvestAmountNext has been found.
             CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
             id = R.id.qaoTdInvestAmountModalPageHeader;
-            CampfireModalPageHeader modalPageHeader = (CampfireModalPageHeader) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CampfireModalPageHeader modalPageHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (modalPageHeader != null) {
                 id = R.id.qaoTdInvestAmountNestedScrollView;
-                NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                NestedScrollView scrollView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (scrollView != null) {
                     id = R.id.qaoTdInvestAmountTextField;
-                    CampfireOutlineTextField amountTextField = (CampfireOutlineTextField) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    CampfireOutlineTextField amountTextField = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (amountTextField != null) {
                         return new QaoTdInvestAmountBinding((CoordinatorLayout) rootView, nextButton, rootLayout, modalPageHeader, scrollView, amountTextField);
                     }

@@ -69,13 +69,13 @@ public final class RepeatingPaymentsErrorBinding implements ViewBinding {
       CampfireNavigationBarBinding includedLayout = CampfireNavigationBarBinding.bind(include);
 
       id = R.id.txtRepeatingPaymentsErrorAccounts;
-      TextView errorAccounts = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView errorAccounts = ViewBindings.findChildViewById(rootView, id);
       if (errorAccounts == null) {
         break missingId;
       }
 
       id = R.id.txtRepeatingPaymentsErrorContact;
-      TextView errorContact = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView errorContact = ViewBindings.findChildViewById(rootView, id);
       if (errorContact == null) {
         break missingId;
       }

@@ -66,19 +66,19 @@ public final class RequestStepUpWithIconBinding implements ViewBinding {
     // exception names.
     missingId: {
       id = R.id.btnGetStepUpCode;
-      CampfirePrimaryNetworkButtonLarge getCodeButton = (CampfirePrimaryNetworkButtonLarge) ViewBindings.findChildViewById(rootView, id);
+      CampfirePrimaryNetworkButtonLarge getCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (getCodeButton == null) {
         break missingId;
       }
 
       id = R.id.stepUpLayout;
-      LinearLayout stepUpLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout stepUpLayout = ViewBindings.findChildViewById(rootView, id);
       if (stepUpLayout == null) {
         break missingId;
       }
 
       id = R.id.txtGetCodeHeading;
-      CampfireModalHeader getCodeHeader = (CampfireModalHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfireModalHeader getCodeHeader = ViewBindings.findChildViewById(rootView, id);
       if (getCodeHeader == null) {
         break missingId;
       }

@@ -114,7 +114,7 @@ public final class SearchBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.fragmentSearchPaddedScrollView;
-            NestedScrollView paddedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+            NestedScrollView paddedScrollView = ViewBindings.findChildViewById(rootView, id);
             if (paddedScrollView == null) {
                 break missingId;
             }
@@ -122,49 +122,49 @@ public final class SearchBinding implements ViewBinding {
             // The error message uses the resource id, not the field name. A missing
             // noSearchErrorText is reported as headerNoSearchErrorTxt.
             id = R.id.headerNoSearchErrorTxt;
-            TextView noSearchErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView noSearchErrorText = ViewBindings.findChildViewById(rootView, id);
             if (noSearchErrorText == null) {
                 break missingId;
             }
 
             id = R.id.headerTxt;
-            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView headerText = ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = R.id.noSearchResultsTileContainer;
-            LinearLayout noSearchResultsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout noSearchResultsContainer = ViewBindings.findChildViewById(rootView, id);
             if (noSearchResultsContainer == null) {
                 break missingId;
             }
 
             id = R.id.placeholderTextView;
-            TextView placeholderText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView placeholderText = ViewBindings.findChildViewById(rootView, id);
             if (placeholderText == null) {
                 break missingId;
             }
 
             id = R.id.searchField;
-            CampfireOutlineTextField searchField = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
+            CampfireOutlineTextField searchField = ViewBindings.findChildViewById(rootView, id);
             if (searchField == null) {
                 break missingId;
             }
 
             id = R.id.searchInputTile;
-            CampfireTile searchInputTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+            CampfireTile searchInputTile = ViewBindings.findChildViewById(rootView, id);
             if (searchInputTile == null) {
                 break missingId;
             }
 
             id = R.id.searchResultsTileContainer;
-            LinearLayout searchResultsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout searchResultsContainer = ViewBindings.findChildViewById(rootView, id);
             if (searchResultsContainer == null) {
                 break missingId;
             }
 
             id = R.id.searchWrapper;
-            LinearLayout searchWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout searchWrapper = ViewBindings.findChildViewById(rootView, id);
             if (searchWrapper == null) {
                 break missingId;
             }
@@ -172,19 +172,19 @@ public final class SearchBinding implements ViewBinding {
             // A missing subHeaderNoSearchErrorText is likewise reported under
             // subHeaderNoSearchErrorTxt.
             id = R.id.subHeaderNoSearchErrorTxt;
-            TextView subHeaderNoSearchErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subHeaderNoSearchErrorText = ViewBindings.findChildViewById(rootView, id);
             if (subHeaderNoSearchErrorText == null) {
                 break missingId;
             }
 
             id = R.id.tileContactUsChat;
-            CampfireTile contactUsChatTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+            CampfireTile contactUsChatTile = ViewBindings.findChildViewById(rootView, id);
             if (contactUsChatTile == null) {
                 break missingId;
             }
 
             id = R.id.tileContactUsChatAction;
-            CampfireTileRow contactUsChatAction = (CampfireTileRow) ViewBindings.findChildViewById(rootView, id);
+            CampfireTileRow contactUsChatAction = ViewBindings.findChildViewById(rootView, id);
             if (contactUsChatAction == null) {
                 break missingId;
             }

@@ -52,7 +52,7 @@ public final class TabContainerBinding implements ViewBinding {
     // Leaves the block with the id of the view not found.
     missingId: {
       id = R.id.viewPagerNavigationTabContainer;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -74,26 +74,26 @@ public final class ViewCampfireModalHeaderBinding implements ViewBinding {
     // A break skips the return, leaving id set to the first view that was not found.
     missingId: {
       id = R.id.campfireModalHeadingLayout;
-      LinearLayout campfireModalHeadingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout campfireModalHeadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (campfireModalHeadingLayout == null) {
         break missingId;
       }
 
       id = R.id.imgModalHeadingImage;
       // This throws ClassCastException if the view is not a ProductImage.
-      ProductImage imgModalHeadingImage = (ProductImage) ViewBindings.findChildViewById(rootView, id);
+      ProductImage imgModalHeadingImage = ViewBindings.findChildViewById(rootView, id);
       if (imgModalHeadingImage == null) {
         break missingId;
       }
 
       id = R.id.txtModalHeading;
-      TextView txtModalHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtModalHeading = ViewBindings.findChildViewById(rootView, id);
       if (txtModalHeading == null) {
         break missingId;
       }
 
       id = R.id.txtModalSubheading;
-      TextView txtModalSubheading = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtModalSubheading = ViewBindings.findChildViewById(rootView, id);
       if (txtModalSubheading == null) {
         break missingId;
       }

@@ -58,25 +58,25 @@ public final class ViewCampfireTileHeaderBinding implements androidx.viewbinding
     public static ViewCampfireTileHeaderBinding bind(View rootView) {
         int id;
         id = R.id.campfireTileHeaderAccessory;
-        CampfireTileRowAccessoryView campfireTileHeaderAccessory = (CampfireTileRowAccessoryView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+        CampfireTileRowAccessoryView campfireTileHeaderAccessory = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (campfireTileHeaderAccessory != null) {
             // Reached only after campfireTileHeaderAccessory is found. A root of any other type
             // throws ClassCastException here instead of the missing-view exception.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
             id = R.id.imgCampfireTileHeaderSecondaryIcon;
-            ImageView imgCampfireTileHeaderSecondaryIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView imgCampfireTileHeaderSecondaryIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imgCampfireTileHeaderSecondaryIcon != null) {
                 id = R.id.txtCampfireTileHeaderAction;
-                TextView txtCampfireTileHeaderAction = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                TextView txtCampfireTileHeaderAction = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (txtCampfireTileHeaderAction != null) {
                     id = R.id.txtCampfireTileHeaderLabel;
-                    TextView txtCampfireTileHeaderLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                    TextView txtCampfireTileHeaderLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (txtCampfireTileHeaderLabel != null) {
                         id = R.id.txtCampfireTileHeaderSubtitle;
-                        TextView txtCampfireTileHeaderSubtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                        TextView txtCampfireTileHeaderSubtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (txtCampfireTileHeaderSubtitle != null) {
                             id = R.id.txtCampfireTileHeaderTitle;
-                            TextView txtCampfireTileHeaderTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+                            TextView txtCampfireTileHeaderTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (txtCampfireTileHeaderTitle != null) {
                                 return new ViewCampfireTileHeaderBinding((ConstraintLayout) rootView, campfireTileHeaderAccessory, rootLayout, imgCampfireTileHeaderSecondaryIcon, txtCampfireTileHeaderAction, txtCampfireTileHeaderLabel, txtCampfireTileHeaderSubtitle, txtCampfireTileHeaderTitle);
                             }

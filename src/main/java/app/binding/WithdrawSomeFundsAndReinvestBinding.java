@@ -104,31 +104,31 @@ public final class WithdrawSomeFundsAndReinvestBinding implements ViewBinding {
     // which ID is reported when several are missing.
     missingId: {
       id = R.id.fragmentWithdrawSomeFundAndReinvestScrollView;
-      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.pageHeaderWithdrawSomeFundAndReinvest;
-      CampfirePageHeader pageHeader = (CampfirePageHeader) ViewBindings.findChildViewById(rootView, id);
+      CampfirePageHeader pageHeader = ViewBindings.findChildViewById(rootView, id);
       if (pageHeader == null) {
         break missingId;
       }
 
       id = R.id.tdWithdrawSomeFundAndReinvestNextBtn;
-      MaterialButton nextButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.tdWithdrawalAmountText;
-      CampfireOutlineTextField withdrawalAmountField = (CampfireOutlineTextField) ViewBindings.findChildViewById(rootView, id);
+      CampfireOutlineTextField withdrawalAmountField = ViewBindings.findChildViewById(rootView, id);
       if (withdrawalAmountField == null) {
         break missingId;
       }
 
       id = R.id.tileHeaderRowWithdrawSomeFundAndReinvest;
-      CampfireTileHeaderRow tileHeaderRow = (CampfireTileHeaderRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileHeaderRow tileHeaderRow = ViewBindings.findChildViewById(rootView, id);
       if (tileHeaderRow == null) {
         break missingId;
       }
@@ -136,25 +136,25 @@ public final class WithdrawSomeFundsAndReinvestBinding implements ViewBinding {
       // The label rows are matched by ID alone. Exchanging these IDs in the layout would bind the
       // wrong row without any error.
       id = R.id.tileLabelRowAvailableBalance;
-      CampfireTileLabelRow availableBalanceRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow availableBalanceRow = ViewBindings.findChildViewById(rootView, id);
       if (availableBalanceRow == null) {
         break missingId;
       }
 
       id = R.id.tileLabelRowLinkedAccount;
-      CampfireTileLabelRow linkedAccountRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow linkedAccountRow = ViewBindings.findChildViewById(rootView, id);
       if (linkedAccountRow == null) {
         break missingId;
       }
 
       id = R.id.tileLabelRowReinvestmentAmount;
-      CampfireTileLabelRow reinvestmentAmountRow = (CampfireTileLabelRow) ViewBindings.findChildViewById(rootView, id);
+      CampfireTileLabelRow reinvestmentAmountRow = ViewBindings.findChildViewById(rootView, id);
       if (reinvestmentAmountRow == null) {
         break missingId;
       }
 
       id = R.id.tileWithdrawSomeFundAndReinvest;
-      CampfireTile withdrawTile = (CampfireTile) ViewBindings.findChildViewById(rootView, id);
+      CampfireTile withdrawTile = ViewBindings.findChildViewById(rootView, id);
       if (withdrawTile == null) {
         break missingId;
       }

@@ -114,7 +114,7 @@ public final class BalanceTransferTermsBinding implements ViewBinding {
         }
 
         id = R.id.balanceTransferTermsConditionsAcceptButton;
-        acceptButton = (CampfireButtonPrimaryLarge) ViewBindings.findChildViewById(rootView, id);
+        acceptButton = ViewBindings.findChildViewById(rootView, id);
         if (acceptButton == null) {
             break missingId;
         }

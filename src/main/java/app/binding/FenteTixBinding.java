@@ -104,7 +104,7 @@ public final class FenteTixBinding implements ViewBinding {
         missingId: {
         // id is set before each lookup so that, after a break, it still holds the id that failed.
         id = R.id.btnFenteTixLearnMore;
-        learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+        learnMoreButton = ViewBindings.findChildViewById(rootView, id);
         if (learnMoreButton == null) {
             break missingId;
         }

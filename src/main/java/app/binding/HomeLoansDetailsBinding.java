@@ -79,7 +79,7 @@ public final class HomeLoansDetailsBinding implements ViewBinding {
         // id must be set before each lookup because the error path reads it to name the view that
         // was not found.
         id = R.id.btnHomeLoansDetailsNext;
-        nextButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+        nextButton = ViewBindings.findChildViewById(rootView, id);
         if (nextButton == null) {
             break missingId;
         }

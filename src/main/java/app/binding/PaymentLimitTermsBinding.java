@@ -63,7 +63,7 @@ public final class PaymentLimitTermsBinding implements ViewBinding {
         // id is assigned before each lookup so that, after a break, it still holds the id of the
         // view that was not found.
         id = R.id.paymentLimitTermsConfirmationButton;
-        confirmationButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+        confirmationButton = ViewBindings.findChildViewById(rootView, id);
         if (confirmationButton == null) {
             break missingId;
         }

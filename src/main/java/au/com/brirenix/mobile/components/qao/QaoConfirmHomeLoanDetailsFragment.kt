@@ -16,7 +16,7 @@ import app.binding.QaoConfirmHomeLoanDetailsBinding
 import app.base.RequestDispatcher
 import app.features.FeatureFlag
 import app.activity.BaseNavigator
-import app.request.PendingAccountsRequest2
+import app.request.DeclinePendingAccountRequest
 import unnamed.AppSession
 import app.util.FeatureToggles
 import app.util.FormatUtils
@@ -152,7 +152,7 @@ class QaoConfirmHomeLoanDetailsFragment : AppNavFragment(), SimpleNamed, QaoUser
         requestGuid?.let {
             context?.let { context ->
                 RequestDispatcher.forScreen(simpleNameOf())
-                    .dispatch(context, PendingAccountsRequest2(it))
+                    .dispatch(context, DeclinePendingAccountRequest(it))
                 presenter.storeRequestGuid(it)
             }
         }

@@ -16,7 +16,7 @@ import app.binding.QaoConfirmPendingAccountBinding
 import app.base.RequestDispatcher
 import app.account.QaoOwnershipType
 import app.account.QaoUserSelection
-import app.request.PendingAccountsRequest2
+import app.request.DeclinePendingAccountRequest
 import unnamed.AppSession
 import app.util.SystemHelper
 
@@ -141,7 +141,7 @@ class QaoConfirmPendingAccountFragment : BaseFragment(), SimpleNamed,
         // A detached fragment has no context, so the request is silently skipped.
         context?.let { context ->
             RequestDispatcher.forScreen(simpleNameOf())
-                .dispatch(context, PendingAccountsRequest2(requestGuid))
+                .dispatch(context, DeclinePendingAccountRequest(requestGuid))
             presenter.storeRequestGuid(requestGuid)
         }
     }

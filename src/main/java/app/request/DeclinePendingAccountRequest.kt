@@ -5,7 +5,7 @@ import app.config.EnvironmentConfig
 import app.response.Result
 import org.json.JSONObject
 
-class PendingAccountsRequest2(private val requestGuid: String) : BankRequest() {
+class DeclinePendingAccountRequest(private val requestGuid: String) : BankRequest() {
 
     override fun getActionName() = "QaoPendingAccountsRequest"
 

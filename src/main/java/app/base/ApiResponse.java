@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What a request delivers: BaseRequest puts it into the result broadcast under the request's
+ * What a request delivers: BaseResponseListener puts it into the result broadcast under the request's
  * intent key. It holds the call's status (success, error title, code and message, step-up), the
  * parsed payload, how the call ended on the network side (connected, SSL error, timeout), the
  * step-up request token and the parameters the request was sent with.

@@ -33,7 +33,7 @@ class RequestDispatcher private constructor(tag: String?) {
     fun send(context: Context?, params: NetworkRequestParams<*>?) {
         if (context == null || params == null) return
         val broadcaster = LocalBroadcastManager.getInstance(context)
-        val intentFactory = BaseRequest.IntentFactory { key -> Intent(key) }
+        val intentFactory = BaseResponseListener.IntentFactory { key -> Intent(key) }
         // The session's cookies go as its store holds them now: the request goes out later, maybe
         // after the store was replaced (a logout dispatches ONTLOGOFF, then the app starts afresh).
         // An address that is no URI leaves them to the store at sending, as before.
@@ -49,15 +49,15 @@ class RequestDispatcher private constructor(tag: String?) {
         @Suppress("UNCHECKED_CAST")
         val volleyRequest: Request<*> = when (params.requestType) {
             BankRequest.DataFormat.XML -> {
-                val listener = XmlRequest(broadcaster, intentFactory, params as NetworkRequestParams<XmlResponse>)
+                val listener = XmlResponseListener(broadcaster, intentFactory, params as NetworkRequestParams<XmlResponse>)
                 factory.createStringRequest(params, listener, listener, tag)
             }
             BankRequest.DataFormat.BYTES -> {
-                val listener = ByteRequest(broadcaster, intentFactory, params as NetworkRequestParams<BinaryPayload>)
+                val listener = ByteResponseListener(broadcaster, intentFactory, params as NetworkRequestParams<BinaryPayload>)
                 factory.createByteRequest(params, listener, listener, tag)
             }
             else -> {
-                val listener = JsonRequest(broadcaster, intentFactory, params as NetworkRequestParams<JsonPayload>)
+                val listener = JsonResponseListener(broadcaster, intentFactory, params as NetworkRequestParams<JsonPayload>)
                 factory.createJsonRequest(params, listener, listener, tag)
             }
         }

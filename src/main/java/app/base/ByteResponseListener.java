@@ -12,7 +12,7 @@ import app.util.AppLogger;
  *
  * @param <T> Payload type.
  */
-public class ByteRequest<T extends BinaryPayload> extends BaseRequest<T> implements Response.Listener<byte[]>, Response.ErrorListener {
+public class ByteResponseListener<T extends BinaryPayload> extends BaseResponseListener<T> implements Response.Listener<byte[]>, Response.ErrorListener {
 
     @Override
     public void onResponse(byte[] bytes) {
@@ -42,7 +42,7 @@ public class ByteRequest<T extends BinaryPayload> extends BaseRequest<T> impleme
         deliverResult(result);
     }
 
-    ByteRequest(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+    ByteResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
         super(broadcaster, intentFactory, payload);
     }
 

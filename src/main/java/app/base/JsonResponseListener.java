@@ -10,7 +10,7 @@ import app.util.AppLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class JsonRequest<T extends JsonPayload> extends BaseRequest<T> implements Response.Listener<JSONObject>,
+class JsonResponseListener<T extends JsonPayload> extends BaseResponseListener<T> implements Response.Listener<JSONObject>,
 		Response.ErrorListener {
 
 	@Override
@@ -41,7 +41,7 @@ class JsonRequest<T extends JsonPayload> extends BaseRequest<T> implements Respo
 		deliverResult(result);
 	}
 
-	JsonRequest(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+	JsonResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
 		super(broadcaster, intentFactory, payload);
 	}
 

@@ -12,7 +12,7 @@ import app.util.AppLogger;
  *
  * @param <T> Payload type.
  */
-public class XmlRequest<T extends XmlResponse> extends BaseRequest<T> implements Response.Listener<String>, Response.ErrorListener {
+public class XmlResponseListener<T extends XmlResponse> extends BaseResponseListener<T> implements Response.Listener<String>, Response.ErrorListener {
 
 	@Override
 	public void onResponse(String response) {
@@ -37,7 +37,7 @@ public class XmlRequest<T extends XmlResponse> extends BaseRequest<T> implements
 		deliverResult(result);
 	}
 
-	XmlRequest(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+	XmlResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
 		super(broadcaster, intentFactory, payload);
 	}
 

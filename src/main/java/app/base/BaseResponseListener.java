@@ -14,7 +14,7 @@ import com.android.volley.NoConnectionError;
 
 import javax.net.ssl.SSLHandshakeException;
 
-public class BaseRequest<T extends Payload> {
+public class BaseResponseListener<T extends Payload> {
 
 	protected LocalBroadcastManager broadcaster;
 	protected IntentFactory intentFactory;
@@ -24,7 +24,7 @@ public class BaseRequest<T extends Payload> {
 		Intent createIntent(String key);
 	}
 
-	BaseRequest(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+	BaseResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
 		this.broadcaster = broadcaster;
 		this.intentFactory = intentFactory;
 		this.payload = payload;

@@ -18,16 +18,16 @@ public class BaseResponseListener<T extends Payload> {
 
 	protected LocalBroadcastManager broadcaster;
 	protected IntentFactory intentFactory;
-	protected NetworkRequestParams<T> payload;
+	protected NetworkRequestParams<T> requestParams;
 
 	public interface IntentFactory {
 		Intent createIntent(String key);
 	}
 
-	BaseResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
+	BaseResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> requestParams) {
 		this.broadcaster = broadcaster;
 		this.intentFactory = intentFactory;
-		this.payload = payload;
+		this.requestParams = requestParams;
 	}
 
 	protected void handleError(VolleyError error) {
@@ -37,7 +37,7 @@ public class BaseResponseListener<T extends Payload> {
 
 		StringBuilder errorMessage = new StringBuilder();
 		errorMessage
-				.append(payload.getIntentKey())
+				.append(requestParams.getIntentKey())
 				.append(": ");
 
 		// Prefers the exception text, then the raw response body decoded with the default charset.
@@ -57,7 +57,7 @@ public class BaseResponseListener<T extends Payload> {
 			if (error.networkResponse.statusCode == 401) {
 				// A 401 returns without delivering a result, so receivers for this key get no
 				// callback. The excepted key gets neither logout nor a result.
-				if (!"au.com.brirenix.mobile.actions.mybusinessismyown".equals(payload.getIntentKey())) {
+				if (!"au.com.brirenix.mobile.actions.mybusinessismyown".equals(requestParams.getIntentKey())) {
 					this.broadcaster.sendBroadcast(LogoutBroadcastReceiver
 							.Companion.createLogoutIntent(true, LaunchAction.NOACTION));
 				}
@@ -92,10 +92,10 @@ public class BaseResponseListener<T extends Payload> {
 	protected void deliverResult(ApiResponse<T> result) {
 		// ErrorDialogReceiver reads the result using the intent's action as the extra key, so the
 		// created intent must carry this key as its action.
-		Intent intent = intentFactory.createIntent(payload.getIntentKey());
+		Intent intent = intentFactory.createIntent(requestParams.getIntentKey());
 
-		result.setRequestParams(payload);
-		intent.putExtra(payload.getIntentKey(), result);
+		result.setRequestParams(requestParams);
+		intent.putExtra(requestParams.getIntentKey(), result);
 		this.broadcaster.sendBroadcast(intent);
 	}
 }

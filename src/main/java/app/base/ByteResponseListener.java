@@ -24,15 +24,15 @@ public class ByteResponseListener<T extends BinaryPayload> extends BaseResponseL
         // delivered as unsuccessful, with no payload.
         apiResponse.setSuccess(true);
 
-        AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response Bytes for " + payload.getUrl() + " have been received.");
+        AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response Bytes for " + requestParams.getUrl() + " have been received.");
 
         try {
             // Needs an accessible no-argument constructor on the payload class; otherwise the
             // failure is logged and the result marked unsuccessful.
-            T payloadObj = payload.getPayloadClass().newInstance();
-            payloadObj.parseBytes(bytes, apiResponse);
+            T payload = requestParams.getPayloadClass().newInstance();
+            payload.parseBytes(bytes, apiResponse);
 
-            result.setPayload(payloadObj);
+            result.setPayload(payload);
         } catch (IllegalAccessException | InstantiationException e) {
             AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
             apiResponse.setSuccess(false);
@@ -42,8 +42,8 @@ public class ByteResponseListener<T extends BinaryPayload> extends BaseResponseL
         deliverResult(result);
     }
 
-    ByteResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
-        super(broadcaster, intentFactory, payload);
+    ByteResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> requestParams) {
+        super(broadcaster, intentFactory, requestParams);
     }
 
     @Override

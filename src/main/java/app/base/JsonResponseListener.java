@@ -26,12 +26,12 @@ class JsonResponseListener<T extends JsonPayload> extends BaseResponseListener<T
 		try {
 			// Logging sits inside the try because toString(2) can throw JSONException. That
 			// failure also skips payload creation.
-			AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response JSON for " + payload.getUrl() + "\n" + response.toString(2));
+			AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response JSON for " + requestParams.getUrl() + "\n" + response.toString(2));
 
-			T payloadObj = payload.getPayloadClass().newInstance();
-			payloadObj.populateFromJson(response, apiResponse);
+			T payload = requestParams.getPayloadClass().newInstance();
+			payload.populateFromJson(response, apiResponse);
 
-			result.setPayload(payloadObj);
+			result.setPayload(payload);
 		} catch (IllegalAccessException | InstantiationException | JSONException e) {
 			AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
 			apiResponse.setSuccess(false);
@@ -41,8 +41,8 @@ class JsonResponseListener<T extends JsonPayload> extends BaseResponseListener<T
 		deliverResult(result);
 	}
 
-	JsonResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
-		super(broadcaster, intentFactory, payload);
+	JsonResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> requestParams) {
+		super(broadcaster, intentFactory, requestParams);
 	}
 
 	@Override

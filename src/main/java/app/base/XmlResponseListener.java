@@ -22,13 +22,13 @@ public class XmlResponseListener<T extends XmlResponse> extends BaseResponseList
 		result.setConnected(true);
 		apiResponse.setSuccess(true);
 
-		AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response XML for " + payload.getUrl() + "\n" + response);
+		AppLogger.logInfo(this.getClass().getSimpleName(), "Volley: Response XML for " + requestParams.getUrl() + "\n" + response);
 
 		try {
-			T payloadObj = payload.getPayloadClass().newInstance();
-			payloadObj.parseXml(response, apiResponse);
+			T payload = requestParams.getPayloadClass().newInstance();
+			payload.parseXml(response, apiResponse);
 
-			result.setPayload(payloadObj);
+			result.setPayload(payload);
 		} catch (IllegalAccessException | InstantiationException e) {
 			AppLogger.logErrorWithThrowable(this.getClass().getSimpleName(), "Volley: Failed to create payload object.", e);
 			apiResponse.setSuccess(false);
@@ -37,8 +37,8 @@ public class XmlResponseListener<T extends XmlResponse> extends BaseResponseList
 		deliverResult(result);
 	}
 
-	XmlResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> payload) {
-		super(broadcaster, intentFactory, payload);
+	XmlResponseListener(LocalBroadcastManager broadcaster, IntentFactory intentFactory, NetworkRequestParams<T> requestParams) {
+		super(broadcaster, intentFactory, requestParams);
 	}
 
 	@Override

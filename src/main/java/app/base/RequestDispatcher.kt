@@ -71,7 +71,7 @@ class RequestDispatcher private constructor(tag: String?) {
         TestNetworkClient.instance?.getRequestQueue()?.cancelAll(tag)
     }
 
-    // The other names the screens send and cancel under.
+    // The other names the screens send under.
 
     fun dispatch(context: Context?, request: BankRequest?) = send(context, request)
     fun dispatch(context: Context?, params: NetworkRequestParams<*>?) = send(context, params)
@@ -80,15 +80,7 @@ class RequestDispatcher private constructor(tag: String?) {
     fun dispatchRequest(context: Context?, request: BankRequest?) = send(context, request)
     fun enqueue(context: Context?, request: BankRequest?) = send(context, request)
     fun submit(context: Context?, request: BankRequest?) = send(context, request)
-    fun observe(context: Context?, request: BankRequest?) = send(context, request)
-    fun submitHomeLoanApplication(context: Context?, request: BankRequest?) = send(context, request)
     fun resend(context: Context?, params: NetworkRequestParams<*>?) = send(context, params)
-    fun dispatchResponse(context: Context?, params: NetworkRequestParams<*>?) = send(context, params)
-
-    fun attach(context: Context?) = cancel(context)
-    fun register(context: Context?) = cancel(context)
-    fun unregister(context: Context?) = cancel(context)
-    fun deliverCancel(context: Context?) = cancel(context)
 
     companion object {
         @JvmStatic
@@ -116,8 +108,6 @@ class RequestDispatcher private constructor(tag: String?) {
         @JvmStatic fun forService(tag: String?) = forTag(tag)
         @JvmStatic fun forPageTag(tag: String?) = forTag(tag)
         @JvmStatic fun from(tag: String?) = forTag(tag)
-        @JvmStatic fun request(tag: String?) = forTag(tag)
-        @JvmStatic fun dispatch(tag: String?) = forTag(tag)
         @JvmStatic fun dispatcherFor(tag: String?) = forTag(tag)
         @JvmStatic fun getDispatcher(tag: String?) = forTag(tag)
         @JvmStatic fun getInstanceForService(tag: String?) = forTag(tag)

@@ -294,7 +294,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
         // finishes the activity.
         if (accountId != null && txnId != null) {
             RequestDispatcher.forKey("TransactionDetailsActivity")
-                .observe(this, TransactionDetailRequest(accountId, txnId))
+                .send(this, TransactionDetailRequest(accountId, txnId))
         } else {
             SystemHelper(this).showDialog(
                 getString(R.string.generic_message_oops),

@@ -310,7 +310,7 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
 
             // Now resend the original request
             val controller = RequestDispatcher.forClass(activity?.componentName?.className)
-            controller.dispatchResponse(context, pendingRequest)
+            controller.resend(context, pendingRequest)
         }
     }
 

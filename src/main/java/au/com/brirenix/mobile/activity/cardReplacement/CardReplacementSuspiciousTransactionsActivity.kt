@@ -151,7 +151,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
         selectedCard?.cardId?.let {
             // The lock request is sent, and the progress dialog shown, only when the card has an
             // ID. Without an ID, confirming just records analytics.
-            RequestDispatcher.forTag(TAG).observe(this, AddTempLockRequest(it))
+            RequestDispatcher.forTag(TAG).send(this, AddTempLockRequest(it))
             showProgressDialog(getString(R.string.manage_card_temporary_lock_adding_progress))
         }
     }

@@ -839,7 +839,7 @@ class ManageCardActivity :
         // not show it again, and unregisters this screen from the TAG dispatcher.
         builder.setOnCancelListener { _ ->
             creditCardInsuranceInProgress = false
-            RequestDispatcher.getInstance(TAG).unregister(this)
+            RequestDispatcher.getInstance(TAG).cancel(this)
         }
         builder.create()
         builder.show()

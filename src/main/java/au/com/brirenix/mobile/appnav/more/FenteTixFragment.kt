@@ -147,7 +147,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
         if (!requestInProgress) {
             requestInProgress = true
             context?.let { context ->
-                RequestDispatcher.dispatch(getRequestAction()).send(context, EStatementAccountListRequest(false))
+                RequestDispatcher.forTag(getRequestAction()).send(context, EStatementAccountListRequest(false))
                 showLoadingDialog()
             }
         } else if (loadingDialog == null) {
@@ -193,7 +193,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
     }
 
     private fun onLoadingCancelled(activity: FragmentActivity, di: DialogInterface) {
-        RequestDispatcher.dispatch(getRequestAction()).cancel(activity)
+        RequestDispatcher.forTag(getRequestAction()).cancel(activity)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

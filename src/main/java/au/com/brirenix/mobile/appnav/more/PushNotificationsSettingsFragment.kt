@@ -470,7 +470,7 @@ class PushNotificationsSettingsFragment : AppNavFragment(), SimpleNamed {
 
                 setCancelableFlag(true)
                 setOnCancelListener {
-                    RequestDispatcher.getInstance(trackingName).unregister(activity)
+                    RequestDispatcher.getInstance(trackingName).cancel(activity)
                     resetPendingConfig()
 
                     // A cancelled list load finishes the whole activity, while a cancelled update

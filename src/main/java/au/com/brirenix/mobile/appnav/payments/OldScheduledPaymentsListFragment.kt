@@ -121,7 +121,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
         promptShown = true
         val context = context
         if (context != null) {
-            RequestDispatcher.request(simpleNameOf()).execute(context, AccountBalanceListRequest())
+            RequestDispatcher.forTag(simpleNameOf()).execute(context, AccountBalanceListRequest())
         }
     }
 

@@ -219,7 +219,7 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
                 // the cancel to the dispatcher under the same request tag.
                 setOnCancelListener {
                     requestInProgress = false
-                    RequestDispatcher.get(logTag).deliverCancel(context)
+                    RequestDispatcher.get(logTag).cancel(context)
                 }
                 show()
             }

@@ -189,14 +189,14 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     private fun fetchInterestRates() {
         context?.let {
             isFetchingInterestRates = true
-            RequestDispatcher.get(logTag()).observe(it, AccountInformationRequest(getSelectedAccount()?.accountKey.toString(), AccountInformationRequest.AccountType.DEMAND_DEPOSIT))
+            RequestDispatcher.get(logTag()).send(it, AccountInformationRequest(getSelectedAccount()?.accountKey.toString(), AccountInformationRequest.AccountType.DEMAND_DEPOSIT))
         }
     }
 
     private fun fetchCardAccess() {
         context?.let {
             isFetchingCardAccess = true
-            RequestDispatcher.get(logTag()).observe(it, CardAccessRequest(getSelectedAccount()?.accountGUID, null))
+            RequestDispatcher.get(logTag()).send(it, CardAccessRequest(getSelectedAccount()?.accountGUID, null))
         }
     }
 
@@ -717,7 +717,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                     RemoveTempLockRequest(it)
                 }
                 val vm = RequestDispatcher.get(logTag())
-                vm.observe(ctx, data)
+                vm.send(ctx, data)
 
                 val progressSpinnerMessage = if (holdActionStatus == HoldActionStatus.HOLD_ADD_IN_PROGRESS)
                     getString(R.string.account_information_adding_hold)
@@ -787,7 +787,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                         ?: "", getSelectedAccount()?.productCode ?: "")
                 this@DemandDepositAccountInfoFragment.context?.let { ctx ->
                     val viewModel = RequestDispatcher.get(logTag())
-                    viewModel.observe(ctx, request)
+                    viewModel.send(ctx, request)
                     progressDialog = ReceiverProgressDialogBuilder(ctx).apply {
                         addAction(getString(R.string.generic_message_loading), request.deliverableIdentifier)
                         setCancelableFlag(false)

@@ -157,7 +157,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
             onOccupationsLoaded(cachedOccupationList)
         } else {
             authToken?.let { token ->
-                requestDispatcher.register(context)
+                requestDispatcher.cancel(context)
                 requestDispatcher.execute(context, OccupationListRequest(token))
             }
         }
@@ -179,7 +179,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
         // without an auth token.
         contactDetails?.deepCopy(occupation = selectedOccupation?.occupationText).let {
             authToken?.let { token ->
-                requestDispatcher.register(context)
+                requestDispatcher.cancel(context)
                 requestDispatcher.execute(context, UpdateOccupationRequest(token, it))
             }
         }

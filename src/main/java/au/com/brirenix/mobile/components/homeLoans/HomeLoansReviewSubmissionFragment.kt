@@ -255,7 +255,7 @@ class HomeLoansReviewSubmissionFragment : BaseFragment() {
         }
 
         applicationModel.applicationRequest.value?.let {
-            RequestDispatcher.from(HomeLoansReviewSubmissionFragment::class.simpleName).submitHomeLoanApplication(context, it)
+            RequestDispatcher.from(HomeLoansReviewSubmissionFragment::class.simpleName).send(context, it)
         }
     }
 

@@ -680,7 +680,7 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
         // The flag is set before the dialog is shown, so the load receivers will not raise the
         // dialog again. OK leaves this flow through the navigator's start().
         initialRequestsFailed = true
-        RequestDispatcher.forTag(TAG).attach(activity)
+        RequestDispatcher.forTag(TAG).cancel(activity)
 
         SystemHelper(activity).showDialog(
             getString(R.string.qao_confirm_details_error_title),

@@ -58,7 +58,7 @@ public class NetworkRequestParams<T extends Payload> implements Parcelable {
 		this.jsonBody = request.toJson();
 		this.headers = request.getHeaders();
 		this.token = request.getStepUpToken();
-		this.path = request.getPayloadText();
+		this.path = request.getBearerToken();
 		// Unchecked cast: a wrong response type is not caught here.
 		this.payloadClass = (Class<T>) request.getResponseType();
 		this.intentKey = request.getActionName();

@@ -9,7 +9,7 @@ import accounts.HttpMethod;
 import app.base.Response2;
 
 /**
- * Defaults are no body, no payload text, no step-up token, no extra headers, and JSON. Subclasses
+ * Defaults are no body, no bearer token, no step-up token, no extra headers, and JSON. Subclasses
  * must supply action name, response type, method and URL.
  */
 public abstract class BankRequest implements Serializable {
@@ -17,7 +17,7 @@ public abstract class BankRequest implements Serializable {
         return null;
     }
 
-    public String getPayloadText() {
+    public String getBearerToken() {
         return null;
     }
 

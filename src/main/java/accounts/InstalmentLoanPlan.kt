@@ -139,7 +139,7 @@ class InstalmentLoanPlan(
      * Write order is the read contract: createFromParcel reads in this same sequence, so add,
      * remove or reorder fields in both places together.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(promoCode)
         // Serializable lets a null BigDecimal or Date survive the round trip.
         out.writeSerializable(promoRate)

@@ -50,7 +50,7 @@ class RepaymentDetail(
     /**
      * Amount first, then frequency. createFromParcel must read in the same order.
      */
-    override fun writeToParcel(out: Parcel, p1: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeNullableDouble(repaymentAmount)
         out.writeNullableInt(repaymentFrequency)
     }

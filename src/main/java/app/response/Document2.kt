@@ -33,15 +33,15 @@ open class Document2(
     }
 
     class DocumentCreator : Parcelable.Creator<Document2> {
-        override fun createFromParcel(si: Parcel): Document2 {
-            return Document2(si.readString(),
-                si.readString(),
-                si.readInt().takeIf { it != 0 }?.let { si.readInt() },
-                si.readString(),
-                si.readString(),
-                si.readString(),
-                si.readString(),
-                si.readString()
+        override fun createFromParcel(parcel: Parcel): Document2 {
+            return Document2(parcel.readString(),
+                parcel.readString(),
+                parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() },
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString()
             )
         }
 

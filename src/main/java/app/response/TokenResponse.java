@@ -37,11 +37,11 @@ public class TokenResponse implements JsonPayload {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The constructor below reads the token first and then the result, so these two writes
         // must keep this order.
         parcel.writeString(token);
-        parcel.writeParcelable(result, i);
+        parcel.writeParcelable(result, flags);
     }
 
     private TokenResponse(Parcel parcel) {

@@ -4,7 +4,7 @@ package exceptions;
  * Extends Throwable, not Exception, so catch (Exception e) blocks never catch it.
  */
 public class MessagingException extends Throwable {
-    public MessagingException(String s) {
-        super(s);
+    public MessagingException(String message) {
+        super(message);
     }
 }

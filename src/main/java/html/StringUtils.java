@@ -95,9 +95,9 @@ public class StringUtils {
         }
 
         @Override
-        public void onClick(View w) {
+        public void onClick(View widget) {
           // The listener must be non-null, or a click throws.
-          listener.onClick(w);
+          listener.onClick(widget);
         }
       };
 
@@ -140,16 +140,16 @@ public class StringUtils {
    */
   public static SpannableString highlight(Integer colour, String target, String subString) {
     int startIndex;
-    SpannableString str1 = new SpannableString(target);
-    ForegroundColorSpan fcs1 = new ForegroundColorSpan(colour);
+    SpannableString highlighted = new SpannableString(target);
+    ForegroundColorSpan colourSpan = new ForegroundColorSpan(colour);
     // Precondition: subString must occur in target. Otherwise indexOf returns -1 and setSpan
     // throws. colour must also be non-null because it is unboxed.
-    startIndex = str1.toString().indexOf(subString);
-    str1.setSpan(new UnderlineSpan(), startIndex, (startIndex + subString.length()),
+    startIndex = highlighted.toString().indexOf(subString);
+    highlighted.setSpan(new UnderlineSpan(), startIndex, (startIndex + subString.length()),
         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-    str1.setSpan(fcs1, startIndex, startIndex + subString.length(),
+    highlighted.setSpan(colourSpan, startIndex, startIndex + subString.length(),
         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-    return str1;
+    return highlighted;
   }
 
   /**

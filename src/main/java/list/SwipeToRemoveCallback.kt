@@ -73,8 +73,8 @@ class SwipeToRemoveCallback(private val adapter: GoalsAdapter) : ItemTouchHelper
     /**
      * The swipe direction is passed on so onSwipe can tell left from right.
      */
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        (viewHolder as? GoalsAdapter.GoalViewHolder)?.onSwipe(adapter, i)
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        (viewHolder as? GoalsAdapter.GoalViewHolder)?.onSwipe(adapter, direction)
     }
 
 }

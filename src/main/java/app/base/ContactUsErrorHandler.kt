@@ -45,7 +45,7 @@ open class ContactUsErrorHandler(activity : Activity) : ErrorDialogReceiver(acti
         )
     }
 
-    private fun onContactClicked(dialogInterface: DialogInterface?, i: Int) {
+    private fun onContactClicked(dialog: DialogInterface?, which: Int) {
         openContactUs()
     }
 

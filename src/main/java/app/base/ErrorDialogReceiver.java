@@ -89,19 +89,19 @@ public class ErrorDialogReceiver extends ActionReceiver {
 	}
 
 	public String getErrorTitle(ApiResponse<?> result) {
-		String message = getDefaultTitle();
+		String title = getDefaultTitle();
 
 		if (result.isSslError()) {
-			message = this.activity.getString(R.string.generic_message_ssl_title);
+			title = this.activity.getString(R.string.generic_message_ssl_title);
 		} else if (result.isTimeout()) {
-			message = this.activity.getString(R.string.network_timeout_title);
+			title = this.activity.getString(R.string.network_timeout_title);
 		} else if (!result.isConnected()) {
-			message = this.activity.getString(R.string.generic_message_oops);
+			title = this.activity.getString(R.string.generic_message_oops);
 		} else if (!StringUtils.isEmpty(result.getResponse().getTitle())) {
-			message = result.getResponse().getTitle();
+			title = result.getResponse().getTitle();
 		}
 
-		return message;
+		return title;
 	}
 
 	public void onReceive(Context context, Intent intent) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 
 class FinishActivityHandler(activity: Activity) : ErrorDialogReceiver(activity) {
-    private var activity2 = activity
+    private var owner = activity
 
     /**
      * OK finishes the activity the handler was created with, ending that screen after the error.
@@ -16,6 +16,6 @@ class FinishActivityHandler(activity: Activity) : ErrorDialogReceiver(activity) 
     }
 
     private fun finishOwner(dialog: DialogInterface?, which: Int) {
-        activity2.finish()
+        owner.finish()
     }
 }

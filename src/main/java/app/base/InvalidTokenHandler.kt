@@ -19,7 +19,7 @@ import au.com.brirenix.mobile.R
  */
 open class InvalidTokenHandler(activity: Activity, private var closer: ActivityFinisher<*>) : ErrorDialogReceiver(activity) {
 
-    private var activity2 = activity
+    private var owner = activity
 
     /**
      * Show invalid token error dialog
@@ -28,10 +28,10 @@ open class InvalidTokenHandler(activity: Activity, private var closer: ActivityF
     private fun showInvalidTokenDialog() {
         // Only an OK button is shown, because the null neutral text and listener leave no second
         // option.
-        SystemHelper(activity2).showDialog(
-            activity2.getString(R.string.generic_message_oops),
-            activity2.getString(R.string.contact_details_invalid_token),
-            activity2.getString(R.string.generic_button_ok),
+        SystemHelper(owner).showDialog(
+            owner.getString(R.string.generic_message_oops),
+            owner.getString(R.string.contact_details_invalid_token),
+            owner.getString(R.string.generic_button_ok),
             DialogInterface.OnClickListener { dialog, which -> onOkClicked(dialog, which) },
             null,
             null
@@ -74,7 +74,7 @@ open class InvalidTokenHandler(activity: Activity, private var closer: ActivityF
      *
      */
     private fun closeSession() {
-        closer.finishWith(activity2, null)
+        closer.finishWith(owner, null)
     }
 
     /**

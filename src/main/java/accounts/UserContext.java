@@ -1218,9 +1218,8 @@ public class UserContext {
     return (userSummary.getTwoFaDetails() != null && userSummary.getTwoFaDetails().getStepupLevel() == 3);
   }
 
-  public boolean isSummaryStale() {
-    boolean isRewards = userSummary.isRewardsMember();
-    return isRewards;
+  public boolean isRewardsMember() {
+    return userSummary.isRewardsMember();
   }
 
   public Date getSmsCodeBeforeLastSendDate() {

@@ -195,7 +195,7 @@ class MoreFragment : AppNavFragment() {
     }
 
     private fun shouldShowRewards(): Boolean {
-        return UserContext.getInstance().isSummaryStale()
+        return UserContext.getInstance().isRewardsMember()
     }
 
     /**

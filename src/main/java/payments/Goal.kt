@@ -220,8 +220,7 @@ class Goal : Parcelable {
                 .findAccountByGuid(
                     JsonParseHelper.getStringOrDefault(jsonObject, "AccountGuid", null))
 
-            val nickName = account?.accountNickName ?: ""
-            return nickName
+            return account?.accountNickName ?: ""
         }
     }
 

@@ -73,8 +73,7 @@ public class BrirenixRequestFactory<T extends Payload> {
         }
 
         // The body is decoded with the platform default charset and logged in full.
-        String logStr = String.format("Volley: Request %s:%s %s", methodStr, url, body != null ? new String(body) : "");
-        return logStr;
+        return String.format("Volley: Request %s:%s %s", methodStr, url, body != null ? new String(body) : "");
     }
 
     public ByteArrayRequest createByteRequest(final NetworkRequestParams<? extends Payload> params,

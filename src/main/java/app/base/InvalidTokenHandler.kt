@@ -46,8 +46,7 @@ open class InvalidTokenHandler(activity: Activity, private var closer: ActivityF
      */
     open fun isInvalidTokenDelivery(intent: Intent?): Boolean {
         val result = intent?.getParcelableExtra(intent.action) as ApiResponse<*>?
-        val isInvalidToken = result?.response?.code == ErrorCode.ADDRESS_MANAGEMENT_INVALID_TOKEN.code
-        return isInvalidToken
+        return result?.response?.code == ErrorCode.ADDRESS_MANAGEMENT_INVALID_TOKEN.code
     }
 
     /**

@@ -21,8 +21,7 @@ class ProductsRequest : BankRequest() {
 
     override fun getUrl(): String
         {
-            val url = EnvironmentConfig.getInstance().buildApiUrl("accountopening/Products")
-            return url
+            return EnvironmentConfig.getInstance().buildApiUrl("accountopening/Products")
         }
 
     companion object {

@@ -349,19 +349,14 @@ public class UserContext {
     return sessionCache;
   }
 
-  public Calendar getSessionExpiry() {
-    // This is the device's current time shifted by the server offset in seconds.
-    Calendar expiry = Calendar.getInstance();
-    expiry.add(Calendar.SECOND, getServerTimeOffset());
-    return expiry;
-  }
-
-  /** The name callers use for getSessionExpiry(): now on the server's clock. */
   public Calendar getServerDate() {
-    return getSessionExpiry();
+    // This is the device's current time shifted by the server offset in seconds.
+    Calendar now = Calendar.getInstance();
+    now.add(Calendar.SECOND, getServerTimeOffset());
+    return now;
   }
 
-  public Calendar getSessionExpiryPerth() {
+  public Calendar getServerDatePerth() {
     Calendar now = Calendar.getInstance();
     now.add(Calendar.SECOND, getServerTimeOffset());
 

@@ -42,7 +42,7 @@ class PinBlockEncryptor : SimpleNamed {
     private fun currentUtcTimestamp(): String {
         // The timestamp is the session expiry from UserContext rendered in UTC, not the clock. It
         // becomes the OAEP label, so the receiver needs the same string to decrypt.
-        val time: Date = UserContext.getInstance().sessionExpiryPerth.time
+        val time: Date = UserContext.getInstance().serverDatePerth.time
         // Locale.UK keeps ASCII digits whatever the device locale.
         val sdf = SimpleDateFormat(TIMESTAMP_STRING_PATTERN, Locale.UK)
         sdf.timeZone = TimeZone.getTimeZone(TIMESTAMP_TIMEZONE)

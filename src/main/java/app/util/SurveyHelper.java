@@ -40,7 +40,7 @@ public class SurveyHelper {
 
     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 
-    String currentDate = format.format(UserContext.getInstance().getSessionExpiry().getTime());
+    String currentDate = format.format(UserContext.getInstance().getServerDate().getTime());
 
     try {
       Date from = format.parse(currentDate);

@@ -836,7 +836,7 @@ class PaymentDetailFragment : Fragment() {
     private fun isToday(aDate: Date?): Boolean {
         var aIsToday = false
         if (aDate != null) {
-            val utc = userContext.sessionExpiry
+            val utc = userContext.serverDate
             val awst = Calendar.getInstance()
             awst.time = aDate
             if (utc[Calendar.YEAR] == awst[Calendar.YEAR] &&

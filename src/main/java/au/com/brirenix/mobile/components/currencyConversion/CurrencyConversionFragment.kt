@@ -150,7 +150,7 @@ class CurrencyConversionFragment : AppNavFragment() {
             } else {
                 // When lastReceived is missing or not a valid ISO date-time, the session expiry
                 // time is shown instead.
-                FormatUtils.formatLongDate(UserContext.getInstance().sessionExpiry.time)
+                FormatUtils.formatLongDate(UserContext.getInstance().serverDate.time)
             }
         )
     }

@@ -157,7 +157,7 @@ class MakeAPaymentDetailsFragment : AppNavFragment() {
     }
 
     private fun setUpCalendar() {
-        val today = UserContext.getInstance().sessionExpiry
+        val today = UserContext.getInstance().serverDate
         binding.whenCalendarView.minDate = today.timeInMillis
         payment.transactionProcessDate?.let { binding.whenCalendarView.date = it.time }
         binding.whenCalendarView.setOnDateChangeListener { _, year, month, dayOfMonth ->

@@ -39,7 +39,7 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
 
     private lateinit var frequency: PaymentFrequency
 
-    private var selectedDate = UserContext.getInstance().sessionExpiry
+    private var selectedDate = UserContext.getInstance().serverDate
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -190,7 +190,7 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
 
     private val serverCalendar: Calendar
         get() {
-            val calendar = UserContext.getInstance().sessionExpiry
+            val calendar = UserContext.getInstance().serverDate
             return DateUtils.truncateCalendarToDay(calendar)
         }
 }

@@ -180,7 +180,7 @@ class PaymentReceiptFragment : Fragment() {
 
         // A non-repeating payment whose process date has the same year and day of year as the
         // server date returns null, which hides the when-row. Otherwise the long date is shown.
-        val today = userContext.sessionExpiry
+        val today = userContext.serverDate
         val processDate: Calendar = Calendar.getInstance().apply {
             time = processDateTime
         }

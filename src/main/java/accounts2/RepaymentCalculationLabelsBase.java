@@ -2,7 +2,7 @@ package accounts2;
 
 /**
  * The heads-up texts that explain how a weekly or fortnightly repayment is worked out:
- * RepaymentCalculationLabels and RepaymentCalculationLabelsAlt.
+ * WeeklyRepaymentCalculationLabels and FortnightlyRepaymentCalculationLabels.
  */
 public abstract class RepaymentCalculationLabelsBase {
 

@@ -1,12 +1,12 @@
 package loans
 
 import accounts2.FortnightlyLabels
+import accounts2.FortnightlyRepaymentCalculationLabels
 import accounts2.FrequencyDetails
 import accounts2.MonthlyLabels
-import accounts2.RepaymentCalculationLabels
-import accounts2.RepaymentCalculationLabelsAlt
 import accounts2.RepaymentCalculationLabelsBase
 import accounts2.WeeklyLabels
+import accounts2.WeeklyRepaymentCalculationLabels
 
 /**
  * A home loan's repayment frequency. The code is the "RepaymentFrequency" of the
@@ -18,8 +18,8 @@ enum class RepaymentFrequency(
     val frequencyDetails: FrequencyDetails,
     val frequencyCopy: RepaymentCalculationLabelsBase?
 ) {
-    WEEKLY(2, WeeklyLabels.instance, RepaymentCalculationLabels.instance),
-    FORTNIGHTLY(3, FortnightlyLabels.instance, RepaymentCalculationLabelsAlt.instance),
+    WEEKLY(2, WeeklyLabels.instance, WeeklyRepaymentCalculationLabels.instance),
+    FORTNIGHTLY(3, FortnightlyLabels.instance, FortnightlyRepaymentCalculationLabels.instance),
     MONTHLY(6, MonthlyLabels.instance, null);
 
     companion object {

@@ -4,7 +4,7 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.BrirenixApplication;
 
 /**
- * The fortnightly heads-up texts (RepaymentCalculationLabelsAlt), from the app's strings.
+ * The fortnightly heads-up texts (FortnightlyRepaymentCalculationLabels), from the app's strings.
  */
 public enum CalculationStringKeys {
     HEADS_UP_HEADER(R.string.pp_fortnightly_heads_up_header),

@@ -4,7 +4,7 @@ import au.com.brirenix.mobile.R;
 import au.com.brirenix.mobile.domain.BrirenixApplication;
 
 /**
- * The weekly heads-up texts (RepaymentCalculationLabels), from the app's strings.
+ * The weekly heads-up texts (WeeklyRepaymentCalculationLabels), from the app's strings.
  */
 public enum RepaymentStringKeys {
     HEADS_UP_HEADER(R.string.pp_weekly_heads_up_header),

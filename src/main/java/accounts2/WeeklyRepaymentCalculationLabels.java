@@ -6,13 +6,13 @@ import app.strings.RepaymentStringKeys;
  * Singleton holding repayment calculation strings from RepaymentStringKeys, each read once during
  * class initialisation and then returned unchanged.
  */
-public final class RepaymentCalculationLabels extends RepaymentCalculationLabelsBase {
+public final class WeeklyRepaymentCalculationLabels extends RepaymentCalculationLabelsBase {
 
     /**
      * Built before the string fields below are assigned. The constructor must not read them or it
      * would see null.
      */
-    public static final RepaymentCalculationLabels instance = new RepaymentCalculationLabels();
+    public static final WeeklyRepaymentCalculationLabels instance = new WeeklyRepaymentCalculationLabels();
     private static final String headsUpHeader = RepaymentStringKeys.HEADS_UP_HEADER.getValue();
     private static final String repaymentContent = RepaymentStringKeys.REPAYMENT_CONTENT.getValue();
     private static final String extraRepaymentContent = RepaymentStringKeys.EXTRA_REPAYMENT_CONTENT.getValue();
@@ -24,7 +24,7 @@ public final class RepaymentCalculationLabels extends RepaymentCalculationLabels
     /**
      * Private so that instance is the only object of this class.
      */
-    private RepaymentCalculationLabels() {
+    private WeeklyRepaymentCalculationLabels() {
         super(null);
     }
 

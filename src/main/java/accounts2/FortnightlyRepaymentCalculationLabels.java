@@ -3,16 +3,16 @@ package accounts2;
 import app.strings.CalculationStringKeys;
 
 /**
- * Singleton with the same getters as RepaymentCalculationLabels, but the strings come from
+ * Singleton with the same getters as WeeklyRepaymentCalculationLabels, but the strings come from
  * CalculationStringKeys. Each is read once during class initialisation.
  */
-public final class RepaymentCalculationLabelsAlt extends RepaymentCalculationLabelsBase {
+public final class FortnightlyRepaymentCalculationLabels extends RepaymentCalculationLabelsBase {
 
     /**
      * Built before the string fields below are assigned. The constructor must not read them or it
      * would see null.
      */
-    public static final RepaymentCalculationLabelsAlt instance = new RepaymentCalculationLabelsAlt();
+    public static final FortnightlyRepaymentCalculationLabels instance = new FortnightlyRepaymentCalculationLabels();
     private static final String headsUpHeader = CalculationStringKeys.HEADS_UP_HEADER.getValue();
     private static final String repaymentContent = CalculationStringKeys.REPAYMENT_CONTENT.getValue();
     private static final String extraRepaymentContent = CalculationStringKeys.EXTRA_REPAYMENT_CONTENT.getValue();
@@ -24,7 +24,7 @@ public final class RepaymentCalculationLabelsAlt extends RepaymentCalculationLab
     /**
      * Private so that instance is the only object of this class.
      */
-    private RepaymentCalculationLabelsAlt() {
+    private FortnightlyRepaymentCalculationLabels() {
         super(null);
     }
 

@@ -1,8 +1,0 @@
-package app.response;
-
-/**
- * Response format for interfaces whose responses have no specific key as
- * the root element; the whole root object is used for population.
- */
-public class PlainResultAlt extends CallbackResult {
-}

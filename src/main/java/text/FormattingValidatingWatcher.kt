@@ -27,30 +27,30 @@ class FormattingValidatingWatcher(
             return
         }
 
-        // Checked in priority order, so each edit validates at most once. When bit1 is set, bit2
-        // and bit4 never change the outcome.
-        if (validationBehaviour.hasValidationFlag(TextWatcherBehaviours.ValidationBehaviour.bit1)) {
+        // Checked in priority order, so each edit validates at most once. When onEveryChange is set,
+        // whileInvalid and onMultiCharInsert never change the outcome.
+        if (validationBehaviour.hasValidationFlag(TextWatcherBehaviours.ValidationBehaviour.onEveryChange)) {
             validate()
         }
-        else if (validationBehaviour.hasValidationFlag(TextWatcherBehaviours.ValidationBehaviour.bit2) && hasError()) {
+        else if (validationBehaviour.hasValidationFlag(TextWatcherBehaviours.ValidationBehaviour.whileInvalid) && hasError()) {
             validate()
         }
-        else if (validationBehaviour.hasValidationFlag(TextWatcherBehaviours.ValidationBehaviour.bit4) && multiCharInsert) {
+        else if (validationBehaviour.hasValidationFlag(TextWatcherBehaviours.ValidationBehaviour.onMultiCharInsert) && multiCharInsert) {
             validate()
         }
 
-        // Runs after validation. With bit1 and bit2 both set, a passing validation formats in
-        // onValidated and then formats again here.
-        if (formattingBehaviour.hasFormattingFlag(TextWatcherBehaviours.FormattingBehaviour.bit1)) {
+        // Runs after validation. With onEveryChange and afterValidation both set, a passing validation
+        // formats in onValidated and then formats again here.
+        if (formattingBehaviour.hasFormattingFlag(TextWatcherBehaviours.FormattingBehaviour.onEveryChange)) {
             applyFormatting()
         }
-        else if (formattingBehaviour.hasFormattingFlag(TextWatcherBehaviours.FormattingBehaviour.bit4) && multiCharInsert) {
+        else if (formattingBehaviour.hasFormattingFlag(TextWatcherBehaviours.FormattingBehaviour.onMultiCharInsert) && multiCharInsert) {
             applyFormatting()
         }
     }
 
     override fun onValidated() {
-        if (formattingBehaviour.hasFormattingFlag(TextWatcherBehaviours.FormattingBehaviour.bit2)) {
+        if (formattingBehaviour.hasFormattingFlag(TextWatcherBehaviours.FormattingBehaviour.afterValidation)) {
             applyFormatting()
         }
     }

@@ -28,13 +28,13 @@ class TextWatcherBehaviours {
             val none = FormattingBehaviour(0)
 
             /** Format on every text change. */
-            val bit1 = FormattingBehaviour(1 shl 0)
+            val onEveryChange = FormattingBehaviour(1 shl 0)
 
             /** Format after a successful validation. */
-            val bit2 = FormattingBehaviour(1 shl 1)
+            val afterValidation = FormattingBehaviour(1 shl 1)
 
             /** Format when multi-char is inserted. */
-            val bit4 = FormattingBehaviour(1 shl 2)
+            val onMultiCharInsert = FormattingBehaviour(1 shl 2)
         }
 
         override fun equals(other: Any?): Boolean {
@@ -64,13 +64,13 @@ class TextWatcherBehaviours {
             val none = ValidationBehaviour(0)
 
             /** Validate on every text change. */
-            val bit1 = ValidationBehaviour(1 shl 0)
+            val onEveryChange = ValidationBehaviour(1 shl 0)
 
             /** Validate when text changes and field is invalid. */
-            val bit2 = ValidationBehaviour(1 shl 1)
+            val whileInvalid = ValidationBehaviour(1 shl 1)
 
             /** Validate when multi-char is inserted. */
-            val bit4 = ValidationBehaviour(1 shl 2)
+            val onMultiCharInsert = ValidationBehaviour(1 shl 2)
         }
 
         override fun equals(other: Any?): Boolean {

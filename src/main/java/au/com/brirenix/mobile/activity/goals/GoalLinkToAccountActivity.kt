@@ -13,7 +13,7 @@ import app.base.RequestDispatcher
 import app.binding.ActivityGoalsLinkToAccountBinding
 import app.binding.GoalAccountCellBinding
 import app.config.ToolbarAction
-import app.request.AccountsRequest as GoalsEligibilityRequest
+import app.request.GoalsEligibilityRequest
 import app.response.AccountsResult
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.FormatUtils

@@ -11,7 +11,7 @@ import app.activity.BaseNavigator
 import app.base.ApiResponse
 import app.base.RequestDispatcher
 import app.binding.GoalLinkToAccountBinding
-import app.request.AccountsRequest
+import app.request.GoalsEligibilityRequest
 import app.ui.ReceiverProgressDialogBuilder
 import app.util.AccountImageHelper
 import app.util.FormatUtils
@@ -128,7 +128,7 @@ class GoalLinkToAccountFragment : AppNavFragment(), AnalyticsScreen {
     private fun loadAccounts() {
         // When detached, no dialog is shown and no request is sent.
         context?.let {
-            val request = AccountsRequest(UserContext.getInstance().userSummary.accounts)
+            val request = GoalsEligibilityRequest(UserContext.getInstance().userSummary.accounts)
             loadingDialog = ReceiverProgressDialogBuilder(it).apply {
                 addAction(getString(R.string.payment_loading_accounts), request.deliverableIdentifier)
                 // Not cancelable, so the user cannot dismiss it while the accounts load.

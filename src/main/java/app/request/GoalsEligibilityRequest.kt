@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Asks which of the accounts can have a new savings goal linked to them.
  */
-class AccountsRequest(private val accounts: List<Account>) : BankRequest() {
+class GoalsEligibilityRequest(private val accounts: List<Account>) : BankRequest() {
 
     override fun toJson(): JSONObject {
         return JSONObject().put("Accounts", JSONArray(accounts.mapNotNull { it.accountGUID }))

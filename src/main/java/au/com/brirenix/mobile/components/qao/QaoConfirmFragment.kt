@@ -20,11 +20,11 @@ import app.binding.QaoConfirmBinding
 import app.config.LaunchAction
 import app.features.FeatureFlag
 import app.nav.FinishActivityAction
-import app.request.CustomerRequest
 import app.request.LinkedAccountFinancialServiceDocumentsRequest
 import app.request.OpenAccountRequest
 import app.request.QaoCustomerDetailsRequest
 import app.request.QaoFinancialServiceDocumentsRequest
+import app.request.SecureOpenAccountRequest
 import app.request.UserSummaryRequest
 import app.response.CustomerDetailsResponse
 import app.response.CustomerProfile
@@ -572,11 +572,11 @@ class QaoConfirmFragment : BaseFragment(), QaoUserSelectionAccess
                 showLoadingDialog()
 
                 val request: OpenAccountRequest
-                // Joint applications use CustomerRequest, except for GENOSET. For example, a JNT
-                // selection with product GENOSET goes through OpenAccountRequest instead.
+                // Joint applications use SecureOpenAccountRequest, except for GENOSET. For example,
+                // a JNT selection with product GENOSET goes through OpenAccountRequest instead.
                 if (it.relationshipType == QaoOwnershipType.JNT && it.product?.code != "GENOSET")
                 {
-                    request = CustomerRequest(
+                    request = SecureOpenAccountRequest(
                         UserContext.getInstance().userSummary.customerGuid,
                         it,
                         documents,

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Reuses the OpenAccountRequest payload, adds a second joint party's mobile number and posts to
  * the secure open-account endpoint.
  */
-class CustomerRequest(
+class SecureOpenAccountRequest(
     customerId: String,
     userSelection: QaoUserSelection,
     documents: ArrayList<Document2>,

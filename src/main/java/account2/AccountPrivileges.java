@@ -120,24 +120,24 @@ public class AccountPrivileges implements Parcelable {
    * false, and a missing boolean reads as false. approveOverride is never read from JSON, so it
    * stays false. The key strings must match the source JSON exactly.
    */
-  public AccountPrivileges(JSONObject p) {
+  public AccountPrivileges(JSONObject json) {
     this();
-    if (p != null) {
-      bPay = new Privilege(p.optJSONObject("BPay"));
-      bPayFileUpload = new Privilege(p.optJSONObject("BPayFileUpload"));
-      directDebit = new Privilege(p.optJSONObject("DirectDebit"));
-      directDebitFileUpload = new Privilege(p.optJSONObject("DirectDebitFileUpload"));
-      internalTransfer = new Privilege(p.optJSONObject("InternalTransfer"));
-      internationalTransfer = new Privilege(p.optJSONObject("InternationMoneyTransfer"));
-      linkedAccounts = new Privilege(p.optJSONObject("LinkedAccounts"));
-      payAnybody = new Privilege(p.optJSONObject("PayAnybody"));
-      payAnybodyFileUpload = new Privilege(p.optJSONObject("PayAnybodyFileUpload"));
-      payRoll = new Privilege(p.optJSONObject("PayRoll"));
-      payRollFileUpload = new Privilege(p.optJSONObject("PayRollFileUpload"));
+    if (json != null) {
+      bPay = new Privilege(json.optJSONObject("BPay"));
+      bPayFileUpload = new Privilege(json.optJSONObject("BPayFileUpload"));
+      directDebit = new Privilege(json.optJSONObject("DirectDebit"));
+      directDebitFileUpload = new Privilege(json.optJSONObject("DirectDebitFileUpload"));
+      internalTransfer = new Privilege(json.optJSONObject("InternalTransfer"));
+      internationalTransfer = new Privilege(json.optJSONObject("InternationMoneyTransfer"));
+      linkedAccounts = new Privilege(json.optJSONObject("LinkedAccounts"));
+      payAnybody = new Privilege(json.optJSONObject("PayAnybody"));
+      payAnybodyFileUpload = new Privilege(json.optJSONObject("PayAnybodyFileUpload"));
+      payRoll = new Privilege(json.optJSONObject("PayRoll"));
+      payRollFileUpload = new Privilege(json.optJSONObject("PayRollFileUpload"));
 
-      approve = p.optBoolean("Approve");
-      create = p.optBoolean("Create");
-      view = p.optBoolean("View");
+      approve = json.optBoolean("Approve");
+      create = json.optBoolean("Create");
+      view = json.optBoolean("View");
 
     }
   }

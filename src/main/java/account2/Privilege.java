@@ -33,11 +33,11 @@ public class Privilege implements Parcelable {
   /**
    * A null object or a missing key leaves that flag false.
    */
-  Privilege(JSONObject p) {
-    if(p != null) {
-      canApprove = p.optBoolean("Approve");
-      canCreate = p.optBoolean("Create");
-      canReceive = p.optBoolean("Receive");
+  Privilege(JSONObject json) {
+    if(json != null) {
+      canApprove = json.optBoolean("Approve");
+      canCreate = json.optBoolean("Create");
+      canReceive = json.optBoolean("Receive");
     }
   }
 
@@ -46,10 +46,10 @@ public class Privilege implements Parcelable {
   /**
    * Reads fields in the order writeToParcel writes them. Any byte other than 0 reads as true.
    */
-  Privilege(Parcel p) {
-    canApprove = p.readByte() != 0;
-    canCreate = p.readByte() != 0;
-    canReceive = p.readByte() != 0;
+  Privilege(Parcel in) {
+    canApprove = in.readByte() != 0;
+    canCreate = in.readByte() != 0;
+    canReceive = in.readByte() != 0;
   }
 
   public boolean getCanCreate() {

@@ -262,10 +262,8 @@ class ScheduledPayment(
 
             val remitter = remitters[0]
 
-            val account: Account = resolveAccount(remitter)
-
             // load account attributes into flatter payment2 object
-            payment.fromAccount = account
+            payment.fromAccount = resolveAccount(remitter)
             payment.fromAccountTitle = remitter.accountTitle
             payment.fromPaymentDescription = remitter.description
 

@@ -15,6 +15,6 @@ public interface JsonPayload extends Payload {
 	 * Implementations fill themselves from the JSON and may update the response object delivered
 	 * with them.
 	 */
-	void populateFromJson(JSONObject json, ApiResponse reponse) throws JSONException;
+	void populateFromJson(JSONObject json, ApiResponse response) throws JSONException;
 
 }

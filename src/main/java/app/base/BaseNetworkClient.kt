@@ -22,7 +22,7 @@ abstract class BaseNetworkClient : BaseServiceClient() {
      */
     private var requestQueue: RequestQueue? = null
 
-    private val requestReceiver = LogoutReceiver()
+    private val logoutReceiver = LogoutReceiver()
 
     /**
      * Creates the request queue that uses the custom HTTP stack.
@@ -59,12 +59,10 @@ abstract class BaseNetworkClient : BaseServiceClient() {
             // Calling configure twice registers the receiver a second time.
             instance.setRequestQueue(instance.createRequestQueue(context))
 
-            val networkDelivery = SystemHelper(BrirenixApplication.getAppContext())
-
-            instance.systemHelper = networkDelivery
+            instance.systemHelper = SystemHelper(BrirenixApplication.getAppContext())
 
             // Cancel queued requests, except logout requests, when this broadcast is received
-            LocalBroadcastManager.getInstance(context).registerReceiver(instance.requestReceiver, IntentFilter("au.com.brirenix.mobile.actions.mindyourowndamnbusiness"))
+            LocalBroadcastManager.getInstance(context).registerReceiver(instance.logoutReceiver, IntentFilter("au.com.brirenix.mobile.actions.mindyourowndamnbusiness"))
         }
     }
 }

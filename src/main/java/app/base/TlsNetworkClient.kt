@@ -74,14 +74,13 @@ open class TlsNetworkClient : BaseNetworkClient() {
      * NoSuchAlgorithmException propagates and the caller wraps it.
      */
     private fun createTlsContext() : SSLContext {
-        val tlsContext = try {
+        return try {
             // Apply TLS 1.3
             SSLContext.getInstance("TLSv1.3")
         } catch (e: NoSuchAlgorithmException) {
             // If TLS 1.3 failed apply TLS 1.2
             SSLContext.getInstance("TLSv1.2")
         }
-        return tlsContext
     }
 
     // Make this a single instance to reuse the queue

@@ -13,7 +13,6 @@ import au.com.brirenix.mobile.domain.objects.Account
 class AccountSplitter() : Parcelable {
 
     fun splitAccounts(): AccountListPair {
-        val generalAccounts = mutableListOf<Account>()
         val creditAccounts = mutableListOf<Account>()
         // toMutableList() copies, so the removals below never touch the list held by UserContext.
         val userAccounts = UserContext.instance.userSummary.accounts.toMutableList()

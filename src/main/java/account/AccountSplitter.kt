@@ -13,7 +13,7 @@ import au.com.brirenix.mobile.domain.objects.Account
 class AccountSplitter() : Parcelable {
 
     fun splitAccounts(): AccountListPair {
-        val creditAccounts = mutableListOf<Account>()
+        val linkedTransferAccounts = mutableListOf<Account>()
         // toMutableList() copies, so the removals below never touch the list held by UserContext.
         val userAccounts = UserContext.instance.userSummary.accounts.toMutableList()
 
@@ -28,12 +28,12 @@ class AccountSplitter() : Parcelable {
                 // An account that can still originate a payment stays only in the first list, even
                 // if it can also create linked-account transfers.
                 if (account.accountPrivileges.linkedAccounts.canCreate) {
-                    creditAccounts.add(account)
+                    linkedTransferAccounts.add(account)
                 }
             }
         }
 
-        return AccountListPair(userAccounts, creditAccounts)
+        return AccountListPair(userAccounts, linkedTransferAccounts)
     }
 
     override fun describeContents(): Int = 0

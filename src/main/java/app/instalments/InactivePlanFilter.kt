@@ -6,13 +6,13 @@ import accounts.InstalmentLoanPlan
 class InactivePlanFilter : InstalmentPlansFragment() {
 
     /**
-     * Keeps only plans without isPaidInFull, in input order. Empty input gives an empty list.
+     * Keeps only plans with isPaidInFull set, in input order. Empty input gives an empty list.
      */
     override fun filterPlans(planList: List<InstalmentLoanPlan>): List<InstalmentLoanPlan> {
         val filtered = mutableListOf<InstalmentLoanPlan>()
 
         for(plan in planList){
-            if(!plan.paidInFull){
+            if(plan.paidInFull){
                 filtered.add(plan)
             }
         }

@@ -49,8 +49,8 @@ class InstalmentsProgressFragment : AppNavFragment(), SimpleNamed {
 
         // List order sets tab position, so the first entry is the tab shown at start.
         tabs = mutableListOf(
-                TabConfig(InactivePlanFilter::class.java, BrirenixApplication.getAppContext().getString(R.string.instalment_loan_progress_info_header_Current), arguments = createArguments()),
-                TabConfig(ActivePlanFilter::class.java, BrirenixApplication
+                TabConfig(ActivePlanFilter::class.java, BrirenixApplication.getAppContext().getString(R.string.instalment_loan_progress_info_header_Current), arguments = createArguments()),
+                TabConfig(InactivePlanFilter::class.java, BrirenixApplication
                         .getAppContext()
                         .getString(R.string.instalment_loan_progress_info_header_paid_in_full), arguments = createArguments()))
 

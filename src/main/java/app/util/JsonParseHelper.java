@@ -19,14 +19,14 @@ public class JsonParseHelper {
      * A missing, JSON-null or non-array key gives an empty list. An element that is not an object
      * throws JSONException unchecked.
      */
-    public static ArrayList<JSONObject> getJsonObjectList(JSONObject jsonObject, String str) {
+    public static ArrayList<JSONObject> getJsonObjectList(JSONObject jsonObject, String name) {
         try {
             ArrayList<JSONObject> arrayList = new ArrayList();
-            JSONArray jSONArray = getJsonArray(jsonObject, str);
+            JSONArray jsonArray = getJsonArray(jsonObject, name);
             // getJsonArray never returns null, so this check never skips.
-            if (jSONArray != null) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    arrayList.add(i, jSONArray.getJSONObject(i));
+            if (jsonArray != null) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    arrayList.add(i, jsonArray.getJSONObject(i));
                 }
             }
             return arrayList;
@@ -37,16 +37,16 @@ public class JsonParseHelper {
     }
 
     @Deprecated
-    public static boolean getBoolean(JSONObject jsonObject, String str) throws JSONException {
-        return jsonObject.getBoolean(str);
+    public static boolean getBoolean(JSONObject jsonObject, String name) throws JSONException {
+        return jsonObject.getBoolean(name);
     }
 
     /**
      * Parses the string form of the value. A missing or JSON-null key gives null, and text that is
      * not numeric is logged and also gives null.
      */
-    public static BigDecimal getBigDecimal(JSONObject jsonObject, String str) {
-        String stringOrDefault = getStringOrDefault(jsonObject, str, null);
+    public static BigDecimal getBigDecimal(JSONObject jsonObject, String name) {
+        String stringOrDefault = getStringOrDefault(jsonObject, name, null);
         if (stringOrDefault == null) {
             return null;
         }
@@ -59,8 +59,8 @@ public class JsonParseHelper {
     }
 
     @Deprecated
-    public static Integer getInteger(JSONObject jsonObject, String str) throws JSONException {
-        String string = getString(jsonObject, str);
+    public static Integer getInteger(JSONObject jsonObject, String name) throws JSONException {
+        String string = getString(jsonObject, name);
         // Throws NumberFormatException when the value is not an integer string.
         return string != null ? Integer.valueOf(Integer.parseInt(string)) : null;
     }
@@ -68,9 +68,9 @@ public class JsonParseHelper {
     /**
      * A missing key or a value that is not boolean gives null instead of throwing.
      */
-    public static Boolean getBooleanOrNull(JSONObject jsonObject, String str) {
+    public static Boolean getBooleanOrNull(JSONObject jsonObject, String name) {
         try {
-            return jsonObject.getBoolean(str);
+            return jsonObject.getBoolean(name);
         } catch (JSONException unused) {
             return null;
         }
@@ -80,28 +80,28 @@ public class JsonParseHelper {
      * Never returns null. A null object, a missing or JSON-null key, or a value that is not an
      * array all give a fresh empty array.
      */
-    public static JSONArray getJsonArray(JSONObject jsonObject, String str) {
-        if (jsonObject == null || jsonObject.isNull(str)) {
+    public static JSONArray getJsonArray(JSONObject jsonObject, String name) {
+        if (jsonObject == null || jsonObject.isNull(name)) {
             return new JSONArray();
         }
-        JSONArray optJSONArray = jsonObject.optJSONArray(str);
+        JSONArray optJSONArray = jsonObject.optJSONArray(name);
         return optJSONArray == null ? new JSONArray() : optJSONArray;
     }
 
     @Deprecated
-    public static String getString(JSONObject jsonObject, String str) throws JSONException {
-        return (jsonObject.has(str) && !"null".equals(jsonObject.getString(str))) ? jsonObject.getString(str) : null;
+    public static String getString(JSONObject jsonObject, String name) throws JSONException {
+        return (jsonObject.has(name) && !"null".equals(jsonObject.getString(name))) ? jsonObject.getString(name) : null;
     }
 
     /**
      * Parsed in the device's default time zone. A value that will not parse gives null.
      */
-    public static Date getDate(JSONObject jsonObject, String str) {
-        return getDateWithFormat("yyyy-MM-dd", jsonObject, str);
+    public static Date getDate(JSONObject jsonObject, String name) {
+        return getDateWithFormat("yyyy-MM-dd", jsonObject, name);
     }
 
-    public static Date getDateOrNull(JSONObject jsonObject, String str) {
-        return getDateOrDefault(jsonObject, str, null);
+    public static Date getDateOrNull(JSONObject jsonObject, String name) {
+        return getDateOrDefault(jsonObject, name, null);
     }
 
     /**
@@ -112,12 +112,12 @@ public class JsonParseHelper {
     }
 
     @SuppressLint({"SimpleDateFormat"})
-    public static Date getDateWithFormat(String str, JSONObject jsonObject, String str2) {
-        String stringOrDefault = getStringOrDefault(jsonObject, str2, null);
+    public static Date getDateWithFormat(String pattern, JSONObject jsonObject, String name) {
+        String stringOrDefault = getStringOrDefault(jsonObject, name, null);
         if (stringOrDefault == null) {
             return null;
         }
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         Date date = null;
         try {
             date = simpleDateFormat.parse(stringOrDefault);
@@ -128,10 +128,10 @@ public class JsonParseHelper {
     }
 
     @SuppressLint({"SimpleDateFormat"})
-    public static Date getDateTime(JSONObject jsonObject, String str, String str2) {
+    public static Date getDateTime(JSONObject jsonObject, String dateName, String timeName) {
         // A missing time falls back to midnight. A missing date leaves a leading space, so the
         // parse fails and the result is null.
-        String format = String.format("%s %s", getStringOrEmpty(jsonObject, str), getStringOrDefault(jsonObject, str2, "00:00:00"));
+        String format = String.format("%s %s", getStringOrEmpty(jsonObject, dateName), getStringOrDefault(jsonObject, timeName, "00:00:00"));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(String.format("%s %s", "yyyy-MM-dd", "kk:mm:ss"));
         Date date = null;
         try {
@@ -146,9 +146,9 @@ public class JsonParseHelper {
      * Unlike getJsonArray, a null jsonObject throws here. A missing, JSON-null or unparsable value
      * returns defVal.
      */
-    public static Date getDateOrDefault(JSONObject jsonObject, String str, Date defVal) {
-        if (!jsonObject.isNull(str)) {
-            Date date = getDate(jsonObject, str);
+    public static Date getDateOrDefault(JSONObject jsonObject, String name, Date defVal) {
+        if (!jsonObject.isNull(name)) {
+            Date date = getDate(jsonObject, name);
             if (date != null) {
                 return date;
             }
@@ -157,8 +157,8 @@ public class JsonParseHelper {
     }
 
     @SuppressLint({"SimpleDateFormat"})
-    public static Date getIsoDateTime(JSONObject jSONObject, String str) {
-        String stringOrDefault = getStringOrDefault(jSONObject, str, null);
+    public static Date getIsoDateTime(JSONObject jsonObject, String name) {
+        String stringOrDefault = getStringOrDefault(jsonObject, name, null);
         if (stringOrDefault == null) {
             return null;
         }
@@ -172,16 +172,16 @@ public class JsonParseHelper {
         return date;
     }
 
-    public static String getStringOrEmpty(JSONObject jSONObject, String str) {
-        return getStringOrDefault(jSONObject, str, "");
+    public static String getStringOrEmpty(JSONObject jsonObject, String name) {
+        return getStringOrDefault(jsonObject, name, "");
     }
 
     /**
      * isNull covers both a missing key and JSON null. A present value comes back in string form,
      * with numbers converted to text.
      */
-    public static String getStringOrDefault(JSONObject jSONObject, String str, String str2) {
-        return !jSONObject.isNull(str) ? jSONObject.optString(str, str2) : str2;
+    public static String getStringOrDefault(JSONObject jsonObject, String name, String defVal) {
+        return !jsonObject.isNull(name) ? jsonObject.optString(name, defVal) : defVal;
     }
 
     @SuppressLint({"SimpleDateFormat"})
@@ -207,46 +207,46 @@ public class JsonParseHelper {
      * The value must end in a literal 'Z' to parse. Otherwise the date is logged and the default
      * is returned.
      */
-    public static Date getUtcDateOrDefault(JSONObject jSONObject, String str, Date date) {
-        if (jSONObject.isNull(str)) {
-            return date;
+    public static Date getUtcDateOrDefault(JSONObject jsonObject, String name, Date defVal) {
+        if (jsonObject.isNull(name)) {
+            return defVal;
         }
-        Date utcDate = getUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", jSONObject, str);
-        return utcDate != null ? utcDate : date;
+        Date utcDate = getUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", jsonObject, name);
+        return utcDate != null ? utcDate : defVal;
     }
 
     /**
      * A value that is not numeric is logged and the default is returned.
      */
-    public static Double getDoubleOrDefault(JSONObject jSONObject, String str, Double d) {
+    public static Double getDoubleOrDefault(JSONObject jsonObject, String name, Double defVal) {
         Double valueOf;
-        if (jSONObject.isNull(str)) {
-            return d;
+        if (jsonObject.isNull(name)) {
+            return defVal;
         }
         try {
-            valueOf = Double.valueOf(jSONObject.getDouble(str));
+            valueOf = Double.valueOf(jsonObject.getDouble(name));
         } catch (JSONException e) {
             AppLogger.logErrorWithThrowable("JsonParseHelper", "JSONException", e);
             valueOf = null;
         }
-        return valueOf != null ? valueOf : d;
+        return valueOf != null ? valueOf : defVal;
     }
 
     /**
-     * A fractional number is truncated, so 2.9 gives 2. A value that is not numeric returns num.
+     * A fractional number is truncated, so 2.9 gives 2. A value that is not numeric returns defVal.
      */
-    public static Integer getIntegerOrDefault(JSONObject jSONObject, String str, Integer num) {
+    public static Integer getIntegerOrDefault(JSONObject jsonObject, String name, Integer defVal) {
         Integer valueOf;
-        if (jSONObject.isNull(str)) {
-            return num;
+        if (jsonObject.isNull(name)) {
+            return defVal;
         }
         try {
-            valueOf = Integer.valueOf(jSONObject.getInt(str));
+            valueOf = Integer.valueOf(jsonObject.getInt(name));
         } catch (JSONException e) {
             AppLogger.logErrorWithThrowable("JsonParseHelper", "JSONException", e);
             valueOf = null;
         }
-        return valueOf != null ? valueOf : num;
+        return valueOf != null ? valueOf : defVal;
     }
 
     /**
@@ -261,23 +261,23 @@ public class JsonParseHelper {
 
     // The names other callers use for the readers above.
 
-    public static JSONArray getJSONArray(JSONObject jsonObject, String str) {
-        return getJsonArray(jsonObject, str);
+    public static JSONArray getJSONArray(JSONObject jsonObject, String name) {
+        return getJsonArray(jsonObject, name);
     }
 
-    public static String optString(JSONObject jsonObject, String str, String defVal) {
-        return getStringOrDefault(jsonObject, str, defVal);
+    public static String optString(JSONObject jsonObject, String name, String defVal) {
+        return getStringOrDefault(jsonObject, name, defVal);
     }
 
-    public static String optString(JSONObject jsonObject, String str) {
-        return getStringOrDefault(jsonObject, str, null);
+    public static String optString(JSONObject jsonObject, String name) {
+        return getStringOrDefault(jsonObject, name, null);
     }
 
-    public static Integer optInteger(JSONObject jsonObject, String str, Integer defVal) {
-        return getIntegerOrDefault(jsonObject, str, defVal);
+    public static Integer optInteger(JSONObject jsonObject, String name, Integer defVal) {
+        return getIntegerOrDefault(jsonObject, name, defVal);
     }
 
-    public static ArrayList<JSONObject> getArrayOfObjects(JSONObject jsonObject, String str) {
-        return getJsonObjectList(jsonObject, str);
+    public static ArrayList<JSONObject> getArrayOfObjects(JSONObject jsonObject, String name) {
+        return getJsonObjectList(jsonObject, name);
     }
 }

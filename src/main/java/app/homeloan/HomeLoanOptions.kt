@@ -15,10 +15,10 @@ open class HomeLoanOptions (val homeBuyingTimingOptions: MutableList<HomeBuyingT
         super.populateFromJson(json, apiResponse)
         // home buying timing options
         val timingOptions = json.getJSONArray("HomeBuyingTimingOptions")
-        fun options() = (0..timingOptions.length()-1).map {i -> timingOptions.optJSONObject(i).let {HomeBuyingTimingOption(it)}}
+        fun parsedTimingOptions() = (0..timingOptions.length()-1).map {i -> timingOptions.optJSONObject(i).let {HomeBuyingTimingOption(it)}}
         // sortedWith is stable, so options with equal displayOrder keep their JSON order. Results
         // are appended, so a second parse adds to the existing entries.
-        options().sortedWith(HomeBuyingTimingOptionComparator()).forEach { homeBuyingTimingOptions.add(it) }
+        parsedTimingOptions().sortedWith(HomeBuyingTimingOptionComparator()).forEach { homeBuyingTimingOptions.add(it) }
 
         // customer information
         val customerInfo = json.getJSONObject("CustomerInformation")
@@ -29,8 +29,8 @@ open class HomeLoanOptions (val homeBuyingTimingOptions: MutableList<HomeBuyingT
 
         // employment status options
         val statusOptions = json.getJSONArray("EmploymentStatusOptions")
-        fun options2() = (0..statusOptions.length()-1).map {i -> statusOptions.optJSONObject(i).let {EmploymentStatusOption(it)}}
-        options2().sortedWith(EmploymentStatusOptionComparator()).forEach { employmentStatusOptions.add(it) }
+        fun parsedStatusOptions() = (0..statusOptions.length()-1).map {i -> statusOptions.optJSONObject(i).let {EmploymentStatusOption(it)}}
+        parsedStatusOptions().sortedWith(EmploymentStatusOptionComparator()).forEach { employmentStatusOptions.add(it) }
 
         // footer notes
         footerNotes = json.optString("FooterNotes")

@@ -10,7 +10,7 @@ class Currency(var code: String? = null, var name: String? = null, var rate: Dou
 
 
     override fun describeContents() = 0
-    override fun writeToParcel(parcel: Parcel, i: Int)
+    override fun writeToParcel(parcel: Parcel, flags: Int)
     {
         with(parcel)
         {
@@ -37,8 +37,8 @@ class Currency(var code: String? = null, var name: String? = null, var rate: Dou
                 if (parcel.readInt() == 0) null else parcel.readDouble())
         }
 
-        override fun newArray(p0: Int): Array<Currency?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<Currency?> {
+            return arrayOfNulls(size)
         }
 
     }

@@ -32,7 +32,7 @@ class CustomerInfo(var firstName: String? = null, private var lastName: String? 
      * This field order is the parcel format. CustomerInfoCreator reads the same seven strings in
      * the same order, so adding or reordering a field means changing both.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(firstName)
         parcel.writeString(lastName)
         parcel.writeString(name)
@@ -59,6 +59,6 @@ class CustomerInfo(var firstName: String? = null, private var lastName: String? 
                 contactEmail = parcel.readString()
         )
 
-        override fun newArray(i: Int): Array<CustomerInfo?> = arrayOfNulls(i)
+        override fun newArray(size: Int): Array<CustomerInfo?> = arrayOfNulls(size)
     }
 }

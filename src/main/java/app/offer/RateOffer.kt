@@ -118,8 +118,8 @@ class RateOffer(var repriceType: RepriceType? = null,
             return RateOffer(repriceType, defaultRate, variableRates, dynamicContent, expiryDate)
         }
 
-        override fun newArray(i: Int): Array<RateOffer?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<RateOffer?> {
+            return arrayOfNulls(size)
         }
 
     }

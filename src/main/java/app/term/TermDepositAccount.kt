@@ -62,7 +62,7 @@ class TermDepositAccount(
      * Writes must follow the constructor's parameter order exactly, because createFromParcel reads
      * positionally. Each nullable value is a 0 flag, or 1 followed by the value.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         val currentBalance = this.currentBalance
         if (currentBalance == null) {
             parcel.writeInt(0)
@@ -100,14 +100,14 @@ class TermDepositAccount(
             parcel.writeInt(1)
             // Written inline rather than with writeParcelable, so the reader calls
             // TermPeriod.CREATOR directly and no class name is stored.
-            termPeriod.writeToParcel(parcel, i)
+            termPeriod.writeToParcel(parcel, flags)
         }
         val linkedAccount = this.linkedAccount
         if (linkedAccount == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            linkedAccount.writeToParcel(parcel, i)
+            linkedAccount.writeToParcel(parcel, flags)
         }
         // writeString carries null itself, so the dates need no flag, and readString returns the
         // null back.

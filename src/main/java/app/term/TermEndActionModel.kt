@@ -26,7 +26,7 @@ class TermEndActionModel(
     /**
      * Only the action is written: a 0 flag for null, or 1 followed by the enum constant name.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         val action = this.action
         if (action == null) {
             parcel.writeInt(0)

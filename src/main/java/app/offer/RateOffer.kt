@@ -45,7 +45,7 @@ class RateOffer(var repriceType: RepriceType? = null,
     @Throws(JSONException::class)
     override fun populateFromJson(json: JSONObject, result: ApiResponse) {
         super.populateFromJson(json, result)
-        // A missing "ProductRepriceType" reaches fromString as null.
+        // A missing "ProductRepriceType" reaches fromName as null.
         repriceType = RepriceType.fromName(JsonParseHelper.getStringOrDefault(json, "ProductRepriceType", null))
 
         val defaultRateJson = json.optJSONObject("DefaultRate")

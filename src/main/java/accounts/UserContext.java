@@ -419,10 +419,10 @@ public class UserContext {
 
       SystemHelper helper = new SystemHelper(BrirenixApplication.getAppContext());
 
-      // For example "App/tok-pin (device; Android REL/13 )". A phone leaves an empty suffix, which
+      // For example "App/version-build (device; Android REL/13 )". A phone leaves an empty suffix, which
       // leaves a trailing space before the parenthesis.
       return String.format("BrirenixApp/" + "%s-%s (%s; Android %s/%s %s)", EnvironmentConfig
-          .getDefault().getToken(), EnvironmentConfig.getDefault().getPin(), mobile, androidVersion,
+          .getDefault().getAppVersion(), EnvironmentConfig.getDefault().getBuildNumber(), mobile, androidVersion,
           androidVersionCode, helper.isPhoneDevice() ? "" : "LargeFormFactor");
     } catch (UnsupportedEncodingException e1) {
       e1.printStackTrace();

@@ -9,9 +9,9 @@ import au.com.brirenix.mobile.domain.BrirenixApplication
 
 open class EnvironmentConfig{
 
-    open var token: String? = null
+    open var appVersion: String? = null
 
-    open var pin : String = "000000"
+    open var buildNumber : String = "000000"
 
     open var environment: Environment2 = Environment2.PROD
 

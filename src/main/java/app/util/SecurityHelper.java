@@ -124,7 +124,7 @@ public class SecurityHelper {
 				"ANDROID",
 				Build.VERSION.RELEASE,
 				"GOOGLE",
-				config.getToken(),
+				config.getAppVersion(),
 				activity
 					.getApplicationContext()
 					.getString(R.string.device_type)

@@ -103,12 +103,12 @@ class SystemHelper(private var context: Context?) {
         }
         try {
 
-            // The token gets the installed versionName, and the pin gets the build property read
+            // appVersion gets the installed versionName, and buildNumber gets the build property read
             // from assets.
             context?.also { context ->
-                settings.token = context.packageManager?.getPackageInfo(context.packageName, 0)?.versionName
+                settings.appVersion = context.packageManager?.getPackageInfo(context.packageName, 0)?.versionName
             }
-            settings.pin = readProperty("teamcitybuild")
+            settings.buildNumber = readProperty("teamcitybuild")
         } catch (e1: PackageManager.NameNotFoundException) {
             AppLogger.logErrorWithThrowable("SystemHelper", "NameNotFoundException", e1)
         }

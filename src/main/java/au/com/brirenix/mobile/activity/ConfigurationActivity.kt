@@ -72,8 +72,8 @@ class ConfigurationActivity : BaseAuthenticateActivity() {
         binding.configVersion.title = (
             String.format(
                 "Version %s (%s)",
-                EnvironmentConfig.instance.token,
-                EnvironmentConfig.instance.pin
+                EnvironmentConfig.instance.appVersion,
+                EnvironmentConfig.instance.buildNumber
             )
         )
 

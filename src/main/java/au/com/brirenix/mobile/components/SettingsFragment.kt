@@ -40,16 +40,16 @@ class SettingsFragment() : Fragment() {
 
     private fun buildUserInfoText(): String {
         val customerProfile = userContext.userSummary
-        val token = EnvironmentConfig.getInstance().token ?: ""
-        val version = EnvironmentConfig.getInstance().pin
+        val appVersion = EnvironmentConfig.getInstance().appVersion ?: ""
+        val buildNumber = EnvironmentConfig.getInstance().buildNumber
         var userInfo = getString(R.string.settings_user_info)
-        // Null profile fields become empty strings. A null token with pin 5 gives " (5)" for
+        // Null profile fields become empty strings. A null appVersion with buildNumber 5 gives " (5)" for
         // [VERSION].
         userInfo = userInfo.replace("[FIRST]", customerProfile.firstName ?: "")
         userInfo = userInfo.replace("[LAST]", customerProfile.surname ?: "")
         userInfo = userInfo.replace("[CUSTOMERNAME]", customerProfile.customerName ?: "")
         userInfo = userInfo.replace("[PAN]", userContext.userId ?: "")
-        userInfo = userInfo.replace("[VERSION]", "$token ($version)")
+        userInfo = userInfo.replace("[VERSION]", "$appVersion ($buildNumber)")
         return userInfo
     }
 

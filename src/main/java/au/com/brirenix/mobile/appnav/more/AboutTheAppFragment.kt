@@ -30,7 +30,7 @@ class AboutTheAppFragment : AppNavFragment() {
         // Update version number in the footer text
         binding.footerText.text = getString(R.string.about_the_app_footer).replace(
                 "[VERSION]",
-                EnvironmentConfig.instance.token ?: ""
+                EnvironmentConfig.instance.appVersion ?: ""
         )
 
         setupToolbar()

@@ -62,7 +62,7 @@ class SystemHelper(private var context: Context?) {
         try {
             inputStream = assetManager?.open("bwproperties.properties")
             val properties= Properties()
-            properties.load(inputStream as InputStream?)
+            properties.load(inputStream)
             println("The properties are now loaded")
             println("properties: $properties")
 

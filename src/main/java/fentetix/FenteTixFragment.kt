@@ -570,7 +570,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                         )
                     }
                     onStatementClicked = { statement ->
-                        if (SystemHelper.isFeatureEnabled(context)) {
+                        if (SystemHelper.canPickPdf(context)) {
                             requestStatementDownload(statement)
                             AnalyticsTracker.getInstance().trackTaskStageDefault(
                                     getString(R.string.site_cat_custom_estatement_view),
@@ -599,7 +599,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                         AnalyticsTracker.getInstance().trackInteractionOnly(
                                 flowForProofOfBalance()
                         )
-                        if (SystemHelper.isFeatureEnabled(context)) {
+                        if (SystemHelper.canPickPdf(context)) {
                             // Only requested when a PDF viewer exists. Otherwise the user is
                             // prompted to install a reader.
                             requestProofOfBalance()

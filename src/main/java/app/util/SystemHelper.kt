@@ -660,7 +660,7 @@ class SystemHelper(private var context: Context?) {
         /**
          * True only when an app can handle picking a PDF.
          */
-        fun isFeatureEnabled(context: Context): Boolean {
+        fun canPickPdf(context: Context): Boolean {
             val resolver = IntentResolver.forContext(context)
             return resolver.canPickPdf()
         }

@@ -549,7 +549,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
                     }
                 }
                 statementClickListener = ItemClickListener { _, statement ->
-                    if (SystemHelper.isFeatureEnabled(context)) {
+                    if (SystemHelper.canPickPdf(context)) {
                         statement?.apply {
                             requestStatementDownload(this)
                             analytics.trackTaskStageDefault(getString(R.string.site_cat_custom_estatement_view), getString(R.string.site_cat_custom_task_completed))
@@ -573,7 +573,7 @@ open class EStatementListFragment : Fragment(), NavigationHost {
                 }
                 proofOfBalanceClickListener = (DebouncedClickListener {
                     analytics.trackInteractionOnly(getPobMenuFlow())
-                    if (SystemHelper.isFeatureEnabled(context)) {
+                    if (SystemHelper.canPickPdf(context)) {
                         requestProofOfBalance()
                     } else {
                         documentSaver.promptForPdfReader(context)

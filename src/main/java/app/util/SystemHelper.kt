@@ -46,7 +46,7 @@ class SystemHelper(private var context: Context?) {
      */
     private val defaultTitle: String = context?.getString(R.string.generic_open_in_browser) ?: ""
     private val settings: EnvironmentConfig = EnvironmentConfig.getInstance()
-    private var linkHandler: AnalyticsTracker = AnalyticsTracker.getInstance()
+    private var analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance()
     private var pendingTitle: String? = null
     private var pendingMessage: String? = null
     private var pendingPhoneNumber: String? = null
@@ -252,7 +252,7 @@ class SystemHelper(private var context: Context?) {
         // the link.
         context?.also { context ->
             context.getString(R.string.site_track_custom_help_privacy)?.let {
-                linkHandler.trackPage(it)
+                analyticsTracker.trackPage(it)
             }
         }
 
@@ -263,7 +263,7 @@ class SystemHelper(private var context: Context?) {
     fun showTermsOfUse() {
         context?.also { context ->
             context.getString(R.string.site_track_custom_help_terms)?.let {
-                linkHandler.trackPage(it)
+                analyticsTracker.trackPage(it)
             }
         }
 
@@ -560,12 +560,12 @@ class SystemHelper(private var context: Context?) {
                                 positiveText: String? = context?.getString(R.string.generic_message_calltext),saveLinkInteraction: String? =null,callInteraction: String? = null) {
         showDialog(title, message, negativeText, OnClickListener { _ , _ ->
             saveLinkInteraction?.let {
-                linkHandler.trackInteractionOnly(it)
+                analyticsTracker.trackInteractionOnly(it)
             }
         }, positiveText, OnClickListener { _: DialogInterface?, _: Int ->
             dialPhone(phoneNumber)
             callInteraction?.let {
-                linkHandler.trackInteractionOnly(it)
+                analyticsTracker.trackInteractionOnly(it)
             }
         })
     }

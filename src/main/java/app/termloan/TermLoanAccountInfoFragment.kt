@@ -213,7 +213,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                     // null product.
                     fetchGenosetAccount(apiResponse.payload as AccountCategories?)
                 }
-                // Pairs with showLoading() in loadAccountInfo. It runs even when the products call
+                // Pairs with showLoading() in loadProducts. It runs even when the products call
                 // fails, so the spinner is cleared.
                 showContent()
             }
@@ -363,7 +363,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         binding.switcher.displayedChild = VIEW_CONTENT
     }
 
-    private fun loadAccountInfo() {
+    private fun loadProducts() {
         showLoading()
 
         context?.let {
@@ -1073,7 +1073,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             DebouncedClickListener {
                 // Starts the products request. Its receiver finds the product and then opens
                 // eligibility.
-                loadAccountInfo()
+                loadProducts()
             }
         )
         binding.termLoanAccountInfoMakeTheMostOfYourHomeLoanCalculatorRow.setOnClickListener(

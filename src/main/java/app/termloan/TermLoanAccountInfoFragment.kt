@@ -100,7 +100,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        openLoanInfoScreen()
+        loadLoanDetails()
 
         // Same condition as the products and eligibility receivers in setupReceivers, so the
         // response always has a listener registered. Change both places together.
@@ -172,7 +172,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
         binding.termLoanAccountInfoError.setOnClickListener(
             DebouncedClickListener {
-                openLoanInfoScreen()
+                loadLoanDetails()
             }
         )
     }
@@ -191,7 +191,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                     refreshUi()
                 }
             } else {
-                // Stays visible until the user taps it; openLoanInfoScreen hides it again and
+                // Stays visible until the user taps it; loadLoanDetails hides it again and
                 // retries.
                 binding.termLoanAccountInfoError.isVisible = true
             }
@@ -394,7 +394,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         }
     }
 
-    private fun openLoanInfoScreen() {
+    private fun loadLoanDetails() {
         // Needs a view. Because it is first called from onViewCreated, the request goes out only
         // once the view exists.
         view?.let { v ->
@@ -1104,7 +1104,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
      * passed wherever a lambda is expected. invoke simply forwards to onClick.
      */
     class DetailsClick(private val fragment: TermLoanAccountInfoFragment) : (View) -> Unit {
-        fun onClick(view: View) = fragment.openLoanInfoScreen()
+        fun onClick(view: View) = fragment.loadLoanDetails()
 
         override fun invoke(view: View) = onClick(view)
     }

@@ -108,7 +108,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
             requestGenosetStatus()
         }
 
-        subscribeToAccountDetails()
+        requestRepriceEntryEligibility()
 
         // Matches the condition guarding the ViewPeriodicalPaymentsRequest receiver in
         // setupReceivers.
@@ -374,7 +374,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
     /**
      * Sent for every account category. Its receiver is registered without a mortgage check.
      */
-    private fun subscribeToAccountDetails() {
+    private fun requestRepriceEntryEligibility() {
         context?.let {
             RequestDispatcher.forTag(HomeLoanRepriceEntryEligibilityRequest::class.simpleName)
                 .send(it, HomeLoanRepriceEntryEligibilityRequest(account?.accountGUID))

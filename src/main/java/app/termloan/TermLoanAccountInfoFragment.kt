@@ -793,8 +793,8 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                 val adapter = LinkedAccountListAdapter(
                     it.offsetAccounts,
                     accountList
-                ) { accountNumberStr ->
-                    openAccountTransactions(accountNumberStr)
+                ) { offsetAccount ->
+                    openAccountTransactions(offsetAccount)
                 }
                 binding.linkedOffsetAccountList.adapter = adapter
                 binding.linkedOffsetAccountList.layoutManager =
@@ -848,7 +848,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         ).show(childFragmentManager, TermLoanAccountInfoFragment::class.java.simpleName)
     }
 
-    private fun openAccountTransactions(accountNumberString: LinkedOffsetAccount?) {
+    private fun openAccountTransactions(offsetAccount: LinkedOffsetAccount?) {
         val analytics = AnalyticsTracker.getInstance()
         analytics.trackInteractionOnly(
             resources.getString(R.string.analytics_term_loan_info_offset_account_chevron_clicked)
@@ -857,8 +857,8 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         // The BSB and account number are joined into one string and compared with
         // Account.accountNumber of the user's accounts to find the account to open.
         val accountNumber = FormatUtils.joinWithSpace(
-            accountNumberString?.bsb,
-            accountNumberString?.accountNumber
+            offsetAccount?.bsb,
+            offsetAccount?.accountNumber
         )
 
         userAccounts()

@@ -931,7 +931,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
     /**
      * Opens the calculator link and is wired to the calculator row.
      */
-    private fun showOpenInBrowserDialog() {
+    private fun showHomeLoanCalculatorDialog() {
 
         CampfireDialogFragment(
             title = getString(R.string.generic_open_in_browser),
@@ -948,9 +948,9 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
 
     /**
      * Opens the pay-off-faster link and is wired to the pay-off-faster row. The calculator link is
-     * opened by showOpenInBrowserDialog.
+     * opened by showHomeLoanCalculatorDialog.
      */
-    private fun showHomeLoanCalculatorDialog() {
+    private fun showPayOffLoanFasterDialog() {
         CampfireDialogFragment(
             title = getString(R.string.generic_open_in_browser),
             contentText = getString(R.string.generic_message_open_in_browser),
@@ -1078,12 +1078,12 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         )
         binding.termLoanAccountInfoMakeTheMostOfYourHomeLoanCalculatorRow.setOnClickListener(
             DebouncedClickListener {
-                showOpenInBrowserDialog()
+                showHomeLoanCalculatorDialog()
             }
         )
         binding.termLoanAccountInfoMakeTheMostOfYourHomeLoanPayOffFasterRow.setOnClickListener(
             DebouncedClickListener {
-                showHomeLoanCalculatorDialog()
+                showPayOffLoanFasterDialog()
             }
         )
     }

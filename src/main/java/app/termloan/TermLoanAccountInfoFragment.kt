@@ -907,7 +907,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         }
     }
 
-    private fun showDialog() {
+    private fun showCompletePackageMoreAboutDialog() {
 
         val title = context?.getString(R.string.generic_open_in_browser)
         val message = context?.getString(R.string.generic_message_open_in_browser).toString()
@@ -1054,7 +1054,7 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
                     computeCompletePackageFees()
                     termLoanAccountInfoCompletePackageFeesTileLearnMoreButton.setOnClickListener(
                         DebouncedClickListener {
-                            showDialog()
+                            showCompletePackageMoreAboutDialog()
                         }
                     )
                     termLoanAccountInfoCompletePackageFeesTileHeader.iconView.setOnClickListener(

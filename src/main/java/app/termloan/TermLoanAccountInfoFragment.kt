@@ -1088,12 +1088,12 @@ class TermLoanAccountInfoFragment : BaseFragment(), NavigationHost, QaoUserSelec
         )
     }
 
-    private fun fetchGenosetAccount(termDepositDetailsResponse: AccountCategories?) {
+    private fun fetchGenosetAccount(productCategories: AccountCategories?) {
         // Only the category at index 2 is searched. A missing category, a missing account list or
         // no account with the code leaves genosetAccount null, and eligibility is still opened
         // with a null product.
         val genosetAccount =
-            termDepositDetailsResponse?.categories?.getOrNull(2)?.accounts?.firstOrNull { accountType ->
+            productCategories?.categories?.getOrNull(2)?.accounts?.firstOrNull { accountType ->
                 accountType.code == "GENOSET"
             }
         openProductEligibility(userSelection = QaoUserSelection(product = genosetAccount))

@@ -30,7 +30,7 @@ public class RetryDialog extends ErrorDialogReceiver {
     protected DialogInterface.OnClickListener getNegativeListener() {
         return new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface di, int w) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Dispatches the request held by result again, through the activity this dialog
                 // was built with.
                 RequestDispatcher.withTag(getClass().getSimpleName()).dispatch(RetryDialog.this.activity, RetryDialog.this.result.getRequest());

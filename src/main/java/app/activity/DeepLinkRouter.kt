@@ -164,9 +164,7 @@ class DeepLinkRouter(
             val matchesScheme = matchesScheme(uri, route)
             val passesValidation = route.validators.all { it.isValid() }
 
-            val shouldBeIncluded = matchesLookUpKey && matchesScheme && passesValidation
-
-            shouldBeIncluded
+            matchesLookUpKey && matchesScheme && passesValidation
         }
     }
 

@@ -47,9 +47,7 @@ public class TouchToken {
         hm.put("TouchHash", touchHash);
         hm.put("TouchToken", touchToken);
 
-        JSONObject jsSent = new JSONObject(hm);
-
-        return jsSent.toString();
+        return new JSONObject(hm).toString();
     }
 
     public String getTouchHash() {

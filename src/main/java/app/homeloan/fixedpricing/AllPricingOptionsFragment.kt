@@ -253,13 +253,13 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
         get() = arguments?.getParcelable<Account>(EXTRA_SELECTED_ACCOUNT)
 
     private fun openFixedInteraction() {
-        trackVariableInteraction()
+        trackFixedOptionTap()
         // The account is passed on under the same key this fragment reads it from.
         val static = Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
         BaseNavigator.factory.getOrCreateForFragment(this, static).openFixed()
     }
 
-    private fun trackVariableInteraction() {
+    private fun trackFixedOptionTap() {
         when (pricingOptions?.repriceType ) {
             RepriceType.VARIABLE_HOME_LOAN_REPRICE -> {
                     trackInteraction(R.string.analytics_hlr_all_options_interaction_variable_to_fixed)

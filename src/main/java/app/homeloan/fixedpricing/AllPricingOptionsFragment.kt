@@ -112,7 +112,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
         // null.
         binding.fixedOptionTile.estimatedMonthlyRepayment = pricingOptions?.headlineFixedRateOption?.periodicRepayments?.get("Monthly")
         binding.fixedOptionTile.disclaimer = pricingOptions?.dynamicContent?.fixedRateDisclaimer
-        binding.fixedOptionTile.buttonAction = (DebouncedClickListener { openFixedInteraction() })
+        binding.fixedOptionTile.buttonAction = (DebouncedClickListener { openFixedOption() })
         binding.fixedOptionTile.visibility = View.VISIBLE
     }
 
@@ -187,7 +187,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
         binding.variableOptionTile.rateLabel = getString(R.string.hlr_variable_rate)
         binding.variableOptionTile.estimatedMonthlyRepayment = pricingOptions?.variableRateOffer?.periodicRepayments?.get("Monthly")
         binding.variableOptionTile.disclaimer = pricingOptions?.dynamicContent?.variableRateDisclaimer
-        binding.variableOptionTile.buttonAction = (DebouncedClickListener { openVariableInteraction() })
+        binding.variableOptionTile.buttonAction = (DebouncedClickListener { openVariableOption() })
         binding.variableOptionTile.visibility = View.VISIBLE
     }
 
@@ -252,7 +252,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
     private val selectedAccount : Account?
         get() = arguments?.getParcelable<Account>(EXTRA_SELECTED_ACCOUNT)
 
-    private fun openFixedInteraction() {
+    private fun openFixedOption() {
         trackFixedOptionTap()
         // The account is passed on under the same key this fragment reads it from.
         val static = Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
@@ -279,7 +279,7 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
            trackInteraction(R.string.analytics_hlr_all_options_interaction_fixed_alternative_contact_us)
     }
 
-    private fun openVariableInteraction() {
+    private fun openVariableOption() {
         trackVariableOptionTap()
         val static : Bundle= Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
         BaseNavigator.factory.getOrCreateForFragment(this, static).openVariable()

@@ -255,8 +255,8 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
     private fun openFixedOption() {
         trackFixedOptionTap()
         // The account is passed on under the same key this fragment reads it from.
-        val static = Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
-        BaseNavigator.factory.getOrCreateForFragment(this, static).openFixed()
+        val args = Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
+        BaseNavigator.factory.getOrCreateForFragment(this, args).openFixed()
     }
 
     private fun trackFixedOptionTap() {
@@ -281,8 +281,8 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
 
     private fun openVariableOption() {
         trackVariableOptionTap()
-        val static : Bundle= Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
-        BaseNavigator.factory.getOrCreateForFragment(this, static).openVariable()
+        val args : Bundle= Bundle().putParcelableInto(EXTRA_SELECTED_ACCOUNT, selectedAccount )
+        BaseNavigator.factory.getOrCreateForFragment(this, args).openVariable()
     }
 
     private fun trackVariableOptionTap() {

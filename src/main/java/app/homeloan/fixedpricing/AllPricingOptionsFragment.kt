@@ -349,10 +349,10 @@ class AllPricingOptionsFragment : AppNavFragment(), HasServiceTag {
     }
 
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver {
-        return ServiceErrorBroadcastReceiver(activity, getServiceArguments() )
+        return ServiceErrorBroadcastReceiver(activity, getRanch() )
     }
 
-    fun getServiceArguments(): ActivityFinisher<*> {
+    fun getRanch(): ActivityFinisher<*> {
         // FinishAffinityAction is the fallback when the argument is missing or is not an
         // ActivityFinisher.
         return (arguments?.getSerializable("Ranch") as? ActivityFinisher<*>) ?: FinishAffinityAction()

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.core.text.HtmlCompat
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.components.DebouncedClickListener
@@ -95,7 +96,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
         binding.nextStepsContentRow.title = (
             HtmlText.fromHtml(
                 pricingOffer?.dynamicContent?.nextSteps ?: "",
-                63
+                HtmlCompat.FROM_HTML_MODE_COMPACT
             )
         )
     }

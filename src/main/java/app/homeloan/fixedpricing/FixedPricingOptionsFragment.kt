@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import androidx.core.text.HtmlCompat
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.DividerLayout
@@ -127,7 +128,7 @@ class FixedPricingOptionsFragment :
 
     private fun setHeaderTitle() {
         val intro = response?.fixedRateContent?.allFixedOptions?.intro ?: ""
-        val introText = HtmlText.fromHtml(intro, 63)
+        val introText = HtmlText.fromHtml(intro, HtmlCompat.FROM_HTML_MODE_COMPACT)
 
         // The intro goes in the page subheader for variable-to-fixed reprices and in the
         // description row otherwise; the other slot is emptied so a re-render never shows both.

@@ -38,7 +38,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            showRanch()
+            finishWithRanch()
         }
     }
 
@@ -67,7 +67,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
 
     private fun onContinueClicked() {
         trackContinue()
-        showRanch()
+        finishWithRanch()
     }
 
     private fun bindContinueButton() {
@@ -209,7 +209,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
         trackInteraction(R.string.analytics_hlr_fixed_accepted_interaction_continue)
     }
 
-    private fun showRanch() {
+    private fun finishWithRanch() {
         activity?.let {
             ActivityFinisher.finish(ranch, it)
         }
@@ -254,7 +254,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
         ModalHeader.getInstance(activity).setLeftOption(null,
             R.drawable.ic_toolbar_close,
             CallbackHolder {
-                showRanch()
+                finishWithRanch()
             })
 
         account = arguments?.getParcelable("selectedAccount")

@@ -79,7 +79,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
     private fun populateViews() {
         bindToolbar()
         bindPageHeader()
-        bindTitle()
+        bindNextSteps()
         bindContinueButton()
 
         binding.homeLoanContainer.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class FixedPricingAcceptFragment : AppNavFragment(), SimpleNamed {
         binding.header.pageSubheaderText = pricingOffer?.dynamicContent?.intro
     }
 
-    private fun bindTitle() {
+    private fun bindNextSteps() {
         binding.nextStepsContentRow.title = (
             HtmlText.fromHtml(
                 pricingOffer?.dynamicContent?.nextSteps ?: "",

@@ -126,7 +126,7 @@ class FixedPricingOptionsFragment :
         }
     }
 
-    private fun setHeaderTitle() {
+    private fun bindIntro() {
         val intro = response?.fixedRateContent?.allFixedOptions?.intro ?: ""
         val introText = HtmlText.fromHtml(intro, HtmlCompat.FROM_HTML_MODE_COMPACT)
 
@@ -445,7 +445,7 @@ class FixedPricingOptionsFragment :
     private fun renderContent() {
         bindToolbarTitle()
         bindHeader()
-        setHeaderTitle()
+        bindIntro()
         bindNotice()
         bindFeeRows()
         bindRepriceLink()

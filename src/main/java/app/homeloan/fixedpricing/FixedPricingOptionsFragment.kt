@@ -92,10 +92,8 @@ class FixedPricingOptionsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val args = arguments
-
         // Page data
-        account = args?.getParcelable("selectedAccount")
+        account = arguments?.getParcelable("selectedAccount")
 
         // Setup progress
         loadingInProgress = savedInstanceState != null && savedInstanceState.getBoolean("FixedPricingOptionsInProgress")

@@ -116,7 +116,7 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
         setToolbarTitle()
         bindHeader()
         bindAllTiles()
-        bindRateTile()
+        bindNextSteps()
         bindContinueClick()
         // Content becomes visible only after a successful acceptance has been bound.
         binding.doneContainer.visibility = VISIBLE
@@ -155,7 +155,7 @@ class VariablePricingAcceptFragment : AppNavFragment(), SimpleNamed {
         }
     }
 
-    private fun bindRateTile() {
+    private fun bindNextSteps() {
         binding.nextStepsContent.apply {
             // Missing next-steps content renders as empty text.
             title = HtmlText.fromHtml(pricingOffer?.nextStepsContent?.nextSteps ?: "")

@@ -27,7 +27,7 @@ data class AccountTerm(val key: Int = 0, val type: ContentType? = null, val text
         links.forEach { it.writeToParcel(dest, flags) }
     }
 
-    class CardCreator: Parcelable.Creator<AccountTerm> {
+    class AccountTermCreator: Parcelable.Creator<AccountTerm> {
         override fun createFromParcel(source: Parcel): AccountTerm =
             AccountTerm(
                 source.readInt(),
@@ -42,6 +42,6 @@ data class AccountTerm(val key: Int = 0, val type: ContentType? = null, val text
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<AccountTerm> = CardCreator()
+        @JvmField val CREATOR: Parcelable.Creator<AccountTerm> = AccountTermCreator()
     }
 }

@@ -15,7 +15,7 @@ class ActionLink(val text:String?, val type: ActionType, val url:String?): Parce
         dest.writeString(url)
     }
 
-    class QaoExternalLinkCreator: Parcelable.Creator<ActionLink>{
+    class ActionLinkCreator: Parcelable.Creator<ActionLink>{
         override fun createFromParcel(source: Parcel) = ActionLink(
             source.readString(),
             ActionType.valueOf(source.readString()!!),
@@ -25,6 +25,6 @@ class ActionLink(val text:String?, val type: ActionType, val url:String?): Parce
     }
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ActionLink> = QaoExternalLinkCreator()
+        val CREATOR: Parcelable.Creator<ActionLink> = ActionLinkCreator()
     }
 }

@@ -22,7 +22,7 @@ data class CardColour(val file: String? = null, var path: String? = null, val co
         dest.writeInt(if(default) 1 else 0)
     }
 
-    class CardCreator: Parcelable.Creator<CardColour> {
+    class CardColourCreator: Parcelable.Creator<CardColour> {
         override fun createFromParcel(source: Parcel): CardColour = CardColour(
             source.readString(),
             source.readString(),
@@ -36,6 +36,6 @@ data class CardColour(val file: String? = null, var path: String? = null, val co
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<CardColour> = CardCreator()
+        @JvmField val CREATOR: Parcelable.Creator<CardColour> = CardColourCreator()
     }
 }

@@ -17,7 +17,7 @@ class FilterSet(val name: String? = null, val code: String? = null, val criteria
         criteria.forEach { it.writeToParcel(dest, flags) }
     }
 
-    class CardCreator: Parcelable.Creator<FilterSet> {
+    class FilterSetCreator: Parcelable.Creator<FilterSet> {
         override fun createFromParcel(source: Parcel): FilterSet =
             FilterSet(
                 source.readString(),
@@ -31,6 +31,6 @@ class FilterSet(val name: String? = null, val code: String? = null, val criteria
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<FilterSet> = CardCreator()
+        @JvmField val CREATOR: Parcelable.Creator<FilterSet> = FilterSetCreator()
     }
 }

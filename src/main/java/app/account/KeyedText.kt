@@ -15,12 +15,12 @@ class KeyedText(val key: Int = 0, val text: String? = null): Parcelable {
         dest.writeString(text)
     }
 
-    class CardCreator: Parcelable.Creator<KeyedText> {
+    class KeyedTextCreator: Parcelable.Creator<KeyedText> {
         override fun createFromParcel(source: Parcel) = KeyedText(source.readInt(), source.readString())
         override fun newArray(size: Int) = arrayOfNulls<KeyedText>(size)
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<KeyedText> = CardCreator()
+        @JvmField val CREATOR: Parcelable.Creator<KeyedText> = KeyedTextCreator()
     }
 }

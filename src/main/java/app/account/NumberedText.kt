@@ -15,12 +15,12 @@ class NumberedText(val number: Int = 0, val text: String? = null): Parcelable {
         dest.writeString(text)
     }
 
-    class CardCreator: Parcelable.Creator<NumberedText> {
+    class NumberedTextCreator: Parcelable.Creator<NumberedText> {
         override fun createFromParcel(source: Parcel) = NumberedText(source.readInt(), source.readString())
         override fun newArray(size: Int) = arrayOfNulls<NumberedText>(size)
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<NumberedText> = CardCreator()
+        @JvmField val CREATOR: Parcelable.Creator<NumberedText> = NumberedTextCreator()
     }
 }

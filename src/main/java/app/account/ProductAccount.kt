@@ -24,17 +24,17 @@ class ProductAccount(
     var maxNumberOfAccounts: Int = -1,
     var title: String? = null,
     val actions: ArrayList<ActionLink> = arrayListOf(),
-    val benefits: ArrayList<AddressDetails> = arrayListOf(),
+    val benefits: ArrayList<ProductDetailItem> = arrayListOf(),
     val cardColourDetails: ArrayList<QaoCardColourDetail> = arrayListOf(),
-    val eligibility: ArrayList<AddressDetails> = arrayListOf(),
+    val eligibility: ArrayList<ProductDetailItem> = arrayListOf(),
     var jointEligibility: FilterSet? = null,
     val jointIneligibility: ArrayList<NumberedText> = arrayListOf(),
-    val fees: ArrayList<AddressDetails> = arrayListOf(),
-    val howItWorks: ArrayList<AddressDetails> = arrayListOf(),
+    val fees: ArrayList<ProductDetailItem> = arrayListOf(),
+    val howItWorks: ArrayList<ProductDetailItem> = arrayListOf(),
     var featuredInterestRates: QaoFeaturedRatesAndLinks? = null,
-    val rates: ArrayList<AddressDetails> = arrayListOf(),
+    val rates: ArrayList<ProductDetailItem> = arrayListOf(),
     val terms: ArrayList<AccountTerm> = arrayListOf(),
-    val faqs: ArrayList<AddressDetails> = arrayListOf(),
+    val faqs: ArrayList<ProductDetailItem> = arrayListOf(),
     var disclaimer: String? = null,
     var disclaimerAccessibility: String? = null,
     var financialServicesGuideUrl: String? = null,
@@ -236,7 +236,7 @@ class ProductAccount(
      * Shared by benefits, eligibility, fees, howItWorks, rates and faqs, which all use the same
      * item shape. Each call appends to the given list.
      */
-    private fun parseRequirementList(jsonObject: JSONObject, tag: String, result: ArrayList<AddressDetails>) {
+    private fun parseRequirementList(jsonObject: JSONObject, tag: String, result: ArrayList<ProductDetailItem>) {
         val array: JSONArray = getJsonArray(jsonObject, tag)
         for (i in 0 until array.length()) {
             array.optJSONObject(i)?.let {
@@ -247,7 +247,7 @@ class ProductAccount(
                 val additionalText = getStringOrDefault(it, "additionalText", null)
                 val icon = getStringOrDefault(it, "icon", null)
                 val iconName = getStringOrDefault(it, "iconName", null)
-                result.add(AddressDetails(key, title, description, additionalHeaderText, additionalText, icon, iconName))
+                result.add(ProductDetailItem(key, title, description, additionalHeaderText, additionalText, icon, iconName))
             }
         }
     }
@@ -492,8 +492,8 @@ class ProductAccount(
             },
             parcel.run {
                 val size = this.readInt()
-                val benefits = ArrayList<AddressDetails>(size)
-                for (i in 0 until size) benefits.add(AddressDetails.CREATOR.createFromParcel(this))
+                val benefits = ArrayList<ProductDetailItem>(size)
+                for (i in 0 until size) benefits.add(ProductDetailItem.CREATOR.createFromParcel(this))
                 benefits
             },
             parcel.run {
@@ -504,8 +504,8 @@ class ProductAccount(
             },
             parcel.run {
                 val size = this.readInt()
-                val eligibility = ArrayList<AddressDetails>(size)
-                for (i in 0 until size) eligibility.add(AddressDetails.CREATOR.createFromParcel(this))
+                val eligibility = ArrayList<ProductDetailItem>(size)
+                for (i in 0 until size) eligibility.add(ProductDetailItem.CREATOR.createFromParcel(this))
                 eligibility
             },
             if (parcel.readInt() == 0) null else FilterSet.CREATOR.createFromParcel(parcel),
@@ -517,21 +517,21 @@ class ProductAccount(
             },
             parcel.run {
                 val size = this.readInt()
-                val fees = ArrayList<AddressDetails>(size)
-                for (i in 0 until size) fees.add(AddressDetails.CREATOR.createFromParcel(this))
+                val fees = ArrayList<ProductDetailItem>(size)
+                for (i in 0 until size) fees.add(ProductDetailItem.CREATOR.createFromParcel(this))
                 fees
             },
             parcel.run {
                 val size = this.readInt()
-                val howItWorks = ArrayList<AddressDetails>(size)
-                for (i in 0 until size) howItWorks.add(AddressDetails.CREATOR.createFromParcel(this))
+                val howItWorks = ArrayList<ProductDetailItem>(size)
+                for (i in 0 until size) howItWorks.add(ProductDetailItem.CREATOR.createFromParcel(this))
                 howItWorks
             },
             if (parcel.readInt() == 0) null else QaoFeaturedRatesAndLinks.CREATOR.createFromParcel(parcel),
             parcel.run {
                 val size = this.readInt()
-                val rates = ArrayList<AddressDetails>(size)
-                for (i in 0 until size) rates.add(AddressDetails.CREATOR.createFromParcel(this))
+                val rates = ArrayList<ProductDetailItem>(size)
+                for (i in 0 until size) rates.add(ProductDetailItem.CREATOR.createFromParcel(this))
                 rates
             },
             parcel.run {
@@ -542,8 +542,8 @@ class ProductAccount(
             },
             parcel.run {
                 val size = this.readInt()
-                val faqs = ArrayList<AddressDetails>(size)
-                for (i in 0 until size) faqs.add(AddressDetails.CREATOR.createFromParcel(this))
+                val faqs = ArrayList<ProductDetailItem>(size)
+                for (i in 0 until size) faqs.add(ProductDetailItem.CREATOR.createFromParcel(this))
                 faqs
             },
             parcel.readString(),

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.account.AccountTerm
 import app.account.ActionLink
 import app.account.ActionType
-import app.account.AddressDetails
+import app.account.ProductDetailItem
 import app.account.ProductAccount
 import app.account.QaoExternalLink
 import app.account.QaoFeaturedRatesAndLinks
@@ -64,26 +64,26 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     /**
      * The row builders return null once the fragment has no context; the callers skip null rows.
      */
-    private fun tileContentRowBuilder(addressDetails: AddressDetails): CampfireTileLabelRow? {
+    private fun tileContentRowBuilder(item: ProductDetailItem): CampfireTileLabelRow? {
         val ctx = context
         return if (ctx != null) {
             CampfireTileLabelRow(ctx).apply {
-                title = addressDetails.line1
-                content = addressDetails.line2
+                title = item.line1
+                content = item.line2
             }
         } else null
     }
 
-    private fun tileContentExpandableRowBuilder(addressDetails: AddressDetails): CampfireTileExpandableRow? {
+    private fun tileContentExpandableRowBuilder(item: ProductDetailItem): CampfireTileExpandableRow? {
         val ctx = context
         return if (ctx != null) {
             // line1 is used as both the show-more and show-less text; line2 is the row revealed on
             // expansion.
             CampfireTileExpandableRow(ctx).apply {
-                showMoreText = addressDetails.line1
-                showLessText = addressDetails.line1
+                showMoreText = item.line1
+                showLessText = item.line1
                 val row = CampfireTileRow(ctx).apply {
-                    title = addressDetails.line2
+                    title = item.line2
                 }
                 addRow(row)
                 // Called directly because this row is built in code rather than inflated, so the
@@ -96,12 +96,12 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     /**
      * Used for fees: line1 becomes the label and line2 the title.
      */
-    private fun tileLabelRowBuilder(addressDetails: AddressDetails): CampfireTileLabelRow? {
+    private fun tileLabelRowBuilder(item: ProductDetailItem): CampfireTileLabelRow? {
         val ctx = context
         return if (ctx != null) {
             CampfireTileLabelRow(ctx).apply {
-                label = addressDetails.line1
-                title = addressDetails.line2
+                label = item.line1
+                title = item.line2
             }
         } else null
     }
@@ -310,7 +310,7 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         }
     }
 
-    private fun addEligibilityRows(tile: CampfireTile, list: ArrayList<AddressDetails>) {
+    private fun addEligibilityRows(tile: CampfireTile, list: ArrayList<ProductDetailItem>) {
         if (list.size > 0) {
             val eligibilityRow = eligibilityExpandableRow
             // Only line2 is shown. Entries without it are skipped, and line1 is ignored.
@@ -330,8 +330,8 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
 
     private fun addExpandableRows(
         tile: CampfireTile,
-        list: ArrayList<AddressDetails>,
-        builder: (AddressDetails) -> CampfireTileExpandableRow? = this::tileContentExpandableRowBuilder)
+        list: ArrayList<ProductDetailItem>,
+        builder: (ProductDetailItem) -> CampfireTileExpandableRow? = this::tileContentExpandableRowBuilder)
     {
         if (list.size > 0) {
             for (a in list) {
@@ -375,12 +375,12 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
 
     private fun addFeeRows(
         tile: CampfireTile,
-        list: ArrayList<AddressDetails>,
+        list: ArrayList<ProductDetailItem>,
         imagesList: ArrayList<TextPair>?,
-        builder: (AddressDetails) -> CampfireTileRow? = this::tileContentRowBuilder)
+        builder: (ProductDetailItem) -> CampfireTileRow? = this::tileContentRowBuilder)
     {
         if (list.size > 0) {
-            // Each AddressDetails is mapped onto a row. A non-null state adds an info icon that
+            // Each ProductDetailItem is mapped onto a row. A non-null state adds an info icon that
             // opens a dialog with suburb as the title and state as the message. postcode is used
             // as a base64 icon first; otherwise country is looked up as a category in imagesList.
             for (a in list) {
@@ -548,12 +548,12 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
             // Cloned so that inserting the title below does not modify the product's own
             // howItWorksDescription list.
             @Suppress("UNCHECKED_CAST")
-            val combinedList = howItWorks.clone() as ArrayList<AddressDetails>
+            val combinedList = howItWorks.clone() as ArrayList<ProductDetailItem>
             // The title becomes the first row, with only line1 set, so it shows as a title with no
             // content.
             title?.let {
                 combinedList.add(
-                    0, AddressDetails(
+                    0, ProductDetailItem(
                         id = 0, line1 = it
                     )
                 )

@@ -88,8 +88,8 @@ class ProductAccount(
      * Reads at most two links, with "primary" always added before "secondary". A missing "outLink"
      * object adds nothing, and a missing or non-object section is skipped.
      */
-    private fun parseOutLinks(ja: JSONObject) {
-        val outLinksObject: JSONObject = ja.optJSONObject("outLink") ?: return
+    private fun parseOutLinks(jsonObject: JSONObject) {
+        val outLinksObject: JSONObject = jsonObject.optJSONObject("outLink") ?: return
         val sections = listOf("primary", "secondary")
         for (section in sections) {
             val jo: JSONObject = outLinksObject.optJSONObject(section) ?: continue

@@ -155,21 +155,21 @@ public class SecurityHelper {
 	public StepupDetails buildAccountAgeInfo(String deviceId) {
 		StepupDetails details = new StepupDetails();
 
-		Date sms1 = UserContext.getInstance().getSmsCodeBeforeLastSendDate();
-		Date sms2 = UserContext.getInstance().getSmsCodeLastSendDate();
-		Date sms3 = UserContext.getInstance().getSmsCodeLastVerifyDate();
+		Date beforeLastSendDate = UserContext.getInstance().getSmsCodeBeforeLastSendDate();
+		Date lastSendDate = UserContext.getInstance().getSmsCodeLastSendDate();
+		Date lastVerifyDate = UserContext.getInstance().getSmsCodeLastVerifyDate();
 
 		Date current = new Date();
 
 		// Each value is whole seconds with the remainder dropped, so 2500 ms gives 2. A null date
 		// throws.
-		long repeats = (current.getTime() - sms1.getTime())/1000;
-		long reallyWantsTo = (current.getTime() - sms2.getTime())/1000;
-		long tellsYouThrice = (current.getTime() - sms3.getTime())/1000;
+		long secondsSinceBeforeLastSend = (current.getTime() - beforeLastSendDate.getTime())/1000;
+		long secondsSinceLastSend = (current.getTime() - lastSendDate.getTime())/1000;
+		long secondsSinceLastVerify = (current.getTime() - lastVerifyDate.getTime())/1000;
 
-		details.setThirdAmount(new BigDecimal(repeats));
-		details.setFirstAmount(new BigDecimal(reallyWantsTo));
-		details.setSecondAmount(new BigDecimal(tellsYouThrice));
+		details.setThirdAmount(new BigDecimal(secondsSinceBeforeLastSend));
+		details.setFirstAmount(new BigDecimal(secondsSinceLastSend));
+		details.setSecondAmount(new BigDecimal(secondsSinceLastVerify));
 		details.setReference(deviceId);
 
 		return details;

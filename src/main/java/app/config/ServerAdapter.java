@@ -45,7 +45,7 @@ public class ServerAdapter extends ArrayAdapter<ServerOption> {
     }
 
     @Override
-    public View getView(int itemId, View convertView, final ViewGroup parent) {
+    public View getView(int position, View convertView, final ViewGroup parent) {
         final ServerViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(BrirenixApplication.getAppContext()).inflate(R.layout.cell_web_server, parent, false);
@@ -58,7 +58,7 @@ public class ServerAdapter extends ArrayAdapter<ServerOption> {
             viewHolder = (ServerViewHolder) convertView.getTag();
         }
 
-        ServerOption item = this.getItem(itemId);
+        ServerOption item = this.getItem(position);
         // A missing item falls back to WebServer.ANY in both adapters; its name matches
         // LoginServer.ANY's.
         if (item == null) item = WebServer.ANY;

@@ -24,9 +24,9 @@ class GenosetDoneGoalsAction : ActivityFinisher<ProductAccount?> {
                 activity.getString(R.string.qao_done_goals_dialog_title),
                 activity.getString(R.string.qao_done_goals_dialog_message),
                 activity.getString(R.string.qao_done_goals_dialog_not_now),
-                { d, w -> onNotNowClicked(activity, d, w) },
+                { dialog, which -> onNotNowClicked(activity, dialog, which) },
                 activity.getString(R.string.qao_done_goals_dialog_yes),
-                { d, w -> onYesClicked(activity, d, w) })
+                { dialog, which -> onYesClicked(activity, dialog, which) })
         }
     }
 

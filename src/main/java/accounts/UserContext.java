@@ -944,7 +944,7 @@ public class UserContext {
   }
 
   public int getLoginsSincePinSplash() {
-    return PreferencesHelper.getInt2("NUM_LOGINS_SINCE_PIN_SPLASH");
+    return PreferencesHelper.getInt("NUM_LOGINS_SINCE_PIN_SPLASH");
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.util
 
 import app.features.FeatureFlag
-import app.util.PreferencesHelper.getStringSet2 as getPreferenceStringSet
+import app.util.PreferencesHelper.getStringSet as getPreferenceStringSet
 import app.util.PreferencesHelper.putStringSet
 
 open class FeatureToggles {

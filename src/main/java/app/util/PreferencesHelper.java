@@ -30,7 +30,7 @@ public class PreferencesHelper {
     /**
      * Sets are stored raw, not Base64, so they must be read back here and not through getString2.
      */
-    public static Set<String> getStringSet2(String key) {
+    public static Set<String> getStringSet(String key) {
         SharedPreferences prefs = BrirenixApplication.getAppContext().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         return prefs.getStringSet(key, new HashSet<String>());
     }
@@ -38,7 +38,7 @@ public class PreferencesHelper {
     /**
      * Ints are stored raw; a missing key gives 0.
      */
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         SharedPreferences prefs = BrirenixApplication.getAppContext().getSharedPreferences(getPrefsName(), Context.MODE_PRIVATE);
         return prefs.getInt(key, 0);
     }

@@ -16,7 +16,7 @@ public final class TextJoiner {
    */
   private static final <T> void appendElement(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
     if (transform != null) {
-      appendable.append((CharSequence)transform.invoke(element));
+      appendable.append(transform.invoke(element));
     } else {
       boolean isText;
       if (element == null) {

@@ -18,7 +18,7 @@ class RateList(
     var rates: MutableList<TermDepositInterestRate>? = null
 ) : Result() {
 
-    private fun parseRate(json: JSONObject): TermDepositInterestFrequency? {
+    private fun parseFrequency(json: JSONObject): TermDepositInterestFrequency? {
         val frequencyType = JsonParseHelper.optString(json, "FrequencyType")
         val type = TermDepositFrequency.fromLabel(frequencyType)
         return TermDepositInterestFrequency(
@@ -37,7 +37,7 @@ class RateList(
         return TermDepositInterestRate(
             termStartMonth = start,
             termEndMonth = end,
-            frequencies = (0 until array.length()).mapNotNull { index -> parseRate(array.optJSONObject(index)) }.toMutableList()
+            frequencies = (0 until array.length()).mapNotNull { index -> parseFrequency(array.optJSONObject(index)) }.toMutableList()
         )
     }
 

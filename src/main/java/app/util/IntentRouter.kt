@@ -41,9 +41,9 @@ open class IntentRouter {
         // ClassNotFoundException if that class is absent.
         if (BuildFlags.getInstance().isBbqBuild && shouldShowIntroSplash()) {
             intentToStart = Intent(context, Class.forName("au.com.brirenix.mobile.activity.IntroSplashIntroActivity"))
-        } else if (shouldShowOldPaymentLimit() && !beldaTor50kFeatureEnabled) {
+        } else if (shouldShowPaymentLimitTerms() && !beldaTor50kFeatureEnabled) {
             intentToStart = Intent(context, OldAcceptNewPaymentLimitTermsIntroActivity::class.java)
-        } else if (shouldShowOldPaymentLimit() && beldaTor50kFeatureEnabled) {
+        } else if (shouldShowPaymentLimitTerms() && beldaTor50kFeatureEnabled) {
             intentToStart = Intent(context, AcceptNewPaymentLimitTermsIntroActivity::class.java)
         } else if (isFromEasyAlertClick) {
             intentToStart = Intent(context, NotificationsActivity::class.java)
@@ -78,7 +78,7 @@ open class IntentRouter {
             && userContext.userSummary.isShowPayIdSplashScreen()
     }
 
-    open fun shouldShowOldPaymentLimit(): Boolean {
+    open fun shouldShowPaymentLimitTerms(): Boolean {
         val userContext = UserContext.getInstance()
         val paymentLimitTermsShown = userContext.hasAcceptedNewPaymentLimitTerms()
         return !paymentLimitTermsShown

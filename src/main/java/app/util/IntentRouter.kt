@@ -80,8 +80,8 @@ open class IntentRouter {
 
     open fun shouldShowPaymentLimitTerms(): Boolean {
         val userContext = UserContext.getInstance()
-        val paymentLimitTermsShown = userContext.hasAcceptedNewPaymentLimitTerms()
-        return !paymentLimitTermsShown
+        val paymentLimitTermsAccepted = userContext.hasAcceptedNewPaymentLimitTerms()
+        return !paymentLimitTermsAccepted
     }
 
     open fun shouldShowFraudSplash(): Boolean {

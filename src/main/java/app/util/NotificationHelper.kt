@@ -19,7 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
  * Chat notifications always reuse this id, so a new chat message replaces the previous one instead
  * of stacking.
  */
-private const val DEFAULT_NOTIFICATION_ID = 0
+private const val CHAT_NOTIFICATION_ID = 0
 
 class NotificationHelper {
     companion object {
@@ -60,16 +60,16 @@ class NotificationHelper {
             channelId = context.getString(R.string.notification_channel_chat_id)
 
             // Cancel previous Live Person notification.
-            notificationManager.cancel(DEFAULT_NOTIFICATION_ID)
+            notificationManager.cancel(CHAT_NOTIFICATION_ID)
 
-            notificationId = DEFAULT_NOTIFICATION_ID
+            notificationId = CHAT_NOTIFICATION_ID
 
             val intent = Intent(context, ChatActivity::class.java)
                     .putExtra("ARRIVED_FROM_OUT_OF_APP", true)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // Request code 0 with FLAG_UPDATE_CURRENT means each chat message refreshes the same
             // pending intent rather than adding another.
-            contentIntent = PendingIntent.getActivity(context, DEFAULT_NOTIFICATION_ID, intent,
+            contentIntent = PendingIntent.getActivity(context, CHAT_NOTIFICATION_ID, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else if (remoteMessage.data.containsKey("action")) {
             val map = remoteMessage.data

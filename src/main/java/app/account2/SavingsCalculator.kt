@@ -105,21 +105,21 @@ object SavingsCalculator {
         val cal = Calendar.getInstance()
         cal.time = startDate
         cal.add(Calendar.DAY_OF_MONTH, 1)
-        val day1 = cal.time
+        val dayAfterStart = cal.time
         // Counting from the day after start means a deposit due today is still counted as the next
         // one.
-        val depositedCount = countDeposits(day1, currentDate, frequency)
+        val depositedCount = countDeposits(dayAfterStart, currentDate, frequency)
         val nextDepositDate = cal.apply {
             time = start
             add(Calendar.DAY_OF_MONTH, (depositedCount + 1) * frequency.periodDays)
         }.time
-        val next2DepositDate = cal.apply {
+        val depositAfterNextDate = cal.apply {
             time = start
             add(Calendar.DAY_OF_MONTH, (depositedCount + 2) * frequency.periodDays)
         }.time
 
         // The cycle ends at the next deposit unless the one after it would pass the end date
-        return if (next2DepositDate.compareTo(end) <= 0) nextDepositDate else end
+        return if (depositAfterNextDate.compareTo(end) <= 0) nextDepositDate else end
     }
 
     fun createSavingsGoalOn(goal: Goal, currentDate: Date = Date()): Payment2 {

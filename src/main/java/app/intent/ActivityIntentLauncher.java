@@ -12,9 +12,9 @@ import app.list.IntentLauncher;
 public class ActivityIntentLauncher extends IntentLauncher {
     private Context context;
 
-    public ActivityIntentLauncher(Activity context, Intent intent, String name, String poweredByName) {
-        super(context, intent, name, poweredByName);
-        this.context = context;
+    public ActivityIntentLauncher(Activity activity, Intent intent, String unavailableMessage, String title) {
+        super(activity, intent, unavailableMessage, title);
+        this.context = activity;
     }
 
     @Override

@@ -536,7 +536,7 @@ public abstract class BaseServiceClient implements ServiceClient {
      * Returns true when there is no connected active network, after hiding the response and
      * setting a no-connection message. A null context outside test mode returns false.
      */
-    protected boolean checkConnectivity(Context context, BaseResponse baseServiceResponse) {
+    protected boolean handleNoConnection(Context context, BaseResponse baseServiceResponse) {
 
         boolean connected = true;
 

@@ -170,7 +170,7 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
         // in the process.
         HttpsURLConnection.setFollowRedirects(false);
 
-        if (checkConnectivity(systemHelper.getContext(), response)) {
+        if (handleNoConnection(systemHelper.getContext(), response)) {
             return response;
         }
 

@@ -35,7 +35,7 @@ public class InstalmentLoanProgressServiceClient extends BaseServiceClient {
 
         // With no connection, the response carries a ResultWithErrorCategory with an empty code
         // and the no-connection message, and no request is made.
-        if (checkConnectivity(systemHelper.getContext(), response)) {
+        if (handleNoConnection(systemHelper.getContext(), response)) {
             ApiResponse apiResponse = new ResultWithErrorCategory();
             apiResponse.setSuccess(false);
             apiResponse.setCode("");

@@ -38,7 +38,7 @@ public class VerifySmsCodeServiceClient extends BaseServiceClient {
 
         // With no connection, the result has success false, an empty code and the
         // notification-specific no-connection message.
-        if (checkConnectivity(systemHelper.getContext(), verifyRollingKeyResponse)) {
+        if (handleNoConnection(systemHelper.getContext(), verifyRollingKeyResponse)) {
             clearErrorState(apiResponse);
             apiResponse.setMessage(systemHelper.getContext().getString(R.string.configure_notifications_message_noConnectionError));
             verifyRollingKeyResponse.setResult(apiResponse);

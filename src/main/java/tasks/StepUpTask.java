@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import accounts.Response2;
 import accounts.VerifyRollingKeyRequest;
-import app.network.VerifySmsCodeServiceClient;
+import app.network.VerifyRollingKeyServiceClient;
 import app.util.SystemHelper;
 import au.com.brirenix.mobile.domain.BrirenixApplication;
 
@@ -29,7 +29,7 @@ public class StepUpTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Response2 response = new VerifySmsCodeServiceClient(
+                final Response2 response = new VerifyRollingKeyServiceClient(
                         new SystemHelper(BrirenixApplication.getAppContext())).execute(request);
                 mainThread.post(new Runnable() {
                     @Override

@@ -20,8 +20,8 @@ import payments.ApiResponse;
  * POSTs a rolling key check for a device to the step-up URL over an authenticated connection.
  */
 @Deprecated
-public class VerifySmsCodeServiceClient extends BaseServiceClient {
-    public VerifySmsCodeServiceClient(SystemHelper context) {
+public class VerifyRollingKeyServiceClient extends BaseServiceClient {
+    public VerifyRollingKeyServiceClient(SystemHelper context) {
         super();
         this.systemHelper = context;
     }
@@ -29,7 +29,7 @@ public class VerifySmsCodeServiceClient extends BaseServiceClient {
     @Override
     public Response2 execute(Request2 request) {
 
-        AppLogger.logInfo("VerifySmsCodeServiceClient", "Execute Call");
+        AppLogger.logInfo("VerifyRollingKeyServiceClient", "Execute Call");
 
         VerifyRollingKeyRequest verifyRollingKeyRequest = (VerifyRollingKeyRequest) request;
 
@@ -51,7 +51,7 @@ public class VerifySmsCodeServiceClient extends BaseServiceClient {
             readResponse(connection, verifyRollingKeyResponse);
             verifyRollingKeyResponse.setSuccess(true);
         } catch (SocketTimeoutException e) {
-            AppLogger.logErrorWithThrowable("VerifySmsCodeServiceClient", "SocketTimeoutException", e);
+            AppLogger.logErrorWithThrowable("VerifyRollingKeyServiceClient", "SocketTimeoutException", e);
             clearErrorState(apiResponse);
             apiResponse.setMessage(systemHelper.getStringOrEmpty(R.string.generic_message_timeout));
             // Only a timeout marks the response as locked. Other failures leave it unchanged.
@@ -60,7 +60,7 @@ public class VerifySmsCodeServiceClient extends BaseServiceClient {
         } catch (Exception e) {
             // SSL handshake failures taken by handleSslHandshakeFailure get no result set here.
             if (!handleSslHandshakeFailure(e, verifyRollingKeyResponse)) {
-                AppLogger.logErrorWithThrowable("VerifySmsCodeServiceClient", "Exception", e);
+                AppLogger.logErrorWithThrowable("VerifyRollingKeyServiceClient", "Exception", e);
                 clearErrorState(apiResponse);
                 apiResponse.setMessage(systemHelper.getStringOrEmpty(R.string.generic_message_unsuccessfulhttpstatuscode));
                 verifyRollingKeyResponse.setResult(apiResponse);

@@ -21,9 +21,9 @@ import payments.ApiResponse;
  */
 @Deprecated
 public class VerifyRollingKeyServiceClient extends BaseServiceClient {
-    public VerifyRollingKeyServiceClient(SystemHelper context) {
+    public VerifyRollingKeyServiceClient(SystemHelper systemHelper) {
         super();
-        this.systemHelper = context;
+        this.systemHelper = systemHelper;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class VerifyRollingKeyServiceClient extends BaseServiceClient {
         // With no connection, the result has success false, an empty code and the
         // notification-specific no-connection message.
         if (handleNoConnection(systemHelper.getContext(), verifyRollingKeyResponse)) {
-            clearErrorState(apiResponse);
+            markFailed(apiResponse);
             apiResponse.setMessage(systemHelper.getContext().getString(R.string.configure_notifications_message_noConnectionError));
             verifyRollingKeyResponse.setResult(apiResponse);
             return verifyRollingKeyResponse;
@@ -52,7 +52,7 @@ public class VerifyRollingKeyServiceClient extends BaseServiceClient {
             verifyRollingKeyResponse.setSuccess(true);
         } catch (SocketTimeoutException e) {
             AppLogger.logErrorWithThrowable("VerifyRollingKeyServiceClient", "SocketTimeoutException", e);
-            clearErrorState(apiResponse);
+            markFailed(apiResponse);
             apiResponse.setMessage(systemHelper.getStringOrEmpty(R.string.generic_message_timeout));
             // Only a timeout marks the response as locked. Other failures leave it unchanged.
             verifyRollingKeyResponse.setLocked(true);
@@ -61,7 +61,7 @@ public class VerifyRollingKeyServiceClient extends BaseServiceClient {
             // SSL handshake failures taken by handleSslHandshakeFailure get no result set here.
             if (!handleSslHandshakeFailure(e, verifyRollingKeyResponse)) {
                 AppLogger.logErrorWithThrowable("VerifyRollingKeyServiceClient", "Exception", e);
-                clearErrorState(apiResponse);
+                markFailed(apiResponse);
                 apiResponse.setMessage(systemHelper.getStringOrEmpty(R.string.generic_message_unsuccessfulhttpstatuscode));
                 verifyRollingKeyResponse.setResult(apiResponse);
             }
@@ -73,7 +73,7 @@ public class VerifyRollingKeyServiceClient extends BaseServiceClient {
     /**
      * Sets success false and an empty code. Callers then add the message.
      */
-    private void clearErrorState(ApiResponse response) {
+    private void markFailed(ApiResponse response) {
         response.setSuccess(false);
         response.setCode("");
     }

@@ -52,7 +52,7 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
     /**
      * The header key match is case-sensitive, and matches() requires the whole value to end at the
      * closing quote. For example, attachment; filename="a/b/stmt.pdf" gives stmt.pdf. If no header
-     * yields a name, getDefaultExtension supplies it.
+     * yields a name, getDefaultFileName supplies it.
      */
     private void resolveFileName(HttpsURLConnection connection, FileDownloadRequest request) {
         Map<String, List<String>> headerFields = connection.getHeaderFields();
@@ -72,7 +72,7 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
             }
         }
         if (fileName == null) {
-            fileName = getDefaultExtension(request);
+            fileName = getDefaultFileName(request);
         }
     }
 
@@ -137,7 +137,7 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
      * getLocalPath holds the MIME type here, the same value doGet sends as Content-Type. Non-PDF
      * types give an empty name, which becomes the date alone.
      */
-    private String getDefaultExtension(FileDownloadRequest request) {
+    private String getDefaultFileName(FileDownloadRequest request) {
         if (request.getLocalPath().equals("application/pdf")) {
             if (request.getRemoteUrl().contains("eStatement.pdf")) {
                 return "eStatement.pdf";
@@ -230,7 +230,7 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
         connection.setRequestMethod("GET");
         connection.setDoInput(true);
 
-        // The Content-Type header carries getLocalPath, which getDefaultExtension compares against
+        // The Content-Type header carries getLocalPath, which getDefaultFileName compares against
         // application/pdf.
         connection.setRequestProperty("Content-Type", fileDownloadRequest.getLocalPath());
         AppLogger.logInfo("FileDownloadServiceClient", String.format("File Mime Type: %s", fileDownloadRequest.getLocalPath()));

@@ -122,8 +122,7 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
         }
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), s.toString());
-        boolean exists = file.exists();
-        if (exists) {
+        if (file.exists()) {
             duplicateCount++;
             makeUniqueFileName();
         } else {

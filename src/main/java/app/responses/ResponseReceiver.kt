@@ -42,19 +42,19 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
             contactDetails = response as? AccountCategories
         },
         ActionRoute("ContactDetailsRequest") { response ->
-            pricingOptions = response as? CustomerProfile
+            customerProfile = response as? CustomerProfile
         },
         ActionRoute("UpdateAddressRequest") { response ->
-            pricingOptions = response as? CustomerProfile
+            customerProfile = response as? CustomerProfile
         },
         ActionRoute("UpdateEmailRequest") { response ->
-            pricingOptions = response as? CustomerProfile
+            customerProfile = response as? CustomerProfile
         },
         ActionRoute("UpdatePhoneRequest") { response ->
-            pricingOptions = response as? CustomerProfile
+            customerProfile = response as? CustomerProfile
         },
         ActionRoute("UpdateOccupationRequest") { response ->
-            pricingOptions = response as? CustomerProfile
+            customerProfile = response as? CustomerProfile
         },
         ActionRoute("occupationlist") { response ->
             occupationList = response as? OccupationsResponse
@@ -68,7 +68,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
             // A postal address from user details is merged into the existing profile, or starts a
             // new profile if there is none. With no address, the profile stays as it was.
             userDetails?.postalAddress?.let {
-                pricingOptions?.replacePostalAddress(it) ?: run { pricingOptions = CustomerProfile.fromPostalAddress(it) }
+                customerProfile?.replacePostalAddress(it) ?: run { customerProfile = CustomerProfile.fromPostalAddress(it) }
             }
         },
         ActionRoute("CurrencyConversionRequest") { response ->
@@ -79,7 +79,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
     var options: List<ProductInfo>? = null
     var pushNotifications: PushNotificationsConfigListResponse? = null
     var contactDetails: AccountCategories? = null
-    var pricingOptions: CustomerProfile? = null
+    var customerProfile: CustomerProfile? = null
     var occupationList: OccupationsResponse? = null
     var accountStatements: EStatementAccountsResponse? = null
     var userDetails: ContactDetailsResponse? = null
@@ -138,7 +138,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
     fun release() {
         options = null
         contactDetails = null
-        pricingOptions = null
+        customerProfile = null
         occupationList = null
         accountStatements = null
         userDetails = null

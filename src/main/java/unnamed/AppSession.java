@@ -63,7 +63,7 @@ public final class AppSession {
 
     /** The product catalogue of this session (accountopening/Products), once loaded. */
     public AccountCategories getAccountCategories() {
-        return UserContext.getInstance().getSessionCache().getContactDetails();
+        return UserContext.getInstance().getSessionCache().getProductCategories();
     }
 
     /** The catalogue's product of that code, or null. */

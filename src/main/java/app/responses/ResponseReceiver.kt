@@ -39,7 +39,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
             pushNotifications = response as? PushNotificationsConfigListResponse
         },
         ActionRoute(ProductsRequest.ACTION_NAME) { response ->
-            contactDetails = response as? AccountCategories
+            productCategories = response as? AccountCategories
         },
         ActionRoute("ContactDetailsRequest") { response ->
             customerProfile = response as? CustomerProfile
@@ -78,7 +78,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
 
     var options: List<ProductInfo>? = null
     var pushNotifications: PushNotificationsConfigListResponse? = null
-    var contactDetails: AccountCategories? = null
+    var productCategories: AccountCategories? = null
     var customerProfile: CustomerProfile? = null
     var occupationList: OccupationsResponse? = null
     var accountStatements: EStatementAccountsResponse? = null
@@ -137,7 +137,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
      */
     fun release() {
         options = null
-        contactDetails = null
+        productCategories = null
         customerProfile = null
         occupationList = null
         accountStatements = null

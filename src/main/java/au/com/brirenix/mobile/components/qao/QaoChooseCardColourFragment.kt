@@ -26,7 +26,7 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
   private val qaoRules: AppSession = AppSession.getInstance()
   private var args: QaoUserSelection? = null
   private var selection: QaoUserSelection? = null
-  private var colours = UserContext.getInstance().sessionCache.contactDetails?.images
+  private var colours = UserContext.getInstance().sessionCache.productCategories?.images
 
   /**
    * Rows are separate views, so nothing else keeps a single radio checked: every row is cleared,

@@ -24,7 +24,7 @@ class QaoEasySaverOpenNewEasyTranFragment : Fragment(), QaoUserSelectionAccess {
      * Read once when the fragment is constructed; zeroTranProduct looks products up in this value,
      * not in later cache contents.
      */
-    private val productSummary = UserContext.getInstance().sessionCache.contactDetails
+    private val productSummary = UserContext.getInstance().sessionCache.productCategories
 
     private lateinit var binding: QaoEasyTranBinding
 

@@ -28,7 +28,7 @@ class QaoLinkEasyTranFragment : Fragment(), QaoUserSelectionAccess {
     private val eligibleAccountFilter = AppSession.getInstance()
 
     private val userContext = UserContext.getInstance()
-    private val userSummary = userContext.sessionCache.contactDetails
+    private val userSummary = userContext.sessionCache.productCategories
 
     private lateinit var binding: QaoLinkEasyTranBinding
 

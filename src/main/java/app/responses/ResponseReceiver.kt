@@ -33,7 +33,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
      */
     private val routes: List<ActionRoute> = listOf(
         ActionRoute(ProductListRequest.REQUEST_NAME) { response ->
-            options = (response as? JalroTixProductsXmlResponse)?.products
+            productList = (response as? JalroTixProductsXmlResponse)?.products
         },
         ActionRoute("au.com.brirenix.pushnotificationsarethefuture") { response ->
             pushNotifications = response as? PushNotificationsConfigListResponse
@@ -76,7 +76,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
         },
     )
 
-    var options: List<ProductInfo>? = null
+    var productList: List<ProductInfo>? = null
     var pushNotifications: PushNotificationsConfigListResponse? = null
     var productCategories: AccountCategories? = null
     var customerProfile: CustomerProfile? = null
@@ -136,7 +136,7 @@ class ResponseReceiver(private val context: Context) : ActionReceiver() {
      * Clears the received data, except the push notification config, and unregisters this receiver.
      */
     fun release() {
-        options = null
+        productList = null
         productCategories = null
         customerProfile = null
         occupationList = null

@@ -76,7 +76,7 @@ class ProductsFragment : AppNavFragment() {
 
         // Render the cached products if present, otherwise request them.
 
-        val productList = UserContext.getInstance().sessionCache.options
+        val productList = UserContext.getInstance().sessionCache.productList
         // A null cache triggers a request, but an empty cached list is still rendered, so the
         // loading view is hidden with no rows.
         if (productList == null) {

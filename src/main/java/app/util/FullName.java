@@ -38,7 +38,7 @@ public class FullName {
         if ((input != null) && (input.trim() != "")) {
             input = input.trim();
 
-            if (input.indexOf((int)' ') > -1) {
+            if (input.indexOf(' ') > -1) {
                 String[] parsedName = input.split(" ");
 
                 if (parsedName.length == 2) {

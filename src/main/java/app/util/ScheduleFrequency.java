@@ -43,18 +43,18 @@ public class ScheduleFrequency {
     /**
      * A code not in the table, such as 4, gives null, while a null code gives "Never".
      */
-    public static String getLabel(Integer freqency) {
+    public static String getLabel(Integer frequency) {
         int i = 0;
         for (Integer freqVal : frequencyValues) {
-            if (freqency != null && freqVal != null) {
-                if (freqency.intValue() == freqVal.intValue()) {
+            if (frequency != null && freqVal != null) {
+                if (frequency.intValue() == freqVal.intValue()) {
                     return frequencyLabels[i];
                 }
             }
 
             i++;
         }
-        if (freqency == null)
+        if (frequency == null)
             return frequencyLabels[0];
         return null;
     }

@@ -31,9 +31,9 @@ public class TransactionFilter {
      * Splits on single spaces and lowercases each term. Consecutive spaces give empty terms, and
      * an empty term matches any description.
      */
-    public static ArrayList<String> splitSearchTerms(CharSequence queryTextCL) {
+    public static ArrayList<String> splitSearchTerms(CharSequence queryText) {
         ArrayList<String> searchTerms = new ArrayList<>();
-        String[] queryTextArray = queryTextCL.toString().split(" ");
+        String[] queryTextArray = queryText.toString().split(" ");
         for (int i = 0; i < queryTextArray.length; i++) {
             searchTerms.add(queryTextArray[i].toLowerCase());
         }

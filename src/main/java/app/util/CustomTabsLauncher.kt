@@ -17,7 +17,7 @@ open class CustomTabsLauncher private constructor(context: Context) : ContextWra
      * Both are built once in init from the constructor context and reused for every launch.
      */
     private val colorSchemeParams: CustomTabColorSchemeParams
-    private val animationParams: CustomTabsIntent
+    private val customTabsIntent: CustomTabsIntent
 
     companion object {
         private var instance: CustomTabsLauncher? = null
@@ -54,7 +54,7 @@ open class CustomTabsLauncher private constructor(context: Context) : ContextWra
             .build()
         // The tab slides up from the bottom over a still app screen and slides back down on close.
         // R.anim.none keeps the app side still in both directions.
-        animationParams = CustomTabsIntent.Builder()
+        customTabsIntent = CustomTabsIntent.Builder()
             .setDefaultColorSchemeParams(colorSchemeParams)
             .setShareState(CustomTabsIntent.SHARE_STATE_DEFAULT)
             .setStartAnimations(
@@ -91,7 +91,7 @@ open class CustomTabsLauncher private constructor(context: Context) : ContextWra
     open fun openUrl(url: Uri?) {
         // A null url is ignored and nothing opens.
         url?.let {
-            animationParams.launchUrl(baseContext, url)
+            customTabsIntent.launchUrl(baseContext, url)
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsService
 import androidx.core.content.ContextCompat
 import au.com.brirenix.mobile.R
 
@@ -77,7 +78,7 @@ open class CustomTabsLauncher private constructor(context: Context) : ContextWra
         // Asks the package manager for Chrome's Custom Tabs service. An empty result means Chrome
         // is absent or does not offer that service. On Android 11 and later the answer also
         // depends on the app's declared package visibility.
-        val serviceIntent = Intent("android.support.customtabs.action.CustomTabsService")
+        val serviceIntent = Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
         serviceIntent.setPackage("com.android.chrome")
         val resolveInfoList = baseContext.packageManager.queryIntentServices(serviceIntent, 0)
         return resolveInfoList.isNotEmpty()

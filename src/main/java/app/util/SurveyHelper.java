@@ -13,7 +13,7 @@ public class SurveyHelper {
    * This seam lets the random draw be replaced.
    */
   public interface RandomSource{
-    double scale(double magintude);
+    double scale(double magnitude);
   }
 
   class RandomRangeSource implements RandomSource {

@@ -15,24 +15,24 @@ import java.io.IOException
 open class PdfStatementHelper {
     companion object {
         /**
-         * The shared instance starts with a FileOperations listener, which writeFile calls before
+         * The shared instance starts with a FileOperations, which writeFile calls before
          * opening the file.
          */
-        private var instance: PdfStatementHelper? = PdfStatementHelper().apply { setListener(FileOperations()) }
+        private var instance: PdfStatementHelper? = PdfStatementHelper().apply { setFileOperations(FileOperations()) }
 
         fun getInstance(): PdfStatementHelper {
             return instance!!
         }
     }
 
-    private var listener: FileOperations? = null
+    private var fileOperations: FileOperations? = null
 
     /**
-     * Creates the file through the listener when one is set, then overwrites it with the whole
+     * Creates the file through fileOperations when one is set, then overwrites it with the whole
      * buffer. The stream is closed even if the write throws.
      */
     private fun writeFile(statementFile: File, fileBuffer: ByteArray): File {
-        getListener()?.createFile(statementFile)
+        getFileOperations()?.createFile(statementFile)
         FileOutputStream(statementFile).use { fileOutputStream ->
             fileOutputStream.write(fileBuffer, 0, fileBuffer.size)
         }
@@ -126,11 +126,11 @@ open class PdfStatementHelper {
         }
     }
 
-    open fun getListener(): FileOperations? {
-        return listener
+    open fun getFileOperations(): FileOperations? {
+        return fileOperations
     }
 
-    open fun setListener(listener: FileOperations?) {
-        this.listener = listener
+    open fun setFileOperations(fileOperations: FileOperations?) {
+        this.fileOperations = fileOperations
     }
 }

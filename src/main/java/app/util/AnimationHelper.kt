@@ -70,7 +70,7 @@ object AnimationHelper {
      * never called.
      */
     private fun animateViewSwap(context: Context, view: View, duration: Int, offset: Int, left: Boolean, animationListener: Animation.AnimationListener?) {
-        val mirrorMe = ImageView(context)
+        val snapshotView = ImageView(context)
         val parent = view.parent
         if (parent is ViewGroup) {
             val out = outAnimation(context, left)
@@ -83,14 +83,14 @@ object AnimationHelper {
             `in`.duration = duration.toLong()
             `in`.startOffset = offset.toLong()
 
-            out.setAnimationListener(RemoveViewAnimationListener(animationListener, parent, mirrorMe))
+            out.setAnimationListener(RemoveViewAnimationListener(animationListener, parent, snapshotView))
 
-            mirrorMe.setImageBitmap(captureBitmap(view))
-            mirrorMe.adjustViewBounds = true
+            snapshotView.setImageBitmap(captureBitmap(view))
+            snapshotView.adjustViewBounds = true
             // Added last so the snapshot draws over the live view until it is removed.
-            parent.addView(mirrorMe)
+            parent.addView(snapshotView)
             view.startAnimation(`in`)
-            mirrorMe.startAnimation(out)
+            snapshotView.startAnimation(out)
         }
     }
 

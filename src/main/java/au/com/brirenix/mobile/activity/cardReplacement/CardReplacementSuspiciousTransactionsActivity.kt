@@ -33,7 +33,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
 
     private lateinit var binding: CardReplacementSuspiciousTransactionsBinding
     private var selectedCard: DigitalCard? = null
-    private var cardParcel: CardIssueReason? = null
+    private var replacementReason: CardIssueReason? = null
     private var progressDialog: ReceiverProgressDialogBuilder? = null
 
     /**
@@ -46,7 +46,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
 
     private fun navigateToContactUs() {
         val intent = Intent(this, CardReplacementSuspiciousContactUsActivity::class.java).putExtra(
-                ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, cardParcel as? Parcelable
+                ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, replacementReason as? Parcelable
         ).putExtra(
                 DigitalCard::class.java.canonicalName, selectedCard
         )
@@ -66,7 +66,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
 
         val tempLockText = getString(
                 R.string.analytics_card_replacement_temp_lock_feature_on,
-                cardParcel?.toString()?.capitalize()
+                replacementReason?.toString()?.capitalize()
         )
         selectedCard?.let {
             analytics.trackCardTask(
@@ -139,7 +139,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
         )
         val tempLockText = getString(
                 R.string.analytics_card_replacement_temp_lock_feature_on,
-                cardParcel?.toString()?.capitalize()
+                replacementReason?.toString()?.capitalize()
         )
         selectedCard?.let {
             analytics.trackCardTask(
@@ -207,8 +207,8 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
         if (isRestored) {
             return
         }
-        // If the extra is any other Parcelable type, cardParcel is null.
-        cardParcel = intent.getParcelableExtra<Parcelable>(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION) as? CardIssueReason
+        // If the extra is any other Parcelable type, replacementReason is null.
+        replacementReason = intent.getParcelableExtra<Parcelable>(ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION) as? CardIssueReason
         selectedCard = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
 
         analytics.trackPageView(
@@ -248,7 +248,7 @@ class CardReplacementSuspiciousTransactionsActivity : BaseActivity(), AnalyticsS
                             this,
                             CardReplacementWhatYouNeedToKnowActivity::class.java
                     ).putExtra(
-                            ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, cardParcel as? Parcelable
+                            ManageCardActivity.KEY_CARD_REPLACEMENT_OPTION, replacementReason as? Parcelable
                     ).putExtra(
                             DigitalCard::class.java.canonicalName, selectedCard
                     )

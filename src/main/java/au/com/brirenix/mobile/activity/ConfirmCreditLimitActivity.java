@@ -42,7 +42,7 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
 
     private static final String TAG = ConfirmCreditLimitActivity.class.getName();
 
-    private CustomerProfile creditLimits;
+    private CustomerProfile refreshedUserSummary;
     private Account account;
     private BigDecimal currentLimit;
     private BigDecimal newLimit;
@@ -59,14 +59,14 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 result = intent.getParcelableExtra(intent.getAction());
                 ApiResponse response = result;
-                Payload obj = response.getData();
-                payments.ApiResponse model = response.getStatus();
+                Payload data = response.getData();
+                payments.ApiResponse status = response.getStatus();
                 // a failed response that still carries data leads to the contact-us screen
-                if (model.isSuccess() || obj == null) {
+                if (status.isSuccess() || data == null) {
                     super.onReceive(context, intent);
                 } else {
                     Intent intentContactUs = new Intent(ConfirmCreditLimitActivity.this, ManageAccountContactUsActivity.class)
-                            .putExtra("contactUsMessage", model.getMessage())
+                            .putExtra("contactUsMessage", status.getMessage())
                             .putExtra("contactUsTitle", getString(R.string.credit_limit_management_title))
                             .putExtra("trackingValue", getString(R.string.analytics_change_credit_limit_contact_us))
                             .putExtra("trackingFeatureName", getString(R.string.analytics_change_credit_limit_call_us_feature_name))
@@ -189,11 +189,11 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ApiResponse response = intent.getParcelableExtra("au.com.brirenix.mobile.actions.credit_limit_update");
-                payments.ApiResponse model = response.getStatus();
+                payments.ApiResponse status = response.getStatus();
                 // The eligibility dialog is dismissed whatever the status. On failure nothing
                 // further happens here.
                 eligibilityDialog.dismiss();
-                if (model.isSuccess()) {
+                if (status.isSuccess()) {
                     loadingDialogBuilder = new ReceiverProgressDialogBuilder(ConfirmCreditLimitActivity.this)
                             .addAction(getString(R.string.credit_limit_change_loading_dialog), UserSummaryRequest.REQUEST_NAME);
                     updateDialog = loadingDialogBuilder.create();
@@ -211,20 +211,20 @@ public class ConfirmCreditLimitActivity extends BaseActivity {
                 // A missing response is ignored. A failed status or null data also leaves the
                 // screen unchanged.
                 if (response != null) {
-                    payments.ApiResponse model = response.getStatus();
-                    creditLimits = (CustomerProfile) response.getData();
-                    if (model.isSuccess() && creditLimits != null) {
+                    payments.ApiResponse status = response.getStatus();
+                    refreshedUserSummary = (CustomerProfile) response.getData();
+                    if (status.isSuccess() && refreshedUserSummary != null) {
                         // The fresh summary replaces the stored one, and balances are marked for
                         // refresh. The account passed on is looked up by number in the new
                         // summary, not taken from the intent.
-                        UserContext.getInstance().setUserSummary(creditLimits);
+                        UserContext.getInstance().setUserSummary(refreshedUserSummary);
                         UserContext.getInstance().clearBalancesRefreshed();
-                        Intent mCalIntent = new Intent(context, ManageCreditLimitSuccessActivity.class)
-                                .putExtra("selectedAccount", creditLimits.findAccountByNumber(account.getAccountNumber()))
+                        Intent successIntent = new Intent(context, ManageCreditLimitSuccessActivity.class)
+                                .putExtra("selectedAccount", refreshedUserSummary.findAccountByNumber(account.getAccountNumber()))
                                 .putExtra("extraNewLimit", newLimit);
                         // Reuses ManageCreditLimitActivity's request code, which onActivityResult
                         // does not check.
-                        startActivityForResult(mCalIntent, ManageCreditLimitActivity.creditLimitRequestCode);
+                        startActivityForResult(successIntent, ManageCreditLimitActivity.creditLimitRequestCode);
                     }
                 }
             }

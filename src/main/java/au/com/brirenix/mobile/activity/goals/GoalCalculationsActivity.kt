@@ -182,7 +182,7 @@ class GoalCalculationsActivity :
     }
 
     private fun formatCalculatedRepayment(): String {
-        val n = SavingsCalculator.countMinDeposits(
+        val depositCount = SavingsCalculator.countMinDeposits(
             goal.startDate,
             goal.targetDate,
             goal.frequency
@@ -190,16 +190,16 @@ class GoalCalculationsActivity :
         val format = getString(R.string.goals_detail_calculated_repayment)
         // Only a count of exactly 1 uses the singular unit. Every other count, including 0, uses
         // the plural.
-        val unit = if (n == 1) {
+        val unit = if (depositCount == 1) {
             goal.frequency.unit
         } else {
             goal.frequency.pluralUnit
         }
-        return String.format(format, n, unit)
+        return String.format(format, depositCount, unit)
     }
 
     private fun calculateRepaymentAmount(): BigDecimal {
-        val n = SavingsCalculator.countMinDeposits(
+        val depositCount = SavingsCalculator.countMinDeposits(
             goal.startDate,
             goal.targetDate,
             goal.frequency
@@ -211,7 +211,7 @@ class GoalCalculationsActivity :
             SavingsCalculator.calculateRoundedSavingsAmount(
                 goal.targetBalance,
                 goal.startingBalance,
-                n
+                depositCount
             )
         }
     }
@@ -219,7 +219,7 @@ class GoalCalculationsActivity :
     private fun formatBalanceError(availableBalance: BigDecimal): String {
         // A zero or negative balance is shown as zero. A positive one is cut down to whole
         // dollars, not rounded, so 1234.99 is shown as 1234.
-        val balanceWords = if (availableBalance <= BigDecimal.ZERO) {
+        val balanceText = if (availableBalance <= BigDecimal.ZERO) {
             FormatUtils.formatter.formatWholeDollarsPlain(BigDecimal.ZERO)
         } else {
             FormatUtils.formatter.formatWholeDollarsPlain(
@@ -230,7 +230,7 @@ class GoalCalculationsActivity :
             )
         }
         val format = getString(R.string.goals_detail_amount_error)
-        return String.format(format, balanceWords)
+        return String.format(format, balanceText)
     }
 
     /**
@@ -471,11 +471,11 @@ class GoalCalculationsActivity :
 
             val goalCreateResponse =
                 intent?.getParcelableExtra<ApiResponse<*>>(GoalCreateRequest.ACTION_NAME)
-            val account = goalCreateResponse?.body as JalroTixGoalResponse?
-            if (goalCreateResponse != null && account != null) {
+            val createdGoal = goalCreateResponse?.body as JalroTixGoalResponse?
+            if (goalCreateResponse != null && createdGoal != null) {
                 // The id from the response is stored even when the status is not a success. The
                 // ready screen opens only on success with an id that is not blank and not "0".
-                goal.id = account.goalId.toString()
+                goal.id = createdGoal.goalId.toString()
                 if (goalCreateResponse.status.isSuccess) {
                     if (!goal.id.isNullOrBlank()) {
                         if (goal.id != "0")

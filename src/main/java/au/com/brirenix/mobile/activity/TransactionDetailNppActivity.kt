@@ -95,13 +95,12 @@ class TransactionDetailNppActivity : BaseActivity() {
         // Null only when both parts are null or empty; for example "062000" and "12345678" give
         // "062000 12345678".
         fun joinWithSpace(code: String?, value: String?): String? {
-            val t: String? = if (value.isNullOrEmpty() && code.isNullOrEmpty()) {
+            return if (value.isNullOrEmpty() && code.isNullOrEmpty()) {
                 // If there's no account data, return null
                 null
             } else {
                 listOf(code, value).filter { !it.isNullOrEmpty() }.joinToString(" ")
             }
-            return t
         }
 
         // The PayID goes on the first line and the prefix/account on the second; if only one of
@@ -160,17 +159,17 @@ class TransactionDetailNppActivity : BaseActivity() {
             }
             !payeePayidValue.isNullOrEmpty() -> {
                 // Payment made to a PayId
-                val sensitive: String =
+                val formattedPayId: String =
                     formatter.formatForPayeeType(payeePayidValue, payeePayidType).orEmpty()
                 val payIdName = payeePayidName
                 if (!payIdName.isNullOrEmpty()) {
                     setRowTextAndSubtitle(
                         binding.toAccountRow,
                         payIdName,
-                        sensitive
+                        formattedPayId
                     )
                 } else {
-                    binding.toAccountRow.title = sensitive
+                    binding.toAccountRow.title = formattedPayId
                 }
                 // Sets an accessibility label so screen readers announce the PayID in spoken form
                 // rather than as shown on screen.

@@ -214,12 +214,12 @@ class RepeatingPaymentsActivity : BaseActivity() {
 
     private fun openSummary() {
         // Display RepeatingPaymentsSummaryActivity
-        val intent1 = Intent(this, RepeatingPaymentsSummaryActivity::class.java)
+        val summaryIntent = Intent(this, RepeatingPaymentsSummaryActivity::class.java)
 
         // The selection goes to the summary screen. Request code 9 is not checked when the result
         // comes back.
-        intent1.putParcelableArrayListExtra("selectedAccounts", selectedAccounts)
-        startActivityForResult(intent1, 9)
+        summaryIntent.putParcelableArrayListExtra("selectedAccounts", selectedAccounts)
+        startActivityForResult(summaryIntent, 9)
     }
 
     private fun openContactUs() {

@@ -225,11 +225,11 @@ class BalanceTransferActivity : BaseActivity() {
                 updateNextButton()
             }
 
-            override fun beforeTextChanged(arg0: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(arg0: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
         amountField.filters = arrayOf<InputFilter>(amountFilter!!)
@@ -240,11 +240,11 @@ class BalanceTransferActivity : BaseActivity() {
                 updateNextButton()
             }
 
-            override fun beforeTextChanged(arg0: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(arg0: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
     }

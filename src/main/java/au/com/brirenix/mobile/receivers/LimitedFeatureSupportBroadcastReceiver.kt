@@ -30,11 +30,11 @@ class LimitedFeatureSupportBroadcastReceiver(
         if (UserContext.getInstance().serviceLevel.changed) {
             // Becoming active shows the oops/unsuccessful text with OK. Any other change shows the
             // service-available text with log out. Either button logs the user out.
-            val scenario1 = UserContext.getInstance().serviceLevel === FeatureState.CHANGED_TO_ACTIVE
+            val changedToActive = UserContext.getInstance().serviceLevel === FeatureState.CHANGED_TO_ACTIVE
 
-            val titleMessageResId: Int = if (scenario1) R.string.generic_message_oops else R.string.generic_message_hi_there
-            val bodyMessageResId: Int = if (scenario1) R.string.generic_message_unsuccessfulhttpstatuscode else R.string.limited_feature_mode_message_service_available
-            val buttonLabelResId: Int = if (scenario1) R.string.generic_button_ok else R.string.generic_button_log_out
+            val titleMessageResId: Int = if (changedToActive) R.string.generic_message_oops else R.string.generic_message_hi_there
+            val bodyMessageResId: Int = if (changedToActive) R.string.generic_message_unsuccessfulhttpstatuscode else R.string.limited_feature_mode_message_service_available
+            val buttonLabelResId: Int = if (changedToActive) R.string.generic_button_ok else R.string.generic_button_log_out
             // Strings come from the delivered context, so a null context passes null title, body
             // and label.
             val systemHelper = SystemHelper(this.context)

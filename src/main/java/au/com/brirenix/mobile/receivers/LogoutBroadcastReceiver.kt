@@ -47,15 +47,15 @@ class LogoutBroadcastReceiver(
         /**
          * A single factory shared by every caller of createLogoutIntent.
          */
-        private var helper=LogoutIntentFactory()
+        private var intentFactory=LogoutIntentFactory()
 
-        fun getHelper():LogoutIntentFactory{
-            return helper
+        fun getIntentFactory():LogoutIntentFactory{
+            return intentFactory
         }
 
         @JvmStatic
         fun createLogoutIntent(hasTimedOut: Boolean, action: LaunchAction = LaunchAction.NOACTION):Intent{
-            return getHelper().createIntent(hasTimedOut, action)
+            return getIntentFactory().createIntent(hasTimedOut, action)
         }
     }
 

@@ -52,14 +52,14 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
      * Registers for broadcasts only when an activity is given. Every registered instance needs
      * release() to unregister it.
      */
-    internal constructor(ap: Activity?) {
-        activity = ap
+    internal constructor(activity: Activity?) {
+        this.activity = activity
         activity?.apply {
             LocalBroadcastHub.getInstance(this).registerReceiver(this@RollingKeyStepUpReceiver, createIntentFilter())
         }
     }
 
-    internal constructor(ap: Activity?, request: NetworkRequestParams<*>?) : this(ap) {
+    internal constructor(activity: Activity?, request: NetworkRequestParams<*>?) : this(activity) {
         pendingRequest = request
     }
 
@@ -97,22 +97,22 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
             }
         } else {
             // Any other response is looked up under its own action; only a valid payload is considered
-            val receive = intent.getParcelableExtra<ApiResponse<ResponseStatus>>(intent.action)
-            if (receive != null) {
+            val response = intent.getParcelableExtra<ApiResponse<ResponseStatus>>(intent.action)
+            if (response != null) {
                 // Validate the response intent
-                if (receive.status.isStepUpRequired && isEligibleForStepup()) {
+                if (response.status.isStepUpRequired && isEligibleForStepup()) {
                     // Deliver the fingerprint flow if the user opted in
                     if (isFingerprintAuthEnabled) {
                         // If the user's session is currently active, we can do unauth step-up via PIN
                         if (UserContext.getInstance().isUserActive) {
                             // Request code 143 separates the PIN result from the modal and upgrade
                             // results, which both use 14.
-                            startPinAuthentication(receive.request, receive.claimToken)
+                            startPinAuthentication(response.request, response.claimToken)
                         } else {// Session is not active, we must do unauth step-up
-                            startRollingKeyStepUp(receive.request, receive.claimToken)
+                            startRollingKeyStepUp(response.request, response.claimToken)
                         }
                     } else {// Otherwise show the step-up modal
-                        startStepUpModal(receive.request, receive.claimToken)
+                        startStepUpModal(response.request, response.claimToken)
                     }
                 }
             }

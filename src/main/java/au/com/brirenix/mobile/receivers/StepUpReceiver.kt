@@ -45,7 +45,7 @@ open class StepUpReceiver(
 
         delivery?.let {
             val originalRequestParams: NetworkRequestParams<*> = it.request
-            // The modal opens only when step-up is required and canHandle() agrees. Otherwise the
+            // The modal opens only when step-up is required and isEligibleForStepup() agrees. Otherwise the
             // response is ignored.
             if (it.status.isStepUpRequired && isEligibleForStepup()) {
                 launchStepUpModal(originalRequestParams, it.claimToken)

@@ -115,8 +115,8 @@ data class Account(
         writeStringList(linkedAccountNumbers)
         // The count comes before the items so the reader knows how many entries to consume.
         writeInt(offersStatus.size)
-        for (offersStatu in offersStatus) {
-            writeParcelable(offersStatu, flags)
+        for (offerStatus in offersStatus) {
+            writeParcelable(offerStatus, flags)
         }
         writeInt(accountAlerts.size)
         for (accountAlert in accountAlerts) {

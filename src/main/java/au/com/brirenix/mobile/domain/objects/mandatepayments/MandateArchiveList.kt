@@ -66,8 +66,8 @@ data class MandateArchiveList(
             else {
                 writeInt(1)
                 writeInt(it.size)
-                for (p in it) {
-                    writeParcelable(p, flags)
+                for (mandatePayment in it) {
+                    writeParcelable(mandatePayment, flags)
                 }
             }
         }

@@ -37,11 +37,11 @@ enum class AccountCategory {
          * Checks isKnown before valueOf so that it never throws: "TD" gives TD, "td" or null gives
          * UNKNOWN.
          */
-        fun fromString(formattedId: String?): AccountCategory {
-            if (formattedId == null) {
+        fun fromString(code: String?): AccountCategory {
+            if (code == null) {
                 return UNKNOWN
             } else {
-                return if (isKnown(formattedId)) AccountCategory.valueOf(formattedId) else UNKNOWN
+                return if (isKnown(code)) AccountCategory.valueOf(code) else UNKNOWN
             }
         }
     }

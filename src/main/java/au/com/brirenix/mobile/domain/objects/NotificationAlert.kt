@@ -72,10 +72,9 @@ data class NotificationAlert(
                 val size = jsonActionsArray.length()
                 // Parsed actions are appended to the instance's default empty list. A missing
                 // "Actions" array is expected to give length 0 and add nothing.
-                val mutActions = actions
                 for (i in 0 until size) {
                     val jsonAction = jsonActionsArray.optJSONObject(i)
-                    mutActions.add(NotificationAlertAction(jsonAction))
+                    actions.add(NotificationAlertAction(jsonAction))
                 }
                 // optBoolean gives false when the key is absent, so a JSON-built alert never has a
                 // null flag.

@@ -69,109 +69,109 @@ public enum AppNavTabType {
     * Loans.
     */
    public final List<NavDirections> getNavDirections() {
-      List<NavDirections> navDireciton;
+      List<NavDirections> navDirections;
       switch (this) {
          case HOME:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateHome());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateHome());
             break;
          case PAYMENTS_PAY:
             // The constant itself is passed as the tab, so the payments screen opens on it.
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_PAY));
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_PAY));
             break;
          case PAYMENTS_SCHEDULED:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_SCHEDULED));
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_SCHEDULED));
             break;
          case PAYMENTS_MANAGE_SCHEDULED:
             // Unlike the other payment entries, this goes to its own destination with no tab.
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateScheduledPayments());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateScheduledPayments());
             break;
          case PAYMENTS_MANAGE:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_MANAGE));
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_MANAGE));
             break;
          case PAYMENTS_HISTORY:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_HISTORY));
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigatePayments().setDestinationTab(PAYMENTS_HISTORY));
             break;
          case PAYMENTS_MANDATE_PAYMENTS:
-            navDireciton =
+            navDirections =
                CollectionUtils.listOf(GlobalNavDirections.navigateMandatePayments().setDestinationTab(PAYMENTS_MANDATE_PAYMENTS));
             break;
          case ACCOUNTS_ALL:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateAccounts().setDestinationTab(ACCOUNTS_ALL));
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateAccounts().setDestinationTab(ACCOUNTS_ALL));
             break;
          case ACCOUNTS_GOALS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateAccounts().setDestinationTab(ACCOUNTS_GOALS));
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateAccounts().setDestinationTab(ACCOUNTS_GOALS));
             break;
          case ACCOUNTS_INSTALMENTS:
             // Instalments skip the accounts tab argument and go straight to their own destination.
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateInstalmentsProgress());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateInstalmentsProgress());
             break;
          case CARDS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateCards());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateCards());
             break;
          case MORE:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateMore());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateMore());
             break;
          case MORE_CONTACTDETAILS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateContactDetails());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateContactDetails());
             break;
          case MORE_CONTACTUS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateToContactUs());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateToContactUs());
             break;
          case MORE_GOINGOVERSEAS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateToTravelAdvice());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateToTravelAdvice());
             break;
          case MORE_GOINGOVERSEASTRAVELTIPS:
-            navDireciton =
+            navDirections =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateToTravelAdvice(),
                   GlobalNavDirections.navigateToGoingOverseasTravelTips());
             break;
          case MORE_GOINGOVERSEASTRAVELNOTIFICATION:
-            navDireciton =
+            navDirections =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateToTravelAdvice(),
                   new ActionOnlyNavDirections(R.id.travelNotificationFragment));
             break;
          case MORE_LOGINSETTINGS:
-            navDireciton =
+            navDirections =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateMore(), GlobalNavDirections.navigateLoginSettings());
             break;
          case MORE_MANAGEDATA:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateManageData());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateManageData());
             break;
          case MORE_MYDETAILS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateMyDetails());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateMyDetails());
             break;
          case MORE_NOTIFICATIONS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateMoreToNotifications());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateMoreToNotifications());
             break;
          case MORE_NOTIFICATION_SETTINGS:
             // Same destination as MORE_NOTIFICATIONS, but with this constant set as the tab.
-            navDireciton =
+            navDirections =
                CollectionUtils.listOf(GlobalNavDirections.navigateMoreToNotifications().setDestinationTab(MORE_NOTIFICATION_SETTINGS));
             break;
          case MORE_NOTIFICATIONS_DETAILS:
-            navDireciton =
+            navDirections =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateMoreToNotifications(),
                   GlobalNavDirections.navigateMoreToNotificationDetails());
             break;
          case MORE_STATEMENTS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigateStatements());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigateStatements());
             break;
          case MORE_STATEMENTS_ACCOUNT:
-            navDireciton =
+            navDirections =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateStatements(),
                   GlobalNavDirections.navigateStatementsAccount());
             break;
          case MORE_TAXINFORMATION:
             // More, then its Tax information row's action
-            navDireciton =
+            navDirections =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateMore(),
                   new ActionOnlyNavDirections(R.id.action_navigationMore_to_taxInformationFragment));
             break;
          case MORE_PAYIDS:
-            navDireciton = CollectionUtils.listOf(GlobalNavDirections.navigatePayIDs());
+            navDirections = CollectionUtils.listOf(GlobalNavDirections.navigatePayIDs());
             break;
          case MORE_PRODUCTS_HOMELOAN:
-            navDireciton =
+            navDirections =
                CollectionUtils.listOfAll(GlobalNavDirections.navigateMore(),
                   GlobalNavDirections.navigateProducts(),
                   GlobalNavDirections.navigateHomeLoans());
@@ -182,7 +182,7 @@ public enum AppNavTabType {
             throw new UnhandledBranchException();
       }
 
-      return navDireciton;
+      return navDirections;
    }
 
    /**

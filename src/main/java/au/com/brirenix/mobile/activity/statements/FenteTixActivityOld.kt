@@ -215,10 +215,10 @@ class FenteTixActivityOld : BaseActivity() {
     }
 
     private fun openAccountStatements(account: AccountFenteTixDetail?) {
-        val bundle = Intent(this@FenteTixActivityOld, EStatementAccountsActivity::class.java)
+        val statementsIntent = Intent(this@FenteTixActivityOld, EStatementAccountsActivity::class.java)
         // A null account puts a null extra.
-        bundle.putExtra("BUNDLE_SELECTED_ACCOUNT", account?.account)
-        startActivity(bundle)
+        statementsIntent.putExtra("BUNDLE_SELECTED_ACCOUNT", account?.account)
+        startActivity(statementsIntent)
     }
 
     private fun showAccountsList() {

@@ -123,9 +123,9 @@ class StatementSettingsActivityOld : BaseActivity() {
         findViewById<MaterialButton>(R.id.btnEStatementSettingsNext)?.setOnClickListener(DebouncedClickListener {
             // Wrapped in an ArrayList because putParcelableArrayListExtra needs one.
             val details = ArrayList(adapter.getSelectedDetails())
-            val bundle = Intent(this@StatementSettingsActivityOld, StatementTermsActivity::class.java)
-            bundle.putParcelableArrayListExtra("BUNDLE_ACCOUNTS_LIST", details)
-            startActivityForResult(bundle, 1)
+            val termsIntent = Intent(this@StatementSettingsActivityOld, StatementTermsActivity::class.java)
+            termsIntent.putParcelableArrayListExtra("BUNDLE_ACCOUNTS_LIST", details)
+            startActivityForResult(termsIntent, 1)
         })
     }
 
@@ -138,9 +138,8 @@ class StatementSettingsActivityOld : BaseActivity() {
      * on either side is compared as "", so accounts without a number sort first.
      */
     private fun compareAccountNumbers(accountA: AccountFenteTixDetail, accountB: AccountFenteTixDetail): Int {
-        val performLastMatch = accountA.account?.accountNumber ?: ""
-        val compareTo = performLastMatch.compareTo(accountB.account?.accountNumber ?: "")
-        return compareTo
+        val accountNumberA = accountA.account?.accountNumber ?: ""
+        return accountNumberA.compareTo(accountB.account?.accountNumber ?: "")
     }
 
     companion object {}

@@ -53,13 +53,13 @@ class MandateAuthorisationActivity : BaseActivity() {
         // Receivers are registered before the first request is sent, so the details response
         // cannot arrive before anything is listening for it.
         registerReceivers()
-        val capHill = mandatePayment?.mandateGuid
-        val pierogi = mandatePayment?.actionGuid
+        val mandateGuid = mandatePayment?.mandateGuid
+        val actionGuid = mandatePayment?.actionGuid
         // The details request needs both GUIDs. If either is null, the screen stays in its layout
         // defaults.
-        if (capHill != null && pierogi != null) {
-            val stout = MandatePaymentActionDetailsRequest(capHill, pierogi)
-            submitRequest(stout)
+        if (mandateGuid != null && actionGuid != null) {
+            val detailsRequest = MandatePaymentActionDetailsRequest(mandateGuid, actionGuid)
+            submitRequest(detailsRequest)
         }
     }
 
@@ -90,7 +90,7 @@ class MandateAuthorisationActivity : BaseActivity() {
         }
     }
 
-    private fun showAuthorisationDialog(title: String, confirm: String) {
+    private fun showAuthorisationDialog(message: String, confirm: String) {
         // Users whose service type does not match see the upgrade-security screen instead of the
         // confirmation dialog, and no authorisation request is sent.
         if (UserContext.getInstance().hasMatchingServiceType()) {
@@ -99,15 +99,15 @@ class MandateAuthorisationActivity : BaseActivity() {
             )
             systemHelper.showDialog(
                 getString(R.string.mandate_authorisation_dialog_title),
-                title,
+                message,
                 getString(R.string.generic_message_notext),
                 null,
                 confirm
             ) { _, _ ->
-                val capHill = mandatePayment?.mandateGuid ?: ""
-                val pierogi = mandatePayment?.actionGuid ?: ""
-                val stout = MandatePaymentAuthorisationRequest(capHill, pierogi)
-                submitRequest(stout)
+                val mandateGuid = mandatePayment?.mandateGuid ?: ""
+                val actionGuid = mandatePayment?.actionGuid ?: ""
+                val authorisationRequest = MandatePaymentAuthorisationRequest(mandateGuid, actionGuid)
+                submitRequest(authorisationRequest)
             }
         } else {
             startActivity(Intent(this, UpgradeSecurityInformationActivity::class.java))

@@ -168,10 +168,10 @@ class EIAOOfferSelectTransactionActivity : BaseActivity() {
      * page builds the adapter, and later pages go through updatePurchases. An empty page shows the
      * empty text and leaves any list already shown.
      */
-    private fun showPurchases(w: PurchasesResponse) {
+    private fun showPurchases(purchasesResponse: PurchasesResponse) {
 
-        response = w
-        val purchases = w.purchases
+        response = purchasesResponse
+        val purchases = purchasesResponse.purchases
 
         if (purchases.isNotEmpty()) {
             adapter =
@@ -184,12 +184,12 @@ class EIAOOfferSelectTransactionActivity : BaseActivity() {
                             .putExtra("selectedOffer", selectedOffer)
                             .putExtra("selectedPurchase", selectedPurchase)
                             .putExtra("standardInterestRate",
-                                w.standardPurchaseInterestRate?.toDouble()))
+                                purchasesResponse.standardPurchaseInterestRate?.toDouble()))
                     }, selectedOffer)
                     .apply {
                         // The change listener, which is how later pages get requested, is attached
                         // only when the first page reports more data.
-                        if (w.pagingData.moreData) {
+                        if (purchasesResponse.pagingData.moreData) {
                             setChangeListener { reloadIfEmpty() }
                         }
                     }.apply {

@@ -106,11 +106,11 @@ class RepeatingPaymentsErrorActivity : BaseActivity() {
     private fun buildChatText(): SpannableString {
 
         val errorText = getString(R.string.repeatingPayments_error_paragraph_1)
-        val linkText1 = getString(R.string.repeatingPayments_error_paragraph_1_link1)
-        val linkText2 = getString(R.string.repeatingPayments_error_paragraph_1_link2)
+        val chatLinkText = getString(R.string.repeatingPayments_error_paragraph_1_link1)
+        val goBackLinkText = getString(R.string.repeatingPayments_error_paragraph_1_link2)
 
         // chat link listener
-        val clickListener1 = DebouncedClickListener {
+        val chatClickListener = DebouncedClickListener {
             startActivity(chatIntent())
             // Every link finishes this screen after navigating, so Back does not return to the
             // error.
@@ -118,7 +118,7 @@ class RepeatingPaymentsErrorActivity : BaseActivity() {
         }
 
         // navigate back listener
-        val clickListener2 = DebouncedClickListener {
+        val goBackClickListener = DebouncedClickListener {
             BaseNavigator.obtain(this@RepeatingPaymentsErrorActivity).navigateBack()
             finish()
         }
@@ -126,8 +126,8 @@ class RepeatingPaymentsErrorActivity : BaseActivity() {
         return StringUtils.linkifyAll(
             errorText,
             hashMapOf<String, View.OnClickListener>(
-                linkText1 to clickListener1,
-                linkText2 to clickListener2
+                chatLinkText to chatClickListener,
+                goBackLinkText to goBackClickListener
             )
         )
     }

@@ -226,10 +226,10 @@ class InstalmentLoanConfirmationActivity : BaseActivity() {
 
   private fun showOnboardingTip() {
     val propertyName = "PROPERTY_V3_ONBOARDING_SEEN_EASY_INSTALMENTS_NAME"
-    val valueScreen = PreferencesHelper.getString2(propertyName)
+    val storedValue = PreferencesHelper.getString2(propertyName)
     // An empty stored value means the tip was never dismissed; dismissing writes "TRUE" so it is
     // skipped on later visits.
-    if (valueScreen == "") {//Not yet shown
+    if (storedValue == "") {//Not yet shown
       // Starts transparent so the tip fades in over the medium animation time.
       binding.onBoardingEasyInstalmentsPlanName.alpha = 0f
       binding.onBoardingEasyInstalmentsPlanName.visibility = View.VISIBLE

@@ -165,10 +165,10 @@ class InstalmentLoanSelectAPurchaseActivity : BaseActivity() {
     private fun bindEmptyView() {
         // The empty view carries its own copies of the offer header and card header, bound the
         // same way as the list header.
-        val headerFirst = emptyListView?.findViewById<View>(R.id.emptyViewOfferHeader)
-        val cardSecond = emptyListView?.findViewById<View>(R.id.emptyViewCardHeader)
+        val emptyOfferHeader = emptyListView?.findViewById<View>(R.id.emptyViewOfferHeader)
+        val emptyCardHeader = emptyListView?.findViewById<View>(R.id.emptyViewCardHeader)
 
-        bindOfferInfo(headerFirst, cardSecond)
+        bindOfferInfo(emptyOfferHeader, emptyCardHeader)
         bindOfferInfo(headerView, cardHeaderView)
 
         emptyListView?.findViewById<TextView>(R.id.purchaseEmptyText)

@@ -152,10 +152,10 @@ class MandateAmendmentConfirmNewLinkedAccountActivity : BaseActivity() {
     }
 
     private fun navigateToNewAccount() {
-        val action = Intent(this, MandateAmendmentNewAccountLinkedActivity::class.java)
-        action.putExtra("dumbbell", mandatePayment)
-        action.putExtra("kettlebell", linkedAccount)
-        startActivity(action)
+        val newAccountIntent = Intent(this, MandateAmendmentNewAccountLinkedActivity::class.java)
+        newAccountIntent.putExtra("dumbbell", mandatePayment)
+        newAccountIntent.putExtra("kettlebell", linkedAccount)
+        startActivity(newAccountIntent)
     }
 
     private fun bindLinkedAccountRow() {
@@ -187,9 +187,9 @@ class MandateAmendmentConfirmNewLinkedAccountActivity : BaseActivity() {
         return if (!category.isNullOrBlank()) {
             imageProvider.getDrawableForCategory(AccountCategory.AccountCategoryLookup.fromString(category))
         } else {
-            val reg = linkedAccount?.payIdAlias
-            if (reg == IdentifierType.MOBL.name) return R.drawable.ic_mobile
-            if (reg == IdentifierType.EMAL.name) return R.drawable.ic_icon_envelope
+            val payIdAlias = linkedAccount?.payIdAlias
+            if (payIdAlias == IdentifierType.MOBL.name) return R.drawable.ic_mobile
+            if (payIdAlias == IdentifierType.EMAL.name) return R.drawable.ic_icon_envelope
             resources.getDefaultValue()
         }
     }

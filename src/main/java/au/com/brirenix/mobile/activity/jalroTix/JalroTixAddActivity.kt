@@ -157,8 +157,8 @@ class JalroTixAddActivity : BaseActivity() {
         requestorCallInProgress = true
         // The requestor name is lower-cased with the device's default locale before it goes into
         // the event name.
-        val epxandedATEventName = getString(R.string.analytics_card_connections_add_select_interaction).format(requestor?.consumerFacingEntityName?.lowercase(Locale.getDefault()))
-        analyticsTracker.trackInteractionOnly(epxandedATEventName)
+        val eventName = getString(R.string.analytics_card_connections_add_select_interaction).format(requestor?.consumerFacingEntityName?.lowercase(Locale.getDefault()))
+        analyticsTracker.trackInteractionOnly(eventName)
 
         val request = TokenRequestorDetailsRequest(requestor?.tokenRequestorId)
         RequestDispatcher

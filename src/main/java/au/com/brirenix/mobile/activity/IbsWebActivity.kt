@@ -236,15 +236,15 @@ class IbsWebActivity : PinDeregisterActivity(), ApiCallback {
         // Always returns false so the WebView still gets every touch; this only watches which link
         // or image was hit.
         webView?.setOnTouchListener(OnTouchListener { v, ev: MotionEvent ->
-            val hr = (v as WebView).hitTestResult
-            if (hr.extra != null) {
+            val hitResult = (v as WebView).hitTestResult
+            if (hitResult.extra != null) {
                 // printDialogShown is reset only from the dialog's OK handler, so at most one
                 // print dialog is open at a time.
                 if (printDialogShown) {
                     return@OnTouchListener false
                 }
                 // indexOf > -1 means the hit URL contains the text anywhere.
-                if (hr.extra!!.indexOf("print.png") > -1 || hr.extra!!.indexOf("Balances.aspx#") > -1) {
+                if (hitResult.extra!!.indexOf("print.png") > -1 || hitResult.extra!!.indexOf("Balances.aspx#") > -1) {
                     // Prevent the dialog from being displayed multiple times simultaneously if
                     // the user spams the print button
                     printDialogShown = true

@@ -62,14 +62,14 @@ class PinSetupTCActivity : PinBaseActivity(), AnalyticsContextProvider, ContextP
     }
 
     private fun openSetupPin() {
-        val i = Intent(this, SetupPinActivity::class.java).apply {
+        val setupPinIntent = Intent(this, SetupPinActivity::class.java).apply {
             putExtra("PROPERTY_RETURN_TO_SETTINGS", returnToSettings)
             // If SetupPinActivity is already in the task, CLEAR_TOP removes the activities above
             // it instead of adding a second copy. This screen then finishes, so Back does not
             // return to the terms.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
-        startActivity(i)
+        startActivity(setupPinIntent)
         finish()
     }
 

@@ -262,29 +262,29 @@ class CardReplacementOrderActivity : BaseActivity() {
 
         addressList.forEachIndexed {
             index, address ->
-            val ctr = CampfireTileRow(this)
-            ctr.accessory = CampfireTileAccessoryType.RADIO
-            ctr.title = address.formatMultiLine()
-            ctr.id = View.generateViewId()
+            val addressRow = CampfireTileRow(this)
+            addressRow.accessory = CampfireTileAccessoryType.RADIO
+            addressRow.title = address.formatMultiLine()
+            addressRow.id = View.generateViewId()
             // After a refresh or restore, the row whose id matches the current selection starts
             // checked.
-            ctr.radioAccessory?.isChecked = address.id == selectedAddressId
+            addressRow.radioAccessory?.isChecked = address.id == selectedAddressId
 
             // Tapping anywhere on the row checks its radio, which then goes through the listener
             // below.
-            ctr.setOnClickListener(DebouncedClickListener(action = {
-                ctr.radioAccessory?.isChecked = true
+            addressRow.setOnClickListener(DebouncedClickListener(action = {
+                addressRow.radioAccessory?.isChecked = true
             }))
 
             // Unchecking the other rows in selectAddress fires this with false, and that call is
             // ignored.
-            ctr.radioAccessory?.setOnCheckedChangeListener { _, isChecked ->
+            addressRow.radioAccessory?.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     selectAddress(address, index)
                 }
             }
 
-            binding.confirmAddressListView.addChildRow(ctr)
+            binding.confirmAddressListView.addChildRow(addressRow)
         }
 
         // If the previously selected id is no longer in the refreshed list, confirm is disabled

@@ -369,8 +369,8 @@ class ManageCardActivity :
             dismissLoadingDialog()
             setCardReplacementInProgress(false)
             if (responseWrapper?.result?.isSuccess == true) {
-                val bodyAs = responseWrapper.body as CardRelatedPartyListResponse?
-                bodyAs?.let { response: CardRelatedPartyListResponse ->
+                val relatedPartyResponse = responseWrapper.body as CardRelatedPartyListResponse?
+                relatedPartyResponse?.let { response: CardRelatedPartyListResponse ->
                     val cards = response.relatedCards
                     // If the card is expiring soon or there are no related cards, card selection
                     // is skipped and the related party response is passed on.

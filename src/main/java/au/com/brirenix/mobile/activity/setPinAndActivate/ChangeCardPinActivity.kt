@@ -168,11 +168,11 @@ class ChangeCardPinActivity : BaseActivity() {
         val modulus = publicKey?.pinEncryptKeyMod ?: ""
         val exponent = publicKey?.pinEncryptKeyExp ?: ""
 
-        val encyrpt = PinBlockEncryptor().encryptPinBlock(pinBlock, modulus, exponent)
+        val encryptedPinBlock = PinBlockEncryptor().encryptPinBlock(pinBlock, modulus, exponent)
 
-        val encryptedString = encyrpt.first
+        val encryptedString = encryptedPinBlock.first
 
-        val dateTimestamp = encyrpt.second
+        val dateTimestamp = encryptedPinBlock.second
 
         // Both values are stored on the options before either request is built from them.
         options.encryptedString = encryptedString

@@ -202,7 +202,7 @@ class AppNavActivity : BaseActivity(), AnalyticsScreen {
             1932 -> {
                 // Applies for any result code once the 1932 request returns.
                 UserContext.getInstance().setFirstRun(false)
-                receiver.setPushNotificationResolved(true)
+                pushNotificationState.setPushNotificationResolved(true)
             }
         }
     }

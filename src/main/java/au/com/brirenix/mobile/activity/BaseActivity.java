@@ -999,7 +999,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
     /**
      * What AppNavActivity reports once the screen a push notification opened has returned.
      */
-    public PushNotificationState getReceiver() {
+    public PushNotificationState getPushNotificationState() {
         return pushNotificationState;
     }
 

@@ -19,8 +19,8 @@ import au.com.brirenix.mobile.R
 class AppLaunchActivity : AppCompatActivity() {
 
     /**
-     * Login result. RESULT_OK forwards the returned intent and then routes any deep link; result
-     * code 2 closes this activity; any other code leaves it open.
+     * Login result. RESULT_OK forwards the returned intent and then routes any deep link;
+     * LoginActivity.RESULT_CLOSE_APP closes this activity; any other code leaves it open.
      */
     private val loginLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -39,13 +39,13 @@ class AppLaunchActivity : AppCompatActivity() {
                     handleDeepLinkAndFinish()
                 }
 
-                2 -> finish()
+                LoginActivity.RESULT_CLOSE_APP -> finish()
                 else -> {}
             }
         }
 
     // Save Property Launcher
-    private val savePropertyLauncher =
+    private val welcomeScreenLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 val resultIntent = result.data
@@ -70,7 +70,7 @@ class AppLaunchActivity : AppCompatActivity() {
     // -------------------------
     // Destination
     // -------------------------
-    private fun setIntentDestination(): RouteSource =
+    private fun deepLinkRouteSource(): RouteSource =
         if (isPushNotificationIntent) {
             // Checks run in this order, so a push notification intent wins over a website or app
             // referrer; anything unmatched counts as ThirdPartyDeepLink.
@@ -83,7 +83,7 @@ class AppLaunchActivity : AppCompatActivity() {
             RouteSource.ThirdPartyDeepLink
         }
 
-    private fun getStartScreen() {
+    private fun showStartScreen() {
         // Send the user to the WelcomeScreen if rateMyAppCount == 0 and the welcome screen is not explicitly skipped.
         if (shouldShowWelcomeScreen()) {
             showWelcome()
@@ -100,12 +100,12 @@ class AppLaunchActivity : AppCompatActivity() {
             val referrer = referrer
             if (referrer != null) {
                 val uri = Uri.parse(referrer.toString())
-                val result = "${uri.scheme}://${uri.host}"
+                val referrerOrigin = "${uri.scheme}://${uri.host}"
                 val intentUrl = intentDataString
                 val schemeBWC =
                     intentUrl != null && intentUrl.startsWith(getString(R.string.deep_linking_external_scheme))
 
-                if (schemeBWC && result in EnvironmentConfig.getInstance().getAllowedUrls()) {
+                if (schemeBWC && referrerOrigin in EnvironmentConfig.getInstance().getAllowedUrls()) {
                     return true
                 }
             }
@@ -141,13 +141,13 @@ class AppLaunchActivity : AppCompatActivity() {
      */
     private fun hasValidDeepLinkIntent(): Boolean =
         intent?.data?.toString()?.let { uriString ->
-            val destination = setIntentDestination()
+            val destination = deepLinkRouteSource()
             DeepLinkRouter.create(this).canHandle(uriString, destination)
         } ?: false
 
     private fun handleDeepLinkAndFinish() {
         intentDataString?.let { deepLink ->
-            val destination = setIntentDestination()
+            val destination = deepLinkRouteSource()
             DeepLinkRouter.create(this).handleDeepLink(deepLink, destination)
         }
         finish()
@@ -203,7 +203,7 @@ class AppLaunchActivity : AppCompatActivity() {
             // On recreation the start screen is not launched again; results still arrive through
             // the registered launchers.
             if (savedInstanceState == null) {
-                getStartScreen()
+                showStartScreen()
             }
         }
     }
@@ -217,7 +217,7 @@ class AppLaunchActivity : AppCompatActivity() {
         if (isDeepLinkReady()) {
             handleDeepLinkAndFinish()
         } else {
-            getStartScreen()
+            showStartScreen()
         }
     }
 
@@ -230,7 +230,7 @@ class AppLaunchActivity : AppCompatActivity() {
 
     private fun showWelcome() {
         val intent = Intent(this, WelcomeScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        savePropertyLauncher.launch(intent)
+        welcomeScreenLauncher.launch(intent)
     }
 
     companion object

@@ -62,9 +62,8 @@ class BalanceTransferActivity : BaseActivity() {
                 val result: ApiResponse<FeeResponse>? = intent.getParcelableExtra ("au.com.brirenix.mobile.balancetransfervalidaterequest")
                 result?.let { response ->
                     if (!response.result.isSuccess && !response.result.isStepUpRequired) {
-                        response.payload?.let { r->
-                            showError(response.result.message, (r as FeeResponse?)?.softError
-                                    ?: false)
+                        response.payload?.let { payload ->
+                            showError(response.result.message, payload.softError)
                         } ?: showError(response.result.message, false)
                     }
                 }
@@ -282,7 +281,7 @@ class BalanceTransferActivity : BaseActivity() {
                 return
 
             } else {
-                startConfirmation((payload as FeeResponse?)?.feeAmount )
+                startConfirmation(payload?.feeAmount )
             }
         }
     }
@@ -384,16 +383,16 @@ class BalanceTransferActivity : BaseActivity() {
     /**
      * Shows an error message
      * @param message Message to show
-     * @param fee When true, dismissing goes back; otherwise the activity finishes and the task moves to the back
+     * @param softError When true, dismissing goes back; otherwise the activity finishes and the task moves to the back
      */
-    private fun showError(message: String, fee: Boolean) {
-        fun onErrorDismissed(di: DialogInterface, id: Int) {
+    private fun showError(message: String, softError: Boolean) {
+        fun onErrorDismissed(dialog: DialogInterface, id: Int) {
             finish()
             moveTaskToBack(true)
             BaseNavigator.obtain(this).reset()
         }
 
-        showErrorDialog(message, if (fee) ::onErrorBackPressed else ::onErrorDismissed)
+        showErrorDialog(message, if (softError) ::onErrorBackPressed else ::onErrorDismissed)
     }
 
     /**

@@ -138,7 +138,7 @@ class BalanceTransferConfirmationActivity : BaseActivity() {
           val errorMessage = response.status.message
           // A soft error goes back to the previous screen. Any other failure resets the session
           // and exits to home.
-          val isSoftError = response.payload != null && (response.payload as TransactionResponse?)?.softError == true
+          val isSoftError = response.payload != null && response.payload?.softError == true
           showErrorDialog(errorMessage, isSoftError)
         }
       }
@@ -160,7 +160,7 @@ class BalanceTransferConfirmationActivity : BaseActivity() {
     if (response?.status?.isSuccess == true) {
       if (response.payload != null) {
         //this would be a TransactionResponse
-        openSuccessScreen((response.payload as TransactionResponse).transactionDate)
+        openSuccessScreen(response.payload.transactionDate)
       }
     }
   }

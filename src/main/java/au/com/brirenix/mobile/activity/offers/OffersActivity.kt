@@ -99,7 +99,7 @@ class OffersActivity : BaseActivity() {
         // On failure the dialog is already gone and the list is left as it was.
         if (response == null || response.status?.isSuccess != true) return
 
-        (response.payload as OffersListResponse?)?.offers?.let {
+        response.payload?.offers?.let {
             // An empty list shows the header instead. If offers is null, neither the header nor
             // the list is touched.
             if (it.isEmpty()) {

@@ -351,11 +351,11 @@ class ChatActivity : CampfireModalActivity(), SimpleNamed {
         // those paths.
         if (skipSetup || isFinishing) return
 
-        val mNotificationManager: NotificationManager? =
+        val notificationManager: NotificationManager? =
                 getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         // Clears any chat notification posted under id 0, since the user is now looking at the
         // chat.
-        mNotificationManager?.cancel(0)
+        notificationManager?.cancel(0)
 
         PreferencesHelper.putString("IS_IN_CHAT_ACTIVITY", "TRUE")
 

@@ -34,7 +34,7 @@ import payments.Address
  */
 class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
 
-  private val logger = RequestDispatcher.forTag(ContactDetailsCustomAddressActivity::class.simpleName)
+  private val dispatcher = RequestDispatcher.forTag(ContactDetailsCustomAddressActivity::class.simpleName)
   private var authToken: String? = null
 
   private var contactDetails: CustomerProfile? = null
@@ -232,7 +232,7 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
       // locked when the screen finishes on success.
       saveButtonView.setStateWaiting(getString(R.string.contact_details_edit_address_saving))
       setFieldsEnabled(false)
-      logger.dispatch(this, UpdateAddressRequest(authToken, contactDetails))
+      dispatcher.dispatch(this, UpdateAddressRequest(authToken, contactDetails))
     })
   }
 
@@ -314,10 +314,10 @@ class ContactDetailsCustomAddressActivity : BaseActivity(), AnalyticsScreen {
         "UpdateAddressRequest") { _: Context?, intent: Intent? ->
       val response: ApiResponse<*>? = intent?.getParcelableExtra(
           "UpdateAddressRequest")
-      val result = response?.status
+      val status = response?.status
       // Only a successful response closes the screen. Nothing here handles a failure, so fields
       // stay disabled until the error dialog is dismissed.
-      if (response != null && result != null && result.isSuccess) {
+      if (response != null && status != null && status.isSuccess) {
         finishWithContactDetails(response.data as CustomerProfile?)
       }
     }

@@ -245,13 +245,13 @@ class ContactDetailsEditPhoneActivity : BaseActivity() {
     private fun returnResult(customerProfile: CustomerProfile?) {
         // Keeps every other field of the profile passed in and takes only the three numbers from
         // the server payload. If contactDetails is null, the result extra is null.
-        val response = contactDetails?.deepCopy(
+        val updatedDetails = contactDetails?.deepCopy(
             homeNumber = customerProfile?.homeNumber,
             mobileNumber = customerProfile?.mobileNumber,
             workNumber = customerProfile?.workNumber
         )
 
-        setResult(Activity.RESULT_OK, Intent().putExtra("BUNDLE_CONTACT_DETAILS", response))
+        setResult(Activity.RESULT_OK, Intent().putExtra("BUNDLE_CONTACT_DETAILS", updatedDetails))
         finish()
     }
 

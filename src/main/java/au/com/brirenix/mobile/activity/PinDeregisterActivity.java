@@ -30,7 +30,7 @@ public abstract class PinDeregisterActivity extends BaseActivity {
     }
 
     @SuppressWarnings("NullAway")
-    private Unit handleDeregisterRequest(Context context, Intent intent) {
+    private Unit handleDeregisterResponse(Context context, Intent intent) {
         // Progress is hidden for every result. A null or failed response leaves the PIN registered
         // and skips the callback.
         hideProgress();
@@ -70,7 +70,7 @@ public abstract class PinDeregisterActivity extends BaseActivity {
         // registered.
         new LifecycleAwareBroadcastReceiver(getLifecycle(), this,
                 "PinDeviceDeregisterRequest",
-                (context, intent) -> PinDeregisterActivity.this.handleDeregisterRequest(context, intent));
+                (context, intent) -> PinDeregisterActivity.this.handleDeregisterResponse(context, intent));
     }
 
     protected abstract void onPinDeregistered();

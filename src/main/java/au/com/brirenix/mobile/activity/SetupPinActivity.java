@@ -19,7 +19,7 @@ import au.com.brirenix.mobile.components.PinSetupFragment;
 
 import kotlin.Unit;
 
-public class SetupPinActivity extends PreviewCallback implements AnalyticsScreen {
+public class SetupPinActivity extends PinEntryBaseActivity implements AnalyticsScreen {
 
     private PinSetupFragment pinSetupFragment;
 

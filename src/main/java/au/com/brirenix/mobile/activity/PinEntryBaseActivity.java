@@ -7,7 +7,7 @@ import au.com.brirenix.mobile.R;
  * Base of the PIN entry screen: it keeps whether the PIN is being reset and whether the flow
  * returns to the settings, and asks before leaving.
  */
-public abstract class PreviewCallback extends BaseActivity {
+public abstract class PinEntryBaseActivity extends BaseActivity {
     protected boolean resetPin;
     protected boolean returnToSettings;
 

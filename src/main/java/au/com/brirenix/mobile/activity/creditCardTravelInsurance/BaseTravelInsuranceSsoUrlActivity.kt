@@ -63,15 +63,15 @@ open class BaseTravelInsuranceSsoUrlActivity : BaseActivity() {
     fun registerResponseReceiver() {
         LifecycleAwareBroadcastReceiver(lifecycle, this,
             "CreditCardTravelInsuranceSSOUrlRequest") { _, intent ->
-            val ssoUrlUrlResponse: ApiResponse<LaunchUrlResponse>? =
+            val ssoUrlResponse: ApiResponse<LaunchUrlResponse>? =
                 intent?.getParcelableExtra("CreditCardTravelInsuranceSSOUrlRequest")
 
             // Any response ends the wait. On failure, ssoUrl keeps its previous value and
             // onSsoUrlReady is not called.
             awaitingResponse = false
-            if (ssoUrlUrlResponse?.status?.isSuccess == true) {
+            if (ssoUrlResponse?.status?.isSuccess == true) {
                 // A success without a launchUrl still calls onSsoUrlReady, with ssoUrl set to "".
-                ssoUrl = ssoUrlUrlResponse.data?.launchUrl.orEmpty()
+                ssoUrl = ssoUrlResponse.data?.launchUrl.orEmpty()
                 onSsoUrlReady()
             }
         }

@@ -100,13 +100,13 @@ class CreditCardCloseInformationActivity : BaseActivity() {
                 intent?.getParcelableExtra(
                         "CreditCardPayoutFigureRequest")
 
-            val apiResponse = payoutFigureResponse?.status
-            val fullResponse = payoutFigureResponse?.data
+            val status = payoutFigureResponse?.status
+            val payoutFigure = payoutFigureResponse?.data
 
             // The payout row is shown only if the call succeeded and the figure is valid. Any
             // other outcome, including a missing extra, shows the invalid row.
-            if (apiResponse?.isSuccess == true && fullResponse?.isValidPayoutFigure == true) {
-                val formattedPayoutFigure = fullResponse.displayPayoutFigure
+            if (status?.isSuccess == true && payoutFigure?.isValidPayoutFigure == true) {
+                val formattedPayoutFigure = payoutFigure.displayPayoutFigure
                 // A leading minus is dropped so the amount shows unsigned, e.g. "-$1,234.56"
                 // becomes "$1,234.56".
                 val displayPayoutFigure = if (formattedPayoutFigure.startsWith('-')) {

@@ -78,11 +78,11 @@ class MoreRewardsActivity : BaseActivity() {
 
     private fun onTokenRequest(context: Context?, intent: Intent?) {
         // get api response and payload from the broadcast
-        val api: ApiResponse<RewardsSsoUrl>? = intent?.getParcelableExtra("au.com.brirenix.mobile.actions.morerewardsssorlandtokenrequest")
+        val response: ApiResponse<RewardsSsoUrl>? = intent?.getParcelableExtra("au.com.brirenix.mobile.actions.morerewardsssorlandtokenrequest")
         // With no response or payload, nothing happens and the progress bar stays visible.
-        val data = api?.payload ?: return
+        val data = response?.payload ?: return
         // Unsuccessful results are not handled here.
-        if (api.result.isSuccess) {
+        if (response.result.isSuccess) {
             // A blank URL shows an error dialog, and its OK button closes the activity.
             if (data.url.isNullOrBlank()) {
                 SystemHelper(this@MoreRewardsActivity).showDialog(

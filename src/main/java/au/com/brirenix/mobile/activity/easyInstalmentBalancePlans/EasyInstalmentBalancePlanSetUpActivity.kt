@@ -237,15 +237,15 @@ class EasyInstalmentBalancePlanSetUpActivity : BaseActivity() {
             analyticsTracker.trackInteractionOnly(getString(R.string.analytics_easy_instalment_balance_set_up_go_to_plan_summary))
 
             // Built from the current field values and handed to the confirm screen as an extra.
-            val requestParams = EasyInstalmentBalancePlanLoan()
-            requestParams.monthlyInstalment = monthlyRepayment
-            requestParams.estimatedInterestPayable = totalInterest
-            requestParams.estimatedReductionInBalance = promoRate
-            requestParams.estimatedTotalRepayment = totalRepayable
-            requestParams.offer = selectedOffer
+            val loan = EasyInstalmentBalancePlanLoan()
+            loan.monthlyInstalment = monthlyRepayment
+            loan.estimatedInterestPayable = totalInterest
+            loan.estimatedReductionInBalance = promoRate
+            loan.estimatedTotalRepayment = totalRepayable
+            loan.offer = selectedOffer
 
             val intent: Intent = Intent(this, EasyInstalmentBalancePlanConfirmActivity::class.java)
-                    .putExtra("easyInstalmentBalancePlanLoan", requestParams)
+                    .putExtra("easyInstalmentBalancePlanLoan", loan)
 
             startActivity(intent)
         })

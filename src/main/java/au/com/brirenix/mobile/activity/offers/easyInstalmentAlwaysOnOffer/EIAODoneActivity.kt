@@ -58,7 +58,7 @@ class EIAODoneActivity : BaseActivity() {
 
         // The first callback leaves for the offers list. The second one replaces the blurb with
         // the extra info bullets.
-        val msg = InfoBannerFragment.newInstance(
+        val bannerFragment = InfoBannerFragment.newInstance(
             done, content, done,
             DebouncedClickListener {
                 startOffersActivity()
@@ -70,7 +70,7 @@ class EIAODoneActivity : BaseActivity() {
 
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.easyInstalmentPlanSuccessLayout, msg)
+            .replace(R.id.easyInstalmentPlanSuccessLayout, bannerFragment)
             .commit()
     }
 

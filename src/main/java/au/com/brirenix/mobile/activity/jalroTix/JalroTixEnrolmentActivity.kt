@@ -52,7 +52,7 @@ class JalroTixEnrolmentActivity : BaseActivity() {
     var enrolmentContent: TokenRequestorSplashDetails? = null
         private set
 
-    var launchParams: DigitalCard? = null
+    var card: DigitalCard? = null
         private set
     /**
      * Used for data retention during configuration changes or process death; will be true if an API call
@@ -95,7 +95,7 @@ class JalroTixEnrolmentActivity : BaseActivity() {
         }
         enrolmentContent = intent.getParcelableExtra<TokenRequestorSplashDetails>(
             TokenRequestorSplashDetails::class.java.canonicalName)
-        launchParams = intent.getParcelableExtra<DigitalCard>(DigitalCard::class.java
+        card = intent.getParcelableExtra<DigitalCard>(DigitalCard::class.java
             .canonicalName)
     }
 
@@ -112,7 +112,7 @@ class JalroTixEnrolmentActivity : BaseActivity() {
             val intent = Intent(this, JalroTixListActivity::class.java)
                     // Reset backstack to this in case user has navigated elsewhere by returning to list activity
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .putExtra(DigitalCard::class.java.canonicalName, launchParams)
+                    .putExtra(DigitalCard::class.java.canonicalName, card)
                     .putExtra(TOKEN_REFRESH_REQUIRED, true)
 
             startActivity(intent)
@@ -221,7 +221,7 @@ class JalroTixEnrolmentActivity : BaseActivity() {
                 RequestDispatcher.withTag("JalroTixEnrolment").dispatchRequest(
                     this@JalroTixEnrolmentActivity,
                     PushTokenRequest(tokenRequestorId = enrolmentContent?.tokenRequestorId,
-                                     accessKey = launchParams?.accessKey)
+                                     accessKey = card?.accessKey)
                 )
 
                 showLoadingDialog()

@@ -62,7 +62,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     private var hiddenServicesAdapter: CampfireTileListAdapter? = null
     private var walletsAdapter: CampfireTileListAdapter? = null
 
-    var cardRequest: DigitalCard? = null
+    var card: DigitalCard? = null
         private set
     private var linkedCardFragment: JalroTixFragment? = null
 
@@ -128,7 +128,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         setupAdapters()
         registerReceivers()
 
-        showLinkedCard(this, cardRequest)
+        showLinkedCard(this, card)
         updateViews()
     }
 
@@ -147,7 +147,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
         swipeLayout?.isRefreshing = true
         refreshInProgress = true
-        RequestDispatcher.withTag(TAG).dispatch(BrirenixApplication.getAppContext(), JalroTixListRequest(cardRequest?.cardId))
+        RequestDispatcher.withTag(TAG).dispatch(BrirenixApplication.getAppContext(), JalroTixListRequest(card?.cardId))
     }
 
     override fun onResume() {
@@ -169,7 +169,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         outState.putBoolean(REQUESTOR_CALL_IN_PROGRESS, requestorCallInProgress)
         // The list is saved so a recreated activity can rebuild its adapters without a new
         // request.
-        outState.putParcelable(CAR_CONNECTIONS_LIST, cardConnectionList)
+        outState.putParcelable(CARD_CONNECTIONS_LIST, cardConnectionList)
         outState.putBoolean(REFRESH_IN_PROGRESS, refreshInProgress)
     }
 
@@ -238,10 +238,10 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
     private fun restoreState(bundle: Bundle?) {
         // The card always comes from the intent and is never written to saved state.
-        cardRequest = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
+        card = intent.getParcelableExtra(DigitalCard::class.java.canonicalName)
         if (bundle != null) {
             requestorCallInProgress = bundle.getBoolean(REQUESTOR_CALL_IN_PROGRESS, false)
-            cardConnectionList = bundle.getParcelable(CAR_CONNECTIONS_LIST)
+            cardConnectionList = bundle.getParcelable(CARD_CONNECTIONS_LIST)
             refreshInProgress = bundle.getBoolean(REFRESH_IN_PROGRESS)
         } else {
             // On a first launch the list comes from the intent; an extra of any other type leaves
@@ -259,7 +259,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
     private fun setupAdapters() {
         shownServicesAdapter = CampfireTileListAdapter(
             visibleServiceTokens,
-            cardRequest,
+            card,
             clickListenerFactory,
             this
         )
@@ -269,7 +269,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
         hiddenServicesAdapter = CampfireTileListAdapter(
             hiddenServiceTokens,
-            cardRequest,
+            card,
             clickListenerFactory,
             this
         )
@@ -279,7 +279,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
         walletsAdapter = CampfireTileListAdapter(
             walletTokens,
-            cardRequest,
+            card,
             clickListenerFactory,
             this
         )
@@ -309,7 +309,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                             requesters as ArrayList<MdesTokenRequestor>?)
                         this.putExtra(
                             DigitalCard::class.java.canonicalName,
-                            cardRequest)
+                            card)
                     }.run(::startActivity)
                 }
             }
@@ -372,7 +372,7 @@ class JalroTixListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         private const val TAG = "JalroTixListActivity"
         private const val MANAGE_REQUEST_CODE = 369
         private const val REQUESTOR_CALL_IN_PROGRESS = "IsRequestorCallInProgress"
-        private const val CAR_CONNECTIONS_LIST = "SavedCardConnectionList"
+        private const val CARD_CONNECTIONS_LIST = "SavedCardConnectionList"
         private const val REFRESH_IN_PROGRESS = "IsRefreshInProgress"
         private const val TOKEN_REFRESH_REQUIRED = "TokenRefreshRequired"
         private const val CARD_CONNECTIONS_TOKEN_REQUESTOR_LIST_RESPONSE = "au.com.brirenix.mobile.actions.card_connections_token_requestor_list"

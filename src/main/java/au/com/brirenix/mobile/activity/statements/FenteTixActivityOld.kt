@@ -158,13 +158,12 @@ class FenteTixActivityOld : BaseActivity() {
 
         // True when at least one open or eligible account exists. Only then is the configure
         // button shown or the settings redirect allowed.
-        val stateless = openAccounts.isNotEmpty() || eligibleAccounts.isNotEmpty()
-        if (stateless) {
+        val hasOpenOrEligibleAccounts = openAccounts.isNotEmpty() || eligibleAccounts.isNotEmpty()
+        if (hasOpenOrEligibleAccounts) {
             getConfigureButton().visibility = View.VISIBLE
         }
-        val bundle = intent
-        val shouldNavigateToSettings = bundle.getBooleanExtra("BUNDLE_NAVIGATE_TO_SETTINGS", false)
-        if (stateless && shouldNavigateToSettings) {
+        val shouldNavigateToSettings = intent.getBooleanExtra("BUNDLE_NAVIGATE_TO_SETTINGS", false)
+        if (hasOpenOrEligibleAccounts && shouldNavigateToSettings) {
             // The extra is removed before navigating, so a later refresh from onResume does not
             // open settings a second time.
             intent.removeExtra("BUNDLE_NAVIGATE_TO_SETTINGS")

@@ -56,8 +56,8 @@ class TransactionDetailsActivityOld : BaseActivity(),
     override fun onMapReady(map: GoogleMap) {
         // bindDetails requests the map only when both coordinates are non-null, so the 0.0
         // fallback applies only if the response lacks them when the map becomes ready.
-        val latitude = getTransaction()?.latitude ?: 0.0
-        val longitude = getTransaction()?.longitude ?: 0.0
+        val latitude = getMerchantDetail()?.latitude ?: 0.0
+        val longitude = getMerchantDetail()?.longitude ?: 0.0
         val latLng = com.google.android.gms.maps.model.LatLng(latitude, longitude)
 
         map.setOnMapClickListener(this)
@@ -167,7 +167,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
     //region Response Handling
 
     private fun bindDetails() {
-        val merchant: MerchantInfo? = getTransaction()
+        val merchant: MerchantInfo? = getMerchantDetail()
 
         if (merchant?.latitude != null && merchant.longitude != null) {
             (supportFragmentManager.findFragmentById(R.id.transactionDetailsMap) as SupportMapFragment?)
@@ -261,16 +261,16 @@ class TransactionDetailsActivityOld : BaseActivity(),
      */
     private fun showMapChooser(trackAnalytics: Boolean) {
         // Name/Address
-        val displayTitle = getTransaction()?.merchantName.takeIf { !it.isNullOrBlank() }
-            ?: getTransaction()?.address.takeIf { !it.isNullOrBlank() }
+        val displayTitle = getMerchantDetail()?.merchantName.takeIf { !it.isNullOrBlank() }
+            ?: getMerchantDetail()?.address.takeIf { !it.isNullOrBlank() }
 
         if (trackAnalytics) {
             analytics.trackPage(getString(R.string.analytics_transaction_details_map_click))
         }
 
         SystemHelper(this).openInMaps(
-            getTransaction()?.latitude,
-            getTransaction()?.longitude,
+            getMerchantDetail()?.latitude,
+            getMerchantDetail()?.longitude,
             displayTitle,
             DialogInterface.OnClickListener { _, _ ->
                 if (trackAnalytics) {
@@ -312,7 +312,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
     //endregion
 
     private fun trackScreenState() {
-        if (getTransaction() != null) {
+        if (getMerchantDetail() != null) {
             analytics.trackPage(getString(R.string.analytics_transaction_detail_state_merchant_known))
         } else {
             val transaction = getTransactionDetail()
@@ -331,7 +331,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
             .buildRedirectUrl(getString(R.string.transaction_detail_lwc_url, query))
 
         // Only show footer if the merchant matches and the url is supported on the device
-        if (getTransaction() == null || !IntentResolver.getInstance(this).canOpenUrl(url)) {
+        if (getMerchantDetail() == null || !IntentResolver.getInstance(this).canOpenUrl(url)) {
             return
         }
 
@@ -375,7 +375,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
         }
 
         // Update phone row
-        getTransaction()
+        getMerchantDetail()
             ?.phone
             ?.takeIf { IntentResolver.getInstance(this).canDial(it) }
             ?.let { phone ->
@@ -391,7 +391,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
             }
 
         // Update website row
-        val url = getTransaction()
+        val url = getMerchantDetail()
             ?.url
             ?.takeIf { IntentResolver.getInstance(this).canOpenUrl(it) }
 
@@ -407,7 +407,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
         }
 
         // Update email row
-        val email = getTransaction()
+        val email = getMerchantDetail()
             ?.email
             ?.takeIf { IntentResolver.getInstance(this).canSendEmail(it) }
 
@@ -424,7 +424,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
         }
 
         // Update address row
-        if (getTransaction()?.address != null) {
+        if (getMerchantDetail()?.address != null) {
             // There is no device check here because the tap opens the map chooser, which handles a
             // missing app itself.
             binding.transactionDetailRowAddress.apply {
@@ -489,7 +489,7 @@ class TransactionDetailsActivityOld : BaseActivity(),
         }
     }
 
-    private fun getTransaction(): MerchantInfo? {
+    private fun getMerchantDetail(): MerchantInfo? {
         return response?.merchantDetail
     }
 

@@ -71,7 +71,7 @@ class AccountDetailActivity : BaseActivity() {
      */
     private var tabFragments = SparseArray<NavigationHost>()
 
-    override fun createToolbarHelper(): ErrorDialogReceiver {
+    override fun createErrorDialogHandler(): ErrorDialogReceiver {
         return AccountClosedErrorHandler(this)
     }
 

@@ -814,7 +814,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         return null;
     }
 
-    protected ErrorDialogReceiver createToolbarHelper() {
+    protected ErrorDialogReceiver createErrorDialogHandler() {
         return null;
     }
 
@@ -851,7 +851,7 @@ public abstract class BaseActivity extends BaseAuthenticateActivity {
         if (created == null) created = createBroadcastReceiver();
         if (created == null) created = createStatementReceiver();
         if (created == null) created = createDeregisterReceiver();
-        if (created == null) created = createToolbarHelper();
+        if (created == null) created = createErrorDialogHandler();
         if (created == null) created = displayErrorTo();
         if (created == null) created = getNavigationHandler();
         if (created == null) created = getFallbackNavigator();

@@ -59,8 +59,8 @@ class GoalLinkToAccountActivity : BaseActivity() {
         // accountListView.
         val listener = DebouncedClickListener { view ->
             val position = binding.accountListView.indexOfChild(view)
-            val goal = accounts[position]
-            openGoalCategories(goal)
+            val account = accounts[position]
+            openGoalCategories(account)
         }
         binding.accountListSection.visibility = View.VISIBLE
         accounts.forEach { account ->

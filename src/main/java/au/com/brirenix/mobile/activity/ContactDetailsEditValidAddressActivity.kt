@@ -35,7 +35,7 @@ import au.com.brirenix.mobile.core.views.CampfirePrimaryNetworkButtonLarge
 
 class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, TextWatcher {
 
-    private val logger = RequestDispatcher.getInstance(ContactDetailsEditValidAddressActivity::class.simpleName)
+    private val dispatcher = RequestDispatcher.getInstance(ContactDetailsEditValidAddressActivity::class.simpleName)
 
     enum class AddressType(private val value: String) {
         TYPE_HOME("HOME"),
@@ -177,8 +177,8 @@ class ContactDetailsEditValidAddressActivity : BaseActivity(), ActionHandler, Te
     private fun dispatchRequest(request: BankRequest?) {
         // Any pending request is cancelled before a new one is sent, so a slower earlier search
         // cannot overwrite newer results. A null request only cancels.
-        logger.cancel(this)
-        request?.run { logger.sendRequest(this@ContactDetailsEditValidAddressActivity, this) }
+        dispatcher.cancel(this)
+        request?.run { dispatcher.sendRequest(this@ContactDetailsEditValidAddressActivity, this) }
     }
 
     private fun buildSearchRequest(text: String): BankRequest? {

@@ -373,16 +373,15 @@ open class TransactionSummaryActivity : BaseActivity() {
     }
 
     private fun registerReceivers() {
-        val lifecycle = getLifecycle()
         LifecycleAwareBroadcastReceiver(
             lifecycle, this,
             "TransactionSummaryPeriodsRequest"
         ) { _, intent ->
-            val extra =
+            val periodsResponse =
                 intent?.getParcelableExtra<ApiResponse<*>>("TransactionSummaryPeriodsRequest")
             // Periods are replaced only on success, but the in-progress flag clears either way.
-            if (extra?.result?.isSuccess() == true) {
-                periods = extra.data as TransactionSummaryPeriodsResponse?
+            if (periodsResponse?.result?.isSuccess() == true) {
+                periods = periodsResponse.data as TransactionSummaryPeriodsResponse?
                 setupPeriodOptions()
             }
             periodsRequestInProgress = false
@@ -391,10 +390,10 @@ open class TransactionSummaryActivity : BaseActivity() {
             lifecycle, this,
             "TransactionSummaryDownloadRequest"
         ) { _, intent ->
-            val extra =
+            val downloadResponse =
                 intent?.getParcelableExtra<ApiResponse<*>>("TransactionSummaryDownloadRequest")
-            if (extra?.result?.isSuccess() == true) {
-                val response = extra.data as PdfResponse?
+            if (downloadResponse?.result?.isSuccess() == true) {
+                val response = downloadResponse.data as PdfResponse?
                 saveStatementPdf(response?.pdfBytes)
                 // Closes the screen only after a successful download; a failure leaves the form
                 // open.

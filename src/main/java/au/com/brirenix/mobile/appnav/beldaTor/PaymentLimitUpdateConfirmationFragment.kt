@@ -21,13 +21,6 @@ import java.math.BigDecimal
  * or go to the payment journey.
  */
 class PaymentLimitUpdateConfirmationFragment : BaseFragment(), PaymentLimitAnalytics {
-    companion object {
-        /**
-         * Same value as View.GONE. It hides the make-payment row.
-         */
-        private const val VISIBILITY_GONE = 8
-    }
-
     private lateinit var binding: PaymentLimitUpdateConfirmationBinding
     private lateinit var routeComposer: BaseNavigator
 
@@ -100,7 +93,7 @@ class PaymentLimitUpdateConfirmationFragment : BaseFragment(), PaymentLimitAnaly
         // or no limit at all, shows it.
         binding.makePaymentRow.visibility =
             if (getPaymentLimit()?.paymentLimitType == PaymentLimitType.InternationalTransfer) {
-                VISIBILITY_GONE
+                View.GONE
             } else View.VISIBLE
 
         binding.returnButton.setOnClickListener(

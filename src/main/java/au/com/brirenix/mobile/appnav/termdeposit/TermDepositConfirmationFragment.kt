@@ -554,11 +554,4 @@ class TermDepositConfirmationFragment : BaseFragment() {
             }
         }
     }
-
-    companion object {
-        /**
-         * Same value as View.GONE.
-         */
-        const val GONE_VISIBILITY = 8
-    }
 }

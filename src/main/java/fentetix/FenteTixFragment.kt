@@ -689,7 +689,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
 
     protected open fun showAddressUpdateDialog(title: String, message: String) {
         AnalyticsTracker.getInstance().trackPage(flowForPobInvalidAddress())
-        val negativeLabel = getString(R.string.fentetix_update_address)
+        val positiveLabel = getString(R.string.fentetix_update_address)
         val listener = DialogInterface.OnClickListener { _, _ ->
             context?.let { ctx ->
                 val bundle = Bundle()
@@ -697,13 +697,13 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                 BaseNavigator.getOrCreate(ctx, bundle).launch()
             }
         }
-        val positiveLabel = getString(R.string.generic_message_canceltext)
+        val negativeLabel = getString(R.string.generic_message_canceltext)
 
         CampfireDialogFragment(
                 title,
                 message,
-                negativeLabel,
                 positiveLabel,
+                negativeLabel,
                 listener
         ).show(childFragmentManager, simpleName)
     }

@@ -345,7 +345,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
         }
     }
 
-    private fun hideStatementsView() {
+    private fun showStatementsView() {
         binding?.header?.visibility = View.GONE
         binding?.notEnabledButton?.visibility = View.GONE
         statementList?.let {
@@ -543,13 +543,13 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
             (statementList == null && !statementsInProgress) -> executeGetFenteTixRequest()
 
             // A held or restored list is bound once to a view that has no adapter yet
-            binding?.infinityScroll?.infinityScrollAdapter == null -> hideStatementsView()
+            binding?.infinityScroll?.infinityScrollAdapter == null -> showStatementsView()
         }
     }
 
     private fun onStatementListLoaded(response: FenteTixResponse) {
         statementList = response
-        hideStatementsView()
+        showStatementsView()
     }
 
     private fun bindStatementList(response: FenteTixResponse) {

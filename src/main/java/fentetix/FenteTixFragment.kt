@@ -359,7 +359,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
 
     private fun savePobDocument(response: PdfResponse) {
         AnalyticsTracker.getInstance().trackPage(flowForViewProofOfBalance())
-        val customFileName = getString(R.string.fentetix_default_file_name)
+        val defaultFileName = getString(R.string.fentetix_default_file_name)
         val fileName = selectedAccount?.accountNumber?.let {
             // Spaces become underscores, so an account number "123 456" gives "123_456" in the
             // name, together with the formatted server date. Without an account number the default
@@ -370,7 +370,7 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                     accountNumber,
                     JsonParseHelper.formatDate(UserContext.getInstance().serverDate.time)
             )
-        } ?: customFileName
+        } ?: defaultFileName
 
         context?.let {
             PdfStatementHelper.getInstance().openPdf(
@@ -579,14 +579,14 @@ open class FenteTixFragment : BaseFragment(), SimpleNamed, NavigationHost {
                             if (!statement.isViewed) {
                                 statement.isViewed = true
                                 // Keep the unread statement count of the selected account in step
-                                val matchingCard = accountList?.allAccounts?.find {
+                                val matchingAccount = accountList?.allAccounts?.find {
                                     it.account?.accountKey == selectedAccount?.accountKey
                                 }
-                                if (matchingCard != null) {
+                                if (matchingAccount != null) {
                                     // Runs only on a statement's first open, because isViewed is
                                     // set just above. accountList is the object held in the
                                     // session cache, so the cached unread count changes as well.
-                                    matchingCard.unreadCount = matchingCard.unreadCount - 1
+                                    matchingAccount.unreadCount = matchingAccount.unreadCount - 1
                                 }
                             }
 

@@ -83,7 +83,7 @@ class EvraRixTabFragment : AppNavFragment() {
         }
     }
 
-    private fun cancelMandate() {
+    private fun resumeMandate() {
         val request = MandatePaymentResumeRequest(mandatePayment?.mandateGuid ?: "")
         // Without a context nothing is sent and no dialog is shown.
         context?.let { context ->
@@ -135,7 +135,7 @@ class EvraRixTabFragment : AppNavFragment() {
         // Without the security upgrade the upgrade screen opens instead and no dialog is shown.
         if (checkSecurityUpgrade()) {
             // Only the positive button acts, and it sends the resume request through
-            // cancelMandate.
+            // resumeMandate.
             SystemHelper(this.context).showDialog(
                 getString(
                     R.string.mandate_settings_resume_dialog_title,
@@ -147,7 +147,7 @@ class EvraRixTabFragment : AppNavFragment() {
                 null,
                 getString(R.string.mandate_settings_resume_dialog_positive_text),
                 DialogInterface.OnClickListener { dialog, which ->
-                    cancelMandate()
+                    resumeMandate()
                 })
         }
     }

@@ -47,8 +47,8 @@ class EvraRixTabFragment : AppNavFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewTemp = view.findViewById<ScrollView>(R.id.fragmentEvraRixTabScrollView)
-        viewTemp.applyPadding(getFragmentPadding())
+        val scrollView = view.findViewById<ScrollView>(R.id.fragmentEvraRixTabScrollView)
+        scrollView.applyPadding(getFragmentPadding())
         // Without arguments mandatePayment stays null, and that null is passed on to every request
         // and screen opened from this fragment.
         arguments?.let { mandatePayment = MandatePaymentManagementFragmentArgs.fromBundle(it).mandatePayment }

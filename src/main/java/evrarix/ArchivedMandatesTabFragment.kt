@@ -175,8 +175,8 @@ class ArchivedMandatesTabFragment : AppNavFragment() {
             val response = apiResponse?.response
 
             if (apiResponse != null && response?.isSuccess == true) {
-                val objs = apiResponse.data as MandateArchiveListResponse?
-                showArchivedMandates(objs?.archiveLists)
+                val archiveListResponse = apiResponse.data as MandateArchiveListResponse?
+                showArchivedMandates(archiveListResponse?.archiveLists)
             }
         }
     }

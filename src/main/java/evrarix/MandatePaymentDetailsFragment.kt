@@ -102,8 +102,8 @@ class MandatePaymentDetailsFragment : AppNavFragment() {
             // Only a non-null, successful ApiResponse is drawn. Any failure leaves the container
             // as it was.
             if (apiResponse != null && response?.isSuccess == true) {
-                val objs = apiResponse.data as ZalmeVioResponse?
-                showMandateInformation(objs?.details)
+                val detailsResponse = apiResponse.data as ZalmeVioResponse?
+                showMandateInformation(detailsResponse?.details)
             }
         }
     }

@@ -26,7 +26,7 @@ import androidx.navigation.Navigation
  */
 class MandatePaymentHistoryFragment : AppNavFragment() {
     private var mandatePayment: MandatePayment? = null
-    private var archiveId: String? = null
+    private var archiveCategory: String? = null
     private lateinit var binding: MandateHistoryTabBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -49,21 +49,21 @@ class MandatePaymentHistoryFragment : AppNavFragment() {
             mandatePayment = args.mandatePayment
 
             val archiveArgs = MandateArchiveManagementFragmentArgs.fromBundle(it)
-            archiveId = archiveArgs.archiveCategoryString
+            archiveCategory = archiveArgs.archiveCategoryString
         }
 
         binding.agreementHistoryRow.setOnClickListener(DebouncedClickListener {
             // An empty or absent category means an active mandate, which navigates from
             // the payment management destination. Otherwise navigation starts from the archive management
             // destination and passes the category on.
-            if (archiveId.isNullOrEmpty()) {
+            if (archiveCategory.isNullOrEmpty()) {
                 val action = PaymentHistoryTabDirections.actionNavigationMandatePaymentHistoryTabToMandateActionHistoryFragment()
                 action.mandatePayment = mandatePayment
                 Navigation.findNavController(view).navigateToIfCurrent(R.id.mandatePaymentManagementFragment, action)
             } else {
                 val action = ArchiveHistoryTabDirections.actionNavigationArchiveMandatePaymentHistoryTabToMandateActionHistoryFragment()
                 action.mandatePayment = mandatePayment
-                action.archiveCategoryString = archiveId
+                action.archiveCategoryString = archiveCategory
                 Navigation.findNavController(view).navigateToIfCurrent(R.id.mandateArchiveManagementFragment, action)
             }
         })

@@ -24,7 +24,7 @@ import transfer.ActionHistoryItem
 import mandate.payments.MandateActionHistory
 
 class MandateActionHistoryFragment : AppNavFragment() {
-    private lateinit var bindingZalmeVioTabFragment: MandateActionHistoryBinding
+    private lateinit var binding: MandateActionHistoryBinding
     private var mandatePayment: MandatePayment? = null
     private var pendingRefresh = false
     private var historyState: MandateActionHistory? = null
@@ -37,7 +37,7 @@ class MandateActionHistoryFragment : AppNavFragment() {
         context?.let {
             val request = MandateActionHistoryRequest(
                 mandateGuid = mandatePayment?.mandateGuid,
-                pagingKey = bindingZalmeVioTabFragment.infinityScroll.pagingKey
+                pagingKey = binding.infinityScroll.pagingKey
             )
             // A new non-cancelable dialog is created for every page request, and the field keeps
             // only the latest one.
@@ -72,7 +72,7 @@ class MandateActionHistoryFragment : AppNavFragment() {
     private fun updateList() {
         // The first successful response builds the adapter and page header. Later responses only
         // append their rows.
-        if (bindingZalmeVioTabFragment.infinityScroll.infinityScrollAdapter == null) {
+        if (binding.infinityScroll.infinityScrollAdapter == null) {
             context?.let {
                 val adapter = ActionHistoryRenderer(this, it)
                 adapter.pageHeader = (CampfirePageHeader(it).also { pageHeader ->
@@ -80,20 +80,20 @@ class MandateActionHistoryFragment : AppNavFragment() {
                     pageHeader.pageSubheaderText = getString(R.string.mandate_action_history_heading)
                 })
 
-                bindingZalmeVioTabFragment.infinityScroll.setupAdapter(adapter, toInfinityItems(historyState?.actionHistory),
+                binding.infinityScroll.setupAdapter(adapter, toInfinityItems(historyState?.actionHistory),
                     ::loadMoreDataCall, historyState?.pagingData?.pagingKey)
             }
         } else {
-            bindingZalmeVioTabFragment.infinityScroll.appendData(toInfinityItems(historyState?.actionHistory))
+            binding.infinityScroll.appendData(toInfinityItems(historyState?.actionHistory))
         }
         // The key is stored after either branch, so the next loadHistory call asks for the page
         // after the one just shown.
-        bindingZalmeVioTabFragment.infinityScroll.pagingKey = historyState?.pagingData?.pagingKey
+        binding.infinityScroll.pagingKey = historyState?.pagingData?.pagingKey
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        bindingZalmeVioTabFragment = MandateActionHistoryBinding.inflate(inflater, container, false)
-        return bindingZalmeVioTabFragment.root
+        binding = MandateActionHistoryBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override val viewToPadId: Int

@@ -129,8 +129,7 @@ class MandateActionHistoryFragment : AppNavFragment() {
                     "MandateActionHistoryRequest")
             // Failed or missing responses leave the list and paging key unchanged.
             if (response?.response?.isSuccess == true) {
-                val transactionsResponse = response.payload as MandateActionHistory?
-                historyState = transactionsResponse
+                historyState = response.payload as MandateActionHistory?
                 updateList()
             }
         }

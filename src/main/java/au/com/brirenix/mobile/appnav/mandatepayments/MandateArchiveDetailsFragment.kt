@@ -30,12 +30,12 @@ class MandateArchiveDetailsFragment : AppNavFragment() {
     private var mandateTitle: String? = null
 
     private fun showArchiveInfo(archiveDetails: ArchiveDetails?) {
-        val historyFragment = ZalmeVioFragment.newInstance(archiveDetails)
+        val detailsFragment = ZalmeVioFragment.newInstance(archiveDetails)
         // Replacing by container keeps at most one details child, even if several responses
         // arrive.
         childFragmentManager.beginTransaction().replace(
             R.id.mandateArchiveInformationContainer,
-            historyFragment, ZalmeVioFragment::class.java.name).commit()
+            detailsFragment, ZalmeVioFragment::class.java.name).commit()
     }
 
     private fun requestDetails(request: BankRequest) {

@@ -45,9 +45,8 @@ class MandatePaymentsFragment : AppNavFragment() {
         setupToolbarAndTabs(tabContainer, tabBar, tabs)
 
         // Open on the active mandates tab
-        val viewPagerNavigationTabContainer = view.findViewById<ViewPager2>(R.id.viewPagerNavigationTabContainer)
         // Passing false switches to the tab without the scroll animation.
-        viewPagerNavigationTabContainer.setCurrentItem(findActiveTabIndex(), false)
+        tabContainer.setCurrentItem(findActiveTabIndex(), false)
     }
 
     override val title: String get() = resources.getString(R.string.mandate_payment_list_title)

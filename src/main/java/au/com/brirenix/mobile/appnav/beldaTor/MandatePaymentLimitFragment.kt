@@ -53,8 +53,8 @@ class MandatePaymentLimitFragment : BeldaTorFragment(), PaymentLimitAnalytics {
      * Keeps only MandatePayment entries. A null input stays null, and if no entry matches the list
      * is empty.
      */
-    override fun filterLimits(fitLimits: List<PaymentLimit>?): List<PaymentLimit>? {
-        return fitLimits?.filter {
+    override fun filterLimits(limits: List<PaymentLimit>?): List<PaymentLimit>? {
+        return limits?.filter {
             it.paymentLimitType == PaymentLimitType.MandatePayment
         }
     }

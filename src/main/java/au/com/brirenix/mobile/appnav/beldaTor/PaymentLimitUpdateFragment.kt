@@ -192,9 +192,9 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
     private fun selectLimit(amount: BigDecimal) {
         selectedLimitAmount = amount
         when {
-            // The unchanged check runs first, so a lowered mandate limit hides the alert instead
+            // The hide check runs first, so a lowered mandate limit hides the alert instead
             // of showing the reduce alert.
-            isLimitUnchanged(amount) -> {
+            shouldHideAlert(amount) -> {
                 binding.alert.visibility = View.GONE
             }
             isAboveCurrentLimit(amount) -> {
@@ -542,7 +542,7 @@ class PaymentLimitUpdateFragment : BaseFragment(), PaymentLimitAnalytics {
     }
 
     // Also true when a mandate limit is lowered, so no alert is shown in that case
-    private fun isLimitUnchanged(amount: BigDecimal): Boolean {
+    private fun shouldHideAlert(amount: BigDecimal): Boolean {
         return (
             (amount < paymentLimit?.dailyLimitAmount) &&
                 paymentLimit?.paymentLimitType == PaymentLimitType.MandatePayment

@@ -150,9 +150,7 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
         accountConfigRowBinding.root.layoutParams =LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val editText = accountConfigRowBinding.value
-        val obj = String.format("%s", pushAccountConfig.parameter)
-        val simpleText: CharSequence = obj
-        editText.setText(simpleText)
+        editText.setText(String.format("%s", pushAccountConfig.parameter))
 
         val textWatcher: SimpleTextWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {

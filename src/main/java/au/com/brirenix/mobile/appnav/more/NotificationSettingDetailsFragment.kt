@@ -163,9 +163,8 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
                 // For example, "0050" becomes "50" and "000" becomes "0", so the text compares
                 // equal to the stored integer when saving.
                 accountConfigRowBinding.value.setText(maskedString)
-                val editText2 = accountConfigRowBinding.value
                 // setText resets the cursor, so it is moved back to the end of the text.
-                editText2.setSelection(editText2.text.length)
+                editText.setSelection(editText.text.length)
                 accountConfigRowBinding.value.addTextChangedListener(this)
             }
         }

@@ -149,9 +149,9 @@ class LoginSettingsFragment : AppNavFragment() {
                 val analyticTrackAction = getString(R.string.analytics_update_my_security_from_login_settings)
                 analytics.trackInteractionOnly(analyticTrackAction)
 
-                val b = createSerializableBundle("Duplo", true)
+                val bundle = createSerializableBundle("Duplo", true)
                 context?.let {
-                    BaseNavigator.create(it, b).navigate()
+                    BaseNavigator.create(it, bundle).navigate()
                 }
             }
         }

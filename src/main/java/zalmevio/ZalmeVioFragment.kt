@@ -387,19 +387,19 @@ class ZalmeVioFragment : Fragment() {
     /**
      * Rule: non-blank currency text wins and is used verbatim, even when amount is set. The amount
      * is formatted only when the text is blank. With both blank or null it returns null, so
-     * addRowWithIcon drops the row. Example: text "AUD 10.00" with showText true gives the
+     * addRowWithIcon drops the row. Example: text "AUD 10.00" with prefixCurrently true gives the
      * "currently" string, a space, then "AUD 10.00".
      */
-    private fun formatAmount(amount: BigDecimal?, currency: String?, showText: Boolean): String? {
-        var currencyWithAmount = currency
-        if (currency.isNullOrBlank()) {
+    private fun formatAmount(amount: BigDecimal?, amountText: String?, prefixCurrently: Boolean): String? {
+        var currencyWithAmount = amountText
+        if (amountText.isNullOrBlank()) {
             if (amount == null) {
                 return null
             }
             currencyWithAmount = FormatUtils.formatCurrency(amount)
         }
 
-        if (showText) {
+        if (prefixCurrently) {
             currencyWithAmount = String.format("%s %s", getString(R.string.mandate_authorisation_currently), currencyWithAmount)
         }
 

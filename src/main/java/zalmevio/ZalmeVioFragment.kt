@@ -453,13 +453,13 @@ class ZalmeVioFragment : Fragment() {
          */
         fun newInstance(
             zalmeVio: ArchiveDetails?,
-            mandateDetialsExtra: ArchiveDetails? = null,
+            mandateDetailsExtra: ArchiveDetails? = null,
             showPayToIdField: Boolean = false,
         ): ZalmeVioFragment {
             return ZalmeVioFragment().apply {
                 val bundle = Bundle()
                 bundle.putParcelable(MANDATE_DETAILS, zalmeVio)
-                bundle.putParcelable(MANDATE_DETAILS_EXTRA, mandateDetialsExtra)
+                bundle.putParcelable(MANDATE_DETAILS_EXTRA, mandateDetailsExtra)
                 bundle.putBoolean(MANDATE_DETAILS_SHOW_PAY_TO_ID, showPayToIdField)
                 arguments = bundle
             }

@@ -99,11 +99,11 @@ class JalroTixFragment : Fragment() {
     }
     if (card != null) {
       card.cardNumber?.also { fullCardNumber ->
-        val cardNumber = fullCardNumber.takeLast(4)
-        binding.linkedCardRow.subtitle = "Card ending in $cardNumber"
+        val lastFourDigits = fullCardNumber.takeLast(4)
+        binding.linkedCardRow.subtitle = "Card ending in $lastFourDigits"
         // The visible subtitle keeps plain digits, while the spoken description uses the
         // speech-formatted ones.
-        binding.linkedCardRow.subtitleTextView.contentDescription = "Card ending in " + with(SpeechFormatter) { cardNumber.normalizeSpaces() }
+        binding.linkedCardRow.subtitleTextView.contentDescription = "Card ending in " + with(SpeechFormatter) { lastFourDigits.normalizeSpaces() }
       }
     }
   }

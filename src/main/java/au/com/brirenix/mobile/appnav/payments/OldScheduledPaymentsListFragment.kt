@@ -93,10 +93,9 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
                         if (balanceListResponse != null) balanceListResponse.balances else null
                     var detail: AccountBalanceDetail? = null
                     if (list != null) {
-                        val list2 = list
                         // The first entry with a matching accountKey wins. Later duplicates are
                         // ignored.
-                        for (item in list2) {
+                        for (item in list) {
                             if (item.accountKey == account.accountKey) {
                                 detail = item
                                 break

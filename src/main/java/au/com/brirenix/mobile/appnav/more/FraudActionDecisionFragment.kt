@@ -141,7 +141,7 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
             if (success) {
                 decision = response?.data as FraudActionDecisionResponse?
                 applyDecisionState()
-                dismissLoadingDialog2()
+                dismissLoadingDialog()
             }
         }
     }
@@ -251,14 +251,14 @@ class FraudActionDecisionFragment : NotificationActionFragment() {
                     navigateToProcessAction(it)
                 }
             }
-            dismissLoadingDialog2()
+            dismissLoadingDialog()
         }
     }
 
     /**
      * Clearing the field lets the next showLoadingDialog call create a fresh dialog.
      */
-    private fun dismissLoadingDialog2() {
+    private fun dismissLoadingDialog() {
         loadingDialog?.let {
             it.dismiss()
             loadingDialog = null

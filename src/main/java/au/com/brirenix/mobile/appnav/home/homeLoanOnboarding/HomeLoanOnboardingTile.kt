@@ -34,7 +34,7 @@ class HomeLoanOnboardingTile @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private val colour: MarkerType = MarkerType.COLOUR
+    private val markerType: MarkerType = MarkerType.COLOUR
     var binding: HomeLoanOnboardingTileBinding
 
     init {
@@ -167,7 +167,7 @@ class HomeLoanOnboardingTile @JvmOverloads constructor(
                     lat,
                     long,
                     resources.getString(R.string.google_static_maps_key),
-                    colour.markerParams(lat, long, "0x$color"),
+                    markerType.markerParams(lat, long, "0x$color"),
                     StaticMapUrl.getDefaultStyles()
                 ).buildUrl()
             }

@@ -163,7 +163,7 @@ class HomeLoanOnboardingTile @JvmOverloads constructor(
                 val long = security.longitude!!
                 return StaticMapUrl(
                     width,
-                    200f.toInt(),
+                    200,
                     lat,
                     long,
                     resources.getString(R.string.google_static_maps_key),

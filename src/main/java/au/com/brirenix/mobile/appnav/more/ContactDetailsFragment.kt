@@ -162,7 +162,7 @@ class ContactDetailsFragment : AppNavFragment() {
             bindContactDetails()
         } ?: run {
             activity?.let { activity ->
-                cardAccountKeyCloser.finishWith(activity, null)
+                activityCloser.finishWith(activity, null)
             }
         }
     }
@@ -322,7 +322,7 @@ class ContactDetailsFragment : AppNavFragment() {
             startActivityForResult(Intent(activity, ContactDetailsEditEmailActivity::class.java)
                     .putExtra(BUNDLE_AUTH_TOKEN, authToken)
                     .putExtra(BUNDLE_CONTACT_DETAILS, this.contactDetails)
-                    .putExtra("Ranch", cardAccountKeyCloser), REQUEST_EMAIL)
+                    .putExtra("Ranch", activityCloser), REQUEST_EMAIL)
         })
 
         if (contactDetails.email.isNullOrBlank()) {
@@ -343,7 +343,7 @@ class ContactDetailsFragment : AppNavFragment() {
                     .putExtra(BUNDLE_CONTACT_DETAILS, this.contactDetails)
                     .putExtra(BUNDLE_AUTH_TOKEN, authToken)
                     .putExtra("BUNDLE_PHONE_TYPE", "MOBILE")
-                    .putExtra("Ranch", cardAccountKeyCloser))
+                    .putExtra("Ranch", activityCloser))
         })
 
         if (contactDetails.mobileNumber?.phoneNumber.isNullOrBlank()) {
@@ -359,7 +359,7 @@ class ContactDetailsFragment : AppNavFragment() {
                     .putExtra(BUNDLE_CONTACT_DETAILS, this.contactDetails)
                     .putExtra(BUNDLE_AUTH_TOKEN, authToken)
                     .putExtra("BUNDLE_PHONE_TYPE", "HOME")
-                    .putExtra("Ranch", cardAccountKeyCloser), REQUEST_HOME)
+                    .putExtra("Ranch", activityCloser), REQUEST_HOME)
         })
 
         if (contactDetails.homeNumber?.phoneNumber.isNullOrBlank()) {
@@ -375,7 +375,7 @@ class ContactDetailsFragment : AppNavFragment() {
                     .putExtra(BUNDLE_CONTACT_DETAILS, this.contactDetails)
                     .putExtra(BUNDLE_AUTH_TOKEN, authToken)
                     .putExtra("BUNDLE_PHONE_TYPE", "WORK")
-                    .putExtra("Ranch", cardAccountKeyCloser), REQUEST_WORK)
+                    .putExtra("Ranch", activityCloser), REQUEST_WORK)
         })
 
         if (contactDetails.workNumber?.phoneNumber.isNullOrBlank()) {
@@ -405,7 +405,7 @@ class ContactDetailsFragment : AppNavFragment() {
                     .putExtra(BUNDLE_CONTACT_DETAILS, this.contactDetails)
                     .putExtra(BUNDLE_AUTH_TOKEN, authToken)
                     .putExtra("BUNDLE_ADDRESS_TYPE", ContactDetailsEditValidAddressActivity.AddressType.TYPE_HOME.toString())
-                    .putExtra("Ranch", cardAccountKeyCloser), REQUEST_ADDRESS)
+                    .putExtra("Ranch", activityCloser), REQUEST_ADDRESS)
         })
 
         if (homeAddress?.let { it.formatMultiLine() }.isNullOrBlank()) {
@@ -427,7 +427,7 @@ class ContactDetailsFragment : AppNavFragment() {
                     .putExtra(BUNDLE_CONTACT_DETAILS, this.contactDetails)
                     .putExtra(BUNDLE_AUTH_TOKEN, authToken)
                     .putExtra("BUNDLE_ADDRESS_TYPE", ContactDetailsEditValidAddressActivity.AddressType.TYPE_POSTAL.toString())
-                    .putExtra("Ranch", cardAccountKeyCloser), REQUEST_POSTAL_ADDRESS)
+                    .putExtra("Ranch", activityCloser), REQUEST_POSTAL_ADDRESS)
         })
 
         // The postal row shows only when the postal address formats to non-blank text and
@@ -482,7 +482,7 @@ class ContactDetailsFragment : AppNavFragment() {
                         .putExtra(BUNDLE_AUTH_TOKEN, authToken)
                         .putExtra(BUNDLE_CONTACT_DETAILS, updatedDetails)
                         .putExtra("BUNDLE_ADDRESS_TYPE", ContactDetailsEditValidAddressActivity.AddressType.TYPE_POSTAL.toString())
-                        .putExtra("Ranch", cardAccountKeyCloser), REQUEST_POSTAL_ADDRESS_MERGE)
+                        .putExtra("Ranch", activityCloser), REQUEST_POSTAL_ADDRESS_MERGE)
             }
         }
     }
@@ -641,7 +641,7 @@ class ContactDetailsFragment : AppNavFragment() {
     /**
      * Closer taken from the arguments, ShowMenuAction when none was given
      */
-    private val cardAccountKeyCloser: ActivityFinisher<*>
+    private val activityCloser: ActivityFinisher<*>
         get() = (arguments?.getSerializable("Ranch") as? ActivityFinisher<*>) ?: ShowMenuAction()
 
     /**
@@ -649,7 +649,7 @@ class ContactDetailsFragment : AppNavFragment() {
      * closer.
      */
     override fun createServiceErrorBroadcastReceiver(activity: Activity): ErrorDialogReceiver = serviceErrorBroadcastReceiver
-            ?: object : InvalidTokenHandler(activity, cardAccountKeyCloser) {
+            ?: object : InvalidTokenHandler(activity, activityCloser) {
                 override fun getPositiveListener(): DialogInterface.OnClickListener {
                     // If nothing was ever loaded there is no page to return to, so the positive
                     // button finishes the activity.
@@ -688,7 +688,7 @@ class ContactDetailsFragment : AppNavFragment() {
 
         /**
          * activityMode, the optional account key and the closer are read back from these arguments
-         * in onViewCreated and cardAccountKeyCloser.
+         * in onViewCreated and activityCloser.
          */
         fun create(activityMode: Boolean, selectedCardAccountKey: String?, closer: ActivityFinisher<*>): ContactDetailsFragment {
             return ContactDetailsFragment().apply {

@@ -244,7 +244,7 @@ class OldNotificationSettingsFragment : AppNavFragment() {
             analytics.trackFeatureActivated(analyticsTag)
             analytics.trackTaskCommenced(analyticsTag)
 
-            val playServictStatus = GooglePlayApiHelper
+            val playServicesStatus = GooglePlayApiHelper
                 .getInstance(context).getPlayServicesStatus()
 
             // check notifications permissions
@@ -273,12 +273,12 @@ class OldNotificationSettingsFragment : AppNavFragment() {
                 )
             }
             // Google Play services unavailable
-            else if (playServictStatus != ConnectionResult.SUCCESS) {
+            else if (playServicesStatus != ConnectionResult.SUCCESS) {
                 // The error dialog needs an attached activity. The switch is reset either way.
                 activity?.let {
                     GooglePlayApiHelper
                         .getInstance(context)
-                        .showErrorDialog(it, playServictStatus)
+                        .showErrorDialog(it, playServicesStatus)
                 }
 
                 binding.toggleEnable.setCheckedIgnoringListener(false)

@@ -304,7 +304,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
 
     private fun setTileListeners() {
         // Expanding and collapsing send the same analytics event, so each toggle is counted.
-        val faqsFirstDeductionExpandableRowchange: CampfireTileExpandableRow.ExpansionListener =
+        val firstDeductionListener: CampfireTileExpandableRow.ExpansionListener =
             object : CampfireTileExpandableRow.ExpansionListener {
                 override fun onExpand() {
                     onFirstRepaymentClicked()
@@ -314,9 +314,9 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                     onFirstRepaymentClicked()
                 }
             }
-        binding.faqsFirstDeductionExpandableRow.listener = faqsFirstDeductionExpandableRowchange
+        binding.faqsFirstDeductionExpandableRow.listener = firstDeductionListener
 
-        val faqsChangeRecurringExpandableRow: CampfireTileExpandableRow.ExpansionListener =
+        val changeRecurringListener: CampfireTileExpandableRow.ExpansionListener =
             object : CampfireTileExpandableRow.ExpansionListener {
                 override fun onExpand() {
                     onCanChangeLaterClicked()
@@ -326,9 +326,9 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                     onCanChangeLaterClicked()
                 }
             }
-        binding.faqsChangeRecurringExpandableRow.listener = faqsChangeRecurringExpandableRow
+        binding.faqsChangeRecurringExpandableRow.listener = changeRecurringListener
 
-        val faqsRecurringApprovalExpandableRow: CampfireTileExpandableRow.ExpansionListener =
+        val recurringApprovalListener: CampfireTileExpandableRow.ExpansionListener =
             object : CampfireTileExpandableRow.ExpansionListener {
                 override fun onExpand() {
                     onNeedsApprovalClicked()
@@ -338,7 +338,7 @@ class PeriodicalPaymentsSummaryFragment : BaseFragment(), SimpleNamed {
                     onNeedsApprovalClicked()
                 }
             }
-        binding.faqsRecurringApprovalExpandableRow.listener = faqsRecurringApprovalExpandableRow
+        binding.faqsRecurringApprovalExpandableRow.listener = recurringApprovalListener
     }
 
 

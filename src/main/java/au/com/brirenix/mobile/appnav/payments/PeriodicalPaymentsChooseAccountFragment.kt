@@ -62,8 +62,7 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val anaLog = AnalyticsTracker.getInstance()
-        anaLog.trackPage(getString(R.string.analytics_periodical_payments_choose_an_account))
+        AnalyticsTracker.getInstance().trackPage(getString(R.string.analytics_periodical_payments_choose_an_account))
         setupToolbar()
         setupRowListener()
         accountDetails = arguments?.getParcelable("HL_ACCOUNT_DETAILS")
@@ -303,21 +302,18 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
     }
 
     private fun onNonBrirenixRowClicked() {
-        val anaLog = AnalyticsTracker.getInstance()
-        anaLog.trackInteractionOnly(
+        AnalyticsTracker.getInstance().trackInteractionOnly(
             getString(R.string.analytics_periodical_payments_choose_an_account_on_cant_see_my_account_faq_row_clicked))
     }
 
     private fun onBackClicked() {
-        val anaLog = AnalyticsTracker.getInstance()
-        anaLog.trackInteractionOnly(
+        AnalyticsTracker.getInstance().trackInteractionOnly(
             getString(R.string.analytics_periodical_payments_choose_account_back_icon_clicked,
                 "<"))
     }
 
     private fun onCloseClicked() {
-        val anaLog = AnalyticsTracker.getInstance()
-        anaLog.trackInteractionOnly(
+        AnalyticsTracker.getInstance().trackInteractionOnly(
             getString(R.string.analytics_periodical_payments_choose_account_close_icon_clicked))
     }
 

@@ -131,10 +131,10 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
             .linkify(prompt, link, DebouncedClickListener {
                 analytics
                     .trackInteractionOnly(getString(R.string.analytics_repeating_payments_ask_for_copy_interaction))
-                val i = Intent(context, RepeatingPaymentsActivity::class.java)
+                val intent = Intent(context, RepeatingPaymentsActivity::class.java)
                 // The result comes back through onActivityResult under
                 // REPEATING_PAYMENTS_REQUEST_CODE.
-                startActivityForResult(i, REPEATING_PAYMENTS_REQUEST_CODE)
+                startActivityForResult(intent, REPEATING_PAYMENTS_REQUEST_CODE)
             })
     }
 

@@ -72,13 +72,13 @@ class HomeLoanPeriodicalPaymentsListFragment : AppNavFragment() {
 
             // Only payments that are neither cancelled nor deferred are grouped under due-date
             // headers.
-            val notDeferredPMnts = it.filter { payment ->
+            val notCancelledOrDeferred = it.filter { payment ->
                 !payment.isPaymentCancelled && !payment.isPaymentDeferred
             }
             // groupBy keeps keys in the order each due date first appears, not in date order. For
             // due dates [B, A, B] the groups are [B, B] then [A]. A null due date forms its own
             // group.
-            val activePayments = notDeferredPMnts.groupBy { payment -> payment.nextDueDate }.values
+            val activePayments = notCancelledOrDeferred.groupBy { payment -> payment.nextDueDate }.values
             activePayments.forEach { sameDayPayment ->
                 addPaymentGroup(sameDayPayment)
             }

@@ -139,15 +139,15 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
     }
 
     private fun addChooseOwnTermRow() {
-        val ctvContentView = CampfireTileRow(requireContext())
-        ctvContentView.title = getString(R.string.td_rate_choose_your_own_term_text)
-        ctvContentView.accessory = CampfireTileAccessoryType.CHEVRON
-        ctvContentView.iconId = R.drawable.picto_ui_calendar_32
-        ctvContentView.setOnClickListener(DebouncedClickListener { _ ->
+        val row = CampfireTileRow(requireContext())
+        row.title = getString(R.string.td_rate_choose_your_own_term_text)
+        row.accessory = CampfireTileAccessoryType.CHEVRON
+        row.iconId = R.drawable.picto_ui_calendar_32
+        row.setOnClickListener(DebouncedClickListener { _ ->
             arguments?.putParcelable(BUNDLE_RATES, rates)
             BaseNavigator.from(this, arguments).navigateToChooseOwnTerm()
         })
-        CampfireTile.createTile(requireContext()).also { it.addChildRow(ctvContentView) }
+        CampfireTile.createTile(requireContext()).also { it.addChildRow(row) }
                 .also { binding?.campfireTilesRateContainer?.addView(it) }
     }
 
@@ -165,15 +165,15 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
                     // If several frequencies are featured, the rate of the last one wins.
                     if (it.isFeatured == true) standardrate = it.interestRate?.toDouble()
                 }
-                val ctvContentView = CampfireTileRow(requireContext())
-                ctvContentView.title = String.format(getString(R.string.td_months), termDepositInterestRate.termStartMonth)
-                if (!isLongTerm) termDepositInterestRate.frequencies?.let { ctvContentView.subtitle = it[0].frequencyText }
-                ctvContentView.accessory = CampfireTileAccessoryType.CHEVRON
+                val row = CampfireTileRow(requireContext())
+                row.title = String.format(getString(R.string.td_months), termDepositInterestRate.termStartMonth)
+                if (!isLongTerm) termDepositInterestRate.frequencies?.let { row.subtitle = it[0].frequencyText }
+                row.accessory = CampfireTileAccessoryType.CHEVRON
                 val perAnnum = if (isLongTerm) getString(R.string.td_upto_perannum_format) else getString(R.string.generic_perannum_format)
-                ctvContentView.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(standardrate?.let {
+                row.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(standardrate?.let {
                     BigDecimal(it)
                 } )))
-                ctvContentView.setOnClickListener(DebouncedClickListener {
+                row.setOnClickListener(DebouncedClickListener {
                     arguments?.putParcelable(BUNDLE_SELECTED_INTEREST_RATE, termDepositInterestRate)
                     if (isLongTerm)
                         BaseNavigator.from(this, arguments).navigateToInterestFrequency()
@@ -184,7 +184,7 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
                         BaseNavigator.from(this, arguments).navigateToNextStep()
                     }
                 })
-                .also { ratesTile.addChildRow(ctvContentView) }
+                .also { ratesTile.addChildRow(row) }
             }
         }
     }

@@ -41,7 +41,7 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
                         val rate = it.interestRate?.toDouble()
                         if (index == 0 || (keepsHighestRate && rate != null && (standardrate == null || rate > standardrate!!))) standardrate = rate
                     }
-                    val ctvContentView = CampfireTileRow(requireContext())
+                    val row = CampfireTileRow(requireContext())
                     val isMultiMonth = termDepositInterestRate.termStartMonth?.toInt()?.let {
                         // Exactly one month, or no start month at all, takes the singular label.
                         it > 1
@@ -51,17 +51,17 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
                     } ?: false
                     val monthOrMonths = if (isMultiMonth) String.format(getString(R.string.td_months), termDepositInterestRate.termStartMonth)
                     else String.format(getString(R.string.td_month), termDepositInterestRate.termStartMonth)
-                    ctvContentView.title = monthOrMonths
+                    row.title = monthOrMonths
                     // Terms under 12 months show the text of their first frequency as the
                     // subtitle.
-                    if (!isLongTerm) termDepositInterestRate.frequencies?.let { ctvContentView.subtitle = it[0].frequencyText }
-                    ctvContentView.accessory = CampfireTileAccessoryType.CHEVRON
+                    if (!isLongTerm) termDepositInterestRate.frequencies?.let { row.subtitle = it[0].frequencyText }
+                    row.accessory = CampfireTileAccessoryType.CHEVRON
                     // With no frequencies there is no rate, and the chevron text is left unset.
                     standardrate?.let {
                         val perAnnum = if (isLongTerm) getString(R.string.td_upto_perannum_format) else getString(R.string.generic_perannum_format)
-                        ctvContentView.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(BigDecimal(it))))
+                        row.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(BigDecimal(it))))
                     }
-                    ctvContentView.setClickAction({
+                    row.setClickAction({
                         val fragment = this@ConfirmYourOwnTermDepositTermAndRateFragment
                         fragment.arguments?.putParcelable(BUNDLE_SELECTED_INTEREST_RATE, termDepositInterestRate)
                         // Same 12-month split as the featured screen: long terms choose an
@@ -71,7 +71,7 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
                         else
                             BaseNavigator.from(fragment, fragment.arguments).navigateToNextStep()
                     })
-                    tile.addChildRow(ctvContentView)
+                    tile.addChildRow(row)
                 }
             }
         }

@@ -160,17 +160,17 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
                     // step.
                     it >= 12
                 }?:false
-                var standardrate: Double? = null
+                var featuredRate: Double? = null
                 termDepositInterestRate.frequencies?.forEach {
                     // If several frequencies are featured, the rate of the last one wins.
-                    if (it.isFeatured == true) standardrate = it.interestRate?.toDouble()
+                    if (it.isFeatured == true) featuredRate = it.interestRate?.toDouble()
                 }
                 val row = CampfireTileRow(requireContext())
                 row.title = String.format(getString(R.string.td_months), termDepositInterestRate.termStartMonth)
                 if (!isLongTerm) termDepositInterestRate.frequencies?.let { row.subtitle = it[0].frequencyText }
                 row.accessory = CampfireTileAccessoryType.CHEVRON
                 val perAnnum = if (isLongTerm) getString(R.string.td_upto_perannum_format) else getString(R.string.generic_perannum_format)
-                row.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(standardrate?.let {
+                row.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(featuredRate?.let {
                     BigDecimal(it)
                 } )))
                 row.setOnClickListener(DebouncedClickListener {

@@ -33,13 +33,13 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
         binding?.run {
             tileRates.let { tile ->
                 rates?.rates?.forEach { termDepositInterestRate ->
-                    var standardrate: Double? = null
+                    var shownRate: Double? = null
                     val keepsHighestRate = termDepositInterestRate.termStartMonth?.toInt()?.let { it >= 12 } == true
                     termDepositInterestRate.frequencies?.forEachIndexed { index, it ->
                         // Terms under 12 months show the rate of the first frequency; longer
                         // terms show the highest rate across their frequencies.
                         val rate = it.interestRate?.toDouble()
-                        if (index == 0 || (keepsHighestRate && rate != null && (standardrate == null || rate > standardrate!!))) standardrate = rate
+                        if (index == 0 || (keepsHighestRate && rate != null && (shownRate == null || rate > shownRate!!))) shownRate = rate
                     }
                     val row = CampfireTileRow(requireContext())
                     val isMultiMonth = termDepositInterestRate.termStartMonth?.toInt()?.let {
@@ -57,7 +57,7 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
                     if (!isLongTerm) termDepositInterestRate.frequencies?.let { row.subtitle = it[0].frequencyText }
                     row.accessory = CampfireTileAccessoryType.CHEVRON
                     // With no frequencies there is no rate, and the chevron text is left unset.
-                    standardrate?.let {
+                    shownRate?.let {
                         val perAnnum = if (isLongTerm) getString(R.string.td_upto_perannum_format) else getString(R.string.generic_perannum_format)
                         row.chevronText = (String.format(perAnnum, FormatUtils.formatter.formatPercent(BigDecimal(it))))
                     }

@@ -86,7 +86,7 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Saved so a recreated fragment can tell the rates request is still outstanding.
-        outState.putBoolean(STATE_REQUEST_PROHRESS, requestInProgress)
+        outState.putBoolean(STATE_REQUEST_IN_PROGRESS, requestInProgress)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
 
     private fun restoreRequestState(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
-            requestInProgress = it.getBoolean(STATE_REQUEST_PROHRESS, false)
+            requestInProgress = it.getBoolean(STATE_REQUEST_IN_PROGRESS, false)
         }
     }
 
@@ -199,6 +199,6 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
         private const val BUNDLE_TERM_DETAILS = "BUNDLE_TERM_DETAILS"
         private const val BUNDLE_SELECTED_INTEREST_RATE = "TD_SELECTED_INTEREST_RATE"
         private const val BUNDLE_SELECTED_INTEREST_FREQUENCY = "TD_SELECTED_INTEREST_FREQUENCY"
-        private const val STATE_REQUEST_PROHRESS = "StandardRequestInProgress"
+        private const val STATE_REQUEST_IN_PROGRESS = "StandardRequestInProgress"
     }
 }

@@ -166,10 +166,10 @@ open class AccountTileRow(
             // The numeric indices are positions in CampfireTileRow and must stay in step with that
             // styleable's attribute order.
             val array = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileRow)
-            iconTint = array.getColorStateList(13)
-            iconId = array.getResourceId(11, resources.getDefaultValue())
-            title = array.getText(14)
-            subtitle = array.getText(12)
+            iconTint = array.getColorStateList(R.styleable.CampfireTileRow_iconTint)
+            iconId = array.getResourceId(R.styleable.CampfireTileRow_icon, resources.getDefaultValue())
+            title = array.getText(R.styleable.CampfireTileRow_title)
+            subtitle = array.getText(R.styleable.CampfireTileRow_subtitle)
             readExtraAttributes(array)
             // Runs after readExtraAttributes so values read by subclasses are included in the
             // description.

@@ -295,10 +295,10 @@ class SearchFragment: AppNavFragment(), TextWatcher, SimpleNamed {
             ) { _, intent ->
 
                 intent?.getParcelableExtra<ApiResponse<*>>("AppSearchRequest")
-                    ?.also { ar ->
-                        if (ar.response?.isSuccess == true) {
-                            (ar.payload as JalroTixPayloadResponse?)?.payload?.let { pay ->
-                                showResults(pay.results)
+                    ?.also { apiResponse ->
+                        if (apiResponse.response?.isSuccess == true) {
+                            (apiResponse.payload as JalroTixPayloadResponse?)?.payload?.let { payload ->
+                                showResults(payload.results)
                             }
                         } else {
                             hideResults()

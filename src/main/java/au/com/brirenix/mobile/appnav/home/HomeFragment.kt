@@ -468,15 +468,15 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         if (isLimitedFeatureModeActive) {
             val isActionSuccessful = response?.response?.isSuccess
             if (isActionSuccessful == true) {
-                val apiResponse = response?.data
+                val balanceListResponse = response?.data
                 // A successful response without a timestamp is treated as an error. That dialog's
                 // OK button sends a logout broadcast. An unsuccessful response changes nothing on
                 // screen.
-                if (apiResponse?.lastUpdated == null) {
+                if (balanceListResponse?.lastUpdated == null) {
                     showGenericError()
                 } else {
-                    populateAccountTiles(apiResponse.balances)
-                    showLastUpdated(apiResponse.lastUpdated)
+                    populateAccountTiles(balanceListResponse.balances)
+                    showLastUpdated(balanceListResponse.lastUpdated)
                     // Recorded only after the new balances have been applied.
                     userContext.recordBalancesRefresh()
                 }
@@ -486,10 +486,10 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
             if (isActionSuccessful == true) {
                 // update each account's balance in the userContext
                 userContext.userSummary.accounts.forEach { account ->
-                    val apiResponse = response?.data
+                    val balanceListResponse = response?.data
                     // Accounts with no matching key keep their previous balance. If a key repeats,
                     // the first entry wins.
-                    val accountBalance = apiResponse?.balances?.firstOrNull {
+                    val accountBalance = balanceListResponse?.balances?.firstOrNull {
                         it.accountKey == account.accountKey
                     }
 
@@ -499,8 +499,8 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
                 binding?.homeAccountsList?.adapter?.notifyDataSetChanged()
                 userContext.recordBalancesRefresh()
-                val apiResponse = response?.data
-                userContext.userSummary.balances = apiResponse?.netBalances
+                val balanceListResponse = response?.data
+                userContext.userSummary.balances = balanceListResponse?.netBalances
                 showBalanceRows()
             } else {
                 // Clearing the net balances makes updateMoreVisibility below hide the net balance

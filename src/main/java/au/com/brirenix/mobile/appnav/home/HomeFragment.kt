@@ -509,7 +509,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
             }
 
             // Runs after both success and failure in normal mode.
-            updateMoreVisibility()
+            updateNetBalanceVisibility()
         }
 
         // Cleared whatever the outcome, so the spinner stops even after a failed response.
@@ -809,7 +809,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
         }
     }
 
-    private fun updateMoreVisibility() {
+    private fun updateNetBalanceVisibility() {
         binding?.homeScreenNetBalanceTile?.visibility = when (hasNetBalance) {
             true -> View.VISIBLE
             false -> View.GONE

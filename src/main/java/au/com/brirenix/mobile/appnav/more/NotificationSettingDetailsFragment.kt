@@ -192,20 +192,20 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
     }
 
     private fun buildUpdateRequest() : EasyAlertAccountConfigUpdateRequest{
-        val arrayList: ArrayList<PushAccountConfig> = ArrayList()
+        val changedConfigs: ArrayList<PushAccountConfig> = ArrayList()
         hasEnabledAccounts = false
         val childCount = binding.alertDetailTable.childCount
         for (i in 0 until childCount) {
-            val childAt = binding.alertDetailTable.getChildAt(i)
-            val isChecked = childAt.findViewById<SwipeSafeSwitch>(R.id.toggleEnabled).isChecked
-            val charSequence = childAt.findViewById<TextView>(R.id.txtValue).text.toString()
-            val pushAccountConfig = PushAccountConfig(childAt.tag as? PushAccountConfig)
+            val row = binding.alertDetailTable.getChildAt(i)
+            val isChecked = row.findViewById<SwipeSafeSwitch>(R.id.toggleEnabled).isChecked
+            val valueText = row.findViewById<TextView>(R.id.txtValue).text.toString()
+            val pushAccountConfig = PushAccountConfig(row.tag as? PushAccountConfig)
             // Only rows that differ from the loaded configuration are sent
-            if (isChecked != pushAccountConfig.enabled || charSequence != pushAccountConfig.parameter.toString()) {
+            if (isChecked != pushAccountConfig.enabled || valueText != pushAccountConfig.parameter.toString()) {
                 pushAccountConfig.enabled = isChecked
                 // Empty or non-numeric text keeps the loaded value.
-                pushAccountConfig.parameter = charSequence.toIntOrNull() ?: pushAccountConfig.parameter
-                arrayList.add(pushAccountConfig)
+                pushAccountConfig.parameter = valueText.toIntOrNull() ?: pushAccountConfig.parameter
+                changedConfigs.add(pushAccountConfig)
             }
             // This is checked for every row, changed or not, so hasEnabledAccounts means "any
             // account enabled after saving" and picks the analytics event on success.
@@ -214,19 +214,19 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
             }
         }
         // The code is the one from the loaded list response. It is null if the list never arrived.
-        return EasyAlertAccountConfigUpdateRequest(accountListResponse?.code, arrayList)
+        return EasyAlertAccountConfigUpdateRequest(accountListResponse?.code, changedConfigs)
     }
 
     private fun hasUnsavedChanges() : Boolean {
         val childCount = binding.alertDetailTable.childCount
         for (i in 0 until childCount) {
-            val childAt = binding.alertDetailTable.getChildAt(i)
-           val isChecked = childAt.findViewById<SwipeSafeSwitch>(R.id.toggleEnabled).isChecked
-            val charSequence = childAt.findViewById<TextView>(R.id.txtValue).text.toString()
+            val row = binding.alertDetailTable.getChildAt(i)
+           val isChecked = row.findViewById<SwipeSafeSwitch>(R.id.toggleEnabled).isChecked
+            val valueText = row.findViewById<TextView>(R.id.txtValue).text.toString()
             // Every child is a row from createAccountRow, so it always carries a PushAccountConfig
             // tag.
-            val pushAccountConfig = childAt.tag as PushAccountConfig
-            if (isChecked != pushAccountConfig.enabled || charSequence != pushAccountConfig.parameter.toString()) {
+            val pushAccountConfig = row.tag as PushAccountConfig
+            if (isChecked != pushAccountConfig.enabled || valueText != pushAccountConfig.parameter.toString()) {
                 return true
             }
         }

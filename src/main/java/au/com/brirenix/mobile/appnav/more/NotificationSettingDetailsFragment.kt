@@ -157,9 +157,9 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
                 // The watcher is detached while it rewrites the text, because setText would
                 // otherwise call afterTextChanged again and loop. It is re-attached afterwards.
                 accountConfigRowBinding.value.removeTextChangedListener(this)
-                val charSequence = editable.toString()
+                val enteredText = editable.toString()
                 // Strip leading zeros, keeping a single "0"
-                val maskedString = Regex("^0+(?!$)").replace(charSequence, "")
+                val maskedString = Regex("^0+(?!$)").replace(enteredText, "")
                 // For example, "0050" becomes "50" and "000" becomes "0", so the text compares
                 // equal to the stored integer when saving.
                 accountConfigRowBinding.value.setText(maskedString)
@@ -180,8 +180,8 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
         // This is set before the listener below is attached, so loading the initial state never
         // runs the toggle handler.
         switchToggle.setCheckedIgnoringListener(pushAccountConfig.enabled)
-        switchToggle.setOnCheckedChangeListener { _, z ->
-                setRowDetailsVisible(accountConfigRowBinding, z && showValue)
+        switchToggle.setOnCheckedChangeListener { _, isChecked ->
+                setRowDetailsVisible(accountConfigRowBinding, isChecked && showValue)
                 // The whole value is selected so that typing replaces it rather than appending to
                 // it.
                 accountConfigRowBinding.value.selectAll()
@@ -233,8 +233,8 @@ class NotificationSettingDetailsFragment : AppNavFragment() {
         return false
     }
 
-    private fun setRowDetailsVisible(notificationAccountConfigRowBinding: NotificationAccountConfigRowBinding, z: Boolean) {
-        if (z) {
+    private fun setRowDetailsVisible(notificationAccountConfigRowBinding: NotificationAccountConfigRowBinding, visible: Boolean) {
+        if (visible) {
             notificationAccountConfigRowBinding.valueName.visibility = View.VISIBLE
             notificationAccountConfigRowBinding.value.visibility = View.VISIBLE
             notificationAccountConfigRowBinding.currency.visibility = View.VISIBLE

@@ -44,13 +44,12 @@ class SkeletonLayout @JvmOverloads constructor(
         private val animator: ValueAnimator
 
         /**
-         * The gradient is one view width wide and starts at width * sp. For example, with width
-         * 400 and sp -1 it spans -400..0, at 0 it spans 0..400 with the highlight at 200, and at 1
-         * it spans 400..800. CLAMP paints baseColor outside that band.
+         * The gradient is one view width wide and starts at width * startFraction. For example,
+         * with width 400 and startFraction -1 it spans -400..0, at 0 it spans 0..400 with the
+         * highlight at 200, and at 1 it spans 400..800. CLAMP paints baseColor outside that band.
          */
-        private fun updateShader(w: Float, sp: Float) {
-            val width = w.toFloat()
-            val dx = width * sp
+        private fun updateShader(width: Float, startFraction: Float) {
+            val dx = width * startFraction
             paint.shader = LinearGradient(
                 dx, 0f, dx + width, 0f, gradientColors,
                 floatArrayOf(0f, 0.5f, 1f), Shader.TileMode.CLAMP

@@ -166,8 +166,8 @@ class ProductsFragment : AppNavFragment() {
         }
     }
 
-    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(v, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // This must be set before any row can be clicked. Rows are only built from onResume or a
         // response, and both come after this.

@@ -478,7 +478,7 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
         val newOrder = ArrayList<Account?>()
 
         accounts.forEach {
-            val account = this.getUserSummary().findAccountByNumber(it.component7())
+            val account = this.getUserSummary().findAccountByNumber(it.accountNumber)
             newOrder.add(account)
         }
 

@@ -68,11 +68,11 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val bottomPadding = getFragmentPadding()
+        val fragmentPadding = getFragmentPadding()
 
-        getAccountsRecyclerView()?.also { v -> v.applyPadding(bottomPadding) }
-        getRefreshLayout()?.also { v -> v.setRefreshOffsetForPadding(bottomPadding) }
-        getOnboardingLayout()?.setPadding(0, 0, 0, bottomPadding.bottom)
+        getAccountsRecyclerView()?.also { v -> v.applyPadding(fragmentPadding) }
+        getRefreshLayout()?.also { v -> v.setRefreshOffsetForPadding(fragmentPadding) }
+        getOnboardingLayout()?.setPadding(0, 0, 0, fragmentPadding.bottom)
 
         // Restoring the flag keeps the spinner showing after recreation and stops onResume() from
         // sending a duplicate request.

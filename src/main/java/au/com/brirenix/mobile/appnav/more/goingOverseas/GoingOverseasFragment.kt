@@ -50,10 +50,10 @@ class GoingOverseasFragment : AppNavFragment() {
             // Unlike the other rows, the FX row uses setClickListener, not a
             // DebouncedClickListener.
             binding.rowGoingOverseasFx.setClickAction {
-                val intent = Uri.parse(getString(R.string.fx_url))
+                val uri = Uri.parse(getString(R.string.fx_url))
                 // Uses the activity because CustomTabsLauncher is obtained from it. Nothing opens
                 // once the fragment is detached.
-                activity?.let { CustomTabsLauncher.forContext(it).openUrl(intent) }
+                activity?.let { CustomTabsLauncher.forContext(it).openUrl(uri) }
             }
             binding.rowTips.setOnClickListener(
                 DebouncedClickListener {

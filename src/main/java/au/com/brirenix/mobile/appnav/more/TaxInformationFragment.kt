@@ -89,8 +89,8 @@ class TaxInformationFragment : AppNavFragment() {
         }
         // Seven entries, newest first. A server date in March 2024 gives year 2023 and keys
         // "2022-2023" down to "2016-2017", each mapped to its ending year, for example "2023".
-        val minYearDigit = year - 6
-        while (year >= minYearDigit) {
+        val minYear = year - 6
+        while (year >= minYear) {
             years["${(year - 1)}-${year}"] = year.toString()
             year--
         }

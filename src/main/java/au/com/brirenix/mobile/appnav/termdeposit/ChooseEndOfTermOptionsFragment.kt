@@ -155,9 +155,9 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
     private fun requestTermDetails() {
         showLoadingDialog()
         context?.let {
-            val intent = TermDetailsRequest(account?.accountGUID)
+            val request = TermDetailsRequest(account?.accountGUID)
             RequestDispatcher.forTag(ChooseEndOfTermOptionsFragment::class.simpleName)
-                .dispatch(it, intent)
+                .dispatch(it, request)
         }
     }
 

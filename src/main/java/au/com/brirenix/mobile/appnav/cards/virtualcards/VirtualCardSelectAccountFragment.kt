@@ -84,8 +84,8 @@ class VirtualCardSelectAccountFragment : BaseFragment(), SimpleNamed {
 
                         row.setClickAction {
                             // The same title is passed on as the account GUID for the next screen.
-                            val intent = Bundle().apply { putString("BUNDLE_ACCOUNT_GUID", item.getTitle()) }
-                            BaseNavigator.obtainFromFragment(this, intent).navigate()
+                            val bundle = Bundle().apply { putString("BUNDLE_ACCOUNT_GUID", item.getTitle()) }
+                            BaseNavigator.obtainFromFragment(this, bundle).navigate()
                         }
 
                         tile?.addChildRow(row)

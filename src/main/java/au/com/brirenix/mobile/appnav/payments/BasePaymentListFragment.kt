@@ -40,7 +40,7 @@ abstract class BasePaymentListFragment : AppNavFragment() {
         private set
     private var paymentsPage: BatchPaymentsResponse? = null
     private var totalCount = 0
-    private var subscription: ReceiverProgressDialogBuilder? = null
+    private var loadingDialog: ReceiverProgressDialogBuilder? = null
     lateinit var binding: PaymentListBinding
 
     abstract fun getListKey(): String
@@ -97,8 +97,8 @@ abstract class BasePaymentListFragment : AppNavFragment() {
     }
 
     private fun cancelRequest() {
-        subscription?.dismiss()
-        subscription = null
+        loadingDialog?.dismiss()
+        loadingDialog = null
     }
 
     private fun setLoading(loading: Boolean) {

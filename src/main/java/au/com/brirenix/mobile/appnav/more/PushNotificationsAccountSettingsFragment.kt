@@ -51,7 +51,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
     private var hasActiveAlerts = false
     private var loadingConfig = false
     private var updatePending = false
-    private var pushService = AnalyticsTracker.getInstance()
+    private var analytics = AnalyticsTracker.getInstance()
     private var notificationName: String? = null
     private val pendingRestores = ArrayList<() -> Unit>()
 
@@ -111,7 +111,7 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
             "PayPass Transaction" -> getString(R.string.analytics_easy_alert_notification_paypass)
             else -> ""
         }
-        pushService.trackPageState(screenName)
+        analytics.trackPageState(screenName)
         setupSaveButton()
         requestAccountConfigs(notification?.code)
     }
@@ -194,10 +194,10 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
                     // With any alert still on, both an enabled and an updated event are tracked;
                     // otherwise only a disabled event.
                     if (hasActiveAlerts) {
-                        pushService.trackFeatureActivated(name)
-                        pushService.trackTaskCommenced(name)
+                        analytics.trackFeatureActivated(name)
+                        analytics.trackTaskCommenced(name)
                     } else {
-                        pushService.trackFeatureDeactivated(name)
+                        analytics.trackFeatureDeactivated(name)
                     }
                     // Clears the cached notification config after a successful save.
                     UserContext.getInstance().sessionCache.pushNotifications = null

@@ -278,9 +278,9 @@ class PushNotificationsAccountSettingsFragment : BaseFragment(), SimpleNamed {
         val accountNotifications = accountConfig?.accountNotifications ?: return false
         for (account in accountNotifications) {
             val tagView: LinearLayout? = binding.root.findViewWithTag(account)
-            val configRow = (tagView?.getChildAt(0) as? CampfireTileRow)?.switchAccessory?.isChecked
-            val cashAmount = (tagView?.getChildAt(1) as? CampfireOutlineTextField)?.text
-            if (configRow != account.enabled || cashAmount != account.parameter.toString()) {
+            val isChecked = (tagView?.getChildAt(0) as? CampfireTileRow)?.switchAccessory?.isChecked
+            val amountText = (tagView?.getChildAt(1) as? CampfireOutlineTextField)?.text
+            if (isChecked != account.enabled || amountText != account.parameter.toString()) {
                 return true
             }
         }

@@ -3,7 +3,6 @@ package au.com.brirenix.mobile.appnav.payments
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -295,7 +294,7 @@ class PeriodicalPaymentsChooseAccountFragment : BaseFragment() {
         session.setFinishAction(FinishWithGoalAction())
         val bundle = Bundle()
         // Only the first returned category is passed on.
-        bundle.putParcelable("BUNDLE_CATEGORY", categories.categories[0] as Parcelable)
+        bundle.putParcelable("BUNDLE_CATEGORY", categories.categories[0])
         val navigator =
             BaseNavigator.factory.getOrCreateForFragment(this, bundle)
         navigator.showRepaymentSetup()

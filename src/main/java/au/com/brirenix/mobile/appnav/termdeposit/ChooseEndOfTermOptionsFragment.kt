@@ -204,7 +204,7 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
     private fun bindReinvestFullBalanceOption() {
         // A null currentBalance leaves balance at its last value, 0.0 before any details arrive.
         termDetails?.currentBalance?.let {
-            balance = it.toDouble()
+            balance = it
         }
 
         var reinvest: Number? = termDetails?.estimatedMaturityValue
@@ -256,10 +256,10 @@ class ChooseEndOfTermOptionsFragment : BaseFragment() {
         // Like balance, interest keeps its last value when the field is null, so a missing
         // estimate shows as 0.
         termDetails?.currentBalance?.let {
-            balance = it.toDouble()
+            balance = it
         }
         termDetails?.estimatedInterest?.let {
-            interest = it.toDouble()
+            interest = it
         }
 
         binding.tileRowReinvestPrincipalAndWithdrawInterest.apply {

@@ -74,7 +74,7 @@ class ChooseTermDepositInterestPaidFrequencyFragment : TermDepositManageFragment
                     chevronText = (
                         getString(R.string.generic_perannum_format).format(
                             FormatUtils.formatPercent(
-                                rate?.let { BigDecimal(it.toDouble()) }
+                                rate?.let { BigDecimal(it) }
                             )
                         )
                     )

@@ -163,7 +163,7 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
                 var featuredRate: Double? = null
                 termDepositInterestRate.frequencies?.forEach {
                     // If several frequencies are featured, the rate of the last one wins.
-                    if (it.isFeatured == true) featuredRate = it.interestRate?.toDouble()
+                    if (it.isFeatured == true) featuredRate = it.interestRate
                 }
                 val row = CampfireTileRow(requireContext())
                 row.title = String.format(getString(R.string.td_months), termDepositInterestRate.termStartMonth)

@@ -38,7 +38,7 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
                     termDepositInterestRate.frequencies?.forEachIndexed { index, it ->
                         // Terms under 12 months show the rate of the first frequency; longer
                         // terms show the highest rate across their frequencies.
-                        val rate = it.interestRate?.toDouble()
+                        val rate = it.interestRate
                         if (index == 0 || (keepsHighestRate && rate != null && (shownRate == null || rate > shownRate!!))) shownRate = rate
                     }
                     val row = CampfireTileRow(requireContext())

@@ -205,7 +205,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
             principal.title = (
                 termDetails?.currentBalance?.let { amount ->
-                    FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
+                    FormatUtils.formatCentsAsCurrencyPlain(amount)
                 }
             )
         }
@@ -217,7 +217,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
             summary.title = (
                 termDetails?.estimatedInterest?.let { amount ->
-                    FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
+                    FormatUtils.formatCentsAsCurrencyPlain(amount)
                 }
             )
         }
@@ -229,7 +229,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
             estimated.title = (
                 termDetails?.estimatedMaturityValue?.let { amount ->
-                    FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
+                    FormatUtils.formatCentsAsCurrencyPlain(amount)
                 }
             )
         }
@@ -247,11 +247,11 @@ class TermDepositConfirmationFragment : BaseFragment() {
                     )
                 } else if (isReinvestFullBalance()) {
                     termDetails?.estimatedMaturityValue?.let { amount ->
-                        FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
+                        FormatUtils.formatCentsAsCurrencyPlain(amount)
                     }
                 } else {
                     termDetails?.currentBalance?.let { amount ->
-                        FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
+                        FormatUtils.formatCentsAsCurrencyPlain(amount)
                     }
                 }
             )
@@ -303,7 +303,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
         binding?.tileLabelRowPotentialInterestEarned?.let { frequency ->
             frequency.title = (
                 interestFrequency?.potentialInterestEarned?.let { amount ->
-                    FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
+                    FormatUtils.formatCentsAsCurrencyPlain(amount)
                 }
             )
         }
@@ -325,7 +325,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
             percentage.title = (String.format(
                 getString(R.string.generic_perannum_format),
                 FormatUtils.formatPercent(
-                    interestFrequency?.interestRate?.let { BigDecimal(it.toDouble()) }
+                    interestFrequency?.interestRate?.let { BigDecimal(it) }
                 )))
         }
     }
@@ -369,7 +369,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
 
     private fun getAmountDifference(): Double? {
         return termDetails?.currentBalance?.let { amount ->
-            FormatUtils.formatCentsAsDecimal(amount.toDouble())?.toDouble()
+            FormatUtils.formatCentsAsDecimal(amount)?.toDouble()
         }
     }
 
@@ -452,7 +452,7 @@ class TermDepositConfirmationFragment : BaseFragment() {
                     summary.visibility = View.VISIBLE
                     summary.title = (
                         termDetails?.estimatedInterest?.let { amount ->
-                            FormatUtils.formatCentsAsCurrencyPlain(amount.toDouble())
+                            FormatUtils.formatCentsAsCurrencyPlain(amount)
                         }
                     )
                 }

@@ -160,11 +160,11 @@ class WithdrawSomeFundsAndReinvestFragment : BaseFragment() {
     private fun getMaxAmount(): Double? = termDetails?.currentBalance?.let {
         // currentBalance goes through formatCentsAsDecimal and is parsed back to a Double, so the
         // comparisons here use that decimal amount.
-        FormatUtils.formatter.formatCentsAsDecimal(it.toDouble())?.toDouble()
+        FormatUtils.formatter.formatCentsAsDecimal(it)?.toDouble()
     }
 
     private fun getMinAmount(): Double? = termDetails?.productMinLimit?.let {
-        FormatUtils.formatter.formatCentsAsDecimal(it.toDouble())?.toDouble()
+        FormatUtils.formatter.formatCentsAsDecimal(it)?.toDouble()
     }
 
     // Customer is entitled the maximum amount of the balance less the minimum balance.
@@ -180,7 +180,7 @@ class WithdrawSomeFundsAndReinvestFragment : BaseFragment() {
         with(binding.availableBalanceRow) {
             title = (
                 termDetails?.currentBalance?.let {
-                    FormatUtils.formatter.formatCentsAsCurrencyPlain(it.toDouble())
+                    FormatUtils.formatter.formatCentsAsCurrencyPlain(it)
                 }
             )
         }

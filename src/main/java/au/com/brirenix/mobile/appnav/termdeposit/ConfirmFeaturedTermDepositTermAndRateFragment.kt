@@ -154,7 +154,7 @@ class ConfirmFeaturedTermDepositTermAndRateFragment : TermDepositManageFragment(
     fun addTermRows(list: List<TermDepositInterestRate>?) {
         binding?.tileRates?.let { ratesTile ->
             list?.forEach { termDepositInterestRate ->
-                val isLongTerm = termDepositInterestRate.termStartMonth?.toInt()?.let {
+                val isLongTerm = termDepositInterestRate.termStartMonth?.let {
                     // Terms of 12 months or more show an "up to" rate and go on to choose an
                     // interest frequency. Shorter terms take the first frequency and skip that
                     // step.

@@ -34,7 +34,7 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
             tileRates.let { tile ->
                 rates?.rates?.forEach { termDepositInterestRate ->
                     var shownRate: Double? = null
-                    val keepsHighestRate = termDepositInterestRate.termStartMonth?.toInt()?.let { it >= 12 } == true
+                    val keepsHighestRate = termDepositInterestRate.termStartMonth?.let { it >= 12 } == true
                     termDepositInterestRate.frequencies?.forEachIndexed { index, it ->
                         // Terms under 12 months show the rate of the first frequency; longer
                         // terms show the highest rate across their frequencies.
@@ -42,11 +42,11 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
                         if (index == 0 || (keepsHighestRate && rate != null && (shownRate == null || rate > shownRate!!))) shownRate = rate
                     }
                     val row = CampfireTileRow(requireContext())
-                    val isMultiMonth = termDepositInterestRate.termStartMonth?.toInt()?.let {
+                    val isMultiMonth = termDepositInterestRate.termStartMonth?.let {
                         // Exactly one month, or no start month at all, takes the singular label.
                         it > 1
                     } ?: false
-                    val isLongTerm = termDepositInterestRate.termStartMonth?.toInt()?.let {
+                    val isLongTerm = termDepositInterestRate.termStartMonth?.let {
                         it >= 12
                     } ?: false
                     val monthOrMonths = if (isMultiMonth) String.format(getString(R.string.td_months), termDepositInterestRate.termStartMonth)

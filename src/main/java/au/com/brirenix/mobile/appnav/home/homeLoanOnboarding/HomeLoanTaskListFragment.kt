@@ -57,7 +57,7 @@ class HomeLoanTaskListFragment : Fragment() {
                 if (task.taskStatus != TaskStatus.Done) {
                     row.duration =
                             task.minsToComplete?.let {
-                                context.resources.getQuantityString(R.plurals.duration, it.toInt(), it)
+                                context.resources.getQuantityString(R.plurals.duration, it, it)
                             }
                 }
                 task.action?.let { action ->

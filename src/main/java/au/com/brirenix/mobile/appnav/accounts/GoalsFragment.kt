@@ -121,16 +121,16 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
     private fun renderGoals(goals: List<Goal>) {
 
         for (goal in goals) {
-            val userAccounts = UserContext.getInstance().userSummary.findAccountByGuid(goal.accountGuid) ?: continue
+            val linkedAccount = UserContext.getInstance().userSummary.findAccountByGuid(goal.accountGuid) ?: continue
             val tileContainer = CampfireTile.createTile(requireContext())
 
             val goalTile = GoalProgressView(requireContext()).apply {
                 categoryIconId = goal.category?.progress ?: R.drawable.ic_product_money_box
                 nameText = goal.name
                 targetDateText = FormatUtils.formatDate(goal.targetDate, "dd MMMM yyyy")
-                balanceText = FormatUtils.formatCurrencyWithCents(userAccounts.accountAvailableBalance)
+                balanceText = FormatUtils.formatCurrencyWithCents(linkedAccount.accountAvailableBalance)
                 progressText = progressLabel(goal)
-                progressValue = SavingsCalculator.calculateProgressRatio(userAccounts.accountAvailableBalance, goal.targetBalance)
+                progressValue = SavingsCalculator.calculateProgressRatio(linkedAccount.accountAvailableBalance, goal.targetBalance)
                 // The quotient keeps the scale of the period target. A period target of 250.00
                 // over a target of 1000.00 gives 0.25. With scale 0, 250 / 1000 rounds HALF_EVEN
                 // to 0. targetBalance must be non-zero or divide throws.
@@ -138,9 +138,9 @@ class GoalsFragment : AppNavFragment(), AnalyticsScreen, SimpleNamed {
                     .divide(goal.targetBalance, RoundingMode.HALF_EVEN).toFloat()
                 trackingText = trackingMessage(
                     goal.isPastTargetDate(),
-                    goal.getTargetBalanceForCurrentPeriod().subtract(userAccounts.accountAvailableBalance),
+                    goal.getTargetBalanceForCurrentPeriod().subtract(linkedAccount.accountAvailableBalance),
                     SavingsCalculator.countDailyDeposits(goal.startDate, goal.targetDate, goal.frequency),
-                    userAccounts.accountAvailableBalance, goal.targetBalance
+                    linkedAccount.accountAvailableBalance, goal.targetBalance
                 )
                 setOnClickListener {
                     showGoalActions(this.context, goal)

@@ -22,7 +22,7 @@ import java.util.Locale
 
 internal class ContactUsFragment : AppNavFragment() {
 
-    private val featureFlags = DeviceInfo.getInstance()
+    private val deviceInfo = DeviceInfo.getInstance()
     private val analytics = AnalyticsTracker.getInstance()
     /**
      * Locale.US keeps the number's formatting independent of the device locale.
@@ -203,7 +203,7 @@ internal class ContactUsFragment : AppNavFragment() {
         super.onViewCreated(view, savedInstanceState)
         // requireContext cannot throw here because the view exists. Phones get this fragment's
         // toolbar, and other devices hide it.
-        if (featureFlags.isPhoneDevice(requireContext())) {
+        if (deviceInfo.isPhoneDevice(requireContext())) {
             setupToolbar()
         } else {
             hideFragmentToolbar()

@@ -56,11 +56,11 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
     private fun applyState(response: EStatementAccountsResponse) {
         val closedAccounts = response.closedAccounts
         val openAccounts = response.openAccounts
-        val ineligibleAccounts = response.eligibleAccounts
+        val eligibleAccounts = response.eligibleAccounts
 
         // The configure button shows when there are open accounts or the response's
         // eligibleAccounts list is non-empty.
-        if (openAccounts.isEmpty() && ineligibleAccounts.isEmpty()) {
+        if (openAccounts.isEmpty() && eligibleAccounts.isEmpty()) {
             hideConfigureButton()
         } else {
             showConfigureButton()
@@ -69,7 +69,7 @@ class FenteTixFragment : AppNavFragment(), SimpleNamed {
         // With no open or closed accounts, a non-empty eligibleAccounts list shows the no-accounts
         // message. Otherwise the empty state is shown.
         if (openAccounts.isEmpty() && closedAccounts.isEmpty()) {
-            if (ineligibleAccounts.isNotEmpty()) {
+            if (eligibleAccounts.isNotEmpty()) {
                 showNoAccountsMessage()
             } else {
                 showEmptyState()

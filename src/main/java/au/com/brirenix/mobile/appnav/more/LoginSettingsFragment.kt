@@ -265,7 +265,7 @@ class LoginSettingsFragment : AppNavFragment() {
         binding.rowLoginSettingsChangePin.isEnabled = true
         binding.textLoginSettingsChangePinDisclaimer.visibility = GONE
         // The footer is hidden first and shown again only if a later step sets text. Later
-        // assignments to tempString override earlier ones, and the ineligible message checked last
+        // assignments to footerText override earlier ones, and the ineligible message checked last
         // wins over all.
         binding.textLoginSettingsFooter.visibility = GONE
 
@@ -295,7 +295,7 @@ class LoginSettingsFragment : AppNavFragment() {
         val isFingerprintRegistered = "TRUE" == PreferencesHelper.getString("PROPERTY_REGISTERED_FOR_FINGERPRINT_LOGIN")
         binding.rowLoginSettingsEnableFingerprint.switchAccessory?.setCheckedIgnoringListener(isFingerprintRegistered)
 
-        var tempString: String? = null
+        var footerText: String? = null
 
         // All three conditions must hold; a locked PIN can still disable the row below.
         val enableFingerprintRowEnablement = FingerprintLoginHelper.getOrCreate().isAvailable() && userContext.isRegisteredFor4dp && userContext.isPrimaryPanMatched
@@ -303,13 +303,13 @@ class LoginSettingsFragment : AppNavFragment() {
 
         if (!userContext.isRegisteredFor4dp) {
             if (!userContext.hasMatchingServiceType()) {
-                tempString = getString(R.string.settings_update_security_information)
+                footerText = getString(R.string.settings_update_security_information)
                 btnFindOutHow?.visibility = VISIBLE
             } else
-                tempString = getString(R.string.settings_fingerprint_pin_required)
+                footerText = getString(R.string.settings_fingerprint_pin_required)
 
         } else if (!FingerprintLoginHelper.getOrCreate().isAvailable()) {
-            tempString = getString(R.string.settings_device_fingerprint_not_enabled)
+            footerText = getString(R.string.settings_device_fingerprint_not_enabled)
         }
         if (binding.rowLoginSettingsEnableFingerprint.visibility == VISIBLE && userContext.isRegisteredFor4dp) {
             // If PIN is locked then don't allow fingerprint login and inform the user.
@@ -318,17 +318,17 @@ class LoginSettingsFragment : AppNavFragment() {
                 // clears the fingerprint token and disables the row.
                 FingerprintLoginHelper.getOrCreate().clearToken()
                 binding.rowLoginSettingsEnableFingerprint.isEnabled = false
-                tempString = getString(R.string.settings_fingerprint_login_disabled)
+                footerText = getString(R.string.settings_fingerprint_login_disabled)
             }
         }
         // Checked last so it overrides every earlier footer message. It changes only the text, not
         // whether the row is enabled.
         if (!(FingerprintLoginHelper.getOrCreate().hasEnrolledFingerprints && !FingerprintLoginHelper.getOrCreate().isUnsupportedDevice)) {
-            tempString = getString(R.string.settings_fingerprint_ineligible)
+            footerText = getString(R.string.settings_fingerprint_ineligible)
         }
 
-        if (tempString != null) {
-            binding.textLoginSettingsFooter.text = tempString
+        if (footerText != null) {
+            binding.textLoginSettingsFooter.text = footerText
             binding.textLoginSettingsFooter.visibility = VISIBLE
         }
 

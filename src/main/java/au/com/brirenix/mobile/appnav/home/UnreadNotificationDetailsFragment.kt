@@ -137,7 +137,7 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
             alert = findMatchingAlert(UserContext.getInstance().notificationAlerts)
         }
 
-        setBottomSheet(FinishActivityAction())
+        setFinishAction(FinishActivityAction())
         setupAllNotificationsButton()
         onAlertReady()
 

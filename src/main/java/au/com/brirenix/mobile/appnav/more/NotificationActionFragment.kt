@@ -27,12 +27,12 @@ import app.util.SystemHelper
 
 open class NotificationActionFragment : AppNavFragment() {
     /**
-     * BottomSheet fancy stuff
+     * Finishes the host activity when the notification is not found or its action is ignored
      */
-    private var bottomSheet: ActivityFinisher<*>? = null
+    private var finishAction: ActivityFinisher<*>? = null
 
-    protected fun setBottomSheet(bottomSheet: ActivityFinisher<*>?) {
-        this.bottomSheet = bottomSheet
+    protected fun setFinishAction(finishAction: ActivityFinisher<*>?) {
+        this.finishAction = finishAction
     }
 
     /**
@@ -139,7 +139,7 @@ open class NotificationActionFragment : AppNavFragment() {
                     getString(R.string.notification_detail_not_found_message),
                     getString(R.string.generic_button_ok),
                     { _: DialogInterface?, _: Int ->
-                        activity?.let { bottomSheet?.finishWith(it, null) }
+                        activity?.let { finishAction?.finishWith(it, null) }
                     }, null, null
                 )
             }
@@ -212,7 +212,7 @@ open class NotificationActionFragment : AppNavFragment() {
             }
             // Notification action was ignored
             1001 -> {
-                activity?.let { bottomSheet?.finishWith(it, null) }
+                activity?.let { finishAction?.finishWith(it, null) }
             }
         }
     }

@@ -184,7 +184,7 @@ class ReadNotificationDetailsFragment : NotificationActionFragment() {
         // Runs after every onAlertReady call, whichever source supplied the alert.
         setToolbarTitle()
 
-        setBottomSheet(ShowAlertAction())
+        setFinishAction(ShowAlertAction())
     }
 
     override fun getExtras(): HashMap<*, *>? {

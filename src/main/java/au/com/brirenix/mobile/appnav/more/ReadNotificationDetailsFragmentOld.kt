@@ -171,7 +171,7 @@ class ReadNotificationDetailsFragmentOld : NotificationActionFragment() {
             onAlertReady()
         }
 
-        setBottomSheet(ShowAlertAction())
+        setFinishAction(ShowAlertAction())
     }
 
     override fun getExtras(): HashMap<*, *>? {

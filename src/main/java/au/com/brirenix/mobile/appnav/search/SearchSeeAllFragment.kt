@@ -157,8 +157,7 @@ class SearchSeeAllFragment : AppNavFragment() {
                 SearchResultType.APP_FAQ -> {
                     // Without a context, neither the URL is opened nor the click tracked.
                     context?.let {
-                        val faqSearchResult = item as FaqSearchResult
-                        CustomTabsLauncher.forContext(it).openUrl(Uri.parse(faqSearchResult.url))
+                        CustomTabsLauncher.forContext(it).openUrl(Uri.parse((item as FaqSearchResult).url))
                         getSearchTerm()?.let { filter ->
                             analytics
                                 .trackInteractionWithParams(

@@ -143,14 +143,14 @@ class SearchSeeAllFragment : AppNavFragment() {
                         )
                     }
                     // This is tracked even when the action has no deep link.
-                    getSearchTerm()?.let { filter ->
+                    getSearchTerm()?.let { searchTerm ->
                         analytics.trackInteractionWithParams(
                             getString(
                                 R.string.analytics_search_clicked_on_search_results,
                                 item.title,
                                 getString(R.string.analytics_search_actions)
                             ),
-                            mapOf(getString(R.string.analytics_search_term_key) to filter)
+                            mapOf(getString(R.string.analytics_search_term_key) to searchTerm)
                         )
                     }
                 }
@@ -158,7 +158,7 @@ class SearchSeeAllFragment : AppNavFragment() {
                     // Without a context, neither the URL is opened nor the click tracked.
                     context?.let {
                         CustomTabsLauncher.forContext(it).openUrl(Uri.parse((item as FaqSearchResult).url))
-                        getSearchTerm()?.let { filter ->
+                        getSearchTerm()?.let { searchTerm ->
                             analytics
                                 .trackInteractionWithParams(
                                     getString(
@@ -166,7 +166,7 @@ class SearchSeeAllFragment : AppNavFragment() {
                                         item.title,
                                         getString(R.string.analytics_search_help)
                                     ),
-                                    mapOf(getString(R.string.analytics_search_term_key) to filter)
+                                    mapOf(getString(R.string.analytics_search_term_key) to searchTerm)
                                 )
                         }
                     }

@@ -166,7 +166,6 @@ class ZalmeVioFragment : Fragment() {
         // one of the two frequency rows is attempted. The content is three lines: the new detail,
         // the "currently" frequency, then the current detail.
         if (mandateExtra?.getFrequency().hasText() || mandateExtra?.getFrequencyDetail().hasText()) {
-            val trailing = mandate?.getFrequencyDetail()
             addRowWithIcon(
                 getString(R.string.mandate_details_frequency_label),
                 mandateExtra?.getFrequency(),
@@ -174,7 +173,7 @@ class ZalmeVioFragment : Fragment() {
                     "%s\n%s\n%s",
                     mandateExtra?.getFrequencyDetail(),
                     String.format("%s %s", getString(R.string.mandate_authorisation_currently), mandate?.getFrequency()),
-                    trailing
+                    mandate?.getFrequencyDetail()
                 ),
                 icon = resources.getDefaultValue()
             )

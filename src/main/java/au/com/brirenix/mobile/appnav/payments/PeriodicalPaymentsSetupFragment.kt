@@ -164,8 +164,8 @@ class PeriodicalPaymentsSetupFragment : BaseFragment(), SimpleNamed {
      */
 
     private fun setupToolbar() {
-        activity?.let { actvity ->
-            val modal = ModalHeader.getInstance(actvity)
+        activity?.let { activity ->
+            val modal = ModalHeader.getInstance(activity)
             modal.setupModalToolbar(
                 getString(R.string.pp_setup_your_repayments),
                 navIcon = R.drawable.action_ui_close_24,

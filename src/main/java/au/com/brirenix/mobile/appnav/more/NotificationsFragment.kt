@@ -78,8 +78,7 @@ class NotificationsFragment : AppNavFragment() {
         }
 
         // Tabs are only wired up when the hosting activity has this tab bar.
-        @Suppress("USELESS_CAST")
-        val tabBar = activity?.findViewById(R.id.tab_bar_campfire) as TabLayout?
+        val tabBar = activity?.findViewById<TabLayout>(R.id.tab_bar_campfire)
         if (tabBar != null) {
             setupToolbarAndTabs(binding.viewPagerNavigationNotifications, tabBar, tabs, getNotificationsTabVisibility())
         }

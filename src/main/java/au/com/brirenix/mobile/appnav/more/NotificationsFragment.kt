@@ -85,8 +85,8 @@ class NotificationsFragment : AppNavFragment() {
 
         // The "destinationTab" argument is honoured only when a settings tab was added.
         if (UserContext.getInstance().isPrimaryPanMatched()) {
-            val fragmentClassName = arguments?.getSerializable("destinationTab")
-            if (fragmentClassName == AppNavTabType.MORE_NOTIFICATION_SETTINGS) {
+            val destinationTab = arguments?.getSerializable("destinationTab")
+            if (destinationTab == AppNavTabType.MORE_NOTIFICATION_SETTINGS) {
                 this@NotificationsFragment.binding.viewPagerNavigationNotifications.setCurrentItem(
                     tabs.indexOfFirst { it.fragmentClass == if (isCampfireSettingsEnabled()) PushNotificationsSettingsFragment::class.java else OldNotificationSettingsFragment::class.java },
                     false

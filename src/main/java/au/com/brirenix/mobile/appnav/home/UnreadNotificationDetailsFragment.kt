@@ -33,7 +33,6 @@ class UnreadNotificationDetailsFragment : NotificationActionFragment() {
      * otherwise null.
      */
     override fun getExtras(): HashMap<*, *>? {
-        @Suppress("UNCHECKED_CAST")
         val params =
             activity?.intent?.extras?.getSerializable("BUNDLE_ROUTE_MAPPER_PARAMETERS")
         return if (params is HashMap<*, *>) params else null

@@ -152,14 +152,14 @@ class CampfireTransactionsFragment : BaseFragment(), SimpleNamed, NavigationHost
         if (!session.userSummary.isBbsService &&
                 selectedAccount?.isAccountInfoCreditCard == true &&
                 selectedAccount?.hasNewOffers == true) {
-            result.showProgress()
+            result.showOffersTile()
 
             ViewUtils.setClickAction(result.offersTileRow) {
                 val navigator = BaseNavigator.get(context)
                 navigator.openOffers()
             }
         } else {
-            result.hideProgress()
+            result.hideOffersTile()
         }
 
         return result

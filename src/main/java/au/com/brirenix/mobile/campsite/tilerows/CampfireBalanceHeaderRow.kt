@@ -34,14 +34,11 @@ class CampfireBalanceHeaderRow @JvmOverloads constructor(
             binding.balanceSubheaderCurrent.setTextOrHide(value)
         }
 
-    /**
-     * This changes only the offers tile's visibility.
-     */
-    fun hideProgress() {
+    fun hideOffersTile() {
         binding.balancePageHeaderOffersTile.visibility = GONE
     }
 
-    fun showProgress() {
+    fun showOffersTile() {
         binding.balancePageHeaderOffersTile.visibility = VISIBLE
     }
 

@@ -29,14 +29,14 @@ class CampfireButtonToggle @JvmOverloads constructor(
 
     /**
      * Adds a tab labelled tabLabel: a fresh tab is built each call rather than looked up in
-     * tabLayout. It is selected only when triggerListeners is true.
+     * tabLayout. It is selected only when setSelected is true.
      */
-    fun selectTab(tabLabel: String, triggerListeners: Boolean = false) {
+    fun addTab(tabLabel: String, setSelected: Boolean = false) {
 
         val tab = tabLayout.newTab()
         tab.setText(tabLabel)
         tab.setContentDescription(tabLabel)
-        tabLayout.addTab(tab, triggerListeners)
+        tabLayout.addTab(tab, setSelected)
     }
 
     val tabLayout: TabLayout

@@ -137,8 +137,8 @@ class MakeAPaymentDetailsFragment : AppNavFragment() {
     }
 
     private fun setUpDescriptionTabs() {
-        binding.descriptionTabToggle.selectTab(getString(R.string.make_a_payment_details_description_from_tab))
-        binding.descriptionTabToggle.selectTab(getString(R.string.make_a_payment_details_description_to_tab))
+        binding.descriptionTabToggle.addTab(getString(R.string.make_a_payment_details_description_from_tab))
+        binding.descriptionTabToggle.addTab(getString(R.string.make_a_payment_details_description_to_tab))
         binding.descriptionTabToggle.tabLayout.getTabAt(0)?.select()
         binding.toDescriptionField.visibility = View.GONE
         binding.descriptionTabToggle.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -144,8 +144,8 @@ class MakeAPaymentRecipientsFragment : AppNavFragment(), BillerRecipientCache.Bi
     }
 
     private fun setUpTabs() {
-        binding.recipientTabSelector.selectTab(getString(R.string.make_a_payment_recipients_tab))
-        binding.recipientTabSelector.selectTab(getString(R.string.make_a_payment_billers_tab))
+        binding.recipientTabSelector.addTab(getString(R.string.make_a_payment_recipients_tab))
+        binding.recipientTabSelector.addTab(getString(R.string.make_a_payment_billers_tab))
         binding.recipientTabSelector.tabLayout.getTabAt(0)?.select()
         binding.recipientTabSelector.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -178,10 +178,10 @@ open class BaseNewRecipientFragment : AppNavFragment() {
     private fun setupTabs() {
         // onResume selects tabs by position: 0 for BSB, 1 for Mobile and 2 for Email. These calls
         // keep that order.
-        binding.tabToggle.selectTab(getString(NewRecipientTabs.BSB.getLabelRes()))
-        binding.tabToggle.selectTab(getString(NewRecipientTabs.MOBILE.getLabelRes()))
-        binding.tabToggle.selectTab(getString(NewRecipientTabs.EMAIL.getLabelRes()))
-        binding.tabToggle.selectTab(getString(NewRecipientTabs.MORE.getLabelRes()))
+        binding.tabToggle.addTab(getString(NewRecipientTabs.BSB.getLabelRes()))
+        binding.tabToggle.addTab(getString(NewRecipientTabs.MOBILE.getLabelRes()))
+        binding.tabToggle.addTab(getString(NewRecipientTabs.EMAIL.getLabelRes()))
+        binding.tabToggle.addTab(getString(NewRecipientTabs.MORE.getLabelRes()))
 
         binding.tabToggle.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {

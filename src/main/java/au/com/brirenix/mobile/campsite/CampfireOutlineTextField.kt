@@ -217,11 +217,11 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
             formatType = AmountInputConfigurer.InputMode.fromValue(key)
 
             // When an attribute is unset, resources.getDefaultValue() is used as the key.
-            val validKey = styledAttributes.getInt(2, resources.getDefaultValue())
-            val validationPredicate = TextWatcherBehaviours.FormattingBehaviour(validKey)
-            val formattKey = styledAttributes.getInt(8, resources.getDefaultValue())
-            val formattingBehaviour = TextWatcherBehaviours.ValidationBehaviour(formattKey)
-            textAdapter = TextWatcherBehaviours.createWatcher(validationPredicate, formattingBehaviour, this)
+            val formattingKey = styledAttributes.getInt(2, resources.getDefaultValue())
+            val formattingBehaviour = TextWatcherBehaviours.FormattingBehaviour(formattingKey)
+            val validationKey = styledAttributes.getInt(8, resources.getDefaultValue())
+            val validationBehaviour = TextWatcherBehaviours.ValidationBehaviour(validationKey)
+            textAdapter = TextWatcherBehaviours.createWatcher(formattingBehaviour, validationBehaviour, this)
 
             // Recycled after the last read. The TypedArray must not be touched after this.
             styledAttributes.recycle()

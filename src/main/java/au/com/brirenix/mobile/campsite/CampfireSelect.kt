@@ -12,7 +12,6 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 import app.binding.CampfireSelectBinding
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.domain.BrirenixApplication
 import com.google.android.material.textfield.TextInputLayout
@@ -38,9 +37,9 @@ class CampfireSelect @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun readAttributes(context: Context, attrs: AttributeSet) {
-        val styledAttrs = context.obtainStyledAttributes(attrs, StyleableAttrs.CampfireSelect)
+        val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CampfireSelect)
 
-        // Indices follow the order of entries in StyleableAttrs.CampfireSelect: 0 is the hint, 1
+        // Indices follow the order of entries in R.styleable.CampfireSelect: 0 is the hint, 1
         // is the required flag.
         hint = styledAttrs.getString(0)
         requiredField = styledAttrs.getBoolean(1, false)

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.binding.CampfireStatusLabelBinding
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import app.ui.ext.getDefaultValue
 import app.ui.ext.setTextOrHide
 import au.com.brirenix.mobile.R
@@ -26,7 +25,7 @@ class CampfireStatusLabel @JvmOverloads constructor(context: Context, attrs: Att
     private var enabledStatusLabelType: BannerType = BannerType.INFO
 
     private fun readAttributes(context: Context, attrs: AttributeSet) {
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CampfireStatusLabel)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CampfireStatusLabel)
 
         // Status label content
         content = typedArray.getText(0)

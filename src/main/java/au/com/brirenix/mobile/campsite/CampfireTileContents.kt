@@ -10,7 +10,6 @@ import au.com.brirenix.mobile.campsite.interfaces.RowKind
 import au.com.brirenix.mobile.campsite.interfaces.TileRow
 import app.ui.ext.hasNoChildren
 import kotlin.properties.Delegates
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 
 /**
  * Layout to position and display tile rows in a campfire tile.
@@ -50,7 +49,7 @@ public open class CampfireTileContents @JvmOverloads constructor(
      */
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         attrs?.also {
-            val arr = context.obtainStyledAttributes(it, StyleableAttrs.CampfireTileContents)
+            val arr = context.obtainStyledAttributes(it, R.styleable.CampfireTileContents)
             dividersVisible = arr.getBoolean(0, true)
             arr.recycle()
         }

@@ -13,7 +13,6 @@ import androidx.core.view.isVisible
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import app.ui.ext.setTextOrHide
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 
 /**
  * An onboarding message bubble with an optional arrow
@@ -75,7 +74,7 @@ open class OnboardingBubble @JvmOverloads constructor(
 
         // Without attributes there is no arrow, and the message stays as the layout sets it.
         if (attrs != null) {
-            val arr = context.obtainStyledAttributes(attrs, StyleableAttrs.OnboardingBubble)
+            val arr = context.obtainStyledAttributes(attrs, R.styleable.OnboardingBubble)
             // An unset direction reads as 0, and an unset position reads as 0f.
             val arrowDirectionValue = arr.getInt(0, 0)
             val arrowPosition = arr.getFloat(1, 0f)

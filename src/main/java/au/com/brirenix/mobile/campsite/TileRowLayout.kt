@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import au.com.brirenix.mobile.R
 import app.ui.ext.getDefaultValue
 import au.com.brirenix.mobile.campsite.interfaces.TileRow
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 
 /**
  * Supplies the row's view and its top divider style, read once from XML attributes and the theme
@@ -33,11 +32,11 @@ open class TileRowLayout : LinearLayout, TileRow {
         context: Context,
         attrs: AttributeSet?
     ) {
-        // Index 0 below is the first entry of StyleableAttrs.TILE_ROW; values come from the XML,
+        // Index 0 below is the first entry of R.styleable.TILE_ROW; values come from the XML,
         // then the tileRowTopDivider theme attribute, then the TileRow style.
         context.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.TILE_ROW,
+            R.styleable.TILE_ROW,
             R.attr.tileRowTopDivider,
             R.style.BrirenixTheme_TileRow
         ).let { styledAttrs ->

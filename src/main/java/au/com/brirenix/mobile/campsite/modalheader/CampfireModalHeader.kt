@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import app.binding.ViewCampfireModalHeaderBinding
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
+import au.com.brirenix.mobile.R
 import app.ui.ext.applyImageResource
 import app.ui.ext.setImageTintList
 import app.ui.ext.getDefaultValue
@@ -78,9 +78,9 @@ class CampfireModalHeader @JvmOverloads constructor(
         // Pull out attributes and set each property to customise the control.
         attrs?.let {
             // The indices 0 to 3 must match the order of entries in
-            // StyleableAttrs.CampfireModalHeader.
+            // R.styleable.CampfireModalHeader.
             val typedArray =
-                context.obtainStyledAttributes(attrs, StyleableAttrs.CampfireModalHeader)
+                context.obtainStyledAttributes(attrs, R.styleable.CampfireModalHeader)
 
             modalHeaderText = typedArray.getText(2)
             modalSubheaderText = typedArray.getText(3)

@@ -12,7 +12,6 @@ import android.view.animation.Transformation
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import app.binding.ViewCampfireTileExpandableRowBinding
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import app.ui.ext.setBoldText
 import app.ui.ext.setImageTintList
 import au.com.brirenix.mobile.R
@@ -171,8 +170,8 @@ class CampfireTileExpandableRow @JvmOverloads constructor(
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, StyleableAttrs.CampfireTileExpandableRow)
-            // Indices are positions in the StyleableAttrs.CampfireTileExpandableRow array and must
+            val a = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileExpandableRow)
+            // Indices are positions in the R.styleable.CampfireTileExpandableRow array and must
             // follow its order.
             showMoreText = a.getText(2)
             showLessText = a.getText(0)

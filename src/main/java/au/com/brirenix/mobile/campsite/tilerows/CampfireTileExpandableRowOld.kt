@@ -10,7 +10,6 @@ import android.view.animation.Transformation
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import app.binding.CampfireTileExpandableRowOldBinding
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.campsite.TileRowLayout
 import au.com.brirenix.mobile.campsite.interfaces.RowKind
@@ -109,8 +108,8 @@ class CampfireTileExpandableRowOld @JvmOverloads constructor(
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
-            // Indices must follow the order of the StyleableAttrs.CampfireTileExpandableRow array.
-            val a = context.obtainStyledAttributes(attrs, StyleableAttrs.CampfireTileExpandableRow)
+            // Indices must follow the order of the R.styleable.CampfireTileExpandableRow array.
+            val a = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileExpandableRow)
             showMoreText = a.getText(2)
             showLessText = a.getText(0)
             showKeyLine = a.getBoolean(3, true)

@@ -17,7 +17,6 @@ import app.ui.ext.getDefaultValue
 import app.ui.ext.setImageTintList
 import app.ui.ext.setTextOrHide
 import au.com.brirenix.mobile.campsite.interfaces.RowKind
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 
 /**
  * Header tile row. Reads its XML attributes in init and adds the inflated binding root as its only
@@ -126,10 +125,10 @@ open class CampfireTileHeaderRow @JvmOverloads constructor(context: Context, att
      */
     protected fun applyAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
-            // Indices refer to the attributes of StyleableAttrs.CampfireTileHeaderRow
-            val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CampfireTileHeaderRow)
+            // Indices refer to the attributes of R.styleable.CampfireTileHeaderRow
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileHeaderRow)
             // These indices must match the attribute order in
-            // StyleableAttrs.CampfireTileHeaderRow. Reordering the styleable breaks every read
+            // R.styleable.CampfireTileHeaderRow. Reordering the styleable breaks every read
             // below.
             heading = typedArray.getText(2)
             subheading = typedArray.getText(1)

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.CampfireTileRowBinding
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import app.ui.ext.applyImageResource
 import app.ui.ext.setImageTintList
 import app.ui.ext.getDefaultValue
@@ -122,7 +121,7 @@ open class CampfireTileRow @JvmOverloads constructor(
         attributeSet?.also { attrs ->
             context.obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.CampfireTileRow
+                R.styleable.CampfireTileRow
             ).apply {
                 val accessoryType = getInt(
                     R.styleable.CampfireTileRow_accessory,

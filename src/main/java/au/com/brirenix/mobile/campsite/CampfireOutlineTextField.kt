@@ -202,24 +202,24 @@ class CampfireOutlineTextField @JvmOverloads constructor(context: Context, attrs
         if (attrs != null) {
             val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CampfireOutlineTextField)
 
-            helperText = styledAttributes.getString(3)
-            hint = styledAttributes.getString(4)
-            placeholder = styledAttributes.getString(5)
-            prefixText = styledAttributes.getString(6)
-            requiredField = styledAttributes.getBoolean(7, false)
+            helperText = styledAttributes.getString(R.styleable.CampfireOutlineTextField_fieldHelperText)
+            hint = styledAttributes.getString(R.styleable.CampfireOutlineTextField_fieldHint)
+            placeholder = styledAttributes.getString(R.styleable.CampfireOutlineTextField_fieldPlaceholder)
+            prefixText = styledAttributes.getString(R.styleable.CampfireOutlineTextField_fieldPrefixText)
+            requiredField = styledAttributes.getBoolean(R.styleable.CampfireOutlineTextField_fieldRequired, false)
             // A generated id stands in when android:id is absent. The two different offsets keep
             // the inner ids distinct from each other and from this view's own id.
             campfireTextInputId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", View.generateViewId()) + 1133772615
             campfireTextInputLayoutId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", View.generateViewId()) + 1182871231
-            campfireTextInputClickable = styledAttributes.getBoolean(0, true)
+            campfireTextInputClickable = styledAttributes.getBoolean(R.styleable.CampfireOutlineTextField_textInputClickable, true)
 
-            val key = styledAttributes.getInt(1, resources.getDefaultValue())
+            val key = styledAttributes.getInt(R.styleable.CampfireOutlineTextField_inputMode, resources.getDefaultValue())
             formatType = AmountInputConfigurer.InputMode.fromValue(key)
 
             // When an attribute is unset, resources.getDefaultValue() is used as the key.
-            val formattingKey = styledAttributes.getInt(2, resources.getDefaultValue())
+            val formattingKey = styledAttributes.getInt(R.styleable.CampfireOutlineTextField_textFormatting, resources.getDefaultValue())
             val formattingBehaviour = TextWatcherBehaviours.FormattingBehaviour(formattingKey)
-            val validationKey = styledAttributes.getInt(8, resources.getDefaultValue())
+            val validationKey = styledAttributes.getInt(R.styleable.CampfireOutlineTextField_textValidation, resources.getDefaultValue())
             val validationBehaviour = TextWatcherBehaviours.ValidationBehaviour(validationKey)
             textAdapter = TextWatcherBehaviours.createWatcher(formattingBehaviour, validationBehaviour, this)
 

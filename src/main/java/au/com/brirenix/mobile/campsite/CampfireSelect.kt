@@ -39,10 +39,8 @@ class CampfireSelect @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun readAttributes(context: Context, attrs: AttributeSet) {
         val styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CampfireSelect)
 
-        // Indices follow the order of entries in R.styleable.CampfireSelect: 0 is the hint, 1
-        // is the required flag.
-        hint = styledAttrs.getString(0)
-        requiredField = styledAttrs.getBoolean(1, false)
+        hint = styledAttrs.getString(R.styleable.CampfireSelect_selectHint)
+        requiredField = styledAttrs.getBoolean(R.styleable.CampfireSelect_selectRequired, false)
 
         styledAttrs.recycle()
     }

@@ -28,10 +28,10 @@ class CampfireStatusLabel @JvmOverloads constructor(context: Context, attrs: Att
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CampfireStatusLabel)
 
         // Status label content
-        content = typedArray.getText(0)
+        content = typedArray.getText(R.styleable.CampfireStatusLabel_labelContent)
 
         // Status label type
-        val statusLabelTypeValue = typedArray.getInt(1, resources.getDefaultValue())
+        val statusLabelTypeValue = typedArray.getInt(R.styleable.CampfireStatusLabel_labelType, resources.getDefaultValue())
         enabledStatusLabelType = BannerType.fromValue(statusLabelTypeValue)
         statusLabelType = enabledStatusLabelType
         typedArray.recycle()

@@ -45,12 +45,12 @@ public open class CampfireTileContents @JvmOverloads constructor(
      */
     private var dividersVisible = true
     /**
-     * The typed array is recycled straight after its single read at index 0.
+     * The typed array is recycled straight after its single read.
      */
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         attrs?.also {
             val arr = context.obtainStyledAttributes(it, R.styleable.CampfireTileContents)
-            dividersVisible = arr.getBoolean(0, true)
+            dividersVisible = arr.getBoolean(R.styleable.CampfireTileContents_dividersVisible, true)
             arr.recycle()
         }
     }

@@ -76,10 +76,10 @@ open class OnboardingBubble @JvmOverloads constructor(
         if (attrs != null) {
             val arr = context.obtainStyledAttributes(attrs, R.styleable.OnboardingBubble)
             // An unset direction reads as 0, and an unset position reads as 0f.
-            val arrowDirectionValue = arr.getInt(0, 0)
-            val arrowPosition = arr.getFloat(1, 0f)
+            val arrowDirectionValue = arr.getInt(R.styleable.OnboardingBubble_arrowDirection, 0)
+            val arrowPosition = arr.getFloat(R.styleable.OnboardingBubble_arrowPosition, 0f)
             setArrowPosition(ScrollDirection.fromValue(arrowDirectionValue), arrowPosition )
-            txtBubbleMessage.setTextOrHide(arr.getText(2))
+            txtBubbleMessage.setTextOrHide(arr.getText(R.styleable.OnboardingBubble_bubbleMessage))
             // Recycled only after all three reads.
             arr.recycle()
         }

@@ -32,8 +32,8 @@ open class TileRowLayout : LinearLayout, TileRow {
         context: Context,
         attrs: AttributeSet?
     ) {
-        // Index 0 below is the first entry of R.styleable.TILE_ROW; values come from the XML,
-        // then the tileRowTopDivider theme attribute, then the TileRow style.
+        // Values come from the XML, then the tileRowTopDivider theme attribute, then the TileRow
+        // style.
         context.obtainStyledAttributes(
             attrs,
             R.styleable.TILE_ROW,
@@ -43,7 +43,7 @@ open class TileRowLayout : LinearLayout, TileRow {
             resources.let { res ->
                 rowTopDivider =
                     DividerLayout.DividerStyle.fromValue(
-                        styledAttrs.getInt(0,
+                        styledAttrs.getInt(R.styleable.TILE_ROW_tileRowTopDivider,
                             res.getDefaultValue()))
             }
             // Recycled straight after the single read; the typed array must not be touched

@@ -77,16 +77,14 @@ class CampfireModalHeader @JvmOverloads constructor(
     private fun applyAttributes(context: Context, attrs: AttributeSet?) {
         // Pull out attributes and set each property to customise the control.
         attrs?.let {
-            // The indices 0 to 3 must match the order of entries in
-            // R.styleable.CampfireModalHeader.
             val typedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.CampfireModalHeader)
 
-            modalHeaderText = typedArray.getText(2)
-            modalSubheaderText = typedArray.getText(3)
+            modalHeaderText = typedArray.getText(R.styleable.CampfireModalHeader_modalHeaderText)
+            modalSubheaderText = typedArray.getText(R.styleable.CampfireModalHeader_modalSubheaderText)
             // A resource id of 0 is passed on when no icon attribute is set.
-            modalHeaderIconSrc = typedArray.getResourceId(0, 0)
-            modalHeaderIconTint = typedArray.getColorStateList(1)
+            modalHeaderIconSrc = typedArray.getResourceId(R.styleable.CampfireModalHeader_modalHeaderIcon, 0)
+            modalHeaderIconTint = typedArray.getColorStateList(R.styleable.CampfireModalHeader_modalHeaderIconTint)
 
             // Recycle the typed array once we get the values we need.
             typedArray.recycle()

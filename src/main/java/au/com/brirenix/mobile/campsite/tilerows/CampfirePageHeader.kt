@@ -68,14 +68,12 @@ open class CampfirePageHeader @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            // The indices are positions in the styleable array: 0 icon, 1 tint, 2 heading, 3
-            // subheading.
             context.obtainStyledAttributes(it, R.styleable.CampfirePageHeader).apply {
-                pageHeaderText = getText(2)
-                pageSubheaderText = getText(3)
+                pageHeaderText = getText(R.styleable.CampfirePageHeader_pageHeaderText)
+                pageSubheaderText = getText(R.styleable.CampfirePageHeader_pageSubheaderText)
                 // This yields 0, not null, when the attribute is absent.
-                headerIconSrc = getResourceId(0, 0)
-                headerIconTint = getColorStateList(1)
+                headerIconSrc = getResourceId(R.styleable.CampfirePageHeader_pageHeaderIcon, 0)
+                headerIconTint = getColorStateList(R.styleable.CampfirePageHeader_pageHeaderIconTint)
                 // Recycled only after every value has been read.
                 recycle()
             }

@@ -55,13 +55,11 @@ class CampfirePageHeaderLarge @JvmOverloads constructor(
     init {
         attrs?.let {
             context.obtainStyledAttributes(it, R.styleable.CampfirePageHeaderLarge).apply {
-                // The index order differs from CampfirePageHeader: here 3 is the heading and 2 the
-                // subheading.
-                pageHeaderText = getText(3)
-                pageSubheaderText = getText(2)
+                pageHeaderText = getText(R.styleable.CampfirePageHeaderLarge_largeHeaderHeading)
+                pageSubheaderText = getText(R.styleable.CampfirePageHeaderLarge_largeHeaderSubheading)
                 // This yields 0, not null, when the attribute is absent.
-                iconSrc = getResourceId(0, 0)
-                iconTint = getColorStateList(1)
+                iconSrc = getResourceId(R.styleable.CampfirePageHeaderLarge_largeHeaderIcon, 0)
+                iconTint = getColorStateList(R.styleable.CampfirePageHeaderLarge_largeHeaderIconTint)
                 recycle()
             }
         }

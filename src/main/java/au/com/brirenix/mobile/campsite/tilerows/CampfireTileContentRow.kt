@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import app.ui.ext.setTextOrHide
+import au.com.brirenix.mobile.R
 
 class CampfireTileContentRow @JvmOverloads constructor(
     context: Context,
@@ -22,8 +23,7 @@ class CampfireTileContentRow @JvmOverloads constructor(
         }
 
     override fun onReadAttributes(typedArray: TypedArray) {
-        // Index 9 of the row's styleable array holds the content text.
-        content = typedArray.getText(9)
+        content = typedArray.getText(R.styleable.CampfireTileRow_rowContent)
     }
 
     /**

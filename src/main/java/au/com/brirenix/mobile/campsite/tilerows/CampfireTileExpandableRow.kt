@@ -171,15 +171,13 @@ class CampfireTileExpandableRow @JvmOverloads constructor(
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileExpandableRow)
-            // Indices are positions in the R.styleable.CampfireTileExpandableRow array and must
-            // follow its order.
-            showMoreText = a.getText(2)
-            showLessText = a.getText(0)
-            showKeyLine = a.getBoolean(3, true)
-            expandAbove = a.getBoolean(1, false)
-            textStyleValue = TextStyle.fromValue(a.getInt(4, 0))
-            textColor = a.getColor(5, resources.getColor(R.color.campfire_charcoal))
-            tileIconTint = a.getColorStateList(6)
+            showMoreText = a.getText(R.styleable.CampfireTileExpandableRow_showMoreText)
+            showLessText = a.getText(R.styleable.CampfireTileExpandableRow_showLessText)
+            showKeyLine = a.getBoolean(R.styleable.CampfireTileExpandableRow_showKeyLine, true)
+            expandAbove = a.getBoolean(R.styleable.CampfireTileExpandableRow_expandAbove, false)
+            textStyleValue = TextStyle.fromValue(a.getInt(R.styleable.CampfireTileExpandableRow_expandableTextStyle, 0))
+            textColor = a.getColor(R.styleable.CampfireTileExpandableRow_expandableTextColor, resources.getColor(R.color.campfire_charcoal))
+            tileIconTint = a.getColorStateList(R.styleable.CampfireTileExpandableRow_tileIconTint)
             // The TypedArray must be recycled after the last read.
             a.recycle()
         }

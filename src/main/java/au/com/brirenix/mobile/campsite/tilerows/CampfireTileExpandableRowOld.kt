@@ -15,8 +15,8 @@ import au.com.brirenix.mobile.campsite.TileRowLayout
 import au.com.brirenix.mobile.campsite.interfaces.RowKind
 
 /**
- * Variant bound to CampfireTileExpandableRowOldBinding. It reads only styleable indices 0 to 3 and
- * adds clearContent and applyDivider.
+ * Variant bound to CampfireTileExpandableRowOldBinding. It reads only showMoreText, showLessText,
+ * showKeyLine and expandAbove, and adds clearContent and applyDivider.
  */
 class CampfireTileExpandableRowOld @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -108,12 +108,11 @@ class CampfireTileExpandableRowOld @JvmOverloads constructor(
 
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
-            // Indices must follow the order of the R.styleable.CampfireTileExpandableRow array.
             val a = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileExpandableRow)
-            showMoreText = a.getText(2)
-            showLessText = a.getText(0)
-            showKeyLine = a.getBoolean(3, true)
-            expandAbove = a.getBoolean(1, false)
+            showMoreText = a.getText(R.styleable.CampfireTileExpandableRow_showMoreText)
+            showLessText = a.getText(R.styleable.CampfireTileExpandableRow_showLessText)
+            showKeyLine = a.getBoolean(R.styleable.CampfireTileExpandableRow_showKeyLine, true)
+            expandAbove = a.getBoolean(R.styleable.CampfireTileExpandableRow_expandAbove, false)
             a.recycle()
 
         }

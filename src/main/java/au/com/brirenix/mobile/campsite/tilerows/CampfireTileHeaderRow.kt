@@ -125,26 +125,22 @@ open class CampfireTileHeaderRow @JvmOverloads constructor(context: Context, att
      */
     protected fun applyAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
-            // Indices refer to the attributes of R.styleable.CampfireTileHeaderRow
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileHeaderRow)
-            // These indices must match the attribute order in
-            // R.styleable.CampfireTileHeaderRow. Reordering the styleable breaks every read
-            // below.
-            heading = typedArray.getText(2)
-            subheading = typedArray.getText(1)
-            label = typedArray.getText(0)
-            secondaryIconTint = typedArray.getColorStateList(8)
+            heading = typedArray.getText(R.styleable.CampfireTileHeaderRow_headerHeading)
+            subheading = typedArray.getText(R.styleable.CampfireTileHeaderRow_headerSubheading)
+            label = typedArray.getText(R.styleable.CampfireTileHeaderRow_headerLabel)
+            secondaryIconTint = typedArray.getColorStateList(R.styleable.CampfireTileHeaderRow_secondaryIconTint)
             secondaryIconContentDescription =
-                typedArray.getText(6)
-            // The description at index 6 is set before the icon, so the info icon's built-in text
+                typedArray.getText(R.styleable.CampfireTileHeaderRow_secondaryIconContentDescription)
+            // The description is set before the icon, so the info icon's built-in text
             // wins over it.
-            secondaryIconId = typedArray.getResourceId(7, resources.getDefaultValue())
-            action = typedArray.getText(4)
+            secondaryIconId = typedArray.getResourceId(R.styleable.CampfireTileHeaderRow_secondaryIcon, resources.getDefaultValue())
+            action = typedArray.getText(R.styleable.CampfireTileHeaderRow_headerAction)
             // An unrecognised integer falls back to NORMAL through fromValue.
-            actionStyle = ActionStyle.fromValue(typedArray.getInt(5, resources.getDefaultValue()))
+            actionStyle = ActionStyle.fromValue(typedArray.getInt(R.styleable.CampfireTileHeaderRow_headerActionStyle, resources.getDefaultValue()))
             accessory = CampfireTileAccessoryType.fromCode(
                 typedArray.getInt(
-                    3,
+                    R.styleable.CampfireTileHeaderRow_headerAccessory,
                     resources.getDefaultValue()
                 )
             )

@@ -60,18 +60,18 @@ class CampfireTileLabelRow @JvmOverloads constructor(
     }
 
     /**
-     * Indices refer to the parent row's styleable. The title id defaults to the standard title
+     * The attributes are the parent row's (CampfireTileRow). The title id defaults to the standard title
      * view id.
      */
     override fun onReadAttributes(typedArray: TypedArray) {
         content = typedArray.getText(
-            9
+            R.styleable.CampfireTileRow_rowContent
         )
         label = typedArray.getText(
-            10
+            R.styleable.CampfireTileRow_rowLabel
         )
         titleTextViewId = typedArray.getResourceId(
-            15,
+            R.styleable.CampfireTileRow_titleTextViewId,
             R.id.txtCampfireTileRowTitle
         )
     }

@@ -79,22 +79,21 @@ open class CampfireTileMiniRow @JvmOverloads constructor(context: Context, attrs
     private fun applyAttributes(context: Context, attrs: AttributeSet?) {
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.CampfireTileMiniRow)
-            // Indices are positions in the CampfireTileMiniRow styleable array, not attribute ids.
-            content = a.getText(1)
-            setValue(a.getString(3))
+            content = a.getText(R.styleable.CampfireTileMiniRow_miniRowContent)
+            setValue(a.getString(R.styleable.CampfireTileMiniRow_miniRowValue))
             showCheckBox = a.getBoolean(
-                0,
+                R.styleable.CampfireTileMiniRow_showCheckBox,
                 false
             )
             contentStyle =
                 TextStyle.fromValue(a.getInt(
-                    2,
+                    R.styleable.CampfireTileMiniRow_miniRowContentStyle,
                     resources.getDefaultValue())
                 )
 
             valueStyle = TextStyle.fromValue(
                 a.getInt(
-                    4,
+                    R.styleable.CampfireTileMiniRow_miniRowValueStyle,
                     resources.getDefaultValue()
                 )
             )

@@ -44,8 +44,7 @@ class CampfireTileProgressRow @JvmOverloads constructor(context: Context, attrs:
     private fun applyAttributes(context: Context, attrs: AttributeSet?) {
         attrs?.let {
             val a = context.obtainStyledAttributes(it, R.styleable.CampfireTileProgressRow)
-            // Index 0 is a position in the CampfireTileProgressRow styleable array.
-            progressLabel = a.getText(0)
+            progressLabel = a.getText(R.styleable.CampfireTileProgressRow_progressLabel)
             progressLabelTextView.setTextOrHide(progressLabel)
             a.recycle()
         }

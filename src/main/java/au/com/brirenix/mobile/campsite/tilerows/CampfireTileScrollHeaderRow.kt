@@ -53,12 +53,11 @@ class CampfireTileScrollHeaderRow @JvmOverloads constructor(
     private fun applyAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CampfireTileScrollHeaderRow)
-            // Index 1 holds the header text, index 0 the accessory type code
-            headerText = typedArray.getText(1)
+            headerText = typedArray.getText(R.styleable.CampfireTileScrollHeaderRow_scrollHeaderText)
             accessory =
                 CampfireTileAccessoryType.fromCode(
                     typedArray.getInt(
-                        0,
+                        R.styleable.CampfireTileScrollHeaderRow_scrollHeaderAccessory,
                         resources.getDefaultValue()
                     )
                 )

@@ -242,17 +242,16 @@ class CampfireTileStepRow @JvmOverloads constructor(
         // Without attributes, every property keeps its default.
         attrs ?: return
         context.obtainStyledAttributes(attrs, R.styleable.CampfireTileStepRow).apply {
-            // Indices are positions in R.styleable.CampfireTileStepRow and must follow its
-            // attribute order. State goes first, so a missing status attribute still ends up with
+            // State goes first, so a missing status attribute still ends up with
             // the state's default label.
-            state = StepState.fromCode(getInt(3, 0))
-            heading = getString(2)
-            status = getString(4)
-            content = getString(0)
-            duration = getString(1)
+            state = StepState.fromCode(getInt(R.styleable.CampfireTileStepRow_stepState, 0))
+            heading = getString(R.styleable.CampfireTileStepRow_stepHeading)
+            status = getString(R.styleable.CampfireTileStepRow_stepStatus)
+            content = getString(R.styleable.CampfireTileStepRow_stepContent)
+            duration = getString(R.styleable.CampfireTileStepRow_stepDuration)
             accessory = CampfireTileAccessoryType.fromCode(
                 getInt(
-                    5,
+                    R.styleable.CampfireTileStepRow_stepAccessory,
                     this@CampfireTileStepRow.resources.getDefaultValue()
                 )
             )

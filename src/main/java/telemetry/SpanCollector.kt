@@ -1,6 +1,6 @@
 package telemetry
 
-import app.items.ItemsCallback
+import app.items.SpanExporter
 import logging.Logger
 import otlp.SpanData
 import otlp.KeyValue
@@ -8,7 +8,7 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 internal class SpanCollector(
-    private var exporters: List<ItemsCallback> = emptyList(),
+    private var exporters: List<SpanExporter> = emptyList(),
     private val maxBatchSize: Int = -1
 ) : SpanListener {
 
@@ -84,7 +84,7 @@ internal class SpanCollector(
         }.map { toSpanData(it) }
 
         exporters.forEach { exporter ->
-            exporter.onItems(batchToExport)
+            exporter.export(batchToExport)
         }
     }
 
@@ -97,7 +97,7 @@ internal class SpanCollector(
 
     fun setActiveSpan(span: TraceSpan) { activeSpan = span }
 
-    fun setExporters(exporters: List<ItemsCallback>) { this.exporters = exporters }
+    fun setExporters(exporters: List<SpanExporter>) { this.exporters = exporters }
 
     private fun toSpanData(span: TraceSpan): SpanData {
         return SpanData(

@@ -1,7 +1,7 @@
 package telemetry
 
 import android.os.Build
-import app.items.ItemsCallback
+import app.items.SpanExporter
 import app.items.OtlpHttpExporter
 import otlp.OtlpResource
 import otlp.AnyValue
@@ -23,7 +23,7 @@ internal object TraceManager {
      * it.
      */
     private var lastCollector: SpanCollector? = previousCollector ?: collector
-    private var exporters: List<ItemsCallback> = emptyList()
+    private var exporters: List<SpanExporter> = emptyList()
     private var enabled: Boolean = true
 
     /**

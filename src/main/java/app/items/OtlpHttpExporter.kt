@@ -15,7 +15,7 @@ import transport.HttpRequest
  * Exports each span batch as one JSON request to endpoint, with every batch tagged by the same
  * resource.
  */
-class OtlpHttpExporter(private val endpoint: String, private val resource: Resource) : ItemsCallback {
+class OtlpHttpExporter(private val endpoint: String, private val resource: Resource) : SpanExporter {
 
     companion object {
         /**
@@ -45,7 +45,7 @@ class OtlpHttpExporter(private val endpoint: String, private val resource: Resou
         HttpHandler.send(request)
     }
 
-    override fun onItems(spans: List<Span>) {
+    override fun export(spans: List<Span>) {
         val exportRequest = TraceUtils.buildExportRequest(resource, spans)
         val jsonObject = JsonBuilder().write(exportRequest).build()
         // If serialization yields null, the batch is dropped without being sent or logged.

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Delivers the whole list of finished spans in one call.
  */
-public interface ItemsCallback {
-    void onItems(List<SpanData> items);
+public interface SpanExporter {
+    void export(List<SpanData> spans);
 }

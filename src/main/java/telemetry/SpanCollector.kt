@@ -38,7 +38,7 @@ internal class SpanCollector(
     }
 
     fun createSpan(
-        dataType: SdkAction,
+        action: SdkAction,
         attributes: List<KeyValue> = emptyList()
     ): TraceSpan {
         // Without an active span, each span starts a new trace with no parent.
@@ -47,7 +47,7 @@ internal class SpanCollector(
         val parentId = parent?.spanId
         val spanId = TraceUtils.newSpanId()
         val span = TraceSpan(
-            dataType.value,
+            action.value,
             TraceUtils.nowNanos(),
             spanId,
             traceId,

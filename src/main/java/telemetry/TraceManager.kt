@@ -105,14 +105,14 @@ internal object TraceManager {
     }
 
     fun startSpan(
-        dataType: SdkAction,
+        action: SdkAction,
         attributes: List<KeyValue> = emptyList()
     ): TraceSpan? {
-        if (SdkAction.NOT_TRACKING == dataType) return null //sanity
+        if (SdkAction.NOT_TRACKING == action) return null //sanity
         // Prefers the collector from startTrace so new spans join the trace of its root span.
         lastCollector = previousCollector ?: collector
         return lastCollector?.createSpan(
-            dataType,
+            action,
             attributes
         )
     }
@@ -127,11 +127,11 @@ internal object TraceManager {
         previousCollector = null
     }
 
-    fun startTrace(dataType: SdkAction): TraceSpan {
+    fun startTrace(action: SdkAction): TraceSpan {
         // The shared exporters list is never reassigned here, so this collector exports nothing
         // until updateExporter attaches one.
         val previousCollector = SpanCollector(exporters)
-        val span = previousCollector.createSpan(dataType)
+        val span = previousCollector.createSpan(action)
         // Later spans created in this collector become children of this root and share its trace
         // id.
         previousCollector.setActiveSpan(span)
@@ -141,8 +141,8 @@ internal object TraceManager {
 
     private fun enable(){ enabled = true }
 
-    fun startSpanWithoutAttributes(dataType: SdkAction): TraceSpan? {
-        return startSpan(dataType)
+    fun startSpanWithoutAttributes(action: SdkAction): TraceSpan? {
+        return startSpan(action)
     }
 
     fun findSpan(traceType: SdkAction): TraceSpan? {

@@ -34,8 +34,7 @@ class OtlpHttpExporter(private val endpoint: String, private val resource: Resou
         val request = HttpRequest(endpoint, SdkAction.NOT_TRACKING)
         request.setBody(JsonRequestBody(jsonObject))
         addHeaders(request)
-        val exportCallback = ExportCallback()
-        request.setCallback(exportCallback)
+        request.setCallback(ExportCallback())
         return request
     }
 

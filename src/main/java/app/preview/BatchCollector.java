@@ -41,8 +41,7 @@ public class BatchCollector<T> {
             // thread. If another slot is created meanwhile, the count is still above zero
             // afterwards and the callback waits for it.
             if (pendingCount == 1 && !isDelayed) {
-                BatchSlot self = this;
-                App.instance.getMainHandler().postDelayed(() -> self.deliverDelayed(item), 100);
+                App.instance.getMainHandler().postDelayed(() -> deliverDelayed(item), 100);
                 return;
             }
 

@@ -193,26 +193,22 @@ public class ChatBroadcasts {
 
   public static AgentDetails getAgentData(Intent intent) {
     // Returns null when the extra is absent, as on an intent for any other action.
-    AgentDetails agentDetails = intent.getParcelableExtra("LP_AGENT_DATA_INTENT_PARCELABLE_EXTRA");
-    return agentDetails;
+    return intent.getParcelableExtra("LP_AGENT_DATA_INTENT_PARCELABLE_EXTRA");
   }
 
   public static boolean isAgentTyping(Intent intent) {
     // Defaults to false, so an intent without the extra reads as not typing.
-    boolean isTyping = intent.getBooleanExtra("LP_AGENT_IS_TYPING_INTENT_BOOLEAN_EXTRA", false);
-    return isTyping;
+    return intent.getBooleanExtra("LP_AGENT_IS_TYPING_INTENT_BOOLEAN_EXTRA", false);
   }
 
   public static boolean isConnected(Intent intent) {
     // Defaults to false, so an intent without the extra reads as disconnected.
-    final boolean connected = intent.getBooleanExtra("LP_IS_CONNECTED_INTENT_BOOLEAN_EXTRA", false);
-    return connected;
+    return intent.getBooleanExtra("LP_IS_CONNECTED_INTENT_BOOLEAN_EXTRA", false);
   }
   /**
    * Works for both error actions. Returns null when no message was put.
    */
   public static String getErrorMessage(Intent intent) {
-    final String msg = intent.getStringExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA");
-    return msg;
+    return intent.getStringExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA");
   }
 }

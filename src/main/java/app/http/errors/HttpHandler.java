@@ -36,8 +36,7 @@ public class HttpHandler {
      * caller's thread never touches the network.
      */
     public static void scheduleSend(RequestData request, long delayMs) {
-        final Runnable task = makeSendTask(request);
-        ExecutorHelper.executeDelayed(task, delayMs);
+        ExecutorHelper.executeDelayed(makeSendTask(request), delayMs);
     }
 
     private static void performRequest(RequestData request) {

@@ -23,8 +23,8 @@ public class BatchCollector<T> {
             addResult(item, false);
         }
 
-        private void deliverDelayed(Object item) {
-            addResult((T) item, true);
+        private void deliverDelayed(T item) {
+            addResult(item, true);
         }
 
         private void addResult(T item, boolean isDelayed) {

@@ -23,9 +23,9 @@ class AmountTextWatcher(private val editText: TextInputEditText) : TextWatcher {
             }
         }
         // Keep at most nine whole-dollar digits
-        val paddedInput =
+        val wholeDigits =
             normalised.toLongOrNull().toString().take(9)
-        return with(paddedInput) {
+        return with(wholeDigits) {
             val decimal = toBigDecimalOrNull()
             FormatUtils.formatWholeDollars(decimal)
         }
@@ -47,8 +47,8 @@ class AmountTextWatcher(private val editText: TextInputEditText) : TextWatcher {
         }
         val dollarAmount = formatWholeAmount(wholePart)
         // Cent digits past two are dropped, e.g. "1.239" keeps "23".
-        val paddedInput = normalised.take(2)
-        return "$dollarAmount.$paddedInput"
+        val centDigits = normalised.take(2)
+        return "$dollarAmount.$centDigits"
     }
 
     override fun afterTextChanged(editable: Editable?) {

@@ -88,8 +88,8 @@ class StickyHeaderDecoration(private val context: Context) : RecyclerView.ItemDe
         parent: RecyclerView
     ): View? {
 
-        val adaptar: CampfireInfinityScrollAdapter<*>? = (parent.adapter as? CampfireInfinityScrollAdapter<*>)
-        return adaptar?.headingAt(position)?.let {
+        val adapter: CampfireInfinityScrollAdapter<*>? = (parent.adapter as? CampfireInfinityScrollAdapter<*>)
+        return adapter?.headingAt(position)?.let {
             // If the title is the current title than don't create a new view
             if (currentTitle == it) {
                 headerView

@@ -142,9 +142,9 @@ class CampfireTileExpandableRow @JvmOverloads constructor(
             if (expandAbove) binding.aboveRowContainer else binding.rowContainer
         // Starts from the height of the last layout pass.
         val verticalSpace = container.measuredHeight
-        val expandAnimation = CollapseAnimation(container, verticalSpace)
-        expandAnimation.duration = container.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
-        container.startAnimation(expandAnimation)
+        val collapseAnimation = CollapseAnimation(container, verticalSpace)
+        collapseAnimation.duration = container.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
+        container.startAnimation(collapseAnimation)
     }
 
     private fun startExpandAnimation() {

@@ -81,9 +81,9 @@ class CampfireTileExpandableRowOld @JvmOverloads constructor(
         val container =
             if (expandAbove) binding.aboveRowContainer else binding.rowContainer
         val verticalSpace = container.measuredHeight
-        val expandAnimation = CollapseAnimation(container, verticalSpace)
-        expandAnimation.duration = container.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
-        container.startAnimation(expandAnimation)
+        val collapseAnimation = CollapseAnimation(container, verticalSpace)
+        collapseAnimation.duration = container.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong()
+        container.startAnimation(collapseAnimation)
     }
 
     private fun startExpandAnimation() {

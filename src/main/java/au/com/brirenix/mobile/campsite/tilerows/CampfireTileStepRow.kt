@@ -295,12 +295,12 @@ class CampfireTileStepRow @JvmOverloads constructor(
         val statusStr = this.status
         // E.g. status "Completed" and duration "5 mins" give "Completed", the bullet, then "5
         // mins". With no duration, the text is just the status.
-        val list = listOf(
+        val statusLine = listOf(
             statusStr,
             duration
         ).filterNot { it == null || it.isBlank() }.joinToString(separator = " $bullet ")
 
-        val spannable = SpannableStringBuilder(list).apply {
+        val spannable = SpannableStringBuilder(statusLine).apply {
             // Only the status characters take the state colour. The duration stays in the view's
             // text colour.
             statusStr?.takeIf { it.isNotBlank() }?.let {

@@ -57,14 +57,14 @@ object OkHttpClientHolder
     fun enqueueWithPinning(request: Request, keys: List<String>, callback: Callback)
     {
         // Add all the keys to the CertificatePinner
-        var certificatePinner = CertificatePinner.Builder()
+        val pinnerBuilder = CertificatePinner.Builder()
         for (key in keys) {
             // Every key is registered under the request's host. An empty list builds a pinner
             // with no pins.
-            certificatePinner.add(request.url.host, key)
+            pinnerBuilder.add(request.url.host, key)
         }
 
-        val newCertificatePinner = certificatePinner.build()
+        val newCertificatePinner = pinnerBuilder.build()
 
         // Check if the keys are the same
         val currentPins = client.certificatePinner.pins

@@ -116,19 +116,17 @@ class CampfireDialogFragment(
      */
 
     private fun bindButtons() {
-        val fragment = this
-
         // Only a null label hides a button; an empty string still shows it.
         if (null != positiveText) {
             binding.firstButton.text = positiveText
-            binding.firstButton.setOnClickListener { onPositiveClick(fragment, it) }
+            binding.firstButton.setOnClickListener { onPositiveClick(this, it) }
         } else {
             binding.firstButton.visibility = View.GONE
         }
 
         if (null != negativeText) {
             binding.secondButton.text = negativeText
-            binding.secondButton.setOnClickListener { onNegativeClick(fragment, it) }
+            binding.secondButton.setOnClickListener { onNegativeClick(this, it) }
         } else {
             binding.secondButton.visibility = View.GONE
         }
@@ -162,8 +160,7 @@ class CampfireDialogFragment(
         // Read once when the dialog is built; changing isCancelable later neither adds nor removes
         // this tap handler.
         if (isCancelable) {
-            val fragment = this
-            binding.layout.setOnClickListener { dismissOnClick(fragment, it) }
+            binding.layout.setOnClickListener { dismissOnClick(this, it) }
         }
     }
 

@@ -37,8 +37,7 @@ open class CampfireTileRow @JvmOverloads constructor(
         get() {
             // Only the checked and unchecked box drawables are described; any other icon adds
             // nothing.
-            val id = iconId
-            return when (id) {
+            return when (iconId) {
                 R.drawable.picto_ui_checked_box_32 -> String.format(
                     "%s",
                     context.getString(R.string.ticked)
@@ -104,11 +103,10 @@ open class CampfireTileRow @JvmOverloads constructor(
         }
 
     init {
-        val layoutInflater = LayoutInflater.from(context)
         // Inflated without a parent, so the root gets explicit layout params here before being
         // added in setCampfireTileRowView. binding must be assigned before any setter runs,
         // because the setters reach the views through it.
-        binding = CampfireTileRowBinding.inflate(layoutInflater)
+        binding = CampfireTileRowBinding.inflate(LayoutInflater.from(context))
         binding.root.layoutParams =
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 

@@ -144,7 +144,7 @@ public interface ChatEventListener {
   void onUserUnauthenticatedExpired();
 
   @Deprecated
-  void onLegacyMessage(String s);
+  void onLegacyMessage(String message);
 
   /**
    * Every method body is empty. A subclass that overrides a few callbacks silently ignores all the
@@ -252,7 +252,7 @@ public interface ChatEventListener {
 
     @Override
     @Deprecated
-    public void onLegacyMessage(String s) {
+    public void onLegacyMessage(String message) {
     }
   }
 }

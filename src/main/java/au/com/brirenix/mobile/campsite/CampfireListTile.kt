@@ -40,8 +40,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     // A missing index, a child that is not a CampfireTileRow, or a row with no radio is silently
     // ignored.
-    fun setDefaultRadioCheckedAt(at: Int) {
-        (contentContainer?.getChildAt(at) as? CampfireTileRow)?.radioAccessory?.isChecked = true
+    fun setDefaultRadioCheckedAt(position: Int) {
+        (contentContainer?.getChildAt(position) as? CampfireTileRow)?.radioAccessory?.isChecked = true
     }
 
     companion object

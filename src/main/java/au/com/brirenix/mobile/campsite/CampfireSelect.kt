@@ -160,8 +160,8 @@ class CampfireSelect @JvmOverloads constructor(context: Context, attrs: Attribut
         input.onItemClickListener = AdapterView.OnItemClickListener { _, _, _, _ -> function() }
     }
 
-    fun setOnItemClickListener(clickLister: AdapterView.OnItemClickListener) {
-        input.onItemClickListener = clickLister
+    fun setOnItemClickListener(listener: AdapterView.OnItemClickListener) {
+        input.onItemClickListener = listener
     }
 
     /**

@@ -49,7 +49,7 @@ public class CampfireLibraryTest {
         assertEquals(CampfireTileAccessoryType.CHEVRON, chevronRow.getAccessory());
         assertNotNull(chevronRow.getChevronAccessory());
 
-        // rowLabel and rowContent are read by position (9 and 10) of the CampfireTileRow styleable
+        // rowLabel and rowContent are CampfireTileRow attributes that the label row reads itself
         CampfireTileLabelRow labelRow = binding.getRoot().findViewById(R.id.catalogueTileLabelRow);
         assertEquals("Content", labelRow.getContentTextView().getText().toString());
         assertEquals("Label", ((TextView) labelRow.findViewById(R.id.txtCampfireTileRowLabel)).getText().toString());

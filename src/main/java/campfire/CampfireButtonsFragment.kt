@@ -38,8 +38,8 @@ class CampfireButtonsFragment :
      */
     override fun onClick(view: View?) {
         view?.isEnabled = false
-        getButtons().forEach { b ->
-            b.isEnabled = view == b
+        getButtons().forEach { button ->
+            button.isEnabled = view == button
         }
     }
 

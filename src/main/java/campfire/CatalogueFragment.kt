@@ -16,16 +16,16 @@ import com.google.android.material.tabs.TabLayout
  * Tabs are built from the campaign passed in here, so one class can serve every campaign's
  * catalogue.
  */
-class CatalogueFragment(private val camp: CampaignType) : AppNavFragment() {
+class CatalogueFragment(private val campaign: CampaignType) : AppNavFragment() {
 
     override val title: String get() = "Catalogue"
 
     /**
-     * Keeps the features whose campaign equals camp, in enum declaration order, one tab each. If
-     * none match, the list is empty.
+     * Keeps the features whose campaign equals this fragment's campaign, in enum declaration
+     * order, one tab each. If none match, the list is empty.
      */
     private val items: List<TabConfig> = CampfireFeature.values()
-        .filter { it.campaign == camp }
+        .filter { it.campaign == campaign }
         .map { TabConfig(it.fragmentClass, it.title) }
 
     private lateinit var binding: CatalogueCampfireComponentsBinding

@@ -50,106 +50,106 @@ public class ChatBroadcasts {
   }
 
   public static void broadcastAgentAvatarTapped(Context ctx, AgentDetails agentDetails) {
-    Intent i = new Intent("LP_ON_AGENT_AVATAR_TAPPED_INTENT_ACTION");
-    i.putExtra("LP_AGENT_DATA_INTENT_PARCELABLE_EXTRA", agentDetails);
+    Intent intent = new Intent("LP_ON_AGENT_AVATAR_TAPPED_INTENT_ACTION");
+    intent.putExtra("LP_AGENT_DATA_INTENT_PARCELABLE_EXTRA", agentDetails);
     // Each sender looks up the hub through the application context, so any Context may be passed.
     // A null ctx throws before anything is sent.
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastAgentDetailsChanged(Context ctx, AgentDetails agentDetails) {
-    Intent i = new Intent("LP_ON_AGENT_DETAILS_CHANGED_INTENT_ACTION");
-    i.putExtra("LP_AGENT_DATA_INTENT_PARCELABLE_EXTRA", agentDetails);
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_AGENT_DETAILS_CHANGED_INTENT_ACTION");
+    intent.putExtra("LP_AGENT_DATA_INTENT_PARCELABLE_EXTRA", agentDetails);
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastAgentTyping(Context ctx, boolean isTyping) {
-    Intent i = new Intent("LP_ON_AGENT_TYPING_INTENT_ACTION");
-    i.putExtra("LP_AGENT_IS_TYPING_INTENT_BOOLEAN_EXTRA", isTyping);
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_AGENT_TYPING_INTENT_ACTION");
+    intent.putExtra("LP_AGENT_IS_TYPING_INTENT_BOOLEAN_EXTRA", isTyping);
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastConnectionChanged(Context ctx, boolean isConnected) {
-    Intent i = new Intent("LP_ON_CONNECTION_CHANGED_INTENT_ACTION");
-    i.putExtra("LP_IS_CONNECTED_INTENT_BOOLEAN_EXTRA", isConnected);
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CONNECTION_CHANGED_INTENT_ACTION");
+    intent.putExtra("LP_IS_CONNECTED_INTENT_BOOLEAN_EXTRA", isConnected);
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastConversationFragmentClosed(Context ctx) {
-    Intent i = new Intent("LP_ON_CONVERSATION_FRAGMENT_CLOSED_INTENT_ACTION");
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CONVERSATION_FRAGMENT_CLOSED_INTENT_ACTION");
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastConversationMarkedNormal(Context ctx) {
-    Intent i = new Intent("LP_ON_CONVERSATION_MARKED_AS_NORMAL_INTENT_ACTION");
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CONVERSATION_MARKED_AS_NORMAL_INTENT_ACTION");
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastConversationMarkedUrgent(Context ctx) {
-    Intent i = new Intent("LP_ON_CONVERSATION_MARKED_AS_URGENT_INTENT_ACTION");
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CONVERSATION_MARKED_AS_URGENT_INTENT_ACTION");
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastConversationResolved(Context ctx, ConversationData conversationData) {
-    Intent i = new Intent("LP_ON_CONVERSATION_RESOLVED_INTENT_ACTION");
-    i.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversationData);
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CONVERSATION_RESOLVED_INTENT_ACTION");
+    intent.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversationData);
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastConversationStarted(Context ctx, ConversationData conversationData) {
-    Intent i = new Intent("LP_ON_CONVERSATION_STARTED_INTENT_ACTION");
-    i.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversationData);
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CONVERSATION_STARTED_INTENT_ACTION");
+    intent.putExtra("LP_CONVERSATION_DATA_INTENT_PARCELABLE_EXTRA", conversationData);
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastCsatDismissed(Context ctx) {
-    Intent i = new Intent("LP_ON_CSAT_DISMISSED_INTENT_ACTION");
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CSAT_DISMISSED_INTENT_ACTION");
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastCsatLaunched(Context ctx) {
-    Intent i = new Intent("LP_ON_CSAT_LAUNCHED_INTENT_ACTION");
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CSAT_LAUNCHED_INTENT_ACTION");
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastCsatSkipped(Context ctx) {
-    Intent i = new Intent("LP_ON_CSAT_SKIPPED_INTENT_ACTION");
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_CSAT_SKIPPED_INTENT_ACTION");
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastCsatSubmitted(Context ctx, String conversationId, Integer starRating) {
-    Intent i = new Intent("LP_ON_CSAT_SUBMITTED_INTENT_ACTION");
-    i.putExtra("LP_CONVERSATION_ID_INTENT_STRING_EXTRA", conversationId);
+    Intent intent = new Intent("LP_ON_CSAT_SUBMITTED_INTENT_ACTION");
+    intent.putExtra("LP_CONVERSATION_ID_INTENT_STRING_EXTRA", conversationId);
     // starRating is a boxed Integer, so Java picks the Serializable overload of putExtra rather
     // than the int one. A null rating is stored as null instead of throwing.
-    i.putExtra("LP_CSAT_STAR_RATING_INTENT_INT_EXTRA", starRating);
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    intent.putExtra("LP_CSAT_STAR_RATING_INTENT_INT_EXTRA", starRating);
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastError(Context ctx, ConnectionFailureReason type, String msg) {
     // This action differs from broadcastTaskError's, but both store the message under the same
     // key, so getErrorMessage reads either.
-    Intent i = new Intent("LP_ON_ERROR_TYPE_INTENT_ACTION");
-    i.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", msg);
+    Intent intent = new Intent("LP_ON_ERROR_TYPE_INTENT_ACTION");
+    intent.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", msg);
     // Sends the enum ordinal, not the name. For example, the third constant travels as 2.
     // Receivers must map it back by position, so reordering ConnectionFailureReason changes what a
     // sent number means. A null type throws.
-    i.putExtra("LP_ON_ERROR_INTENT_INT_EXTRA", type.ordinal());
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    intent.putExtra("LP_ON_ERROR_INTENT_INT_EXTRA", type.ordinal());
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
   public static void broadcastTaskError(Context ctx, SocketEventType eventType, String msg) {
-    Intent i = new Intent("LP_ON_ERROR_INTENT_ACTION");
-    i.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", msg);
+    Intent intent = new Intent("LP_ON_ERROR_INTENT_ACTION");
+    intent.putExtra("LP_ON_ERROR_MESSAGE_INTENT_STRING_EXTRA", msg);
     // The task type goes under its own int key, separate from the failure-reason key that
     // broadcastError uses. It is encoded by ordinal in the same way.
-    i.putExtra("LP_ON_ERROR_TASK_TYPE_INTENT_INT_EXTRA", eventType.ordinal());
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    intent.putExtra("LP_ON_ERROR_TASK_TYPE_INTENT_INT_EXTRA", eventType.ordinal());
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastOfflineHoursChanged(Context ctx, boolean isOffline) {
-    Intent i = new Intent("LP_ON_OFFLINE_HOURS_CHANGES_INTENT_ACTION");
-    i.putExtra("LP_IS_OFFLINE_HOURS_ON_INTENT_BOOLEAN_EXTRA", isOffline);
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_OFFLINE_HOURS_CHANGES_INTENT_ACTION");
+    intent.putExtra("LP_IS_OFFLINE_HOURS_ON_INTENT_BOOLEAN_EXTRA", isOffline);
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
 
@@ -160,8 +160,8 @@ public class ChatBroadcasts {
   }
 
   public static void broadcastTokenExpired(Context ctx) {
-    Intent i = new Intent("LP_ON_TOKEN_EXPIRED_INTENT_ACTION");
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_TOKEN_EXPIRED_INTENT_ACTION");
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
   public static void broadcastPermissionPrevented(Context ctx, PermissionType permissionType) {
@@ -183,8 +183,8 @@ public class ChatBroadcasts {
   }
 
   public static void broadcastUnauthenticatedExpired(Context ctx) {
-    Intent i = new Intent("LP_ON_UNAUTHENTICATED_USER_EXPIRED_INTENT_ACTION");
-    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(i);
+    Intent intent = new Intent("LP_ON_UNAUTHENTICATED_USER_EXPIRED_INTENT_ACTION");
+    LocalBroadcastHub.getInstance(ctx.getApplicationContext()).sendBroadcast(intent);
   }
 
 

@@ -43,7 +43,6 @@ internal object TraceUtils {
     fun extractHost(url: String): String {
         val regex = Regex("(https?://)?([^/]+)")
         val matchResult = regex.find(url)
-        System.currentTimeMillis()
         return matchResult?.groupValues?.getOrNull(2) ?: ""
     }
 

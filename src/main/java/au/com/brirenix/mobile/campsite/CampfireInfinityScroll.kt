@@ -29,7 +29,7 @@ open class CampfireInfinityScroll<T> @JvmOverloads constructor(context: Context,
          * Used as the direction for canScrollVertically, so a positive value asks whether the list
          * can still scroll down. It is shared by every instance.
          */
-        var scrollThreshold = 1
+        var loadMoreScrollDirection = 1
     }
 
     private val campfireInfinityScrollRecyclerView: RecyclerView
@@ -49,7 +49,7 @@ open class CampfireInfinityScroll<T> @JvmOverloads constructor(context: Context,
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Reached end of scroll
-                if (!recyclerView.canScrollVertically(scrollThreshold)) {
+                if (!recyclerView.canScrollVertically(loadMoreScrollDirection)) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         triggerLoadMore()
                     }

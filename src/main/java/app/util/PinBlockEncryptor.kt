@@ -40,7 +40,7 @@ class PinBlockEncryptor : SimpleNamed {
     }
 
     private fun currentUtcTimestamp(): String {
-        // The timestamp is the session expiry from UserContext rendered in UTC, not the clock. It
+        // The timestamp is now on the server's clock (UserContext's server date) rendered in UTC. It
         // becomes the OAEP label, so the receiver needs the same string to decrypt.
         val time: Date = UserContext.getInstance().serverDatePerth.time
         // Locale.UK keeps ASCII digits whatever the device locale.

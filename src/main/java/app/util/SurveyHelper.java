@@ -30,7 +30,7 @@ public class SurveyHelper {
   }
 
   /**
-   * Compares whole days between the session-expiry date and the stored prompt date, with times
+   * Compares whole days between today on the server's clock and the stored prompt date, with times
    * dropped by the format. An unset or unparsable stored date logs and gives 0.
    */
   private int daysSinceSurveyPrompt(){
@@ -46,7 +46,7 @@ public class SurveyHelper {
       Date from = format.parse(currentDate);
       Date to = format.parse(lastDatePrompted);
 
-      // Rounded to whole days, so an expiry 10 days after the stored date gives 10.
+      // Rounded to whole days, so a server date 10 days after the stored date gives 10.
       differenceInDays = DateUtils.INSTANCE.daysBetween(to, from);
       AppLogger.logInfo("SurveyDataHelper", "Number of days since last survey shown: " + differenceInDays);
     }

@@ -148,8 +148,8 @@ class CurrencyConversionFragment : AppNavFragment() {
             if (hasValidTimestamp()) {
                 getRatesCache()?.lastReceived?.let { FormatUtils.formatIsoDate(it) }
             } else {
-                // When lastReceived is missing or not a valid ISO date-time, the session expiry
-                // time is shown instead.
+                // When lastReceived is missing or not a valid ISO date-time, the time now on
+                // the server's clock is shown instead.
                 FormatUtils.formatLongDate(UserContext.getInstance().serverDate.time)
             }
         )

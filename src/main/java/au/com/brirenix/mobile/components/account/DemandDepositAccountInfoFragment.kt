@@ -157,10 +157,10 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
     }
 
     private fun showContentAndRefresh() {
-        // Returns early when the view is gone. Otherwise shows content straight away and refetches
+        // Returns early when the view is gone. Otherwise shows the spinner straight away and refetches
         // both sources; the receivers redraw when the results arrive.
         if (null == view) return
-        showLoadedContent()
+        showLoading()
         hideError()
         fetchInterestRates()
         fetchCardAccess()
@@ -170,7 +170,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         // Redraws only once both fetches have finished and no error is showing. After an error,
         // nothing redraws until the retry link hides the error.
         if (!isFetchingInterestRates && !isFetchingCardAccess && View.VISIBLE != binding.demandDepositAccountInfoError.visibility) {
-            showLoading()
+            showLoadedContent()
             updateView()
         }
     }
@@ -211,7 +211,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                 result.data?.let { accountInfo = it }
             } else {
                 isFetchingCardAccess = false
-                showLoading()
+                showLoadedContent()
                 showHoldError()
             }
 
@@ -227,7 +227,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                 result.data?.let { cardAccesses = it }
             } else {
                 isFetchingInterestRates = false
-                showLoading()
+                showLoadedContent()
                 showHoldError()
             }
 
@@ -616,11 +616,11 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         analytics.trackActionOnly(getString(R.string.analytics_close_account_back_action))
     }
 
-    private fun showLoading() {
+    private fun showLoadedContent() {
         binding.switcher.displayedChild = 0
     }
 
-    private fun showLoadedContent() {
+    private fun showLoading() {
         binding.switcher.displayedChild = 1
     }
 

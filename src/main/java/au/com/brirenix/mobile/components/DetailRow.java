@@ -38,27 +38,26 @@ public class DetailRow extends LinearLayout {
     protected void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DetailRow);
 
-        // Indices are positions in R.styleable.DetailRow, so reordering that array changes
-        // which attribute each read picks up. A missing id attribute gives 0.
-        label.setId(ta.getResourceId(2, 0));
-        label.setText(ta.getText(4));
-        description.setId(ta.getResourceId(0, 0));
+        // A missing id attribute gives 0.
+        label.setId(ta.getResourceId(R.styleable.DetailRow_labelId, 0));
+        label.setText(ta.getText(R.styleable.DetailRow_labelText));
+        description.setId(ta.getResourceId(R.styleable.DetailRow_descriptionId, 0));
         // Text goes through the setters, so empty or absent text hides its view.
-        setDescriptionText(ta.getText(1));
-        subtitle.setId(ta.getResourceId(9, 0));
-        setSubtitleText(ta.getText(10));
-        secondSubtitle.setId(ta.getResourceId(6, 0));
-        setSecondSubtitleText(ta.getText(7));
-        thirdSubtitle.setId(ta.getResourceId(11, 0));
-        setThirdSubtitleText(ta.getText(12));
+        setDescriptionText(ta.getText(R.styleable.DetailRow_descriptionText));
+        subtitle.setId(ta.getResourceId(R.styleable.DetailRow_subtitleId, 0));
+        setSubtitleText(ta.getText(R.styleable.DetailRow_subtitleText));
+        secondSubtitle.setId(ta.getResourceId(R.styleable.DetailRow_secondSubtitleId, 0));
+        setSecondSubtitleText(ta.getText(R.styleable.DetailRow_secondSubtitleText));
+        thirdSubtitle.setId(ta.getResourceId(R.styleable.DetailRow_thirdSubtitleId, 0));
+        setThirdSubtitleText(ta.getText(R.styleable.DetailRow_thirdSubtitleText));
 
         // The underline stays shown unless the attribute is explicitly false.
-        boolean underlineVisible = ta.getBoolean(8, true);
+        boolean underlineVisible = ta.getBoolean(R.styleable.DetailRow_showUnderline, true);
         if (!underlineVisible) {
             underline.setVisibility(View.GONE);
         }
         // A width that is 0 or absent keeps the layout's own label width.
-        float lblWidth = ta.getDimensionPixelSize(3, 0);
+        float lblWidth = ta.getDimensionPixelSize(R.styleable.DetailRow_labelWidth, 0);
         if (lblWidth > 0) {
             // Set the column width
             ViewGroup.LayoutParams params = label.getLayoutParams();

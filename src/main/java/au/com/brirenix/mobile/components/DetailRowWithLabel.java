@@ -27,14 +27,14 @@ public class DetailRowWithLabel extends LinearLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DetailRowwithLabel);
 
-        label.setId(ta.getResourceId(3, 0));
-        label.setText(ta.getText(4));
-        // Indices follow R.styleable.DetailRowwithLabel. Label size defaults to 13 and is
-        // applied in scaled pixels, the unit setTextSize(float) uses.
-        int labelTextSize = ta.getInteger(2, 13);
+        label.setId(ta.getResourceId(R.styleable.DetailRowwithLabel_labelId, 0));
+        label.setText(ta.getText(R.styleable.DetailRowwithLabel_labelText));
+        // Label size defaults to 13 and is applied in scaled pixels, the unit setTextSize(float)
+        // uses.
+        int labelTextSize = ta.getInteger(R.styleable.DetailRowwithLabel_labelTextSize, 13);
         label.setTextSize(labelTextSize);
-        description.setId(ta.getResourceId(0, 0));
-        description.setText(ta.getText(1));
+        description.setId(ta.getResourceId(R.styleable.DetailRowwithLabel_descriptionId, 0));
+        description.setText(ta.getText(R.styleable.DetailRowwithLabel_descriptionText));
 
         ta.recycle();
     }

@@ -29,19 +29,18 @@ public class DetailRowWithSubtitle extends LinearLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DetailRowwithSubtitle);
 
-        label.setId(ta.getResourceId(3, 0));
-        label.setText(ta.getText(4));
-        // Indices follow R.styleable.DetailRowwithSubtitle. The size defaults to 13 scaled
-        // pixels, as in DetailRowWithLabel.
-        int labelTextSize = ta.getInteger(2, 13);
+        label.setId(ta.getResourceId(R.styleable.DetailRowwithSubtitle_labelId, 0));
+        label.setText(ta.getText(R.styleable.DetailRowwithSubtitle_labelText));
+        // The size defaults to 13 scaled pixels, as in DetailRowWithLabel.
+        int labelTextSize = ta.getInteger(R.styleable.DetailRowwithSubtitle_labelTextSize, 13);
         label.setTextSize(labelTextSize);
-        description.setId(ta.getResourceId(0, 0));
-        description.setText(ta.getText(1));
-        subtitle.setId(ta.getResourceId(7, 0));
-        subtitle.setText(ta.getText(8));
+        description.setId(ta.getResourceId(R.styleable.DetailRowwithSubtitle_descriptionId, 0));
+        description.setText(ta.getText(R.styleable.DetailRowwithSubtitle_descriptionText));
+        subtitle.setId(ta.getResourceId(R.styleable.DetailRowwithSubtitle_subtitleId, 0));
+        subtitle.setText(ta.getText(R.styleable.DetailRowwithSubtitle_subtitleText));
         // Visibility is set in both branches, so the layout's own setting is always overridden. An
         // absent attribute means visible.
-        boolean underlineVisible = ta.getBoolean(6, true);
+        boolean underlineVisible = ta.getBoolean(R.styleable.DetailRowwithSubtitle_showUnderline, true);
         if (underlineVisible) {
             underline.setVisibility(View.VISIBLE);
         } else {

@@ -149,8 +149,8 @@ public class CreditLimitDialog extends AlertDialog implements DialogInterface.On
         return value;
     }
 
-    private void onThousandsChanged(NumberPicker numberPicker, int i, int i1) {
-        updateHundredsRange(i1);
+    private void onThousandsChanged(NumberPicker numberPicker, int oldVal, int newVal) {
+        updateHundredsRange(newVal);
         updateIndicator();
     }
 
@@ -158,8 +158,8 @@ public class CreditLimitDialog extends AlertDialog implements DialogInterface.On
      * Syncing waits for the wheel to settle, so intermediate indicator values do not move the
      * other pickers.
      */
-    private void onIndicatorScrollStateChanged(NumberPicker numberPicker, int i) {
-        if (i == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
+    private void onIndicatorScrollStateChanged(NumberPicker numberPicker, int scrollState) {
+        if (scrollState == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
             isScrolling = false;
             syncPickersToIndicator();
         } else {
@@ -214,19 +214,19 @@ public class CreditLimitDialog extends AlertDialog implements DialogInterface.On
         else
             indicatorPicker.setMaxValue(LIMIT_LABELS.length);
         indicatorPicker.setDisplayedValues(LIMIT_LABELS);
-        indicatorPicker.setOnValueChangedListener((numberPicker, i, i1) -> onIndicatorChanged(numberPicker, i, i1));
-        indicatorPicker.setOnScrollListener((numberPicker, i) -> onIndicatorScrollStateChanged(numberPicker, i));
+        indicatorPicker.setOnValueChangedListener((numberPicker, oldVal, newVal) -> onIndicatorChanged(numberPicker, oldVal, newVal));
+        indicatorPicker.setOnScrollListener((numberPicker, scrollState) -> onIndicatorScrollStateChanged(numberPicker, scrollState));
     }
 
     @Override
-    public void onClick(DialogInterface di, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (listener != null) {
             // Clearing focus commits a value still being typed into the thousands field before it
             // is read.
             thousandsPicker.clearFocus();
             int newLimit = selectedLimit();
             listener.onNewLimitSelected(newLimit, thousandsPicker.getValue(), hundredsPicker.getValue());
-            di.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -234,14 +234,14 @@ public class CreditLimitDialog extends AlertDialog implements DialogInterface.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         thousandsPicker.setWrapSelectorWheel(false);
-        thousandsPicker.setOnValueChangedListener((numberPicker, i, i1) -> onThousandsChanged(numberPicker, i, i1));
-        thousandsPicker.setFormatter(i -> {
-            return formatThousands(i);
+        thousandsPicker.setOnValueChangedListener((numberPicker, oldVal, newVal) -> onThousandsChanged(numberPicker, oldVal, newVal));
+        thousandsPicker.setFormatter(thousands -> {
+            return formatThousands(thousands);
         });
         hundredsPicker.setWrapSelectorWheel(false);
-        hundredsPicker.setOnValueChangedListener((numberPicker, i, i1) -> onHundredsChanged(numberPicker, i, i1));
-        hundredsPicker.setFormatter(i -> {
-            return formatHundreds(i);
+        hundredsPicker.setOnValueChangedListener((numberPicker, oldVal, newVal) -> onHundredsChanged(numberPicker, oldVal, newVal));
+        hundredsPicker.setFormatter(hundreds -> {
+            return formatHundreds(hundreds);
         });
 
         // The indicator's range must be set before populatePickers calls updateIndicator.
@@ -323,7 +323,7 @@ public class CreditLimitDialog extends AlertDialog implements DialogInterface.On
         return String.valueOf(thousands);
     }
 
-    private void onHundredsChanged(NumberPicker numberPicker, int i, int i1) {
+    private void onHundredsChanged(NumberPicker numberPicker, int oldVal, int newVal) {
         updateIndicator();
     }
 
@@ -336,7 +336,7 @@ public class CreditLimitDialog extends AlertDialog implements DialogInterface.On
         return String.valueOf(hundreds*100);
     }
 
-    private void onIndicatorChanged(NumberPicker numberPicker, int i, int i1) {
+    private void onIndicatorChanged(NumberPicker numberPicker, int oldVal, int newVal) {
         syncPickersToIndicator();
     }
 }

@@ -144,9 +144,7 @@ public class CreditLimitDialog extends AlertDialog implements DialogInterface.On
     }
 
     private int selectedLimit() {
-        int value;
-        value = thousandsPicker.getValue()*1000 + hundredsPicker.getValue()*100;
-        return value;
+        return thousandsPicker.getValue()*1000 + hundredsPicker.getValue()*100;
     }
 
     private void onThousandsChanged(NumberPicker numberPicker, int oldVal, int newVal) {

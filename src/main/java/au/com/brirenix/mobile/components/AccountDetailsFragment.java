@@ -914,10 +914,10 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
                 final boolean isLimitIncreaseAllowed = (isLimitIncreaseEnabled && creditLimitResponse.isLimitIncreaseAllowed());
 
                 if (creditLimitResponse.isLimitDecreaseAllowed() || isLimitIncreaseAllowed) {
-                    Intent intent1 = new Intent(getContext(), ManageCreditLimitActivity.class);
-                    intent1.putExtra(AccountLimits.class.getCanonicalName(), creditLimitResponse);
-                    intent1.putExtra("selectedAccount", account);
-                    startActivityForResult(intent1, ManageCreditLimitActivity.creditLimitRequestCode);
+                    Intent manageLimitIntent = new Intent(getContext(), ManageCreditLimitActivity.class);
+                    manageLimitIntent.putExtra(AccountLimits.class.getCanonicalName(), creditLimitResponse);
+                    manageLimitIntent.putExtra("selectedAccount", account);
+                    startActivityForResult(manageLimitIntent, ManageCreditLimitActivity.creditLimitRequestCode);
                 } else {
                     final Bundle bundle = new Bundle();
                     bundle.putString("contactUsMessage", creditLimitResponse.getWarningMessage());

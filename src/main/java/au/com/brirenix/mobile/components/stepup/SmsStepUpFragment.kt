@@ -345,8 +345,7 @@ open class SmsStepUpFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view: View = inflater.inflate(R.layout.fragment_sms_step_up, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_sms_step_up, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -264,7 +264,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
         progTile.setClickAction {
             if (FeatureToggles.getInstance().isEnabled(FeatureFlag.feature_offer_progress_split_screen)) {
                 val args: Bundle = createParcelableBundle("selectedAccount",
-                    selectedAccount as Account?)
+                    selectedAccount)
                 BaseNavigator.getOrCreateForFragment(this@CreditCardAccountInfoFragment, args)
                     .openOfferProgress()
             } else {
@@ -1060,7 +1060,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             if (savedHoldActionStatus is HoldActionStatus) {
                 holdActionStatus = savedHoldActionStatus
             }
-            (savedInstanceState.getParcelable<AccountSummary>("KEY_STORED_RESPONSE_CC") as? AccountSummary)?.let {
+            savedInstanceState.getParcelable<AccountSummary>("KEY_STORED_RESPONSE_CC")?.let {
                 accountInfoResponse = it
             }
         }

@@ -195,7 +195,7 @@ class LoginActivity : BaseAuthenticateActivity() {
             override fun onDismiss() {
                 if (canUseFingerprint) listenForFingerprint()
             }
-            override fun onBack() = loginWithPin(keyboard.title)
+            override fun onBack() = loginWithPin(keyboard.enteredPin)
             override fun onRetry() = showSecureCodeLogin()
         }
         supportFragmentManager.beginTransaction().replace(R.id.pinKeyboard, keyboard).commitNow()
@@ -225,7 +225,7 @@ class LoginActivity : BaseAuthenticateActivity() {
     }
 
     private fun loginWithPin(pin: String) {
-        pinKeyboard?.setLoading(false)
+        pinKeyboard?.setInputEnabled(false)
         startLogin(PreferencesHelper.getString2("PROPERTY_4DP_REGISTERED_PAN"), AuthMethod.PIN)
         val request = PinLoginRequest(pan, pin)
         request.mobileDeviceIdentifier = UserContext.getInstance().uniqueDeviceId
@@ -243,7 +243,7 @@ class LoginActivity : BaseAuthenticateActivity() {
 
     private fun loginWithFingerprint() {
         val token = fingerprint.loadToken() ?: return
-        pinKeyboard?.setLoading(false)
+        pinKeyboard?.setInputEnabled(false)
         startLogin(PreferencesHelper.getString2("PROPERTY_4DP_REGISTERED_PAN"), AuthMethod.FINGERPRINT)
         val request = FingerprintLoginRequest()
         request.touchToken = token.touchToken
@@ -422,7 +422,7 @@ class LoginActivity : BaseAuthenticateActivity() {
 
     private fun loginFailed() {
         hideProgress()
-        pinKeyboard?.setLoading(true)
+        pinKeyboard?.setInputEnabled(true)
         if (authMethod == AuthMethod.PIN) {
             pinKeyboard?.setupViews()
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 
 abstract class AbstractFormFragment : Fragment() {
 
-    var title = ""
+    var enteredPin = ""
     /**
      * This stays null until a host assigns it, so a form may have no callbacks.
      */
@@ -22,12 +22,12 @@ abstract class AbstractFormFragment : Fragment() {
         fun onRetry()
     }
 
-    abstract val textView: TextView
-    abstract fun setButtonText(text: String)
-    abstract fun setLoading(loading: Boolean)
-    abstract fun showEmpty()
-    abstract fun showError()
-    abstract fun showContent()
+    abstract val subtitleView: TextView
+    abstract fun setSubtitle(text: String)
+    abstract fun setInputEnabled(enabled: Boolean)
+    abstract fun vibrateForError()
+    abstract fun hideFingerprintButton()
+    abstract fun showFingerprintButton()
     abstract fun setupViews()
-    abstract fun setupListeners()
+    abstract fun resetPin()
 }

@@ -109,11 +109,11 @@ public class AuthenticateWithPinFragment extends Fragment {
                 break;
             // An access-denied reply only re-enables the keyboard, with no dialog.
             case CaasPinAccessDenied:
-                pinKeyboard.setupListeners();
+                pinKeyboard.resetPin();
                 pinKeyboard.setupViews();
                 break;
             case CaasPinLocked:
-                pinKeyboard.setupListeners();
+                pinKeyboard.resetPin();
                 pinKeyboard.setupViews();
                 // When locked, the PIN is flagged as locked and the saved fingerprint token is
                 // cleared before the dialog. Pressing OK broadcasts a logout.
@@ -134,7 +134,7 @@ public class AuthenticateWithPinFragment extends Fragment {
             default:
                 // Handle session errors
                 handleSessionError(authResponse.getResultCode());
-                pinKeyboard.setupListeners();
+                pinKeyboard.resetPin();
                 pinKeyboard.setupViews();
                 new SystemHelper(getContext()).showDialog(getString(R.string.auth_with_pin_failed_title),
                     msg,
@@ -207,7 +207,7 @@ public class AuthenticateWithPinFragment extends Fragment {
                 request.hideProgress();
                 if(onResponse == null || onResponse.getResponse() == null || !onResponse.getResponse().isSuccess()
                         || !(onResponse.getPayload() instanceof AuthenticationResponse)) {
-                    pinKeyboard.setupListeners();
+                    pinKeyboard.resetPin();
                     pinKeyboard.setupViews();
                 } else {
                     handleAuthResponse((AuthenticationResponse) onResponse.getPayload());
@@ -223,7 +223,7 @@ public class AuthenticateWithPinFragment extends Fragment {
         } else {
             pinKeyboard = PinEntryFragment2.newInstance(false, false);
         }
-        pinKeyboard.setButtonText(getString(R.string.auth_with_pin_subtitle));
+        pinKeyboard.setSubtitle(getString(R.string.auth_with_pin_subtitle));
         pinKeyboard.setCallbacks(new AbstractFormFragment.FormCallbacks() {
             @Override
             public void onBack() {
@@ -231,7 +231,7 @@ public class AuthenticateWithPinFragment extends Fragment {
                 // dispatches a request or shows progress.
                 if(!checkNotLocked()) return;
                 authPending = true;
-                PinLoginRequest req = new AuthElevationRequest(UserContext.getInstance().getUserId(), pinKeyboard.getTitle());
+                PinLoginRequest req = new AuthElevationRequest(UserContext.getInstance().getUserId(), pinKeyboard.getEnteredPin());
                 req.setAuthenticationBlob(pinState.generateBlob());
                 req.setMobileDeviceIdentifier(UserContext.getInstance().getUniqueDeviceId());
                 // Dispatched under this fragment's tag so the progress dialog's cancel can target
@@ -290,7 +290,7 @@ public class AuthenticateWithPinFragment extends Fragment {
             public void onCancel(DialogInterface dialogInterface) {
                 RequestDispatcher.withTag(tag).cancel(getContext());
                 authPending = false;
-                pinKeyboard.setupListeners();
+                pinKeyboard.resetPin();
             }
         });
     }

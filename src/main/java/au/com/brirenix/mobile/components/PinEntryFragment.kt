@@ -20,7 +20,7 @@ import app.binding.PinKeyboardBinding
 
 /**
  * PIN keypad with four slots, each a dot that is shown once filled and a line that is shown while
- * empty. The entered digits are held in the inherited title.
+ * empty. The entered digits are held in the inherited enteredPin.
  */
 class PinEntryFragment : AbstractFormFragment() {
 
@@ -52,7 +52,7 @@ class PinEntryFragment : AbstractFormFragment() {
         vibrator?.vibrate(VIBRATION_DURATION)
         // The slot is chosen from the length before the digit is appended, so the first press
         // fills slot 1. At length 4 no slot changes.
-        val size = title.length
+        val size = enteredPin.length
 
         when (size) {
             0 -> {
@@ -77,14 +77,14 @@ class PinEntryFragment : AbstractFormFragment() {
         val numb = (view as? TextView)?.text?.toString()
 
         // updates the pin
-        if (numb != null && title.length < MAX_PIN_LENGTH) {
-            // Capped at MAX_PIN_LENGTH, so a press at the limit leaves title unchanged.
-            title += numb
+        if (numb != null && enteredPin.length < MAX_PIN_LENGTH) {
+            // Capped at MAX_PIN_LENGTH, so a press at the limit leaves enteredPin unchanged.
+            enteredPin += numb
         }
 
         //valid pin entered use callback
-        if (title.length == 4) {
-            // Runs on every press while title holds 4 characters, including presses after the cap,
+        if (enteredPin.length == 4) {
+            // Runs on every press while enteredPin holds 4 characters, including presses after the cap,
             // because the append above is skipped.
             callbacks?.onBack()
         }
@@ -98,16 +98,16 @@ class PinEntryFragment : AbstractFormFragment() {
      * @param view
      */
     private fun onBackspaceClick(view: View) {
-        // On an empty PIN, title stays empty and case 0 below re-hides the first dot, which has no
+        // On an empty PIN, enteredPin stays empty and case 0 below re-hides the first dot, which has no
         // visible effect.
-        if (title.length > 0) {
-            title = title.dropLast(1)
+        if (enteredPin.length > 0) {
+            enteredPin = enteredPin.dropLast(1)
         }
 
         vibrator?.vibrate(VIBRATION_DURATION)
         // After the removal, a length of N means slot N+1 is the one that was just cleared. For
         // example, 3 digits dropping to 2 reverts slot 3.
-        when (title.length) {
+        when (enteredPin.length) {
             0 -> {
                 binding.digitButton.visibility = View.INVISIBLE
                 binding.line1Button.visibility = View.VISIBLE
@@ -146,24 +146,24 @@ class PinEntryFragment : AbstractFormFragment() {
         vibrator = activity?.applicationContext?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         shakeAnimation = AnimationUtils.loadAnimation(activity?.applicationContext, R.anim.shake)
         shakeAnimation?.setAnimationListener(object : Animation.AnimationListener {
-            // setLoading writes its argument straight to isEnabled, so false disables the keys.
+            // setInputEnabled writes its argument straight to isEnabled, so false disables the keys.
             override fun onAnimationStart(animation: Animation) {
                 // disable input while shaking
-                setLoading(false)
+                setInputEnabled(false)
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                // Clears title and the dots before the keys are re-enabled, so the next attempt
+                // Clears enteredPin and the dots before the keys are re-enabled, so the next attempt
                 // starts empty.
-                setupListeners()
+                resetPin()
                 // enable input when done
-                setLoading(true)
+                setInputEnabled(true)
             }
 
             override fun onAnimationRepeat(animation: Animation) {
             }
         })
-        // Re-applies a subtitle that was stored by setButtonText when the view is created again.
+        // Re-applies a subtitle that was stored by setSubtitle when the view is created again.
         if (subtitle != null) {
             binding.txtPinKeyboardSubtitle.text = subtitle
         }
@@ -184,7 +184,7 @@ class PinEntryFragment : AbstractFormFragment() {
         binding.eightButton.setOnClickListener(createKeyClickListener())
         binding.nineButton.setOnClickListener(createKeyClickListener())
         // The fingerprint views only indicate state. Exactly one of the button and the placeholder
-        // is visible, and showContent and showError swap them.
+        // is visible, and showFingerprintButton and hideFingerprintButton swap them.
         binding.fingerprintButton.isClickable = false
         binding.fingerprintPlaceholder.isClickable = false
         binding.fingerprintButton.visibility = if (showFingerprint) View.VISIBLE else View.GONE
@@ -248,42 +248,42 @@ class PinEntryFragment : AbstractFormFragment() {
     /**
      * resets the dots
      */
-    override fun setupListeners() {
+    override fun resetPin() {
         // Called at the end of the shake animation, and can also be called directly to clear the
         // PIN.
         resetDots()
-        title = ""
+        enteredPin = ""
     }
 
     /**
      * enables or disables the input
      *
-     * @param loading
+     * @param enabled
      */
-    override fun setLoading(loading: Boolean) {
-        binding.zeroButton.isEnabled = loading
-        binding.oneButton.isEnabled = loading
-        binding.twoButton.isEnabled = loading
-        binding.threeButton.isEnabled = loading
-        binding.fourButton.isEnabled = loading
-        binding.fiveButton.isEnabled = loading
-        binding.sixButton.isEnabled = loading
-        binding.sevenButton.isEnabled = loading
-        binding.eightButton.isEnabled = loading
-        binding.nineButton.isEnabled = loading
-        binding.deleteButton.isEnabled = loading
+    override fun setInputEnabled(enabled: Boolean) {
+        binding.zeroButton.isEnabled = enabled
+        binding.oneButton.isEnabled = enabled
+        binding.twoButton.isEnabled = enabled
+        binding.threeButton.isEnabled = enabled
+        binding.fourButton.isEnabled = enabled
+        binding.fiveButton.isEnabled = enabled
+        binding.sixButton.isEnabled = enabled
+        binding.sevenButton.isEnabled = enabled
+        binding.eightButton.isEnabled = enabled
+        binding.nineButton.isEnabled = enabled
+        binding.deleteButton.isEnabled = enabled
     }
 
     /**
      * @param subtitle - subtitle to display above the PIN
      */
-    override fun setButtonText(subtitle: String) {
+    override fun setSubtitle(subtitle: String) {
         this.subtitle = subtitle
         // Before the view exists the subtitle is only kept; the view shows it when it is created.
         if (::binding.isInitialized) binding.txtPinKeyboardSubtitle.text = this.subtitle
     }
 
-    override val textView: TextView
+    override val subtitleView: TextView
         get() {
             return binding.txtPinKeyboardSubtitle
         }
@@ -291,17 +291,17 @@ class PinEntryFragment : AbstractFormFragment() {
     /**
      * Vibrate on error
      */
-    override fun showEmpty() {
-        // Only vibrates. The dots and title are left as they are.
+    override fun vibrateForError() {
+        // Only vibrates. The dots and enteredPin are left as they are.
         vibrator?.vibrate(VIBRATION_ERROR_DURATION)
     }
 
-    override fun showContent() {
+    override fun showFingerprintButton() {
         binding.fingerprintButton.visibility = View.VISIBLE
         binding.fingerprintPlaceholder.visibility = View.GONE
     }
 
-    override fun showError() {
+    override fun hideFingerprintButton() {
         binding.fingerprintButton.visibility = View.GONE
         binding.fingerprintPlaceholder.visibility = View.VISIBLE
     }

@@ -102,17 +102,17 @@ class PinEntryFragment2 : AbstractFormFragment() {
         binding = null
     }
 
-    override fun showError() {
+    override fun hideFingerprintButton() {
         binding?.fingerprintButton?.visibility = View.GONE
         binding?.fingerprintPlaceholder?.visibility = View.VISIBLE
     }
 
-    override fun showContent() {
+    override fun showFingerprintButton() {
         binding?.fingerprintButton?.visibility = View.VISIBLE
         binding?.fingerprintPlaceholder?.visibility = View.GONE
     }
 
-    override fun showEmpty() {
+    override fun vibrateForError() {
         vibrator?.vibrate(400L)
     }
 
@@ -120,9 +120,9 @@ class PinEntryFragment2 : AbstractFormFragment() {
      * Before onCreateView or after the binding is cleared, a detached TextView is returned so
      * callers never receive null.
      */
-    override val textView: TextView get() = binding?.pinKeyboardSubtitle ?: TextView(context) // Avoids NPE
+    override val subtitleView: TextView get() = binding?.pinKeyboardSubtitle ?: TextView(context) // Avoids NPE
 
-    override fun setButtonText(subtitle: String) {
+    override fun setSubtitle(subtitle: String) {
         this.subtitle = subtitle
         binding?.pinKeyboardSubtitle?.text = subtitle
     }
@@ -134,17 +134,17 @@ class PinEntryFragment2 : AbstractFormFragment() {
         // keys are enabled again, so no digit can be typed into a PIN that is about to be wiped.
         shakeAnimation?.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
-                setLoading(false)
+                setInputEnabled(false)
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                setupListeners()
-                setLoading(true)
+                resetPin()
+                setInputEnabled(true)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
-        // Reapplies a subtitle that setButtonText stored before this view existed.
+        // Reapplies a subtitle that setSubtitle stored before this view existed.
         subtitle?.let { binding?.pinKeyboardSubtitle?.text = it }
 
         // Outside the login screen the title and help bar are hidden and the campfire colours
@@ -169,7 +169,7 @@ class PinEntryFragment2 : AbstractFormFragment() {
         binding?.fingerprintPlaceholder?.isClickable = false
 
         // Exactly one of the fingerprint button and its placeholder is visible at a time;
-        // showError and showContent keep that pairing.
+        // hideFingerprintButton and showFingerprintButton keep that pairing.
         binding?.fingerprintButton?.visibility = if (showFingerprint) View.VISIBLE else View.GONE
         binding?.fingerprintPlaceholder?.visibility = if (showFingerprint) View.GONE else View.VISIBLE
 
@@ -241,8 +241,8 @@ class PinEntryFragment2 : AbstractFormFragment() {
         vibrator?.vibrate(10L)
 
         // The dot to show is picked from the length before the digit is added; for example, with
-        // title "12" the third dot appears and the third line hides.
-        when (title.length) {
+        // enteredPin "12" the third dot appears and the third line hides.
+        when (enteredPin.length) {
             0 -> {
                 binding?.digitButton?.visibility = View.VISIBLE
                 binding?.lineImage?.visibility = View.INVISIBLE
@@ -265,29 +265,29 @@ class PinEntryFragment2 : AbstractFormFragment() {
         }
 
         (view as? TextView)?.text?.let { digit ->
-            if (title.length < 4) {
-                title += digit.toString()
+            if (enteredPin.length < 4) {
+                enteredPin += digit.toString()
             }
         }
 
-        // Digits are only appended while title is shorter than 4, so it never exceeds four
+        // Digits are only appended while enteredPin is shorter than 4, so it never exceeds four
         // characters; every press at length 4 calls onBack() again.
-        if (title.length == 4) {
+        if (enteredPin.length == 4) {
             callbacks?.onBack()
         }
     }
 
     private fun onBackspaceClick(view: View) {
-        if (title.isNotEmpty()) {
-            title = title.dropLast(1)
+        if (enteredPin.isNotEmpty()) {
+            enteredPin = enteredPin.dropLast(1)
         }
 
         vibrator?.vibrate(10L)
 
         // The dot to hide is picked from the length after the removal; for example, "12" becomes
-        // "1" and the second dot hides. On an empty entry title stays "" and the first dot stays
+        // "1" and the second dot hides. On an empty entry enteredPin stays "" and the first dot stays
         // hidden.
-        when (title.length) {
+        when (enteredPin.length) {
             0 -> {
                 binding?.digitButton?.visibility = View.INVISIBLE
                 binding?.lineImage?.visibility = View.VISIBLE
@@ -333,26 +333,26 @@ class PinEntryFragment2 : AbstractFormFragment() {
     /**
      * Clears both the dots and the entered digits, returning the entry to empty.
      */
-    override fun setupListeners() {
+    override fun resetPin() {
         resetPinDots()
-        title = ""
+        enteredPin = ""
     }
 
     /**
      * Passing true enables the ten digit keys and delete, and false disables them, so
-     * setLoading(true) is the state in which input is accepted.
+     * setInputEnabled(true) is the state in which input is accepted.
      */
-    override fun setLoading(loading: Boolean) {
-        binding?.zeroButton?.isEnabled = loading
-        binding?.oneButton?.isEnabled = loading
-        binding?.twoButton?.isEnabled = loading
-        binding?.threeButton?.isEnabled = loading
-        binding?.fourButton?.isEnabled = loading
-        binding?.fiveButton?.isEnabled = loading
-        binding?.sixButton?.isEnabled = loading
-        binding?.sevenButton?.isEnabled = loading
-        binding?.eightButton?.isEnabled = loading
-        binding?.nineButton?.isEnabled = loading
-        binding?.deleteButton?.isEnabled = loading
+    override fun setInputEnabled(enabled: Boolean) {
+        binding?.zeroButton?.isEnabled = enabled
+        binding?.oneButton?.isEnabled = enabled
+        binding?.twoButton?.isEnabled = enabled
+        binding?.threeButton?.isEnabled = enabled
+        binding?.fourButton?.isEnabled = enabled
+        binding?.fiveButton?.isEnabled = enabled
+        binding?.sixButton?.isEnabled = enabled
+        binding?.sevenButton?.isEnabled = enabled
+        binding?.eightButton?.isEnabled = enabled
+        binding?.nineButton?.isEnabled = enabled
+        binding?.deleteButton?.isEnabled = enabled
     }
 }

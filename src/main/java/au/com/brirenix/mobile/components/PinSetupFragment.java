@@ -34,21 +34,21 @@ public class PinSetupFragment extends Fragment {
     private boolean confirmationSkipped = false;
 
     /**
-     * Brackets each slide with setLoading(false), then setLoading(true). Skipped once the fragment
+     * Brackets each slide with setInputEnabled(false), then setInputEnabled(true). Skipped once the fragment
      * is no longer added.
      */
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
             if (isAdded()) {
-                pinEntryFragment.setLoading(false);
+                pinEntryFragment.setInputEnabled(false);
             }
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
             if (isAdded()) {
-                pinEntryFragment.setLoading(true);
+                pinEntryFragment.setInputEnabled(true);
             }
         }
 
@@ -131,7 +131,7 @@ public class PinSetupFragment extends Fragment {
                     submitPin();
 
                 } else {
-                    pin = pinEntryFragment.getTitle();
+                    pin = pinEntryFragment.getEnteredPin();
                     // The weak-PIN check blocks only when a callback is set and confirmation is
                     // not skipped. Otherwise a weak PIN moves on to the confirm step.
                     if (SecurityHelper.isInvalidPin(pin) && callback != null && !confirmationSkipped) {
@@ -143,8 +143,8 @@ public class PinSetupFragment extends Fragment {
                         // The entry is slid away and relabelled for re-entry before the step
                         // change is reported.
                         AnimationHelper.slideLeft(getActivity(), pinEntryFragment.getView(), 300, 200, animationListener);
-                        pinEntryFragment.setupListeners();
-                        pinEntryFragment.setButtonText(getString(confirmTitleResId));
+                        pinEntryFragment.resetPin();
+                        pinEntryFragment.setSubtitle(getString(confirmTitleResId));
                         updateStep(PinSetupStep.CONFIRM);
                     }
                 }
@@ -155,7 +155,7 @@ public class PinSetupFragment extends Fragment {
             }
         });
 
-        pinEntryFragment.setButtonText(getString(titleResId));
+        pinEntryFragment.setSubtitle(getString(titleResId));
         transaction.replace(R.id.pin_setup_container, pinEntryFragment);
         transaction.commit();
     }
@@ -166,8 +166,8 @@ public class PinSetupFragment extends Fragment {
      */
     private void submitPin() {
 
-        pinEntryFragment.setLoading(false);
-        confirmPin = pinEntryFragment.getTitle();
+        pinEntryFragment.setInputEnabled(false);
+        confirmPin = pinEntryFragment.getEnteredPin();
         if (pinsMatch()) {
             if (callback != null) {
                 callback.onPinSet(confirmPin);
@@ -212,7 +212,7 @@ public class PinSetupFragment extends Fragment {
      */
     public TextView getPinTextView() {
         // Null until onCreateView has run.
-        return pinEntryFragment != null ? pinEntryFragment.getTextView() : null;
+        return pinEntryFragment != null ? pinEntryFragment.getSubtitleView() : null;
     }
 
     /**
@@ -221,7 +221,7 @@ public class PinSetupFragment extends Fragment {
     public void setTitleRes(int resId) {
         // Requires onCreateView to have run, because pinEntryFragment is created there.
         this.titleResId = resId;
-        pinEntryFragment.setButtonText(getString(titleResId));
+        pinEntryFragment.setSubtitle(getString(titleResId));
     }
 
     /**
@@ -250,8 +250,8 @@ public class PinSetupFragment extends Fragment {
         AnimationHelper.slideRight(getActivity(), pinEntryFragment.getView(), 300, 0, animationListener);
         this.pin = "";
         this.clearPin();
-        pinEntryFragment.setupListeners();
-        pinEntryFragment.setButtonText(getString(titleResId));
+        pinEntryFragment.resetPin();
+        pinEntryFragment.setSubtitle(getString(titleResId));
         updateStep(PinSetupStep.SETUP);
     }
 

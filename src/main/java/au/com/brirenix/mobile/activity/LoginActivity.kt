@@ -191,12 +191,12 @@ class LoginActivity : BaseAuthenticateActivity() {
         if (pinKeyboard != null) return
         val keyboard = PinEntryFragment.newInstance(true, canUseFingerprint)
         keyboard.callbacks = object : AbstractFormFragment.FormCallbacks {
-            override fun onAction(view: View) = SystemHelper(this@LoginActivity).showForgotPinHelp()
-            override fun onDismiss() {
+            override fun onHelpClick(view: View) = SystemHelper(this@LoginActivity).showForgotPinHelp()
+            override fun onKeypadReady() {
                 if (canUseFingerprint) listenForFingerprint()
             }
-            override fun onBack() = loginWithPin(keyboard.enteredPin)
-            override fun onRetry() = showSecureCodeLogin()
+            override fun onPinComplete() = loginWithPin(keyboard.enteredPin)
+            override fun onLoginWithCustomerNumber() = showSecureCodeLogin()
         }
         supportFragmentManager.beginTransaction().replace(R.id.pinKeyboard, keyboard).commitNow()
         pinKeyboard = keyboard

@@ -13,13 +13,13 @@ abstract class AbstractFormFragment : Fragment() {
     var callbacks: FormCallbacks? = null
 
     /**
-     * These are the hooks a form reports to. The clicked view is passed to onAction.
+     * These are the hooks a form reports to. The clicked view is passed to onHelpClick.
      */
     interface FormCallbacks {
-        fun onAction(view: View)
-        fun onDismiss()
-        fun onBack()
-        fun onRetry()
+        fun onHelpClick(view: View)
+        fun onKeypadReady()
+        fun onPinComplete()
+        fun onLoginWithCustomerNumber()
     }
 
     abstract val subtitleView: TextView

@@ -226,7 +226,7 @@ public class AuthenticateWithPinFragment extends Fragment {
         pinKeyboard.setSubtitle(getString(R.string.auth_with_pin_subtitle));
         pinKeyboard.setCallbacks(new AbstractFormFragment.FormCallbacks() {
             @Override
-            public void onBack() {
+            public void onPinComplete() {
                 // The lockout check comes before authPending is set, so a locked device never
                 // dispatches a request or shows progress.
                 if(!checkNotLocked()) return;
@@ -241,17 +241,17 @@ public class AuthenticateWithPinFragment extends Fragment {
             }
 
             @Override
-            public void onDismiss() {
+            public void onKeypadReady() {
                 // Do nothing
             }
 
             @Override
-            public void onRetry() {
+            public void onLoginWithCustomerNumber() {
                 // Do nothing
             }
 
             @Override
-            public void onAction(View view) {
+            public void onHelpClick(View view) {
                 // Do nothing
             }
         });

@@ -86,7 +86,7 @@ class PinEntryFragment : AbstractFormFragment() {
         if (enteredPin.length == 4) {
             // Runs on every press while enteredPin holds 4 characters, including presses after the cap,
             // because the append above is skipped.
-            callbacks?.onBack()
+            callbacks?.onPinComplete()
         }
     }
 
@@ -193,10 +193,10 @@ class PinEntryFragment : AbstractFormFragment() {
 
         // setup long press for help button
         activity?.registerForContextMenu(binding.pinLoginHelpButton)
-        binding.pinLoginHelpButton.setOnClickListener(DebouncedClickListener { callbacks?.onAction(binding.pinLoginHelpButton) })
+        binding.pinLoginHelpButton.setOnClickListener(DebouncedClickListener { callbacks?.onHelpClick(binding.pinLoginHelpButton) })
 
         // retry button
-        binding.loginWithPanPwdText.setOnClickListener(DebouncedClickListener { callbacks?.onRetry() })
+        binding.loginWithPanPwdText.setOnClickListener(DebouncedClickListener { callbacks?.onLoginWithCustomerNumber() })
 
         binding.deleteButton.setOnClickListener { view -> onBackspaceClick(view) }
 
@@ -331,7 +331,7 @@ class PinEntryFragment : AbstractFormFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupViews2()
         // Called only after the keypad and its listeners are set up.
-        callbacks?.onDismiss()
+        callbacks?.onKeypadReady()
     }
 
     companion object {

@@ -94,7 +94,7 @@ class PinEntryFragment2 : AbstractFormFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
-        callbacks?.onDismiss()
+        callbacks?.onKeypadReady()
     }
 
     override fun onDestroyView() {
@@ -180,13 +180,13 @@ class PinEntryFragment2 : AbstractFormFragment() {
         binding?.let { aBinding ->
             aBinding.pinLoginHelpButton.setOnClickListener(
                 DebouncedClickListener {
-                    callbacks?.onAction(aBinding.pinLoginHelpButton)
+                    callbacks?.onHelpClick(aBinding.pinLoginHelpButton)
                 })
         }
 
         binding?.loginWithPanPwdText?.setOnClickListener(
             DebouncedClickListener {
-                callbacks?.onRetry()
+                callbacks?.onLoginWithCustomerNumber()
             })
 
         binding?.deleteButton?.setOnClickListener { onBackspaceClick(it) }
@@ -271,9 +271,9 @@ class PinEntryFragment2 : AbstractFormFragment() {
         }
 
         // Digits are only appended while enteredPin is shorter than 4, so it never exceeds four
-        // characters; every press at length 4 calls onBack() again.
+        // characters; every press at length 4 calls onPinComplete() again.
         if (enteredPin.length == 4) {
-            callbacks?.onBack()
+            callbacks?.onPinComplete()
         }
     }
 

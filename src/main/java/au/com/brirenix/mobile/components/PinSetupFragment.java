@@ -112,18 +112,18 @@ public class PinSetupFragment extends Fragment {
 
             // Reports the current step again without changing it.
             @Override
-            public void onDismiss() {
+            public void onKeypadReady() {
                 if (callback != null) {
                     callback.onStepChanged(step);
                 }
             }
 
             @Override
-            public void onAction(View button) {
+            public void onHelpClick(View button) {
             }
 
             @Override
-            public void onBack() {
+            public void onPinComplete() {
 
                 // Once pin holds 4 characters the setup step is done, so this entry is handled as
                 // the confirmation.
@@ -151,7 +151,7 @@ public class PinSetupFragment extends Fragment {
             }
 
             @Override
-            public void onRetry() {
+            public void onLoginWithCustomerNumber() {
             }
         });
 

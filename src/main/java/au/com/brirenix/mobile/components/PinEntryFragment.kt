@@ -83,7 +83,7 @@ class PinEntryFragment : AbstractFormFragment() {
         }
 
         //valid pin entered use callback
-        if (enteredPin.length == 4) {
+        if (enteredPin.length == MAX_PIN_LENGTH) {
             // Runs on every press while enteredPin holds 4 characters, including presses after the cap,
             // because the append above is skipped.
             callbacks?.onPinComplete()
@@ -336,8 +336,7 @@ class PinEntryFragment : AbstractFormFragment() {
 
     companion object {
         /**
-         * Matches the four dot and line slots. The completion check in onDigitClick compares
-         * against the literal 4, so both must change together.
+         * Matches the four dot and line slots.
          */
         private const val MAX_PIN_LENGTH = 4
         /**

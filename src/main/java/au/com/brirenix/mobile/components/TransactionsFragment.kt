@@ -260,7 +260,7 @@ class TransactionsFragment : Fragment(), NavigationHost {
     }
 
     private fun setupFooter() {
-        val inflater = activity?.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         footerView = inflater.inflate(R.layout.transaction_filter_footer, fragmentBinding.transactionsList, false)
         fragmentBinding.transactionsList.addFooterView(footerView)
         footerView = fragmentBinding.root.findViewById<View>(R.id.transactionFilterFooter)

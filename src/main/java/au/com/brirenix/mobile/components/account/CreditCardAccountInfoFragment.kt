@@ -476,9 +476,9 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
 
         // Bind the credit limit
         val limitRow: CampfireTileLabelRow = binding.limit
-        val currentAccount1: Account? = selectedAccount
-        if (currentAccount1 != null) {
-            val limit: BigDecimal? = currentAccount1.accountTotalLimit
+        val limitAccount: Account? = selectedAccount
+        if (limitAccount != null) {
+            val limit: BigDecimal? = limitAccount.accountTotalLimit
             if (limit != null) {
                 limitRow.title = FormatUtils.formatCurrency(limit)
                 limitRow.visibility = View.VISIBLE

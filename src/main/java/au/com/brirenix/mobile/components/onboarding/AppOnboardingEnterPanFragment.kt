@@ -38,11 +38,10 @@ class AppOnboardingEnterPanFragment : AppNavFragment() {
     }
 
     private fun setupPanField() {
-        val maxCreditCardLength = MAXIMUM_PAN_LENGTH
         // Caps input at the maximum PAN length and drops any non-digit characters, including
         // pasted ones.
         val filtersArray: Array<InputFilter> = arrayOf<InputFilter>(
-            InputFilter.LengthFilter(maxCreditCardLength),
+            InputFilter.LengthFilter(MAXIMUM_PAN_LENGTH),
             AllowedCharsFilter("1234567890")
         )
         binding.txtPan.filters = filtersArray

@@ -143,8 +143,7 @@ public class AuthenticateWithPinFragment extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {
-                                PinAuthListener pinAuthListener = listener;
-                                pinAuthListener.onDismissed();
+                                listener.onDismissed();
                             }
                         }
                     }, null, null);

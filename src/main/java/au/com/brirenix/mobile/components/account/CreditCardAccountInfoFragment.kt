@@ -590,8 +590,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
     private fun getcontentNotes(access: AccountInfo): String? {
         val noteList = mutableListOf<String>()
         if (access.accessDeviceModel != null && access.isCreditCard) {
-            val note = getString(R.string.wearable_linked_account_blurb)
-            noteList.add(note)
+            noteList.add(getString(R.string.wearable_linked_account_blurb))
         }
 
         val holdBlurb = access.holdBlurb

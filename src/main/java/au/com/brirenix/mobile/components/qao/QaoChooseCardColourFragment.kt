@@ -35,8 +35,8 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
    */
   private fun selectColour(row: CampfireTileRow, colours: ArrayList<CardColour>, index: Int, list: CampfireListTile) {
     var i = 0
-    val l = list.contentContainer?.childCount ?: 0
-    while (i < l) {
+    val rowCount = list.contentContainer?.childCount ?: 0
+    while (i < rowCount) {
       (list.contentContainer?.getChildAt(i) as? CampfireTileRow)?.radioAccessory?.isChecked = false
       i++
     }

@@ -64,7 +64,6 @@ class QacClosureReasonsFragment : BaseFragment(), AnalyticsScreen {
         val toolbar = toolbar ?: return
 
         toolbar.setConfirmButton(iconId = R.drawable.action_ui_close_24) {
-            val activity = activity
             activity?.finish()
         }
     }

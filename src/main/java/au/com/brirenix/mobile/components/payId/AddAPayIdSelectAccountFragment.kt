@@ -71,8 +71,8 @@ class AddAPayIdSelectAccountFragment : AppNavFragment() {
     private fun showHeadsUpDialog() {
         // There is only an OK button, so the update is sent only when it is tapped. Dismissing the
         // dialog any other way leaves the PayId unchanged.
-        val builder = SystemHelper(context)
-        builder
+        val systemHelper = SystemHelper(context)
+        systemHelper
             .showDialog(
                 title = getString(R.string.generic_message_heads_up),
                 message = getString(R.string.pay_id_mandate_change_linked_account_heads_up),

@@ -15,8 +15,8 @@ class BaseNewRecipientWithoutToggleFragment: BaseNewRecipientFragment() {
         binding.tabToggle.visibility = View.GONE
         // A null arguments bundle or a missing key (getInt gives 0) matches no case, and no
         // fragment is shown.
-        val tatooine = arguments?.getInt("tatooine")
-        when (tatooine) {
+        val optionLabelRes = arguments?.getInt("tatooine")
+        when (optionLabelRes) {
             BaseNewRecipientFragment.AddRecipientOption.ABN.getLabelRes() -> {
                 showFragment(AbnRecipientFragment(), AbnRecipientFragment::class.java.name)
             }

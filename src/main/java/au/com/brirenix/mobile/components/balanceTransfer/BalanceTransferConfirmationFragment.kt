@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.appnav.AppNavFragment
 import au.com.brirenix.mobile.campsite.CampfireDialogFragment
@@ -156,10 +155,8 @@ class BalanceTransferConfirmationFragment : AppNavFragment(), SimpleNamed {
             { _, _ ->
                 if (causesSessionTerminate) {
                     // Navigate back
-                    val activity = (activity as ComponentActivity?)
                     activity?.let {
-                        val callback = it.onBackPressedDispatcher
-                        callback?.onBackPressed()
+                        it.onBackPressedDispatcher.onBackPressed()
                     }
                 } else {
                     // Restart the step up

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import app.account.QaoOwnershipType
@@ -64,7 +63,7 @@ class QaoJointRequestSentFragment : Fragment(), QaoUserSelectionAccess {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    (activity as? ComponentActivity)?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)
+    activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)
 
     request = getUserSelection(arguments)
     // Missing arguments or a missing key both count as not eligible.

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 
@@ -86,7 +85,7 @@ class QaoSuccessFragment : BaseFragment(), QaoUserSelectionAccess {
         val toolbarParent = activity?.findViewById<Toolbar>(R.id.toolbar_parent)
         // Value 8 equals View.GONE and hides the activity toolbar behind this screen.
         toolbarParent?.visibility = GONE_VISIBILITY
-        (activity as? ComponentActivity)?.onBackPressedDispatcher?.addCallback(
+        activity?.onBackPressedDispatcher?.addCallback(
             viewLifecycleOwner,
             backPressedCallback
         )

@@ -22,7 +22,7 @@ class AbnRecipientFragment : AbstractAddRecipientFragment() {
                 // Strip out any formatting
                 fragment.binding.newPayIdRecipientText.filters =
                     arrayOf<InputFilter>(InputFilter.LengthFilter(11))
-                fragment.binding.newPayIdRecipientText.text = DisplayFormatter.formatAccountNumber(fragment.getPayIdType(), false)
+                fragment.binding.newPayIdRecipientText.text = DisplayFormatter.formatAccountNumber(fragment.getPayIdValue(), false)
             } else {
                 fragment.binding.newPayIdRecipientText.clearFocus()
 
@@ -35,7 +35,7 @@ class AbnRecipientFragment : AbstractAddRecipientFragment() {
                     // Add formatting back to ABN
                     fragment.binding.newPayIdRecipientText.filters =
                         arrayOf<InputFilter>(InputFilter.LengthFilter(14))
-                    fragment.binding.newPayIdRecipientText.text = DisplayFormatter.formatAccountNumber(fragment.getPayIdType(), true)
+                    fragment.binding.newPayIdRecipientText.text = DisplayFormatter.formatAccountNumber(fragment.getPayIdValue(), true)
                 }
             }
             // Runs on both focus gain and loss so the form's validity tracks the current text.
@@ -47,7 +47,7 @@ class AbnRecipientFragment : AbstractAddRecipientFragment() {
 
     override fun hasValidPayId(): Boolean {
         // Measured on the stripped value. Only 11 or 9 digits count as valid.
-        return getPayIdType().length == 11 || getPayIdType().length == 9
+        return getPayIdValue().length == 11 || getPayIdValue().length == 9
     }
 
     override fun setupFields() {
@@ -68,12 +68,12 @@ class AbnRecipientFragment : AbstractAddRecipientFragment() {
             .openPayIdConfirm(false)
     }
 
-    override fun getPayIdType(): String {
+    override fun getPayIdValue(): String {
         // Strips formatting so the length checks and the delivered value see digits only.
         return DisplayFormatter.formatAccountNumber(binding.newPayIdRecipientText.text.toString(), false)
     }
 
-    override fun getPhoneType(): IdentifierType {
+    override fun getPayIdType(): IdentifierType {
         return IdentifierType.AUBN
     }
 }

@@ -51,9 +51,9 @@ abstract class AbstractAddRecipientFragment(
     private var recipient: ManualRecipient? = null
     private val analytics = AnalyticsTracker.getInstance()
 
-    protected abstract fun getPayIdType(): String
+    protected abstract fun getPayIdValue(): String
 
-    protected abstract fun getPhoneType(): IdentifierType
+    protected abstract fun getPayIdType(): IdentifierType
 
     private val contactPickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -235,11 +235,11 @@ abstract class AbstractAddRecipientFragment(
 
     private fun setupContactsButton() {
         // The contacts row is shown only for LALI and MOBL identifier types.
-        if (getPhoneType() == IdentifierType.LALI || getPhoneType() == IdentifierType.MOBL) {
+        if (getPayIdType() == IdentifierType.LALI || getPayIdType() == IdentifierType.MOBL) {
             binding.addFromContactsRow.visibility = View.VISIBLE
             binding.addFromContactsRow.setOnClickListener(
                 DebouncedClickListener {
-                    when (getPhoneType()) {
+                    when (getPayIdType()) {
                         IdentifierType.MOBL -> analytics.trackTaskCommenced(getString(R.string.analytics_add_from_contacts_mobile))
                         IdentifierType.LALI -> analytics.trackTaskCommenced(getString(R.string.analytics_add_from_contacts_landline))
                         else -> {}
@@ -331,9 +331,9 @@ abstract class AbstractAddRecipientFragment(
             binding.newPayIdRecipientText.hideKeyboard()
             resolvePayId(
                 ManualRecipient().apply {
-                    identifierValue = getPayIdType()
+                    identifierValue = getPayIdValue()
                     nickname = binding.newRecipientNameText.text.toString()
-                    identifierType = getPhoneType()
+                    identifierType = getPayIdType()
                 }
             )
         })

@@ -31,17 +31,17 @@ class EmailRecipientFragment : AbstractAddRecipientFragment() {
         BaseNavigator.obtainFromFragment(this, args).openPayIdConfirm()
     }
 
-    override fun getPayIdType(): String {
+    override fun getPayIdValue(): String {
         return binding.newPayIdRecipientText.text.toString()
     }
 
-    override fun getPhoneType(): IdentifierType {
+    override fun getPayIdType(): IdentifierType {
         return IdentifierType.EMAL
     }
 
     override fun hasValidPayId(): Boolean {
         // Validates the raw field text with no trimming, so trailing spaces make the address
         // invalid.
-        return InputValidator.instance.isValidEmailStrict(getPayIdType())
+        return InputValidator.instance.isValidEmailStrict(getPayIdValue())
     }
 }

@@ -14,7 +14,7 @@ internal class LandlineRecipientFragment : MobileRecipientFragment() {
     override fun hasValidPayId(): Boolean =
         (phoneNumber.validity == PhoneNumberField.PhoneNumberValidity.VALID || phoneNumber.validity == PhoneNumberField.PhoneNumberValidity.POSSIBLE) && phoneNumber.rawInput.length in minLength..maxLength
 
-    override fun getPhoneType(): IdentifierType = IdentifierType.LALI
+    override fun getPayIdType(): IdentifierType = IdentifierType.LALI
 
     override fun deliverResult(args: Bundle) {
         BaseNavigator.obtainFromFragment(this, args).launch(false)

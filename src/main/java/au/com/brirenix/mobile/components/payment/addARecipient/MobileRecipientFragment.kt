@@ -56,9 +56,9 @@ open class MobileRecipientFragment : AbstractAddRecipientFragment() {
 
     }
 
-    override fun getPayIdType(): String = phoneNumber.countryCodeAndNumber
+    override fun getPayIdValue(): String = phoneNumber.countryCodeAndNumber
 
-    override fun getPhoneType(): IdentifierType = IdentifierType.MOBL
+    override fun getPayIdType(): IdentifierType = IdentifierType.MOBL
 
     override fun hasValidPayId(): Boolean {
         // This checks DEFAULT_COUNT rather than minLength. A subclass that changes minLength must

@@ -35,9 +35,9 @@ internal class OrgIdRecipientFragment : AbstractAddRecipientFragment() {
         }
     }
 
-    override fun getPayIdType(): String = binding.newPayIdRecipientText.text.toString()
+    override fun getPayIdValue(): String = binding.newPayIdRecipientText.text.toString()
 
-    override fun getPhoneType(): IdentifierType = IdentifierType.ORGN
+    override fun getPayIdType(): IdentifierType = IdentifierType.ORGN
 
     /**
      * Any non-empty text counts as valid, because the filters have already removed disallowed

@@ -50,9 +50,9 @@ class ApplicantDetailsView @JvmOverloads constructor(
      */
     private fun validateEmployerTime() {
         employerTimeMonths.requiredField =
-                !isEmployerTimeEmpty() && StringUtils.isEmpty(employerTimeYears.text.toString())
+                !isEmployerTimeNotAsked() && StringUtils.isEmpty(employerTimeYears.text.toString())
         employerTimeYears.requiredField =
-                !isEmployerTimeEmpty() && StringUtils.isEmpty(employerTimeMonths.text.toString())
+                !isEmployerTimeNotAsked() && StringUtils.isEmpty(employerTimeMonths.text.toString())
 
         employerTimeYears.updateRequiredError()
 
@@ -80,7 +80,7 @@ class ApplicantDetailsView @JvmOverloads constructor(
 
     fun validate(): Boolean {
         val isValid = !StringUtils.isEmpty(employmentStatusSelect.text.toString()) &&
-                (isEmployerTimeEmpty() || isEmployerTimeValid())
+                (isEmployerTimeNotAsked() || isEmployerTimeValid())
 
         // Error text is refreshed only on failure, so a passing call leaves earlier errors shown.
         if (!isValid) {
@@ -180,7 +180,7 @@ class ApplicantDetailsView @JvmOverloads constructor(
     /**
      * True only when both inputs are disabled, meaning employer time is not asked.
      */
-    private fun isEmployerTimeEmpty() = !employerTimeYears.inputEnabled && !employerTimeMonths.inputEnabled
+    private fun isEmployerTimeNotAsked() = !employerTimeYears.inputEnabled && !employerTimeMonths.inputEnabled
     private fun getMaxLengthFilter(): Array<InputFilter> {
         // Two digits allow months up to 99, which is why isMonthsInRange is checked separately.
         val maxLength = 2

@@ -141,7 +141,7 @@ class PinEntryFragment : AbstractFormFragment() {
     /**
      * init function to set up the listeners and other view needs
      */
-    private fun setupViews2() {
+    private fun initKeypad() {
         // vibration
         vibrator = activity?.applicationContext?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         shakeAnimation = AnimationUtils.loadAnimation(activity?.applicationContext, R.anim.shake)
@@ -329,7 +329,7 @@ class PinEntryFragment : AbstractFormFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupViews2()
+        initKeypad()
         // Called only after the keypad and its listeners are set up.
         callbacks?.onKeypadReady()
     }

@@ -141,8 +141,8 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         setupReceivers()
         setupScrollListener()
 
-        //Display UI content as soon as possible during page load
-        showContentAndRefresh()
+        // Show the spinner and fetch the page's data as soon as the page loads
+        showLoadingAndRefetch()
     }
 
     /**
@@ -156,7 +156,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
         AnalyticsTracker.getSharedInstance().trackPageState(BrirenixApplication.getContext().getString(R.string.site_cat_custom_account_manage))
     }
 
-    private fun showContentAndRefresh() {
+    private fun showLoadingAndRefetch() {
         // Returns early when the view is gone. Otherwise shows the spinner straight away and refetches
         // both sources; the receivers redraw when the results arrive.
         if (null == view) return
@@ -239,7 +239,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
             dismissDialog()
             val result = intent?.getParcelableExtra<ResultWrapper<*>>("au.com.brirenix.mobile.actions.temp_lock")
             if (result?.status?.isSuccess == true) {
-                showContentAndRefresh()
+                showLoadingAndRefetch()
                 // The analytics events read holdActionStatus before it is reset to NONE at the end
                 // of this receiver, so the reset must stay last.
                 if (holdActionStatus == HoldActionStatus.HOLD_ADD_IN_PROGRESS)
@@ -358,7 +358,7 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
             ViewUtils.setClickAction(it) { launchAccountSettings() }
         }
         //Error retry text (link)
-        ViewUtils.setClickAction(binding.demandDepositAccountInfoError) { showContentAndRefresh() }
+        ViewUtils.setClickAction(binding.demandDepositAccountInfoError) { showLoadingAndRefetch() }
     }
 
     private fun populateInterestRateTile(tile: CampfireTile) {

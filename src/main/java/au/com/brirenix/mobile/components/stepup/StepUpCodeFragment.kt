@@ -57,13 +57,13 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
   /**
    * Handle the send response.
    */
-  private fun handleSendResponse(w: ApiResponse<JalroTixNetcodeResponse>?) {
-    val code = w?.error?.code
-    val message = w?.error?.message
-    val title = w?.error?.title
+  private fun handleSendResponse(response: ApiResponse<JalroTixNetcodeResponse>?) {
+    val code = response?.error?.code
+    val message = response?.error?.message
+    val title = response?.error?.title
     // Success is read from error.isSuccess. A null wrapper or null error counts as failure with
     // null code, message and title, so the dialog falls back to the generic title.
-    val success = w?.error?.isSuccess ?: false
+    val success = response?.error?.isSuccess ?: false
     if (!success) {
       showSendError(code, message, title)
     } else {
@@ -79,22 +79,22 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
     // whatever its result.
     sendInProgress = true
     setContentEnabled(false)
-    val r = createSmsRequest()
+    val request = createSmsRequest()
     // The claim token comes from the arguments and may be null.
-    r.setNetcodeToken(claimToken)
+    request.setNetcodeToken(claimToken)
     binding.getCodeButton.setStateWaiting(getString(R.string.sending_code_message))
-    context?.let { RequestDispatcher.withTag("NetcodeStepUpFragment").send(it, r) }
+    context?.let { RequestDispatcher.withTag("NetcodeStepUpFragment").send(it, request) }
   }
 
-  override fun onCreate(b: Bundle?) {
-    super.onCreate(b)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     claimToken = arguments?.getString("PROPERTY_CLAIM_TOKEN")
     // The safe cast yields null for a missing or other-typed value, which selects the SMS labels.
     stepUpType = (arguments?.getSerializable("stepUpType") as? IdentifierType)
     resendRequest = arguments?.getParcelable<NetworkRequestParams<*>>("PROPERTY_VOLLEY_REQUEST_FOR_RESENDING")
   }
 
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     binding = RequestStepUpWithIconBinding.inflate(inflater,container, false)
     return binding.root
   }
@@ -126,8 +126,8 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
   /**
    * Set the labels.
    */
-  override fun onViewCreated(v: View, b: Bundle?) {
-    super.onViewCreated(v, b)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
 
     when (stepUpType) {
       IdentifierType.EMAL -> {
@@ -142,7 +142,7 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
     }
 
     // Non-null when restored from saved state, where content is re-enabled.
-    if (b != null)
+    if (savedInstanceState != null)
       setContentEnabled(true)
   }
 
@@ -166,11 +166,11 @@ class StepUpCodeFragment(smsCodeListener: SmsCodeListener) : SmsStepUpFragment(s
    */
   override fun registerReceivers() {
     LifecycleAwareBroadcastReceiver(lifecycle, context, SendNetcodeRequest.ACTION_NAME)
-    { _, i ->
+    { _, intent ->
       sendInProgress = false
-      val s = i?.getParcelableExtra<ApiResponse<JalroTixNetcodeResponse>>(SendNetcodeRequest.ACTION_NAME)
+      val response = intent?.getParcelableExtra<ApiResponse<JalroTixNetcodeResponse>>(SendNetcodeRequest.ACTION_NAME)
 
-      if (s != null) handleSendResponse(s)
+      if (response != null) handleSendResponse(response)
     }
 
   }

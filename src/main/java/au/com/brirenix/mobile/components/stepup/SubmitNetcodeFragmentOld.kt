@@ -67,9 +67,9 @@ open class SubmitNetcodeFragmentOld : SubmitStepupCodeFragment {
         return VerifyNetcodeRequest(details)
     }
 
-    override fun createResendRequest(s: String?): BankRequest {
+    override fun createResendRequest(token: String?): BankRequest {
         val requestResend = SendNetcodeRequest()
-        requestResend.setNetcodeToken(s)
+        requestResend.setNetcodeToken(token)
         return requestResend
 
     }

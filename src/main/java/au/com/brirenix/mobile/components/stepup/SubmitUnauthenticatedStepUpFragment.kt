@@ -29,11 +29,11 @@ class SubmitUnauthenticatedStepUpFragment(smsCodeListener: SmsCodeListener? = nu
    * lifecycle, listening for the send-code result.
    */
   private val lifecycleReceiver: () -> FragmentLifecycleAwareBroadcastReceiver = {
-    FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.send_sms_code") { _, i ->
-      if (i != null) {
-        val w = i.getParcelableExtra<ApiResponse<StatusResult>?>("au.com.brirenix.mobile.actions.send_sms_code")
-        if (w != null) {
-          val status = w.data
+    FragmentLifecycleAwareBroadcastReceiver(lifecycle, context, "au.com.brirenix.mobile.actions.send_sms_code") { _, intent ->
+      if (intent != null) {
+        val response = intent.getParcelableExtra<ApiResponse<StatusResult>?>("au.com.brirenix.mobile.actions.send_sms_code")
+        if (response != null) {
+          val status = response.data
           // Only a successful status disables resend and swaps the waiting label for the submit
           // label. A missing extra, missing data or failed status leaves the waiting state in
           // place for the error receiver.
@@ -65,9 +65,9 @@ class SubmitUnauthenticatedStepUpFragment(smsCodeListener: SmsCodeListener? = nu
    * Set labels.
    */
 
-  override fun onViewCreated(v: View, b: Bundle?) {
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-    super.onViewCreated(v, b)
+    super.onViewCreated(view, savedInstanceState)
 
     modalHeader?.modalHeaderText = getString(R.string.sms_code_unauthenticated_verify_title)
     modalHeader?.modalSubheaderText = getString(R.string.sms_code_unauthenticated_body)

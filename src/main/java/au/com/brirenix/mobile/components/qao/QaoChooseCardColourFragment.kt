@@ -127,13 +127,13 @@ class QaoChooseCardColourFragment : Fragment(), QaoUserSelectionAccess {
     }
 
     binding.continueButton.setOnClickListener(DebouncedClickListener { v ->
-      val b = Bundle()
-      putUserSelection(b, args)
+      val bundle = Bundle()
+      putUserSelection(bundle, args)
       // Both routes get the same bundle, built from args before the choice.
       if (qaoRules.requiresLinking(args)) {
-        BaseNavigator.obtainFromFragment(this, b).navigateToQaoConfirm()
+        BaseNavigator.obtainFromFragment(this, bundle).navigateToQaoConfirm()
       } else {
-        BaseNavigator.obtainFromFragment(this, b).navigateToTaxFileNumber()
+        BaseNavigator.obtainFromFragment(this, bundle).navigateToTaxFileNumber()
       }
     })
   }

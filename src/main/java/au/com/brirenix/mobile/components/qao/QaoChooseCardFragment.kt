@@ -28,27 +28,27 @@ class QaoChooseCardFragment : Fragment(), QaoUserSelectionAccess {
 
     selection?.cardType = optionTile
     /* 1 card with 1 colour option - skip the card colour screen */
-    val b = Bundle()
-    putUserSelection(b, args)
+    val bundle = Bundle()
+    putUserSelection(bundle, args)
     when {
       // QFREWARD is tested first, so it always goes to the rewards step with the first colour,
       // whatever the number of cards or colours.
       selection?.product?.code == "QFREWARD" -> {
         selection?.cardColour = optionTile.cardColors.firstOrNull()
-        BaseNavigator.obtainFromFragment(this, b).navigateToQantasMembership()
+        BaseNavigator.obtainFromFragment(this, bundle).navigateToQantasMembership()
       }
       // The colour screen is skipped; with no colours, firstOrNull leaves the colour null.
       isSingleCard(optionTile) -> {
         selection?.cardColour = optionTile.cardColors.firstOrNull()
         if (qaoRules.requiresLinking(args) == true) {
-          BaseNavigator.obtainFromFragment(this, b).navigateToQaoConfirm()
+          BaseNavigator.obtainFromFragment(this, bundle).navigateToQaoConfirm()
         } else {
-          BaseNavigator.obtainFromFragment(this, b).navigateToTaxFileNumber()
+          BaseNavigator.obtainFromFragment(this, bundle).navigateToTaxFileNumber()
         }
       }
       else -> {
         // An access type and several colours: the next screen picks the colour.
-        BaseNavigator.obtainFromFragment(this, b).navigateToChooseCardColour()
+        BaseNavigator.obtainFromFragment(this, bundle).navigateToChooseCardColour()
       }
     }
   }

@@ -178,8 +178,8 @@ class DigitalCardTempLockFragment : Fragment() {
                 presenter?.onToggleOff()
                 presenter?.onOffStarted()
                 val tag = "DigitalCardTempLockFragment"
-                val request = RequestDispatcher.forTag(tag)
-                request.execute(
+                val dispatcher = RequestDispatcher.forTag(tag)
+                dispatcher.execute(
                     it, RemoveTempLockRequest(
                         cardToken
                     )

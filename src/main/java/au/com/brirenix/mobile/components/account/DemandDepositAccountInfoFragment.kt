@@ -716,8 +716,8 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                     holdActionStatus = HoldActionStatus.HOLD_REMOVE_IN_PROGRESS
                     RemoveTempLockRequest(it)
                 }
-                val vm = RequestDispatcher.get(logTag())
-                vm.send(ctx, data)
+                val dispatcher = RequestDispatcher.get(logTag())
+                dispatcher.send(ctx, data)
 
                 val progressSpinnerMessage = if (holdActionStatus == HoldActionStatus.HOLD_ADD_IN_PROGRESS)
                     getString(R.string.account_information_adding_hold)
@@ -786,8 +786,8 @@ class DemandDepositAccountInfoFragment : Fragment(), NavigationHost, SimpleNamed
                 val request = ClosureEligibilityRequest(getSelectedAccount()?.accountGUID
                         ?: "", getSelectedAccount()?.productCode ?: "")
                 this@DemandDepositAccountInfoFragment.context?.let { ctx ->
-                    val viewModel = RequestDispatcher.get(logTag())
-                    viewModel.send(ctx, request)
+                    val dispatcher = RequestDispatcher.get(logTag())
+                    dispatcher.send(ctx, request)
                     progressDialog = ReceiverProgressDialogBuilder(ctx).apply {
                         addAction(getString(R.string.generic_message_loading), request.deliverableIdentifier)
                         setCancelableFlag(false)

@@ -530,7 +530,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
                 label.iconId = cardType
                 label.label = FormatUtils.maskCardNumber(access.identificationNumber)
                 label.title = access.accessTypeDescription
-                getcontentNotes(access)?.let { label.content = it }
+                getContentNotes(access)?.let { label.content = it }
                 label.accessory = CampfireTileAccessoryType.SWITCH
                 label.switchAccessory?.setEnabled(access.isHoldModifiable)
                 // Uses the non-listener setter so the initial state does not trigger a hold
@@ -587,7 +587,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
      * Joins the wearable note and a non-blank hold blurb with a blank line between them. Returns
      * null when neither applies, so no content is set.
      */
-    private fun getcontentNotes(access: AccountInfo): String? {
+    private fun getContentNotes(access: AccountInfo): String? {
         val noteList = mutableListOf<String>()
         if (access.accessDeviceModel != null && access.isCreditCard) {
             noteList.add(getString(R.string.wearable_linked_account_blurb))

@@ -228,7 +228,7 @@ class AddAPayIdConfirmFragment : AppNavFragment() {
                                 getString(R.string.add_a_pay_id_unavailable_description),
                                 getString(R.string.generic_message_canceltext),
                                 { _, _ ->
-                                    activity?.let { x -> ActivityCompat.finishAfterTransition(x) }
+                                    activity?.let { host -> ActivityCompat.finishAfterTransition(host) }
                                 },
                                 getString(R.string.generic_message_open),
                                 { _, _ ->

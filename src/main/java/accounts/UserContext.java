@@ -113,7 +113,7 @@ public class UserContext {
 
   private String userId;
 
-  private Payment2 accountSummary;
+  private Payment2 currentPayment;
 
   private List<HomeLoanOnboardingApplication> userTasks = new ArrayList<>();
 
@@ -332,13 +332,13 @@ public class UserContext {
 
   }
 
-  public Payment2 getAccountSummary() {
-    // The summary is created on first access and recreated after clearSessionFields.
-    if (accountSummary == null) {
-      accountSummary = new Payment2();
+  public Payment2 getCurrentPayment() {
+    // The payment is created on first access and recreated after clearSessionFields.
+    if (currentPayment == null) {
+      currentPayment = new Payment2();
     }
 
-    return accountSummary;
+    return currentPayment;
   }
 
   public ResponseReceiver getSessionCache() {
@@ -593,7 +593,7 @@ public class UserContext {
     sessionId = null;
     userId = null;
     userSummary = new CustomerProfile();
-    accountSummary = null;
+    currentPayment = null;
     initialised = false;
 
     if (sessionCache != null) {
@@ -1103,8 +1103,8 @@ public class UserContext {
     return pinSplashPending;
   }
 
-  public void setAccountSummary(Payment2 accountSummary) {
-    this.accountSummary = accountSummary;
+  public void setCurrentPayment(Payment2 currentPayment) {
+    this.currentPayment = currentPayment;
   }
 
   public boolean hasIntroSplashBeenShown() {

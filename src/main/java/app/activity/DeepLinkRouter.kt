@@ -238,11 +238,11 @@ class DeepLinkRouter(
     }
 
     /**
-     * The stored account summary is cleared before account selection opens, so the selection does
-     * not start from a previous summary.
+     * The payment in progress is cleared before account selection opens, so the selection does
+     * not start from a previous payment.
      */
     private fun navigateToPayment() {
-        UserContext.getInstance().accountSummary = null
+        UserContext.getInstance().currentPayment = null
         composer.navigateToSelectAccount()
     }
 

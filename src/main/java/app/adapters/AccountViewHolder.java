@@ -283,7 +283,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
                 Payment2 payment = new Payment2();
                 payment.setFromAccount(account);
                 payment.setFromAccountTitle(account.getAccountNickName());
-                UserContext.getInstance().setAccountSummary(payment);
+                UserContext.getInstance().setCurrentPayment(payment);
                 BaseNavigator.obtain(activity).navigateToPayment();
                 analytics.trackPaymentEntryPoint(OneClickAction.SWIPE_TO_PAY);
                 AppLogger.logInfo("AccountHolder", "enter payment flow from Swipe to Pay");

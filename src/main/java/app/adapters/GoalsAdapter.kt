@@ -250,8 +250,8 @@ class GoalsAdapter(
                     .getString(R.string.analytics_goals_actionsheet_create_scheduled_payment)
             )
             goal?.let {
-                // Prefill the account summary from the goal, then open the scheduled payments screen
-                UserContext.getInstance().accountSummary = SavingsCalculator.createSavingsGoalOn(it)
+                // Prefill the payment in progress from the goal, then open the scheduled payments screen
+                UserContext.getInstance().currentPayment = SavingsCalculator.createSavingsGoalOn(it)
                 navigator.openScheduledPayments()
             }
         }

@@ -43,7 +43,7 @@ class PayeeListAdapter(
      * This is read once at construction, so a payment replaced later in UserContext is not seen
      * here.
      */
-    private val payment: Payment2 = UserContext.getInstance().accountSummary
+    private val payment: Payment2 = UserContext.getInstance().currentPayment
     var selectionMode = false
         private set
     var selectListener: PayeeSelectListener? = null

@@ -68,7 +68,7 @@ class PayFragment : AppNavFragment(), SimpleNamed {
         binding.apply {
             makeAPaymentButton.setOnClickListener(DebouncedClickListener {
                 context?.let {
-                    UserContext.getInstance().setAccountSummary(null)
+                    UserContext.getInstance().setCurrentPayment(null)
 
                     BaseNavigator.getOrCreateForFragment(this@PayFragment).open()
                     AnalyticsTracker.getInstance().trackInteractionOnly(resources.getString(R.string.analytics_make_a_payment))

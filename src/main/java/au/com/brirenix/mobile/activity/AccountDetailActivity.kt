@@ -288,7 +288,7 @@ class AccountDetailActivity : BaseActivity() {
             findViewById<View>(R.id.onboardingAccountDetail).visibility = GONE_VISIBILITY
             // The payment flow reads its source account from UserContext, so it is stored before
             // navigating.
-            UserContext.getInstance().setAccountSummary(Payment2().apply {
+            UserContext.getInstance().setCurrentPayment(Payment2().apply {
                 fromAccount = selectedAccount
                 fromAccountTitle = selectedAccount.accountNickName
             })

@@ -791,7 +791,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
         data.setAmount(amount);
         data.setToPaymentDescription(description);
         data.setFromPaymentDescription(description);
-        UserContext.getInstance().setAccountSummary(data);
+        UserContext.getInstance().setCurrentPayment(data);
 
         Context context = getContext();
         if (context != null) {
@@ -812,7 +812,7 @@ public class AccountDetailsFragment extends Fragment implements SimpleNamed, Nav
         data.setAmount(creditCardInfoResponse.getLastStatementBalance().abs());
         data.setToPaymentDescription(getString(R.string.internal_transfer_statement_bal_description));
         data.setFromPaymentDescription(getString(R.string.internal_transfer_statement_bal_description));
-        UserContext.getInstance().setAccountSummary(data);
+        UserContext.getInstance().setCurrentPayment(data);
 
         final Context context = getContext();
         if (context != null) {

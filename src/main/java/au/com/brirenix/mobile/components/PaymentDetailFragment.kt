@@ -419,7 +419,7 @@ class PaymentDetailFragment : Fragment() {
                 }
                 // The edited request is handed over through the shared UserContext, not through
                 // the launch intent.
-                userContext.setAccountSummary(aPayment)
+                userContext.setCurrentPayment(aPayment)
 
                 BaseNavigator.from(this@PaymentDetailFragment)
                     .registerActivityResultReceiver(activityResultReceiver)

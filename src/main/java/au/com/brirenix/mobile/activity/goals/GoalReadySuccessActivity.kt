@@ -22,7 +22,7 @@ class GoalReadySuccessActivity : BaseActivity() {
     private fun finishGoalSetup(goal: Goal) {
         // The account summary is replaced with one that includes the savings goal before the
         // summary screen opens. finishAffinity then clears the goal setup screens from the task.
-        UserContext.getInstance().setAccountSummary(SavingsCalculator.createSavingsGoalOn(goal))
+        UserContext.getInstance().setCurrentPayment(SavingsCalculator.createSavingsGoalOn(goal))
         BaseNavigator.obtain(this).showAccountSummary()
         finishAffinity()
     }

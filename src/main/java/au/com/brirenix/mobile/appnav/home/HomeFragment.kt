@@ -458,7 +458,7 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun resetUserSession() {
         // Replaced before navigation so the login flow starts with an empty summary.
-        UserContext.getInstance().setAccountSummary(Payment2())
+        UserContext.getInstance().setCurrentPayment(Payment2())
         BaseNavigator.obtainFromFragment(this).navigateToLogin()
     }
 

@@ -203,7 +203,7 @@ class OldScheduledPaymentsListFragment : BasePaymentListFragment(), SimpleNamed 
         addScheduledPayments.visibility = Button.VISIBLE
         addScheduledPayments.setOnClickListener(DebouncedClickListener {
             // Clears the account summary before going home to start a new scheduled payment.
-            UserContext.getInstance().setAccountSummary(null)
+            UserContext.getInstance().setCurrentPayment(null)
             BaseNavigator.asUserTaps.get(addScheduledPayments.context).openHome()
             analytics.trackPaymentEntryPoint(OneClickAction.ADD_SCHEDULED_PAYMENT)
         })

@@ -202,7 +202,7 @@ class ScheduledPaymentsListFragment : AppNavFragment(), SimpleNamed {
 
     /** Clears the selected account and opens the create payment flow */
     private fun openCreatePayment() {
-        UserContext.getInstance().setAccountSummary(null)
+        UserContext.getInstance().setCurrentPayment(null)
         BaseNavigator.Factory.getOrCreateForFragment(this).navigateToCreatePayment()
     }
 

@@ -250,7 +250,7 @@ class CreditCardAccountInfoFragment : AppNavFragment(), NavigationHost, SimpleNa
             payment.toPaymentDescription = desc
             payment.fromPaymentDescription = desc
             // The payment is stored in UserContext before the payments screen is opened.
-            UserContext.getInstance().setAccountSummary(payment)
+            UserContext.getInstance().setCurrentPayment(payment)
             context?.let { BaseNavigator.get(it).openPayments() }
             analytics.trackPaymentEntryPoint(trackingEvent)
         }

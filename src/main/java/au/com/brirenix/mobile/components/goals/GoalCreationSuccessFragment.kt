@@ -65,7 +65,7 @@ class GoalCreationSuccessFragment : BaseFragment() {
         val summary = SavingsCalculator.createSavingsGoalOn(newGoal)
         // The summary is stored before navigate() runs, so it is already in place during
         // navigation; the activity is finished afterwards.
-        UserContext.getInstance().accountSummary = summary
+        UserContext.getInstance().currentPayment = summary
         BaseNavigator.from(this).navigate()
         activity?.finish()
     }

@@ -56,7 +56,7 @@ internal class MakeAPaymentConfirmPaymentFragment : AppNavFragment(), SimpleName
     /**
      * This reference is read once, when the fragment is constructed.
      */
-    private val payment: Payment2 = userContext.accountSummary
+    private val payment: Payment2 = userContext.currentPayment
 
     private var progressDialog: ReceiverProgressDialogBuilder? = null
 

@@ -46,7 +46,7 @@ class MakeAPaymentDetailsFragment : AppNavFragment() {
     private lateinit var binding: MakeAPaymentDetailsBinding
 
     private val payment: Payment2
-        get() = UserContext.getInstance().accountSummary
+        get() = UserContext.getInstance().currentPayment
 
     private var progressDialog: ReceiverProgressDialogBuilder? = null
 

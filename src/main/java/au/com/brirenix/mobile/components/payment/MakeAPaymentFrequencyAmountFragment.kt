@@ -84,7 +84,7 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
         // An empty field gives null instead of reaching toInt.
         val numRepeats =
             if (binding.numberOfTimesField.text.toString() != "") binding.numberOfTimesField.text.toString().toInt() else null
-        with(UserContext.getInstance().accountSummary) {
+        with(UserContext.getInstance().currentPayment) {
             frequencyCode = frequency.value
             isUntilFurtherNotice = binding.untilFurtherNoticeRow.radioAccessory?.isChecked ?: false
             // Only the checked option keeps a value. The other end conditions are cleared, so a
@@ -102,7 +102,7 @@ class MakeAPaymentFrequencyAmountFragment : AppNavFragment() {
     private fun configureDatePickers() {
         val definedStartDate = GregorianCalendar().apply {
             // Without a process date, the period is counted from the device's current date.
-            time = UserContext.getInstance().accountSummary.transactionProcessDate ?: Date()
+            time = UserContext.getInstance().currentPayment.transactionProcessDate ?: Date()
 
             // Any frequency not listed steps one day, like DAILY.
             when (frequency) {

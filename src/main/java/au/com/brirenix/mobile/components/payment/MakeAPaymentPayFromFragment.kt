@@ -33,7 +33,7 @@ class MakeAPaymentPayFromFragment : AppNavFragment() {
     private lateinit var binding: MakeAPaymentPayFromBinding
 
     private val userContext = UserContext.getInstance()
-    private val paymentContext = userContext.accountSummary
+    private val paymentContext = userContext.currentPayment
     private val accountGroups = AccountSplitter()
     private var primaryAdapter: AccountListAdapter3? = null
     private var secondaryAdapter: AccountListAdapter3? = null

@@ -48,7 +48,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
     private val analytics = AnalyticsTracker.getInstance()
     private var permissionRequester = PermissionHelper.getInstance()
 
-    private val payment: Payment2 = userContext.accountSummary
+    private val payment: Payment2 = userContext.currentPayment
     private var paymentInformationFragment: PaymentReceiptFragment? = null
     /**
      * Replaced from the HOTH argument in onViewCreated before the title is built.
@@ -67,7 +67,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
      * caller.
      */
     private fun closePaymentFlow() {
-        userContext.setAccountSummary(null)
+        userContext.setCurrentPayment(null)
         activity?.setResult(Activity.RESULT_OK)
         activity?.finish()
     }
@@ -88,7 +88,7 @@ class MakeAPaymentReceiptFragment: AppNavFragment() {
         } else if (status != null) {
             // Reads the payment held in UserContext at this call, not the field captured at
             // construction.
-            val payment = UserContext.getInstance().accountSummary
+            val payment = UserContext.getInstance().currentPayment
             if (status == BatchStatus.APPROVED || payment.hasPaymentIdentifier()) {
                 if (payment.transferType == PaymentType.BPAY || payment.transferType == PaymentType.PAY_ANYBODY) {
                     getString(R.string.make_a_payment_receipt_title_payment_scheduled)

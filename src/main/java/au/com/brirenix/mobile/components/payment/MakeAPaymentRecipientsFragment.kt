@@ -53,7 +53,7 @@ class MakeAPaymentRecipientsFragment : AppNavFragment(), BillerRecipientCache.Bi
     private var deleting: Payee? = null
 
     private val payment
-        get() = UserContext.getInstance().accountSummary
+        get() = UserContext.getInstance().currentPayment
 
     /** A recipient or biller added in its own screens comes back as the payment's recipient. */
     private val addRecipientLauncher =

@@ -36,7 +36,7 @@ class MakeAPaymentRepeatFrequencyFragment: AppNavFragment() {
 
             // If we are making an ad-hoc selection, clear the schedule and finish the activity
             PaymentFrequency.NEVER -> {
-                val payment = UserContext.getInstance().accountSummary
+                val payment = UserContext.getInstance().currentPayment
                 // Resets every schedule field so no end date or repeat count from an earlier
                 // choice stays on a one-off payment.
                 payment.frequencyCode = PaymentFrequency.NEVER.value
@@ -75,7 +75,7 @@ class MakeAPaymentRepeatFrequencyFragment: AppNavFragment() {
 
         // With no context no rows are added. Rows keep the order of payment.frequencies.
         context?.let { context ->
-            val payment = UserContext.getInstance().accountSummary
+            val payment = UserContext.getInstance().currentPayment
             for (itemFrequency in payment.frequencies) {
                 val row = CampfireTileRow(context)
                 row.title = getString(itemFrequency.labelResId)

@@ -68,7 +68,7 @@ class PaymentReceiptFragment : Fragment() {
     }
 
     private fun bindPaymentDetails() {
-        userContext.accountSummary.run {
+        userContext.currentPayment.run {
             if (hasPaymentNumber()) {
                 bindRow(binding.paymentReceiptPaymentNumberRow, paymentNumber)
                 // Faster payments label the number as a payment number, and every other method

@@ -109,10 +109,10 @@ abstract class AbstractAddRecipientFragment(
     private fun resolvePayId(recipient: ManualRecipient) {
         this.recipient = recipient
 
-        val paymentAccountSummary = UserContext.getInstance().accountSummary
-        val fromAccount = paymentAccountSummary.fromAccount
+        val currentPayment = UserContext.getInstance().currentPayment
+        val fromAccount = currentPayment.fromAccount
         val body = PayIdResolutionRequest(
-            paymentGuid = paymentAccountSummary.guid,
+            paymentGuid = currentPayment.guid,
             payid = this.recipient?.identifierValue,
             payidType = this.recipient?.identifierType,
             accountKey = fromAccount?.accountKey,
@@ -146,7 +146,7 @@ abstract class AbstractAddRecipientFragment(
         // recipient.
         LifecycleAwareBroadcastReceiver(lifecycle, context, PAY_ID_RESOLUTION_REQ) { _: Context?, intent: Intent? ->
             val apiResponse = intent?.getParcelableExtra<ApiResponse<*>>(PAY_ID_RESOLUTION_REQ)
-            val accountSummary = UserContext.getInstance().accountSummary
+            val currentPayment = UserContext.getInstance().currentPayment
             if (apiResponse?.response?.isSuccess == true) {
                 submitContact(
                     (apiResponse.data as PayIdResolutionResponse?)?.name,
@@ -157,8 +157,8 @@ abstract class AbstractAddRecipientFragment(
             // This runs whether or not the resolution succeeded. A guid is copied from the
             // response only when none is held yet, so later requests reuse the first guid
             // returned.
-            if (accountSummary.guid.isNullOrBlank()) {
-                accountSummary.guid = (apiResponse?.data as PayIdResolutionResponse?)?.paymentGuid
+            if (currentPayment.guid.isNullOrBlank()) {
+                currentPayment.guid = (apiResponse?.data as PayIdResolutionResponse?)?.paymentGuid
             }
         }
     }

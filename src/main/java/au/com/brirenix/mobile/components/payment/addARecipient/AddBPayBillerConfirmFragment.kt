@@ -85,7 +85,7 @@ class AddBPayBillerConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
                 )
 
             BillerRecipientCache.getInstance().primaryBiller = params
-            UserContext.getInstance().accountSummary.changeRecipient(params)
+            UserContext.getInstance().currentPayment.changeRecipient(params)
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }

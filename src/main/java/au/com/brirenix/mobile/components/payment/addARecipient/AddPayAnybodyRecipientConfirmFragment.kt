@@ -68,10 +68,10 @@ open class AddPayAnybodyRecipientConfirmFragment : AppNavFragment() {
                 arguments?.getBoolean("Jedha")
             )
 
-            // The recipient is cached and added to the account summary before the activity
+            // The recipient is cached and added to the payment in progress before the activity
             // finishes with RESULT_OK, so the caller can read it straight away.
             BillerRecipientCache.getInstance().primaryRecipient = params
-            UserContext.getInstance().accountSummary.changeRecipient(params)
+            UserContext.getInstance().currentPayment.changeRecipient(params)
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }

@@ -49,7 +49,7 @@ class AddRecipientFragment() : AppNavFragment() {
      * changes to the session's source account are not seen here.
      */
     private val isNonCreditCardAccount: Boolean =
-            UserContext.getInstance().accountSummary.fromAccount.let { it != null && !it.isCreditCard }
+            UserContext.getInstance().currentPayment.fromAccount.let { it != null && !it.isCreditCard }
 
     private var progressDialog: ReceiverProgressDialogBuilder? = null
 
@@ -142,7 +142,7 @@ class AddRecipientFragment() : AppNavFragment() {
      * Check whether the entered account is the account being paid from
      */
     private fun isSourceAccount(): Boolean {
-        val sourceAccount = UserContext.getInstance().accountSummary.fromAccount ?: return false
+        val sourceAccount = UserContext.getInstance().currentPayment.fromAccount ?: return false
         val sourceAccountFullName = sourceAccount.accountNumber
 
         // Lead and trailing spaces screw up comparisons
@@ -234,18 +234,18 @@ class AddRecipientFragment() : AppNavFragment() {
      */
     private fun requestPaymentClassification() {
 
-        val accountSummary = UserContext.getInstance().accountSummary
+        val currentPayment = UserContext.getInstance().currentPayment
         val payment = Payment2()
         val recipientName = binding.nameField.text.toString()
         val bsbText = bsb
         val accountNumberText = binding.accountNumberField.text.toString()
         val accountFullName = FullName.of(bsbText, accountNumberText).fullName
         payment.toRecipient = ManualRecipient.create(recipientName, accountFullName, true)
-        payment.guid = accountSummary.guid
+        payment.guid = currentPayment.guid
         // The process date is the time the request is built.
         payment.transactionProcessDate = Date()
-        payment.fromAccount = accountSummary.fromAccount
-        payment.fromAccountTitle = accountSummary.fromAccountTitle
+        payment.fromAccount = currentPayment.fromAccount
+        payment.fromAccountTitle = currentPayment.fromAccountTitle
         val request = PaymentClassificationRequest(payment)
 
         // Without a context, no request is sent and no dialog is shown.
@@ -365,10 +365,10 @@ class AddRecipientFragment() : AppNavFragment() {
         // classification below is always overwritten, even with null.
         val canUpdateGuid = !StringUtils.isEmpty(expert)
         if (canUpdateGuid) {
-            UserContext.getInstance().accountSummary.guid = expert
+            UserContext.getInstance().currentPayment.guid = expert
         }
         val classification = result?.classification
-        UserContext.getInstance().accountSummary.classification = classification
+        UserContext.getInstance().currentPayment.classification = classification
 
         // A card recipient is built from the number alone, with no BSB. It becomes the primary
         // recipient and the activity finishes with RESULT_OK.
@@ -379,7 +379,7 @@ class AddRecipientFragment() : AppNavFragment() {
             val recipient = ManualRecipient.create(name, number, swipeSafeSwitch?.isChecked)
 
             BillerRecipientCache.getInstance().primaryRecipient = recipient
-            UserContext.getInstance().accountSummary.changeRecipient(recipient)
+            UserContext.getInstance().currentPayment.changeRecipient(recipient)
 
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()

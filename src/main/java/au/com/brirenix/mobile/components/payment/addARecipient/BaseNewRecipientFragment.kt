@@ -48,7 +48,7 @@ open class BaseNewRecipientFragment : AppNavFragment() {
     private val bsbFragment = AddRecipientFragment()
     private val mobileFragment = MobileRecipientFragment()
     private val emailFragment = EmailRecipientFragment()
-    private val payment = UserContext.getInstance().accountSummary
+    private val payment = UserContext.getInstance().currentPayment
 
     private var selectedTab = NewRecipientTabs.BSB
     private var toggleChecked = true

@@ -65,7 +65,7 @@ class PayIdRecipientConfirmFragment : AddPayAnybodyRecipientConfirmFragment() {
                     .primaryRecipient = recipient as ManualRecipient
             }
             UserContext.getInstance()
-                .accountSummary.apply {
+                .currentPayment.apply {
                     changeRecipient(this@PayIdRecipientConfirmFragment.recipient)
                     // Schedule fields are cleared after reset so the payment starts as a one-off
                     // with no end date or repeats.

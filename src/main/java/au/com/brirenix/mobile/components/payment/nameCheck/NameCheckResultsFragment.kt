@@ -101,14 +101,14 @@ class NameCheckResultsFragment : BaseFragment() {
     private fun onContinueClicked(@Suppress("UNUSED_PARAMETER") button: View) {
         // Any recipient that is not a ManualPayAnybodyRecipient is cleared again below. Only that
         // type also becomes the primary recipient in BillerRecipientCache.
-        UserContext.getInstance().accountSummary.changeRecipient(recipient)
+        UserContext.getInstance().currentPayment.changeRecipient(recipient)
 
         // A local copy lets the `is` check smart-cast. A mutable property cannot be smart-cast.
         val recipient = recipient
         if (recipient is ManualRecipient) {
             BillerRecipientCache.getInstance().primaryRecipient = recipient
         } else {
-            UserContext.getInstance().accountSummary.changeRecipient(null)
+            UserContext.getInstance().currentPayment.changeRecipient(null)
         }
 
         // If the fragment is detached, activity is null and no result is set or finish called.

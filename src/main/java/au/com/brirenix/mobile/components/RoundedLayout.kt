@@ -4,16 +4,15 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
+import au.com.brirenix.mobile.R
 
 class RoundedLayout(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundedLayout)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.RoundedLayout)
         try {
-            // Index 0 is the first attribute in StyleableAttrs.RoundedLayout. If it is unset the
-            // radius is 0, giving square corners.
-            val radius = array.getDimension(0, 0f)
+            // If cornerRadius is unset the radius is 0, giving square corners.
+            val radius = array.getDimension(R.styleable.RoundedLayout_cornerRadius, 0f)
             // Clips children to the rounded background outline, so their content does not draw
             // past the corners.
             clipToOutline = true

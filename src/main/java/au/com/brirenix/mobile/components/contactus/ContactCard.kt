@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.binding.ContactCardBinding
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
+import au.com.brirenix.mobile.R
 import au.com.brirenix.mobile.components.DebouncedClickListener
 import html.StringUtils
 
@@ -40,16 +40,14 @@ open class ContactCard : LinearLayout {
     }
 
     open fun bindAttributes(context: Context, attrs: AttributeSet) {
-        // The getText/getDrawable indices are positions in StyleableAttrs.ContactCard and must
-        // follow its attribute order.
-        context.obtainStyledAttributes(attrs, StyleableAttrs.ContactCard).run {
-            binding.imgContactCardIcon.setImageDrawable(getDrawable(5))
-            binding.txtContactCardActionPartOne.text = getText(1)
-            binding.txtContactCardActionPartTwo.text = getText(0)
-            binding.txtContactCardDescriptionPartOne.text = getText(3)
-            binding.txtContactCardDescriptionPartTwo.text = getText(2)
-            binding.txtContactCardSecondaryAction.text = getText(6)
-            binding.txtContactCardTitle.text = getText(4)
+        context.obtainStyledAttributes(attrs, R.styleable.ContactCard).run {
+            binding.imgContactCardIcon.setImageDrawable(getDrawable(R.styleable.ContactCard_cardIcon))
+            binding.txtContactCardActionPartOne.text = getText(R.styleable.ContactCard_actionPartOne)
+            binding.txtContactCardActionPartTwo.text = getText(R.styleable.ContactCard_actionPartTwo)
+            binding.txtContactCardDescriptionPartOne.text = getText(R.styleable.ContactCard_descriptionPartOne)
+            binding.txtContactCardDescriptionPartTwo.text = getText(R.styleable.ContactCard_descriptionPartTwo)
+            binding.txtContactCardSecondaryAction.text = getText(R.styleable.ContactCard_secondaryAction)
+            binding.txtContactCardTitle.text = getText(R.styleable.ContactCard_cardTitle)
 
             // The keyline and secondary action stay at their layout visibility unless secondary
             // text is set.

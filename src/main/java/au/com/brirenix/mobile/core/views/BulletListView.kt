@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 
 class BulletListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
@@ -26,10 +25,10 @@ class BulletListView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun applyAttributes(context: Context, attrs: AttributeSet?) {
         attrs?.let {
-            val styledAttrs = context.obtainStyledAttributes(it, StyleableAttrs.BulletListView)
-            numbered = styledAttrs.getBoolean(StyleableAttrs.BulletListView_numbered, false)
-            bulletBold = styledAttrs.getBoolean(StyleableAttrs.BulletListView_bulletBold, true)
-            val text = styledAttrs.getTextArray(StyleableAttrs.BulletListView_android_entries)?.toList()
+            val styledAttrs = context.obtainStyledAttributes(it, R.styleable.BulletListView)
+            numbered = styledAttrs.getBoolean(R.styleable.BulletListView_numbered, false)
+            bulletBold = styledAttrs.getBoolean(R.styleable.BulletListView_bulletBold, true)
+            val text = styledAttrs.getTextArray(R.styleable.BulletListView_android_entries)?.toList()
             addItems(text)
             styledAttrs.recycle()
         }

@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import au.com.brirenix.mobile.R.styleable as StyleableAttrs
 import au.com.brirenix.mobile.R
 import com.google.android.material.button.MaterialButton
 
@@ -177,8 +176,8 @@ class CampfirePrimaryNetworkButtonLarge @JvmOverloads constructor(
 
     private fun applyAttributes(context: Context, attrs: AttributeSet?) {
         attrs?.let {
-            val styledAttrs = context.obtainStyledAttributes(it, StyleableAttrs.CampfirePrimaryNetworkButtonLarge)
-            isEnabled = styledAttrs.getBoolean(StyleableAttrs.CampfirePrimaryNetworkButtonLarge_isEnabled, true)
+            val styledAttrs = context.obtainStyledAttributes(it, R.styleable.CampfirePrimaryNetworkButtonLarge)
+            isEnabled = styledAttrs.getBoolean(R.styleable.CampfirePrimaryNetworkButtonLarge_isEnabled, true)
             styledAttrs.recycle()
         } ?: run { campfirePrimaryNetworkButton.isEnabled = isEnabled }
     }

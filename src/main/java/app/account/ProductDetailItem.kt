@@ -5,11 +5,10 @@ import android.os.Parcelable
 
 /**
  * One entry of a product's benefits, eligibility, fees, how-it-works, rates or FAQs list. As
- * ProductAccount.parseRequirementList fills it, id holds the key and line1 to country hold title,
- * description, additionalHeaderText, additionalText, icon and iconName. Every field has a default,
+ * ProductAccount.parseRequirementList fills it, id holds the key. Every field has a default,
  * so ProductDetailItem() gives id 0 and all strings null.
  */
-class ProductDetailItem(val id: Int = 0, val line1: String? = null, val line2: String? = null, val suburb: String? = null, val state: String? = null, val postcode: String? = null, val country: String? = null): Parcelable {
+class ProductDetailItem(val id: Int = 0, val title: String? = null, val description: String? = null, val additionalHeaderText: String? = null, val additionalText: String? = null, val icon: String? = null, val iconName: String? = null): Parcelable {
     override fun describeContents(): Int { return 0 }
 
     /**
@@ -18,12 +17,12 @@ class ProductDetailItem(val id: Int = 0, val line1: String? = null, val line2: S
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(id)
-        dest.writeString(line1)
-        dest.writeString(line2)
-        dest.writeString(suburb)
-        dest.writeString(state)
-        dest.writeString(postcode)
-        dest.writeString(country)
+        dest.writeString(title)
+        dest.writeString(description)
+        dest.writeString(additionalHeaderText)
+        dest.writeString(additionalText)
+        dest.writeString(icon)
+        dest.writeString(iconName)
     }
 
     class ProductDetailItemCreator: Parcelable.Creator<ProductDetailItem> {

@@ -68,8 +68,8 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         val ctx = context
         return if (ctx != null) {
             CampfireTileLabelRow(ctx).apply {
-                title = item.line1
-                content = item.line2
+                title = item.title
+                content = item.description
             }
         } else null
     }
@@ -77,13 +77,13 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     private fun tileContentExpandableRowBuilder(item: ProductDetailItem): CampfireTileExpandableRow? {
         val ctx = context
         return if (ctx != null) {
-            // line1 is used as both the show-more and show-less text; line2 is the row revealed on
-            // expansion.
+            // title is used as both the show-more and show-less text; description is the row
+            // revealed on expansion.
             CampfireTileExpandableRow(ctx).apply {
-                showMoreText = item.line1
-                showLessText = item.line1
+                showMoreText = item.title
+                showLessText = item.title
                 val row = CampfireTileRow(ctx).apply {
-                    title = item.line2
+                    title = item.description
                 }
                 addRow(row)
                 // Called directly because this row is built in code rather than inflated, so the
@@ -94,14 +94,14 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     }
 
     /**
-     * Used for fees: line1 becomes the label and line2 the title.
+     * Used for fees: title becomes the label and description the title.
      */
     private fun tileLabelRowBuilder(item: ProductDetailItem): CampfireTileLabelRow? {
         val ctx = context
         return if (ctx != null) {
             CampfireTileLabelRow(ctx).apply {
-                label = item.line1
-                title = item.line2
+                label = item.title
+                title = item.description
             }
         } else null
     }
@@ -313,9 +313,9 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
     private fun addEligibilityRows(tile: CampfireTile, list: ArrayList<ProductDetailItem>) {
         if (list.size > 0) {
             val eligibilityRow = eligibilityExpandableRow
-            // Only line2 is shown. Entries without it are skipped, and line1 is ignored.
+            // Only description is shown. Entries without it are skipped, and title is ignored.
             for (a in list) {
-                val details = a.line2
+                val details = a.description
                 if (details != null) {
                     val targetRow = CampfireTileRow(requireContext()).apply {
                         title = details
@@ -337,8 +337,8 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
             for (a in list) {
                 val row = builder.invoke(a)
                 if (row != null
-                    && (a.line1 != null
-                            || a.line2 != null))
+                    && (a.title != null
+                            || a.description != null))
                 {
                     tile.addChildRow(row)
                 }
@@ -380,21 +380,22 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
         builder: (ProductDetailItem) -> CampfireTileRow? = this::tileContentRowBuilder)
     {
         if (list.size > 0) {
-            // Each ProductDetailItem is mapped onto a row. A non-null state adds an info icon that
-            // opens a dialog with suburb as the title and state as the message. postcode is used
-            // as a base64 icon first; otherwise country is looked up as a category in imagesList.
+            // Each ProductDetailItem is mapped onto a row. A non-null additionalText adds an info
+            // icon that opens a dialog with additionalHeaderText as the title and additionalText as the
+            // message. icon is used as a base64 icon first; otherwise iconName is looked up as a
+            // category in imagesList.
             for (a in list) {
                 builder.invoke(a)?.run {
-                    val stateCopy = a.state
-                    if (stateCopy != null) {
+                    val additionalText = a.additionalText
+                    if (additionalText != null) {
                         accessory = CampfireTileAccessoryType.INFO
                         accessoryView?.contentDescription = getString(R.string.info_icon_content_description)
                         accessoryView?.setOnClickListener(
                             DebouncedClickListener(action = {
-                                val suburb = a.suburb
+                                val additionalHeaderText = a.additionalHeaderText
                                 CampfireDialogFragment(
-                                    suburb,
-                                    stateCopy,
+                                    additionalHeaderText,
+                                    additionalText,
                                     getString(R.string.generic_button_ok_got_it)
                                 ).show(
                                     childFragmentManager,
@@ -403,15 +404,15 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
                             })
                         )
                     }
-                    if (!(a.postcode.isNullOrEmpty())) {
-                        iconView.setBase64Image(a.postcode)
-                    } else if (!(a.country.isNullOrEmpty())) {
-                        val imageCategory = imagesList?.find { it.first == a.country }?.second
+                    if (!(a.icon.isNullOrEmpty())) {
+                        iconView.setBase64Image(a.icon)
+                    } else if (!(a.iconName.isNullOrEmpty())) {
+                        val imageCategory = imagesList?.find { it.first == a.iconName }?.second
                         iconView.setBase64Image(imageCategory)
                     }
-                    // Rows with neither line1 nor line2 are built but not added.
-                    if (a.line1 != null
-                        || a.line2 != null
+                    // Rows with neither title nor description are built but not added.
+                    if (a.title != null
+                        || a.description != null
                     ) {
                         tile.addChildRow(this)
                     }
@@ -549,12 +550,12 @@ class QaoProductFragment : BaseFragment(), AnalyticsScreen, SimpleNamed, QaoUser
             // howItWorksDescription list.
             @Suppress("UNCHECKED_CAST")
             val combinedList = howItWorks.clone() as ArrayList<ProductDetailItem>
-            // The title becomes the first row, with only line1 set, so it shows as a title with no
+            // The title becomes the first row, with only title set, so it shows as a title with no
             // content.
             title?.let {
                 combinedList.add(
                     0, ProductDetailItem(
-                        id = 0, line1 = it
+                        id = 0, title = it
                     )
                 )
             }

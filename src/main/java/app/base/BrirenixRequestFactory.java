@@ -89,7 +89,7 @@ public class BrirenixRequestFactory<T extends Payload> {
             public Map<String, String> getHeaders() {
                 // Headers are rebuilt on every call, so token or path changes made on params after
                 // creation are picked up.
-                return buildHeaders(params.getHeaders(), params.getToken(), params.getPath());
+                return buildHeaders(params.getHeaders(), params.getToken(), params.getBearerToken());
             }
         };
 
@@ -136,7 +136,7 @@ public class BrirenixRequestFactory<T extends Payload> {
 
             @Override
             public Map<String, String> getHeaders() {
-                return buildHeaders(params.getHeaders(), params.getToken(), params.getPath());
+                return buildHeaders(params.getHeaders(), params.getToken(), params.getBearerToken());
             }
         };
 
@@ -188,7 +188,7 @@ public class BrirenixRequestFactory<T extends Payload> {
 
             @Override
             public Map<String, String> getHeaders() {
-                return buildHeaders(params.getHeaders(), params.getToken(), params.getPath());
+                return buildHeaders(params.getHeaders(), params.getToken(), params.getBearerToken());
             }
         };
 

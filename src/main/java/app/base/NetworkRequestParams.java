@@ -33,7 +33,7 @@ public class NetworkRequestParams<T extends Payload> implements Parcelable {
 		// A null body is written as a null string and read back as null.
 		dest.writeString(jsonBody != null ? jsonBody.toString() : null);
 		dest.writeString(token);
-		dest.writeString(path);
+		dest.writeString(bearerToken);
 		dest.writeSerializable(payloadClass);
 		dest.writeString(intentKey);
 		dest.writeInt(requestMethod);
@@ -58,7 +58,7 @@ public class NetworkRequestParams<T extends Payload> implements Parcelable {
 		this.jsonBody = request.toJson();
 		this.headers = request.getHeaders();
 		this.token = request.getStepUpToken();
-		this.path = request.getBearerToken();
+		this.bearerToken = request.getBearerToken();
 		// Unchecked cast: a wrong response type is not caught here.
 		this.payloadClass = (Class<T>) request.getResponseType();
 		this.intentKey = request.getActionName();
@@ -78,7 +78,7 @@ public class NetworkRequestParams<T extends Payload> implements Parcelable {
 		}
 
 		this.token = in.readString();
-		this.path = in.readString();
+		this.bearerToken = in.readString();
 		//noinspection unchecked
 		this.payloadClass = (Class<T>) in.readSerializable();
 		this.intentKey = in.readString();
@@ -116,8 +116,8 @@ public class NetworkRequestParams<T extends Payload> implements Parcelable {
 		return headers;
 	}
 
-	public String getPath() {
-		return path;
+	public String getBearerToken() {
+		return bearerToken;
 	}
 
 	JSONObject getJsonBody() {
@@ -153,8 +153,8 @@ public class NetworkRequestParams<T extends Payload> implements Parcelable {
 		return url;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setBearerToken(String bearerToken) {
+		this.bearerToken = bearerToken;
 	}
 
 	public void setToken(String token) {
@@ -184,7 +184,7 @@ public class NetworkRequestParams<T extends Payload> implements Parcelable {
 	/**
 	 * The bearer token sent in the Authorization header.
 	 */
-	private String path;
+	private String bearerToken;
 
 	/**
 	 * The payload class that the response is parsed into.

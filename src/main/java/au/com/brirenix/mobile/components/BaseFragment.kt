@@ -85,10 +85,10 @@ abstract class BaseFragment : Fragment() {
 
                 if (request != null) {
 
-                    // The old token is cleared and the path is replaced with the claim token from
-                    // the result before resending. A missing claim extra gives null here.
+                    // The old token is cleared and the bearer token is replaced with the claim token
+                    // from the result before resending. A missing claim extra gives null here.
                     request.token = null
-                    request.setPath(
+                    request.setBearerToken(
                         data.getStringExtra(
                             "PROPERTY_CLAIM_TOKEN"
                         )

@@ -304,9 +304,9 @@ open class RollingKeyStepUpReceiver : ActionReceiver {
             rollingKeyRepository.storeSecret(responsePayload.vector)
 
             showProgressDialog()
-            // The saved request's path is overwritten with the response message. Because the same
-            // object is kept, any later resend also uses this path.
-            pendingRequest?.path = responsePayload.message
+            // The saved request's bearer token is overwritten with the response message. Because the
+            // same object is kept, any later resend also uses this bearer token.
+            pendingRequest?.bearerToken = responsePayload.message
 
             // Now resend the original request
             val controller = RequestDispatcher.forClass(activity?.componentName?.className)

@@ -9,7 +9,7 @@ import payments.ApiResponse;
 
 public class SuccessResult extends Result {
 
-   private ApiResponse account;
+   private ApiResponse apiResponse;
    private boolean success;
 
    @Override
@@ -21,11 +21,11 @@ public class SuccessResult extends Result {
    }
 
    /**
-    * Field order must match the Parcel constructor: account first, then success written as 1 or 0.
+    * Field order must match the Parcel constructor: apiResponse first, then success written as 1 or 0.
     */
    @Override
    public void writeToParcel(Parcel dest, int flags) {
-      dest.writeParcelable(this.account, flags);
+      dest.writeParcelable(this.apiResponse, flags);
       dest.writeInt(this.success ? 1 : 0);
    }
 
@@ -33,7 +33,7 @@ public class SuccessResult extends Result {
    }
 
    public SuccessResult(Parcel in) {
-      this.account = in.readParcelable(ApiResponse.class.getClassLoader());
+      this.apiResponse = in.readParcelable(ApiResponse.class.getClassLoader());
       // Only an exact 1 reads back as true.
       this.success = in.readInt() == 1;
    }

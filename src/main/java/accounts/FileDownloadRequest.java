@@ -1,19 +1,19 @@
 package accounts;
 
 /**
- * Carries only the two paths.
+ * Carries only the remote URL and the MIME type.
  */
 public class FileDownloadRequest implements Request2 {
     private String requestName = "FileDownloadRequest";
     private String remoteUrl;
-    private String localPath;
+    private String mimeType;
 
     public String getRemoteUrl() {
         return remoteUrl;
     }
 
-    public String getLocalPath() {
-        return localPath;
+    public String getMimeType() {
+        return mimeType;
     }
 
     /**
@@ -24,14 +24,14 @@ public class FileDownloadRequest implements Request2 {
         return null;
     }
 
-    public FileDownloadRequest(String remoteUrl, String localPath) {
+    public FileDownloadRequest(String remoteUrl, String mimeType) {
         setRemoteUrl(remoteUrl);
-        setLocalPath(localPath);
+        setMimeType(mimeType);
     }
     public void setRemoteUrl(String remoteUrl){
         this.remoteUrl = remoteUrl;
     }
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
     }
 }

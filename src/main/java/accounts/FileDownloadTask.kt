@@ -14,7 +14,7 @@ import java.util.concurrent.Executors
 /**
  * Downloads a file the web pages link to (a statement PDF, say) with the web view's cookies, so
  * the download runs under the same session, and hands a [FileDownloadResponse] to the callback on
- * the main thread. The request's local path carries the file's MIME type, which the response
+ * the main thread. The request carries the file's MIME type, which the response
  * passes on as its url for the viewer intent. A failed download gives a response that is not a
  * success.
  */
@@ -35,7 +35,7 @@ class FileDownloadTask(
 
     private fun download(directory: File?, cookies: String?): FileDownloadResponse {
         val response = FileDownloadResponse()
-        response.setUrl(request.localPath)
+        response.setUrl(request.mimeType)
         val remote = request.remoteUrl
         if (remote == null || directory == null) return response
         try {

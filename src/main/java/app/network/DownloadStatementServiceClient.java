@@ -133,11 +133,11 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
     }
 
     /**
-     * getLocalPath holds the MIME type here, the same value doGet sends as Content-Type. Non-PDF
-     * types give an empty name, which becomes the date alone.
+     * getMimeType is the same value doGet sends as Content-Type. Non-PDF types give an empty
+     * name, which becomes the date alone.
      */
     private String getDefaultFileName(FileDownloadRequest request) {
-        if (request.getLocalPath().equals("application/pdf")) {
+        if (request.getMimeType().equals("application/pdf")) {
             if (request.getRemoteUrl().contains("eStatement.pdf")) {
                 return "eStatement.pdf";
             } else {
@@ -229,10 +229,10 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
         connection.setRequestMethod("GET");
         connection.setDoInput(true);
 
-        // The Content-Type header carries getLocalPath, which getDefaultFileName compares against
+        // The Content-Type header carries getMimeType, which getDefaultFileName compares against
         // application/pdf.
-        connection.setRequestProperty("Content-Type", fileDownloadRequest.getLocalPath());
-        AppLogger.logInfo("FileDownloadServiceClient", String.format("File Mime Type: %s", fileDownloadRequest.getLocalPath()));
+        connection.setRequestProperty("Content-Type", fileDownloadRequest.getMimeType());
+        AppLogger.logInfo("FileDownloadServiceClient", String.format("File Mime Type: %s", fileDownloadRequest.getMimeType()));
         connection.connect();
     }
 
@@ -262,8 +262,8 @@ public class DownloadStatementServiceClient extends BaseServiceClient {
                 }
             }
 
-            // setUrl receives getLocalPath, the MIME type, not the remote URL.
-            this.response.setUrl(this.request.getLocalPath());
+            // setUrl receives getMimeType, the MIME type, not the remote URL.
+            this.response.setUrl(this.request.getMimeType());
             this.response.setName(fileName);
             this.response.setFile(file);
         } finally {

@@ -126,22 +126,23 @@ public class Recipient implements Parcelable, Payee
     }
 
     /**
-     * Maps record fields by position, not by name. Memo becomes identifier, reason the secondary
-     * identifier, category the nickname, quantity the display order, title the identifier value,
-     * and pending the eligibility flag. reference, alias and nameCheckDetails keep their defaults.
+     * Maps record fields by position, not by name. accountNumber becomes identifier,
+     * nominationNumber the secondary identifier, displaySequence the display order,
+     * aliasIdentifier the identifier value, and firstTimePayment the eligibility flag. reference,
+     * alias and nameCheckDetails keep their defaults.
      */
     public Recipient(TransactionRecord transactionRecord)
     {
-        this.identifier = transactionRecord.getMemo();
-        this.secondaryIdentifier = transactionRecord.getReason();
-        this.nickname = transactionRecord.getCategory();
-        this.extraIdentifier = transactionRecord.getReferenceNumber();
-        this.defaultNarration = transactionRecord.getNote();
-        this.defaultAmount = transactionRecord.getAmount();
-        this.displayOrder = transactionRecord.getQuantity();
-        this.identifierValue = transactionRecord.getTitle();
-        this.identifierType = transactionRecord.getType();
-        this.eligible = transactionRecord.getPending();
+        this.identifier = transactionRecord.getAccountNumber();
+        this.secondaryIdentifier = transactionRecord.getNominationNumber();
+        this.nickname = transactionRecord.getNickname();
+        this.extraIdentifier = transactionRecord.getRecipientTypeCode();
+        this.defaultNarration = transactionRecord.getDefaultNarration();
+        this.defaultAmount = transactionRecord.getDefaultAmount();
+        this.displayOrder = transactionRecord.getDisplaySequence();
+        this.identifierValue = transactionRecord.getAliasIdentifier();
+        this.identifierType = transactionRecord.getAliasType();
+        this.eligible = transactionRecord.getFirstTimePayment();
     }
 
     public Recipient(Parcel in)

@@ -5,18 +5,18 @@ import android.os.Parcelable
 import java.math.BigDecimal
 
 class TransactionRecord(
-    var referenceNumber: String? = null,
-    var title: String? = null,
-    var amount: BigDecimal? = null,
+    var recipientTypeCode: String? = null,
+    var aliasIdentifier: String? = null,
+    var defaultAmount: BigDecimal? = null,
     var currency: String? = null,
-    var quantity: Int = 0,
-    var type: IdentifierType? = null,
-    var category: String? = null,
-    var note: String? = null,
-    var memo: String? = null,
-    var reason: String? = null,
-    var extra: String? = null,
-    var pending: Boolean = false
+    var displaySequence: Int = 0,
+    var aliasType: IdentifierType? = null,
+    var nickname: String? = null,
+    var defaultNarration: String? = null,
+    var accountNumber: String? = null,
+    var nominationNumber: String? = null,
+    var recipientTypeDescription: String? = null,
+    var firstTimePayment: Boolean = false
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -24,27 +24,27 @@ class TransactionRecord(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(referenceNumber)
-        dest.writeString(title)
-        // BigDecimal is Serializable, so a null amount also travels through this call.
-        dest.writeSerializable(amount)
+        dest.writeString(recipientTypeCode)
+        dest.writeString(aliasIdentifier)
+        // BigDecimal is Serializable, so a null defaultAmount also travels through this call.
+        dest.writeSerializable(defaultAmount)
         dest.writeString(currency)
-        dest.writeInt(quantity)
+        dest.writeInt(displaySequence)
         // A flag comes first, then the enum constant's name. The reader calls valueOf, which
         // throws on a name it does not know, so renaming a constant breaks reading parcels written
         // under the old name.
-        if (type == null) {
+        if (aliasType == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeString(type!!.name)
+            dest.writeString(aliasType!!.name)
         }
-        dest.writeString(category)
-        dest.writeString(note)
-        dest.writeString(memo)
-        dest.writeString(reason)
-        dest.writeString(extra)
-        dest.writeInt(if (pending) 1 else 0)
+        dest.writeString(nickname)
+        dest.writeString(defaultNarration)
+        dest.writeString(accountNumber)
+        dest.writeString(nominationNumber)
+        dest.writeString(recipientTypeDescription)
+        dest.writeInt(if (firstTimePayment) 1 else 0)
     }
 
     class TransactionRecordCreator : Parcelable.Creator<TransactionRecord> {

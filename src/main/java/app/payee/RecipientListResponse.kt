@@ -46,30 +46,27 @@ open class RecipientListResponse @JvmOverloads constructor(private var recipient
         setRecipients(ArrayList())
         for (i in 0 until list.length()) {
             val item = list.optJSONObject(i)
-            // JSON keys land in TransactionRecord fields with different names. For example,
-            // AliasIdentifier goes to title and AccountNumber to memo, so readers must follow this
-            // mapping.
             val rec = TransactionRecord().also {
-                it.referenceNumber = JsonParseHelper.getStringOrEmpty(item, "RecipientTypeCode")
-                it.title = JsonParseHelper.getStringOrEmpty(item, "AliasIdentifier")
+                it.recipientTypeCode = JsonParseHelper.getStringOrEmpty(item, "RecipientTypeCode")
+                it.aliasIdentifier = JsonParseHelper.getStringOrEmpty(item, "AliasIdentifier")
                 // A missing DisplaySequence is stored as 0.
-                it.quantity = JsonParseHelper.getIntegerOrDefault(item, "DisplaySequence", 0).toInt()
-                it.type = IdentifierType.parse(JsonParseHelper.getStringOrEmpty(item, "AliasType"))
-                it.category = JsonParseHelper.getStringOrEmpty(item, "RecipientNickname")
-                it.note = JsonParseHelper.getStringOrEmpty(item, "DefaultNarration")
-                it.memo = JsonParseHelper.getStringOrEmpty(item, "AccountNumber")
-                it.reason = JsonParseHelper.getStringOrEmpty(item, "NominationNumber")
-                it.extra = JsonParseHelper.getStringOrEmpty(item, "RecipientTypeDescription")
+                it.displaySequence = JsonParseHelper.getIntegerOrDefault(item, "DisplaySequence", 0).toInt()
+                it.aliasType = IdentifierType.parse(JsonParseHelper.getStringOrEmpty(item, "AliasType"))
+                it.nickname = JsonParseHelper.getStringOrEmpty(item, "RecipientNickname")
+                it.defaultNarration = JsonParseHelper.getStringOrEmpty(item, "DefaultNarration")
+                it.accountNumber = JsonParseHelper.getStringOrEmpty(item, "AccountNumber")
+                it.nominationNumber = JsonParseHelper.getStringOrEmpty(item, "NominationNumber")
+                it.recipientTypeDescription = JsonParseHelper.getStringOrEmpty(item, "RecipientTypeDescription")
             }
 
             // Amount and currency are set only when a DefaultAmount object is present. Otherwise
             // they keep their TransactionRecord defaults.
             item.optJSONObject("DefaultAmount")?.also {
-                rec.amount = JsonParseHelper.getBigDecimal(it, "Amount")
+                rec.defaultAmount = JsonParseHelper.getBigDecimal(it, "Amount")
                 rec.currency = JsonParseHelper.getStringOrEmpty(it, "Currency")
             }
             // An absent or null IsFirstTimePayment is treated as false.
-            rec.pending = JsonParseHelper.getBooleanOrNull(item, "IsFirstTimePayment") ?: false
+            rec.firstTimePayment = JsonParseHelper.getBooleanOrNull(item, "IsFirstTimePayment") ?: false
             getRecipients()?.add(rec)
         }
     }

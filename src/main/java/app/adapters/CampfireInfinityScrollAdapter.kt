@@ -57,7 +57,7 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
             }
         }
         rows.add(0, PageHeaderItem(view))
-        notifyItemChanged(0)
+        notifyItemInserted(0)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

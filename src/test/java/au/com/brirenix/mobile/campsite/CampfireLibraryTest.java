@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -28,6 +29,7 @@ import app.adapters.RowType;
 import app.binding.CatalogueCampfireTileRowBinding;
 import app.ui.ReceiverProgressDialogBuilder;
 import au.com.brirenix.mobile.R;
+import au.com.brirenix.mobile.campsite.tilerows.CampfirePageHeader;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileAccessoryType;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileLabelRow;
 import au.com.brirenix.mobile.campsite.tilerows.CampfireTileRow;
@@ -86,6 +88,25 @@ public class CampfireLibraryTest {
         assertEquals(1, pagesAsked[0]);
         assertEquals(6, adapter.getItemCount());
         assertEquals(RowType.FOOTER_TYPE.ordinal(), adapter.getItemViewType(5));
+    }
+
+    @Test
+    public void pageHeaderSetOnAListWithRowsShowsAboveThem() {
+        @SuppressWarnings("unchecked")
+        CampfireInfinityScroll<RowData> scroll = (CampfireInfinityScroll<RowData>) activity.getLayoutInflater()
+                .inflate(R.layout.fragment_catalogue_campfire_infinity_scroll, null);
+        activity.setContentView(scroll);
+        CampfireTileAdapter adapter = new CampfireTileAdapter(activity);
+        scroll.setupAdapter(adapter, Arrays.asList(row("A1", "A"), row("A2", "A")), null, null);
+        RecyclerView list = scroll.findViewById(R.id.campfireInfinityScrollRecyclerView);
+        stopAtTheBottom(list);
+
+        adapter.setPageHeader(new CampfirePageHeader(activity));
+        stopAtTheBottom(list);
+        // page header, heading A, A1, A2, footer
+        assertEquals(RowType.PAGE_HEADER_TYPE.ordinal(), list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
+        ViewGroup secondItem = list.getChildAt(2).findViewById(R.id.campfireInfinityItemRow);
+        assertEquals("A1", ((CampfireTileRow) secondItem.getChildAt(0)).getTitleTextView().getText().toString());
     }
 
     @Test

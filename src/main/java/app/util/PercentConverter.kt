@@ -5,7 +5,7 @@ class PercentConverter {
         /**
          * Truncates toward zero, so 0.129 gives 12 and -0.129 gives -12.
          */
-        fun toPercent(value: Double): Int = (value * 100).toInt()
+        fun toPercent(value: Double): Int = value.toBigDecimal().movePointRight(2).toInt()
 
         /**
          * A dollar amount as whole dollars, truncated toward zero: 2500.75 gives 2500.

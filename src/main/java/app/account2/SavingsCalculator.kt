@@ -33,7 +33,7 @@ object SavingsCalculator {
 
     fun calculateProgressPercent(currentBalance: BigDecimal, targetBalance: BigDecimal): Int {
         // Truncates toward zero, so 0.12999 gives 12.
-        return (calculateProgressRatio(currentBalance, targetBalance) * 100).toInt()
+        return calculateProgressRatio(currentBalance, targetBalance).toBigDecimal().movePointRight(2).toInt()
     }
 
     fun countDeposits(startDate: Date, targetDate: Date, depositFrequency: Goal.Frequency): Int {

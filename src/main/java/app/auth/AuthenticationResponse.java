@@ -93,8 +93,9 @@ public class AuthenticationResponse implements JsonPayload {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Write order is code, version check, custom message, then the five strings. A null
-        // resultCode is written as -1, a code with no constant, which fromCode reads back as null.
+        // Write order is code, version check, custom message, the five strings, then the touch
+        // token and its hash. A null resultCode is written as -1, a code with no constant, which
+        // fromCode reads back as null. A null touch token is written as two null strings.
         out.writeInt(resultCode != null ? resultCode.getCode() : -1);
         out.writeParcelable(clientVersionCheck, flags);
         out.writeParcelable(customMessage, flags);
@@ -103,6 +104,8 @@ public class AuthenticationResponse implements JsonPayload {
         out.writeString(vector);
         out.writeString(overrideLogonFailTitle);
         out.writeString(overrideLogonFailMessage);
+        out.writeString(touchToken != null ? touchToken.getTouchToken() : null);
+        out.writeString(touchToken != null ? touchToken.getTouchHash() : null);
     }
 
     protected AuthenticationResponse(Parcel in) {
@@ -116,6 +119,10 @@ public class AuthenticationResponse implements JsonPayload {
         this.vector = in.readString();
         overrideLogonFailTitle = in.readString();
         overrideLogonFailMessage = in.readString();
+        String touch = in.readString();
+        String touchHash = in.readString();
+        if (touch != null || touchHash != null)
+            touchToken = new TouchToken(touch, touchHash);
     }
 
     /**

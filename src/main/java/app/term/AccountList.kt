@@ -30,16 +30,16 @@ class AccountList() : JsonPayload {
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // The accounts themselves are not parcelled; only a marker value is written.
+        // A marker value, then the accounts, in the order the creator reads them.
         out.writeInt(1)
+        out.writeTypedList(accounts)
     }
 
     class AccountListCreator : Parcelable.Creator<AccountList> {
         override fun createFromParcel(parcel: Parcel): AccountList {
-            // Consumes the marker written by writeToParcel so the parcel position stays aligned;
-            // the returned object has an empty account list.
+            // Consumes the marker written by writeToParcel, then reads the accounts back.
             parcel.readInt()
-            return AccountList()
+            return AccountList().apply { accounts = parcel.createTypedArrayList(Account2.CREATOR) ?: ArrayList() }
         }
 
         override fun newArray(size: Int): Array<AccountList?> {

@@ -152,8 +152,7 @@ class QaoTdLinkAccountFragment : BaseFragment(), QaoUserSelectionAccess {
 
         // After recreation in the same process, a request that was still pending is not sent
         // again. Only its loading dialog is shown, and the registered receiver picks up the reply.
-        // After a restart the request is sent again: the earlier one did not survive, and the
-        // parcel of the saved response holds no accounts.
+        // After a restart the request is sent again: the earlier one did not survive.
         val state = savedInstanceState.fromThisProcess()
         requestInProgress = state?.getBoolean("BUNDLE_REQUEST_IN_PROGRESS", false) ?: false
         response = state?.getParcelable("BUNDLE_RESPONSE")

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /** Implements a Curve, it evaluates the curve. */
 public abstract class Curve {
-  private Evaluator evaluator;
+  protected Evaluator evaluator;
   private String label;
   private int labelIndex = 0;
   private String suffix = null;

@@ -457,9 +457,9 @@ class HomeFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun resetUserSession() {
-        // Replaced before navigation so the login flow starts with an empty summary.
+        // Replaced before navigation so the make-a-payment flow starts with an empty payment.
         UserContext.getInstance().setCurrentPayment(Payment2())
-        BaseNavigator.obtainFromFragment(this).navigateToLogin()
+        BaseNavigator.obtainFromFragment(this).navigateToSelectAccount()
     }
 
     private fun onReceiveBalancesResponse(context: Context?, intent: Intent?) {

@@ -105,6 +105,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void homesMakeAPaymentButtonStartsAPayment() {
+        // The first onboarding bubble hides the button until it is dismissed.
+        host.tapText("OK").tap("btnHomePaymentsFab");
+        assertTrue(host.screenText(), host.shows("Pay from"));
+        host.tapText("Everyday Account");
+        assertTrue(host.screenText(), host.shows("Jordan Lee"));
+    }
+
+    @Test
     public void listsAnAccountsTransactionsAndOnesDetails() {
         host.tapText("Everyday Account");
         assertTrue(host.shows("Woolworths Perth"));

@@ -167,7 +167,7 @@ class MyDetailsFragment : AppNavFragment() {
             requestContactDetails()
         }
 
-        setLoading(true)
+        setLoading(contactDetails == null)
 
         analytics.trackPage(getString(R.string.analytics_my_details))
     }

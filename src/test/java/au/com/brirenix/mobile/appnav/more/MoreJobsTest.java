@@ -105,6 +105,14 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void myDetailsStillShowAfterTheScreenIsRecreated() {
+        host.tap("rowMoreMyDetails");
+        host.current().recreate();
+        host.settle();
+        assertShows("alex.citizen@example.com");
+    }
+
+    @Test
     public void anInvalidEmailAddressIsCaughtOnTheForm() {
         host.tap("rowMoreMyDetails").tap("myDetailsEmailTileRow");
 

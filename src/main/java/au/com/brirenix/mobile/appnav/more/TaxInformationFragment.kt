@@ -291,7 +291,7 @@ class TaxInformationFragment : AppNavFragment() {
                     )
                 }
                 context?.let { context ->
-                    if (SystemHelper.isOnline(context)) {
+                    if (SystemHelper.canPickPdf(context)) {
                         // The format has to be set before startDownload, because the result
                         // handler and onResume both read it.
                         documentFormat = DocumentFormatType.PDF

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
@@ -361,6 +363,17 @@ public class MoreJobsTest {
     public void downloadsTheTaxInformationAsAPdf() throws Exception {
         host.tap("rowMoreTaxInformation").tap("btnTaxInformationExportPdf");
         assertSavedPdf(host.current().getString(R.string.tax_information_default_file_name));
+    }
+
+    @Test
+    public void withoutAPdfReaderTheTaxPdfExportAsksForOneFirst() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeActivity(new ComponentName("com.android.pdfviewer", "com.android.pdfviewer.PdfViewerActivity"));
+        host.tap("rowMoreTaxInformation").tap("btnTaxInformationExportPdf");
+        assertShows(host.current().getString(R.string.fentetix_download_pdf_reader_title));
+        File[] saved = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                host.current().getString(R.string.tax_information_default_file_name)).listFiles();
+        assertTrue(saved == null || saved.length == 0);
     }
 
     @Test

@@ -381,8 +381,8 @@ class MyDetailsFragment : AppNavFragment() {
     }
 
     /**
-     * Only successful results are handled here. Failures reach ServiceErrorReceiver, which resets
-     * the switch and the in-progress flag.
+     * Failures also reach ServiceErrorReceiver, which shows the error and, for an address update,
+     * resets the switch.
      */
     private fun handleUpdateAddressResult(result: ApiResponse<CustomerProfile>?, showSaveAddressSnackbar: Boolean) {
         if (result != null && result.status != null && result.status!!.isSuccess) {
@@ -393,6 +393,14 @@ class MyDetailsFragment : AppNavFragment() {
             refreshUi()
             if (showSaveAddressSnackbar) {
                 showUpdateSnackbar(getString(R.string.contact_details_updated_address))
+            }
+        } else if (result != null && result.status != null) {
+            // The dialog listens for UpdateAddressRequest only, so a failed account update would
+            // leave it up. The flag stays set while a step-up can still send the update again.
+            updateDialog?.dismiss()
+            updateDialog = null
+            if (!result.status!!.isStepUpRequired) {
+                updateInProgress = false
             }
         }
     }

@@ -115,6 +115,18 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void anAccountAddressChangeThatCannotReachTheBankLeavesNoSpinner() {
+        host.stop();
+        host = AppHost.start();
+        host.logInFromStart("23456789", "Secure2go");
+        host.tap("navigationMore").tap("rowMoreMyDetails").tap("btnChangeToPostalAddress");
+        host.server.stop();
+        host.tapText(host.current().getString(R.string.generic_message_im_sure));
+        host.tapText(host.current().getString(R.string.generic_message_oktext));
+        assertTrue(host.screenText(), host.dialog() == null);
+    }
+
+    @Test
     public void anInvalidEmailAddressIsCaughtOnTheForm() {
         host.tap("rowMoreMyDetails").tap("myDetailsEmailTileRow");
 

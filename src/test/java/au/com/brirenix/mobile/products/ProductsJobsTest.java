@@ -127,6 +127,23 @@ public class ProductsJobsTest {
         assertTrue(host.screenText(), host.shows("up to 4.30% p.a."));
     }
 
+    @Test
+    public void anOwnTermUnderAYearShowsItsRateOnTheConfirmation() {
+        logIn("23456789", "Secure2go");
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("BUNDLE_SELECTED_ACCOUNT", account(TERM_DEPOSIT));
+        BaseNavigator.getOrCreateForFragment(shownFragment(), arguments).toManageTermDeposit();
+        host.settle();
+        host.tap("tileRowChooseEndOfTermOptions");
+        host.tap("tileRowWithdrawSomeFundAndReinvest");
+        ((CampfireOutlineTextField) host.view("tdWithdrawalAmountText")).setText("2500");
+        host.settle().tap("tdWithdrawSomeFundAndReinvestNextBtn");
+        host.tapText("Choose your own term");
+        host.tapText("3 months");
+
+        assertTrue(host.screenText(), host.shows("Interest rate\n3.60% p.a."));
+    }
+
     /** Asks to close the customer's Platinum Credit Card from its redesigned screen (a toggle of the bank). */
     private void askToCloseTheCard(String customer, String secureCode) {
         host = AppHost.start();

@@ -68,8 +68,10 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
                         // interest frequency next.
                         if (isLongTerm)
                             BaseNavigator.from(fragment, fragment.arguments).navigateToInterestFrequency()
-                        else
+                        else {
+                            termDepositInterestRate.frequencies?.let { fragment.arguments?.putParcelable(BUNDLE_SELECTED_INTEREST_FREQUENCY, it[0]) }
                             BaseNavigator.from(fragment, fragment.arguments).navigateToNextStep()
+                        }
                     })
                     tile.addChildRow(row)
                 }
@@ -81,6 +83,7 @@ class ConfirmYourOwnTermDepositTermAndRateFragment : TermDepositManageFragment()
 
         private const val BUNDLE_RATES = "BUNDLE_RATES"
         private const val BUNDLE_SELECTED_INTEREST_RATE = "TD_SELECTED_INTEREST_RATE"
+        private const val BUNDLE_SELECTED_INTEREST_FREQUENCY = "TD_SELECTED_INTEREST_FREQUENCY"
 
     }
 }

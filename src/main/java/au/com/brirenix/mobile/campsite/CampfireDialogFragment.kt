@@ -16,7 +16,7 @@ import app.binding.CampfireDialogBinding
 
 class CampfireDialogFragment(
     private val title: String? = null,
-    private val contentText: CharSequence,
+    private val contentText: CharSequence = "",
     private val positiveText: String? = null,
     private val negativeText: String? = null,
     private val positiveListener: DialogInterface.OnClickListener? = null,
@@ -24,6 +24,14 @@ class CampfireDialogFragment(
 ) : DialogFragment() {
 
     private lateinit var binding: CampfireDialogBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The content and listeners come only through the constructor and are not saved, so a
+        // copy the framework makes again (rotation, process restore) closes instead of showing
+        // without them.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun getTheme(): Int {
         return R.style.Campfire_Dialog

@@ -37,6 +37,7 @@ import au.com.brirenix.mobile.activity.AppNavActivity;
 import au.com.brirenix.mobile.activity.LoginActivity;
 import au.com.brirenix.mobile.activity.TransactionDetailsActivity;
 import au.com.brirenix.mobile.campsite.CampfireOutlineTextField;
+import au.com.brirenix.mobile.campsite.tilerows.CampfireTileHeaderRow;
 import bankserver.BankState;
 import host.AppHost;
 
@@ -186,6 +187,20 @@ public class HomeJobsTest {
 
         assertTrue(host.current() instanceof AccountDetailActivity);
         assertTrue(host.screenText(), host.shows("$2,450.75"));
+    }
+
+    @Test
+    public void theNetBalanceExplanationClosesWhenTheScreenTurns() {
+        ((CampfireTileHeaderRow) host.view("headerRowNetBalanceTile")).getIconView().performClick();
+        host.settle();
+        assertTrue(dialogText().contains(host.current().getString(R.string.home_net_balance_dialog_header)));
+
+        host.current().recreate();
+        host.settle();
+
+        assertTrue(host.current() instanceof AppNavActivity);
+        assertTrue(host.screenText(), host.shows("Everyday Account"));
+        assertEquals("", dialogText());
     }
 
     @Test

@@ -30,9 +30,9 @@ class LinkedAccountFragment : Fragment() {
         get() = UserContext.getInstance()
     private var accountGuid: String? = null
     /**
-     * Saved in onSaveInstanceState and restored in onViewCreated, which runs before onResume. This
-     * keeps a recreated fragment from sending a second balance request while one is still
-     * outstanding.
+     * Saved in onSaveInstanceState and restored in onViewCreated, which runs before onResume.
+     * Cleared on pause, when the receiver stops listening and the reply can no longer reach it, so
+     * the next resume may ask again.
      */
     var balanceRequestInProgress: Boolean = false
     private var account: Account? = null
@@ -63,6 +63,11 @@ class LinkedAccountFragment : Fragment() {
         }
 
         refreshView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        balanceRequestInProgress = false
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

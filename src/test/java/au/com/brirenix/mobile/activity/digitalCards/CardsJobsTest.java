@@ -280,6 +280,25 @@ public class CardsJobsTest {
     }
 
     @Test
+    public void theLinkedAccountAsksForItsBalanceAgainAfterAReplyCameWhileTheCardWasLeft() {
+        openCard("XXXX XXXX XXXX 2345");
+        BankState.Account account = host.server.state().accountByGuid(cards.card(DEBIT).accountGuid);
+        host.tap("manageCardChangePinParentLayout");
+        // a payment made meanwhile makes the balances due, as its confirmation marks them
+        UserContext.getInstance().setBalancesRefreshPending(true);
+        synchronized (host.server.state()) {
+            // back on the card the balances are asked for; before the bank answers, the customer leaves again
+            host.back().tap("manageCardChangePinParentLayout");
+        }
+        host.settle();
+
+        account.availableBalance = new BigDecimal("1234.56");
+        UserContext.getInstance().setBalancesRefreshPending(true);
+        host.back();
+        assertEquals("$1,234.56", String.valueOf(((CampfireTileRow) host.view("LinkedAccountContent")).getChevronText()));
+    }
+
+    @Test
     public void showsTheTravelInsurancePolicyOfTheCard() {
         cards.card(CREDIT).physicallyActive = true;
         openCard("XXXX XXXX XXXX 5678");

@@ -292,7 +292,7 @@ public final class MoreHandlers {
                 }
                 a = copy(a);
             } else {
-                a = new Address(json.optString("AddressLine1", "").trim(), blankToNull(json.optString("AddressLine2", null)),
+                a = new Address(json.optString("AddressLine1", "").trim(), json.isNull("AddressLine2") ? null : blankToNull(json.optString("AddressLine2")),
                         json.optString("Suburb", "").trim(), json.optString("State", "").trim(), json.optString("PostalCode", "").trim());
                 if (!json.isNull("Country") && !json.optString("Country", "").isEmpty()) a.country = json.optString("Country");
                 String problem = problem(a);

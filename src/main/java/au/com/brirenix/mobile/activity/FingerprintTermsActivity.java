@@ -56,8 +56,10 @@ public class FingerprintTermsActivity extends BaseActivity {
                 // receiver is registered for.
                 ApiResponse<ResultWrapper> apiResponse = intent.getParcelableExtra("au.com.brirenix.mobile.actions.UpdateFingerprintRegistrationRequest");
                 hideProgress();
-                // The loader is hidden for every response. Only a successful result goes on to
-                // showRegistrationResult.
+                // The loader is hidden, and the request no longer pending, for every response; a
+                // failed one is left to the screen's error and step-up receivers. Only a successful
+                // result goes on to showRegistrationResult.
+                isRegistering = false;
                 if(apiResponse.getResult().isSuccess())
                     showRegistrationResult(apiResponse);
             }

@@ -372,6 +372,22 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void aFingerprintRegistrationThatCannotReachTheBankLeavesNoLoaderBehind() {
+        host.enrolFingerprint();
+        turnOnPin("2580");
+        host.tap("rowLoginSettingsEnableFingerprint").tap("btnFingerprintRegister");
+        enterPin("2580");
+        host.tap("rowLoginSettingsEnableFingerprint").tap("rowLoginSettingsEnableFingerprint");
+        // the phone loses its connection; the error is closed, then the screen goes behind another and comes back
+        host.server.stop();
+        host.tap("btnFingerprintRegister").tapText("OK");
+        host.current().startActivity(new Intent(host.current(), ConfigurationActivity.class));
+        host.settle().back();
+
+        assertTrue(host.screenText(), host.current() instanceof FingerprintTermsActivity && host.dialog() == null);
+    }
+
+    @Test
     public void downloadsTheTaxInformationAsAPdf() throws Exception {
         host.tap("rowMoreTaxInformation").tap("btnTaxInformationExportPdf");
         assertSavedPdf(host.current().getString(R.string.tax_information_default_file_name));

@@ -309,6 +309,21 @@ public class PaymentsJobsTest {
     }
 
     @Test
+    public void paymentDetailsStayWhenTheScreenIsRecreated() {
+        transferToHolidayFund("12.34");
+        host.tap("btnConfirmPayment");
+        for (int i = 0; i < 4 && !(host.current() instanceof AppNavActivity); i++) {
+            host.back();
+        }
+        host.tap("navigationPayments").tapText("History").tapText("To Holiday fund");
+        // as on a rotation: the details screen is made again with its saved state
+        host.current().recreate();
+        host.settle();
+
+        assertTrue(host.screenText(), host.current() instanceof PaymentDetailsActivity && host.shows("036-001 10054321"));
+    }
+
+    @Test
     public void dailyPayAnyoneLimitIsLoweredAfterTheSmsCode() {
         host.tapText("Manage");
         host.tap("rowManageBeldaTor");

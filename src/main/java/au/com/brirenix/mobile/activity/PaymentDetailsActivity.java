@@ -86,10 +86,13 @@ public class PaymentDetailsActivity extends BaseActivity implements AnalyticsScr
         }
         //noinspection DataFlowIssue
         detailsFragment.setPaymentDetail(paymentDetail, isScheduled, isPending, getIntent().getExtras().getInt("listPosition"));
-        // On the fetch path the fragment is added only here, once the details have arrived.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.activity_payment_details_view, detailsFragment)
-                .commit();
+        // On the fetch path the fragment is added only here, once the details have arrived; one
+        // restored with the screen is added already.
+        if (!detailsFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_payment_details_view, detailsFragment)
+                    .commit();
+        }
     }
 
     @Override
@@ -107,9 +110,10 @@ public class PaymentDetailsActivity extends BaseActivity implements AnalyticsScr
             return;
         }
 
-        // Reuses the fragment that was saved in onSaveInstanceState, if any.
+        // Reuses the fragment and the details that were saved in onSaveInstanceState, if any.
         if (savedInstanceState != null) {
             detailsFragment = (PaymentDetailFragment) getSupportFragmentManager().getFragment(savedInstanceState, PaymentDetailFragment.class.getName());
+            paymentDetail = savedInstanceState.getParcelable("PaymentDetail");
         }
 
         if (detailsFragment == null) {
@@ -129,9 +133,11 @@ public class PaymentDetailsActivity extends BaseActivity implements AnalyticsScr
         } else if (payment.hasPaymentMethod()) {
             setTitle(R.string.payment_schedule_title);
 
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.activity_payment_details_view, detailsFragment)
-                    .commit();
+            if (!detailsFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.activity_payment_details_view, detailsFragment)
+                        .commit();
+            }
         } else {
             // A null type would throw NullPointerException in the switch and in getDisplayName
             // below.

@@ -58,12 +58,18 @@ public class CampfireLibraryTest {
         assertEquals("Label row", labelRow.getTitleTextView().getText().toString());
     }
 
-    @Test
-    public void infinityScrollPagesUntilThePagingKeyRunsOut() {
+    /** The catalogue's infinity scroll, shown as the activity's content. */
+    private CampfireInfinityScroll<RowData> showInfinityScroll() {
         @SuppressWarnings("unchecked")
         CampfireInfinityScroll<RowData> scroll = (CampfireInfinityScroll<RowData>) activity.getLayoutInflater()
                 .inflate(R.layout.fragment_catalogue_campfire_infinity_scroll, null);
         activity.setContentView(scroll);
+        return scroll;
+    }
+
+    @Test
+    public void infinityScrollPagesUntilThePagingKeyRunsOut() {
+        CampfireInfinityScroll<RowData> scroll = showInfinityScroll();
         CampfireTileAdapter adapter = new CampfireTileAdapter(activity);
         int[] pagesAsked = {0};
         scroll.setupAdapter(adapter, Arrays.asList(row("A1", "A"), row("A2", "A")), () -> {
@@ -92,10 +98,7 @@ public class CampfireLibraryTest {
 
     @Test
     public void pageHeaderSetOnAListWithRowsShowsAboveThem() {
-        @SuppressWarnings("unchecked")
-        CampfireInfinityScroll<RowData> scroll = (CampfireInfinityScroll<RowData>) activity.getLayoutInflater()
-                .inflate(R.layout.fragment_catalogue_campfire_infinity_scroll, null);
-        activity.setContentView(scroll);
+        CampfireInfinityScroll<RowData> scroll = showInfinityScroll();
         CampfireTileAdapter adapter = new CampfireTileAdapter(activity);
         scroll.setupAdapter(adapter, Arrays.asList(row("A1", "A"), row("A2", "A")), null, null);
         RecyclerView list = scroll.findViewById(R.id.campfireInfinityScrollRecyclerView);
@@ -105,8 +108,8 @@ public class CampfireLibraryTest {
         stopAtTheBottom(list);
         // page header, heading A, A1, A2, footer
         assertEquals(RowType.PAGE_HEADER_TYPE.ordinal(), list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
-        ViewGroup secondItem = list.getChildAt(2).findViewById(R.id.campfireInfinityItemRow);
-        assertEquals("A1", ((CampfireTileRow) secondItem.getChildAt(0)).getTitleTextView().getText().toString());
+        ViewGroup firstItemRow = list.getChildAt(2).findViewById(R.id.campfireInfinityItemRow);
+        assertEquals("A1", ((CampfireTileRow) firstItemRow.getChildAt(0)).getTitleTextView().getText().toString());
     }
 
     @Test

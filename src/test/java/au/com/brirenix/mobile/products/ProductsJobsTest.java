@@ -86,8 +86,8 @@ public class ProductsJobsTest {
         return navHost.getChildFragmentManager().getFragments().get(0);
     }
 
-    @Test
-    public void withdrawsSomeFundsAndReinvestsTheRestAtTheEndOfTheTerm() {
+    /** Logs in as Sam and asks, from the term deposit's manage screens, to withdraw $2,500 at the end of the term. */
+    private void withdraw2500AtTheEndOfTheTerm() {
         logIn("23456789", "Secure2go");
         Bundle arguments = new Bundle();
         arguments.putParcelable("BUNDLE_SELECTED_ACCOUNT", account(TERM_DEPOSIT));
@@ -100,6 +100,11 @@ public class ProductsJobsTest {
         host.tap("tileRowWithdrawSomeFundAndReinvest");
         ((CampfireOutlineTextField) host.view("tdWithdrawalAmountText")).setText("2500");
         host.settle().tap("tdWithdrawSomeFundAndReinvestNextBtn");
+    }
+
+    @Test
+    public void withdrawsSomeFundsAndReinvestsTheRestAtTheEndOfTheTerm() {
+        withdraw2500AtTheEndOfTheTerm();
         host.tapText("6 months");
         host.tap("btnYesReinvest");
 
@@ -112,15 +117,7 @@ public class ProductsJobsTest {
 
     @Test
     public void ownTermsOfAYearOrMoreShowTheirHighestRate() {
-        logIn("23456789", "Secure2go");
-        Bundle arguments = new Bundle();
-        arguments.putParcelable("BUNDLE_SELECTED_ACCOUNT", account(TERM_DEPOSIT));
-        BaseNavigator.getOrCreateForFragment(shownFragment(), arguments).toManageTermDeposit();
-        host.settle();
-        host.tap("tileRowChooseEndOfTermOptions");
-        host.tap("tileRowWithdrawSomeFundAndReinvest");
-        ((CampfireOutlineTextField) host.view("tdWithdrawalAmountText")).setText("2500");
-        host.settle().tap("tdWithdrawSomeFundAndReinvestNextBtn");
+        withdraw2500AtTheEndOfTheTerm();
         host.tapText("Choose your own term");
 
         // 12 months pays 4.30% at maturity, less when paid along the way (ProductsHandlers.tdRate)
@@ -129,15 +126,7 @@ public class ProductsJobsTest {
 
     @Test
     public void anOwnTermUnderAYearShowsItsRateOnTheConfirmation() {
-        logIn("23456789", "Secure2go");
-        Bundle arguments = new Bundle();
-        arguments.putParcelable("BUNDLE_SELECTED_ACCOUNT", account(TERM_DEPOSIT));
-        BaseNavigator.getOrCreateForFragment(shownFragment(), arguments).toManageTermDeposit();
-        host.settle();
-        host.tap("tileRowChooseEndOfTermOptions");
-        host.tap("tileRowWithdrawSomeFundAndReinvest");
-        ((CampfireOutlineTextField) host.view("tdWithdrawalAmountText")).setText("2500");
-        host.settle().tap("tdWithdrawSomeFundAndReinvestNextBtn");
+        withdraw2500AtTheEndOfTheTerm();
         host.tapText("Choose your own term");
         host.tapText("3 months");
 

@@ -54,15 +54,13 @@ public class DeliveryStatusUpdateCommand implements Command {
         // execute derives it again.
         if(ConversationSdkManager.getInstance().getManager().getConnection().getState() == ConnectionState.CLOSE)
             return;
-        // Without a given status: READ if the dialog is marked read, otherwise the status becomes
-        // ACCEPT and this call sends nothing. A second execute on the same instance then sends
-        // ACCEPT.
+        // Without a given status: READ if the dialog is marked read, otherwise ACCEPT, and that
+        // status is sent by this call.
         if (this.status == null) {
             if(this.dialogId != null && MessageReadTracker.getInstance().isRead(this.dialogId))
                 this.status = ConversationEvent.READ;
             else {
                 this.status = ConversationEvent.ACCEPT;
-                return;
             }
         }
         DeliveryStatusRequest deliveryRequest = new DeliveryStatusRequest(conversationId, brandId,

@@ -72,11 +72,15 @@ public class ReuploadImageTask extends UploadImageTask {
 
     /**
      * Only refreshes the in-memory bytes and writes no file. It skips the size limit and returns
-     * the existing local path.
+     * the existing local path. A failed compression stops the upload, as in the parent.
      */
     @Override
-    protected String saveFullImage(Bitmap originalBitmap) {
+    protected String saveFullImage(Bitmap originalBitmap) throws ImageException {
         compressFullImage(originalBitmap, params.getFileExtension());
+        if (getImageBytes() == null) {
+            throw new ImageException("Full image could not be compressed for extension "
+                    + params.getFileExtension());
+        }
         return params.getLocalFilePath();
     }
 

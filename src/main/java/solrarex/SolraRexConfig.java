@@ -22,10 +22,11 @@ public class SolraRexConfig extends ConversationParams {
     }
 
     /**
-     * Here brandId goes in the third parent argument and the first two are null.
+     * brandId goes in the same first parent argument as above; with no config, the account and
+     * site IDs are null.
      */
     public SolraRexConfig(final ChatInitCallback settings, String brandId, ConfigListener listener) {
-        super(null, null, brandId, listener);
+        super(brandId, null, null, listener);
         this.settings = settings;
     }
 

@@ -18,7 +18,8 @@ import core.App;
 public class MainThreadDispatcher implements ChatEventListener {
 
     /**
-     * Starts as a no-op listener, so every forward has a non-null target.
+     * Starts as a no-op listener until setDelegate replaces it, so every forward has a non-null
+     * target.
      */
     private ChatEventListener delegate;
 
@@ -27,6 +28,13 @@ public class MainThreadDispatcher implements ChatEventListener {
      */
     MainThreadDispatcher() {
         delegate = new ChatEventListener.NoOpChatEventListener();
+    }
+
+    /**
+     * Replaces the listener that forwarded events reach; it must not be null.
+     */
+    public void setDelegate(ChatEventListener delegate) {
+        this.delegate = delegate;
     }
 
     /**

@@ -54,27 +54,27 @@ public class MainThreadDispatcher implements ChatEventListener {
 
     private void setEnabled(boolean enabled) {
         delegate.onConnectionChanged(enabled);
-        ChatBroadcasts.broadcastAgentTyping(App.instance.getContext(), enabled);
+        ChatBroadcasts.broadcastConnectionChanged(App.instance.getContext(), enabled);
     }
 
     private void setVisible(boolean visible) {
         delegate.onAvailabilityChanged(visible);
-        ChatBroadcasts.broadcastConnectionChanged(App.instance.getContext(), visible);
+        ChatBroadcasts.broadcastAgentTyping(App.instance.getContext(), visible);
     }
 
     private void reset() {
         delegate.onCsatLaunched();
-        ChatBroadcasts.broadcastConversationFragmentClosed(App.instance.getContext());
+        ChatBroadcasts.broadcastCsatLaunched(App.instance.getContext());
     }
 
     private void start() {
         delegate.onCsatSkipped();
-        ChatBroadcasts.broadcastConversationMarkedNormal(App.instance.getContext());
+        ChatBroadcasts.broadcastCsatSkipped(App.instance.getContext());
     }
 
     private void stop() {
         delegate.onCsatDismissed();
-        ChatBroadcasts.broadcastConversationMarkedUrgent(App.instance.getContext());
+        ChatBroadcasts.broadcastCsatDismissed(App.instance.getContext());
 
     }
 
@@ -100,19 +100,19 @@ public class MainThreadDispatcher implements ChatEventListener {
 
     private void pause() {
         delegate.onConversationFragmentClosed();
-        ChatBroadcasts.broadcastCsatDismissed(App.instance.getContext());
+        ChatBroadcasts.broadcastConversationFragmentClosed(App.instance.getContext());
 
     }
 
     private void resume() {
         delegate.onUserUnauthenticatedExpired();
-        ChatBroadcasts.broadcastCsatLaunched(App.instance.getContext());
+        ChatBroadcasts.broadcastUnauthenticatedExpired(App.instance.getContext());
 
     }
 
     private void flush() {
         delegate.onTokenExpired();
-        ChatBroadcasts.broadcastCsatSkipped(App.instance.getContext());
+        ChatBroadcasts.broadcastTokenExpired(App.instance.getContext());
 
     }
 
@@ -150,12 +150,12 @@ public class MainThreadDispatcher implements ChatEventListener {
 
     private void clear() {
         delegate.onConversationMarkedNormal();
-        ChatBroadcasts.broadcastTokenExpired(App.instance.getContext());
+        ChatBroadcasts.broadcastConversationMarkedNormal(App.instance.getContext());
     }
 
     private void refresh() {
         delegate.onConversationMarkedUrgent();
-        ChatBroadcasts.broadcastUnauthenticatedExpired(App.instance.getContext());
+        ChatBroadcasts.broadcastConversationMarkedUrgent(App.instance.getContext());
     }
 
     private void addRecord(PermissionInfo denial) {

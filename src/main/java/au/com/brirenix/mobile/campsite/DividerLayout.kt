@@ -67,24 +67,23 @@ open class DividerLayout @JvmOverloads constructor(
             DividerStyle.NONE -> return
             DividerStyle.STEP -> stepDivider
         } ?: return
-        setDividerDrawable(dividerDrawable)
         val lp: LayoutParams = row.layoutParams as LayoutParams
         // The divider sits just above the row's top margin. For example, top 100, margin 8 and
         // height 2 draw it from 90 to 92.
-        val top = row.top - lp.topMargin - this.dividerDrawable.intrinsicHeight
-        drawDividerAt(c, top)
+        val top = row.top - lp.topMargin - dividerDrawable.intrinsicHeight
+        drawDividerAt(c, top, dividerDrawable)
     }
 
     /**
      * The divider is inset by the padding plus dividerPadding on both sides.
      */
-    private fun drawDividerAt(c: Canvas, top: Int) {
-        dividerDrawable?.apply {
+    private fun drawDividerAt(c: Canvas, top: Int, divider: Drawable) {
+        divider.apply {
             setBounds(
                 paddingLeft + dividerPadding, top, width - paddingRight - dividerPadding,
                 top + intrinsicHeight)
         }
-            ?.draw(c)
+            .draw(c)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,6 +112,24 @@ public class CampfireLibraryTest {
         assertEquals(RowType.PAGE_HEADER_TYPE.ordinal(), list.getChildViewHolder(list.getChildAt(0)).getItemViewType());
         ViewGroup firstItemRow = list.getChildAt(2).findViewById(R.id.campfireInfinityItemRow);
         assertEquals("A1", ((CampfireTileRow) firstItemRow.getChildAt(0)).getTitleTextView().getText().toString());
+    }
+
+    @Test
+    public void rowsWithFullAndIndentedDividersAreDrawnWithoutAskingForAnotherLayout() {
+        DividerLayout tile = new DividerLayout(activity);
+        for (DividerLayout.DividerStyle style : new DividerLayout.DividerStyle[] {null, DividerLayout.DividerStyle.FULL, null}) {
+            CampfireTileRow row = new CampfireTileRow(activity);
+            row.setRowTopDivider(style);
+            tile.addView(row);
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 2; frame++) {
+            tile.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            tile.layout(0, 0, 1080, tile.getMeasuredHeight());
+            tile.draw(canvas);
+        }
+        assertFalse(tile.isLayoutRequested());
     }
 
     @Test

@@ -50,7 +50,8 @@ public final class SolidColor extends Brush {
         return sb.toString();
     }
 
-    protected SolidColor() {
+    protected SolidColor(long value) {
         super(null);
+        this.value = value;
     }
 }

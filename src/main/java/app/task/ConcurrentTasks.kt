@@ -3,7 +3,7 @@ package app.task
 import messaging.OperationStatus
 import messaging.SocketEventType
 import messaging.ConnectionFailureReason
-import failures.ConnectionError
+import errors.TaskError
 import failures.ConnectionErrorType
 import model.TaskTracker
 import logging.Logger
@@ -71,7 +71,7 @@ class ConcurrentTasks : ConnectionTask() {
         override fun onTaskError(
             type: SocketEventType?,
             reason: ConnectionFailureReason?,
-            error: ConnectionError?,
+            error: TaskError?,
             exception: Exception?
         ) {
             Logger.warn(LOG_TAG, "Failed to execute task: " + task.getTaskName())
@@ -96,7 +96,7 @@ class ConcurrentTasks : ConnectionTask() {
             concurrentTasks.listener?.onStateChanged(isReconnecting)
         }
 
-        fun shouldNotifyFailure(reason: ConnectionFailureReason?, error: ConnectionError?): Boolean {
+        fun shouldNotifyFailure(reason: ConnectionFailureReason?, error: TaskError?): Boolean {
             // Expired user or token, certificate and SDK-version failures are always forwarded,
             // even after other failures.
             if (error == ConnectionErrorType.USER_EXPIRED ||

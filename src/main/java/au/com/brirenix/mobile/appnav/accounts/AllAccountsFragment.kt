@@ -74,8 +74,8 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
         getRefreshLayout()?.also { v -> v.setRefreshOffsetForPadding(fragmentPadding) }
         getOnboardingLayout()?.setPadding(0, 0, 0, fragmentPadding.bottom)
 
-        // Restoring the flag keeps the spinner showing after recreation and stops onResume() from
-        // sending a duplicate request.
+        // Restoring the flag keeps the spinner showing after recreation, and onResume() asks again
+        // for the balances the old fragment was waiting for.
         savedInstanceState?.let { state ->
             balancesRequestInProgress = state.getBoolean(BUNDLE_BALANCES_REQUEST_IN_PROGRESS, false)
         }
@@ -112,9 +112,10 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
 
         getRefreshLayout()?.isRefreshing = balancesRequestInProgress
 
-        // Automatic refresh runs only when the user context asks for it and no request is already
-        // pending.
-        if (userContext.shouldRefreshAccounts() && !balancesRequestInProgress) {
+        // Automatic refresh runs when the user context asks for it, or when a request is still
+        // pending: the receiver listens only while resumed, so its reply may have come, and been
+        // lost, while the fragment was paused or recreated.
+        if (userContext.shouldRefreshAccounts() || balancesRequestInProgress) {
             refreshBalances()
         }
 
@@ -206,8 +207,8 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
 
             updateAdapterAccounts()
 
-            // Cleared on both success and failure so the next pull-to-refresh or resume can
-            // dispatch again.
+            // Cleared on both success and failure so the next pull-to-refresh can dispatch again,
+            // and a resume asks only when the balances are due.
             setBalancesRequestInProgressFlag(false)
             getRefreshLayout()?.isRefreshing = false
         }
@@ -281,8 +282,8 @@ class AllAccountsFragment : AppNavFragment(), SwipeRefreshLayout.OnRefreshListen
      * Dispatch the refresh balances request.
      */
     private fun refreshBalances() {
-        // The flag is set before dispatch, so a pull or resume arriving meanwhile is ignored. It
-        // also survives recreation through the saved state.
+        // The flag is set before dispatch, so a pull arriving meanwhile is ignored, and a resume
+        // sends the request again. It also survives recreation through the saved state.
         balancesRequestInProgress = true
         getRefreshLayout()?.isRefreshing = true
 

@@ -1,6 +1,7 @@
 package au.com.brirenix.mobile.appnav.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -25,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
+import accounts.UserContext;
 import app.activity.DeepLinkRouter;
 import app.adapters.AccountListAdapter2;
 import app.features.FeatureFlag;
@@ -95,6 +99,23 @@ public class HomeJobsTest {
         assertEquals(EVERYDAY, bank.accounts(alex).get(1).guid);
         // The list shows the new order too.
         assertTrue(adapter.findAccountPosition("036001 10054321") < adapter.findAccountPosition("036001 10012345"));
+    }
+
+    @Test
+    public void theAccountsTabAsksForTheBalancesAgainAfterAReplyCameWhileItWasLeft() {
+        host.tap("navigationAccounts").tapText("Everyday Account");
+        // a payment made meanwhile makes the balances due, as its confirmation marks them
+        UserContext.getInstance().setBalancesRefreshPending(true);
+        synchronized (host.server.state()) {
+            // back on the list the balances are asked for; before the bank answers, the customer opens the account again
+            host.back().tapText("Everyday Account");
+        }
+        host.settle();
+
+        host.server.state().accountByGuid(HOLIDAY_FUND).availableBalance = new BigDecimal("1234.56");
+        host.back();
+        assertFalse(((SwipeRefreshLayout) host.view("accountsListSwipeLayout")).isRefreshing());
+        assertTrue(host.screenText(), host.shows("$1,234.56"));
     }
 
     @Test

@@ -124,7 +124,8 @@ class MyDetailsFragment : AppNavFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (updateInProgress) {
+        // restoreFromState may have shown the dialog already; a second one would hide the first.
+        if (updateInProgress && updateDialog == null) {
             showUpdateProgress()
         }
     }

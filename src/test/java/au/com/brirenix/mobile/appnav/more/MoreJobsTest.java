@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -123,6 +124,22 @@ public class MoreJobsTest {
         host.server.stop();
         host.tapText(host.current().getString(R.string.generic_message_im_sure));
         host.tapText(host.current().getString(R.string.generic_message_oktext));
+        assertTrue(host.screenText(), host.dialog() == null);
+    }
+
+    @Test
+    public void anAccountAddressChangeSentAsTheScreenIsRecreatedLeavesNoSpinner() {
+        host.stop();
+        host = AppHost.start();
+        host.logInFromStart("23456789", "Secure2go");
+        host.tap("navigationMore").tap("rowMoreMyDetails").tap("btnChangeToPostalAddress");
+        // the bank answers only after the screen is made again
+        synchronized (host.server.state()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.current().recreate();
+        }
+        host.settle();
         assertTrue(host.screenText(), host.dialog() == null);
     }
 

@@ -327,7 +327,8 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
 
     /**
      * While saving, both the field and the button are locked. Every failure path (error response,
-     * failed step-up) calls this with false to unlock them.
+     * failed step-up) calls this with false to unlock them; the button only while an occupation
+     * is selected, which a recreated screen no longer has.
      */
     private fun setSaving(saving: Boolean) {
         updateInProgress = saving
@@ -335,7 +336,7 @@ class EditOccupationFragment : BaseFragment(), TextWatcher, SimpleNamed {
         with(binding) {
             occupationSearchField.inputEnabled = !saving
 
-            btnSaveOccupation.isEnabled = !saving
+            btnSaveOccupation.isEnabled = !saving && selectedOccupation != null
 
             if (saving.not()) {
                 btnSaveOccupation.setStateInitial(getString(R.string.contact_details_edit_occupation_save))

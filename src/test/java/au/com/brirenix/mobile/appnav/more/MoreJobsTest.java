@@ -144,6 +144,21 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void anOccupationSaveThatFailsAfterTheScreenIsRecreatedCannotSendNoOccupation() {
+        host.tap("rowMoreMyDetails").tap("myDetailsOccupation");
+        host.type("occupationSearchField", "nur").tapText("Nurse");
+        // the screen is made again while the bank has the update, and its answer never comes
+        synchronized (host.server.state()) {
+            host.tap("btnSaveOccupation");
+            host.current().recreate();
+            host.server.stop();
+        }
+        host.settle();
+        assertFalse(host.view("btnSaveOccupation").isEnabled());
+        assertEquals("Engineer", alex().occupation);
+    }
+
+    @Test
     public void anInvalidEmailAddressIsCaughtOnTheForm() {
         host.tap("rowMoreMyDetails").tap("myDetailsEmailTileRow");
 

@@ -16,7 +16,15 @@ import com.google.android.material.tabs.TabLayout
  * Tabs are built from the campaign passed in here, so one class can serve every campaign's
  * catalogue.
  */
-class CatalogueFragment(private val campaign: CampaignType) : AppNavFragment() {
+class CatalogueFragment() : AppNavFragment() {
+
+    // The campaign goes in the arguments, so the copy the framework makes again after rotation or
+    // process restore, through the no-argument constructor, has it too.
+    constructor(campaign: CampaignType) : this() {
+        arguments = Bundle().apply { putSerializable("campaign", campaign) }
+    }
+
+    private val campaign get() = arguments?.getSerializable("campaign") as CampaignType
 
     override val title: String get() = "Catalogue"
 
@@ -24,7 +32,7 @@ class CatalogueFragment(private val campaign: CampaignType) : AppNavFragment() {
      * Keeps the features whose campaign equals this fragment's campaign, in enum declaration
      * order, one tab each. If none match, the list is empty.
      */
-    private val items: List<TabConfig> = CampfireFeature.values()
+    private val items: List<TabConfig> get() = CampfireFeature.values()
         .filter { it.campaign == campaign }
         .map { TabConfig(it.fragmentClass, it.title) }
 

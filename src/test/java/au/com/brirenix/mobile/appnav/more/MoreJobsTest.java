@@ -463,6 +463,19 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void theDesignCatalogueStaysOpenWhenTheScreenTurns() {
+        host.current().startActivity(new Intent(host.current(), ConfigurationActivity.class));
+        host.settle();
+        host.tapText("Catalogue").tapText("Campsite");
+
+        host.current().recreate();
+        host.settle();
+
+        assertTrue(host.screenText(), host.current() instanceof CatalogueActivity);
+        assertShows("Buttons");
+    }
+
+    @Test
     public void turnsEasyAlertsOffInTheNotificationSettings() {
         host.tap("rowMoreNotifications").tapText("Settings");
         assertShows("Low Balance");

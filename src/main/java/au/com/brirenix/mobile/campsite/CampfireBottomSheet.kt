@@ -30,6 +30,14 @@ open class CampfireBottomSheet() : BottomSheetDialogFragment() {
         extraViews = views
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The title-and-rows constructor's heading and rows are not saved, so a plain sheet that
+        // the framework makes again (rotation, process restore) closes instead of showing empty.
+        // Subclasses set theirs again in onCreateView.
+        if (savedInstanceState != null && javaClass == CampfireBottomSheet::class.java) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = CampfireBottomSheetBinding.inflate(inflater, container, false)
         heading?.let {

@@ -394,6 +394,27 @@ public class CardsJobsTest {
         assertTrue(page, page.startsWith("https://shopmart.example/enrol"));
     }
 
+    @Test
+    public void aRecreatedAddConnectionScreenStillEnrolsTheCard() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_click_to_pay, true);
+        ResolveInfo chrome = new ResolveInfo();
+        chrome.serviceInfo = new ServiceInfo();
+        chrome.serviceInfo.packageName = "com.android.chrome";
+        chrome.serviceInfo.name = "CustomTabsService";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"), chrome);
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardJalroTixParentLayout");
+        host.tap("btnAddCardConnection");
+        // as on a rotation: the screen is made again with its saved state
+        host.current().recreate();
+        host.settle();
+
+        host.tapText("Shopmart");
+        assertTrue(host.current() instanceof JalroTixEnrolmentActivity);
+        assertNotNull(host.current().getIntent().getParcelableExtra(payments.DigitalCard.class.getCanonicalName()));
+    }
+
     private android.os.Bundle accountArgs() {
         android.os.Bundle args = new android.os.Bundle();
         args.putString("accountGuid", cards.card(CREDIT).accountGuid);

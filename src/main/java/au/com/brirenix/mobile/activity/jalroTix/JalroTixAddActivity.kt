@@ -60,14 +60,16 @@ class JalroTixAddActivity : BaseActivity() {
 
         loadingDialog?.dismiss()
         loadingDialog = null
+        requestorCallInProgress = false
     }
 
     override fun onResume() {
         super.onResume()
 
-        // The dialog is dismissed in onPause, so a call still waiting for its reply gets a new
-        // dialog when the screen comes back. The flag is kept through saved state across
-        // recreation.
+        // The dialog is dismissed and the flag cleared in onPause, when the receiver stops
+        // listening and a reply can no longer reach it, so the screen comes back without the
+        // dialog and a requestor can be tapped again. It is saved after onPause, so a recreated
+        // screen restores it cleared.
         if(requestorCallInProgress) {
             showLoadingDialog()
         }

@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
@@ -413,6 +415,36 @@ public class CardsJobsTest {
         host.tapText("Shopmart");
         assertTrue(host.current() instanceof JalroTixEnrolmentActivity);
         assertNotNull(host.current().getIntent().getParcelableExtra(payments.DigitalCard.class.getCanonicalName()));
+    }
+
+    @Test
+    public void aRequestorCanBePickedAgainAfterItsReplyCameWhileTheAppWasLeft() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_click_to_pay, true);
+        ResolveInfo chrome = new ResolveInfo();
+        chrome.serviceInfo = new ServiceInfo();
+        chrome.serviceInfo.packageName = "com.android.chrome";
+        chrome.serviceInfo.name = "CustomTabsService";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"), chrome);
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardJalroTixParentLayout");
+        host.tap("btnAddCardConnection");
+        ActivityController<?> add = ReflectionHelpers.getField(Shadows.shadowOf(host.current()), "controller");
+        synchronized (host.server.state()) {
+            // the customer picks Shopmart and, before the bank answers, leaves the app
+            android.view.View row = find(add.get().getWindow().getDecorView(), "Shopmart");
+            while (!row.isClickable()) {
+                row = (android.view.View) row.getParent();
+            }
+            row.performClick();
+            add.pause().stop();
+        }
+        // the reply comes while the app is left; a while later the customer is back
+        host.waitFor(1);
+
+        add.restart().resume();
+        host.tapText("Shopmart");
+        assertTrue(host.current() instanceof JalroTixEnrolmentActivity);
     }
 
     private android.os.Bundle accountArgs() {

@@ -283,6 +283,7 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
         fun attachView(view: View) {
             itemView.findViewById<LinearLayout>(R.id.campfireInfinityScrollFooter)?.apply {
                 removeAllViews()
+                (view.parent as? ViewGroup)?.removeView(view)
                 addView(view)
             }
         }
@@ -292,6 +293,7 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
         fun bindPageHeader(header: CampfirePageHeader2) {
             itemView.findViewById<LinearLayout>(R.id.campfireInfinityPageHeader)?.apply {
                 removeAllViews()
+                (header.parent as? ViewGroup)?.removeView(header)
                 addView(header)
             }
         }

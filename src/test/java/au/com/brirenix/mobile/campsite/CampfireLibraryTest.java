@@ -135,6 +135,24 @@ public class CampfireLibraryTest {
     }
 
     @Test
+    public void aListWithOnlyItsPageHeaderShowsTheFooterUnderItWhenItEnds() {
+        CampfireInfinityScroll<RowData> scroll = showInfinityScroll();
+        CampfireTileAdapter adapter = new CampfireTileAdapter(activity);
+        adapter.setPageHeader(new CampfirePageHeader(activity));
+        TextView footer = new TextView(activity);
+        adapter.setFooterView(footer);
+        scroll.setupAdapter(adapter, Collections.emptyList(), () -> Unit.INSTANCE, "2");
+        RecyclerView list = scroll.findViewById(R.id.campfireInfinityScrollRecyclerView);
+        stopAtTheBottom(list);
+
+        // no key left: the footer closes the list, the page header stays above it
+        scroll.setPagingKey(null);
+        stopAtTheBottom(list);
+        assertEquals(RowType.FOOTER_TYPE.ordinal(), adapter.getItemViewType(1));
+        assertTrue(footer.isShown());
+    }
+
+    @Test
     public void progressDialogClosesWhenItsLastActionIsBroadcast() {
         ProgressDialog dialog = new ReceiverProgressDialogBuilder(activity)
                 .addAction("Loading accounts", "ACTION_ACCOUNTS")

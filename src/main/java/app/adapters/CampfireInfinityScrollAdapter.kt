@@ -1,5 +1,6 @@
 package app.adapters
 
+import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
@@ -114,6 +115,11 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
         }
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        (holder as? ItemRowHolder)?.setLoading(false)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(RowType.fromOrdinal(viewType)) {
             RowType.ITEM_ROW_TYPE -> {
@@ -195,6 +201,8 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
     }
 
     private class ItemRowHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var spinnerAnimators: Array<Animator> = emptyArray()
+
         fun attachItem(item: View) {
             itemView.findViewById<LinearLayout>(R.id.campfireInfinityItemRow)?.apply {
                 removeAllViews()
@@ -210,13 +218,14 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
         /**
          * A true state slides the spinner up from the 4x spacing height to 0 over 500 ms, with
          * deceleration. It also spins the spinner one full turn per 1000 ms, repeating
-         * indefinitely.
+         * indefinitely, until the row is bound again or recycled.
          */
         fun setLoading(state: Boolean) {
             val spinner = itemView.findViewById<ImageView>(R.id.campfireInfinityLoadingSpinner)
 
             val spinnerHeight = itemView.context.resources.getDimension(R.dimen.campfire_spacing_4x)
 
+            spinnerAnimators.forEach { it.cancel() }
             when(state) {
                 true -> {
                     val rotation = ObjectAnimator.ofFloat(spinner, "rotation", 0f, 360f).apply {
@@ -231,7 +240,7 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
                             interpolator = DecelerateInterpolator()
                             duration = 500
                         }).before(rotation)
-                    }.start()
+                    }.also { spinnerAnimators = arrayOf(it, rotation) }.start()
                     spinner.visibility = View.VISIBLE
                 }
                 false -> spinner.visibility = View.GONE

@@ -153,7 +153,8 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
         if(RowType.FOOTER_TYPE != rows.last().type) {
             rows.add(FooterItem())
             // the previous last row and the new footer
-            notifyItemRangeChanged(rows.lastIndex - 1, 2)
+            notifyItemChanged(rows.lastIndex - 1)
+            notifyItemInserted(rows.lastIndex)
         }
     }
 

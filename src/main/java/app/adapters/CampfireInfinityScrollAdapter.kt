@@ -174,7 +174,7 @@ abstract class CampfireInfinityScrollAdapter<T> : RecyclerView.Adapter<RecyclerV
             }
             rows.add(item)
         }
-        notifyItemRangeChanged(previousSize, newItems.size)
+        notifyItemRangeInserted(previousSize, rows.size - previousSize)
         // the former last item row is no longer the last one
         if(0 != previousSize && RowType.ITEM_ROW_TYPE.ordinal == getItemViewType(previousSize - 1)) {
             notifyItemChanged(previousSize - 1)

@@ -172,6 +172,25 @@ public class CampfireLibraryTest {
     }
 
     @Test
+    public void anAppendedPageIsReportedAsRowsAddedWithItsHeading() {
+        CampfireTileAdapter adapter = new CampfireTileAdapter(activity);
+        adapter.setItems(Arrays.asList(row("A1", "A"), row("A2", "A")));
+        int[] inserted = {-1, 0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+
+        adapter.setItems(Collections.singletonList(row("B1", "B")));
+        // heading B and B1 after heading A, A1, A2
+        assertEquals(3, inserted[0]);
+        assertEquals(2, inserted[1]);
+    }
+
+    @Test
     public void progressDialogClosesWhenItsLastActionIsBroadcast() {
         ProgressDialog dialog = new ReceiverProgressDialogBuilder(activity)
                 .addAction("Loading accounts", "ACTION_ACCOUNTS")

@@ -376,17 +376,7 @@ public class CardsJobsTest {
 
     @Test
     public void enrolsTheCardWithAWebConnection() {
-        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_click_to_pay, true);
-        ResolveInfo chrome = new ResolveInfo();
-        chrome.serviceInfo = new ServiceInfo();
-        chrome.serviceInfo.packageName = "com.android.chrome";
-        chrome.serviceInfo.name = "CustomTabsService";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"), chrome);
-        openCard("XXXX XXXX XXXX 2345");
-        host.tap("manageCardJalroTixParentLayout");
-
-        host.tap("btnAddCardConnection");
+        openAddConnection();
         host.tapText("Shopmart");
         assertTrue(host.current() instanceof JalroTixEnrolmentActivity);
         host.tap("btnCardConnectionEnrolmentContinue");
@@ -398,16 +388,7 @@ public class CardsJobsTest {
 
     @Test
     public void aRecreatedAddConnectionScreenStillEnrolsTheCard() {
-        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_click_to_pay, true);
-        ResolveInfo chrome = new ResolveInfo();
-        chrome.serviceInfo = new ServiceInfo();
-        chrome.serviceInfo.packageName = "com.android.chrome";
-        chrome.serviceInfo.name = "CustomTabsService";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"), chrome);
-        openCard("XXXX XXXX XXXX 2345");
-        host.tap("manageCardJalroTixParentLayout");
-        host.tap("btnAddCardConnection");
+        openAddConnection();
         // as on a rotation: the screen is made again with its saved state
         host.current().recreate();
         host.settle();
@@ -419,16 +400,7 @@ public class CardsJobsTest {
 
     @Test
     public void aRequestorCanBePickedAgainAfterItsReplyCameWhileTheAppWasLeft() {
-        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_click_to_pay, true);
-        ResolveInfo chrome = new ResolveInfo();
-        chrome.serviceInfo = new ServiceInfo();
-        chrome.serviceInfo.packageName = "com.android.chrome";
-        chrome.serviceInfo.name = "CustomTabsService";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"), chrome);
-        openCard("XXXX XXXX XXXX 2345");
-        host.tap("manageCardJalroTixParentLayout");
-        host.tap("btnAddCardConnection");
+        openAddConnection();
         ActivityController<?> add = ReflectionHelpers.getField(Shadows.shadowOf(host.current()), "controller");
         synchronized (host.server.state()) {
             // the customer picks Shopmart and, before the bank answers, leaves the app
@@ -445,6 +417,20 @@ public class CardsJobsTest {
         add.restart().resume();
         host.tapText("Shopmart");
         assertTrue(host.current() instanceof JalroTixEnrolmentActivity);
+    }
+
+    /** The debit card's Add connection screen, with click to pay on and a browser for its web connections. */
+    private void openAddConnection() {
+        FeatureToggles.getInstance().setFeatureSelected(FeatureFlag.feature_card_connections_click_to_pay, true);
+        ResolveInfo chrome = new ResolveInfo();
+        chrome.serviceInfo = new ServiceInfo();
+        chrome.serviceInfo.packageName = "com.android.chrome";
+        chrome.serviceInfo.name = "CustomTabsService";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"), chrome);
+        openCard("XXXX XXXX XXXX 2345");
+        host.tap("manageCardJalroTixParentLayout");
+        host.tap("btnAddCardConnection");
     }
 
     private android.os.Bundle accountArgs() {

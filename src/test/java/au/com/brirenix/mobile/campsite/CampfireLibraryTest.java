@@ -155,15 +155,7 @@ public class CampfireLibraryTest {
     @Test
     public void theFooterIsReportedAsARowAddedAfterTheLoadedItems() {
         CampfireTileAdapter adapter = new CampfireTileAdapter(activity);
-        adapter.setItems(Arrays.asList(row("A1", "A"), row("A2", "A")));
-        int[] inserted = {-1, 0};
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                inserted[0] = positionStart;
-                inserted[1] = itemCount;
-            }
-        });
+        int[] inserted = loadPageAAndRecordInsertions(adapter);
 
         adapter.addFooter();
         // heading A, A1, A2, then the footer at 3
@@ -174,6 +166,16 @@ public class CampfireLibraryTest {
     @Test
     public void anAppendedPageIsReportedAsRowsAddedWithItsHeading() {
         CampfireTileAdapter adapter = new CampfireTileAdapter(activity);
+        int[] inserted = loadPageAAndRecordInsertions(adapter);
+
+        adapter.setItems(Collections.singletonList(row("B1", "B")));
+        // heading B and B1 after heading A, A1, A2
+        assertEquals(3, inserted[0]);
+        assertEquals(2, inserted[1]);
+    }
+
+    /** Loads heading A with A1 and A2, then records the start and count of each later insertion reported (the last one stays). */
+    private int[] loadPageAAndRecordInsertions(CampfireTileAdapter adapter) {
         adapter.setItems(Arrays.asList(row("A1", "A"), row("A2", "A")));
         int[] inserted = {-1, 0};
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -183,11 +185,7 @@ public class CampfireLibraryTest {
                 inserted[1] = itemCount;
             }
         });
-
-        adapter.setItems(Collections.singletonList(row("B1", "B")));
-        // heading B and B1 after heading A, A1, A2
-        assertEquals(3, inserted[0]);
-        assertEquals(2, inserted[1]);
+        return inserted;
     }
 
     @Test

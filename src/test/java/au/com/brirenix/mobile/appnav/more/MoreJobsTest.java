@@ -117,10 +117,7 @@ public class MoreJobsTest {
 
     @Test
     public void anAccountAddressChangeThatCannotReachTheBankLeavesNoSpinner() {
-        host.stop();
-        host = AppHost.start();
-        host.logInFromStart("23456789", "Secure2go");
-        host.tap("navigationMore").tap("rowMoreMyDetails").tap("btnChangeToPostalAddress");
+        askToChangeTheAccountAddressToPostal();
         host.server.stop();
         host.tapText(host.current().getString(R.string.generic_message_im_sure));
         host.tapText(host.current().getString(R.string.generic_message_oktext));
@@ -129,10 +126,7 @@ public class MoreJobsTest {
 
     @Test
     public void anAccountAddressChangeSentAsTheScreenIsRecreatedLeavesNoSpinner() {
-        host.stop();
-        host = AppHost.start();
-        host.logInFromStart("23456789", "Secure2go");
-        host.tap("navigationMore").tap("rowMoreMyDetails").tap("btnChangeToPostalAddress");
+        askToChangeTheAccountAddressToPostal();
         // the bank answers only after the screen is made again
         synchronized (host.server.state()) {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -484,6 +478,14 @@ public class MoreJobsTest {
                 .performClick();
         host.settle();
         assertFalse(MoreHandlers.of(host.server).allowsNotifications("12345678"));
+    }
+
+    /** As 23456789, whose term deposit has an address of its own: My details' "change to postal", up to its question. */
+    private void askToChangeTheAccountAddressToPostal() {
+        host.stop();
+        host = AppHost.start();
+        host.logInFromStart("23456789", "Secure2go");
+        host.tap("navigationMore").tap("rowMoreMyDetails").tap("btnChangeToPostalAddress");
     }
 
     /** The tile row that shows the text. */
